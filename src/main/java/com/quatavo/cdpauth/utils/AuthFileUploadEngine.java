@@ -1,0 +1,121 @@
+package com.quatavo.cdpauth.utils;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.analysys.allgro.jo;
+import com.analysys.allgro.js;
+import com.analysys.allgro.jv;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
+import com.valdavel.basiclibrary.dbBeans.ConfigBean;
+import com.valdavel.basiclibrary.utils.ac;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TreeMap;
+import java.util.UUID;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AuthFileUploadEngine {
+    public static final String URL_GET_QINIU_TOKEN = js.i + "/creditApp/imf/remote/v1/credit/accountAuth/qiniuToken";
+    public static UploadManager uploadManager = new UploadManager();
+    public static final String authUptoken = "authUptoken";
+
+    /**
+     * Uploads with the token cached under authUptoken. The callback fires on failure too, with the
+     * key and the status from ResponseInfo.
+     */
+    public static void uploadImg(File file, String filePath, final ImageResultCallback callback) {
+        ConfigBean mConfigBean = jo.d().a(authUptoken);
+
+        String upToken = mConfigBean.getValue();
+        uploadManager.put(file, filePath, upToken, new UpCompletionHandler() {
+            @Override
+            public void complete(String key, ResponseInfo info, JSONObject res) {
+                ac.e("upload", key + "--- path--" + info);
+                ac.c("upload res = " + res + "ResponseInfo=" + info.toString());
+                // A "no token" error starts a token refresh, but this upload is not retried, so
+                // the caller still gets the failed status.
+                if("no token".equals(info.error)){
+                    initUpToken();
+                }
+                if (callback != null) {
+                    callback.onResult(key, info.statusCode);
+                }
+            }
+        }, null);
+    }
+
+    /**
+     * Fetches a new token asynchronously. The cached ConfigBean is replaced only when a non-empty
+     * token arrives, so failed or cancelled calls keep the old value.
+     */
+    public static synchronized void initUpToken() {
+        TreeMap<String, String> map = new TreeMap();
+        Request request = jv.a(URL_GET_QINIU_TOKEN, map);
+        Call call = js.a().a(request);
+        call.enqueue(new Callback() {
+            public void onFailure(Call call, IOException e) {
+                // A cancelled call only writes a short log line. Other failures print the stack
+                // trace.
+                if ("Canceled".equals(e.getMessage())) {
+                    ac.c("xxxxxxxxxxx request isCanceled return");
+                } else {
+                    e.printStackTrace();
+                    Log.i("fileToken", "error");
+                }
+            }
+
+            public void onResponse(Call call, Response response) throws IOException {
+                String responseStr = response.body().string();
+                // The response carries the upload token, so its body is not logged
+                ac.e("fileToken", "token response received");
+                try {
+                    JSONObject res = new JSONObject(responseStr);
+                    JSONObject data = res.getJSONObject("data");
+
+                    String fileToken = null;
+                    if (data != null) {
+                        fileToken = data.getString("token");
+                    }
+
+                    if (!TextUtils.isEmpty(fileToken)) {
+                        jo.d().a(new ConfigBean(authUptoken, fileToken));
+                    }
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    public static String getFileName() {
+        //初始化日期
+        SimpleDateFormat cd = new SimpleDateFormat("yy/MM/dd");
+        Calendar aCalendar = Calendar.getInstance();
+        Date date = aCalendar.getTime();
+        String chooseDate = cd.format(date);
+        // Builds a key of the form "a/yy/MM/dd/" plus the UUID with its hyphens removed (32 hex
+        // characters), so keys are grouped by day.
+        return new StringBuffer().append("a/").
+                append(chooseDate).
+                append("/").
+                append(UUID.randomUUID().toString().replaceAll("\\-", ""))
+                .toString();
+    }
+
+
+}

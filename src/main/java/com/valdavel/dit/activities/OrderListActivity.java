@@ -1,0 +1,168 @@
+package com.valdavel.dit.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Bind;
+import butterknife.OnClick;
+
+import com.valdavel.dit.R;
+import com.valdavel.dit.bus.RxBus;
+import com.valdavel.dit.adapters.OrderListAdapter;
+import com.valdavel.dit.base.BaseActivity;
+import com.valdavel.dit.events.OrderRefreshEvent;
+import com.valdavel.dit.utils.ToastUtils;
+import com.valdavel.dit.widegts.PullToRefresh;
+
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+
+/**
+ * 订单列表
+ */
+public class OrderListActivity extends BaseActivity {
+    /**
+     * Both views are bound by the generated ViewBinder before initData runs.
+     */
+    @Bind(R.id.order_list)PullToRefresh orderList;
+    @Bind(R.id.ll_null_data)LinearLayout llCenter;
+
+    private OrderListAdapter adapter;
+    /**
+     * Pages count from 1. Refresh resets the page to 1, and loading more advances it by one.
+     */
+    private int currentPage=1;
+
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onCreateView() {
+        setContentView(R.layout.activity_order_list);
+    }
+
+    @Override
+    public boolean initData() {
+        if (orderList!=null) {
+            orderList.setOnRefreshListener(new PullToRefresh.OnRefreshListener() {
+                @Override
+                public void onRefresh() {
+                    // Refresh waits 500 ms, then reloads from the first page.
+                    postDelay(new Runnable() {
+                        @Override
+                        public void run() {
+                            currentPage = 1;
+                            loadData();
+                        }
+                    },500);
+
+                }
+
+                @Override
+                public void onLoadingMore() {
+
+                    // When the current page equals pageCount there is nothing more to load, so the
+                    // loader is closed with false and no request is made.
+                    if (currentPage==pageCount){
+                        ToastUtils.show(getString(R.string.null_data));
+                        orderList.finishLoading(false);
+                    }else {
+                        postDelay(new Runnable() {
+                            @Override
+                            public void run() {
+                                // The page only advances when the delayed task runs, not when the
+                                // gesture starts.
+                                currentPage++;
+                                loadData();
+                            }
+                        },100);
+                    }
+
+                }
+            });
+        }
+        // Events arrive on the main thread and reload the current page. Passing an error action
+        // means a failing stream ends quietly instead of throwing.
+        subscription= RxBus.observe(OrderRefreshEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<OrderRefreshEvent>() {
+            @Override
+            public void call(OrderRefreshEvent orderRefreshEvent) {
+                loadData();
+            }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable e) {
+
+            }
+        });
+
+        loadData();
+        return true;
+    }
+    private int pageCount;
+
+    private Subscription subscription;
+
+    private void loadData() {
+
+
+
+    }
+
+    @Override
+    public void initView() {
+
+        adapter = new OrderListAdapter(this);
+        orderList.setAdapter(adapter);
+    }
+
+    @Override
+    protected boolean isCountFragment() {
+        return false;
+    }
+
+    @OnClick(R.id.ll_back)
+    public void click(View v){
+        goBack();
+    }
+
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+        // Hardware back goes through goBack, like the ll_back button. Returning true consumes the
+        // key.
+        if (keyCode == KeyEvent.KEYCODE_BACK ){
+            goBack();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    private void goBack() {
+
+        // When isFromNoti is set, HomeActivity is started before this activity finishes.
+        if(isFromNoti){
+            startActivity(new Intent(this,HomeActivity.class));
+        }
+        finish();
+        // The transition must follow finish() to apply to this exit.
+        overridePendingTransition(R.anim.slide_gj_in,R.anim.slide_gj_out);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Unsubscribing stops RxBus events from reloading a destroyed activity.
+        if (subscription!=null) {
+            subscription.unsubscribe();
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.valdavel.dit.config;
+
+/**
+ * Declares no fields or methods, so instances carry no state.
+ */
+public class ServerConfig {
+}

@@ -1,0 +1,65 @@
+package com.valdavel.dit.hotel.activity;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.valdavel.dit.R;
+import com.valdavel.dit.common.widget.TopbarLayout;
+import com.valdavel.dit.hotel.widget.CountDownLayout;
+import com.valdavel.dit.v2.widegts.SuperTextView;
+
+public class CashierActivity$$ViewBinder<T extends CashierActivity> implements ButterKnife.ViewBinder<T> {
+  @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.hotel_topbar, "field 'mTopbarLayout'");
+    target.mTopbarLayout = finder.castView(view, R.id.hotel_topbar, "field 'mTopbarLayout'");
+    view = finder.findRequiredView(source, R.id.lay_countDown, "field 'layCountDown'");
+    target.layCountDown = finder.castView(view, R.id.lay_countDown, "field 'layCountDown'");
+    view = finder.findRequiredView(source, R.id.rb_wx, "");
+    target.rbWx = finder.castView(view, R.id.rb_wx, "");
+    view = finder.findRequiredView(source, R.id.rb_zfb, "");
+    target.rbZfb = finder.castView(view, R.id.rb_zfb, "");
+    view = finder.findRequiredView(source, R.id.rb_hk, "");
+    target.rbHk = finder.castView(view, R.id.rb_hk, "");
+    view = finder.findRequiredView(source, R.id.rb_qb, "");
+    target.rbQb = finder.castView(view, R.id.rb_qb, "");
+    view = finder.findRequiredView(source, R.id.rg, "field 'rg'");
+    target.rg = finder.castView(view, R.id.rg, "field 'rg'");
+    view = finder.findRequiredView(source, R.id.hotle_tv_detail_info, "field 'hotleTvDetailInfo'");
+    target.hotleTvDetailInfo = finder.castView(view, R.id.hotle_tv_detail_info, "field 'hotleTvDetailInfo'");
+    view = finder.findRequiredView(source, R.id.line, "field 'line'");
+    target.line = view;
+    view = finder.findRequiredView(source, R.id.tv_pay_pre, "field 'tvPayPre'");
+    target.tvPayPre = finder.castView(view, R.id.tv_pay_pre, "field 'tvPayPre'");
+    view = finder.findRequiredView(source, R.id.tv_price, "field 'tvPrice'");
+    target.tvPrice = finder.castView(view, R.id.tv_price, "field 'tvPrice'");
+    view = finder.findRequiredView(source, R.id.tv_name, "field 'tvName'");
+    target.tvName = finder.castView(view, R.id.tv_name, "field 'tvName'");
+    view = finder.findRequiredView(source, R.id.tv_ph_finance, "field 'tvPhFinance'");
+    target.tvPhFinance = finder.castView(view, R.id.tv_ph_finance, "field 'tvPhFinance'");
+    view = finder.findRequiredView(source, R.id.rootView, "field 'rootView'");
+    target.rootView = finder.castView(view, R.id.rootView, "field 'rootView'");
+  }
+
+  @Override public void unbind(T target) {
+    target.mTopbarLayout = null;
+    target.layCountDown = null;
+    target.rbWx = null;
+    target.rbZfb = null;
+    target.rbHk = null;
+    target.rbQb = null;
+    target.rg = null;
+    target.hotleTvDetailInfo = null;
+    target.line = null;
+    target.tvPayPre = null;
+    target.tvPrice = null;
+    target.tvName = null;
+    target.tvPhFinance = null;
+    target.rootView = null;
+  }
+}

@@ -1,0 +1,97 @@
+package com.valdavel.prophet.data.network;
+
+import com.valdavel.basiclibrary.base.c;
+import com.valdavel.prophet.data.bean.BannerBean;
+import com.valdavel.prophet.data.bean.ForecastSimpleVo;
+import com.valdavel.prophet.data.bean.ForecastVo;
+import com.valdavel.prophet.data.bean.GoldBean;
+import com.valdavel.prophet.data.bean.GradientVo;
+import com.valdavel.prophet.data.bean.InformationCommentOutVo;
+import com.valdavel.prophet.data.bean.InformationDetailVo;
+import com.valdavel.prophet.data.bean.InformationListVo;
+import com.valdavel.prophet.data.bean.ListBean;
+import com.valdavel.prophet.data.bean.ParticipantsUserVo;
+
+import io.reactivex.a_2;
+import io.reactivex.ae;
+
+import java.util.List;
+
+/**
+ * Interface fields are implicitly public static final, so each URL below is concatenated from c.h
+ * once; a later change to c.h does not reach these strings.
+ */
+public interface ProphetApi {
+
+    String MY_FORECAS_MSG = c.h + "/pauloctopus/remote/forecast/myForecastMsg";
+    String ALL_PROPHECYLIST = c.h + "/pauloctopus/remote/prophecy/allProphecyList";
+    String MY_PROPHECYLIST = c.h + "/pauloctopus/remote/prophecy/myProphecyList";
+    /**
+     * Constant names here do not always match the spelling of their paths, so look endpoints up by
+     * path text rather than by constant name.
+     */
+    String INFOMATION_LIKE = c.h + "/pauloctopus/remote/commentary/informationLike";
+    String GET_INFORMATION_COMMENT = c.h + "/pauloctopus/remote/commentary/getInformationComment";
+    String INFOMATION_COMMENT = c.h + "/pauloctopus/remote/commentary/informationComment";
+    String INFROMATION_COMMENT_LIKE = c.h + "/pauloctopus/remote/commentary/informationCommentLike";
+    String DELETE_COMMENT = c.h + "/pauloctopus/remote/commentary/deleteComment";
+    String ERROR_FEED_BACK = c.h + "/pauloctopus/remote/commentary/errorFeedBack";
+    String GET_GRADIENT = c.h + "/pauloctopus/remote/forecast/getGradient";
+    String SUPPORT_VIEWPOINT = c.h + "/pauloctopus/remote/forecast/supportViewpoint";
+    String FORECAST_DETAIL = c.h + "/pauloctopus/remote/forecast/forecastDetail";
+    String SHARE_FORECAST_DEATIL = c.h + "/pauloctopus/remote/forecast/shareForecastDetail";
+    /**
+     * The only path here outside the /pauloctopus prefix.
+     */
+    String GET_USER_GOLD = c.h + "/gold/remote/gold/getUserGold";
+    String PULL_INFORMATION = c.h + "/pauloctopus/remote/information/pullInformation";
+    String INFORMATION_DETAIL = c.h + "/pauloctopus/remote/information/informationDetail";
+    String GET_PARTICIPANTS = c.h + "/pauloctopus/remote/information/getParticipants";
+    /**
+     * Holds the redPoint path despite the READ_POINT name.
+     */
+    String READ_POINT = c.h + "/pauloctopus/remote/membershipaward/redPoint";
+
+    a_2 informationLike(long informationId, int supportStatus);
+
+    a_2 informationCommentLike(long adId, long commentId, int supportStatus);
+
+    ae<ListBean<InformationCommentOutVo>> getInformationComment(long adId, int pageSize);
+
+    a_2 deleteComment(long commentId);
+
+    a_2 errorFeedBack(long commentId, String errorType, List<String> errorImgs);
+
+    ae<List<BannerBean>> getBannerList();
+
+    ae<List<GoldBean>> getUserGold();
+
+    ae<Integer> myForecastMsg();
+
+    ae<List<ForecastSimpleVo>> allProphecyList(boolean reverse, int type);
+
+    ae<List<ForecastSimpleVo>> myProphecyList(int type);
+
+    ae<List<GradientVo>> getGradient(long paulOctopus);
+
+    /**
+     * supportStatus is long here while ViewpointSupportVo keeps it as int, so passing that bean
+     * value widens without loss; supportNumber is a double in both.
+     */
+    a_2 supportViewpoint(long viewpointId, double supportNumber, long supportStatus);
+
+    ae<ForecastVo> forecastDetail(long paulOctopus);
+
+    ae<ForecastVo> shareForecastDetail(long paulOctopus);
+
+    ae<InformationListVo> pullInformation(long forecastId, long leftTime, long rightTime, long mark);
+
+    ae<InformationDetailVo> informationDetail(long informationId);
+
+    ae<InformationCommentOutVo> informationComment(long forecastId, String commentBody);
+
+    ae<List<ParticipantsUserVo>> getParticipants(long informationId);
+
+    ae<Boolean> redPoint();
+
+}

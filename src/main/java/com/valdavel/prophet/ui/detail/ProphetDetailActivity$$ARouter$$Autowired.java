@@ -1,0 +1,15 @@
+package com.valdavel.prophet.ui.detail;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class ProphetDetailActivity$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    ProphetDetailActivity substitute = (ProphetDetailActivity)target;
+    substitute.informationId = substitute.getIntent().getLongExtra("informationId", 0L);
+  }
+}

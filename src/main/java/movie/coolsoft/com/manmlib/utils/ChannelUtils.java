@@ -1,0 +1,5 @@
+package movie.coolsoft.com.manmlib.utils;
+
+public class ChannelUtils
+{
+}

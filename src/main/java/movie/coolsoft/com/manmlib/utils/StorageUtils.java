@@ -1,0 +1,4 @@
+package movie.coolsoft.com.manmlib.utils;
+
+public class StorageUtils {
+}
