@@ -15,13 +15,13 @@ res=""; extra="$packages"
 for file in "$target"/aar/*.aar; do
   name=$(basename "$file" .aar)
   aar="$target/aar/$name/"
-  case "$name" in monitor-*|espresso-*) out="$target/aar-test-classes" ;; *) out="$target/classes" ;; esac
+  case "$name" in androidx.test.*) out="$target/aar-test-classes" ;; *) out="$target/classes" ;; esac
   if [ ! -d "$aar" ]; then
     unzip -qo "$file" -d "$aar"
     # ButterKnife 7 and 8 share one ButterKnife class: stubs/butterknife holds the one that binds both.
     for jar in "$aar"classes.jar "$aar"libs/*.jar; do
       [ -f "$jar" ] || continue
-      (cd "$out" && unzip -qo "$jar" -x 'META-INF/*' 'butterknife/ButterKnife*.class') || [ $? = 11 ]
+      (cd "$out" && unzip -qqo "$jar" -x 'META-INF/*' 'butterknife/ButterKnife*.class') || [ $? = 11 ]
     done
   fi
   [ -d "$aar"res ] && [ -n "$(ls -A "$aar"res)" ] && res="$res -S $aar""res"
