@@ -1,0 +1,54 @@
+package com.valdavel.basiclibrary.base;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.valdavel.basiclibrary.app.AppActivityTracker;
+
+import io.objectbox.BoxStore;
+
+/**
+ * The Application of the libraries: it keeps the app context, the logged-in user's id and the
+ * object store, and tracks the screens that are open. The host app's Application extends it.
+ */
+public class BaseApplication extends Application {
+    /** The logged-in user's id; 0 when nobody is logged in. */
+    public static int userId;
+    private static BaseApplication instance;
+    private BoxStore boxStore;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        registerActivityLifecycleCallbacks(AppActivityTracker.callbacks());
+    }
+
+    public static BaseApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    public static Context f() {
+        return instance;
+    }
+
+    /** The object store, opened on first use. */
+    public synchronized BoxStore b() {
+        if (boxStore == null) {
+            boxStore = new BoxStore();
+        }
+        return boxStore;
+    }
+
+    public static BoxStore getBoxStore() {
+        return instance.b();
+    }
+}
