@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.valdavel.basiclibrary.utils.LogUtils;
-import com.valdavel.dit.MainApplication;
+import com.valdavel.dit.application.LNApplication;
 import com.valdavel.dit.R;
 import com.valdavel.dit.utils.SpUtils;
 
@@ -62,7 +62,7 @@ public class GuideHelper {
     public static boolean isIndexCardGuideShowed() {
         // Uses the application context, so it can be called without an Activity. It reads the same
         // key that showIndexCardGuide writes.
-        return isShowed(MainApplication.getContext(), getIndexCardGuideKey());
+        return isShowed(LNApplication.getContext(), getIndexCardGuideKey());
     }
 
     private static boolean isShowed(Context context, String key) {

@@ -49,7 +49,7 @@ import com.valdavel.componentservice.routerproxy.RouterProxyFactory;
 import com.valdavel.componentservice.routerproxy.api.AppRouter;
 import com.valdavel.componentservice.routerproxy.api.CardRouter;
 import com.valdavel.componentservice.routerproxy.api.GoldRouter;
-import com.valdavel.dit.MainApplication;
+import com.valdavel.dit.application.LNApplication;
 import com.valdavel.dit.R;
 import com.valdavel.dit.activities.BindResultActivity;
 import com.valdavel.dit.activities.MineAssetsAc;
@@ -810,7 +810,7 @@ public class MineFragment1 extends BaseFragment implements SwitchCardDialog.OnSw
 
     @Override
     public void onSwitchSuccess(final UserInfo userInfo) {
-        // MainApplication.membershipNo is read from the config store, not from userInfo, so it has
+        // LNApplication.membershipNo is read from the config store, not from userInfo, so it has
         // whatever value the store holds at this point.
         mMembershipNo = userInfo.getMembershipNo();
         ToastUtil.show("切换卡号成功");
@@ -818,7 +818,7 @@ public class MineFragment1 extends BaseFragment implements SwitchCardDialog.OnSw
 
         android.content.Context context = getContext();
         context.stopService(new android.content.Intent(context, CommunicationService.class));
-        MainApplication.membershipNo = ConfigCenter.getInstance().get("member_ship_no").getValue();
+        LNApplication.membershipNo = ConfigCenter.getInstance().get("member_ship_no").getValue();
         ChatHelper.reset();
         if (getBaseActivity() != null) {
             // The label update is posted through the activity, and it runs only if the view still

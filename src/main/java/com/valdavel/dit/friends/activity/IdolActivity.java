@@ -24,7 +24,7 @@ import com.valdavel.basiclibrary.utils.FragmentUtils;
 import com.valdavel.basiclibrary.utils.UserUtils;
 import com.valdavel.basiclibrary.utils.ViewUtils;
 import com.valdavel.basiclibrary.widgets.TopbarLayout;
-import com.valdavel.dit.MainApplication;
+import com.valdavel.dit.application.LNApplication;
 import com.valdavel.dit.R;
 import com.valdavel.dit.application.ShareManager;
 import com.valdavel.dit.friends.api.ApiUrls;
@@ -211,7 +211,7 @@ public class IdolActivity extends BaseActivity implements TopbarLayout.TopbarOpt
                     if (idolPraise != null) {
                         showShareBoard();
                     } else {
-                        Toast.makeText(MainApplication.getContext(), "数据加载中", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(LNApplication.getContext(), "数据加载中", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case R.id.tv_start_friend:  //跳转到好友页面
@@ -241,7 +241,7 @@ public class IdolActivity extends BaseActivity implements TopbarLayout.TopbarOpt
      * loaded data.
      */
     private void completeTask() {
-        Toast.makeText(MainApplication.getContext(), "开启中...", Toast.LENGTH_SHORT).show();
+        Toast.makeText(LNApplication.getContext(), "开启中...", Toast.LENGTH_SHORT).show();
         Map<String, String> params = new TreeMap<String, String>();
         params.put("momentStarId", String.valueOf(idolPraise.getMomentStarId()));
         params.put("userTaskId", String.valueOf(idolPraise.getUserTaskId()));
@@ -265,9 +265,9 @@ public class IdolActivity extends BaseActivity implements TopbarLayout.TopbarOpt
                         // The fragment animation only runs when the user is neither the star nor
                         // already a friend. Otherwise a toast explains why.
                         if(isSelfIdol){
-                            Toast.makeText(MainApplication.getContext(), "本人不需要添加自己为好友",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(LNApplication.getContext(), "本人不需要添加自己为好友",Toast.LENGTH_SHORT).show();
                         }else if(idolPraise.isFriendFlag()){
-                            Toast.makeText(MainApplication.getContext(),"您已添加郑爽为好友，不需要再次添加",Toast.LENGTH_SHORT).show();
+                            Toast.makeText(LNApplication.getContext(),"您已添加郑爽为好友，不需要再次添加",Toast.LENGTH_SHORT).show();
                         }else {
                             showFragment.toggleAnimation();
                         }

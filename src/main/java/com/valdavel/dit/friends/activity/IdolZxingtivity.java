@@ -27,7 +27,7 @@ import com.valdavel.basiclibrary.utils.ImageFileUtils;
 import com.valdavel.basiclibrary.utils.ImageSumManager;
 import com.valdavel.basiclibrary.utils.QrCodeUtils;
 import com.valdavel.basiclibrary.utils.ViewUtils;
-import com.valdavel.dit.MainApplication;
+import com.valdavel.dit.application.LNApplication;
 import com.valdavel.dit.R;
 
 import java.io.File;
@@ -144,7 +144,7 @@ public class IdolZxingtivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (!saving) {
-                    Toast.makeText(MainApplication.getAppContext(), R.string.save_bitmap_ing, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(LNApplication.getAppContext(), R.string.save_bitmap_ing, Toast.LENGTH_SHORT).show();
                     saving = true;
                     // The path is fixed before the capture starts and is read again in onNext for
                     // the media scan broadcast.
@@ -156,7 +156,7 @@ public class IdolZxingtivity extends BaseActivity {
 
         // A failure to build the QR code is only logged, and the image view stays empty.
         try {
-            mIvZxing.setImageBitmap(QrCodeUtils.createQrCode(zxingString, MainApplication.getAppContext().getResources().getDimensionPixelSize(R.dimen.friends_idol_show_zxing_size)));
+            mIvZxing.setImageBitmap(QrCodeUtils.createQrCode(zxingString, LNApplication.getAppContext().getResources().getDimensionPixelSize(R.dimen.friends_idol_show_zxing_size)));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -203,19 +203,19 @@ public class IdolZxingtivity extends BaseActivity {
                 if(svProgressHUD!=null && svProgressHUD.isShowing()){
                     svProgressHUD.dismiss();
                 }
-                Toast.makeText(MainApplication.getAppContext(), "保存失败", Toast.LENGTH_LONG).show();
+                Toast.makeText(LNApplication.getAppContext(), "保存失败", Toast.LENGTH_LONG).show();
 
             }
 
             @Override
             public void onNext(String result) {
                 if(TextUtils.isEmpty(result)){
-                    Toast.makeText(MainApplication.getAppContext(), "保存失败", Toast.LENGTH_LONG).show();
+                    Toast.makeText(LNApplication.getAppContext(), "保存失败", Toast.LENGTH_LONG).show();
                 }else{
-                    Toast.makeText(MainApplication.getAppContext(), "图片已保存至:" + "/BlackMagic/Images", Toast.LENGTH_LONG).show();
+                    Toast.makeText(LNApplication.getAppContext(), "图片已保存至:" + "/BlackMagic/Images", Toast.LENGTH_LONG).show();
 
                     // 更新到相册
-                    MainApplication.getAppContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(savedImagePath))));
+                    LNApplication.getAppContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(savedImagePath))));
                 }
             }
         }));

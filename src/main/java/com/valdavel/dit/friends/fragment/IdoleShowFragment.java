@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 
 import com.valdavel.basiclibrary.utils.DensityUtils;
 import com.valdavel.basiclibrary.utils.ViewUtils;
-import com.valdavel.dit.MainApplication;
+import com.valdavel.dit.application.LNApplication;
 import com.valdavel.dit.R;
 
 /**
@@ -106,9 +106,9 @@ public class IdoleShowFragment extends Fragment implements Animator.AnimatorList
         mViewBackgroud.setOnClickListener(this);
         mTvGoFriendsCircle.setOnClickListener(this);
 
-        dotSize = MainApplication.getAppContext().getResources().getDimensionPixelOffset(R.dimen.friends_idol_show_dot_item_size);
+        dotSize = LNApplication.getAppContext().getResources().getDimensionPixelOffset(R.dimen.friends_idol_show_dot_item_size);
         // Vertical unit for dot travel is margin plus dot size, e.g. 12px + 8px = 20px.
-        dotOffsetY = MainApplication.getAppContext().getResources().getDimensionPixelOffset(R.dimen.friends_idol_show_dot_margin_top) + dotSize;
+        dotOffsetY = LNApplication.getAppContext().getResources().getDimensionPixelOffset(R.dimen.friends_idol_show_dot_margin_top) + dotSize;
     }
 
     @Override

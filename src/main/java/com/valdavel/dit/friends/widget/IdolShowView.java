@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 
 import com.valdavel.basiclibrary.utils.DensityUtils;
 import com.valdavel.basiclibrary.utils.ViewUtils;
-import com.valdavel.dit.MainApplication;
+import com.valdavel.dit.application.LNApplication;
 import com.valdavel.dit.R;
 import com.valdavel.dit.friends.activity.PersonalPageActivity;
 
@@ -118,8 +118,8 @@ public class IdolShowView extends FrameLayout implements Animator.AnimatorListen
     private void initData() {
         mViewBackgroud.setOnClickListener(this);
         mTvGoFriendsCircle.setOnClickListener(this);
-        mDotSize = MainApplication.getInstance().getResources().getDimensionPixelOffset(R.dimen.friends_idol_show_dot_item_size);
-        mDotMarginTop = MainApplication.getInstance().getResources().getDimensionPixelOffset(R.dimen.friends_idol_show_dot_margin_top);
+        mDotSize = LNApplication.getInstance().getResources().getDimensionPixelOffset(R.dimen.friends_idol_show_dot_item_size);
+        mDotMarginTop = LNApplication.getInstance().getResources().getDimensionPixelOffset(R.dimen.friends_idol_show_dot_margin_top);
         // Stored as margin plus dot size. For example, a 40 px margin and a 12 px dot give 52 px.
         mDotMarginTop += mDotSize;
     }

@@ -16,7 +16,7 @@ import com.valdavel.basiclibrary.widgets.coverflow.CorverFlowItem;
 import com.valdavel.basiclibrary.widgets.coverflow.CoverFlowItemClickListener;
 import com.valdavel.basiclibrary.widgets.coverflow.CoverFlowLoadListener;
 import com.valdavel.basiclibrary.widgets.coverflow.CoverFlowView;
-import com.valdavel.dit.MainApplication;
+import com.valdavel.dit.application.LNApplication;
 import com.valdavel.dit.R;
 import com.valdavel.dit.index.adapter.CoverFlowAdapter;
 import com.valdavel.dit.utils.TrackUtil;
@@ -181,7 +181,7 @@ public class CoverFlowViewHolder<T> {
                     List<Bitmap> bitmapList = new ArrayList<>();
                     for (CorverFlowItem item : items) {
                         String url = AmountFormatter2.getImageUrl(item.imageUrl);
-                        Bitmap bitmap = Glide.with(MainApplication.getContext())
+                        Bitmap bitmap = Glide.with(LNApplication.getContext())
                                 .load(url)
                                 .asBitmap()
                                 .dontAnimate()

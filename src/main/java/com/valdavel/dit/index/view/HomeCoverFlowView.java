@@ -21,7 +21,7 @@ import com.valdavel.basiclibrary.utils.ListUtils;
 import com.valdavel.basiclibrary.utils.StringUtil;
 import com.valdavel.basiclibrary.utils.ViewUtils;
 import com.valdavel.basiclibrary.widgets.coverflow.CoverFlowView;
-import com.valdavel.dit.MainApplication;
+import com.valdavel.dit.application.LNApplication;
 import com.valdavel.dit.R;
 import com.valdavel.dit.index.activity.PrivilegeActivity;
 import com.valdavel.dit.index.adapter.CoverFlowAdapter;
@@ -221,7 +221,7 @@ public class HomeCoverFlowView {
                     // the flow stays hidden and onLoaded never fires.
                     for (Privilege privilege : privileges) {
                         String url = AmountFormatter2.getImageUrl(privilege.getModel_img());
-                        Bitmap bitmap = Glide.with(MainApplication.getContext())
+                        Bitmap bitmap = Glide.with(LNApplication.getContext())
                                 .load(url)
                                 .asBitmap()
                                 .dontAnimate()

@@ -21,7 +21,7 @@ import com.valdavel.basiclibrary.utils.DensityUtils;
 import com.valdavel.basiclibrary.utils.ListUtils;
 import com.valdavel.basiclibrary.utils.ViewUtils;
 import com.valdavel.basiclibrary.widgets.coverflow.CoverFlowView;
-import com.valdavel.dit.MainApplication;
+import com.valdavel.dit.application.LNApplication;
 import com.valdavel.dit.R;
 import com.valdavel.dit.index.adapter.CoverFlowAdapter;
 import com.valdavel.dit.membership.utils.MembershipNavigator;
@@ -221,7 +221,7 @@ public class MbCoverFlowView2 {
                         // get() blocks the calling thread until the image is decoded, so this must
                         // not run on the main thread.
                         Bitmap bitmap =
-                                Glide.with(MainApplication.getAppContext()).load(url)
+                                Glide.with(LNApplication.getAppContext()).load(url)
                                         .asBitmap()
                                         .dontAnimate()
                                         .centerCrop()

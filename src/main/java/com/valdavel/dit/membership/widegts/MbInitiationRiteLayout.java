@@ -25,7 +25,7 @@ import com.valdavel.basiclibrary.media.SoundPlayer;
 import com.valdavel.basiclibrary.utils.LogUtils;
 import com.valdavel.basiclibrary.utils.ScreenUtils;
 import com.valdavel.basiclibrary.utils.ViewUtils;
-import com.valdavel.dit.MainApplication;
+import com.valdavel.dit.application.LNApplication;
 import com.valdavel.dit.R;
 
 import java.io.IOException;
@@ -251,7 +251,7 @@ public class MbInitiationRiteLayout extends FrameLayout {
         // The sound starts together with the expand animation; a missing asset is only logged, and
         // the sequence continues.
         try {
-            SoundPlayer.play(MainApplication.getAppContext().getAssets().openFd("mb_open_envelop.wav"));
+            SoundPlayer.play(LNApplication.getAppContext().getAssets().openFd("mb_open_envelop.wav"));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -371,7 +371,7 @@ public class MbInitiationRiteLayout extends FrameLayout {
      */
     private void playButtonClick() {
         try {
-            SoundPlayer.play(MainApplication.getAppContext().getAssets().openFd("mb_btn_click.mp3"));
+            SoundPlayer.play(LNApplication.getAppContext().getAssets().openFd("mb_btn_click.mp3"));
         } catch (IOException e) {
             e.printStackTrace();
         }

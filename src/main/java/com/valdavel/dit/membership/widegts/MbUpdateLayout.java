@@ -38,7 +38,7 @@ import com.valdavel.basiclibrary.utils.ShapeUtils;
 import com.valdavel.basiclibrary.utils.ShareUtils;
 import com.valdavel.basiclibrary.utils.ViewUtils;
 import com.valdavel.basiclibrary.utils.LogUtils;
-import com.valdavel.dit.MainApplication;
+import com.valdavel.dit.application.LNApplication;
 import com.valdavel.dit.R;
 import com.valdavel.dit.common.utils.FileUtil;
 import com.umeng.socialize.ShareAction;
@@ -226,7 +226,7 @@ public class MbUpdateLayout extends FrameLayout implements View.OnTouchListener 
 
     private void playPressAnimation() {
         try {
-            SoundPlayer.play(MainApplication.getInstance().getAssets().openFd("mb_btn_click.mp3"));
+            SoundPlayer.play(LNApplication.getInstance().getAssets().openFd("mb_btn_click.mp3"));
         } catch (IOException e) {
             e.printStackTrace();
         }

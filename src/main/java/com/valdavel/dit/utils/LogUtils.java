@@ -1,0 +1,45 @@
+package com.valdavel.dit.utils;
+
+import android.util.Log;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/** The host app's log: debug lines and pretty-printed JSON replies under one tag. */
+public final class LogUtils {
+    private static final String TAG = "dit";
+
+    private LogUtils() {
+    }
+
+    public static void debug(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    /** Logs a label and a value on one line. */
+    public static void debug(String label, Object value) {
+        Log.d(TAG, label + value);
+    }
+
+    public static void info(String msg) {
+        Log.i(TAG, String.valueOf(msg));
+    }
+
+    /** Logs a JSON text indented; text that is no JSON is logged as it is. */
+    public static void json(String json) {
+        if (json == null) {
+            return;
+        }
+        String text = json.trim();
+        try {
+            if (text.startsWith("{")) {
+                text = new JSONObject(text).toString(2);
+            } else if (text.startsWith("[")) {
+                text = new JSONArray(text).toString(2);
+            }
+        } catch (Exception e) {
+            // Not JSON: logged as it is.
+        }
+        Log.d(TAG, text);
+    }
+}

@@ -1,0 +1,25 @@
+package com.valdavel.dit.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.valdavel.dit.application.LNApplication;
+
+/** Short toasts from any thread, on the application context. */
+public final class ToastUtils {
+    private ToastUtils() {
+    }
+
+    public static void show(final String msg) {
+        if (TextUtils.isEmpty(msg)) {
+            return;
+        }
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            Toast.makeText(LNApplication.getAppContext(), msg, Toast.LENGTH_SHORT).show();
+        } else {
+            new Handler(Looper.getMainLooper()).post(() -> show(msg));
+        }
+    }
+}
