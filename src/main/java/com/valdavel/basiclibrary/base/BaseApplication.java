@@ -24,10 +24,6 @@ public class BaseApplication extends Application {
         registerActivityLifecycleCallbacks(AppActivityTracker.callbacks());
     }
 
-    public static BaseApplication getInstance() {
-        return instance;
-    }
-
     public static Context getAppContext() {
         return instance;
     }

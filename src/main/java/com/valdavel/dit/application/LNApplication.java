@@ -1,12 +1,13 @@
 package com.valdavel.dit.application;
 
-import android.app.Application;
 import android.content.Context;
+
+import com.valdavel.basiclibrary.base.AppApplication;
 
 /**
  * The host app's Application (newer files called it MainApplication; they are pointed here).
  */
-public class LNApplication extends Application {
+public class LNApplication extends AppApplication {
     private static LNApplication instance;
     /** The membership number of the logged-in user, set at login. */
     public static String membershipNo;

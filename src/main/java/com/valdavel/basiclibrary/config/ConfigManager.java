@@ -1,0 +1,9 @@
+package com.valdavel.basiclibrary.config;
+
+/**
+ * The app's key-value store (ConfigCenter) under the name that some files use.
+ */
+public class ConfigManager extends ConfigCenter {
+    private ConfigManager() {
+    }
+}

@@ -1,0 +1,17 @@
+package com.valdavel.basiclibrary.utils;
+
+/**
+ * Removes main-thread work that ThreadUtils posted and that hasn't run yet.
+ */
+public final class HandlerUtil {
+    private HandlerUtil() {
+    }
+
+    public static void removeCallbacks(Runnable task) {
+        ThreadUtils.MAIN.removeCallbacks(task);
+    }
+
+    public static void removeTask(Runnable task) {
+        removeCallbacks(task);
+    }
+}

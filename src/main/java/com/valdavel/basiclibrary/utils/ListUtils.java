@@ -1,0 +1,40 @@
+package com.valdavel.basiclibrary.utils;
+
+import java.util.Collection;
+
+/**
+ * Null-safe list checks (a and c are isEmpty and isNotEmpty under their short names).
+ */
+public final class ListUtils {
+    private ListUtils() {
+    }
+
+    public static boolean isEmpty(Collection<?> list) {
+        return list == null || list.isEmpty();
+    }
+
+    public static boolean isNotEmpty(Collection<?> list) {
+        return !isEmpty(list);
+    }
+
+    public static boolean isNotNull(Collection<?> list) {
+        return isNotEmpty(list);
+    }
+
+    public static boolean a(Collection<?> list) {
+        return isEmpty(list);
+    }
+
+    public static boolean c(Collection<?> list) {
+        return isNotEmpty(list);
+    }
+
+    /** The size, 0 for null. */
+    public static int size(Collection<?> list) {
+        return list == null ? 0 : list.size();
+    }
+
+    public static int getSize(Collection<?> list) {
+        return size(list);
+    }
+}
