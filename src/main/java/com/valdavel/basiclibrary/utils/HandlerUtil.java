@@ -8,7 +8,7 @@ public final class HandlerUtil {
     }
 
     public static void removeCallbacks(Runnable task) {
-        ThreadUtils.MAIN.removeCallbacks(task);
+        ThreadUtils.removeCallbacks(task);
     }
 
     public static void removeTask(Runnable task) {

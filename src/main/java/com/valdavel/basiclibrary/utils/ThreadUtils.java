@@ -8,7 +8,7 @@ import android.os.Looper;
  * post through too, so that HandlerUtil removes what is still waiting from any of them.
  */
 public final class ThreadUtils {
-    static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private ThreadUtils() {
     }
@@ -28,5 +28,9 @@ public final class ThreadUtils {
 
     public static void runOnUiThreadDelayed(Runnable task, long delayMillis) {
         postDelayed(task, delayMillis);
+    }
+
+    public static void removeCallbacks(Runnable task) {
+        MAIN.removeCallbacks(task);
     }
 }
