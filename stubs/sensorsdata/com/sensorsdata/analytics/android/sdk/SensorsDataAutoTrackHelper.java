@@ -13,6 +13,10 @@ public final class SensorsDataAutoTrackHelper {
         Log.i("SensorsData", "click " + (view == null ? null : view.getId()));
     }
 
+    public static void loadUrl2(View webView, String url) {
+        Log.i("SensorsData", "load " + url);
+    }
+
     public static void onFragmentViewCreated(Object fragment, View view, Bundle savedInstanceState) {
     }
 

@@ -1,0 +1,9 @@
+package com.valdavel.framework.base;
+
+import com.analysys.allgro.za;
+
+/**
+ * A view of the framework's MVP pages.
+ */
+public interface BaseView extends za {
+}

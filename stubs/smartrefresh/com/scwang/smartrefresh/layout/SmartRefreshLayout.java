@@ -1,0 +1,141 @@
+/*
+ * Stand-in for SmartRefreshLayout (com.scwang.smartrefresh, not served here), with the short member
+ * names of the obfuscated build that the app calls, and the real names of what the stand-in adds
+ * for its own callers. It holds its content; autoRefresh (a pull) sets it refreshing and tells the
+ * refresh listener; autoLoadMore (scrolling to the end) tells the load-more listener while load
+ * more is enabled; o and i end refreshing and loading after a delay.
+ */
+package com.scwang.smartrefresh.layout;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smartrefresh.layout.c.b;
+import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+
+public class SmartRefreshLayout extends FrameLayout implements l {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private RefreshState state = RefreshState.None;
+    private boolean loadMoreEnabled = true;
+    private boolean noMoreData;
+    private d refreshListener;
+    private b loadMoreListener;
+    private i header;
+    private ClassicsFooter footer;
+    private int headerHeight;
+    private int footerHeight;
+
+    public SmartRefreshLayout(Context context) {
+        super(context);
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** Sets the header height. */
+    public SmartRefreshLayout d(int height) {
+        headerHeight = height;
+        return this;
+    }
+
+    /** Sets the footer height. */
+    public SmartRefreshLayout c(int height) {
+        footerHeight = height;
+        return this;
+    }
+
+    /** Enables load more. */
+    public SmartRefreshLayout a(boolean enabled) {
+        loadMoreEnabled = enabled;
+        return this;
+    }
+
+    /** Sets the refresh header. */
+    public SmartRefreshLayout a(i header) {
+        this.header = header;
+        return this;
+    }
+
+    /** Sets the load-more footer. */
+    public SmartRefreshLayout a(ClassicsFooter footer) {
+        this.footer = footer;
+        return this;
+    }
+
+    /** Sets the refresh listener. */
+    public SmartRefreshLayout a(d listener) {
+        refreshListener = listener;
+        return this;
+    }
+
+    /** Sets the load-more listener. */
+    public SmartRefreshLayout a(b listener) {
+        loadMoreListener = listener;
+        return this;
+    }
+
+    /** Ends refreshing after the delay. */
+    public SmartRefreshLayout o(int delayMillis) {
+        handler.postDelayed(() -> finishState(RefreshState.Refreshing), delayMillis);
+        return this;
+    }
+
+    /** Ends loading after the delay. */
+    public SmartRefreshLayout i(int delayMillis) {
+        handler.postDelayed(() -> finishState(RefreshState.Loading), delayMillis);
+        return this;
+    }
+
+    private void finishState(RefreshState finished) {
+        if (state == finished) {
+            state = RefreshState.None;
+        }
+    }
+
+    public RefreshState getState() {
+        return state;
+    }
+
+    public boolean autoRefresh() {
+        if (state != RefreshState.None) {
+            return false;
+        }
+        state = RefreshState.Refreshing;
+        noMoreData = false;
+        if (refreshListener != null) {
+            refreshListener.b(this);
+        }
+        return true;
+    }
+
+    public boolean autoLoadMore() {
+        if (state != RefreshState.None || !loadMoreEnabled || noMoreData) {
+            return false;
+        }
+        state = RefreshState.Loading;
+        if (loadMoreListener != null) {
+            loadMoreListener.a(this);
+        }
+        return true;
+    }
+
+    public void finishRefresh() {
+        finishState(RefreshState.Refreshing);
+    }
+
+    public void finishLoadMore() {
+        finishState(RefreshState.Loading);
+    }
+
+    public void setNoMoreData(boolean noMoreData) {
+        this.noMoreData = noMoreData;
+    }
+}

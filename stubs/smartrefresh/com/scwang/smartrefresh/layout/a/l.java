@@ -1,0 +1,5 @@
+/* Stand-in for SmartRefreshLayout's RefreshLayout interface (see SmartRefreshLayout), short name. */
+package com.scwang.smartrefresh.layout.a;
+
+public interface l {
+}
