@@ -15,10 +15,10 @@ import java.io.File;
  * fileType: 68 photo, 34 video, 17 animation (GIF), 51 screenshot. fileState (and thumbState for
  * the thumbnail): 34 backed up, 51 not backed up, 85 uploading, 119 waiting, 102 downloaded.
  * state is the item's transfer state in the transfer lists. selected and the cancel flags belong
- * to the screens and are not stored.
+ * to the screens and are not stored. Items sort newest first.
  */
 @Entity
-public class MediaBean implements IThumbViewInfo {
+public class MediaBean implements IThumbViewInfo, Comparable<MediaBean> {
     public static final int TYPE_PHOTO = 68;
     public static final int TYPE_VIDEO = 34;
     public static final int TYPE_GIF = 17;
@@ -300,6 +300,12 @@ public class MediaBean implements IThumbViewInfo {
 
     public void setCancelDownload(boolean cancelDownload) {
         this.cancelDownload = cancelDownload;
+    }
+
+    /** Newer items first. */
+    @Override
+    public int compareTo(MediaBean other) {
+        return Long.compare(other.time, time);
     }
 
     /** Whether the file is backed up on the server. */

@@ -1,0 +1,37 @@
+package com.valdavel.basiclibrary.utils;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.content.res.TypedArray;
+
+import java.lang.reflect.Field;
+
+/**
+ * The Android 8.0 fix for translucent screens (short names): on that version a translucent or
+ * floating screen with a fixed orientation fails to open, so d tells whether the screen is one and
+ * e clears its fixed orientation before it is used.
+ */
+public final class ax {
+    private ax() {
+    }
+
+    public static boolean d(Activity activity) {
+        TypedArray a = activity.obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent,
+                android.R.attr.windowIsFloating});
+        boolean translucent = a.getBoolean(0, false) || a.getBoolean(1, false);
+        a.recycle();
+        return translucent;
+    }
+
+    public static boolean e(Activity activity) {
+        try {
+            Field field = Activity.class.getDeclaredField("mActivityInfo");
+            field.setAccessible(true);
+            ((ActivityInfo) field.get(activity)).screenOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+            return true;
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            LogUtils.e("ax", String.valueOf(e));
+            return false;
+        }
+    }
+}
