@@ -4,12 +4,14 @@ import android.app.Application;
 import android.content.Context;
 
 import com.valdavel.basiclibrary.app.AppActivityTracker;
+import com.valdavel.componentservice.router.Router;
 
 import io.objectbox.BoxStore;
 
 /**
  * The Application of the libraries: it keeps the app context, the logged-in user's id and the
- * object store, and tracks the screens that are open. The host app's Application extends it.
+ * object store, tracks the screens that are open and starts the router with the app's routes. The
+ * host app's Application extends it.
  */
 public class BaseApplication extends Application {
     /** The logged-in user's id; 0 when nobody is logged in. */
@@ -22,6 +24,7 @@ public class BaseApplication extends Application {
         super.onCreate();
         instance = this;
         registerActivityLifecycleCallbacks(AppActivityTracker.callbacks());
+        Router.init(this);
     }
 
     public static Context getAppContext() {
