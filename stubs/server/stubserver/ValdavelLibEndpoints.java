@@ -1,0 +1,65 @@
+/*
+ * Stand-in for the servers of the libraries' jobs ([valdavel-lib]): the cloud-game center's package
+ * downloads. A game's package is made from the game's id and size in the server's state, byte for
+ * byte the same on every request; a Range request ("bytes=N-") gets the rest from byte N (206).
+ */
+package stubserver;
+
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import stubserver.StubServer.Reply;
+import stubserver.StubServer.Request;
+
+public final class ValdavelLibEndpoints {
+    /** The games of the cloud-game center: id and package size in bytes. */
+    private static final Map<String, Integer> GAMES = new LinkedHashMap<>();
+
+    static {
+        GAMES.put("g1001", 96 * 1024);
+        GAMES.put("g1002", 40 * 1024);
+    }
+
+    private ValdavelLibEndpoints() {
+    }
+
+    public static void register() {
+        StubServer.route("/cg/games/*", ValdavelLibEndpoints::gamePackage);
+    }
+
+    /** The package of a game (/cg/games/<id>.apk). */
+    static synchronized byte[] packageOf(String gameId) {
+        Integer size = GAMES.get(gameId);
+        if (size == null) {
+            return null;
+        }
+        byte[] bytes = new byte[size];
+        int seed = gameId.hashCode();
+        for (int i = 0; i < size; i++) {
+            seed = seed * 1103515245 + 12345;
+            bytes[i] = (byte) (seed >>> 16);
+        }
+        return bytes;
+    }
+
+    private static Reply gamePackage(Request r) {
+        String name = r.path.substring(r.path.lastIndexOf('/') + 1);
+        String gameId = name.endsWith(".apk") ? name.substring(0, name.length() - 4) : name;
+        byte[] bytes = packageOf(gameId);
+        if (bytes == null) {
+            return new Reply(404, "text/plain", ("no game " + gameId).getBytes(StandardCharsets.UTF_8));
+        }
+        String range = r.headers.get("range");
+        if (range != null && range.startsWith("bytes=") && range.endsWith("-")) {
+            int from = Integer.parseInt(range.substring(6, range.length() - 1));
+            if (from > bytes.length) {
+                return new Reply(416, "text/plain", new byte[0]);
+            }
+            byte[] rest = new byte[bytes.length - from];
+            System.arraycopy(bytes, from, rest, 0, rest.length);
+            return new Reply(206, "application/vnd.android.package-archive", rest);
+        }
+        return new Reply(200, "application/vnd.android.package-archive", bytes);
+    }
+}
