@@ -17,7 +17,7 @@ public final class ValdavelLibEndpoints {
     private static final Map<String, Integer> GAMES = new LinkedHashMap<>();
 
     static {
-        GAMES.put("g1001", 96 * 1024);
+        GAMES.put("g1001", 512 * 1024);
         GAMES.put("g1002", 40 * 1024);
     }
 

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.launcher.RouteTables;
+import com.valdavel.basiclibrary.app.AppManager;
 
 /**
  * Opens the app's screens by route: a web address opens in the app's web page (route WEB_PATH);
@@ -39,8 +40,13 @@ public final class Router {
             openWeb(url, null);
             return true;
         }
-        build(url).navigation();
+        go(build(url));
         return true;
+    }
+
+    /** Goes to the postcard's target from the screen on top (the app context when none is open). */
+    public static Object go(Postcard postcard) {
+        return postcard.navigation(AppManager.getCurrentContext());
     }
 
     public static boolean route(String url) {
@@ -59,6 +65,6 @@ public final class Router {
 
     /** Opens the address in the app's web page, with the title when there is one. */
     public static void openWeb(String url, String title) {
-        ARouter.getInstance().build(WEB_PATH).withString("url", url).withString("title", title).navigation();
+        go(ARouter.getInstance().build(WEB_PATH).withString("url", url).withString("title", title));
     }
 }

@@ -202,7 +202,7 @@ public final class FileDownloadManager implements mx.Listener {
             @Override
             public void onResponse(Call call, Response response) {
                 try {
-                    receive(info, response, temp, from);
+                    receive(info, call, response, temp, from);
                 } catch (IOException e) {
                     finishFailed(info, call, e);
                 } finally {
@@ -220,7 +220,7 @@ public final class FileDownloadManager implements mx.Listener {
         }
     }
 
-    private void receive(DownloadInfo info, Response response, File temp, long from) throws IOException {
+    private void receive(DownloadInfo info, Call call, Response response, File temp, long from) throws IOException {
         if (!response.isSuccessful()) {
             throw new IOException("HTTP " + response.code());
         }
@@ -242,6 +242,9 @@ public final class FileDownloadManager implements mx.Listener {
             long done = start;
             int read;
             while ((read = in.read(buffer)) != -1) {
+                if (call.isCanceled()) {
+                    throw new IOException("Canceled");
+                }
                 out.write(buffer, 0, read);
                 done += read;
                 segment.addProgress(read);
@@ -252,6 +255,9 @@ public final class FileDownloadManager implements mx.Listener {
         } finally {
             b.a(out);
             segment.close();
+        }
+        if (call.isCanceled()) {
+            throw new IOException("Canceled");
         }
         running.remove(info.getResolvedPath());
         if (temp.length() < total) {
@@ -264,7 +270,9 @@ public final class FileDownloadManager implements mx.Listener {
         meta.delete();
         segment.markSuccess();
         info.setProgress(100f);
-        setState(info, GameDownLoadState.DOWNLOADED);
-        main.post(() -> prompt().installApk(app(), info));
+        main.post(() -> {
+            setState(info, GameDownLoadState.DOWNLOADED);
+            prompt().installApk(app(), info);
+        });
     }
 }

@@ -1,6 +1,7 @@
 package com.valdavel.componentservice.routerproxy.factory;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.valdavel.componentservice.router.Router;
 
 /**
  * Opens the host's cashier for an order.
@@ -10,6 +11,6 @@ public class RouterFragmentFactory {
 
     /** The cashier for the order, of the order's type. */
     public static void openCashier(String orderId, String orderType) {
-        ARouter.getInstance().build(CASHIER).withString("orderId", orderId).withString("orderType", orderType).navigation();
+        Router.go(ARouter.getInstance().build(CASHIER).withString("orderId", orderId).withString("orderType", orderType));
     }
 }

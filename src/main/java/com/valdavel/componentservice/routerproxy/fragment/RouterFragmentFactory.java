@@ -23,7 +23,7 @@ public final class RouterFragmentFactory {
         if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
             return WebFragment.newInstance(url, javaScript);
         }
-        Object target = url == null ? null : Router.build(url).navigation();
+        Object target = url == null ? null : Router.go(Router.build(url));
         return target instanceof Fragment ? (Fragment) target : null;
     }
 

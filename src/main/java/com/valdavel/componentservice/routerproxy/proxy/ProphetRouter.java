@@ -1,6 +1,7 @@
 package com.valdavel.componentservice.routerproxy.proxy;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.valdavel.componentservice.router.Router;
 
 /**
  * Opens the prophet module's screens for an information item by their routes.
@@ -15,7 +16,7 @@ public final class ProphetRouter {
     }
 
     private static void open(String path, long informationId) {
-        ARouter.getInstance().build(path).withLong("informationId", informationId).navigation();
+        Router.go(ARouter.getInstance().build(path).withLong("informationId", informationId));
     }
 
     /** Taking part in the forecast: choosing a viewpoint. */

@@ -15,7 +15,7 @@ public final class RouterService {
 
     /** The application for the membership of the given type. */
     public static void toSubmitApplication(int membershipType) {
-        ARouter.getInstance().build(SUBMIT_APPLICATION).withInt("membershipType", membershipType).navigation();
+        Router.go(ARouter.getInstance().build(SUBMIT_APPLICATION).withInt("membershipType", membershipType));
     }
 
     public static void toWebActivity(String url, String title, int flag) {
