@@ -1,9 +1,13 @@
 /*
  * Stand-in for the servers of the libraries' jobs ([valdavel-lib]): the cloud-game center's package
- * downloads. A game's package is made from the game's id and size in the server's state, byte for
+ * downloads, and the gateway's card list and card switch of the logged-in user (from the users and
+ * cards of the server's state). A game's package is made from the game's id and size, byte for
  * byte the same on every request; a Range request ("bytes=N-") gets the rest from byte N (206).
  */
 package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
@@ -24,8 +28,49 @@ public final class ValdavelLibEndpoints {
     private ValdavelLibEndpoints() {
     }
 
-    public static void register() {
+    static void register() {
         StubServer.route("/cg/games/*", ValdavelLibEndpoints::gamePackage);
+        StubServer.route("/app/gw/user/cards", ValdavelLibEndpoints::cards);
+        StubServer.route("/app/gw/user/switchCard", ValdavelLibEndpoints::switchCard);
+    }
+
+    /** The cards of the token's user. */
+    private static Reply cards(Request r) {
+        JSONObject user = StubServer.user(r);
+        if (user == null) {
+            return Reply.loggedOut();
+        }
+        JSONArray cards = new JSONArray();
+        for (Object c : StubServer.list("cards")) {
+            if (user.get("id").equals(((JSONObject) c).get("userId"))) {
+                cards.add(c);
+            }
+        }
+        return Reply.ok(cards);
+    }
+
+    /** The token's user on another of their cards: the user's info with that card. */
+    private static Reply switchCard(Request r) {
+        JSONObject user = StubServer.user(r);
+        if (user == null) {
+            return Reply.loggedOut();
+        }
+        Reply missing = r.require("cardNum");
+        if (missing != null) {
+            return missing;
+        }
+        JSONObject card = StubServer.find("cards", "cardNum", r.param("cardNum"));
+        if (card == null || !user.get("id").equals(card.get("userId"))) {
+            return Reply.inputError("cardNum", "不是您的卡号");
+        }
+        JSONObject info = new JSONObject(true);
+        info.putAll(user);
+        info.remove("password");
+        info.remove("devices");
+        info.remove("modules");
+        info.put("cardNum", card.getString("cardNum"));
+        info.put("style", card.get("style"));
+        return Reply.ok(info);
     }
 
     /** The package of a game (/cg/games/<id>.apk). */

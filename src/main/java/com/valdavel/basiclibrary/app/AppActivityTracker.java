@@ -19,7 +19,12 @@ public final class AppActivityTracker {
     private AppActivityTracker() {
     }
 
+    /** The callbacks to register on the Application being created; the tracking starts empty. */
     public static Application.ActivityLifecycleCallbacks callbacks() {
+        synchronized (ACTIVITIES) {
+            ACTIVITIES.clear();
+        }
+        resumed = null;
         return new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.StubServer;
-import stubserver.ValdavelLibEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class NCGGameDownloadServiceTest {
@@ -47,7 +46,6 @@ public class NCGGameDownloadServiceTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        ValdavelLibEndpoints.register();
         app = RuntimeEnvironment.getApplication();
     }
 
