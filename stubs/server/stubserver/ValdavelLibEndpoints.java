@@ -1,8 +1,8 @@
 /*
  * Stand-in for the servers of the libraries' jobs ([valdavel-lib]): the cloud-game center's package
- * downloads, and the gateway's card list and card switch of the logged-in user (from the users and
- * cards of the server's state). A game's package is made from the game's id and size, byte for
- * byte the same on every request; a Range request ("bytes=N-") gets the rest from byte N (206).
+ * downloads (the games of the state's "cgGames", data/valdavel_lib.json), and the gateway's card
+ * list and card switch of the logged-in user (from the state's users and cards). A game's package
+ * is made from the game's id and size, byte for byte the same on every request; a Range request ("bytes=N-") gets the rest from byte N (206).
  */
 package stubserver;
 
@@ -10,21 +10,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashMap;
-import java.util.Map;
 
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
 
 public final class ValdavelLibEndpoints {
-    /** The games of the cloud-game center: id and package size in bytes. */
-    private static final Map<String, Integer> GAMES = new LinkedHashMap<>();
-
-    static {
-        GAMES.put("g1001", 512 * 1024);
-        GAMES.put("g1002", 40 * 1024);
-    }
-
     private ValdavelLibEndpoints() {
     }
 
@@ -73,15 +63,15 @@ public final class ValdavelLibEndpoints {
         return Reply.ok(info);
     }
 
-    /** The package of a game (/cg/games/<id>.apk). */
-    static synchronized byte[] packageOf(String gameId) {
-        Integer size = GAMES.get(gameId);
-        if (size == null) {
+    /** The package of a game of the state's "cgGames" (/cg/games/<id>.apk); null for none. */
+    static byte[] packageOf(String gameId) {
+        JSONObject game = StubServer.find("cgGames", "id", gameId);
+        if (game == null) {
             return null;
         }
-        byte[] bytes = new byte[size];
+        byte[] bytes = new byte[game.getIntValue("size")];
         int seed = gameId.hashCode();
-        for (int i = 0; i < size; i++) {
+        for (int i = 0; i < bytes.length; i++) {
             seed = seed * 1103515245 + 12345;
             bytes[i] = (byte) (seed >>> 16);
         }
