@@ -50,7 +50,23 @@ public class Query<T> {
         return find().size();
     }
 
-    public void remove() {
-        box.remove(find());
+    /** find. */
+    public List<T> e() {
+        return find();
+    }
+
+    /** findFirst. */
+    public T c() {
+        return findFirst();
+    }
+
+    /** findUnique. */
+    public T d() {
+        return findUnique();
+    }
+
+    /** count. */
+    public long i() {
+        return count();
     }
 }
