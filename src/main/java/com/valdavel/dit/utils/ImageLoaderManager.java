@@ -1,9 +1,10 @@
 package com.valdavel.dit.utils;
 
-/** Loads the screens' images; counts the images a screen has loaded since it opened. */
+import com.valdavel.basiclibrary.utils.ImageSumManager;
+
+/** The host's name for the libraries' image loader ({@link ImageSumManager}). */
 public final class ImageLoaderManager {
     private static final ImageLoaderManager INSTANCE = new ImageLoaderManager();
-    private int imageSum;
 
     private ImageLoaderManager() {
     }
@@ -12,8 +13,8 @@ public final class ImageLoaderManager {
         return INSTANCE;
     }
 
-    /** Called when a screen opens: its count starts again. */
+    /** Called when a screen opens: its image count starts again. */
     public void resetImageSum() {
-        imageSum = 0;
+        ImageSumManager.getInstance().reset();
     }
 }
