@@ -7,7 +7,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.valdavel.dit.R;
-import com.valdavel.dit.base.BaseActivity;
+import com.valdavel.basiclibrary.base.BaseActivity;
 import com.valdavel.dit.bus.RxBus;
 import com.valdavel.dit.events.HomeJumpEvent;
 import com.valdavel.dit.events.HomeTabEvent;
