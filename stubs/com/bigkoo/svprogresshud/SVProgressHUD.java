@@ -76,6 +76,10 @@ public class SVProgressHUD {
         show(status, false);
     }
 
+    public void showWithMaskType(SVProgressHUDMaskType mask) {
+        show(null, false);
+    }
+
     /** Whether the overlay shows. */
     public boolean f() {
         return dialog != null && dialog.isShowing();

@@ -6,6 +6,7 @@ public class SwipeBackPage {
     float edgePercent;
     float sensitivity;
     int scrimColor;
+    boolean disallowInterceptTouchEvent;
 
     public SwipeBackPage setSwipeBackEnable(boolean enable) {
         this.enable = enable;
@@ -19,6 +20,11 @@ public class SwipeBackPage {
 
     public SwipeBackPage setSwipeSensitivity(float sensitivity) {
         this.sensitivity = sensitivity;
+        return this;
+    }
+
+    public SwipeBackPage setDisallowInterceptTouchEvent(boolean disallow) {
+        this.disallowInterceptTouchEvent = disallow;
         return this;
     }
 

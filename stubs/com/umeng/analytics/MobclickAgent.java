@@ -29,4 +29,9 @@ public final class MobclickAgent {
     public static void b(Context context) {
         Log.d(TAG, "resume " + context);
     }
+
+    /** An event of the screen, by its id. */
+    public static void c(Context context, String eventId) {
+        Log.d(TAG, "event " + eventId);
+    }
 }

@@ -1,6 +1,5 @@
 package com.valdavel.basiclibrary.http;
 
-import okhttp3.OkHttpClient;
 
 /**
  * The libraries' HTTP client under the name that some files use (HttpCancelManager's client).
@@ -11,7 +10,8 @@ public final class ApiClient {
     private ApiClient() {
     }
 
-    public static OkHttpClient getInstance() {
-        return HttpCancelManager.getInstance().getClient();
+    /** The client's manager: newCall, and cancel by tag. */
+    public static HttpCancelManager getInstance() {
+        return HttpCancelManager.getInstance();
     }
 }

@@ -5,8 +5,8 @@ import java.util.Collection;
 /**
  * Null-safe list checks (a and c are isEmpty and isNotEmpty under their short names).
  */
-public final class ListUtils {
-    private ListUtils() {
+public class ListUtils {
+    protected ListUtils() {
     }
 
     public static boolean isEmpty(Collection<?> list) {

@@ -5,8 +5,8 @@ import android.content.Context;
 /**
  * The screen's size and dp conversion (DensityUtils under the name that other files use).
  */
-public final class ScreenUtils {
-    private ScreenUtils() {
+public class ScreenUtils {
+    protected ScreenUtils() {
     }
 
     public static int dp2px(float dp) {

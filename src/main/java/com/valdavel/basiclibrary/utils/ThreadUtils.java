@@ -7,10 +7,10 @@ import android.os.Looper;
  * Runs work on the main thread, now or later, through one handler that the screens (BaseActivity)
  * post through too, so that HandlerUtil removes what is still waiting from any of them.
  */
-public final class ThreadUtils {
+public class ThreadUtils {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private ThreadUtils() {
+    protected ThreadUtils() {
     }
 
     /** Runs at once when called on the main thread, else posts. */

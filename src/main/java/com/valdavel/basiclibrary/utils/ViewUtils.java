@@ -22,13 +22,13 @@ import com.valdavel.basiclibrary.base.BaseApplication;
  * fast. The many names are the same few operations under the names that the files use (a, b and d
  * are show, hide and isVisible).
  */
-public final class ViewUtils {
+public class ViewUtils {
     /** Taps closer than this to the last accepted one are too fast. */
     private static final long FAST_CLICK_MILLIS = 500;
     private static final long FADE_MILLIS = 250;
     private static long lastClickTime;
 
-    private ViewUtils() {
+    protected ViewUtils() {
     }
 
     public static void show(View view) {

@@ -1,7 +1,7 @@
 package com.valdavel.dit.activities;
 
-import android.app.Fragment;
-import android.app.FragmentTransaction;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -11,6 +11,8 @@ import com.valdavel.basiclibrary.base.BaseActivity;
 import com.valdavel.dit.bus.RxBus;
 import com.valdavel.dit.events.HomeJumpEvent;
 import com.valdavel.dit.events.HomeTabEvent;
+import com.valdavel.dit.fragments.mine.MineFragment1;
+import com.valdavel.dit.v2.index.IndexNewFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +49,8 @@ public class HomeActivity extends BaseActivity {
         instance = this;
         setContentView(R.layout.activity_home);
         tabBar = (RadioGroup) findViewById(R.id.home_tabs);
+        tabs.add(new Tab(R.string.dit_tab_home, new IndexNewFragment()));
+        tabs.add(new Tab(R.string.dit_tab_mine, new MineFragment1()));
     }
 
     @Override
@@ -75,7 +79,7 @@ public class HomeActivity extends BaseActivity {
         if (number < 1 || number > tabs.size() || number == currentTab) {
             return;
         }
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < tabs.size(); i++) {
             Fragment fragment = tabs.get(i).fragment;
             if (i == number - 1) {

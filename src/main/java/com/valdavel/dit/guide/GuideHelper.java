@@ -29,7 +29,7 @@ public class GuideHelper {
                 guide.setTargetView(targetGridView, views);
                 guide.guide();
                 GuidePopWindow guidePopWindow = new GuidePopWindow(activity, guide);
-                guidePopWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+                guidePopWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
                 // Marked only after showing succeeds. If anything above throws, the flag stays
                 // false and the guide is tried again next time.
                 markShowed(activity, key);
@@ -47,7 +47,7 @@ public class GuideHelper {
             if (mustShow || !isShowed(activity, key)) {
                 IndexCardGuide guide = new IndexCardGuide(activity, targetView);
                 GuidePopWindow guidePopWindow = new GuidePopWindow(activity, guide);
-                guidePopWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+                guidePopWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
                 markShowed(activity, key);
             }
         } catch (Exception e) {

@@ -21,6 +21,15 @@ public final class LogUtils {
         Log.d(TAG, label + value);
     }
 
+    public static void log(String msg) {
+        Log.d(TAG, String.valueOf(msg));
+    }
+
+    /** Logs a line under its own tag. */
+    public static void log(String tag, String msg) {
+        Log.d(tag, String.valueOf(msg));
+    }
+
     public static void info(String msg) {
         Log.i(TAG, String.valueOf(msg));
     }

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.valdavel.dit.application.LNApplication;
+import com.valdavel.dit.prefs.PreferenceUtils;
+import com.valdavel.dit.v2.ui.BeforLoginActivity;
 
 import java.time.Duration;
 
@@ -20,8 +22,20 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
     @Test
+    public void launcherOpensThePreLoginPagesWhenNobodyIsLoggedIn() {
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LoadingActivity.SPLASH_MILLIS));
+
+        Intent next = shadowOf(loading).getNextStartedActivity();
+        assertEquals(BeforLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void launcherOpensTheTabHostAfterTheSplash() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof LNApplication);
+        PreferenceUtils.setToken("t1");
+        PreferenceUtils.setLoggedIn(true);
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LoadingActivity.SPLASH_MILLIS));

@@ -1,0 +1,39 @@
+package com.valdavel.dit.buy.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.valdavel.dit.base.BaseActivity;
+
+/** The shop's order list, opened on a tab by its title ([dit-services] fills the screen). */
+public class AllOrderListAc extends BaseActivity {
+    public static void start(Context context, String tab) {
+        Intent intent = new Intent(context, AllOrderListAc.class);
+        intent.putExtra("tab", tab);
+        context.startActivity(intent);
+    }
+
+    public static void launch(Context context, String tab) {
+        Intent intent = new Intent(context, AllOrderListAc.class);
+        intent.putExtra("tab", tab);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreateView() {
+    }
+
+    @Override
+    protected boolean initData() {
+        return true;
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected boolean isCountFragment() {
+        return false;
+    }
+}

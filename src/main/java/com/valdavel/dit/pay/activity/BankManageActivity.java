@@ -1,0 +1,32 @@
+package com.valdavel.dit.pay.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.valdavel.dit.base.BaseActivity;
+
+/** The user's bank cards ([dit-services] fills the screen). */
+public class BankManageActivity extends BaseActivity {
+    public static void start(Context context) {
+        Intent intent = new Intent(context, BankManageActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreateView() {
+    }
+
+    @Override
+    protected boolean initData() {
+        return true;
+    }
+
+    @Override
+    protected void initView() {
+    }
+
+    @Override
+    protected boolean isCountFragment() {
+        return false;
+    }
+}

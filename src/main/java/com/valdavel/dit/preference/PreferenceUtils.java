@@ -1,0 +1,7 @@
+package com.valdavel.dit.preference;
+
+/** The same store under the name that some of the host's files use (dit.prefs.PreferenceUtils). */
+public class PreferenceUtils extends com.valdavel.dit.prefs.PreferenceUtils {
+    protected PreferenceUtils() {
+    }
+}

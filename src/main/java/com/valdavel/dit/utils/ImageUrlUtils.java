@@ -1,0 +1,105 @@
+package com.valdavel.dit.utils;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import com.valdavel.basiclibrary.utils.AmountFormatter2;
+import com.valdavel.dit.prefs.PreferenceUtils;
+
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+
+/**
+ * The host app's common helpers: the request signature, the device id, version, network and
+ * channel sent with each request, and image URLs.
+ */
+public final class ImageUrlUtils {
+    static final String KEY_DEVICE_ID = "device_id";
+    static final String DEFAULT_CHANNEL = "official";
+
+    private ImageUrlUtils() {
+    }
+
+    public static Context getContext() {
+        return AmountFormatter2.getAppContext();
+    }
+
+    /**
+     * The signature of the parameters: the MD5 of "key=value" pairs in key order, joined with
+     * "&" (empty values and the signature itself are left out).
+     */
+    public static String sign(Map<String, ?> params) {
+        StringBuilder text = new StringBuilder();
+        for (Map.Entry<String, ?> entry : new TreeMap<>(params).entrySet()) {
+            Object value = entry.getValue();
+            if (value == null || "sign".equals(entry.getKey()) || TextUtils.isEmpty(String.valueOf(value))) {
+                continue;
+            }
+            if (text.length() > 0) {
+                text.append('&');
+            }
+            text.append(entry.getKey()).append('=').append(value);
+        }
+        return Md5Util.md5(text.toString()).toUpperCase();
+    }
+
+    public static String getSign(Map<String, ?> params) {
+        return sign(params);
+    }
+
+    /** This installation's id: made once and kept in the store. */
+    public static synchronized String getDeviceId() {
+        String id = PreferenceUtils.getString(KEY_DEVICE_ID);
+        if (TextUtils.isEmpty(id)) {
+            id = UUID.randomUUID().toString().replace("-", "");
+            PreferenceUtils.put(KEY_DEVICE_ID, id);
+        }
+        return id;
+    }
+
+    public static String getAppVersion() {
+        return AmountFormatter2.getAppVersion();
+    }
+
+    /** "WIFI", the mobile network's name, or null without a connection. */
+    public static String getNetType() {
+        String type = AmountFormatter2.getNetworkType();
+        return TextUtils.isEmpty(type) ? null : type;
+    }
+
+    /** The distribution channel from the manifest's UMENG_CHANNEL, else the official one. */
+    public static String getChannel() {
+        try {
+            Context context = getContext();
+            ApplicationInfo info = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            if (info.metaData != null && info.metaData.get("UMENG_CHANNEL") != null) {
+                return String.valueOf(info.metaData.get("UMENG_CHANNEL"));
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return DEFAULT_CHANNEL;
+    }
+
+    /** A mainland mobile number: 11 digits starting with 1. */
+    public static boolean isPhoneNumber(String text) {
+        return text != null && text.matches("1\\d{10}");
+    }
+
+    /** A login by phone number signs with the fixed device id "Default" instead of this device's. */
+    public static boolean useDefaultDevice(String cardNum) {
+        return isPhoneNumber(cardNum);
+    }
+
+    public static String getImageUrl(String path) {
+        return AmountFormatter2.getImageUrl(path);
+    }
+
+    public static String formatAmount(double amount) {
+        return AmountFormatter2.formatAmount(amount);
+    }
+}
