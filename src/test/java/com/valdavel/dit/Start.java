@@ -46,12 +46,45 @@ public class Start {
         for (int hops = 0; hops < 10; hops++) {
             settle();
             Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null && LOGIN.length == 2 && logIn(activity)) {
+                settle();
+                next = shadowOf(activity).getNextStartedActivity();
+            }
             if (next == null) {
                 break;
             }
             activity = launch(next);
         }
         print(activity);
+    }
+
+    /**
+     * The card (or phone) and password that the start logs in with, as a user would on the
+     * pre-login and login screens when nobody is logged in: -Dstart.login="card:password", the
+     * stand-in server's first user by default ("none": stay logged out).
+     */
+    private static final String[] LOGIN = System.getProperty("start.login", "13800000001:123456").split(":");
+
+    /** Taps "login" on the pre-login page, or types the card and password and logs in. */
+    private static boolean logIn(Activity activity) {
+        View tap = view(activity, "tv_login");
+        if (activity.getClass().getSimpleName().equals("LoginActivity")) {
+            ((TextView) view(activity, "cardcode").findViewById(id(activity, "et_content"))).setText(LOGIN[0]);
+            ((TextView) view(activity, "psw").findViewById(id(activity, "et_content"))).setText(LOGIN[1]);
+            tap = view(activity, "login");
+        } else if (!activity.getClass().getSimpleName().equals("BeforLoginActivity")) {
+            return false;
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        return tap != null && tap.performClick();
+    }
+
+    private static int id(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    private static View view(Activity activity, String name) {
+        return activity.findViewById(id(activity, name));
     }
 
     private static Intent firstIntent() throws Exception {
