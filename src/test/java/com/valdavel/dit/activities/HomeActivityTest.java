@@ -1,0 +1,91 @@
+package com.valdavel.dit.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.Request;
+import com.valdavel.dit.R;
+import com.valdavel.dit.http.ApiClient;
+import com.valdavel.dit.prefs.PreferenceUtils;
+import com.valdavel.dit.utils.Md5Util;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** J3 and J4: the home tab and the mine tab of a logged-in user, from the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    private HomeActivity home;
+
+    @Before
+    public void logIn() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        String reply = ApiClient.getClient().newCall(new Request.Builder().url(ApiClient.baseUrl + "/1.0/user/login")
+                .post(new FormEncodingBuilder().add("cardNum", "13800000001").add("password", Md5Util.md5("123456"))
+                        .add("deviceId", "Default").build()).build()).execute().body().string();
+        JSONObject user = JSON.parseObject(reply).getJSONObject("data");
+        PreferenceUtils.put("userinfo_json", user.toJSONString());
+        PreferenceUtils.setToken(user.getString("token"));
+        PreferenceUtils.setUserId(user.getString("id"));
+        PreferenceUtils.put("CARDNUM", user.getString("cardNum"));
+        PreferenceUtils.setLoggedIn(true);
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    @Test
+    public void homeTabShowsTheUserPrivilegesAndModules() throws Exception {
+        List<String> texts = settleAndRead();
+        assertTrue(texts.toString(), texts.contains("Mr.张明"));
+        assertTrue(texts.toString(), texts.contains("全球机场贵宾厅"));
+        assertTrue(texts.toString(), texts.contains("特权好礼"));
+    }
+
+    @Test
+    public void mineTabShowsTheAccountTotals() throws Exception {
+        home.showTab(2);
+        settleAndRead();
+        assertEquals("300.0", ((TextView) home.findViewById(R.id.tv_gold)).getText().toString());
+        assertEquals("2", ((TextView) home.findViewById(R.id.tv_collection)).getText().toString());
+        assertEquals("专属卡号: 6200 000000000001", ((TextView) home.findViewById(R.id.tv_cardNum)).getText().toString());
+    }
+
+    private List<String> settleAndRead() throws InterruptedException {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        List<String> texts = new ArrayList<>();
+        collect(home.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
