@@ -2,36 +2,18 @@ package com.valdavel.dit.activities;
 
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
-import com.valdavel.dit.R;
-import com.valdavel.dit.base.BaseActivity;
+import com.valdavel.dit.base.SimplePageActivity;
 
 /** The butler chat. */
-public class ChatActivity extends BaseActivity {
+public class ChatActivity extends SimplePageActivity {
     public static void start(Context context) {
         Intent intent = new Intent(context, ChatActivity.class);
         context.startActivity(intent);
     }
 
     @Override
-    protected void onCreateView() {
-        setContentView(R.layout.activity_simple_page);
-        ((TextView) findViewById(R.id.tv_title)).setText("管家");
-        findViewById(R.id.iv_back).setOnClickListener(v -> onBackPressed());
-    }
-
-    @Override
-    protected boolean initData() {
-        return true;
-    }
-
-    @Override
-    protected void initView() {
-    }
-
-    @Override
-    protected boolean isCountFragment() {
-        return false;
+    protected String pageTitle() {
+        return "管家";
     }
 }

@@ -3,10 +3,10 @@ package com.valdavel.dit.buy.activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.valdavel.dit.base.BaseActivity;
+import com.valdavel.dit.base.SimplePageActivity;
 
 /** The shop's order list, opened on a tab by its title ([dit-services] fills the screen). */
-public class AllOrderListAc extends BaseActivity {
+public class AllOrderListAc extends SimplePageActivity {
     public static void start(Context context, String tab) {
         Intent intent = new Intent(context, AllOrderListAc.class);
         intent.putExtra("tab", tab);
@@ -20,20 +20,7 @@ public class AllOrderListAc extends BaseActivity {
     }
 
     @Override
-    protected void onCreateView() {
-    }
-
-    @Override
-    protected boolean initData() {
-        return true;
-    }
-
-    @Override
-    protected void initView() {
-    }
-
-    @Override
-    protected boolean isCountFragment() {
-        return false;
+    protected String pageTitle() {
+        return "全部订单";
     }
 }

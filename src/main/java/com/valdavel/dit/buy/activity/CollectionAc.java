@@ -3,30 +3,17 @@ package com.valdavel.dit.buy.activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.valdavel.dit.base.BaseActivity;
+import com.valdavel.dit.base.SimplePageActivity;
 
 /** The user's collected goods ([dit-services] fills the screen). */
-public class CollectionAc extends BaseActivity {
+public class CollectionAc extends SimplePageActivity {
     public static void start(Context context) {
         Intent intent = new Intent(context, CollectionAc.class);
         context.startActivity(intent);
     }
 
     @Override
-    protected void onCreateView() {
-    }
-
-    @Override
-    protected boolean initData() {
-        return true;
-    }
-
-    @Override
-    protected void initView() {
-    }
-
-    @Override
-    protected boolean isCountFragment() {
-        return false;
+    protected String pageTitle() {
+        return "我的收藏";
     }
 }

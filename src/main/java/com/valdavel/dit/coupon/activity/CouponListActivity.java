@@ -3,10 +3,10 @@ package com.valdavel.dit.coupon.activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.valdavel.dit.base.BaseActivity;
+import com.valdavel.dit.base.SimplePageActivity;
 
 /** The user's coupons ([dit-services] fills the screen). */
-public class CouponListActivity extends BaseActivity {
+public class CouponListActivity extends SimplePageActivity {
     public static void start(Context context) {
         Intent intent = new Intent(context, CouponListActivity.class);
         context.startActivity(intent);
@@ -18,20 +18,7 @@ public class CouponListActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreateView() {
-    }
-
-    @Override
-    protected boolean initData() {
-        return true;
-    }
-
-    @Override
-    protected void initView() {
-    }
-
-    @Override
-    protected boolean isCountFragment() {
-        return false;
+    protected String pageTitle() {
+        return "我的礼券";
     }
 }

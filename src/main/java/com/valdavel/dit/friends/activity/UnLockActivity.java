@@ -3,30 +3,17 @@ package com.valdavel.dit.friends.activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.valdavel.dit.base.BaseActivity;
+import com.valdavel.dit.base.SimplePageActivity;
 
 /** Unlocking privileges with friends ([dit-services] fills the screen). */
-public class UnLockActivity extends BaseActivity {
+public class UnLockActivity extends SimplePageActivity {
     public static void start(Context context) {
         Intent intent = new Intent(context, UnLockActivity.class);
         context.startActivity(intent);
     }
 
     @Override
-    protected void onCreateView() {
-    }
-
-    @Override
-    protected boolean initData() {
-        return true;
-    }
-
-    @Override
-    protected void initView() {
-    }
-
-    @Override
-    protected boolean isCountFragment() {
-        return false;
+    protected String pageTitle() {
+        return "解锁特权";
     }
 }

@@ -3,30 +3,17 @@ package com.valdavel.dit.pay.activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.valdavel.dit.base.BaseActivity;
+import com.valdavel.dit.base.SimplePageActivity;
 
 /** The user's bank cards ([dit-services] fills the screen). */
-public class BankManageActivity extends BaseActivity {
+public class BankManageActivity extends SimplePageActivity {
     public static void start(Context context) {
         Intent intent = new Intent(context, BankManageActivity.class);
         context.startActivity(intent);
     }
 
     @Override
-    protected void onCreateView() {
-    }
-
-    @Override
-    protected boolean initData() {
-        return true;
-    }
-
-    @Override
-    protected void initView() {
-    }
-
-    @Override
-    protected boolean isCountFragment() {
-        return false;
+    protected String pageTitle() {
+        return "银行卡管理";
     }
 }

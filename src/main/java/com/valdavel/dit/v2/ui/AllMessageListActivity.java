@@ -2,36 +2,18 @@ package com.valdavel.dit.v2.ui;
 
 import android.content.Context;
 import android.content.Intent;
-import android.widget.TextView;
 
-import com.valdavel.dit.R;
-import com.valdavel.dit.base.BaseActivity;
+import com.valdavel.dit.base.SimplePageActivity;
 
 /** All news of the home page's news module. */
-public class AllMessageListActivity extends BaseActivity {
+public class AllMessageListActivity extends SimplePageActivity {
     public static void lanchePage(Context context) {
         Intent intent = new Intent(context, AllMessageListActivity.class);
         context.startActivity(intent);
     }
 
     @Override
-    protected void onCreateView() {
-        setContentView(R.layout.activity_simple_page);
-        ((TextView) findViewById(R.id.tv_title)).setText("最新动态");
-        findViewById(R.id.iv_back).setOnClickListener(v -> onBackPressed());
-    }
-
-    @Override
-    protected boolean initData() {
-        return true;
-    }
-
-    @Override
-    protected void initView() {
-    }
-
-    @Override
-    protected boolean isCountFragment() {
-        return false;
+    protected String pageTitle() {
+        return "最新动态";
     }
 }
