@@ -7,12 +7,12 @@ import com.valdavel.basiclibrary.dbBeans.ConfigBean;
  * Typed access to the app's key-value store (ConfigCenter). SpHelper, SpUtils and PrefsUtils are
  * the same under the names that other files use.
  */
-public final class PreferenceUtils {
+public class PreferenceUtils {
     public static final String KEY_TOKEN = "token";
     public static final String KEY_USER_ID = "userId";
     public static final String KEY_CARD_NUM = "CARDNUM";
 
-    private PreferenceUtils() {
+    protected PreferenceUtils() {
     }
 
     public static void put(String key, Object value) {

@@ -5,25 +5,19 @@ import android.text.TextUtils;
 
 import com.valdavel.basiclibrary.base.BaseApplication;
 import com.valdavel.basiclibrary.config.ConfigCenter;
-import com.valdavel.basiclibrary.dbBeans.ConfigBean;
 
 /**
- * The host app's preference helper over the one key-value store (basiclibrary's ConfigCenter):
+ * The host app's preference helper over the one key-value store (basiclibrary's ConfigCenter,
+ * through its PreferenceUtils, whose typed reads and writes it has too):
  * what one screen writes here, the libraries' PreferenceUtils, SpHelper and ConfigStore read. The
  * host's other names (dit.preference, dit.preferences, dit.f) are this class.
  */
-public class PreferenceUtils {
-    public static final String KEY_TOKEN = com.valdavel.basiclibrary.utils.PreferenceUtils.KEY_TOKEN;
-    public static final String KEY_USER_ID = com.valdavel.basiclibrary.utils.PreferenceUtils.KEY_USER_ID;
+public class PreferenceUtils extends com.valdavel.basiclibrary.utils.PreferenceUtils {
     static final String KEY_LOGGED_IN = "isLogin";
     static final String KEY_MAIL_COUNT = "mail_count";
     static final String KEY_CURRENT_GROUP = "curgroupid";
 
     protected PreferenceUtils() {
-    }
-
-    public static void put(String key, Object value) {
-        ConfigCenter.getInstance().put(new ConfigBean(key, value));
     }
 
     public static void save(String key, Object value) {
@@ -38,16 +32,8 @@ public class PreferenceUtils {
         put(key, value);
     }
 
-    public static void putBoolean(String key, boolean value) {
-        put(key, value);
-    }
-
     public static void saveBoolean(String key, boolean value) {
         put(key, value);
-    }
-
-    public static String getString(String key) {
-        return ConfigCenter.getInstance().get(key).getValue();
     }
 
     public static String getString(String key, String defaultValue) {
@@ -57,18 +43,6 @@ public class PreferenceUtils {
     public static String getStringOrDefault(String key, String defaultValue) {
         String value = getString(key);
         return TextUtils.isEmpty(value) ? defaultValue : value;
-    }
-
-    public static int getInt(String key) {
-        return ConfigCenter.getInstance().get(key).getInt();
-    }
-
-    public static boolean getBoolean(String key) {
-        return ConfigCenter.getInstance().get(key).getBoolean();
-    }
-
-    public static boolean getBoolean(String key, boolean defaultValue) {
-        return com.valdavel.basiclibrary.utils.PreferenceUtils.getBoolean(key, defaultValue);
     }
 
     /** The stored value read as the default's type; the default when the store holds none. */
