@@ -9,8 +9,8 @@ import com.valdavel.basiclibrary.base.BaseApplication;
  * Density-independent pixels to pixels, and the screen's size, from the app's display.
  * ScreenUtils is the same under the name that other files use (b is dp2px).
  */
-public final class DensityUtils {
-    private DensityUtils() {
+public class DensityUtils {
+    protected DensityUtils() {
     }
 
     private static DisplayMetrics metrics(Context context) {

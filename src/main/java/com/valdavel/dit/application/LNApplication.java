@@ -1,8 +1,13 @@
 package com.valdavel.dit.application;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.valdavel.basiclibrary.base.AppApplication;
+import com.valdavel.dit.receiver.NetStatusReceiver;
+import com.valdavel.dit.receiver.ScreenReceiver;
 
 /**
  * The host app's Application (newer files called it MainApplication; they are pointed here).
@@ -16,6 +21,11 @@ public class LNApplication extends AppApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The network and screen receivers take broadcasts that only a running app can register for.
+        registerReceiver(new NetStatusReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        IntentFilter screen = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        screen.addAction(Intent.ACTION_SCREEN_OFF);
+        registerReceiver(new ScreenReceiver(), screen);
     }
 
     public static LNApplication getInstance() {

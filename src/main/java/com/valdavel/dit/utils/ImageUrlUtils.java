@@ -99,6 +99,10 @@ public final class ImageUrlUtils {
         return AmountFormatter2.getImageUrl(path);
     }
 
+    public static String formatUrl(String path) {
+        return getImageUrl(path);
+    }
+
     public static String formatAmount(double amount) {
         return AmountFormatter2.formatAmount(amount);
     }

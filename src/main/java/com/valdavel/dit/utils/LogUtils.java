@@ -25,6 +25,14 @@ public final class LogUtils {
         Log.d(TAG, String.valueOf(msg));
     }
 
+    public static void print(String msg) {
+        log(msg);
+    }
+
+    public static void printJson(String json) {
+        json(json);
+    }
+
     /** Logs a line under its own tag. */
     public static void log(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));

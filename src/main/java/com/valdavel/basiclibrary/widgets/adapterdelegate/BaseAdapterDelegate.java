@@ -16,7 +16,7 @@ public abstract class BaseAdapterDelegate<T> {
     protected abstract RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
 
     protected abstract void onBindViewHolder(@NonNull T items, int position, @NonNull RecyclerView.ViewHolder holder,
-                                             @NonNull List payloads);
+                                             @NonNull List<Object> payloads);
 
     /** For the adapter: whether this delegate shows the position. */
     public final boolean handles(T items, int position) {
@@ -29,7 +29,7 @@ public abstract class BaseAdapterDelegate<T> {
     }
 
     /** For the adapter: fills a view holder. */
-    public final void bind(T items, int position, RecyclerView.ViewHolder holder, List payloads) {
+    public final void bind(T items, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
         onBindViewHolder(items, position, holder, payloads);
     }
 }

@@ -37,6 +37,11 @@ public final class AmountManager {
         return PreferenceUtils.getBoolean(KEY_PUHUI_QUOTA);
     }
 
+    /** Whether a credit payment goes to the partner's (puhui) line rather than the own one. */
+    public static boolean isPhFinance() {
+        return hasPuhuiQuota();
+    }
+
     public static Observable<QuotaBean> loadPuhuiQuota(BaseActivity activity) {
         return load("/2.4/finance/puhui/quota", activity, QuotaBean.class);
     }

@@ -1,0 +1,7 @@
+package com.valdavel.dit.ui;
+
+/** What a chat message shows, which picks its view. */
+public enum DisplayType {
+    TEXT, IMAGE, VOICE, LOCATION, TIME, NOTICE, HONGBAO, ORDERCARD, CHARGECARD, MOREPRODUCT, TRAINCARD,
+    HOTEL, HOTEL_COMPARE, HOTEL_CARD_STATUS, TICKET_CARD, TICKET_CARD_COMPARE, CHAT_CATEGORY, CHAT_ITEM_QUESTION
+}

@@ -1,0 +1,49 @@
+package com.valdavel.dit.widegts.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+
+import com.valdavel.dit.R;
+import com.valdavel.dit.activities.ValidatePhoneActivity;
+import com.valdavel.dit.prefs.PreferenceUtils;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J19: choosing how to pay, then the wallet password, as the cashiers call them. */
+@RunWith(RobolectricTestRunner.class)
+public class SuperPayTest {
+    @Test
+    public void theChosenWayThenTheSixDigitPasswordReachTheListener() {
+        ValidatePhoneActivity activity = Robolectric.buildActivity(ValidatePhoneActivity.class).setup().get();
+        List<String> got = new ArrayList<>();
+        SuperPay superPay = new SuperPay(new Pay(activity, activity.getSupportFragmentManager(),
+                activity.getWindow().getDecorView(), "12.5", 0));
+
+        superPay.showPayTypeDialog((type, psw) -> got.add(type + "/" + psw));
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogFragment).findFirst().get();
+        ((RadioGroup) dialog.getDialog().findViewById(R.id.rg)).check(R.id.rb_zfb);
+        dialog.getDialog().findViewById(R.id.btn_surePay).performClick();
+
+        PreferenceUtils.put("user_psw", true);
+        superPay.showPswDialog(activity, "qb", activity.getWindow().getDecorView(), (type, psw) -> got.add(type + "/" + psw));
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((PasswordView) pop.getContentView().findViewById(R.id.pswView)).getInput().setText("123456");
+
+        assertEquals(Arrays.asList("alipay/", "qb/123456"), got);
+    }
+}
