@@ -21,12 +21,12 @@ public final class RequestFactory {
     private RequestFactory() {
     }
 
-    public static Request create(String url, Map<String, ?> params, String tag) {
+    public static Request create(String url, Map<?, ?> params, String tag) {
         TreeMap<String, String> all = new TreeMap<>();
         if (params != null) {
-            for (Map.Entry<String, ?> entry : params.entrySet()) {
+            for (Map.Entry<?, ?> entry : params.entrySet()) {
                 if (entry.getKey() != null && entry.getValue() != null) {
-                    all.put(entry.getKey(), String.valueOf(entry.getValue()));
+                    all.put(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
                 }
             }
         }
@@ -52,23 +52,23 @@ public final class RequestFactory {
         return request.build();
     }
 
-    public static Request create(String url, Map<String, ?> params) {
+    public static Request create(String url, Map<?, ?> params) {
         return create(url, params, null);
     }
 
-    public static Request build(String url, Map<String, ?> params, String tag) {
+    public static Request build(String url, Map<?, ?> params, String tag) {
         return create(url, params, tag);
     }
 
-    public static Request build(String url, Map<String, ?> params) {
+    public static Request build(String url, Map<?, ?> params) {
         return create(url, params, null);
     }
 
-    public static Request createRequest(String url, Map<String, ?> params, String tag) {
+    public static Request createRequest(String url, Map<?, ?> params, String tag) {
         return create(url, params, tag);
     }
 
-    public static Request buildRequest(String url, Map<String, ?> params, String tag) {
+    public static Request buildRequest(String url, Map<?, ?> params, String tag) {
         return create(url, params, tag);
     }
 

@@ -25,6 +25,10 @@ public final class LogUtils {
         Log.d(TAG, String.valueOf(msg));
     }
 
+    public static void d(String msg) {
+        debug(msg);
+    }
+
     public static void print(String msg) {
         log(msg);
     }

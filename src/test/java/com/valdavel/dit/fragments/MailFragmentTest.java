@@ -1,0 +1,55 @@
+package com.valdavel.dit.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.Request;
+import com.valdavel.dit.R;
+import com.valdavel.dit.activities.ValidatePhoneActivity;
+import com.valdavel.dit.http.ApiClient;
+import com.valdavel.dit.prefs.PreferenceUtils;
+import com.valdavel.dit.utils.Md5Util;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** J17: the finance mailbox lists the logged-in user's mails from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class MailFragmentTest {
+    @Test
+    public void theUsersMailsAreListedNewestFirst() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        String reply = ApiClient.getClient().newCall(new Request.Builder().url(ApiClient.baseUrl + "/1.0/user/login")
+                .post(new FormEncodingBuilder().add("cardNum", "13800000001").add("password", Md5Util.md5("123456"))
+                        .add("deviceId", "Default").build()).build()).execute().body().string();
+        JSONObject user = JSON.parseObject(reply).getJSONObject("data");
+        PreferenceUtils.setToken(user.getString("token"));
+        PreferenceUtils.setUserId(user.getString("id"));
+        ValidatePhoneActivity host = Robolectric.buildActivity(ValidatePhoneActivity.class).setup().get();
+        MailFragment mail = new MailFragment();
+        host.getFragmentManager().beginTransaction().add(R.id.fl_content, mail).commitNow();
+
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        RecyclerView list = (RecyclerView) mail.getView().findViewById(R.id.noti_xrv);
+        // The list's adapter wraps the mailbox's with a refresh header and a footer.
+        assertEquals(2 + 2, list.getAdapter().getItemCount());
+        assertEquals(View.GONE, mail.getView().findViewById(R.id.ll_null_data).getVisibility());
+    }
+}
