@@ -161,6 +161,7 @@ public final class StubServer {
     private static void registerAll() {
         HostEndpoints.register();
         ValdavelLibEndpoints.register();
+        ValdavelModulesEndpoints.register();
     }
 
     /** Starts the server once, points the app at it, and returns its base URL. */

@@ -1,5 +1,6 @@
 package com.valdavel.framework.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,8 +16,12 @@ import android.widget.ProgressBar;
 
 import butterknife.ButterKnife;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 import com.analysys.allgro.za;
+import com.valdavel.basiclibrary.utils.ViewUtils;
 import com.valdavel.framework.utils.ToastUtils;
+import com.valdavel.framework.widgets.AppToolbar;
 import com.valdavel.mvp.presenter.IPresenter;
 import com.valdavel.mvp.presenter.Presenter;
 
@@ -43,6 +48,8 @@ public abstract class FrameworkBaseActivity<P extends IPresenter> extends AppCom
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // the extras of the screen's route (@Autowired fields)
+        ARouter.getInstance().inject(this);
         setContentView(getLayoutId());
         ButterKnife.bind(this);
         presenter = createPresenter();
@@ -57,6 +64,9 @@ public abstract class FrameworkBaseActivity<P extends IPresenter> extends AppCom
                 return onViewMeasured();
             }
         });
+        if (isToolbarEnabled()) {
+            placeToolbar((ViewGroup) content);
+        }
         initViews(savedInstanceState);
         if (presenter instanceof Presenter) {
             ((Presenter) presenter).onReady();
@@ -69,19 +79,67 @@ public abstract class FrameworkBaseActivity<P extends IPresenter> extends AppCom
     }
 
     protected void initView(@Nullable Bundle savedInstanceState) {
+        setupViews(savedInstanceState);
+    }
+
+    protected void setupViews(@Nullable Bundle savedInstanceState) {
     }
 
     /** Runs once the views are measured, before the first frame; false skips that frame. */
     protected boolean onViewMeasured() {
+        return onLayoutReady();
+    }
+
+    protected boolean onLayoutReady() {
+        return adjustLayoutWidths();
+    }
+
+    protected boolean adjustLayoutWidths() {
         return true;
+    }
+
+    /** Whether the screen has an AppToolbar under the status bar (it is moved below it). */
+    protected boolean isToolbarEnabled() {
+        return false;
+    }
+
+    public Context getContext() {
+        return this;
+    }
+
+    @Override
+    public void onBackPressed() {
+        handleBackPressed(progress != null && progress.getVisibility() == View.VISIBLE);
+    }
+
+    /** Back: hides the progress indicator when it shows, else leaves the screen. */
+    public void handleBackPressed(boolean progressVisible) {
+        if (progressVisible) {
+            setProgressVisible(false);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    private void placeToolbar(ViewGroup parent) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (child instanceof AppToolbar && child.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+                ((ViewGroup.MarginLayoutParams) child.getLayoutParams()).topMargin = ViewUtils.getStatusBarHeight(this);
+                child.requestLayout();
+            } else if (child instanceof ViewGroup) {
+                placeToolbar((ViewGroup) child);
+            }
+        }
     }
 
     public P getPresenter() {
         return presenter;
     }
 
+    /** The presenter made when the screen was created (the one attached to it). */
     public P obtainPresenter() {
-        return getPresenter();
+        return presenter;
     }
 
     public void showToast(String text) {

@@ -20,7 +20,7 @@ import com.valdavel.mvp.MvpDialogFragment;
  * Base for MVP dialog fragments. It shows an untitled dialog with an optional layout, binds
  * ButterKnife to the dialog, then calls initViews.
  */
-public abstract class FrameworkBaseDialogFragment<V extends BaseView, P extends BasePresenter<V>> extends MvpDialogFragment<V, P> {
+public abstract class FrameworkBaseDialogFragment<V extends BaseView, P extends BasePresenter<V>> extends MvpDialogFragment<V, P> implements BaseView {
     private boolean ready = false;
     public FrameworkBaseDialogFragment() {
         // Set in the constructor so the style is in place before the dialog is built.

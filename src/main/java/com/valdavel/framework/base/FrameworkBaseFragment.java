@@ -22,7 +22,7 @@ import org.jetbrains.annotations.NotNull;
  * Defers initViews and presenter onReady until the page is first visible. Pager mode (isLazyMode)
  * waits for the user-visible hint. Hide/show mode waits for onHiddenChanged.
  */
-public abstract class FrameworkBaseFragment<V extends BaseView, P extends BasePresenter<V>> extends MvpFragment<V, P> {
+public abstract class FrameworkBaseFragment<V extends BaseView, P extends BasePresenter<V>> extends MvpFragment<V, P> implements BaseView {
     private boolean loaded = false;
     @Nullable
     private Bundle savedState;

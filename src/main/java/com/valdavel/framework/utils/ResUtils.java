@@ -16,6 +16,10 @@ public final class ResUtils {
         return ResourceUtils.getString(id);
     }
 
+    public static String getString(int id, Object... args) {
+        return formatString(id, args);
+    }
+
     public static String formatString(int id, Object... args) {
         return ResourceUtils.formatString(id, args);
     }

@@ -34,8 +34,8 @@ public final class ResourceUtils {
         return ContextCompat.getColor(BaseApplication.getAppContext(), id);
     }
 
-    public static float getDimension(int id) {
-        return res().getDimension(id);
+    public static int getDimension(int id) {
+        return res().getDimensionPixelSize(id);
     }
 
     public static int dp2px(float dp) {

@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.valdavel.componentservice.service.prophet.ProphetService;
 import com.valdavel.prophet.data.ProphetDataRepositories;
 
-import io.reactivex.ae;
+import io.reactivex.Single;
 
 /**
  * ProphetService impl
@@ -17,7 +17,7 @@ public final class ProphetServiceImpl implements ProphetService {
      * Delegates to the repository singleton on every call.
      */
     @Override
-    public ae<Integer> getForecastMsg() {
+    public Single<Integer> getForecastMsg() {
         return ProphetDataRepositories.getInstance().myForecastMsg();
     }
 

@@ -17,7 +17,7 @@ import com.valdavel.prophet.data.bean.ParticipantsUserVo;
 import com.valdavel.prophet.data.dao.ReadingFlagDao;
 
 import io.reactivex.Completable;
-import io.reactivex.ae;
+import io.reactivex.Single;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
@@ -46,19 +46,19 @@ public final class ProphetDataRepositories {
         mRemoteDataSources = new ProphetRemoteDataSources(HttpClientProvider.getInstance().getOkHttpClient());
     }
 
-    public ae<Integer> myForecastMsg() {
+    public Single<Integer> myForecastMsg() {
         return mRemoteDataSources.myForecastMsg();
     }
 
-    public ae<List<ForecastSimpleVo>> allProphecyList(boolean canJoin, int page) {
+    public Single<List<ForecastSimpleVo>> allProphecyList(boolean canJoin, int page) {
         return mRemoteDataSources.allProphecyList(canJoin, page);
     }
 
-    public ae<List<ForecastSimpleVo>> myProphecyList(int page) {
+    public Single<List<ForecastSimpleVo>> myProphecyList(int page) {
         return mRemoteDataSources.myProphecyList(page);
     }
 
-    public ae<ListBean<InformationCommentOutVo>> getInformationComment(long informationId, int pageNum) {
+    public Single<ListBean<InformationCommentOutVo>> getInformationComment(long informationId, int pageNum) {
         return mRemoteDataSources.getInformationComment(informationId, pageNum);
     }
 
@@ -74,7 +74,7 @@ public final class ProphetDataRepositories {
         return mRemoteDataSources.informationLike(informationId, 0);
     }
 
-    public ae<InformationCommentOutVo> informationComment(long informationId, String comment) {
+    public Single<InformationCommentOutVo> informationComment(long informationId, String comment) {
         return mRemoteDataSources.informationComment(informationId, comment);
     }
 
@@ -93,7 +93,7 @@ public final class ProphetDataRepositories {
         return mRemoteDataSources.deleteComment(commentId);
     }
 
-    public ae<List<GradientVo>> getGradient(long informationId) {
+    public Single<List<GradientVo>> getGradient(long informationId) {
         return mRemoteDataSources.getGradient(informationId);
     }
 
@@ -101,7 +101,7 @@ public final class ProphetDataRepositories {
         return mRemoteDataSources.supportViewpoint(forecastId, supportNumber, viewpointId);
     }
 
-    public ae<ForecastVo> forecastDetail(long informationId) {
+    public Single<ForecastVo> forecastDetail(long informationId) {
         return mRemoteDataSources.forecastDetail(informationId);
     }
 
@@ -109,9 +109,9 @@ public final class ProphetDataRepositories {
      * The remote call returns every account. Only the first one whose type is 1 is used, so any
      * later type 1 entry is ignored.
      */
-    public ae<Double> getUserGold() {
+    public Single<Double> getUserGold() {
         return mRemoteDataSources.getUserGold()
-                .h(new Function<List<GoldBean>, Double>() {
+                .map(new Function<List<GoldBean>, Double>() {
                     @Override
                     public Double apply(List<GoldBean> goldBeans) throws Exception {
                         // the balance of the account with type 1, or 0 when there is none
@@ -129,10 +129,10 @@ public final class ProphetDataRepositories {
         return mRemoteDataSources.errorFeedBack(contentId, content, images);
     }
 
-    public ae<InformationListVo> pullInformation(long left,long right,long stop,long forecastPoint){
+    public Single<InformationListVo> pullInformation(long left,long right,long stop,long forecastPoint){
         return mRemoteDataSources
                 .pullInformation(left,right,stop,forecastPoint)
-                .i(new Function<Throwable, InformationListVo>() {
+                .onErrorReturn(new Function<Throwable, InformationListVo>() {
                     @Override
                     public InformationListVo apply(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
@@ -143,7 +143,7 @@ public final class ProphetDataRepositories {
                         return informationListVo;
                     }
                 })
-                .c(new Consumer<InformationListVo>() {
+                .doOnSuccess(new Consumer<InformationListVo>() {
                     @Override
                     public void accept(InformationListVo listVo) throws Exception {
                         // remember the returned position for the next pull
@@ -154,7 +154,7 @@ public final class ProphetDataRepositories {
                                         listVo.getForecastPoint());
                     }
                 })
-                .h(new Function<InformationListVo, InformationListVo>() {
+                .map(new Function<InformationListVo, InformationListVo>() {
                     @Override
                     public InformationListVo apply(InformationListVo listVo) throws Exception {
                         if(listVo.getData()!=null){
@@ -165,22 +165,22 @@ public final class ProphetDataRepositories {
                         return listVo;
                     }
                 })
-                .b(io.reactivex.schedulers.Schedulers.b());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
-    public ae<InformationDetailVo> informationDetail(long informationId) {
+    public Single<InformationDetailVo> informationDetail(long informationId) {
         return mRemoteDataSources.informationDetail(informationId);
     }
 
-    public ae<List<ParticipantsUserVo>> getParticipants(long forecastId) {
+    public Single<List<ParticipantsUserVo>> getParticipants(long forecastId) {
         return mRemoteDataSources.getParticipants(forecastId);
     }
 
-    public ae<List<BannerBean>> getBannerList() {
+    public Single<List<BannerBean>> getBannerList() {
         return mRemoteDataSources.getBannerList();
     }
 
-    public ae<Boolean> redPoint() {
+    public Single<Boolean> redPoint() {
         return mRemoteDataSources.redPoint();
     }
 }

@@ -23,7 +23,7 @@ import com.valdavel.prophet.data.bean.ParticipantsUserVo;
 import com.valdavel.prophet.data.network.ProphetApi;
 
 import io.reactivex.Completable;
-import io.reactivex.ae;
+import io.reactivex.Single;
 import io.reactivex.functions.Action;
 import io.reactivex.schedulers.Schedulers;
 
@@ -53,7 +53,7 @@ final class ProphetRemoteDataSources implements ProphetDataSources {
     }
 
     @Override
-    public ae<Integer> myForecastMsg() {
+    public Single<Integer> myForecastMsg() {
         // No parameters are needed, but the request is still sent as a POST with an empty form
         // body.
         Request request = new Request.Builder()
@@ -66,18 +66,18 @@ final class ProphetRemoteDataSources implements ProphetDataSources {
         // request.
         final Call call = mOkHttpClient.newCall(request);
 
-        ae<Integer> observable = ae.c(new Callable<Integer>() {
+        Single<Integer> observable = Single.fromCallable(new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 return convertBean(call.execute(), Integer.class);
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
 
         return new CallResultWrapper<>(observable,call);
     }
 
     @Override
-    public ae<List<ForecastSimpleVo>> allProphecyList(boolean canJoin, int page) {
+    public Single<List<ForecastSimpleVo>> allProphecyList(boolean canJoin, int page) {
         Map<String, String> map = new HashMap<>();
         map.put("pageNum", String.valueOf(page));
         // Page size is fixed at 10 here and in myProphecyList. The page number is sent exactly as
@@ -92,19 +92,19 @@ final class ProphetRemoteDataSources implements ProphetDataSources {
 
         final Call call = mOkHttpClient.newCall(request);
 
-        ae<List<ForecastSimpleVo>> observable = ae.c(new Callable<List<ForecastSimpleVo>>() {
+        Single<List<ForecastSimpleVo>> observable = Single.fromCallable(new Callable<List<ForecastSimpleVo>>() {
             @Override
             public List<ForecastSimpleVo> call() throws Exception {
                 return convertDataListBean(call.execute(), ForecastSimpleVo.class);
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
 
         return new CallResultWrapper<>(observable,call);
 
     }
 
     @Override
-    public ae<List<ForecastSimpleVo>> myProphecyList(int page) {
+    public Single<List<ForecastSimpleVo>> myProphecyList(int page) {
         Map<String, String> map = new HashMap<>();
         map.put("pageNum", String.valueOf(page));
         map.put("pageSize", String.valueOf(10));
@@ -116,18 +116,18 @@ final class ProphetRemoteDataSources implements ProphetDataSources {
 
         final Call call = mOkHttpClient.newCall(request);
 
-        ae<List<ForecastSimpleVo>> observable = ae.c(new Callable<List<ForecastSimpleVo>>() {
+        Single<List<ForecastSimpleVo>> observable = Single.fromCallable(new Callable<List<ForecastSimpleVo>>() {
             @Override
             public List<ForecastSimpleVo> call() throws Exception {
                 return convertDataListBean(call.execute(), ForecastSimpleVo.class);
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
 
         return new CallResultWrapper<>(observable,call);
     }
 
     @Override
-    public ae<ListBean<InformationCommentOutVo>> getInformationComment(long informationId, int pageNum) {
+    public Single<ListBean<InformationCommentOutVo>> getInformationComment(long informationId, int pageNum) {
         Map<String, String> map = new HashMap<>();
         map.put("informationId", String.valueOf(informationId));
         map.put("pageNum", String.valueOf(pageNum));
@@ -138,14 +138,14 @@ final class ProphetRemoteDataSources implements ProphetDataSources {
 
         final Call call = mOkHttpClient.newCall(request);
 
-        ae<ListBean<InformationCommentOutVo>> observable = ae.c(new Callable<ListBean<InformationCommentOutVo>>() {
+        Single<ListBean<InformationCommentOutVo>> observable = Single.fromCallable(new Callable<ListBean<InformationCommentOutVo>>() {
             @Override
             public ListBean<InformationCommentOutVo> call() throws Exception {
                 // Unlike the other list endpoints, this one keeps the whole ListBean and not just
                 // its items.
                 return convertEntireListBean(call.execute(), InformationCommentOutVo.class);
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
 
         return new CallResultWrapper<>(observable,call);
     }
@@ -162,20 +162,20 @@ final class ProphetRemoteDataSources implements ProphetDataSources {
 
         final Call call = mOkHttpClient.newCall(request);
 
-        Completable completable = Completable.a(new Action() {
+        Completable completable = Completable.fromAction(new Action() {
             @Override
             public void run() throws Exception {
                 // Completable endpoints only run the response through checkResponse. No parsed
                 // body is returned to the caller.
                 checkResponse(call.execute());
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
 
         return new CallCompletableWrapper(completable,call);
     }
 
     @Override
-    public ae<InformationCommentOutVo> informationComment(long informationId, String comment) {
+    public Single<InformationCommentOutVo> informationComment(long informationId, String comment) {
         Map<String, String> map = new HashMap<>();
         map.put("informationId", String.valueOf(informationId));
         map.put("comment", comment);
@@ -185,12 +185,12 @@ final class ProphetRemoteDataSources implements ProphetDataSources {
                 .build();
         final Call call = mOkHttpClient.newCall(request);
 
-        ae<InformationCommentOutVo> observable = ae.c(new Callable<InformationCommentOutVo>() {
+        Single<InformationCommentOutVo> observable = Single.fromCallable(new Callable<InformationCommentOutVo>() {
             @Override
             public InformationCommentOutVo call() throws Exception {
                 return convertBean(call.execute(), InformationCommentOutVo.class);
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
 
         return new CallResultWrapper<>(observable,call);
     }
@@ -207,12 +207,12 @@ final class ProphetRemoteDataSources implements ProphetDataSources {
                 .build();
         final Call call = mOkHttpClient.newCall(request);
 
-        Completable completable = Completable.a(new Action() {
+        Completable completable = Completable.fromAction(new Action() {
             @Override
             public void run() throws Exception {
                 checkResponse(call.execute());
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
 
         return new CallCompletableWrapper(completable,call);
     }
@@ -226,18 +226,18 @@ final class ProphetRemoteDataSources implements ProphetDataSources {
                 .post(body(map))
                 .build();
         final Call call = mOkHttpClient.newCall(request);
-        Completable completable = Completable.a(new Action() {
+        Completable completable = Completable.fromAction(new Action() {
             @Override
             public void run() throws Exception {
                 checkResponse(call.execute());
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
 
         return new CallCompletableWrapper(completable,call);
     }
 
     @Override
-    public ae<List<GradientVo>> getGradient(long informationId) {
+    public Single<List<GradientVo>> getGradient(long informationId) {
         Map<String, String> map = new HashMap<>();
         map.put("informationId", String.valueOf(informationId));
         Request request = new Request.Builder()
@@ -245,12 +245,12 @@ final class ProphetRemoteDataSources implements ProphetDataSources {
                 .post(body(map))
                 .build();
         final Call call = mOkHttpClient.newCall(request);
-        ae<List<GradientVo>> observable = ae.c(new Callable<List<GradientVo>>() {
+        Single<List<GradientVo>> observable = Single.fromCallable(new Callable<List<GradientVo>>() {
             @Override
             public List<GradientVo> call() throws Exception {
                 return convertListBean(call.execute(), GradientVo.class);
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
 
         return new CallResultWrapper<>(observable,call);
     }
@@ -270,18 +270,18 @@ final class ProphetRemoteDataSources implements ProphetDataSources {
 
         final Call call = mOkHttpClient.newCall(request);
 
-        Completable completable = Completable.a(new Action() {
+        Completable completable = Completable.fromAction(new Action() {
             @Override
             public void run() throws Exception {
                 checkResponse(call.execute());
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
 
         return new CallCompletableWrapper(completable,call);
     }
 
     @Override
-    public ae<ForecastVo> forecastDetail(long informationId) {
+    public Single<ForecastVo> forecastDetail(long informationId) {
         Map<String, String> map = new HashMap<>();
         map.put("informationId", String.valueOf(informationId));
         Request request = new Request.Builder()
@@ -289,12 +289,12 @@ final class ProphetRemoteDataSources implements ProphetDataSources {
                 .post(body(map))
                 .build();
         final Call call = mOkHttpClient.newCall(request);
-        ae<ForecastVo> observable = ae.c(new Callable<ForecastVo>() {
+        Single<ForecastVo> observable = Single.fromCallable(new Callable<ForecastVo>() {
             @Override
             public ForecastVo call() throws Exception {
                 return convertBean(call.execute(), ForecastVo.class);
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
 
         return new CallResultWrapper<>(observable,call);
     }
@@ -303,7 +303,7 @@ final class ProphetRemoteDataSources implements ProphetDataSources {
      * Same parameters and parsing as forecastDetail; only the endpoint differs.
      */
     @Override
-    public ae<ForecastVo> shareForecastDetail(long informationId) {
+    public Single<ForecastVo> shareForecastDetail(long informationId) {
         Map<String, String> map = new HashMap<>();
         map.put("informationId", String.valueOf(informationId));
         Request request = new Request.Builder()
@@ -311,18 +311,18 @@ final class ProphetRemoteDataSources implements ProphetDataSources {
                 .post(body(map))
                 .build();
         final Call call = mOkHttpClient.newCall(request);
-        ae<ForecastVo> observable = ae.c(new Callable<ForecastVo>() {
+        Single<ForecastVo> observable = Single.fromCallable(new Callable<ForecastVo>() {
             @Override
             public ForecastVo call() throws Exception {
                 return convertBean(call.execute(), ForecastVo.class);
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
 
         return new CallResultWrapper<>(observable,call);
     }
 
     @Override
-    public ae<List<GoldBean>> getUserGold() {
+    public Single<List<GoldBean>> getUserGold() {
         // Sent as a POST with an empty form body. The repository picks the balance out of the
         // returned list.
         Request request = new Request.Builder()
@@ -330,12 +330,12 @@ final class ProphetRemoteDataSources implements ProphetDataSources {
                 .post(body(Collections.<String, String>emptyMap()))
                 .build();
         final Call call = mOkHttpClient.newCall(request);
-        ae<List<GoldBean>> observable = ae.c(new Callable<List<GoldBean>>() {
+        Single<List<GoldBean>> observable = Single.fromCallable(new Callable<List<GoldBean>>() {
             @Override
             public List<GoldBean> call() throws Exception {
                 return convertListBean(call.execute(), GoldBean.class);
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
 
         return new CallResultWrapper<>(observable,call);
     }
@@ -375,18 +375,18 @@ final class ProphetRemoteDataSources implements ProphetDataSources {
 
         final Call call = mOkHttpClient.newCall(request);
 
-        Completable completable = Completable.a(new Action() {
+        Completable completable = Completable.fromAction(new Action() {
             @Override
             public void run() throws Exception {
                 checkResponse(call.execute());
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
 
         return new CallCompletableWrapper(completable,call);
     }
 
     @Override
-    public ae<InformationListVo> pullInformation(long left, long right, long stop, long forecastPoint) {
+    public Single<InformationListVo> pullInformation(long left, long right, long stop, long forecastPoint) {
         Map<String, String> map = new HashMap<>();
         map.put("left", String.valueOf(left));
         map.put("right", String.valueOf(right));
@@ -397,18 +397,18 @@ final class ProphetRemoteDataSources implements ProphetDataSources {
                 .post(body(map))
                 .build();
         final Call call = mOkHttpClient.newCall(request);
-        ae<InformationListVo> observable = ae.c(new Callable<InformationListVo>() {
+        Single<InformationListVo> observable = Single.fromCallable(new Callable<InformationListVo>() {
             @Override
             public InformationListVo call() throws Exception {
                 return convertBean(call.execute(), InformationListVo.class);
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
 
         return new CallResultWrapper<>(observable,call);
     }
 
     @Override
-    public ae<InformationDetailVo> informationDetail(long informationId) {
+    public Single<InformationDetailVo> informationDetail(long informationId) {
         Map<String, String> map = new HashMap<>();
         map.put("informationId", String.valueOf(informationId));
         Request request = new Request.Builder()
@@ -416,18 +416,18 @@ final class ProphetRemoteDataSources implements ProphetDataSources {
                 .post(body(map))
                 .build();
         final Call call = mOkHttpClient.newCall(request);
-        ae<InformationDetailVo> observable = ae.c(new Callable<InformationDetailVo>() {
+        Single<InformationDetailVo> observable = Single.fromCallable(new Callable<InformationDetailVo>() {
             @Override
             public InformationDetailVo call() throws Exception {
                 return convertBean(call.execute(), InformationDetailVo.class);
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
 
         return new CallResultWrapper<>(observable,call);
     }
 
     @Override
-    public ae<List<ParticipantsUserVo>> getParticipants(long forecastId) {
+    public Single<List<ParticipantsUserVo>> getParticipants(long forecastId) {
         Map<String, String> map = new HashMap<>();
         map.put("forecastId", String.valueOf(forecastId));
         Request request = new Request.Builder()
@@ -435,18 +435,18 @@ final class ProphetRemoteDataSources implements ProphetDataSources {
                 .post(body(map))
                 .build();
         final Call call = mOkHttpClient.newCall(request);
-        ae<List<ParticipantsUserVo>> observable = ae.c(new Callable<List<ParticipantsUserVo>>() {
+        Single<List<ParticipantsUserVo>> observable = Single.fromCallable(new Callable<List<ParticipantsUserVo>>() {
             @Override
             public List<ParticipantsUserVo> call() throws Exception {
                 return convertListBean(call.execute(), ParticipantsUserVo.class);
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
 
         return new CallResultWrapper<>(observable,call);
     }
 
     @Override
-    public ae<List<BannerBean>> getBannerList() {
+    public Single<List<BannerBean>> getBannerList() {
         Map<String, String> map = new HashMap<>();
         // The banner type is fixed at 29. The URL is built from HttpCancelManager.BASE_URL instead
         // of a ProphetApi constant.
@@ -456,18 +456,18 @@ final class ProphetRemoteDataSources implements ProphetDataSources {
                 .post(body(map))
                 .build();
         final Call call = mOkHttpClient.newCall(request);
-        ae<List<BannerBean>> observable = ae.c(new Callable<List<BannerBean>>() {
+        Single<List<BannerBean>> observable = Single.fromCallable(new Callable<List<BannerBean>>() {
             @Override
             public List<BannerBean> call() throws Exception {
                 return convertListBean(call.execute(), BannerBean.class);
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
 
         return new CallResultWrapper<>(observable,call);
     }
 
     @Override
-    public ae<Boolean> redPoint() {
+    public Single<Boolean> redPoint() {
         Map<String, String> map = new HashMap<>();
         // The card number is read from preferences when this method is called, not when the
         // request later executes.
@@ -478,12 +478,12 @@ final class ProphetRemoteDataSources implements ProphetDataSources {
                 .post(body(map))
                 .build();
         final Call call = mOkHttpClient.newCall(request);
-        ae<Boolean> observable = ae.c(new Callable<Boolean>() {
+        Single<Boolean> observable = Single.fromCallable(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return convertBean(call.execute(), Boolean.class);
             }
-        }).b(Schedulers.b());
+        }).subscribeOn(Schedulers.io());
 
         return new CallResultWrapper<>(observable,call);
     }

@@ -25,17 +25,17 @@ import com.valdavel.photoalbum.utils.MediaBeanConverter;
 import java.util.HashMap;
 
 public class ProgressActivity extends BaseActivity {
-    @BindView(R.layout.goods_refund_item_location)
+    @BindView(R.id.vp_content)
     ViewPager mViewPager;
-    @BindView(R.layout.door_see_more_layout)
+    @BindView(R.id.tb_title)
     TabLayout mTabLayout;
-    @BindView(R.layout.friends_ac_star_subscribe)
+    @BindView(R.id.tv_pause)
     TextView mTvPause;
-    @BindView(R.layout.air_pre_order_create_layout)
+    @BindView(R.id.iv_back)
     ImageView mIvBack;
-    @BindView(R.layout.gold_sign_dialog)
+    @BindView(R.id.v0_tips)
     TextView mTvV0Tips;
-    @BindView(R.layout.activity_order_detail)
+    @BindView(R.id.fl_back)
     FrameLayout mFlBackParent;
     @Override
     protected void onCreateView() {

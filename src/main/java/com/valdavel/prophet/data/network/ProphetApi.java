@@ -12,8 +12,8 @@ import com.valdavel.prophet.data.bean.InformationListVo;
 import com.valdavel.prophet.data.bean.ListBean;
 import com.valdavel.prophet.data.bean.ParticipantsUserVo;
 
-import io.reactivex.a_2;
-import io.reactivex.ae;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -52,46 +52,46 @@ public interface ProphetApi {
      */
     String READ_POINT = c.h + "/pauloctopus/remote/membershipaward/redPoint";
 
-    a_2 informationLike(long informationId, int supportStatus);
+    Completable informationLike(long informationId, int supportStatus);
 
-    a_2 informationCommentLike(long adId, long commentId, int supportStatus);
+    Completable informationCommentLike(long adId, long commentId, int supportStatus);
 
-    ae<ListBean<InformationCommentOutVo>> getInformationComment(long adId, int pageSize);
+    Single<ListBean<InformationCommentOutVo>> getInformationComment(long adId, int pageSize);
 
-    a_2 deleteComment(long commentId);
+    Completable deleteComment(long commentId);
 
-    a_2 errorFeedBack(long commentId, String errorType, List<String> errorImgs);
+    Completable errorFeedBack(long commentId, String errorType, List<String> errorImgs);
 
-    ae<List<BannerBean>> getBannerList();
+    Single<List<BannerBean>> getBannerList();
 
-    ae<List<GoldBean>> getUserGold();
+    Single<List<GoldBean>> getUserGold();
 
-    ae<Integer> myForecastMsg();
+    Single<Integer> myForecastMsg();
 
-    ae<List<ForecastSimpleVo>> allProphecyList(boolean reverse, int type);
+    Single<List<ForecastSimpleVo>> allProphecyList(boolean reverse, int type);
 
-    ae<List<ForecastSimpleVo>> myProphecyList(int type);
+    Single<List<ForecastSimpleVo>> myProphecyList(int type);
 
-    ae<List<GradientVo>> getGradient(long paulOctopus);
+    Single<List<GradientVo>> getGradient(long paulOctopus);
 
     /**
      * supportStatus is long here while ViewpointSupportVo keeps it as int, so passing that bean
      * value widens without loss; supportNumber is a double in both.
      */
-    a_2 supportViewpoint(long viewpointId, double supportNumber, long supportStatus);
+    Completable supportViewpoint(long viewpointId, double supportNumber, long supportStatus);
 
-    ae<ForecastVo> forecastDetail(long paulOctopus);
+    Single<ForecastVo> forecastDetail(long paulOctopus);
 
-    ae<ForecastVo> shareForecastDetail(long paulOctopus);
+    Single<ForecastVo> shareForecastDetail(long paulOctopus);
 
-    ae<InformationListVo> pullInformation(long forecastId, long leftTime, long rightTime, long mark);
+    Single<InformationListVo> pullInformation(long forecastId, long leftTime, long rightTime, long mark);
 
-    ae<InformationDetailVo> informationDetail(long informationId);
+    Single<InformationDetailVo> informationDetail(long informationId);
 
-    ae<InformationCommentOutVo> informationComment(long forecastId, String commentBody);
+    Single<InformationCommentOutVo> informationComment(long forecastId, String commentBody);
 
-    ae<List<ParticipantsUserVo>> getParticipants(long informationId);
+    Single<List<ParticipantsUserVo>> getParticipants(long informationId);
 
-    ae<Boolean> redPoint();
+    Single<Boolean> redPoint();
 
 }

@@ -70,18 +70,18 @@ public final class ProphetChooseActivity extends FrameworkBaseActivity implement
     @Autowired(desc = "资讯 ID",name = "informationId")
     long informationId = 0;
 
-    @BindView(com.valdavel.dit.R.layout.air_mb_info_layout) ViewGroup mLayoutTop;
-    @BindView(com.valdavel.dit.R.layout.air_activity_sign_web) ViewGroup mLayoutChoose;
-    @BindView(com.valdavel.dit.R.layout.buy_fragment_order_item_layout) NestedScrollView mScrollView;
-    @BindView(com.valdavel.dit.R.layout.activity_authen_result) ImageView mBtnClose;
-    @BindView(com.valdavel.dit.R.layout.discover_user_header) TextView mTextTime;
-    @BindView(com.valdavel.dit.R.layout.discovery_banner) TextView mTextTitle;
-    @BindView(com.valdavel.dit.R.layout.activity_before_part_view) TextView mBtnLeft;
-    @BindView(com.valdavel.dit.R.layout.activity_black_magic_zxing) TextView mBtnRight;
-    @BindView(R.layout.design_layout_tab_icon) TextView mTextFreeGold;
-    @BindView(com.valdavel.dit.R.layout.activity_award) TextView mBtnComfirm;
-    @BindView(com.valdavel.dit.R.layout.air_calendar_layout) LinearLayout mLayoutContent;
-    @BindView(com.valdavel.dit.R.layout.activity_qd_all_bill) GuideLayout mGuideLayout;
+    @BindView(R.id.layout_top) ViewGroup mLayoutTop;
+    @BindView(R.id.layout_choose) ViewGroup mLayoutChoose;
+    @BindView(R.id.scrollview) NestedScrollView mScrollView;
+    @BindView(R.id.btn_close) ImageView mBtnClose;
+    @BindView(R.id.text_time) TextView mTextTime;
+    @BindView(R.id.text_title) TextView mTextTitle;
+    @BindView(R.id.btn_left) TextView mBtnLeft;
+    @BindView(R.id.btn_right) TextView mBtnRight;
+    @BindView(R.id.text_free_gold) TextView mTextFreeGold;
+    @BindView(R.id.btn_confirm) TextView mBtnComfirm;
+    @BindView(R.id.layout_content) LinearLayout mLayoutContent;
+    @BindView(R.id.guidelayout) GuideLayout mGuideLayout;
 
     @BindInt(android.R.integer.config_longAnimTime) int mAniDuration;
     @BindDimen(com.valdavel.dit.R.drawable.car_order_green_circle) int mNormalPadding;
@@ -313,10 +313,10 @@ public final class ProphetChooseActivity extends FrameworkBaseActivity implement
      * One row per gradient amount inside mLayoutContent.
      */
     static class ResourceViewHolder extends BaseViewHolder {
-        @BindView(com.valdavel.dit.R.layout.activity_refund_schedule) ImageView mImgGold;
-        @BindView(com.valdavel.dit.R.layout.dialog_copyimage) TextView mTextNumber;
-        @BindView(com.valdavel.dit.R.layout.dialog_content_update_privilege) TextView mTextNotGold;
-        @BindView(com.valdavel.dit.R.layout.activity_replace_ticket) ImageView mImgSelect;
+        @BindView(R.id.img_gold) ImageView mImgGold;
+        @BindView(R.id.text_number) TextView mTextNumber;
+        @BindView(R.id.text_not_gold) TextView mTextNotGold;
+        @BindView(R.id.img_select) ImageView mImgSelect;
 
         ResourceViewHolder(View itemView) {
             super(itemView);

@@ -1,10 +1,10 @@
 package com.valdavel.prophet.ui.comment;
 
 import com.alibaba.android.arouter.facade.service.SerializationService;
-import com.alibaba.android.arouter.facade.template.IInjector;
+import com.alibaba.android.arouter.facade.template.ISyringe;
 import com.alibaba.android.arouter.launcher.ARouter;
 
-public class ProphetAllCommentActivity$$ARouter$$Autowired implements IInjector {
+public class ProphetAllCommentActivity$$ARouter$$Autowired implements ISyringe {
   private SerializationService serializationService;
 
   @Override

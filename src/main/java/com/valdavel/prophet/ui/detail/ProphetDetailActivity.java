@@ -63,82 +63,82 @@ import java.util.Locale;
 @Route(path = "/prophet/com/valdavel/prophet/ui/detail")
 public class ProphetDetailActivity extends FrameworkBaseActivity implements ProphetDetailContract.DetailView {
 
-    @BindView(com.valdavel.dit.R.layout.discover_user_header)
+    @BindView(R.id.text_time)
     TextView mTextTime;
-    @BindView(com.valdavel.dit.R.layout.discovery_banner)
+    @BindView(R.id.text_title)
     TextView mTextTitle;
 
-    @BindView(com.valdavel.dit.R.layout.door_empty_view_layout)
+    @BindView(R.id.webView)
     AdvancedWebView mWebView;
 
-    @BindView(com.valdavel.dit.R.layout.dialog_evaluate_housekeeper)
+    @BindView(R.id.text_odds)
     TextView mTextOdds;
-    @BindView(com.valdavel.dit.R.layout.dialog_personal_detail_more)
+    @BindView(R.id.text_right)
     TextView mTextRight;
-    @BindView(com.valdavel.dit.R.layout.air_activity_sign_web)
+    @BindView(R.id.layout_choose)
     ViewGroup mLayoutChoose;
-    @BindView(R.layout.design_navigation_menu_item)
+    @BindView(R.id.text_like)
     TextView mTextLike;
-    @BindView(com.valdavel.dit.R.layout.current_bill_fragment)
+    @BindView(R.id.text_announce_answer)
     TextView mTextAnnounceAnswer;
-    @BindView(R.layout.design_bottom_navigation_item)
+    @BindView(R.id.text_comment)
     TextView mTextComment;
-    @BindView(com.valdavel.dit.R.layout.air_detail_dialog_detail_explian)
+    @BindView(R.id.layout_left)
     ViewGroup mLayoutLeft;
-    @BindView(com.valdavel.dit.R.layout.activity_report)
+    @BindView(R.id.img_select_bg)
     View mImgSelectBg;
-    @BindView(com.valdavel.dit.R.layout.discovery_transient_notification)
+    @BindView(R.id.toolbar)
     AppToolbar mToolbar;
-    @BindView(com.valdavel.dit.R.layout.air_detail_page_head_layout)
+    @BindView(R.id.layout_result)
     ViewGroup mLayoutResult;
-    @BindView(com.valdavel.dit.R.layout.dialog_change_head)
+    @BindView(R.id.text_money)
     TextView mTextMoney;
-    @BindView(com.valdavel.dit.R.layout.air_detail_page_item)
+    @BindView(R.id.layout_right)
     ViewGroup mLayoutRight;
-    @BindView(R.layout.design_navigation_menu)
+    @BindView(R.id.text_left)
     TextView mTextLeft;
-    @BindView(com.valdavel.dit.R.layout.discovery_home_circle_option)
+    @BindView(R.id.text_win)
     TextView mTextWin;
-    @BindView(com.valdavel.dit.R.layout.activity_repayment_detail)
+    @BindView(R.id.img_right_select_tag)
     ImageView mImgRightSelectTag;
-    @BindView(com.valdavel.dit.R.layout.discovery_fragment_card_circle)
+    @BindView(R.id.text_view)
     TextView mTextView;
-    @BindView(com.valdavel.dit.R.layout.air_detail_page_bottom_item)
+    @BindView(R.id.layout_prophet)
     ViewGroup mLayoutProphet;
-    @BindView(com.valdavel.dit.R.layout.dialog_layout_common_alert)
+    @BindView(R.id.text_prophet_title)
     TextView mTextProphetTitle;
-    @BindView(com.valdavel.dit.R.layout.activity_bind_result)
+    @BindView(R.id.btn_prophet)
     TextView mBtnProphet;
-    @BindView(com.valdavel.dit.R.layout.activity_air_orderdetail)
+    @BindView(R.id.btn__bottom_prophet)
     TextView mBtnBottomProphet;
-    @BindView(R.layout.design_navigation_item_separator)
+    @BindView(R.id.text_join_count)
     TextView mTextJoinCount;
-    @BindView(com.valdavel.dit.R.layout.activity_qd_repaymentsuccess)
+    @BindView(R.id.img_avator1)
     ImageView mImgAvator1;
-    @BindView(com.valdavel.dit.R.layout.activity_qd_result)
+    @BindView(R.id.img_avator2)
     ImageView mImgAvator2;
-    @BindView(com.valdavel.dit.R.layout.activity_query_entry)
+    @BindView(R.id.img_avator3)
     ImageView mImgAvator3;
-    @BindView(com.valdavel.dit.R.layout.activity_remark_rule)
+    @BindView(R.id.img_head)
     ProportionImageView mImgHead;
 
-    @BindView(com.valdavel.dit.R.layout.activity_bank_card)
+    @BindView(R.id.btn_doubt)
     TextView mBtnDoubt;
 
-    @BindView(com.valdavel.dit.R.layout.activity_big_image)
+    @BindView(R.id.btn_like)
     ImageView mBtnLike;
-    @BindView(com.valdavel.dit.R.layout.activity_authorization)
+    @BindView(R.id.btn_comment)
     ImageView mBtnComment;
-    @BindView(com.valdavel.dit.R.layout.activity_repayment)
+    @BindView(R.id.img_left_select_tag)
     ImageView mImgLeftSelectTag;
 
-    @BindView(com.valdavel.dit.R.layout.air_calendar_layout)
+    @BindView(R.id.layout_content)
     ViewGroup mLayoutContent;
 
-    @BindView(com.valdavel.dit.R.layout.air_activity_quary_result)
+    @BindView(R.id.layout_bottom)
     ViewGroup mLayoutBottom;
 
-    @BindView(com.valdavel.dit.R.layout.buy_fragment_order_item_layout)
+    @BindView(R.id.scrollview)
     ScrollView mNestedScrollView;
 
     @Autowired(name = "informationId", desc = "")
@@ -621,7 +621,7 @@ public class ProphetDetailActivity extends FrameworkBaseActivity implements Prop
 
     @Override
     public void showGoldDialog(boolean isUsed, double gold) {
-        ProphetGoldDialogFragment.showGold(this, (float) gold, isUsed ? 0 : -1);
+        ProphetGoldDialogFragment.showDialog(this, (float) gold, isUsed ? 0 : -1);
     }
 
     /**

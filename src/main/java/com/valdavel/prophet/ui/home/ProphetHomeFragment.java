@@ -154,7 +154,7 @@ public final class ProphetHomeFragment extends FrameworkBaseFragment implements 
             refreshHelper.finish(true);
         }
         if (homeAdapter != null) {
-            homeAdapter.setData(data);
+            homeAdapter.setItems(data);
         }
     }
 
@@ -164,7 +164,7 @@ public final class ProphetHomeFragment extends FrameworkBaseFragment implements 
             refreshHelper.finish(true);
         }
         if (homeAdapter != null) {
-            homeAdapter.addData(data);
+            homeAdapter.addItems(data);
         }
     }
 
@@ -292,14 +292,13 @@ public final class ProphetHomeFragment extends FrameworkBaseFragment implements 
 
         mListView.setLayoutManager(layoutManager);
         homeAdapter = new HomeListAdapter(getContext());
-        homeAdapter.setDelegateAdapter(delegateAdapter);
-        homeAdapter.setOnItemClickListener(new Consumer<Integer>() {
+        homeAdapter.setItemClickConsumer(new Consumer<Integer>() {
             @Override
             public void accept(Integer position) throws Exception {
                 if (!ClickUtils.isFastClick()) {
                     int index = delegateAdapter.b(position);
-                    if (homeAdapter.getData().size() > index) {
-                        InformationVo item = homeAdapter.getData().get(index);
+                    if (homeAdapter.getItems().size() > index) {
+                        InformationVo item = homeAdapter.getItems().get(index);
                         ((ProphetContract.Presenter) getPresenter()).openInformation(item.getId());
                         if (!item.isRead()) {
                             item.setRead(true);

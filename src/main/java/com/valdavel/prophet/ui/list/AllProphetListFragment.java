@@ -95,8 +95,8 @@ public final class AllProphetListFragment extends FrameworkBaseFragment implemen
             @Override
             public void accept(Integer integer) throws Exception {
                 int pos = integer - 1;
-                if (adapter.getData().size() > pos) {
-                    openDetail(adapter.getData().get(pos).getInformationId());
+                if (adapter.getProphets().size() > pos) {
+                    openDetail(adapter.getProphets().get(pos).getInformationId());
                 }
             }
         });

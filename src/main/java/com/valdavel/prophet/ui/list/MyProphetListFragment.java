@@ -71,12 +71,12 @@ public final class MyProphetListFragment extends FrameworkBaseFragment implement
             @Override
             public void accept(Integer integer) throws Exception {
                 int pos = integer - 1;
-                if (adapter.getData().size() > pos) {
+                if (adapter.getProphets().size() > pos) {
                     // 查看后切换列表的背景色
                     adapter.markRead(pos);
 
                     // 打开详情
-                    long id = adapter.getData().get(pos).getInformationId();
+                    long id = adapter.getProphets().get(pos).getInformationId();
                     openDetail(id);
                 }
             }
@@ -97,21 +97,21 @@ public final class MyProphetListFragment extends FrameworkBaseFragment implement
             public void onChanged() {
                 super.onChanged();
 
-                updateEmptyState(adapter.getData().size());
+                updateEmptyState(adapter.getProphets().size());
             }
 
             @Override
             public void onItemRangeInserted(int positionStart, int itemCount) {
                 super.onItemRangeInserted(positionStart, itemCount);
 
-                updateEmptyState(adapter.getData().size());
+                updateEmptyState(adapter.getProphets().size());
             }
 
             @Override
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 super.onItemRangeRemoved(positionStart, itemCount);
 
-                updateEmptyState(adapter.getData().size());
+                updateEmptyState(adapter.getProphets().size());
             }
         });
 

@@ -123,7 +123,7 @@ final class ProphetListAdapter extends BaseAdapter {
         vHoler.mTextBottom.setText(ResUtils.getString(R.string.prophet_read_placeholder,
                 source,prophet.getBrowseCount()));
 
-        com.valdavel.prophet.component.image.ImageLoader.INSTANCE.load(prophet.getCover(), vHoler.mImg);
+        com.valdavel.prophet.component.image.loader.ImageLoader.load(prophet.getCover(), vHoler.mImg);
 
         vHoler.mTextTitle.setText(prophet.getTitle());
         vHoler.mTextPerson.setText(ResUtils.getString(R.string.prophet_join_placeholder,prophet.getJoinCount()));

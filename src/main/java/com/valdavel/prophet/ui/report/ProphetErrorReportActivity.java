@@ -36,13 +36,13 @@ import java.util.List;
 
 @Route(path = "/prophet/com/valdavel/prophet/ui/report", extras = 1)
 public final class ProphetErrorReportActivity extends FrameworkBaseActivity implements ReportView {
-    @BindView(com.valdavel.dit.R.layout.discovery_transient_notification)        AppToolbar                 mToolbar;
-    @BindView(com.valdavel.dit.R.layout.activity_push_comment_txt)               SimpleGridLayout           mGridLayout;
-    @BindView(com.valdavel.dit.R.layout.activity_grab_seat_choice)               EditText                   mEditContent;
+    @BindView(R.id.toolbar)        AppToolbar                 mToolbar;
+    @BindView(R.id.gridlayout)               SimpleGridLayout           mGridLayout;
+    @BindView(R.id.edit_content)               EditText                   mEditContent;
 
     static class ImageViewHolder extends BaseViewHolder {
-        @BindView(com.valdavel.dit.R.layout.activity_baitiao_code)               ImageView                  mBtnDelete;
-        @BindView(com.valdavel.dit.R.layout.activity_qd_my_quota)                ImageView                  mImg;
+        @BindView(R.id.btn_delete)               ImageView                  mBtnDelete;
+        @BindView(R.id.img)                ImageView                  mImg;
 
         ImageViewHolder (View itemView) { super(itemView); }
     }

@@ -41,38 +41,38 @@ import java.util.HashMap;
  */
 @Route(path = "/prophet/com/valdavel/prophet/ui/share", extras = 1)
 public final class ProphetShareContentActivity extends FrameworkBaseActivity implements ShareView {
-    @BindView(com.valdavel.dit.R.layout.buy_fragment_order_item_layout)      NestedScrollView       mScrollView;
+    @BindView(R.id.scrollview)      NestedScrollView       mScrollView;
 
-    @BindView(com.valdavel.dit.R.layout.activity_authen_result)              ImageView              mBtnClose;
-    @BindView(com.lorritor.R.layout.activity_camera_portrait)                 TextView               mBtnShare;
+    @BindView(R.id.btn_close)              ImageView              mBtnClose;
+    @BindView(R.id.btn_share)                 TextView               mBtnShare;
 
-    @BindView(com.valdavel.dit.R.layout.discovery_banner)                    TextView               mTextTitle;
+    @BindView(R.id.text_title)                    TextView               mTextTitle;
 
-    @BindView(com.valdavel.dit.R.layout.activity_refund_detail)              ImageView              mImgCode;
-    @BindView(com.valdavel.dit.R.layout.air_activity_sign_web)               ViewGroup              mLayoutChoose;
-    @BindView(com.valdavel.dit.R.layout.air_detail_dialog_detail_explian)    ViewGroup              mLayoutLeft;
-    @BindView(com.valdavel.dit.R.layout.air_detail_page_item)                ViewGroup              mLayoutRight;
-    @BindView(com.valdavel.dit.R.layout.air_activity_quary_result)           ViewGroup              mLayoutBottom;
-    @BindView(com.valdavel.dit.R.layout.de_ui_dialog_loading)                TextView               mTextBottom;
+    @BindView(R.id.img_code)              ImageView              mImgCode;
+    @BindView(R.id.layout_choose)               ViewGroup              mLayoutChoose;
+    @BindView(R.id.layout_left)    ViewGroup              mLayoutLeft;
+    @BindView(R.id.layout_right)                ViewGroup              mLayoutRight;
+    @BindView(R.id.layout_bottom)           ViewGroup              mLayoutBottom;
+    @BindView(R.id.text_bottom)                TextView               mTextBottom;
 
-    @BindView(com.valdavel.dit.R.layout.air_calendar_layout)                 ViewGroup              mLayoutContent;
-    @BindView(com.valdavel.dit.R.layout.air_fragment_calendar)               ViewGroup              mLayoutShare;
+    @BindView(R.id.layout_content)                 ViewGroup              mLayoutContent;
+    @BindView(R.id.layout_share)               ViewGroup              mLayoutShare;
 
-    @BindView(com.valdavel.dit.R.layout.activity_qd_myhistorybill)           ImageView              mImgAppLogo;
-    @BindView(com.valdavel.dit.R.layout.air_mb_info_layout)                  ViewGroup              mLayoutTop;
+    @BindView(R.id.img_app_logo)           ImageView              mImgAppLogo;
+    @BindView(R.id.layout_top)                  ViewGroup              mLayoutTop;
 
-    @BindView(com.valdavel.dit.R.layout.activity_qd_repayment)               ImageView              mImgAvator;
-    @BindView(com.valdavel.dit.R.layout.dialog_confirm_delaypay)             TextView               mTextName;
-    @BindView(com.valdavel.dit.R.layout.discover_headerview)                 TextView               mTextTag;
+    @BindView(R.id.img_avator)               ImageView              mImgAvator;
+    @BindView(R.id.text_name)             TextView               mTextName;
+    @BindView(R.id.text_tag)                 TextView               mTextTag;
 
-    @BindView(com.valdavel.dit.R.layout.dialog_coffee_again)                 TextView               mTextMsg;
-    @BindView(com.valdavel.dit.R.layout.air_dialog_detail_mb_explian)        ViewGroup              mLayoutRoot;
+    @BindView(R.id.text_msg)                 TextView               mTextMsg;
+    @BindView(R.id.layout_root)        ViewGroup              mLayoutRoot;
 
-    @BindView(com.valdavel.dit.R.layout.activity_before_part_view)           TextView               mBtnLeft;
-    @BindView(com.valdavel.dit.R.layout.activity_black_magic_zxing)          TextView               mBtnRight;
-    @BindView(com.valdavel.dit.R.layout.dialog_template_simple)              TextView               mTextSupportLeft;
-    @BindView(com.valdavel.dit.R.layout.dialog_update_privilege)             TextView               mTextSupportRight;
-    @BindView(com.valdavel.dit.R.layout.dialog_template_message)             TextView               mTextStatus;
+    @BindView(R.id.btn_left)           TextView               mBtnLeft;
+    @BindView(R.id.btn_right)          TextView               mBtnRight;
+    @BindView(R.id.text_support_left)              TextView               mTextSupportLeft;
+    @BindView(R.id.text_support_right)             TextView               mTextSupportRight;
+    @BindView(R.id.text_status)             TextView               mTextStatus;
 
     @Autowired(desc = "", name = "informationId")           long                   informationId = 0;
 
