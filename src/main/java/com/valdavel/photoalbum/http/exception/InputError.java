@@ -1,0 +1,13 @@
+package com.valdavel.photoalbum.http.exception;
+
+import com.alibaba.fastjson.annotation.JSONField;
+
+/**
+ * One wrong parameter of a request: its field, the code and the message to show.
+ */
+public class InputError {
+    public String field;
+    public String code;
+    @JSONField(name = "msg", alternateNames = {"message"})
+    public String message;
+}
