@@ -13,10 +13,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.FileUtils;
-import unnamed.NetworkRequest;
-import unnamed.RequestError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.RequestManager2;
-import unnamed.StringRequest;
 
 /**
  * Loads tip entries from a cache file or from the network and hands them to one static listener.
@@ -59,7 +60,7 @@ public class BounsUserTipRequest {
 	}
 
 	private static void request(final Context context) {
-		StringRequest request = new StringRequest(Utils.getIfundHangqingUrl(BOUNSUSERTIP_URL), new NetworkRequest.Listener<String>() {
+		StringRequest request = new StringRequest(Utils.getIfundHangqingUrl(BOUNSUSERTIP_URL), new Response.Listener<String>() {
 
 			@Override
 			public void onResponse(String txt) {
@@ -68,10 +69,10 @@ public class BounsUserTipRequest {
 				saveData(context, txt);
 				parseData(context, txt);
 			}
-		}, new NetworkRequest.ErrorListener() {
+		}, new Response.ErrorListener() {
 
 			@Override
-			public void onErrorResponse(RequestError error) {
+			public void onErrorResponse(VolleyError error) {
 				if (null != mListener) {
 					mListener.onRequestSuccess(null);
 				}

@@ -15,11 +15,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.NetworkRequest;
-import unnamed.RequestError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.RequestManager2;
-import unnamed.RequestQueue;
-import unnamed.StringRequest;
 import unnamed.ToastUtil;
 
 /**
@@ -47,7 +48,7 @@ public class DapanDataRequest {
 	 */
 	public void request(final Context context) {
 		String url = Utils.getIfundHangqingUrl("/public/hqzs.txt");
-		StringRequest request = new StringRequest(url, new NetworkRequest.Listener<String>() {
+		StringRequest request = new StringRequest(url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String txt) {
 				Logger.d("DapanDataRequest", "receive:" + mDapanDataReqeustListener);
@@ -83,9 +84,9 @@ public class DapanDataRequest {
 					ToastUtil.show(context, context.getString(R.string.ifund_error_request_tips2));
 				}
 			}
-		}, new NetworkRequest.ErrorListener() {
+		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(RequestError error) {
+			public void onErrorResponse(VolleyError error) {
 				Logger.d("DapanDataRequest", "onErrorResponse:" + error.getMessage());
 				if (mDapanDataReqeustListener != null) {
 					mDapanDataReqeustListener.readWebFail();

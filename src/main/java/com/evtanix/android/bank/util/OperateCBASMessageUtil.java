@@ -20,9 +20,10 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.RequestError;
-import unnamed.NetworkRequest;
-import unnamed.StringRequest;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.ToastUtil;
 import unnamed.RequestManager2;
 
@@ -136,7 +137,7 @@ public class OperateCBASMessageUtil {
 
         // The body carries one "data" field holding the whole log text.
         StringRequest httpRequest = new StringRequest(1, "https://testfund.example/interface/Userinfo/logCbas",
-                new NetworkRequest.Listener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         if (null != finalProgressDialog) {
@@ -162,9 +163,9 @@ public class OperateCBASMessageUtil {
                         }
                     }
                 }
-                , new NetworkRequest.ErrorListener() {
+                , new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (null != finalProgressDialog) {
                     finalProgressDialog.dismiss();
                 }

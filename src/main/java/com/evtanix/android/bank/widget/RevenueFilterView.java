@@ -33,10 +33,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.RequestError;
-import unnamed.RequestQueue;
-import unnamed.NetworkRequest;
-import unnamed.StringRequest;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.RequestManager2;
 
 /**
@@ -165,7 +166,7 @@ public class RevenueFilterView extends RelativeLayout implements
 				.getIfundHangqingUrl("/mInterface/jjgs.txt");
 		StringRequest companyListReq = new StringRequest(
 				requestUrl,
-				new NetworkRequest.Listener<String>() {
+				new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String jsonString) {
@@ -185,9 +186,9 @@ public class RevenueFilterView extends RelativeLayout implements
 						});
 
 					}
-				}, new NetworkRequest.ErrorListener() {
+				}, new Response.ErrorListener() {
 					@Override
-					public void onErrorResponse(RequestError error) {
+					public void onErrorResponse(VolleyError error) {
 
 					}
 				});
@@ -212,7 +213,7 @@ public class RevenueFilterView extends RelativeLayout implements
 
 		final String finalRequestUrl = requestUrl;
 		StringRequest filterReq = new StringRequest(requestUrl,
-				new NetworkRequest.Listener<String>() {
+				new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(final String response) {
@@ -282,10 +283,10 @@ public class RevenueFilterView extends RelativeLayout implements
 						}
 
 					}
-				}, new NetworkRequest.ErrorListener() {
+				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(RequestError error) {
+					public void onErrorResponse(VolleyError error) {
 
 					}
 				});

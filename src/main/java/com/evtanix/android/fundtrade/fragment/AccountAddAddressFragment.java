@@ -39,12 +39,13 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.RequestError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.ViewHelper;
 import unnamed.PermissionRequester;
 import unnamed.DynamicLoadHelper;
-import unnamed.NetworkRequest;
-import unnamed.StringRequest;
 import unnamed.RequestManager2;
 import unnamed.FundTradeHelper;
 import unnamed.CityPicker;
@@ -358,7 +359,7 @@ public class AccountAddAddressFragment extends BaseFragment implements TextWatch
 
         String url = Utils.getIfundTradeUrl("/rs/reg/updateusersaddress/%s");
         url = String.format(url, custId);
-        StringRequest request = new StringRequest(1, url, new NetworkRequest.Listener<String>() {
+        StringRequest request = new StringRequest(1, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 dismissLoading();
@@ -382,9 +383,9 @@ public class AccountAddAddressFragment extends BaseFragment implements TextWatch
                     }
                 }
             }
-        }, new NetworkRequest.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 dismissLoading();
                 showToast(getString(R.string.ifund_ft_request_error_tip), false);
             }

@@ -24,7 +24,7 @@ import com.evtanix.fund.file.IfundSPConfig;
 import unnamed.ActivityInitHelper;
 import unnamed.CustomDialog;
 import unnamed.CustomDialog.DialogButtonListener;
-import unnamed.Request;
+import com.android.volley.Request;
 import unnamed.RequestManager2;
 import unnamed.ToastUtil;
 

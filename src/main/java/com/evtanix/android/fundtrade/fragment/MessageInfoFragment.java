@@ -43,11 +43,12 @@ import org.json.JSONObject;
 import unnamed.CustomDialog;
 import unnamed.DateFormatUtil;
 import unnamed.FundTradeHelper;
-import unnamed.NetworkRequest;
-import unnamed.RequestError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.RequestManager2;
-import unnamed.RequestQueue;
-import unnamed.StringRequest;
 
 /**
  * Message list for one message type under "financing". Rows come from the local message cache; a
@@ -228,7 +229,7 @@ public class MessageInfoFragment extends BaseFragment implements View.OnClickLis
 
         RequestQueue requestQueue = RequestManager2.getInstance();
         StringRequest request = new StringRequest(1, Utils.getIfundMesssageCenterUrl("/messageCenter/?controller=info&action=listpage"),
-                new NetworkRequest.Listener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         if (TextUtils.isEmpty(response)) {
@@ -266,9 +267,9 @@ public class MessageInfoFragment extends BaseFragment implements View.OnClickLis
                             refreshListView.onRefreshComplete();
                         }
                     }
-                }, new NetworkRequest.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (isAdded()) {
                     showToast(getString(R.string.ifund_error_request_tips2), true);
                     refreshListView.onRefreshComplete();

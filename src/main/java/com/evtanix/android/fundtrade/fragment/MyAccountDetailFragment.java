@@ -34,11 +34,12 @@ import org.json.JSONObject;
 
 import unnamed.DynamicLoadHelper;
 import unnamed.FundTradeHelper;
-import unnamed.NetworkRequest;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.PostRequestHelper;
-import unnamed.RequestError;
 import unnamed.RequestManager2;
-import unnamed.StringRequest;
 import unnamed.ConfigUtil;
 import unnamed.WebViewLauncher;
 
@@ -306,7 +307,7 @@ public class MyAccountDetailFragment extends BaseFragment implements View.OnClic
         String userId = PostRequestHelper.getUserId(getActivity());
         // The user id is appended as the "userid" query parameter.
         String loadUrl = Utils.jointStrSyc("https://t.fundapp.example/api.php?method=user.getNickname", "&", "userid", "=", userId);
-        StringRequest request = new StringRequest(loadUrl, new NetworkRequest.Listener<String>() {
+        StringRequest request = new StringRequest(loadUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 String nickName = null;
@@ -331,9 +332,9 @@ public class MyAccountDetailFragment extends BaseFragment implements View.OnClic
                     userInfoText.setText(getString(R.string.ifund_ft_deafult_ch_str));
                 }
             }
-        }, new NetworkRequest.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 userInfoText.setText(getString(R.string.ifund_ft_deafult_ch_str));
             }
         });

@@ -85,13 +85,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.RequestError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.ProfitRateSource;
 import unnamed.PostRequestHelper;
 import unnamed.DynamicLoadHelper;
 import unnamed.AppConfig;
-import unnamed.NetworkRequest;
-import unnamed.StringRequest;
 import unnamed.WebViewLauncher;
 import unnamed.ToastUtil;
 import unnamed.RequestCallback;
@@ -918,7 +919,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
         }
         String url = Utils.getIfundHangqingUrl("/interface/Yunyingactivity/prizeCount");
         StringRequest request = new StringRequest(1, url,
-                new NetworkRequest.Listener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         accountPriceBean = AccountPriceBean.parseJsonObject(response);
@@ -929,9 +930,9 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
                             updatePriceText();
                         }
                     }
-                }, new NetworkRequest.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }) {
             @Override
@@ -1011,7 +1012,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
         // created. A later call replaces the map that earlier requests will read.
         buildMessageParams();
         StringRequest request = new StringRequest(1, Utils.getIfundMesssageCenterUrl("/messageCenter/?controller=info&action=headline"),
-                new NetworkRequest.Listener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         if (!TextUtils.isEmpty(response)) {
@@ -1048,10 +1049,10 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
                             }
                         }
                     }
-                }, new NetworkRequest.ErrorListener() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(RequestError e) {
+            public void onErrorResponse(VolleyError e) {
             }
         }) {
             @Override

@@ -33,10 +33,11 @@ import unnamed.ActionTracker;
 import unnamed.AnswerSubmitter;
 import unnamed.FundTradeHelper;
 import unnamed.IntroduceView;
-import unnamed.NetworkError;
-import unnamed.NetworkRequest;
-import unnamed.RequestError;
-import unnamed.StringRequest;
+import com.android.volley.NetworkError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * 风险测评问卷页
@@ -143,7 +144,7 @@ public class QuestionnaireSurveyFragment extends BaseFragment implements Introdu
         showTradeProcessDialog(getString(R.string.ifund_wait_tips), "");
         String surveyApi = String.format(Utils.getIfundTradeUrl("/rs/tradeacc/queryrisklevelquestionone/%s"), FundTradeHelper.getAccountId(getActivity()));
         String versionedUrl = Utils.appendKeys(surveyApi, getActivity(), true);
-        addToRequestQueue(new StringRequest(versionedUrl, new NetworkRequest.Listener<String>() {
+        addToRequestQueue(new StringRequest(versionedUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // Responses that arrive after the fragment is detached are dropped, so views and
@@ -153,9 +154,9 @@ public class QuestionnaireSurveyFragment extends BaseFragment implements Introdu
                     handleSurveyResponse(response);
                 }
             }
-        }, new NetworkRequest.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (isAdded()) {
                     dismissTradeProcessDialog();
                     // Only network failures show the retry layout. onNetworkConnected and

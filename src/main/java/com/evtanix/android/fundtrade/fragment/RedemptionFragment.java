@@ -53,14 +53,15 @@ import unnamed.DateFormatUtil;
 import unnamed.DynamicLoadHelper;
 import unnamed.FundTradeHelper;
 import unnamed.IntroduceView;
-import unnamed.NetworkRequest;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.NumberUtils;
 import unnamed.PasswordCallback;
 import unnamed.PasswordEncryptor;
-import unnamed.RequestError;
 import unnamed.RequestManager2;
 import unnamed.ResumeEventCallback;
-import unnamed.StringRequest;
 import unnamed.TradeResultView;
 import unnamed.WebViewLauncher;
 
@@ -542,7 +543,7 @@ public class RedemptionFragment extends BaseFragment implements
         url = Utils.appendKeys(url, getContext(), true);
         // 0: GET
         StringRequest request = new StringRequest(0, url,
-                new NetworkRequest.Listener<String>() {
+                new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {
@@ -586,10 +587,10 @@ public class RedemptionFragment extends BaseFragment implements
                             }
                         }
                     }
-                }, new NetworkRequest.ErrorListener() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 dismissLoadingDialog();
                 showToast(getString(R.string.ifund_ft_request_error_tip), false);
                 showErrorLayout();
@@ -1158,7 +1159,7 @@ public class RedemptionFragment extends BaseFragment implements
             String ifundTradeUrl = Utils.getIfundTradeUrl("/rs/trade/redemption/" + FundTradeHelper.getUserId(getActivity())
                     + "/result");
             // 1: POST
-            StringRequest request = new StringRequest(1, ifundTradeUrl, new NetworkRequest.Listener<String>() {
+            StringRequest request = new StringRequest(1, ifundTradeUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     if (Utils.isEmpty(response)) {
@@ -1167,10 +1168,10 @@ public class RedemptionFragment extends BaseFragment implements
                         handleOrderResult(response);
                     }
                 }
-            }, new NetworkRequest.ErrorListener() {
+            }, new Response.ErrorListener() {
 
                 @Override
-                public void onErrorResponse(RequestError error) {
+                public void onErrorResponse(VolleyError error) {
                     resultHandler.showError(getString(R.string.ifund_ft_request_error_tip));
                 }
             }) {
@@ -1292,7 +1293,7 @@ public class RedemptionFragment extends BaseFragment implements
                     FundTradeHelper.getUserId(getActivity())
                     + "/result");
             // 1: POST
-            StringRequest request = new StringRequest(1, ifundTradeUrl, new NetworkRequest.Listener<String>() {
+            StringRequest request = new StringRequest(1, ifundTradeUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     if (Utils.isEmpty(response)) {
@@ -1301,10 +1302,10 @@ public class RedemptionFragment extends BaseFragment implements
                         handleOrderResult(response);
                     }
                 }
-            }, new NetworkRequest.ErrorListener() {
+            }, new Response.ErrorListener() {
 
                 @Override
-                public void onErrorResponse(RequestError error) {
+                public void onErrorResponse(VolleyError error) {
                     resultHandler.showError(getString(R.string.ifund_ft_request_error_tip));
                 }
             }) {
@@ -1413,7 +1414,7 @@ public class RedemptionFragment extends BaseFragment implements
             String ifundTradeUrl = Utils.getIfundTradeUrl("/rs/trade/stocktomoney/" +
                     FundTradeHelper.getUserId(getActivity()) + "/result");
             // 1: POST
-            StringRequest request = new StringRequest(1, ifundTradeUrl, new NetworkRequest.Listener<String>() {
+            StringRequest request = new StringRequest(1, ifundTradeUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     if (Utils.isEmpty(response)) {
@@ -1422,10 +1423,10 @@ public class RedemptionFragment extends BaseFragment implements
                         handleOrderResult(response);
                     }
                 }
-            }, new NetworkRequest.ErrorListener() {
+            }, new Response.ErrorListener() {
 
                 @Override
-                public void onErrorResponse(RequestError error) {
+                public void onErrorResponse(VolleyError error) {
                     resultHandler.showError(getString(R.string.ifund_ft_request_error_tip));
                 }
             }) {
@@ -1530,7 +1531,7 @@ public class RedemptionFragment extends BaseFragment implements
             String ifundTradeUrl = Utils.getIfundTradeUrl("/rs/trade/redemptionquick/"
                     + FundTradeHelper.getUserId(getActivity()) + "/result");
             // 1: POST
-            StringRequest request = new StringRequest(1, ifundTradeUrl, new NetworkRequest.Listener<String>() {
+            StringRequest request = new StringRequest(1, ifundTradeUrl, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     if (Utils.isEmpty(response)) {
@@ -1539,10 +1540,10 @@ public class RedemptionFragment extends BaseFragment implements
                         handleOrderResult(response);
                     }
                 }
-            }, new NetworkRequest.ErrorListener() {
+            }, new Response.ErrorListener() {
 
                 @Override
-                public void onErrorResponse(RequestError error) {
+                public void onErrorResponse(VolleyError error) {
                     resultHandler.showError(getString(R.string.ifund_ft_request_error_tip));
                 }
             }) {

@@ -35,11 +35,11 @@ import unnamed.PasswordCallback;
 import unnamed.PasswordEncryptor;
 import unnamed.FundTradeHelper;
 import unnamed.RequestCallback;
-import unnamed.RequestError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.RequestManager2;
-import unnamed.RequestResponse;
 import unnamed.ResumeEventCallback;
-import unnamed.StringRequest;
 import unnamed.TradeResultView;
 import unnamed.WebViewLauncher;
 
@@ -306,15 +306,15 @@ public class RevokeSelectBackPaymentFragment extends BaseFragment implements Req
         // The super coin revoke uses the revoketotzero path with the customer id.
         String url = Utils.getIfundTradeUrl("/rs/tz/trade/revoketotzero/" + FundTradeHelper.getCustId(getActivity()) + "/result");
         StringRequest request = new StringRequest(1, url,
-                new RequestResponse.Listener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         handleRevokeResult(response);
                     }
-                }, new RequestResponse.ErrorListener() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 // The response can arrive after the fragment is detached, so the dialog is touched
                 // only while added.
                 if (isAdded()) {

@@ -29,10 +29,10 @@ import org.json.JSONObject;
 
 import unnamed.ActionTracker;
 import unnamed.IntroduceView;
-import unnamed.NetworkError;
-import unnamed.RequestError;
-import unnamed.RequestResponse;
-import unnamed.StringRequest;
+import com.android.volley.NetworkError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.WebViewLauncher;
 
 /**
@@ -186,7 +186,7 @@ public class RiskLevelFragment extends RiskLevelParentFragment implements Introd
         showTradeProcessDialog(getString(R.string.ifund_wait_tips), "");
         // A flag of 2 requests /interface/RoboAdvisor/getFund/risk_2.txt.
         String url = Utils.getIfundHangqingUrl(String.format("/interface/RoboAdvisor/getFund/risk_%s.txt", investmentStyleFlag));
-        StringRequest levelRequest = new StringRequest(url, new RequestResponse.Listener<String>() {
+        StringRequest levelRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (isAdded()) {
@@ -194,9 +194,9 @@ public class RiskLevelFragment extends RiskLevelParentFragment implements Introd
                     parseRiskData(response);
                 }
             }
-        }, new RequestResponse.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (isAdded()) {
                     dismissTradeProcessDialog();
                     // A network error shows the retry layout, which onNetworkConnected checks

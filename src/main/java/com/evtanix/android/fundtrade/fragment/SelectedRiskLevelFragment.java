@@ -33,11 +33,12 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.NetworkError;
-import unnamed.RequestError;
+import com.android.volley.NetworkError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.IntroduceView;
-import unnamed.NetworkRequest;
-import unnamed.StringRequest;
 import unnamed.WebViewLauncher;
 import unnamed.ActionTracker;
 import unnamed.RiskResultSubmitter;
@@ -177,7 +178,7 @@ public class SelectedRiskLevelFragment extends RiskLevelParentFragment implement
         showTradeProcessDialog(getString(R.string.ifund_wait_tips), "");
         StringRequest stringRequest = new StringRequest(
                 Utils.getIfundHangqingUrl("/public/roboAdvisor/riskDetail.txt"),
-                new NetworkRequest.Listener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(final String response) {
                         // The response can arrive after the fragment is detached. isAdded() keeps
@@ -186,9 +187,9 @@ public class SelectedRiskLevelFragment extends RiskLevelParentFragment implement
                             parseResponse(response);
                         }
                     }
-                }, new NetworkRequest.ErrorListener() {
+                }, new Response.ErrorListener() {
                     @Override
-                    public void onErrorResponse(final RequestError error) {
+                    public void onErrorResponse(final VolleyError error) {
                         if (isAdded()) {
                             dismissTradeProcessDialog();
                             // Only a NetworkError shows the retry layout. onNetworkConnected

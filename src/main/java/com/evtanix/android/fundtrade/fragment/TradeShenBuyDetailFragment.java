@@ -42,12 +42,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.RequestError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.ResumeEventCallback;
 import unnamed.PasswordCallback;
 import unnamed.DynamicLoadHelper;
-import unnamed.NetworkRequest;
-import unnamed.StringRequest;
 import unnamed.TradeResultView;
 import unnamed.WebViewLauncher;
 import unnamed.ToastUtil;
@@ -1429,16 +1430,16 @@ public class TradeShenBuyDetailFragment extends TradeDetailBaseFragment implemen
 		// Unlike revokeTrade, this request bypasses onData: its listeners handle the result
 		// directly.
 		String url = Utils.getIfundTradeUrl(String.format("/rs/tz/trade/zgcd/%s/result", FundTradeHelper.getUserId(getActivity())));
-        StringRequest stringRequest = new StringRequest(1, url, new NetworkRequest.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(1, url, new Response.Listener<String>() {
 			
 			@Override
 			public void onResponse(String response) {
 				handleRevokeResult(response);
 			}
-		}, new NetworkRequest.ErrorListener() {
+		}, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
             	if(isAdded()) {
             		// The failure text is the error object's own string form.
             		resultView.showFailure(error.toString());

@@ -14,10 +14,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.FundTradeHelper;
-import unnamed.RequestCallbacks;
-import unnamed.RequestError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.RequestManager2;
-import unnamed.StringRequest;
 
 /**
  * Started service. It reports read message sequences, then stops itself once the request finishes,
@@ -60,7 +60,7 @@ public class MessageCenterService extends Service {
         // Params must be filled first, because getParams hands back this same map when the request
         // is sent.
         prepareParams();
-        StringRequest header = new StringRequest(1, Utils.getIfundMesssageCenterUrl("/messageCenter/?controller=info&action=setReadSeqs"), new RequestCallbacks.Listener<String>() {
+        StringRequest header = new StringRequest(1, Utils.getIfundMesssageCenterUrl("/messageCenter/?controller=info&action=setReadSeqs"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -71,10 +71,10 @@ public class MessageCenterService extends Service {
                 }
             }
 
-        }, new RequestCallbacks.ErrorListener() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 if(service != null) {
                     service.stopSelf();

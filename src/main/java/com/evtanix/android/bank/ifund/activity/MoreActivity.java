@@ -41,10 +41,11 @@ import unnamed.ActionTracker;
 import unnamed.ActivityInitHelper;
 import unnamed.DynamicLoadHelper;
 import unnamed.FundTradeHelper;
-import unnamed.NetworkRequest;
-import unnamed.RequestError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.RequestManager2;
-import unnamed.StringRequest;
 import unnamed.WebViewLauncher;
 
 /**
@@ -231,13 +232,13 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         String url = Utils
                 .getIfundHangqingUrl("/interface/Userinfo/debugLog");
         StringRequest request = new StringRequest(1, url,
-                new NetworkRequest.Listener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
                     }
-                }, new NetworkRequest.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError requestError) {
+            public void onErrorResponse(VolleyError requestError) {
             }
         }) {
             // The whole report goes out as one form field, "data", holding a JSON string. The

@@ -30,11 +30,12 @@ import org.json.JSONObject;
 
 import unnamed.ActionTracker;
 import unnamed.IntroduceView;
-import unnamed.NetworkRequest;
-import unnamed.NoConnectionError;
-import unnamed.RequestError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.RequestManager2;
-import unnamed.StringRequest;
 import unnamed.ToastUtil;
 import unnamed.WebViewLauncher;
 
@@ -304,7 +305,7 @@ public class FinancialItemFragment extends BaseLazyFragment implements
     private void request() {
         setRequestUrl();
         StringRequest request = new StringRequest(0,
-                mRequestUrl, new NetworkRequest.Listener<String>() {
+                mRequestUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 onRefreshComplete();
@@ -350,9 +351,9 @@ public class FinancialItemFragment extends BaseLazyFragment implements
                     setAdapter();
                 }
             }
-        }, new NetworkRequest.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 // Only a missing connection shows the error view. Any other failure just ends the
                 // refresh indicator.
                 if (volleyError instanceof NoConnectionError) {

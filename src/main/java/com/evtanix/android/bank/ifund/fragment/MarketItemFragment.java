@@ -32,10 +32,11 @@ import unnamed.FundTradeHelper;
 import unnamed.DynamicLoadHelper;
 import unnamed.InitializableModule;
 import unnamed.IntroduceView;
-import unnamed.NetworkRequest;
-import unnamed.RequestError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.RequestManager2;
-import unnamed.StringRequest;
 import unnamed.ToastUtil;
 
 public class MarketItemFragment extends BaseLazyFragment implements IntroduceView, ConnectionChangeReceiver.NetWorkConnectListener {
@@ -282,7 +283,7 @@ public class MarketItemFragment extends BaseLazyFragment implements IntroduceVie
      * 刚开始显示，或者下拉刷新请求后台数据，刷新数据
      */
     private void request() {
-        StringRequest vr = new StringRequest(0, mRequestUrl, new NetworkRequest.Listener<String>() {
+        StringRequest vr = new StringRequest(0, mRequestUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 mPullToRefreshScrollView.onRefreshComplete();
@@ -304,9 +305,9 @@ public class MarketItemFragment extends BaseLazyFragment implements IntroduceVie
                     }).start();
                 }
             }
-        }, new NetworkRequest.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 // On failure the page is rebuilt from the last cached data, or from the default
                 // page if there is none.
                 mPullToRefreshScrollView.onRefreshComplete();

@@ -36,16 +36,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActionTracker;
-import unnamed.ConnectError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.DynamicLoadHelper;
 import unnamed.FundTradeHelper;
-import unnamed.NetworkError;
-import unnamed.NetworkRequest;
 import unnamed.PasswordEncryptor;
 import unnamed.RequestCallback;
-import unnamed.RequestError;
 import unnamed.RequestManager2;
-import unnamed.StringRequest;
 
 /**
  * Page for changing the account's mobile number. A trade password must be verified on entry before
@@ -275,8 +276,7 @@ public class ModifyPhoneNumFragment extends BaseFragment implements TextWatcher,
         // id in the path.
         String url = Utils.jointStrUnSyc(Utils.getIfundTradeUrl("/rs/trade/chkpassword/" + FundTradeHelper.getCustId(getContext()) + "/beforebuy"), "?", "password", "=", PasswordEncryptor.encrypt(passwordStr).toUpperCase(Locale.getDefault()));
         url = Utils.appendKeys(url, getContext());
-        StringRequest stringRequest = new StringRequest(url, new NetworkRequest
-                .Listener<String>() {
+        StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (TextUtils.isEmpty(response)){
@@ -301,10 +301,10 @@ public class ModifyPhoneNumFragment extends BaseFragment implements TextWatcher,
                     }
                 }
             }
-        }, new NetworkRequest.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError error) {
-                if (error instanceof ConnectError) {
+            public void onErrorResponse(VolleyError error) {
+                if (error instanceof NoConnectionError) {
                     showToast(getString(R.string.ifund_time_out), false);
                 } else if (error instanceof NetworkError) {
                     showToast(getString(R.string.ifund_network_not_well), false);

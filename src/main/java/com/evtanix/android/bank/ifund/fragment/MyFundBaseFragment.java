@@ -46,11 +46,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.RequestError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.DynamicLoadHelper;
-import unnamed.RequestQueue;
-import unnamed.NetworkRequest;
-import unnamed.StringRequest;
 import unnamed.WebViewLauncher;
 import unnamed.ToastUtil;
 import unnamed.ViewCreatedListener;
@@ -464,7 +465,7 @@ public class MyFundBaseFragment extends BaseLazyFragment implements View.OnClick
 		params.url = url;
 		RequestQueue mQueue = RequestManager2.getRequestQueue();
 		StringRequest stringRequest = new StringRequest(url,
-				new NetworkRequest.Listener<String>() {
+				new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {
@@ -522,10 +523,10 @@ public class MyFundBaseFragment extends BaseLazyFragment implements View.OnClick
 							}
 						}
 					}
-				}, new NetworkRequest.ErrorListener() {
+				}, new Response.ErrorListener() {
 
 					@Override
-					public void onErrorResponse(RequestError error) {
+					public void onErrorResponse(VolleyError error) {
 					}
 				});
 		if (mQueue != null) {

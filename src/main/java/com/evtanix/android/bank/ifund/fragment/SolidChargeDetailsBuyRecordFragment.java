@@ -26,12 +26,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.CustomDialog;
-import unnamed.NetworkError;
-import unnamed.RequestError;
+import com.android.volley.NetworkError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.RequestManager2;
-import unnamed.RequestQueue;
-import unnamed.Response;
-import unnamed.StringRequest;
 import unnamed.ToastUtil;
 
 /**
@@ -182,7 +182,7 @@ public class SolidChargeDetailsBuyRecordFragment extends com.evtanix.android.fun
             }
         }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (isAdded()) {
                     mPullToRefreshListView.onRefreshComplete();
                     // Network failures get the connection message; every other error gets the

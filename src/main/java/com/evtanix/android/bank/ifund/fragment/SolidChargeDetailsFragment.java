@@ -39,12 +39,13 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.NetworkError;
-import unnamed.RequestError;
+import com.android.volley.NetworkError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.OnCountdownFinishListener;
-import unnamed.HttpRequestQueue;
-import unnamed.NetworkRequest;
-import unnamed.StringRequest;
 import unnamed.WebViewLauncher;
 import unnamed.RequestManager2;
 import unnamed.DateFormatUtil;
@@ -267,7 +268,7 @@ public class SolidChargeDetailsFragment extends com.evtanix.android.fundtrade.fr
     }
 
     private void requestGSInfo() {
-        HttpRequestQueue queue = RequestManager2.getRequestQueue();
+        RequestQueue queue = RequestManager2.getRequestQueue();
         StringBuilder builder = new StringBuilder();
         // The path is /interface/fixedincome/fundInfo/<code>, with /<openday> appended only when
         // an open day was supplied.
@@ -275,7 +276,7 @@ public class SolidChargeDetailsFragment extends com.evtanix.android.fundtrade.fr
                 .append(Utils.isEmpty(mOpenDay) ? "" : "/" + mOpenDay);
         StringRequest request = new StringRequest(0,
                 Utils.getIfundHangqingUrl(builder.toString()),
-                new NetworkRequest.Listener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         // This runs before the isAdded check, so the refresh indicator stops even
@@ -308,9 +309,9 @@ public class SolidChargeDetailsFragment extends com.evtanix.android.fundtrade.fr
                             }
                         }
                     }
-                }, new NetworkRequest.ErrorListener() {
+                }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 //如果发生错误
                 mPullToRefreshScrollView.onRefreshComplete();
                 if (isAdded()) {

@@ -46,11 +46,11 @@ import org.json.JSONObject;
 import unnamed.CustomDialog;
 import unnamed.EventTracker;
 import unnamed.FundToast;
-import unnamed.HttpTextRequest;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.JumpUtil;
-import unnamed.NoNetworkError;
-import unnamed.RequestError;
-import unnamed.RequestListeners;
 import unnamed.RequestQueueManager;
 import unnamed.SolidChargeDetailsLauncher;
 import unnamed.StatusBarUtil;
@@ -395,10 +395,10 @@ public class SolidChargeListFragment extends BaseLazyFragment implements View.On
         // /interface/FixedIncome/gsList/0_0_N_0_0_1.txt (yield, deadline, can-buy, page).
         String extraUrl = String.format("/interface/FixedIncome/gsList/0_0_%s_%s_%s_%s.txt", mSort_Yield, mSort_Deadline,
                 mSort_CanBuy, mCurrentPageNum);
-        HttpTextRequest jsObjRequest = new HttpTextRequest(
+        StringRequest jsObjRequest = new StringRequest(
                 0,
                 Utils.getIfundHangqingUrl(extraUrl),
-                new RequestListeners.SuccessListener<String>() {
+                new Response.Listener<String>() {
                     @Override
                     public void onResponse(String jsonObject) {
                         // The response can arrive after the fragment is detached; getString and
@@ -450,14 +450,14 @@ public class SolidChargeListFragment extends BaseLazyFragment implements View.On
                             e.printStackTrace();
                         }
                     }
-                }, new RequestListeners.FailureListener() {
+                }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (!isAdded()) {
                     return;
                 }
                 onRefreshComplete();
-                if (error instanceof NoNetworkError) {
+                if (error instanceof NoConnectionError) {
                     mNetWorkError.setVisibility(View.VISIBLE);
                 } else {
                     dealWithDataError(getString(R.string.ifund_error_request_tips2));

@@ -73,7 +73,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.RequestError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.PlayerData;
 import unnamed.DeviceType;
 import unnamed.FloatWindowUtil;
@@ -81,9 +85,6 @@ import unnamed.PlayServiceBinder;
 import unnamed.DynamicLoadHelper;
 import unnamed.RomUtil;
 import unnamed.StreamUtil;
-import unnamed.RequestQueue;
-import unnamed.NetworkRequest;
-import unnamed.StringRequest;
 import unnamed.RequestManager2;
 import unnamed.FundTradeHelper;
 import unnamed.CustomDialog;
@@ -890,7 +891,7 @@ public class PlayerFragment extends BaseFragment implements ConnectionChangeRece
         Log.e("url", "__ " + url);
         requestQueue = getRequestQueue();
         StringRequest request = new StringRequest(url,
-                new NetworkRequest.Listener<String>() {
+                new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {
@@ -899,10 +900,10 @@ public class PlayerFragment extends BaseFragment implements ConnectionChangeRece
                         }
                     }
 
-                }, new NetworkRequest.ErrorListener() {
+                }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 playPauseButton.setClickable(true);
                 // Only an entry with status 1 is played from local storage. Its file name is the
                 // MD5 of its remote path, and the last matching entry wins. The no-data view is
@@ -1586,7 +1587,7 @@ public class PlayerFragment extends BaseFragment implements ConnectionChangeRece
     private void checkCollectStatus(final String url) {
         requestQueue = getRequestQueue();
         Log.d(TAG, TAG + url);
-        StringRequest request = new StringRequest(url, new NetworkRequest.Listener<String>() {
+        StringRequest request = new StringRequest(url, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
@@ -1614,10 +1615,10 @@ public class PlayerFragment extends BaseFragment implements ConnectionChangeRece
                     e.printStackTrace();
                 }
             }
-        }, new NetworkRequest.ErrorListener() {
+        }, new Response.ErrorListener() {
 
             @Override
-            public void onErrorResponse(RequestError error) {}
+            public void onErrorResponse(VolleyError error) {}
         });
         requestQueue.add(request);
     }

@@ -3,8 +3,8 @@ package com.evtanix.android.bank.util.network;
 import com.evtanix.android.bank.util.network.builder.GetRequestBuilder;
 import com.evtanix.android.bank.util.network.builder.PostFormRequestBuilder;
 
-import unnamed.HttpRequestQueue;
-import unnamed.NetworkRequest;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import unnamed.RequestManager2;
 
 /**
@@ -13,12 +13,12 @@ import unnamed.RequestManager2;
 public class VolleyUtils {
 
     private static VolleyUtils mInstance;
-    private HttpRequestQueue mRequestQueue;
+    private RequestQueue mRequestQueue;
 
     /**
      * A null queue falls back to the shared queue from RequestManager2.
      */
-    public VolleyUtils(HttpRequestQueue requestQueue) {
+    public VolleyUtils(RequestQueue requestQueue) {
         if (requestQueue != null) {
             mRequestQueue = requestQueue;
         } else {
@@ -30,7 +30,7 @@ public class VolleyUtils {
      * Only the first call creates the instance. Later calls return it and ignore their
      * requestQueue argument.
      */
-    public static VolleyUtils initRequestQueue(HttpRequestQueue requestQueue) {
+    public static VolleyUtils initRequestQueue(RequestQueue requestQueue) {
         if (mInstance == null) {
             synchronized (VolleyUtils.class) {
                 if (mInstance == null) {
@@ -59,7 +59,7 @@ public class VolleyUtils {
 
     public void cancel(Object tag) {
         if (null != mRequestQueue) {
-            mRequestQueue.cancelByTag(tag);
+            mRequestQueue.cancelAll(tag);
         }
     }
 
@@ -69,14 +69,14 @@ public class VolleyUtils {
      */
     public void cancelAll() {
         if (null != mRequestQueue) {
-            mRequestQueue.cancelByTag(this);
+            mRequestQueue.cancelAll(this);
         }
     }
 
     /**
      * When there is no queue, the request is dropped without any error.
      */
-    public void execute(NetworkRequest request) {
+    public void execute(Request request) {
         if (null != mRequestQueue) {
             mRequestQueue.add(request);
         }

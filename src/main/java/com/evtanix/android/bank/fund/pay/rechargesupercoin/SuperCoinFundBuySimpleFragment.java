@@ -35,13 +35,14 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ConnectError;
-import unnamed.RequestError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.RealTimeAccount;
 import unnamed.ResumeEventCallback;
 import unnamed.PasswordCallback;
-import unnamed.NetworkRequest;
-import unnamed.StringRequest;
 import unnamed.TradeResultView;
 import unnamed.WebViewLauncher;
 import unnamed.FundTradeRequest;
@@ -381,7 +382,7 @@ public class SuperCoinFundBuySimpleFragment extends BaseFragment implements View
             String url = Utils.getIfundTradeUrl(String.format("/rs/tz/trade/zg/%s/result", mUserName));
             // method 1 is a POST request
             StringRequest stringRequest = new StringRequest(1, url,
-                    new NetworkRequest.Listener<String>() {
+                    new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             if (mScoinTradeCallback == null) {
@@ -410,15 +411,15 @@ public class SuperCoinFundBuySimpleFragment extends BaseFragment implements View
                             }
 
                         }
-                    }, new NetworkRequest.ErrorListener() {
+                    }, new Response.ErrorListener() {
                 @Override
-                public void onErrorResponse(RequestError error) {
+                public void onErrorResponse(VolleyError error) {
                     if (mScoinTradeCallback == null) {
                         dismissTradeProcessDialog();
                     }
                     // A connection failure is reported as "9999" and every other request error as
                     // "3000". In both cases no serial number is set.
-                    if (error instanceof ConnectError) {
+                    if (error instanceof NoConnectionError) {
                         tradeCode = "9999";
                     } else {
                         tradeCode = "3000";

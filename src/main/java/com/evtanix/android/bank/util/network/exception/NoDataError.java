@@ -1,11 +1,11 @@
 package com.evtanix.android.bank.util.network.exception;
 
-import unnamed.RequestError;
+import com.android.volley.VolleyError;
 
 /**
  * ClassName: NoDataError.java
  */
-public class NoDataError extends RequestError {
+public class NoDataError extends VolleyError {
 
     @SuppressWarnings("unused")
     public NoDataError() {

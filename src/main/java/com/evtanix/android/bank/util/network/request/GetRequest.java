@@ -4,10 +4,11 @@ import com.evtanix.android.bank.util.network.callback.Callback;
 
 import java.util.Map;
 
-import unnamed.NetworkRequest;
-import unnamed.RequestError;
-import unnamed.RetryPolicy;
-import unnamed.StringRequest;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * ClassName: GetRequest.java
@@ -20,14 +21,14 @@ public class GetRequest extends VolleyRequest {
     @Override
     protected void requestMethod(final Callback callback) {
 
-        request = new StringRequest(url, new NetworkRequest.Listener<String>() {
+        request = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 successResponse(response, callback);
             }
-        }, new NetworkRequest.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 sendFailResultCallback(callback, error);
             }
         });

@@ -4,9 +4,10 @@ import com.evtanix.android.bank.util.network.callback.Callback;
 
 import java.util.Map;
 
-import unnamed.NetworkRequest;
-import unnamed.RequestError;
-import unnamed.RetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 
 /**
  * ClassName: PostRequest.java
@@ -21,14 +22,14 @@ public class PostRequest extends VolleyRequest {
     protected void requestMethod(final Callback callback) {
 
         // 1 = POST
-        request = new PostStringRequest(1, url, new NetworkRequest.Listener<String>() {
+        request = new PostStringRequest(1, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 successResponse(response, callback);
             }
-        }, new NetworkRequest.ErrorListener() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onErrorResponse(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 sendFailResultCallback(callback, error);
             }
         });

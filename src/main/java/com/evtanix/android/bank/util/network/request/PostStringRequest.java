@@ -2,8 +2,9 @@ package com.evtanix.android.bank.util.network.request;
 
 import java.util.Map;
 
-import unnamed.NetworkRequest;
-import unnamed.StringRequest;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * post请求参数
@@ -13,11 +14,11 @@ public class PostStringRequest extends StringRequest {
     private Map<String, String> params;
 
     @SuppressWarnings("unused")
-    public PostStringRequest(String url, NetworkRequest.Listener<String> listener, NetworkRequest.ErrorListener errorListener) {
+    public PostStringRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(url, listener, errorListener);
     }
 
-    public PostStringRequest(int method, String url, NetworkRequest.Listener<String> listener, NetworkRequest.ErrorListener errorListener) {
+    public PostStringRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
     }
 

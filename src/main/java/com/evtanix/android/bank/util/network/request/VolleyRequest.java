@@ -8,8 +8,8 @@ import com.evtanix.android.bank.util.network.exception.NoDataError;
 
 import java.util.Map;
 
-import unnamed.RetryPolicy;
-import unnamed.StringRequest;
+import com.android.volley.RetryPolicy;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * requestMethod 方法必须实现
