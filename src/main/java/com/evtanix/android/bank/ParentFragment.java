@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.analytics.report.AnalyticsHelper;
+import com.analytics.agent.AnalyticsHelper;
 import com.evtanix.android.bank.ifund.fragment.AnalysisFragment;
 import com.evtanix.android.bank.util.DpToPXUtil;
 import com.evtanix.android.bank.util.UmsAgentUtil;

@@ -2,9 +2,10 @@ package com.evtanix.android.bank.manager;
 
 import android.content.Context;
 
-import com.a.a.a_2;
-import com.a.a.b.h;
+import com.analytics.agent.AnalyticsHelper;
+import com.analytics.agent.model.UpdateInfo;
 import com.evtanix.android.bank.util.Utils;
+import com.thirdparty.sdk.update.listener.UpdateListener;
 
 import unnamed.ActivityStack;
 import unnamed.DynamicLoadHelper;
@@ -35,17 +36,17 @@ public class AppInitialization {
             return;
         }
 
-        com.a.a.a.a.c(context);
-        a_2.a(context, new UpdateCallback());
+        AnalyticsHelper.prepareUpdate(context);
+        AnalyticsHelper.checkUpdate(context, new UpdateCallback());
     }
 
-    class UpdateCallback implements com.a.a.d.a.a {
+    class UpdateCallback implements UpdateListener {
         public UpdateCallback() {
             super();
         }
 
         @Override
-        public void a(h updateInfo) {
+        public void onUpdateResult(UpdateInfo updateInfo) {
             // Only non-null update info is pushed onto the ActivityStack, which is then enabled
             // and refreshed.
             if (updateInfo != null) {
@@ -57,7 +58,7 @@ public class AppInitialization {
         }
 
         @Override
-        public void a() {
+        public void onUpdateFailed() {
         }
     }
 }

@@ -2,7 +2,7 @@ package com.evtanix.android.bank.util;
 
 import android.content.Context;
 
-import com.analytics.core.AnalyticsHelper;
+import com.analytics.agent.AnalyticsHelper;
 import com.evtanix.android.fundtrade.obj.AnalysisDataInfo;
 
 import java.util.HashMap;

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.stat.agent.AnalyticsHelper;
+import com.analytics.agent.AnalyticsHelper;
 import com.stat.agent.util.NetworkUtil;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.util.Utils;

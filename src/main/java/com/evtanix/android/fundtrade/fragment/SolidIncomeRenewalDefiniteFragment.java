@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.app.common.AnalyticsHelper;
+import com.analytics.agent.AnalyticsHelper;
 import com.app.common.net.NetworkUtil;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.fund.view.TitleBar;

@@ -30,7 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.analytics.core.AnalyticsHelper;
+import com.analytics.agent.AnalyticsHelper;
 import com.evtanix.android.bank.BankFinancingApplication;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.fund.view.TitleBar;

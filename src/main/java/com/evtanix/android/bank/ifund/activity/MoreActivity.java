@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.thirdparty.sdk.AnalyticsHelper;
-import com.thirdparty.sdk.model.UpdateInfo;
+import com.analytics.agent.AnalyticsHelper;
+import com.analytics.agent.model.UpdateInfo;
 import com.thirdparty.sdk.update.listener.UpdateListener;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.fund.view.TitleBar;
