@@ -15,6 +15,7 @@ import org.json.JSONObject;
  */
 public final class ActionTracker {
     private static String sPreviousPage;
+    private static String sPageStartTime;
 
     private ActionTracker() {
     }
@@ -25,6 +26,9 @@ public final class ActionTracker {
         try {
             if (sPreviousPage != null) {
                 json.put("from", sPreviousPage);
+            }
+            if (sPageStartTime != null) {
+                json.put("start", sPageStartTime);
             }
             JSONArray extra = new JSONArray();
             for (Object detail : details) {
@@ -53,6 +57,15 @@ public final class ActionTracker {
     public static void trackPageShow(Context c, String page, Object... d) { trackPage(c, page, d); }
     public static void postPageEvent(Context c, String page, Object... d) { trackPage(c, page, d); }
     public static void recordPageExit(String page) { trackEvent(null, page + ".exit"); }
+
+    /** The time (seconds) a page or session started, sent with its next events. */
+    public static void setPageStartTime(String seconds) {
+        sPageStartTime = seconds;
+    }
+
+    public static void setPageOpenTime(String s) { setPageStartTime(s); }
+    public static void trackPageTime(String s) { setPageStartTime(s); }
+    public static void recordSessionStart(String s) { setPageStartTime(s); }
 
     public static String getPreviousPage() {
         return sPreviousPage;

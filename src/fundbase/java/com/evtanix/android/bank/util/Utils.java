@@ -41,7 +41,6 @@ import com.evtanix.android.bank.communication.middle.MiddleProxy;
 import com.evtanix.fund.file.IfundSPConfig;
 import com.valdavel.basiclibrary.http.ServerSetting;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -207,14 +206,7 @@ public final class Utils {
     }
 
     static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
+        return BitmapUtils.readStream(in);
     }
 
     /** Puts the web login cookie (the saved login keys) into the web views' cookie store. */
