@@ -76,7 +76,7 @@ public class AppCleaner {
                 StringBuilder sql = new StringBuilder("CREATE TABLE " + table.getTableName() + " (");
                 for (int i = 0; i < table.getFields().size(); i++) {
                     Field field = table.getFields().get(i);
-                    sql.append(i == 0 ? "" : ", ").append(field.getName()).append(' ')
+                    sql.append(i == 0 ? "" : ", ").append(TableInfo.column(field)).append(' ')
                             .append(TableInfo.columnType(field.getType()));
                     if (field == table.getKey()) {
                         sql.append(" PRIMARY KEY");
@@ -86,8 +86,8 @@ public class AppCleaner {
             } else {
                 List<String> missing = new ArrayList<String>();
                 for (Field field : table.getFields()) {
-                    if (!isColumnExist(table.getTableName(), field.getName())) {
-                        missing.add(field.getName());
+                    if (!isColumnExist(table.getTableName(), TableInfo.column(field))) {
+                        missing.add(TableInfo.column(field));
                     }
                 }
                 addColumns(table.getTableName(), missing);
@@ -135,13 +135,13 @@ public class AppCleaner {
             try {
                 Object value = field.get(entity);
                 if (value == null) {
-                    values.putNull(field.getName());
+                    values.putNull(TableInfo.column(field));
                 } else if (value instanceof Boolean) {
-                    values.put(field.getName(), (Boolean) value ? 1 : 0);
+                    values.put(TableInfo.column(field), (Boolean) value ? 1 : 0);
                 } else if (value instanceof Number) {
-                    values.put(field.getName(), value.toString());
+                    values.put(TableInfo.column(field), value.toString());
                 } else {
-                    values.put(field.getName(), value.toString());
+                    values.put(TableInfo.column(field), value.toString());
                 }
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
@@ -156,7 +156,7 @@ public class AppCleaner {
             constructor.setAccessible(true);
             T row = constructor.newInstance();
             for (Field field : table.getFields()) {
-                int index = cursor.getColumnIndex(field.getName());
+                int index = cursor.getColumnIndex(TableInfo.column(field));
                 if (index < 0 || cursor.isNull(index)) {
                     continue;
                 }
@@ -208,7 +208,7 @@ public class AppCleaner {
         TableInfo table = table(entity.getClass());
         try {
             Object key = table.getKey().get(entity);
-            db.update(table.getTableName(), values(table, entity), table.getKey().getName() + " = ?",
+            db.update(table.getTableName(), values(table, entity), TableInfo.column(table.getKey()) + " = ?",
                     new String[] {String.valueOf(key)});
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
@@ -270,7 +270,7 @@ public class AppCleaner {
     public <T> T findById(Object key, Class<T> entity) {
         TableInfo table = table(entity);
         List<T> rows = query(entity, "SELECT * FROM " + table.getTableName() + " WHERE "
-                + table.getKey().getName() + " = ?", new String[] {String.valueOf(key)});
+                + TableInfo.column(table.getKey()) + " = ?", new String[] {String.valueOf(key)});
         return rows.isEmpty() ? null : rows.get(0);
     }
 
@@ -278,7 +278,7 @@ public class AppCleaner {
 
     public void deleteById(Class<?> entity, Object key) {
         TableInfo table = table(entity);
-        db.delete(table.getTableName(), table.getKey().getName() + " = ?", new String[] {String.valueOf(key)});
+        db.delete(table.getTableName(), TableInfo.column(table.getKey()) + " = ?", new String[] {String.valueOf(key)});
     }
 
     public void delete(Class<?> entity, Object key) { deleteById(entity, key); }

@@ -6,8 +6,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The table of an entity class in the module's store (AppCleaner): its name, its key column ("id",
- * else "seq", else "typename") and a column for every instance field.
+ * The table of an entity class in the module's store (AppCleaner): its name, its key (the field
+ * marked FieldKey, else "id", "seq" or "typename", else the one named by ColumnName) and a column for
+ * every instance field (named by FieldKey or ColumnName when they give one).
  */
 public class TableInfo {
     static final String[] KEYS = {"id", "seq", "typename"};
@@ -29,6 +30,11 @@ public class TableInfo {
                 fields.add(field);
             }
         }
+        for (Field field : fields) {
+            if (key == null && field.isAnnotationPresent(FieldKey.class)) {
+                key = field;
+            }
+        }
         for (String name : KEYS) {
             for (Field field : fields) {
                 if (key == null && field.getName().equals(name)) {
@@ -36,6 +42,21 @@ public class TableInfo {
                 }
             }
         }
+        for (Field field : fields) {
+            if (key == null && field.isAnnotationPresent(ColumnName.class)) {
+                key = field;
+            }
+        }
+    }
+
+    /** The column of the field. */
+    public static String column(Field field) {
+        FieldKey fieldKey = field.getAnnotation(FieldKey.class);
+        if (fieldKey != null && fieldKey.key().length() > 0) {
+            return fieldKey.key();
+        }
+        ColumnName columnName = field.getAnnotation(ColumnName.class);
+        return columnName != null ? columnName.name() : field.getName();
     }
 
     public static TableInfo get(Class<?> entity) {

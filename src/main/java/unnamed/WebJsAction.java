@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A handler of the web pages' bridge (one of the names its handlers extend; see JsInterfaceHandler). */
+public class WebJsAction extends JsInterfaceHandler {
+}
