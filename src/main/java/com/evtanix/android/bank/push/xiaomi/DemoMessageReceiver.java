@@ -7,13 +7,13 @@ import android.util.Log;
 
 import com.evtanix.android.bank.ifund.activity.IFundTabActivity;
 import com.evtanix.fund.file.IfundSPConfig;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 
 import java.util.List;
 
 import unnamed.DynamicLoadHelper;
-import unnamed.PushCommandMessage;
-import unnamed.PushMessage;
 import unnamed.PushRegIdHandler;
 
 /**
@@ -30,7 +30,7 @@ public class DemoMessageReceiver extends PushMessageReceiver {
     private static final String ACTION = "action";
 
     @Override
-    public void onReceivePassThroughMessage(Context context, PushMessage message) {
+    public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
         Log.v("com.evtanix.android.bank", "onReceivePassThroughMessage is called. " + message.toString());
         // A topic takes precedence; the alias is recorded only when the message has no topic.
         if (!TextUtils.isEmpty(message.getTopic())) {
@@ -41,7 +41,7 @@ public class DemoMessageReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void onNotificationMessageClicked(Context context, PushMessage message) {
+    public void onNotificationMessageClicked(Context context, MiPushMessage message) {
         String action = message.getExtra().get(ACTION);
         Intent intent = new Intent(context, IFundTabActivity.class);
         // FLAG_ACTIVITY_NEW_TASK is required because this context is not an Activity.
@@ -55,10 +55,10 @@ public class DemoMessageReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void onNotificationMessageArrived(Context context, PushMessage message) {}
+    public void onNotificationMessageArrived(Context context, MiPushMessage message) {}
 
     @Override
-    public void onCommandResult(Context context, PushCommandMessage message) {
+    public void onCommandResult(Context context, MiPushCommandMessage message) {
         String command = message.getCommand();
         List<String> arguments = message.getCommandArguments();
         // Missing arguments yield null instead of throwing.
@@ -110,7 +110,7 @@ public class DemoMessageReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void onReceiveRegisterResult(Context context, PushCommandMessage message) {
+    public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
         String command = message.getCommand();
         List<String> arguments = message.getCommandArguments();
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
