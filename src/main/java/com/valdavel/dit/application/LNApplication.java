@@ -1,12 +1,14 @@
 package com.valdavel.dit.application;
 
-import android.app.Application;
 import android.content.Context;
 
+import com.evtanix.android.bank.BankFinancingApplication;
+
 /**
- * The host app's Application (newer files called it MainApplication; they are pointed here).
+ * The host app's Application (newer files called it MainApplication; they are pointed here). It is
+ * the fund module's Application too, whose start-up runs first.
  */
-public class LNApplication extends Application {
+public class LNApplication extends BankFinancingApplication {
     private static LNApplication instance;
     /** The membership number of the logged-in user, set at login. */
     public static String membershipNo;
