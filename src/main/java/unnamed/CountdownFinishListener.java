@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when a count-down reaches zero. */
+public interface CountdownFinishListener {
+    void countdownFinishListener();
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Told when a fragment's view exists. */
+public interface ViewCreatedListener {
+    void onViewCreated();
+}
