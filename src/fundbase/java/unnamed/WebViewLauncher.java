@@ -80,6 +80,19 @@ public final class WebViewLauncher {
     /** A news page: the class name of the news item chooses nothing else here, the page is its URL. */
     public static void openPage(Context c, String className, String url) { openWebPage(c, null, url); }
 
+    /** The activity of the class name with the process (a page a web page asks for by name). */
+    public static void gotoPageByClassName(Context context, String className, String process, int flag) {
+        Intent intent = new Intent();
+        intent.setClassName(context, className);
+        intent.putExtra("process", process);
+        start(context, intent);
+    }
+
+    /** The list of downloaded audio courses. */
+    public static void gotoDownloadPage(Context context) {
+        start(context, new Intent(context, com.evtanix.android.bank.ifund.activity.DownloadActivity.class));
+    }
+
     /** The feedback page. */
     public static void openFeedBack(Context context) {
         openWebPage(context, null, Utils.getIfundHangqingUrl(FEEDBACK_PATH));
