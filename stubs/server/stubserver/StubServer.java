@@ -160,6 +160,7 @@ public final class StubServer {
     /** Each part's endpoints; each part adds one line for its own class. */
     private static void registerAll() {
         HostEndpoints.register();
+        EvtanixBaseEndpoints.register();
     }
 
     /** Starts the server once, points the app at it, and returns its base URL. */

@@ -1,0 +1,171 @@
+/*
+ * Stand-in for the fund module's base servers ([evtanix-base]): the app update check, the fund
+ * companies, and the watch-list sync (mobileMyFund.php: a sync user by phone and ID number, the
+ * user's funds, add, delete, replace), answered from the state's funds, fundCompanies,
+ * fundAppUpdate, fundSyncUsers and fundWatchlists and the request's parameters.
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.StubServer.Reply;
+import stubserver.StubServer.Request;
+
+final class EvtanixBaseEndpoints {
+    private EvtanixBaseEndpoints() {
+    }
+
+    static void register() {
+        StubServer.route("/update/check", EvtanixBaseEndpoints::updateCheck);
+        StubServer.route("/mInterface/jjgs.txt", r -> Reply.json(StubServer.list("fundCompanies")));
+        StubServer.route("/mobileMyFund.php", EvtanixBaseEndpoints::myFund);
+    }
+
+    /** An update is offered when the app's version code is below the latest one. */
+    private static Reply updateCheck(Request r) {
+        JSONObject latest = StubServer.state().getJSONObject("fundAppUpdate");
+        JSONObject reply = new JSONObject(true);
+        int version = parseInt(r.param("version"));
+        boolean update = latest != null && version < latest.getIntValue("versionCode");
+        reply.put("update", update);
+        if (update) {
+            reply.put("version", latest.getString("version"));
+            reply.put("content", latest.getString("content"));
+            reply.put("downloadUrl", latest.getString("downloadUrl"));
+        }
+        return Reply.json(reply);
+    }
+
+    /** The watch-list sync: do=userid|get|add|del|all; the app reads "data". */
+    private static synchronized Reply myFund(Request r) {
+        String action = r.param("do");
+        JSONObject reply = new JSONObject(true);
+        if ("userid".equals(action)) {
+            reply.put("data", syncUser(r.param("certNo")));
+            return Reply.json(reply);
+        }
+        String userId = r.param("userid");
+        if (userId == null || userId.trim().isEmpty() || StubServer.find("fundSyncUsers", "userid", userId.trim()) == null) {
+            reply.put("data", 0);
+            return Reply.json(reply);
+        }
+        List<String> codes = watchlist(userId.trim());
+        List<String> given = split(r.param("codes"));
+        if ("get".equals(action)) {
+            reply.put("data", funds(codes, r.param("type")));
+            return Reply.json(reply);
+        }
+        if ("add".equals(action)) {
+            for (String code : given) {
+                if (!codes.contains(code)) {
+                    codes.add(code);
+                }
+            }
+        } else if ("del".equals(action)) {
+            codes.removeAll(given);
+        } else if ("all".equals(action)) {
+            codes.clear();
+            codes.addAll(given);
+        } else {
+            reply.put("data", 0);
+            return Reply.json(reply);
+        }
+        save(userId.trim(), codes);
+        reply.put("data", 1);
+        return Reply.json(reply);
+    }
+
+    /** The sync user of the ID number (made on first use). */
+    private static JSONObject syncUser(String certNo) {
+        String key = certNo == null ? "" : certNo.trim();
+        JSONObject user = StubServer.find("fundSyncUsers", "certNo", key);
+        if (user == null) {
+            user = new JSONObject(true);
+            user.put("certNo", key);
+            user.put("userid", String.valueOf(100000 + StubServer.list("fundSyncUsers").size() + 1));
+            StubServer.list("fundSyncUsers").add(user);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("userid", user.getString("userid"));
+        return data;
+    }
+
+    private static List<String> watchlist(String userId) {
+        JSONObject entry = StubServer.find("fundWatchlists", "userid", userId);
+        List<String> codes = new ArrayList<>();
+        if (entry != null) {
+            for (Object code : entry.getJSONArray("codes")) {
+                codes.add(String.valueOf(code));
+            }
+        }
+        return codes;
+    }
+
+    private static void save(String userId, List<String> codes) {
+        JSONObject entry = StubServer.find("fundWatchlists", "userid", userId);
+        if (entry == null) {
+            entry = new JSONObject(true);
+            entry.put("userid", userId);
+            StubServer.list("fundWatchlists").add(entry);
+        }
+        entry.put("codes", new JSONArray(new ArrayList<Object>(codes)));
+    }
+
+    /**
+     * The funds of the codes, of the type asked ("hbx" money funds, "nothbx" the others, none: all),
+     * with their latest net value and its change.
+     */
+    private static JSONArray funds(List<String> codes, String type) {
+        JSONArray result = new JSONArray();
+        for (String code : codes) {
+            JSONObject fund = StubServer.find("funds", "code", code);
+            JSONObject row = new JSONObject(true);
+            boolean money = fund != null && "hbx".equals(fund.getString("type"));
+            if (type != null && !type.trim().isEmpty() && !type.trim().equals(money ? "hbx" : "nothbx")) {
+                continue;
+            }
+            row.put("code", code);
+            row.put("type", money ? "hbx" : "nothbx");
+            if (fund != null) {
+                JSONArray navs = fund.getJSONArray("navs");
+                JSONObject last = navs.getJSONObject(navs.size() - 1);
+                row.put("name", fund.getString("name"));
+                row.put("net", last.getString("nav"));
+                row.put("enddate", last.getString("date"));
+                if (money) {
+                    row.put("totalnet", last.getString("yield7"));
+                } else if (navs.size() > 1) {
+                    double before = navs.getJSONObject(navs.size() - 2).getDoubleValue("nav");
+                    row.put("rate", String.format("%.2f", (last.getDoubleValue("nav") - before) / before * 100));
+                }
+            }
+            result.add(row);
+        }
+        return result;
+    }
+
+    private static List<String> split(String codes) {
+        List<String> list = new ArrayList<>();
+        if (codes != null) {
+            for (String code : Arrays.asList(codes.split(","))) {
+                if (!code.trim().isEmpty()) {
+                    list.add(code.trim());
+                }
+            }
+        }
+        return list;
+    }
+
+    private static int parseInt(String text) {
+        try {
+            return text == null ? 0 : Integer.parseInt(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
