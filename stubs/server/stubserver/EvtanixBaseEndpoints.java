@@ -1,8 +1,9 @@
 /*
  * Stand-in for the fund module's base servers ([evtanix-base]): the app update check, the fund
- * companies, and the watch-list sync (mobileMyFund.php: a sync user by phone and ID number, the
- * user's funds, add, delete, replace), answered from the state's funds, fundCompanies,
- * fundAppUpdate, fundSyncUsers and fundWatchlists and the request's parameters.
+ * companies, the start notices, the search page's recommended funds, and the watch-list sync
+ * (mobileMyFund.php: a sync user by phone and ID number, the user's funds, add, delete, replace),
+ * answered from the state's funds, fundCompanies, fundAppUpdate, fundNotices, fundSyncUsers and
+ * fundWatchlists and the request's parameters.
  */
 package stubserver;
 
@@ -24,6 +25,12 @@ final class EvtanixBaseEndpoints {
         StubServer.route("/update/check", EvtanixBaseEndpoints::updateCheck);
         StubServer.route("/mInterface/jjgs.txt", r -> Reply.json(StubServer.list("fundCompanies")));
         StubServer.route("/mobileMyFund.php", EvtanixBaseEndpoints::myFund);
+        StubServer.route("/interface/rs/customhome/notice", r -> {
+            JSONObject reply = new JSONObject(true);
+            reply.put("data", StubServer.list("fundNotices"));
+            return Reply.json(reply);
+        });
+        StubServer.route("/mInterface/recommendfund.txt", r -> Reply.json(recommended()));
     }
 
     /** An update is offered when the app's version code is below the latest one. */
@@ -39,6 +46,24 @@ final class EvtanixBaseEndpoints {
             reply.put("downloadUrl", latest.getString("downloadUrl"));
         }
         return Reply.json(reply);
+    }
+
+    /** The search page's recommended funds: one group of every fund of the state. */
+    private static JSONArray recommended() {
+        JSONArray group = new JSONArray();
+        for (Object item : StubServer.list("funds")) {
+            JSONObject fund = (JSONObject) item;
+            JSONObject row = new JSONObject(true);
+            row.put("code", fund.getString("code"));
+            row.put("name", fund.getString("name"));
+            JSONArray navs = fund.getJSONArray("navs");
+            row.put("startdate", navs.isEmpty() ? "" : navs.getJSONObject(0).getString("date"));
+            row.put("isfree", "0");
+            group.add(row);
+        }
+        JSONArray groups = new JSONArray();
+        groups.add(group);
+        return groups;
     }
 
     /** The watch-list sync: do=userid|get|add|del|all; the app reads "data". */

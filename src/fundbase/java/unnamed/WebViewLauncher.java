@@ -182,6 +182,40 @@ public final class WebViewLauncher {
         start(context, intent);
     }
 
+    /** A fixed-income product's detail, with its open day. */
+    public static void openSolidChargeDetail(Context context, String name, String code, String seq, String openDay) {
+        Intent intent = new Intent(context, SolidChargeActivity.class);
+        intent.putExtra("code", code);
+        intent.putExtra("name", name);
+        intent.putExtra("seq", seq);
+        intent.putExtra("openday", openDay);
+        intent.putExtra("process", "process_solidchargedetails");
+        start(context, intent);
+    }
+
+    /**
+     * The fund's announcements: in the trade screen they take its content; from elsewhere the trade
+     * screen opens on them.
+     */
+    public static void openFundAnnouncement(Context context, String code, String name) {
+        if (context instanceof FundTradeActivity) {
+            Bundle args = new Bundle();
+            args.putString("fundCode", code);
+            args.putString("fundName", name);
+            com.evtanix.android.bank.ifund.fragment.FundReportFragment fragment =
+                    new com.evtanix.android.bank.ifund.fragment.FundReportFragment();
+            fragment.setArguments(args);
+            ((FundTradeActivity) context).getSupportFragmentManager().beginTransaction()
+                    .replace(com.evtanix.android.bank.R.id.content, fragment).commitAllowingStateLoss();
+            return;
+        }
+        Intent intent = new Intent(context, FundTradeActivity.class);
+        intent.putExtra("process", "process_fund_announcement");
+        intent.putExtra("code", code);
+        intent.putExtra("name", name);
+        start(context, intent);
+    }
+
     public static void gotoFixedIncome(Context context, String name, String code, String seq, String process) { openFixedFundDetail(context, name, code, seq, process); }
     public static void openBuyRecord(Context context, String code, String seq) { openFixedFundDetail(context, null, code, seq, "process_solidchargedetails_buy_record"); }
 

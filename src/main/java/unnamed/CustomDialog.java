@@ -29,6 +29,7 @@ public class CustomDialog {
     private String leftText;
     private String rightText;
     private DialogButtonListener listener;
+    private boolean dismissOnClick = true;
     private boolean cancelable = true;
     private boolean cancelOutside = true;
     private Dialog dialog;
@@ -78,19 +79,28 @@ public class CustomDialog {
         return this;
     }
 
-    /** One button. */
+    /** One button; a click closes the dialog after the listener. */
     public CustomDialog setButton(String text, DialogButtonListener listener) {
         this.leftText = null;
         this.rightText = text;
         this.listener = listener;
+        this.dismissOnClick = true;
         return this;
     }
 
-    /** Two buttons: left (index 0) and right (index 1). */
+    /** Two buttons: left (index 0) and right (index 1); a click closes the dialog after the listener. */
     public CustomDialog setButtons(String left, String right, DialogButtonListener listener) {
         this.leftText = left;
         this.rightText = right;
         this.listener = listener;
+        this.dismissOnClick = true;
+        return this;
+    }
+
+    /** Two buttons whose clicks leave the dialog open (the listener closes it). */
+    public CustomDialog setButtonsWithoutDismiss(String left, String right, DialogButtonListener listener) {
+        setButtons(left, right, listener);
+        this.dismissOnClick = false;
         return this;
     }
 
@@ -160,7 +170,8 @@ public class CustomDialog {
             public void onClick(View v) {
                 if (listener != null) {
                     listener.onButtonClick(context, CustomDialog.this, built, 0, index);
-                } else {
+                }
+                if (listener == null || dismissOnClick) {
                     built.dismiss();
                 }
             }

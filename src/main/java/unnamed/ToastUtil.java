@@ -33,6 +33,16 @@ public class ToastUtil {
         return new ToastUtil(context, text, durationMs, Gravity.CENTER, 0);
     }
 
+    /** A toast of the system's length (Toast.LENGTH_SHORT or LENGTH_LONG). */
+    public static ToastUtil makeText(Context context, String text, int toastLength) {
+        return new ToastUtil(context, text, toastLength == Toast.LENGTH_LONG ? 3500 : 2000, Gravity.CENTER, 0);
+    }
+
+    /** A toast at the gravity; the flag (a dark background in the original design) changes nothing here. */
+    public static ToastUtil makeText(Context context, String text, int durationMs, int type, int gravity, boolean dark, int yOffset) {
+        return new ToastUtil(context, text, durationMs, gravity, yOffset);
+    }
+
     public static ToastUtil makeText(Context context, String text) {
         return new ToastUtil(context, text, 2000, Gravity.CENTER, 0);
     }
@@ -45,6 +55,8 @@ public class ToastUtil {
     public static void showToast(Context context, String text) {
         makeText(context, text).show();
     }
+
+    public static void show(Context context, String text) { showToast(context, text); }
 
     /** Shows it in place of the toast showing now. */
     public void show() {

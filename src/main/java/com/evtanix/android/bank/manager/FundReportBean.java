@@ -14,6 +14,14 @@ public class FundReportBean implements Parcelable {
     public FundReportBean() {
     }
 
+    public FundReportBean(String rawURL, String title, String uid, String pubtime, String filesize) {
+        this.rawURL = rawURL;
+        this.title = title;
+        this.uid = uid;
+        this.pubtime = pubtime;
+        this.filesize = filesize;
+    }
+
     public String getFilesize() { return filesize; }
     public String getPubtime() { return pubtime; }
     public String getRawURL() { return rawURL; }

@@ -2,6 +2,8 @@ package com.evtanix.android.bank.manager;
 
 import java.io.Serializable;
 
+import org.json.JSONObject;
+
 /** A notice of the home page (a row of the local store): title, text, its buttons and their links. */
 public class Notice implements Serializable {
     private String allow;
@@ -21,4 +23,18 @@ public class Notice implements Serializable {
     public String getRightbtn() { return rightbtn; }
     public String getRighturl() { return righturl; }
     public String getTitle() { return title; }
+
+    /** The notice of the server's JSON entry. */
+    public static Notice fromJson(JSONObject json) {
+        Notice notice = new Notice();
+        notice.id = json.optString("id");
+        notice.title = json.optString("title");
+        notice.content = json.optString("content");
+        notice.leftbtn = json.optString("leftbtn");
+        notice.lefturl = json.optString("lefturl");
+        notice.rightbtn = json.optString("rightbtn");
+        notice.righturl = json.optString("righturl");
+        notice.allow = json.optString("allow");
+        return notice;
+    }
 }
