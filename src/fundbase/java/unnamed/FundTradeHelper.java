@@ -528,6 +528,7 @@ public final class FundTradeHelper {
     }
 
     public static String encryptCertNo(String certNo) { return encrypt(certNo); }
+    public static String encryptCustId(String custId) { return encrypt(custId); }
 
     public static boolean hasValue(String text) {
         return !Utils.isTextNull(text) && !"0".equals(text.trim()) && !"0.00".equals(text.trim());

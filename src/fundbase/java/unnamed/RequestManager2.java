@@ -407,6 +407,13 @@ public class RequestManager2 {
 
     public static void clear() { clearCache(); }
 
+    /** Drops the queue's cached answer of the URL, so it is asked again. */
+    public static void removeCache(String url) {
+        if (getRequestQueue().getCache() != null) {
+            getRequestQueue().getCache().remove(url);
+        }
+    }
+
     /** Forgets the whole session (logout). */
     static void clearSession() {
         sAccountInfoData = null;

@@ -143,6 +143,9 @@ public final class WebViewLauncher {
     }
 
     public static void launch(Activity activity) { launchPage(activity); }
+
+    /** The advert's link: the tab screen opens and runs it (a web page link as a web-page action). */
+    public static void launchWebPage(Context context, String action) { launchWithAction(context, action); }
     public static void openMainPage(Activity activity) { launchWithAction(activity, null); }
 
     public static void openOptionalFund(Context context) {
@@ -159,6 +162,8 @@ public final class WebViewLauncher {
     }
 
     public static void openFundDetail(Context context, String code) { openFundDetail(context, code, null); }
+    public static void openFundDetails(Context context, String code, String name) { openFundDetail(context, code, name); }
+    public static void openFundReport(Context context, String code, String name) { openFundAnnouncement(context, code, name); }
     public static void openSameKindFunds(Context context, String code) { openFundDetail(context, code, null); }
     public static void openById(Context context, String code) { openFundDetail(context, code, null); }
     public static void openStockIndex(Context context, String code) { openFundDetail(context, code, null); }
@@ -351,6 +356,27 @@ public final class WebViewLauncher {
     public static void openJumpToLogin(Context context, String process) { openWithBundle(context, process, null); }
 
     public static void openMyAccount(Context context) { openWithBundle(context, "myaccount", null); }
+
+    /** The regular-investment page (DtActivity) with the plan's defaults. */
+    public static void openDtBuy(Context context, DtBuyDefault dtBuyDefault) {
+        Intent intent = new Intent(context, DtActivity.class);
+        intent.putExtra(DtActivity.PAGE_TYPE, DtActivity.PAGE_TYPE_DT_BUY);
+        if (dtBuyDefault != null) {
+            intent.putExtra("dt_buy_default_show", (android.os.Parcelable) dtBuyDefault);
+        }
+        start(context, intent);
+    }
+
+    /** The regular-investment page changing the plan. */
+    public static void openModifyDtPage(Context context, com.evtanix.android.fundtrade.obj.PlanBean plan) {
+        Intent intent = new Intent(context, DtActivity.class);
+        intent.putExtra(DtActivity.PAGE_TYPE, DtActivity.PAGE_TYPE_DT_BUY);
+        intent.putExtra("dt_plan_bean", plan);
+        start(context, intent);
+    }
+
+    public static void openFundValue(Context context, boolean refresh, boolean fromLogin) { FundTradeHelper.gotoFundValue(context); }
+    public static void openSuperCoinTurnIn(Context context, String code) { FundTradeHelper.openThsWallet(context, code); }
     public static void openSearchFundBuy(Context context) { FundTradeHelper.openSearchFundBuy(context); }
 
     /** The login page with the extras of the JSON ("process", "registerUrl", "privatePlacementUrl", ...). */
