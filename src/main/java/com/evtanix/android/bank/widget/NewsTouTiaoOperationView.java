@@ -18,7 +18,7 @@ import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.manager.AsyncImageLoader;
 import com.evtanix.android.bank.util.DpToPXUtil;
 import com.evtanix.android.bank.util.UmsAgentUtil;
-import com.evtanix.fund.bitmap.HexinFundImageView;
+import com.evtanix.android.fundtrade.bitmap.HexinFundImageView;
 
 import java.util.ArrayList;
 import java.util.List;

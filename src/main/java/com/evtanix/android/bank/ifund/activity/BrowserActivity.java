@@ -42,7 +42,7 @@ import com.evtanix.android.bank.util.Utils;
 import com.evtanix.android.bank.webjs.InputJavaScriptInterface;
 import com.evtanix.android.bank.webjs.WebViewUploadFileCompact;
 import com.evtanix.android.bank.widget.Browser;
-import com.evtanix.fund.bitmap.HexinFundImageView;
+import com.evtanix.android.fundtrade.bitmap.HexinFundImageView;
 
 import java.util.Map;
 

@@ -40,7 +40,7 @@ import com.evtanix.android.bank.util.Utils;
 import com.evtanix.android.bank.util.businuss.CookieUpdateHelper;
 import com.evtanix.android.bank.util.businuss.CookieUpdateListener;
 import com.evtanix.android.bank.util.businuss.CookieUpdateWebView;
-import com.evtanix.fund.bitmap.HexinFundImageView;
+import com.evtanix.android.fundtrade.bitmap.HexinFundImageView;
 
 import java.util.regex.Pattern;
 

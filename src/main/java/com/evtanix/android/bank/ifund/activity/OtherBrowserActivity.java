@@ -36,7 +36,7 @@ import com.evtanix.android.bank.util.HexinThreadPool;
 import com.evtanix.android.bank.util.UmsAgentUtil;
 import com.evtanix.android.bank.util.Utils;
 import com.evtanix.android.bank.widget.Browser;
-import com.evtanix.fund.bitmap.HexinFundImageView;
+import com.evtanix.android.fundtrade.bitmap.HexinFundImageView;
 
 import org.json.JSONException;
 import org.json.JSONObject;

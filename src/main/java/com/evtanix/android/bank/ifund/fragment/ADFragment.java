@@ -21,7 +21,7 @@ import com.evtanix.android.bank.manager.HomeHeadAndNotice;
 import com.evtanix.android.bank.manager.LaunchLogoBean;
 import com.evtanix.android.bank.util.DpToPXUtil;
 import com.evtanix.android.bank.util.IFundCBASUtil;
-import com.evtanix.fund.bitmap.HexinFundImageView;
+import com.evtanix.android.fundtrade.bitmap.HexinFundImageView;
 
 import java.util.Date;
 import java.util.Random;

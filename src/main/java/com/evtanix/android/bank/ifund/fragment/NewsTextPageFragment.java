@@ -32,7 +32,7 @@ import com.evtanix.android.bank.manager.ShareContent;
 import com.evtanix.android.bank.util.JumpProtocolUtil;
 import com.evtanix.android.bank.util.Utils;
 import com.evtanix.android.bank.widget.NewsTitleToolbar;
-import com.evtanix.fund.bitmap.HexinFundImageView;
+import com.evtanix.android.fundtrade.bitmap.HexinFundImageView;
 import com.evtanix.fund.file.IfundSPConfig;
 
 import unnamed.ShareManager;
