@@ -6,7 +6,8 @@ import com.evtanix.android.bank.BankFinancingApplication;
 
 /**
  * The host app's Application (newer files called it MainApplication; they are pointed here). It is
- * the fund module's Application too, whose start-up runs first.
+ * the fund module's Application (and through it the libraries' AppApplication) too, whose start-ups
+ * run first.
  */
 public class LNApplication extends BankFinancingApplication {
     private static LNApplication instance;
