@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -26,7 +27,10 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -35,6 +39,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evtanix.android.bank.BankFinancingApplication;
+import com.evtanix.android.bank.R;
+import com.evtanix.android.bank.cbas.CBASFloatInfoView;
 import com.evtanix.android.bank.manager.FundInfo;
 import com.evtanix.android.bank.manager.SynchronizeFundUtil;
 import com.evtanix.android.bank.communication.middle.MiddleProxy;
@@ -75,6 +81,7 @@ public final class Utils {
     /** The message-center host. */
     public static final String MESSAGE_CENTER_HOST = "https://fund.example";
     static final int PAGE_SIZE = 20;
+    private static View sCbasWindow;
 
     private Utils() {
     }
@@ -932,9 +939,56 @@ public final class Utils {
         toast(context, "user type " + type);
     }
 
-    public static void showBuriedPointFlowWindow(Context context) {
-        Logger.setIsShowAnalysis(!Logger.isShowAnalysis());
-        toast(context, "analysis " + Logger.isShowAnalysis());
+    /** Shows (or, when it shows, removes) the analytics debug window over the screen. */
+    public static void showBuriedPointFlowWindow(Activity activity) {
+        final WindowManager manager = activity.getWindowManager();
+        if (sCbasWindow != null) {
+            manager.removeView(sCbasWindow);
+            sCbasWindow = null;
+            Logger.setIsShowAnalysis(false);
+            return;
+        }
+        final CBASFloatInfoView view = (CBASFloatInfoView) LayoutInflater.from(activity)
+                .inflate(R.layout.ifund_cbas_float_info_view, null);
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams();
+        params.type = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
+        params.token = activity.getWindow().getDecorView().getWindowToken();
+        params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        params.format = PixelFormat.TRANSLUCENT;
+        params.gravity = Gravity.LEFT | Gravity.TOP;
+        params.width = getScreenWidth() * 2 / 3;
+        params.height = (int) (params.width * 0.75f);
+        view.setWindowManagerParams(params);
+        view.setMinSizeParams(params.width / 2);
+        view.setWindowManager(manager);
+        view.setFloatViewCtrler(new CBASFloatInfoView.FloatViewCtrler() {
+            @Override
+            public void onCloseClick() {
+                manager.removeView(view);
+                sCbasWindow = null;
+            }
+
+            @Override
+            public void onExitClick() {
+                onCloseClick();
+                Logger.setIsShowAnalysis(false);
+            }
+
+            @Override
+            public void updateLayout(WindowManager.LayoutParams windowParams) {
+                manager.updateViewLayout(view, windowParams);
+            }
+
+            @Override
+            public void onCleanClick() {
+                // Empties the analytics log (<cacheDir>/EventLog/EventLog.txt of OperateCBASMessageUtil).
+                FileOperationUtils.writeToFile(new java.io.File(view.getContext().getCacheDir(),
+                        "EventLog/EventLog.txt").getPath(), "", false);
+            }
+        });
+        manager.addView(view, params);
+        sCbasWindow = view;
+        Logger.setIsShowAnalysis(true);
     }
 
     /** Lets the tester type another host for the module's servers (until the app stops). */

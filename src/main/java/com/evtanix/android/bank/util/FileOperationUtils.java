@@ -25,16 +25,12 @@ public final class FileOperationUtils {
     }
 
     /** Creates the file (and its folders) when it is missing; whether it exists afterwards. */
-    public static boolean createFile(File file) {
-        try {
-            File parent = file.getParentFile();
-            if (parent != null && !parent.exists()) {
-                parent.mkdirs();
-            }
-            return file.exists() || file.createNewFile();
-        } catch (IOException e) {
-            return false;
+    public static boolean createFile(File file) throws IOException {
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists()) {
+            parent.mkdirs();
         }
+        return file.exists() || file.createNewFile();
     }
 
     /** The bytes of the file, or null when it can't be read. */
@@ -62,10 +58,10 @@ public final class FileOperationUtils {
 
     public static boolean writeToFile(String path, String content, boolean append) {
         File file = new File(path);
-        if (!createFile(file)) {
-            return false;
-        }
         try {
+            if (!createFile(file)) {
+                return false;
+            }
             Writer writer = new OutputStreamWriter(new FileOutputStream(file, append), StandardCharsets.UTF_8);
             writer.write(content);
             writer.close();
