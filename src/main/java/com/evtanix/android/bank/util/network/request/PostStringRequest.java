@@ -2,6 +2,7 @@ package com.evtanix.android.bank.util.network.request;
 
 import java.util.Map;
 
+import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
@@ -27,7 +28,7 @@ public class PostStringRequest extends StringRequest {
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getParams() throws AuthFailureError {
         return params != null ? params : super.getParams();
     }
 }
