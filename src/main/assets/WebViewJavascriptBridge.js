@@ -1,5 +1,5 @@
 // The page side of the fund module's bridge (WebviewJavaScriptBridge): a page calls
-// WebViewJavascriptBridge.callHandler(name, data, callback); the call goes to the app's "jsBridge"
+// WebViewJavascriptBridge.callHandler(name, data, callback); the call goes to the app's "android"
 // object, and the app answers through _handleMessageFromNative({responseId, responseData}).
 (function () {
     if (window.WebViewJavascriptBridge) {
@@ -15,7 +15,7 @@
                 callbacks[callbackId] = callback;
                 message.callbackId = callbackId;
             }
-            window.jsBridge.onActionEvent(JSON.stringify([message]));
+            window.android.onActionEvent(JSON.stringify([message]));
         },
         _handleMessageFromNative: function (message) {
             var callback = callbacks[message.responseId];
