@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Asks for a screen's data again from its error view (the same as IntroduceView). */
+public interface DataErrorClickListener extends IntroduceView {
+}

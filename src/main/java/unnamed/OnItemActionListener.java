@@ -1,0 +1,8 @@
+package unnamed;
+
+import android.view.View;
+
+/** Told a row of a list was long-pressed. */
+public interface OnItemActionListener {
+    void onItemLongClick(View view, int position, long id);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A page of the news pager (the same as NewsPage). */
+public interface PageInterface extends NewsPage {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Told the tab a top switch bar moved to (the same as SwitchInterface). */
+public interface TopSwitchInterface extends SwitchInterface {
+}
