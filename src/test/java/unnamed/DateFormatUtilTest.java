@@ -1,0 +1,37 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import org.junit.Test;
+
+public class DateFormatUtilTest {
+    /** The ID number of someone born on the day given, years ago (a made-up area and sequence). */
+    private static String idBorn(int yearsAgo, int dayShift) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.YEAR, -yearsAgo);
+        c.add(Calendar.DAY_OF_YEAR, dayShift);
+        return "110101" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(c.getTime()) + "1234";
+    }
+
+    @Test
+    public void anAgeCountsOnlyFullYearsFromTheIdNumbersBirthday() {
+        // The account opening refuses under 18: the day before the 18th birthday is still 17.
+        assertEquals(18, DateFormatUtil.getAge(DateFormatUtil.getBirthday(idBorn(18, 0))));
+        assertEquals(17, DateFormatUtil.getAge(DateFormatUtil.getBirthday(idBorn(18, 1))));
+        assertEquals("19800101", DateFormatUtil.getBirthday("110101800101123"));
+        assertNull(DateFormatUtil.getBirthday("12345"));
+        assertEquals(0, DateFormatUtil.getAge((String) null));
+    }
+
+    @Test
+    public void aDateOutOfItsPatternStaysAsItIs() {
+        assertEquals("2024年3月5日", DateFormatUtil.formatDate("20240305", "yyyyMMdd", "yyyy年M月d日"));
+        assertEquals("2024-03", DateFormatUtil.formatDate("2024-03", "yyyyMMdd", "MM-dd"));
+        assertNull(DateFormatUtil.parseDate("2024-13-40", "yyyy-MM-dd"));
+    }
+}
