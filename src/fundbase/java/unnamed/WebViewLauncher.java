@@ -407,6 +407,98 @@ public final class WebViewLauncher {
     public static void open(Context context, String a, String b, int c, String riskRate) { openRiskEvaluation(context); }
     public static void startRiskEvaluation(Context context, String riskRate, Object process) { openRiskEvaluation(context); }
 
+    // ---- trade pages shown in the trade screen ----
+
+    /**
+     * Shows the fragment in the trade screen's content (behind it on the back stack); from another
+     * screen the trade screen opens on the process, which shows it.
+     */
+    static void showInTrade(Context context, android.support.v4.app.Fragment fragment, Bundle args, String process) {
+        if (context instanceof FundTradeActivity) {
+            fragment.setArguments(args);
+            ((FundTradeActivity) context).getSupportFragmentManager().beginTransaction()
+                    .replace(com.evtanix.android.bank.R.id.content, fragment).addToBackStack(process)
+                    .commitAllowingStateLoss();
+            return;
+        }
+        Intent intent = new Intent(context, FundTradeActivity.class);
+        intent.putExtra("process", process);
+        intent.putExtra("bundle", args);
+        intent.putExtras(args);
+        start(context, intent);
+    }
+
+    static Bundle fundArgs(String code, String name, String accountId) {
+        Bundle args = new Bundle();
+        args.putString("code", code);
+        args.putString("name", name);
+        args.putString("fundCode", code);
+        args.putString("fundname", name);
+        args.putString("transActionAccountId", accountId);
+        return args;
+    }
+
+    /** Redeeming a fund. */
+    public static void openGeneralRedemption(Context context, String code, String name, String accountId, String process) {
+        Bundle args = fundArgs(code, name, accountId);
+        args.putString("process", process);
+        showInTrade(context, new com.evtanix.android.fundtrade.fragment.RedemptionFragment(), args, "generalRedemption");
+    }
+
+    /** Redeeming a fixed-term (LCB) holding. */
+    public static void openLcbRedemption(Context context, String code, String name, String accountId, String unpayIncome, int position) {
+        Bundle args = fundArgs(code, name, accountId);
+        args.putString("unPayIncome", unpayIncome);
+        args.putString("unpayIncome", unpayIncome);
+        args.putInt("position", position);
+        showInTrade(context, new com.evtanix.android.fundtrade.fragment.LcbRedemptionFragment(), args, "LCBRedemption");
+    }
+
+    /** Changing the dividend method of a fund. */
+    public static void openDividendFund(Context context, String code, String name, String accountId) {
+        showInTrade(context, new com.evtanix.android.fundtrade.fragment.DividendFragment(), fundArgs(code, name, accountId), "dividendFund");
+    }
+
+    /**
+     * The gesture password page: its process (0 decide, 1 set, 3 change, 4 check, ...), the account
+     * shown, and where it goes after; the callback, when given, hears the pattern drawn.
+     */
+    public static void openGesturePwd(Context context, int gestureProcess, String accountName, String jumpProcess, String pageProcess) {
+        Bundle args = new Bundle();
+        args.putInt("gesture_pwd_process", gestureProcess);
+        args.putString("accountName", accountName);
+        args.putString("jump_process", jumpProcess);
+        args.putString("page_process", pageProcess);
+        showInTrade(context, new com.evtanix.android.fundtrade.fragment.GesturePwdFragment(), args, "gesture_pwd");
+    }
+
+    public static void openGesturePwdSetting(Context context, String accountName, int gestureProcess, String jumpProcess, String pageProcess) {
+        openGesturePwd(context, gestureProcess, accountName, jumpProcess, pageProcess);
+    }
+
+    public static void openGestureCheck(Context context, String accountName, String jumpProcess, int gestureProcess,
+                                        com.evtanix.android.fundtrade.view.GesturePwdDrawl.GestureCallback callback) {
+        RequestManager2.setGestureCallback(callback);
+        openGesturePwd(context, gestureProcess, accountName, jumpProcess, null);
+    }
+
+    public static void openGesturePwdCreate(Context context, String accountName, String jumpProcess, int gestureProcess,
+                                            com.evtanix.android.fundtrade.view.GesturePwdDrawl.GestureCallback callback, String pageProcess) {
+        RequestManager2.setGestureCallback(callback);
+        openGesturePwd(context, gestureProcess, accountName, jumpProcess, pageProcess);
+    }
+
+    public static void showGestureVerify(Context context, String accountName, int gestureProcess,
+                                         com.evtanix.android.fundtrade.view.GesturePwdDrawl.GestureCallback callback, String pageProcess) {
+        RequestManager2.setGestureCallback(callback);
+        openGesturePwd(context, gestureProcess, accountName, null, pageProcess);
+    }
+
+    public static void showGestureVerify(Context context, String accountName, int gestureProcess,
+                                         com.evtanix.android.fundtrade.view.GesturePwdDrawl.GestureCallback callback) {
+        showGestureVerify(context, accountName, gestureProcess, callback, null);
+    }
+
     /** Closes the activities of the process's flow. */
     public static void finishProcess(Context context, String process) {
         for (Activity activity : ActivityStack.getInstance().getActivities()) {
