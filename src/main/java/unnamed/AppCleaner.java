@@ -97,8 +97,12 @@ public class AppCleaner {
     }
 
     public boolean isTableExist(TableInfo table) {
+        return tableExists(table.getTableName());
+    }
+
+    private boolean tableExists(String name) {
         Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name = ?",
-                new String[] {table.getTableName()});
+                new String[] {name});
         try {
             return cursor.moveToFirst();
         } finally {
@@ -292,12 +296,22 @@ public class AppCleaner {
 
     // ---- messages (status "1" read; public messages belong to everyone) ----
 
+    /** The message center's table (of fundtrade.obj.MessageBean), made by its first save. */
+    static final String MESSAGE_TABLE = "com.evtanix.android.fundtrade.obj.MessageBean".replace('.', '_');
+
     private String messages() {
-        return table(com.evtanix.android.fundtrade.obj.MessageBean.class).getTableName();
+        return MESSAGE_TABLE;
+    }
+
+    private boolean hasMessages() {
+        return tableExists(MESSAGE_TABLE);
     }
 
     /** Unread messages of the type for the customer (and the public ones). */
     public int countUnread(String typeName, String custId, Context context) {
+        if (!hasMessages()) {
+            return 0;
+        }
         Cursor cursor = db.rawQuery("SELECT COUNT(*) FROM " + messages()
                         + " WHERE typename = ? AND (status IS NULL OR status != '1') AND (custId = ? OR ispublic = '1')",
                 new String[] {String.valueOf(typeName), String.valueOf(custId)});
@@ -328,6 +342,9 @@ public class AppCleaner {
 
     /** Sets the status of the type's messages of the customer (and the public ones), within the filter. */
     public void updateMessageStatusByType(String typeName, String status, Context context, String custId, String filter) {
+        if (!hasMessages()) {
+            return;
+        }
         ContentValues values = new ContentValues();
         values.put("status", status);
         String where = "typename = ? AND (custId = ? OR ispublic = '1')" + (TextUtils.isEmpty(filter) ? "" : " AND " + filter);
@@ -336,6 +353,9 @@ public class AppCleaner {
 
     /** Marks messages whose "expire" time has passed as expired (status "2"). */
     public void updateOverTime() {
+        if (!hasMessages()) {
+            return;
+        }
         ContentValues values = new ContentValues();
         values.put("status", "2");
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new java.util.Date());
