@@ -96,7 +96,7 @@ public class EmojiManager {
                             // getIdentifier returns 0 when no drawable has that name. Such an
                             // entry is still added, with id 0.
                             int rId = context.getResources().getIdentifier(itemStrArray[0], DRAWABLE,
-                                    "com.evtanix.android.bank");
+                                    context.getPackageName());
                             EmojiChat emojiChat = new EmojiChat();
                             emojiChat.setResId(rId);
                             emojiChat.setResValue(itemStrArray[1]);

@@ -24,9 +24,10 @@ public class CanOpenApp extends WebJsAction {
     @Override
     public void onEventAction(WebView webView, String action, String jsonData) {
         super.onEventAction(webView, action, jsonData);
-        String packageName = "com.evtanix.android.bank";
-        String className = "com.evtanix.android.bank.LogoActivity";
         Activity browserActivity = (Activity) webView.getContext();
+        // The fund module runs inside the host app: its splash is in the host's package.
+        String packageName = browserActivity.getPackageName();
+        String className = "com.evtanix.android.bank.LogoActivity";
         String urlName = null;
         try {
             JSONObject jsonObject = new JSONObject(jsonData);
