@@ -3,7 +3,8 @@
  * companies, the start notices, the search page's recommended funds, and the watch-list sync
  * (mobileMyFund.php: a sync user by phone and ID number, the user's funds, add, delete, replace),
  * answered from the state's funds, fundCompanies, fundAppUpdate, fundNotices, fundSyncUsers and
- * fundWatchlists and the request's parameters.
+ * fundWatchlists and the request's parameters; and the player's audio files (/ifund/audio/<name>, bytes
+ * made from the name, the size from the state's fundAudioSize).
  */
 package stubserver;
 
@@ -31,6 +32,23 @@ final class EvtanixBaseEndpoints {
             return Reply.json(reply);
         });
         StubServer.route("/mInterface/recommendfund.txt", r -> Reply.json(recommended()));
+        StubServer.route("/ifund/audio/*", EvtanixBaseEndpoints::audio);
+    }
+
+    /** An audio file: its bytes follow from its name; no name, no file. */
+    private static Reply audio(Request r) {
+        String name = r.path.substring(r.path.lastIndexOf('/') + 1);
+        if (name.isEmpty()) {
+            return new Reply(404, "text/plain", new byte[0]);
+        }
+        Integer size = StubServer.state().getInteger("fundAudioSize");
+        byte[] body = new byte[size != null ? size : 40000];
+        int seed = name.hashCode();
+        for (int i = 0; i < body.length; i++) {
+            seed = seed * 1103515245 + 12345;
+            body[i] = (byte) (seed >>> 24);
+        }
+        return new Reply(200, "audio/mpeg", body);
     }
 
     /** An update is offered when the app's version code is below the latest one. */

@@ -51,6 +51,10 @@ public final class DownloadManager {
         running.put(url, Boolean.FALSE);
     }
 
+    public void stopDownload(DownloadTask task) {
+        stopDownload(task.getUrl());
+    }
+
     void fetch(DownloadTask task, File file, DownloadNotifier.DownloadListener listener) {
         HttpURLConnection connection = null;
         File part = new File(file.getPath() + ".part");

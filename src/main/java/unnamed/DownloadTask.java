@@ -1,14 +1,49 @@
 package unnamed;
 
+import android.content.Context;
 import android.text.TextUtils;
+
+import com.evtanix.android.bank.util.MD5Util;
+import com.evtanix.android.fundtrade.obj.PlayerInfo;
 
 import java.io.File;
 
-/** A file to download: its URL, and the folder and name it is saved under. */
+/**
+ * A file to download: its URL, and the folder and name it is saved under. A player download
+ * (DataPreloader) also carries its PlayerInfo, and is saved in the player folder under the MD5 of
+ * its url.
+ */
 public class DownloadTask {
     private String url;
     private String fileName;
     private String saveDir;
+    private PlayerInfo playerInfo;
+
+    /** What the download service hears about a player download. */
+    public interface DownloadListener {
+        /** The percent done. */
+        void onProgressUpdate(int curProgress);
+
+        void onStart();
+
+        /** Bytes saved so far of the total. */
+        void onCacheProgress(long cachedSize, long total);
+
+        void onFinish();
+    }
+
+    public DownloadTask() {
+    }
+
+    /** The player's download of the item. */
+    public DownloadTask(Context context, PlayerInfo playerInfo) {
+        this.playerInfo = playerInfo;
+        this.url = playerInfo.getPath();
+        this.saveDir = DownloadFileManager.getDownloadDir(context).getPath();
+        this.fileName = MD5Util.getMD5String(playerInfo.getPath());
+    }
+
+    public PlayerInfo getPlayerInfo() { return playerInfo; }
 
     public String getUrl() { return url; }
     public void setUrl(String url) { this.url = url; }

@@ -13,7 +13,7 @@ public class PlayerInfo {
     private String playerIcon;
     private String messageId;
     private String audio_time;
-    private int status;
+    private volatile int status;
     private long fileSize;
     private long hasDownload;
     private transient boolean selected;
