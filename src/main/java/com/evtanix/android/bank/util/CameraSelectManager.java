@@ -1,9 +1,11 @@
 package com.evtanix.android.bank.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 
@@ -34,9 +36,20 @@ public final class CameraSelectManager {
     public void requestSysteCameraSelect(Activity activity) {
         mPhoto = new File(activity.getExternalCacheDir() != null ? activity.getExternalCacheDir()
                 : activity.getCacheDir(), "camera_" + System.currentTimeMillis() + ".jpg");
+        activity.startActivityForResult(captureIntent(activity, mPhoto), REQUEST_CODE);
+    }
+
+    /** The camera's intent to save its picture into the file (shared through the module's file provider). */
+    public static Intent captureIntent(Context context, File photo) {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mPhoto));
-        activity.startActivityForResult(intent, REQUEST_CODE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, shareUri(context, photo));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        return intent;
+    }
+
+    /** The content URI of a file of the caches, for other apps and the web pages. */
+    public static Uri shareUri(Context context, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".ifund.fileprovider", file);
     }
 
     public void notifyImageReceivedSuccess() {
