@@ -1,12 +1,12 @@
 package com.evtanix.android.bank;
 
-import android.app.Application;
 import android.content.Context;
 
 import com.evtanix.android.bank.util.IFundUtil;
 import com.evtanix.android.bank.util.SPConfigUtil;
 import com.evtanix.performancemonitor.EntryParameter;
 import com.evtanix.performancemonitor.PerformanceMonitor;
+import com.valdavel.basiclibrary.base.AppApplication;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +14,7 @@ import java.util.Map;
 import unnamed.DynamicLoadHelper;
 import unnamed.MpmContext;
 
-public class BankFinancingApplication extends Application {
+public class BankFinancingApplication extends AppApplication {
     /**
      * 上下文
      */

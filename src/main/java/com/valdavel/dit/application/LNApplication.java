@@ -5,14 +5,16 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
-import com.valdavel.basiclibrary.base.AppApplication;
+import com.evtanix.android.bank.BankFinancingApplication;
 import com.valdavel.dit.receiver.NetStatusReceiver;
 import com.valdavel.dit.receiver.ScreenReceiver;
 
 /**
- * The host app's Application (newer files called it MainApplication; they are pointed here).
+ * The host app's Application (newer files called it MainApplication; they are pointed here). It is
+ * the fund module's Application (and through it the libraries' AppApplication) too, whose start-ups
+ * run first.
  */
-public class LNApplication extends AppApplication {
+public class LNApplication extends BankFinancingApplication {
     private static LNApplication instance;
     /** The membership number of the logged-in user, set at login. */
     public static String membershipNo;

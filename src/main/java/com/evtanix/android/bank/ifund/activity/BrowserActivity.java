@@ -30,7 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.analytics.core.AnalyticsHelper;
+import com.analytics.agent.AnalyticsHelper;
 import com.evtanix.android.bank.BankFinancingApplication;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.fund.view.TitleBar;
@@ -42,7 +42,7 @@ import com.evtanix.android.bank.util.Utils;
 import com.evtanix.android.bank.webjs.InputJavaScriptInterface;
 import com.evtanix.android.bank.webjs.WebViewUploadFileCompact;
 import com.evtanix.android.bank.widget.Browser;
-import com.evtanix.fund.bitmap.HexinFundImageView;
+import com.evtanix.android.fundtrade.bitmap.HexinFundImageView;
 
 import java.util.Map;
 
