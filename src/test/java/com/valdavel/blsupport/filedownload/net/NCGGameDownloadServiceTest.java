@@ -63,7 +63,7 @@ public class NCGGameDownloadServiceTest {
     }
 
     private static DownloadInfo waitFor(DownloadInfo info, GameDownLoadState state) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && DownloadTaskManager.getInstance().get(info.getResolvedPath()).getState() != state; i++) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && DownloadTaskManager.getInstance().get(info.getResolvedPath()).getState() != state; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
