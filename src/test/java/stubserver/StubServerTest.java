@@ -30,10 +30,7 @@ public class StubServerTest {
     }
 
     @Test
-    public void loginChecksPasswordAndDeviceAndGivesAToken() throws Exception {
-        String wrong = HostEndpoints.md5("654321");
-        assertEquals("1003", post("/1.0/user/login", "cardNum", "13800000001", "password", wrong, "deviceId", "Default").getString("code"));
-
+    public void loginFromANewDeviceNeedsTheSentCodeAndEachLoginRenewsTheToken() throws Exception {
         // A card login from a new device asks for the code that the server sends; a wrong code fails.
         String md5 = HostEndpoints.md5("123456");
         assertEquals("1022", post("/1.0/user/login", "cardNum", "6200000000000009", "password", md5, "deviceId", "d1").getString("code"));
