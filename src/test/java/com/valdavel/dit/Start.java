@@ -41,6 +41,10 @@ public class Start {
     @Test
     public void start() throws Exception {
         StubServer.start();
+        if (!System.getProperty("start.activity", "").isEmpty() && LOGIN.length == 2) {
+            // A named screen opens for a logged-in user, as after the login screen.
+            ServicesTesting.logIn(LOGIN[0], LOGIN[1]);
+        }
         Intent intent = firstIntent();
         Activity activity = launch(intent);
         for (int hops = 0; hops < 10; hops++) {

@@ -18,6 +18,10 @@ public abstract class BaseActivity extends com.valdavel.dit.base.BaseActivity {
     public interface b extends ResponseCallback {
     }
 
+    public android.content.Context getContext() {
+        return this;
+    }
+
     public void handleCodeAndGetData(Response response, ResponseCallback callback) throws IOException {
         handleCodeAndGetData(asHostResponse(response), callback);
     }

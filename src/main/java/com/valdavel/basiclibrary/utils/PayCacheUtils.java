@@ -13,4 +13,12 @@ public final class PayCacheUtils {
     public static String getPayInfo() {
         return PreferenceUtils.getString(KEY_PAY_INFO);
     }
+
+    public static void savePayInfo(String payInfo) {
+        PreferenceUtils.put(KEY_PAY_INFO, payInfo);
+    }
+
+    public static void clear() {
+        PreferenceUtils.put(KEY_PAY_INFO, "");
+    }
 }

@@ -16,7 +16,7 @@ public class CashierServiceImpl implements CashierService {
     private Context context;
 
     @Override
-    public void setContext(Context context) {
+    public void init(Context context) {
         this.context = context;
     }
 

@@ -1,16 +1,21 @@
 package com.valdavel.dit.gold.data;
 
+import com.valdavel.basiclibrary.audio.AudioPlayer;
+import com.valdavel.basiclibrary.base.BaseApplication;
+import com.valdavel.basiclibrary.config.ConfigCenter;
+import com.valdavel.basiclibrary.dbBeans.ConfigBean;
 import com.valdavel.dit.base.BaseActivity;
 import com.valdavel.dit.http.ApiClient;
 import com.valdavel.dit.http.RequestFactory;
 
+import java.io.IOException;
 import java.util.TreeMap;
 
 import org.json.JSONObject;
 
 import rx.Observable;
 
-/** The user's gold coins and wallet balance from the account service. */
+/** The user's gold coins and wallet balance from the account service, and the coins' sound. */
 public final class GoldTotalLoader {
     static final String ACCOUNT = "/1.0/user/account";
 
@@ -23,6 +28,25 @@ public final class GoldTotalLoader {
 
     public static Observable<Double> loadWallet(BaseActivity activity) {
         return loadAccount(activity, "balance");
+    }
+
+    /** The gold coins, as the coin center shows them. */
+    public static Observable<Double> load(BaseActivity activity) {
+        return loadGold(activity);
+    }
+
+    /** The wallet balance, kept in the store as "wallet_amount" for the pay method rows. */
+    public static Observable<Double> loadTotal(BaseActivity activity) {
+        return loadWallet(activity).doOnNext(wallet -> ConfigCenter.getInstance().save(new ConfigBean("wallet_amount", wallet)));
+    }
+
+    /** The sound of coins (asset gold.mp3). */
+    public static void playVoice() {
+        try {
+            AudioPlayer.play(BaseApplication.getAppContext().getAssets().openFd("gold.mp3"));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private static Observable<Double> loadAccount(final BaseActivity activity, final String field) {

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.valdavel.basiclibrary.utils.ScreenUtils;
 import com.valdavel.dit.R;
-import com.valdavel.dit.gold.util.GoldTotalLoader;
+import com.valdavel.dit.gold.data.GoldTotalLoader;
 import com.valdavel.dit.gold.util.GoldSpinAnimation;
 
 import java.util.Date;

@@ -45,7 +45,7 @@ import com.valdavel.dit.api.PayApi;
 import com.valdavel.dit.car.helper.CarOrderHelper;
 import com.valdavel.dit.finance.creditnum.helper.CreditNumInitializer;
 import com.valdavel.dit.finance.puhui.manager.AmountManager;
-import com.valdavel.dit.gold.loader.GoldTotalLoader;
+import com.valdavel.dit.gold.data.GoldTotalLoader;
 import com.valdavel.dit.hotel.widget.CountDownLayout;
 import com.valdavel.dit.pay.PayInfoHolder;
 import com.valdavel.dit.pay.adapter.PayMethodAdapter;
@@ -558,9 +558,9 @@ public class CashierActivity extends BaseActivity implements TopbarLayout.OnTopb
         mRecyclerView.setAdapter(payMethodAdapter);
 
         //pay method select callback
-        payMethodAdapter.setOnPayMethodSelectedListener(new PayMethodAdapter.OnPayMethodSelectedListener() {
+        payMethodAdapter.setListener(new PayMethodAdapter.OnPayMethodSelectedListener() {
             @Override
-            public void onSelected(PayMethodData.PayMethod payMethod) {
+            public void onMethodSelected(PayMethodData.PayMethod payMethod) {
                 selectedPay = payMethod;
                 rlBlackCardPay.setSelected(false);
                 if(selectedPay != null) {

@@ -99,9 +99,9 @@ public class PayActivity extends BaseActivity {
                                    Intent intent = new Intent();
                                    Bundle bundle = new Bundle();
                                    // The caller always receives RESULT_OK. The outcome travels in
-                                   // key_pay_result, with the message in extra_msg.
-                                   bundle.putString("key_pay_result", payResultConverter.getResultStatus());
-                                   bundle.putString("extra_msg", payResultConverter.getMsg());
+                                   // pay_result, with the message in error_msg.
+                                   bundle.putString("pay_result", payResultConverter.getResultStatus());
+                                   bundle.putString("error_msg", payResultConverter.getMsg());
                                    intent.putExtras(bundle);
                                    setResult(RESULT_OK, intent);
                                    finish();

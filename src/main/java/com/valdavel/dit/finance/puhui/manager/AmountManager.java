@@ -26,7 +26,19 @@ public final class AmountManager {
     public static final String KEY_OWN_QUOTA = "own_finance_opened";
     public static final String KEY_PUHUI_QUOTA = "puhui_finance_opened";
 
+    /** The credit quota (JSON) that the open cashier loaded (CreditNumInitializer), until it closes. */
+    private static String creditQuota;
+
     private AmountManager() {
+    }
+
+    public static void setCreditQuota(String quota) {
+        creditQuota = quota;
+    }
+
+    /** The cashier has closed: its credit quota is dropped. */
+    public static void release() {
+        creditQuota = null;
     }
 
     public static boolean hasOwnQuota() {

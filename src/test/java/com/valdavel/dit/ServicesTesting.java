@@ -1,0 +1,77 @@
+package com.valdavel.dit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.Request;
+import com.valdavel.dit.http.ApiClient;
+import com.valdavel.dit.prefs.PreferenceUtils;
+import com.valdavel.dit.utils.Md5Util;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/** The services' tests: the stand-in server with the first user logged in, and waiting for replies. */
+public final class ServicesTesting {
+    private ServicesTesting() {
+    }
+
+    /** Starts the server afresh and logs the first user in as the login screen does. */
+    public static void logIn() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        logIn("13800000001", "123456");
+    }
+
+    /** Logs the user of that card (or phone) in and keeps the session as the login screen does. */
+    public static void logIn(String card, String password) throws Exception {
+        String reply = ApiClient.getClient().newCall(new Request.Builder().url(ApiClient.baseUrl + "/1.0/user/login")
+                .post(new FormEncodingBuilder().add("cardNum", card).add("password", Md5Util.md5(password))
+                        .add("deviceId", "Default").build()).build()).execute().body().string();
+        JSONObject user = JSON.parseObject(reply).getJSONObject("data");
+        PreferenceUtils.put("userinfo_json", user.toJSONString());
+        PreferenceUtils.setToken(user.getString("token"));
+        PreferenceUtils.setUserId(user.getString("id"));
+        PreferenceUtils.put("CARDNUM", user.getString("cardNum"));
+        PreferenceUtils.setLoggedIn(true);
+    }
+
+    /** Runs the main looper while the server's replies come in, for about a second and a half. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+    }
+
+    /** The texts of the shown views under root. */
+    public static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

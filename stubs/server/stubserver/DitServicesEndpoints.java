@@ -1,0 +1,366 @@
+/*
+ * Stand-in for the host app's service gateways (com.valdavel.dit): the unified pay service (an
+ * order's pay window, its pay methods, paying by wallet, bank card, credit line, WeChat or Alipay,
+ * the password-free settings), answered from the stub server's state (data/dit_services.json and
+ * the accounts of data.json) and the request's token. WeChat and Alipay payments get a charge for
+ * their SDKs, which never pay here; the wallet and the credit lines are paid at once.
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Locale;
+
+import stubserver.StubServer.Reply;
+import stubserver.StubServer.Request;
+
+final class DitServicesEndpoints {
+    static final String PAY = "/pay/v1.0";
+
+    private DitServicesEndpoints() {
+    }
+
+    static void register() {
+        StubServer.route(PAY + "/cashier/countDown", forOrder("seq", DitServicesEndpoints::countDown));
+        StubServer.route(PAY + "/cashier/getPayMethods", forOrder("orderNo", DitServicesEndpoints::payMethods));
+        StubServer.route(PAY + "/cashier/getBlackCardPays", forOrder("orderNo", DitServicesEndpoints::blackCardPays));
+        StubServer.route(PAY + "/cashier/pay", forOrder("orderNo", DitServicesEndpoints::pay));
+        StubServer.route(PAY + "/cashier/isPaySuccess", forOrder("seq", DitServicesEndpoints::isPaySuccess));
+        StubServer.route(PAY + "/card/getBindingState", DitServicesEndpoints::bindingState);
+        StubServer.route(PAY + "/pwdFree/getConfig", DitServicesEndpoints::pwdFreeConfig);
+        StubServer.route(PAY + "/pwdFree/saveConfig", DitServicesEndpoints::savePwdFreeConfig);
+        StubServer.route("/car/v1.0/order/payCancel", forOrder("orderNo", DitServicesEndpoints::carPayCancel));
+    }
+
+    // ---- the unified pay service ----
+
+    /** The order's names, amount and the milliseconds left to pay it (negative once closed). */
+    private static Reply countDown(Request r, JSONObject user, JSONObject order) {
+        JSONObject data = new JSONObject(true);
+        data.put("orderSeq", order.getString("orderNo"));
+        data.put("orderTypeName", order.getString("orderTypeName"));
+        data.put("orderName", order.getString("orderName"));
+        data.put("effectiveTime", order.getString("effectiveTime"));
+        data.put("payAmount", order.getDoubleValue("amount"));
+        data.put("countdown", "unpaid".equals(order.getString("status")) ? left(order) : -1);
+        return Reply.ok(data);
+    }
+
+    /** The ordinary methods, the black card's methods, the method used last, and whether a card may be added. */
+    private static Reply payMethods(Request r, JSONObject user, JSONObject order) {
+        JSONArray others = new JSONArray();
+        for (Object item : StubServer.list("payChannels")) {
+            JSONObject channel = (JSONObject) item;
+            if (!channel.getBooleanValue("black")) {
+                others.add(method(channel, order.getDoubleValue("amount"), ""));
+            }
+        }
+        JSONArray black = blackMethods(user, order);
+        JSONObject data = new JSONObject(true);
+        data.put("otherPays", others);
+        JSONObject last = null;
+        for (Object item : black) {
+            if (((JSONObject) item).getString("code").equals(user.getString("lastBlackPay"))) {
+                last = (JSONObject) item;
+            }
+        }
+        data.put("blackCardPay", last);
+        data.put("blackCardPays", black);
+        JSONObject forbidden = new JSONObject(true);
+        int cards = cards(user).size();
+        forbidden.put("forbidden", cards >= 3);
+        forbidden.put("msg", cards >= 3 ? "最多绑定3张银行卡" : "");
+        data.put("forBiddenResult", forbidden);
+        return Reply.ok(data);
+    }
+
+    private static Reply blackCardPays(Request r, JSONObject user, JSONObject order) {
+        JSONObject data = new JSONObject(true);
+        data.put("blackCardPays", blackMethods(user, order));
+        return Reply.ok(data);
+    }
+
+    /**
+     * Pays the order: the wallet and the credit line at once (the password unless password-free
+     * paying covers the amount), the bank card, WeChat and Alipay by a charge for their SDK.
+     */
+    private static Reply pay(Request r, JSONObject user, JSONObject order) {
+        Reply missing = r.require("payChannel");
+        if (missing != null) {
+            return missing;
+        }
+        if (!"unpaid".equals(order.getString("status"))) {
+            return Reply.fail("2001", "订单已支付");
+        }
+        if (left(order) < 0) {
+            return Reply.fail("2002", "订单已超时");
+        }
+        String channel = r.param("payChannel");
+        JSONObject extend = r.param("extendParams") == null ? new JSONObject() : JSON.parseObject(r.param("extendParams"));
+        double amount = order.getDoubleValue("amount");
+        JSONObject data = new JSONObject(true);
+        data.put("orderNo", order.getString("orderNo"));
+        switch (channel) {
+            case "anve_change": {
+                Reply refused = checkPassword(user, r, amount);
+                if (refused != null) {
+                    return refused;
+                }
+                JSONObject account = StubServer.find("accounts", "userId", user.get("id"));
+                if (account == null || account.getDoubleValue("balance") < amount) {
+                    return Reply.fail("2003", "零钱包余额不足");
+                }
+                account.put("balance", round(account.getDoubleValue("balance") - amount));
+                return paid(user, order, channel, data);
+            }
+            case "MSXF":
+            case "PPD": {
+                Reply refused = checkPassword(user, r, amount);
+                if (refused != null) {
+                    return refused;
+                }
+                JSONObject line = creditLine(user, channel);
+                double charged = amount - (line == null ? 0 : parse(extend.getString("deductAmount")));
+                if (line == null || line.getDoubleValue("quota") < charged) {
+                    return Reply.fail("2004", "可用额度不足");
+                }
+                line.put("quota", round(line.getDoubleValue("quota") - charged));
+                return paid(user, order, channel, data);
+            }
+            case "lianlian_wap":
+                if (cards(user).isEmpty()) {
+                    return Reply.fail("2005", "请先绑定银行卡");
+                }
+                user.put("lastBlackPay", channel);
+                data.put("status", "pending");
+                data.put("payUrl", "https://pay.lianlian.example/wap/pay?orderNo=" + order.getString("orderNo"));
+                return Reply.ok(data);
+            case "wx":
+                data.put("status", "pending");
+                data.put("appid", "wx0000000000000000");
+                data.put("partnerid", "1900000001");
+                data.put("prepayid", "wx" + order.getString("orderNo"));
+                data.put("noncestr", Long.toHexString(System.nanoTime()));
+                data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                data.put("package", "Sign=WXPay");
+                data.put("sign", Integer.toHexString(data.toJSONString().hashCode()));
+                return Reply.ok(data);
+            case "alipay":
+                data.put("status", "pending");
+                data.put("orderInfo", "out_trade_no=" + order.getString("orderNo") + "&total_amount="
+                        + String.format(Locale.US, "%.2f", amount) + "&subject=" + order.getString("orderName"));
+                return Reply.ok(data);
+            default:
+                return Reply.inputError("payChannel", "不支持的支付方式");
+        }
+    }
+
+    /** "success" once the order is paid, else "fail". */
+    private static Reply isPaySuccess(Request r, JSONObject user, JSONObject order) {
+        return Reply.ok("paid".equals(order.getString("status")) ? "success" : "fail");
+    }
+
+    private static Reply bindingState(Request r) {
+        JSONObject user = StubServer.user(r);
+        if (user == null) {
+            return Reply.loggedOut();
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("hasBinding", !cards(user).isEmpty());
+        return Reply.ok(data);
+    }
+
+    private static Reply pwdFreeConfig(Request r) {
+        JSONObject user = StubServer.user(r);
+        if (user == null) {
+            return Reply.loggedOut();
+        }
+        JSONObject config = pwdFree(user);
+        JSONObject data = new JSONObject(true);
+        data.put("uid", user.get("id"));
+        data.put("usePwd", config.getIntValue("usePwd"));
+        data.put("allowAmount", config.getIntValue("allowAmount"));
+        return Reply.ok(data);
+    }
+
+    /** usePwd 1 (password-free up to allowAmount) or 2 (always a password); allowAmount 0 to 1000. */
+    private static Reply savePwdFreeConfig(Request r) {
+        JSONObject user = StubServer.user(r);
+        if (user == null) {
+            return Reply.loggedOut();
+        }
+        Reply missing = r.require("usePwd", "allowAmount");
+        if (missing != null) {
+            return missing;
+        }
+        if (!r.param("usePwd").matches("[12]")) {
+            return Reply.inputError("usePwd", "设置有误");
+        }
+        if (!r.param("allowAmount").matches("\\d{1,4}") || Integer.parseInt(r.param("allowAmount")) > 1000) {
+            return Reply.inputError("allowAmount", "免密金额应在0到1000元之间");
+        }
+        JSONObject config = pwdFree(user);
+        config.put("usePwd", Integer.parseInt(r.param("usePwd")));
+        config.put("allowAmount", Integer.parseInt(r.param("allowAmount")));
+        return Reply.ok(config.getIntValue("usePwd"));
+    }
+
+    /** The car service releases an order that the user left unpaid. */
+    private static Reply carPayCancel(Request r, JSONObject user, JSONObject order) {
+        if (!"25".equals(order.getString("orderType"))) {
+            return Reply.fail("1001", "订单不存在");
+        }
+        if ("unpaid".equals(order.getString("status"))) {
+            order.put("status", "cancelled");
+        }
+        return Reply.ok(order.getString("status"));
+    }
+
+    // ---- helpers ----
+
+    /** A request about one of the token's user's orders, named by a parameter. */
+    interface OrderHandler {
+        Reply handle(Request r, JSONObject user, JSONObject order) throws Exception;
+    }
+
+    static StubServer.Handler forOrder(String param, OrderHandler handler) {
+        return r -> {
+            JSONObject user = StubServer.user(r);
+            if (user == null) {
+                return Reply.loggedOut();
+            }
+            JSONObject order = order(user, r.param(param));
+            return order == null ? Reply.fail("1001", "订单不存在") : handler.handle(r, user, order);
+        };
+    }
+
+    /** The user's order of that number. */
+    static JSONObject order(JSONObject user, String orderNo) {
+        JSONObject order = StubServer.find("payOrders", "orderNo", orderNo);
+        return order != null && user.get("id").equals(order.get("userId")) ? order : null;
+    }
+
+    /** Milliseconds left to pay; the pay window opens when the order is first asked for. */
+    static long left(JSONObject order) {
+        if (!order.containsKey("deadline")) {
+            order.put("deadline", System.currentTimeMillis() + order.getLongValue("payMinutes") * 60_000L);
+        }
+        return order.getLongValue("deadline") - System.currentTimeMillis();
+    }
+
+    private static Reply paid(JSONObject user, JSONObject order, String channel, JSONObject data) {
+        order.put("status", "paid");
+        order.put("payChannel", channel);
+        user.put("lastBlackPay", channel);
+        data.put("status", "success");
+        return Reply.ok(data);
+    }
+
+    /** Null when the password is right, or password-free paying (usePwd 1) covers the amount. */
+    private static Reply checkPassword(JSONObject user, Request r, double amount) {
+        JSONObject config = pwdFree(user);
+        boolean free = config.getIntValue("usePwd") == 1 && amount <= config.getDoubleValue("allowAmount");
+        if (!"true".equals(r.param("usePassword"))) {
+            return free ? null : Reply.fail("2006", "请输入支付密码");
+        }
+        JSONObject pwd = StubServer.find("payPasswords", "userId", user.get("id"));
+        return pwd != null && pwd.getString("password").equals(r.param("password")) ? null : Reply.fail("2007", "支付密码错误");
+    }
+
+    private static JSONArray blackMethods(JSONObject user, JSONObject order) {
+        double amount = order.getDoubleValue("amount");
+        JSONArray methods = new JSONArray();
+        for (Object item : StubServer.list("payChannels")) {
+            JSONObject channel = (JSONObject) item;
+            if (!channel.getBooleanValue("black")) {
+                continue;
+            }
+            String code = channel.getString("code");
+            if ("anve_change".equals(code)) {
+                JSONObject account = StubServer.find("accounts", "userId", user.get("id"));
+                methods.add(method(channel, amount, "余额 ¥" + (account == null ? 0 : account.getDoubleValue("balance"))));
+            } else if ("lianlian_wap".equals(code)) {
+                JSONArray cards = cards(user);
+                if (!cards.isEmpty()) {
+                    JSONObject card = cards.getJSONObject(0);
+                    String no = card.getString("cardNo");
+                    methods.add(method(channel, amount, card.getString("bank") + " 尾号" + no.substring(no.length() - 4)));
+                }
+            } else {
+                JSONObject line = creditLine(user, code);
+                if (line != null) {
+                    double pay = round(amount - parse(line.getString("deductAmount")));
+                    JSONObject method = method(channel, pay, "可用额度 ¥" + line.getDoubleValue("quota"));
+                    method.put("quota", line.getDoubleValue("quota"));
+                    JSONObject promotion = new JSONObject(true);
+                    promotion.put("riskFlag", line.getString("riskFlag"));
+                    promotion.put("riskFlagMessage", "2".equals(line.getString("riskFlag")) ? "您的账户存在风险，请使用其他方式支付" : "");
+                    promotion.put("deductAmount", line.getString("deductAmount"));
+                    promotion.put("promotionMsg", line.getString("promotionMsg"));
+                    method.put("blackCardPromotion", promotion);
+                    methods.add(method);
+                }
+            }
+        }
+        return methods;
+    }
+
+    private static JSONObject method(JSONObject channel, double amount, String extra) {
+        JSONObject method = new JSONObject(true);
+        method.put("id", channel.get("id"));
+        method.put("code", channel.get("code"));
+        method.put("name", channel.get("name"));
+        method.put("iconUrl", channel.get("iconUrl"));
+        method.put("opaqueIconUrl", channel.get("opaqueIconUrl"));
+        method.put("orderAmount", String.format(Locale.US, "%.2f", amount));
+        method.put("showAmount", String.format(Locale.US, "%.2f", amount));
+        method.put("extra", extra);
+        return method;
+    }
+
+    private static JSONArray cards(JSONObject user) {
+        JSONArray cards = new JSONArray();
+        for (Object item : StubServer.list("boundCards")) {
+            if (user.get("id").equals(((JSONObject) item).get("userId"))) {
+                cards.add(item);
+            }
+        }
+        return cards;
+    }
+
+    private static JSONObject creditLine(JSONObject user, String code) {
+        for (Object item : StubServer.list("creditLines")) {
+            JSONObject line = (JSONObject) item;
+            if (user.get("id").equals(line.get("userId")) && code.equals(line.getString("code"))) {
+                return line;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject pwdFree(JSONObject user) {
+        JSONObject config = StubServer.find("pwdFreeConfigs", "userId", user.get("id"));
+        if (config == null) {
+            config = new JSONObject(true);
+            config.put("userId", user.get("id"));
+            config.put("usePwd", 0);
+            config.put("allowAmount", 200);
+            StubServer.list("pwdFreeConfigs").add(config);
+        }
+        return config;
+    }
+
+    static double parse(String number) {
+        try {
+            return number == null ? 0 : Double.parseDouble(number);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    static double round(double value) {
+        return Math.round(value * 100) / 100.0;
+    }
+}
