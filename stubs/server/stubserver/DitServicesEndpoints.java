@@ -32,6 +32,34 @@ final class DitServicesEndpoints {
         StubServer.route(PAY + "/pwdFree/getConfig", DitServicesEndpoints::pwdFreeConfig);
         StubServer.route(PAY + "/pwdFree/saveConfig", DitServicesEndpoints::savePwdFreeConfig);
         StubServer.route("/car/v1.0/order/payCancel", forOrder("orderNo", DitServicesEndpoints::carPayCancel));
+
+        // the cashiers of each service
+        StubServer.route("/air/v1.0/order/getCashierData", forOrder("orderId", DitServicesEndpoints::airCashier));
+        StubServer.route("/air/v1.0/order/createCharge", r -> {
+            JSONObject user = StubServer.user(r);
+            JSONObject order = StubServer.find("payOrders", "orderPayId", r.param("payId"));
+            return user == null ? Reply.loggedOut() : order == null || !user.get("id").equals(order.get("userId"))
+                    ? Reply.fail("1001", "订单不存在") : charge(r, user, order, r.param("channel"), r.param("payPWD"));
+        });
+        StubServer.route("/air/v1.0/order/queryOrderStatus", forOrder("orderId",
+                (r, user, order) -> Reply.ok("paid".equals(order.getString("status")) ? "OS0006" : "OS0001")));
+        StubServer.route("/shop/v2/order/orderCountdown", forOrder("seq", DitServicesEndpoints::shopCountdown));
+        StubServer.route("/shop/v2/pay/pay", forOrder("orderNo",
+                (r, user, order) -> charge(r, user, order, r.param("payType"), r.param("payPWD"))));
+        StubServer.route("/shop/v2/order/orderDetail", forOrder("orderSeq", DitServicesEndpoints::paidStatus));
+        StubServer.route("/friends/circleOrder/payInfo", forOrder("orderSeq", DitServicesEndpoints::circlePayInfo));
+        StubServer.route("/friends/circleOrder/detail", forOrder("orderSeq", DitServicesEndpoints::paidStatus));
+        StubServer.route("/friends/circleOrder/pay", forOrder("orderSeq",
+                (r, user, order) -> charge(r, user, order, r.param("channel"), r.param("payPWD"))));
+        StubServer.route("/1.0/order/detail", forOrder("id", DitServicesEndpoints::orderDetail));
+        StubServer.route("/1.0/order/pay", forOrder("id",
+                (r, user, order) -> charge(r, user, order, r.param("channel"), r.param("payPWD"))));
+        StubServer.route("/hotel/v1.0/hhs/countPayTime", forOrder("orderId", DitServicesEndpoints::hotelPayTime));
+        // The hotel cashier names the wallet and its password with empty strings.
+        StubServer.route("/hotel/v1.0/hhs/createCharge", forOrder("orderSeq",
+                (r, user, order) -> charge(r, user, order, r.param("channel").isEmpty() ? "qb" : r.param("channel"), r.param(""))));
+        StubServer.route("/movie/v1.0/order/pay", forOrder("orderNo",
+                (r, user, order) -> charge(r, user, order, r.param("channel"), r.param("payPWD"))));
     }
 
     // ---- the unified pay service ----
@@ -138,20 +166,8 @@ final class DitServicesEndpoints {
                 data.put("payUrl", "https://pay.lianlian.example/wap/pay?orderNo=" + order.getString("orderNo"));
                 return Reply.ok(data);
             case "wx":
-                data.put("status", "pending");
-                data.put("appid", "wx0000000000000000");
-                data.put("partnerid", "1900000001");
-                data.put("prepayid", "wx" + order.getString("orderNo"));
-                data.put("noncestr", Long.toHexString(System.nanoTime()));
-                data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-                data.put("package", "Sign=WXPay");
-                data.put("sign", Integer.toHexString(data.toJSONString().hashCode()));
-                return Reply.ok(data);
             case "alipay":
-                data.put("status", "pending");
-                data.put("orderInfo", "out_trade_no=" + order.getString("orderNo") + "&total_amount="
-                        + String.format(Locale.US, "%.2f", amount) + "&subject=" + order.getString("orderName"));
-                return Reply.ok(data);
+                return Reply.ok(sdkCharge(order, channel, amount));
             default:
                 return Reply.inputError("payChannel", "不支持的支付方式");
         }
@@ -216,6 +232,146 @@ final class DitServicesEndpoints {
             order.put("status", "cancelled");
         }
         return Reply.ok(order.getString("status"));
+    }
+
+    // ---- the cashiers of each service ----
+
+    /** The flight, the amount and the milliseconds left to pay. */
+    private static Reply airCashier(Request r, JSONObject user, JSONObject order) {
+        JSONObject data = new JSONObject(true);
+        data.put("orderPayId", order.get("orderPayId"));
+        data.put("payPrice", order.getDoubleValue("amount"));
+        data.put("leftTime", "unpaid".equals(order.getString("status")) ? left(order) : -1);
+        for (String key : new String[]{"departCity", "arriveCity", "departDate", "departTime"}) {
+            data.put(key, order.get(key));
+        }
+        JSONArray stops = new JSONArray();
+        for (Object city : order.getJSONArray("stopPoints")) {
+            JSONObject stop = new JSONObject();
+            stop.put("stopCityName", city);
+            stops.add(stop);
+        }
+        data.put("stopNum", stops.size());
+        data.put("stopPointList", stops);
+        return Reply.ok(data);
+    }
+
+    /** The goods, the amount and the seconds left to pay. */
+    private static Reply shopCountdown(Request r, JSONObject user, JSONObject order) {
+        JSONObject data = new JSONObject(true);
+        data.put("productName", order.getString("orderName"));
+        data.put("payAmount", order.getDoubleValue("amount"));
+        data.put("countdown", "unpaid".equals(order.getString("status")) ? left(order) / 1000 : -1);
+        return Reply.ok(data);
+    }
+
+    /** The circle's order: its title, its price in cents and the seconds left to pay. */
+    private static Reply circlePayInfo(Request r, JSONObject user, JSONObject order) {
+        JSONObject data = new JSONObject(true);
+        data.put("title", order.getString("orderName"));
+        data.put("price", Math.round(order.getDoubleValue("amount") * 100));
+        data.put("countDown", "unpaid".equals(order.getString("status")) ? left(order) / 1000 : 0);
+        return Reply.ok(data);
+    }
+
+    /** A shop or circle order's status: 1 to pay, 2 paid. */
+    private static Reply paidStatus(Request r, JSONObject user, JSONObject order) {
+        JSONObject data = new JSONObject(true);
+        data.put("status", "paid".equals(order.getString("status")) ? 2 : 1);
+        return Reply.ok(data);
+    }
+
+    /**
+     * An order of the app's order service: status "0" to pay, "2" paid, "9" lapsed, with the
+     * milliseconds left to pay; a movie ticket carries its show in ext1.
+     */
+    private static Reply orderDetail(Request r, JSONObject user, JSONObject order) {
+        long left = "unpaid".equals(order.getString("status")) ? left(order) : 0;
+        JSONObject data = new JSONObject(true);
+        data.put("id", order.getString("orderNo"));
+        data.put("num", order.getString("orderNo"));
+        data.put("type", order.getString("orderType"));
+        data.put("typeName", order.getString("orderTypeName"));
+        data.put("goodsName", order.getString("orderName"));
+        data.put("status", "paid".equals(order.getString("status")) ? 2 : left > 0 ? 0 : 9);
+        data.put("price", order.getDoubleValue("amount"));
+        data.put("countDown", left);
+        data.put("timeOut", left);
+        data.put("phone", order.getString("phone"));
+        data.put("created", order.getString("created"));
+        if (order.containsKey("movie")) {
+            data.put("ext1", order.getJSONObject("movie").toJSONString());
+        }
+        return Reply.ok(data);
+    }
+
+    /** The hotel, the amount less the coins used, the coins it returns, the milliseconds left to pay. */
+    private static Reply hotelPayTime(Request r, JSONObject user, JSONObject order) {
+        JSONObject data = new JSONObject(true);
+        data.put("hotelName", order.getString("orderName"));
+        data.put("payPrice", order.getDoubleValue("amount"));
+        data.put("goldUsed", order.getDoubleValue("goldUsed"));
+        data.put("needReward", order.getIntValue("needReward"));
+        data.put("goldReturn", order.getDoubleValue("goldReturn"));
+        data.put("time", "unpaid".equals(order.getString("status")) ? left(order) : -1);
+        return Reply.ok(data);
+    }
+
+    /**
+     * A cashier's charge: the wallet ("qb") is paid at once with the pay password (no data), the
+     * black card's signing ("bt") gives its signing page, WeChat and Alipay give their SDK's charge.
+     */
+    private static Reply charge(Request r, JSONObject user, JSONObject order, String channel, String password) {
+        if (!"unpaid".equals(order.getString("status"))) {
+            return Reply.fail("2001", "订单已支付");
+        }
+        if (left(order) < 0) {
+            return Reply.fail("2002", "订单已超时");
+        }
+        double amount = order.getDoubleValue("amount") - order.getDoubleValue("goldUsed");
+        if ("qb".equals(channel)) {
+            JSONObject pwd = StubServer.find("payPasswords", "userId", user.get("id"));
+            if (pwd == null || !pwd.getString("password").equals(password)) {
+                return Reply.fail("2007", "支付密码错误");
+            }
+            JSONObject account = StubServer.find("accounts", "userId", user.get("id"));
+            if (account == null || account.getDoubleValue("balance") < amount) {
+                return Reply.fail("2003", "零钱包余额不足");
+            }
+            account.put("balance", round(account.getDoubleValue("balance") - amount));
+            order.put("status", "paid");
+            order.put("payChannel", channel);
+            return Reply.ok(null);
+        }
+        if ("bt".equals(channel)) {
+            return Reply.ok("https://fin.service.example/bt/sign.html?orderNo=" + order.getString("orderNo"));
+        }
+        JSONObject data = sdkCharge(order, channel, amount);
+        return data == null ? Reply.inputError("channel", "不支持的支付方式") : Reply.ok(data);
+    }
+
+    /** What the WeChat or Alipay SDK needs to pay the order; null for another channel. */
+    static JSONObject sdkCharge(JSONObject order, String channel, double amount) {
+        JSONObject data = new JSONObject(true);
+        data.put("orderNo", order.getString("orderNo"));
+        if ("wx".equals(channel)) {
+            data.put("status", "pending");
+            data.put("appid", "wx0000000000000000");
+            data.put("partnerid", "1900000001");
+            data.put("prepayid", "wx" + order.getString("orderNo"));
+            data.put("noncestr", Long.toHexString(System.nanoTime()));
+            data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            data.put("package", "Sign=WXPay");
+            data.put("sign", Integer.toHexString(data.toJSONString().hashCode()));
+            return data;
+        }
+        if ("alipay".equals(channel)) {
+            data.put("status", "pending");
+            data.put("orderInfo", "out_trade_no=" + order.getString("orderNo") + "&total_amount="
+                    + String.format(Locale.US, "%.2f", amount) + "&subject=" + order.getString("orderName"));
+            return data;
+        }
+        return null;
     }
 
     // ---- helpers ----

@@ -44,8 +44,15 @@ public class SVProgressHUD {
         show(status, false);
     }
 
-    public void a(a listener) {
+    /** Shows progress with a status text over the mask. */
+    public void a(String status, SVProgressHUDMaskType mask) {
+        a(status);
+    }
+
+    /** Sets the dismiss listener; returns this, so a message can follow. */
+    public SVProgressHUD a(a listener) {
         this.listener = listener;
+        return this;
     }
 
     /** Shows an info message. */

@@ -2,19 +2,27 @@ package com.valdavel.dit;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
+import com.valdavel.basiclibrary.utils.ViewUtils;
 import com.valdavel.dit.http.ApiClient;
 import com.valdavel.dit.prefs.PreferenceUtils;
 import com.valdavel.dit.utils.Md5Util;
+import com.valdavel.dit.widegts.pay.PasswordView;
 
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,8 +34,14 @@ public final class ServicesTesting {
     private ServicesTesting() {
     }
 
-    /** Starts the server afresh and logs the first user in as the login screen does. */
+    /**
+     * Starts the server afresh and logs the first user in as the login screen does. The time of the
+     * last tap (kept across tests, whose clocks all start alike) is cleared, so a first tap counts.
+     */
     public static void logIn() throws Exception {
+        Field lastClick = ViewUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         StubServer.start();
         StubServer.reset();
         logIn("13800000001", "123456");
@@ -52,6 +66,24 @@ public final class ServicesTesting {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
         }
+    }
+
+    /**
+     * Pays at a cashier of the radio-button kind with the wallet: checks "零钱包", taps the pay
+     * button and types the pay password into the password pad.
+     */
+    public static void payWithWallet(Activity cashier) throws InterruptedException {
+        ((RadioGroup) cashier.findViewById(R.id.rg)).check(R.id.rb_qb);
+        PreferenceUtils.put("user_psw", true);
+        cashier.findViewById(R.id.hotle_tv_detail_info).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((PasswordView) pop.getContentView().findViewById(R.id.pswView)).getInput().setText("123456");
+        settle();
+    }
+
+    /** The order's status on the server. */
+    public static String orderStatus(String orderNo) {
+        return StubServer.find("payOrders", "orderNo", orderNo).getString("status");
     }
 
     /** The texts of the shown views under root. */

@@ -8,7 +8,7 @@ import java.util.List;
 
 /** The stack of open screens, in the order they were opened. */
 public final class AppManager {
-    public static final List<Activity> activities = new ArrayList<>();
+    public static final ArrayList<Activity> activities = new ArrayList<>();
 
     private AppManager() {
     }

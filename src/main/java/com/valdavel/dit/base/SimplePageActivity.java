@@ -13,10 +13,23 @@ public abstract class SimplePageActivity extends BaseActivity {
     /** The title shown in the bar. */
     protected abstract String pageTitle();
 
+    /** The text shown on the page under the bar, none by default. */
+    protected String pageText() {
+        return null;
+    }
+
     @Override
     protected void onCreateView() {
         setContentView(R.layout.activity_simple_page);
         ((TextView) findViewById(R.id.tv_title)).setText(pageTitle());
+        if (pageText() != null) {
+            TextView text = new TextView(this);
+            text.setId(R.id.tv_page_text);
+            text.setGravity(android.view.Gravity.CENTER);
+            text.setPadding(0, 48, 0, 0);
+            text.setText(pageText());
+            ((android.view.ViewGroup) findViewById(R.id.fl_content)).addView(text);
+        }
         findViewById(R.id.iv_back).setOnClickListener(v -> onBackPressed());
     }
 

@@ -1222,8 +1222,8 @@ public class PlaneTicketFragment extends BaseFragment {
                                         intent.putExtra("title", "白条");
                                         startActivity(intent);
                                     } else {
-                                        object.getString("data");
-                                        Intent intent = new Intent(getActivity(), PayActivity.class);
+                                        Intent intent = new Intent(getActivity(), PayActivity.class)
+                                                .putExtra(PayActivity.EXTRA_PAY_PARAMETERS, object.getString("data")).putExtra(PayActivity.EXTRA_PAY_CHANNEL, channel);
                                         startActivityForResult(intent, OrderDetailActivity.REQUEST_PAY);
                                     }
                                     break;

@@ -15,6 +15,8 @@ public final class ApiClient {
     public static final String BASE_URL = "https://gw.service.example";
     /** The app server; the environment switch (TestDialog) sets it. */
     public static String baseUrl = "https://app.service.example";
+    /** The app server as the order services name it. */
+    public static final String BASEURL = "https://app.service.example";
     /** The gateway; the environment switch (TestDialog) sets it. */
     public static String gatewayUrl = "https://gw.service.example";
     /** The finance and group services. */

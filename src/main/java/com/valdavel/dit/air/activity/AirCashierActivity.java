@@ -413,7 +413,8 @@ public class AirCashierActivity extends BaseActivity implements TopbarLayout.Top
                                             // outcome comes back through onActivityResult under
                                             // REQUEST_PAY.
                                             payData = data;
-                                            Intent intent = new Intent(AirCashierActivity.this, PayActivity.class);
+                                            Intent intent = new Intent(AirCashierActivity.this, PayActivity.class)
+                                                    .putExtra(PayActivity.EXTRA_PAY_PARAMETERS, data).putExtra(PayActivity.EXTRA_PAY_CHANNEL, type);
                                             startActivityForResult(intent, OrderDetailActivity.REQUEST_PAY);
                                         }
                                     }

@@ -251,19 +251,7 @@ public class GoodsCashierActivity extends BaseActivity implements TopbarLayout.T
         tvPayPre.setSuperText("待付金额： ", R.color.black, "¥");
         rbHk.setVisibility(View.VISIBLE);
         rg.check(R.id.rb_wx);
-        hotleTvDetailInfo.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // isFastClick stops a double tap from opening the pay screen twice.
-                if (!ViewUtils.isFastClick()) {
-                    Intent intent = new Intent(GoodsCashierActivity.this, PayActivity.class);
-                    intent.putExtra("PAY_CHANNEL", "alipay");
-                    // The result returns under REQUEST_PAY and is handled like any other
-                    // pay-screen result.
-                    startActivityForResult(intent, OrderDetailActivity.REQUEST_PAY);
-                }
-            }
-        });
+        hotleTvDetailInfo.setOnClickListener(new GoodsCashierActivity$4(this));
         layCountDown.setComplete(new CountDownLayout.OnCompleteListener() {
             @Override
             public void complete() {
@@ -327,7 +315,8 @@ public class GoodsCashierActivity extends BaseActivity implements TopbarLayout.T
                         } else {
                             // Kept so that a successful pay-screen result can be recorded.
                             payData = o;
-                            Intent intent = new Intent(GoodsCashierActivity.this, PayActivity.class);
+                            Intent intent = new Intent(GoodsCashierActivity.this, PayActivity.class)
+                                    .putExtra(PayActivity.EXTRA_PAY_PARAMETERS, o).putExtra(PayActivity.EXTRA_PAY_CHANNEL, payType);
                             startActivityForResult(intent, OrderDetailActivity.REQUEST_PAY);
                         }
                     }

@@ -309,7 +309,8 @@ public class CardCashierActivity extends BaseActivity implements TopbarLayout.To
                                 startWebPay(json);
                             } else {
                                 payInfo = json;
-                                Intent intent = new Intent(CardCashierActivity.this, PayActivity.class);
+                                Intent intent = new Intent(CardCashierActivity.this, PayActivity.class)
+                                        .putExtra(PayActivity.EXTRA_PAY_PARAMETERS, json).putExtra(PayActivity.EXTRA_PAY_CHANNEL, payType);
                                 startActivityForResult(intent, OrderDetailActivity.REQUEST_PAY);
                             }
                         }

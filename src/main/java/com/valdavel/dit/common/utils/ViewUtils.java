@@ -30,6 +30,10 @@ public class ViewUtils extends com.valdavel.basiclibrary.utils.ViewUtils {
         }
     }
 
+    public static void showContent(View view) {
+        show(view);
+    }
+
     public static void invisibleView(View view) {
         invisible(view);
     }

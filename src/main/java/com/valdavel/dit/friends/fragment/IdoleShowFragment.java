@@ -34,6 +34,7 @@ public class IdoleShowFragment extends Fragment implements Animator.AnimatorList
      */
     private boolean outClickable;
     private IdoleShowListener listener;
+    private OnAnimEndListener animEndListener;
     /**
      * Raised by showAnimations and cleared only when the light animation ends. Toggles are ignored
      * meanwhile.
@@ -140,6 +141,11 @@ public class IdoleShowFragment extends Fragment implements Animator.AnimatorList
     }
 
     public void toggle() {
+        toggleAnimation();
+    }
+
+    /** Shows the overlay with its animation, as the order detail's star hand-off calls it. */
+    public void startAnim() {
         toggleAnimation();
     }
 
@@ -275,6 +281,9 @@ public class IdoleShowFragment extends Fragment implements Animator.AnimatorList
             listener = (IdoleShowListener) activity;
         } catch (ClassCastException e) {
         }
+        if (activity instanceof OnAnimEndListener) {
+            animEndListener = (OnAnimEndListener) activity;
+        }
     }
 
     @Override
@@ -285,6 +294,9 @@ public class IdoleShowFragment extends Fragment implements Animator.AnimatorList
     public void onAnimationEnd(Animator animation) {
         // Only the light animation is listened to, so its end alone re-enables toggling.
         animating = false;
+        if (animEndListener != null) {
+            animEndListener.onAnimEnd();
+        }
     }
 
     @Override
@@ -298,5 +310,10 @@ public class IdoleShowFragment extends Fragment implements Animator.AnimatorList
     //----------------------------interfaces------------------------------------
     public interface IdoleShowListener {
         void onStartFriend();
+    }
+
+    /** Told when the show's animation has ended. */
+    public interface OnAnimEndListener {
+        void onAnimEnd();
     }
 }

@@ -300,7 +300,8 @@ public class CashierActivity extends BaseActivity implements TopbarLayout.Topbar
                                 startActivity(intent);
                             } else {
                                 payParams = data;
-                                Intent intent = new Intent(CashierActivity.this, PayActivity.class);
+                                Intent intent = new Intent(CashierActivity.this, PayActivity.class)
+                                        .putExtra(PayActivity.EXTRA_PAY_PARAMETERS, data).putExtra(PayActivity.EXTRA_PAY_CHANNEL, channel);
                                 startActivityForResult(intent, OrderDetailActivity.REQUEST_PAY);
                             }
                         }

@@ -444,7 +444,8 @@ public class MovieCashierActivity extends BaseActivity implements TopbarLayout.T
                             intent.putExtra("title", "黑卡签单");
                             startActivity(intent);
                         } else {
-                            Intent intent = new Intent(MovieCashierActivity.this, PayActivity.class);
+                            Intent intent = new Intent(MovieCashierActivity.this, PayActivity.class)
+                                    .putExtra(PayActivity.EXTRA_PAY_PARAMETERS, data).putExtra(PayActivity.EXTRA_PAY_CHANNEL, channel);
                             startActivityForResult(intent, OrderDetailActivity.REQUEST_PAY);
                         }
                     }

@@ -61,6 +61,8 @@ public class CashierActivityTest {
     @Test
     public void anOrderPastItsPayWindowClosesTheCashier() throws Exception {
         CashierActivity cashier = open("P2024030003", "3");
+        // The notice stays 1.5 s before the cashier closes.
+        ServicesTesting.settle();
         assertTrue(cashier.isFinishing());
     }
 }

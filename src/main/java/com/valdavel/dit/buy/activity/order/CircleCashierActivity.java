@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -21,6 +22,7 @@ import com.valdavel.dit.R;
 import com.valdavel.dit.rxbus.RxBus;
 import com.valdavel.dit.activities.HomeActivity;
 import com.valdavel.dit.activities.OrderDetailActivity;
+import com.valdavel.dit.activities.WebViewActivity;
 import com.valdavel.dit.application.AppManager;
 import com.valdavel.dit.base.BaseActivity;
 import com.valdavel.dit.buy.activity.AllOrderListAc;
@@ -30,8 +32,9 @@ import com.valdavel.dit.common.utils.ViewUtils;
 import com.valdavel.dit.common.widget.TopbarLayout;
 import com.valdavel.dit.events.FinancePayEvent;
 import com.valdavel.dit.finance.puhui.config.PuhuiFinanceConfig;
-import com.valdavel.dit.friends.constants.FriendsApi;
+import com.valdavel.dit.friends.api.FriendsApi;
 import com.valdavel.dit.hotel.widget.CountDownLayout;
+import com.valdavel.dit.pay.activity.PayActivity;
 import com.valdavel.dit.http.ApiClient;
 import com.valdavel.dit.http.RequestFactory;
 import com.valdavel.dit.utils.LogUtils;
@@ -185,13 +188,12 @@ public class CircleCashierActivity extends BaseActivity implements TopbarLayout.
                                     }
                                 }, 1500);
                             } else {
-                                // price holds the value divided by 100, e.g. 12345 becomes 123.45.
-                                // The label is formatted from the undivided value. A missing key
-                                // gives NaN.
+                                // price holds the value divided by 100, e.g. 12345 becomes 123.45,
+                                // and the label shows it. A missing key gives NaN.
                                 Double totalDouble = jsonObject.optDouble("price");
                                 price = totalDouble / 100;
                                 CircleCashierActivity.this.title = title;
-                                String priceStr = MoneyUtils.format(totalDouble);
+                                String priceStr = MoneyUtils.format(price);
                                 tvPrice.setText(priceStr);
                                 tvName.setText(title);
                                 // Seconds to milliseconds, e.g. 900 becomes 900000.
@@ -281,7 +283,63 @@ public class CircleCashierActivity extends BaseActivity implements TopbarLayout.
         });
     }
 
-    private void startPayment(String type, String psw) {
+    /**
+     * Sends the charge: the wallet (qb) is paid at once, bt opens its signing page and asks on
+     * return, the other channels go to the pay screen with their charge.
+     */
+    private void startPayment(final String type, String psw) {
+        svProgressHUD.a("支付中...");
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("orderSeq", orderSeq);
+        params.put("channel", type);
+        if (!TextUtils.isEmpty(psw)) {
+            params.put("needCheckPWD", "true");
+            params.put("payPWD", psw);
+        }
+        Request request = RequestFactory.build(FriendsApi.CIRCLE_ORDER_PAY, params, getClass().getSimpleName());
+        ApiClient.getInstance().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Request request, IOException e) {
+                handleFailure(e);
+            }
+
+            @Override
+            public void onResponse(Response response) throws IOException {
+                handleCodeAndGetData(response, new ResponseCallback() {
+                    @Override
+                    public void onSuccessCode() {
+                        if ("qb".equals(type)) {
+                            onPaySuccess();
+                        }
+                    }
+
+                    @Override
+                    public void onSuccessGetData(String data) {
+                        if ("qb".equals(type)) {
+                            return;
+                        }
+                        if ("bt".equals(type)) {
+                            awaitingPayConfirm = true;
+                            startActivity(new Intent(CircleCashierActivity.this, WebViewActivity.class)
+                                    .putExtra("url", data).putExtra("title", "黑卡签单"));
+                        } else {
+                            payOrderNum = data;
+                            startActivityForResult(new Intent(CircleCashierActivity.this, PayActivity.class)
+                                    .putExtra(PayActivity.EXTRA_PAY_PARAMETERS, data).putExtra(PayActivity.EXTRA_PAY_CHANNEL, type),
+                                    OrderDetailActivity.REQUEST_PAY);
+                        }
+                    }
+
+                    @Override
+                    public void onNullData() {
+                    }
+
+                    @Override
+                    public void onErrorCode(String code, String message) {
+                    }
+                });
+            }
+        });
     }
 
     /**

@@ -3,6 +3,7 @@ package com.valdavel.dit.buy.activity.order;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -19,6 +20,7 @@ import com.squareup.okhttp.Response;
 import com.valdavel.dit.R;
 import com.valdavel.dit.bus.RxBus;
 import com.valdavel.dit.activities.OrderDetailActivity;
+import com.valdavel.dit.activities.WebViewActivity;
 import com.valdavel.dit.base.BaseActivity;
 import com.valdavel.dit.beans.OrderDetail;
 import com.valdavel.dit.buy.event.PaySuccessEvent;
@@ -27,6 +29,7 @@ import com.valdavel.dit.common.widget.TopbarLayout;
 import com.valdavel.dit.events.FinancePayEvent;
 import com.valdavel.dit.finance.puhui.config.PuhuiFinanceConfig;
 import com.valdavel.dit.hotel.widget.CountDownLayout;
+import com.valdavel.dit.pay.activity.PayActivity;
 import com.valdavel.dit.http.ApiClient;
 import com.valdavel.dit.http.RequestFactory;
 import com.valdavel.dit.utils.LogUtils;
@@ -297,8 +300,63 @@ public class UniversalCashierActivity extends BaseActivity implements TopbarLayo
         });
     }
 
-    private void showPaying(String type, String psw) {
+    /**
+     * Sends the charge: the wallet (qb) is paid at once, bt opens its signing page and the order
+     * is read again on return, the other channels go to the pay screen with their charge.
+     */
+    private void showPaying(final String type, String psw) {
         svProgressHUD.a("支付中...");
+        payMethod = type;
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("id", orderId);
+        params.put("channel", type);
+        if (!TextUtils.isEmpty(psw)) {
+            params.put("needCheckPWD", "true");
+            params.put("payPWD", psw);
+        }
+        Request request = RequestFactory.buildRequest(ApiClient.BASEURL + "/1.0/order/pay", params, getClass().getSimpleName());
+        ApiClient.getClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Request request, IOException e) {
+                handleFailure(e);
+            }
+
+            @Override
+            public void onResponse(Response response) throws IOException {
+                handleCodeAndGetData(response, new ResponseCallback() {
+                    @Override
+                    public void onSuccessCode() {
+                        if ("qb".equals(payMethod)) {
+                            onPaySuccess();
+                        }
+                    }
+
+                    @Override
+                    public void onSuccessGetData(String data) {
+                        if ("qb".equals(payMethod)) {
+                            return;
+                        }
+                        if ("bt".equals(payMethod)) {
+                            awaitingConfirm = true;
+                            startActivity(new Intent(UniversalCashierActivity.this, WebViewActivity.class)
+                                    .putExtra("url", data).putExtra("title", "黑卡签单"));
+                        } else {
+                            startActivityForResult(new Intent(UniversalCashierActivity.this, PayActivity.class)
+                                    .putExtra(PayActivity.EXTRA_PAY_PARAMETERS, data).putExtra(PayActivity.EXTRA_PAY_CHANNEL, payMethod),
+                                    OrderDetailActivity.REQUEST_PAY);
+                        }
+                    }
+
+                    @Override
+                    public void onNullData() {
+                    }
+
+                    @Override
+                    public void onErrorCode(String code, String msg) {
+                    }
+                });
+            }
+        });
     }
     /**
      * Can run more than once, from the detail status, the bus event and the activity result. Each

@@ -1,0 +1,5 @@
+package com.valdavel.dit.events;
+
+/** An order has changed: the order lists load again. */
+public class OrderRefreshEvent {
+}
