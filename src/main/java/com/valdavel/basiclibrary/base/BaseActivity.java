@@ -1,5 +1,9 @@
 package com.valdavel.basiclibrary.base;
 
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
 import com.valdavel.basiclibrary.http.HttpCancelManager;
 
 import java.io.IOException;
@@ -16,6 +20,20 @@ public abstract class BaseActivity extends com.valdavel.dit.base.BaseActivity {
 
     /** ResponseCallback under its short name. */
     public interface b extends ResponseCallback {
+    }
+
+    /** The screen, for code written for fragments. */
+    public Activity getActivity() {
+        return this;
+    }
+
+    public Context getContext() {
+        return this;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T findView(int id) {
+        return (T) findViewById(id);
     }
 
     public void handleCodeAndGetData(Response response, ResponseCallback callback) throws IOException {

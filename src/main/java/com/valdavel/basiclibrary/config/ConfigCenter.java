@@ -51,6 +51,10 @@ public class ConfigCenter {
         prefs().edit().putString(bean.getKey(), bean.getValue()).apply();
     }
 
+    public void putConfig(ConfigBean bean) {
+        put(bean);
+    }
+
     public void save(ConfigBean bean) {
         put(bean);
     }

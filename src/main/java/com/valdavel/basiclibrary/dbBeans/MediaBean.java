@@ -18,7 +18,7 @@ import java.io.File;
  * to the screens and are not stored. Items sort newest first.
  */
 @Entity
-public class MediaBean implements IThumbViewInfo, Comparable<MediaBean> {
+public class MediaBean implements IThumbViewInfo, Comparable<MediaBean>, Cloneable {
     public static final int TYPE_PHOTO = 68;
     public static final int TYPE_VIDEO = 34;
     public static final int TYPE_GIF = 17;
@@ -300,6 +300,16 @@ public class MediaBean implements IThumbViewInfo, Comparable<MediaBean> {
 
     public void setCancelDownload(boolean cancelDownload) {
         this.cancelDownload = cancelDownload;
+    }
+
+    /** A copy of the item (its fields, not shared). */
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Newer items first. */

@@ -7,12 +7,14 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
 import com.okhttplib.OkHttpUtil;
 import com.okhttplib.a_2;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.persistent.FileRecorder;
 import com.valdavel.basiclibrary.app.AppManager;
 import com.valdavel.basiclibrary.base.BaseApplication;
 import com.valdavel.basiclibrary.db.ConfigBeanDao;
+import com.valdavel.basiclibrary.http.ServerSetting;
 import com.valdavel.basiclibrary.dbBeans.ConfigBean;
 import com.valdavel.basiclibrary.dbBeans.MediaBean;
 import com.valdavel.basiclibrary.utils.ListUtils;
@@ -29,7 +31,7 @@ import com.valdavel.photoalbum.http.exception.NetException;
 import com.valdavel.photoalbum.utils.AlbumState;
 import com.valdavel.photoalbum.utils.HashUtils;
 
-import io.reactivex.f.a;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -89,9 +91,9 @@ public class PhotoAlbumServiceImpl implements PhotoAlbumService {
                     if (!AlbumState.synced) {
                         //获取七牛token
                         RetrofitClient.getInstance().create(UploadTokenApi.class).timeout(500 * 1000)
-                                .c(a.b())
-                                .a(a.b())
-                                .d(new HttpObserver<String>() {
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(Schedulers.io())
+                                .subscribe(new HttpObserver<String>() {
                                     @Override
                                     public void onSuccess(String result) {
                                         ConfigBeanDao.getInstance().save(new ConfigBean("magic_photo_upload_token", result));
@@ -110,7 +112,7 @@ public class PhotoAlbumServiceImpl implements PhotoAlbumService {
                                             // The recorder keeps upload progress in this directory
                                             // so an interrupted upload can resume.
                                             FileRecorder fileRecorder = new FileRecorder(filePath);
-                                            Configuration configuration = new Configuration.Builder().recorder(fileRecorder).build();
+                                            Configuration configuration = new Configuration.Builder().recorder(fileRecorder).zone(FixedZone.zone0).urlConverter(ServerSetting::url).build();
                                             UploadManager uploadManager = new UploadManager(configuration);
                                             AlbumSyncManager.uploadManager = uploadManager;
                                         } catch (IOException e) {

@@ -185,6 +185,21 @@ public class CommonAlertDialog extends Dialog {
             return this;
         }
 
+        /** The positive button under the tip's name: its label and action. */
+        public Builder setTips(String text, OnDialogClickListener listener) {
+            return setPositive(text, listener);
+        }
+
+        /** The negative button with an action of the positive kind (onClick3). */
+        public Builder setNegative(String text, final OnDialogClickListener listener) {
+            return setNegative(text, new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onClick3(v);
+                }
+            });
+        }
+
         public Builder setCheckTips(String checkTips) {
             this.checkTips = checkTips;
             return this;

@@ -20,6 +20,11 @@ public class ThreadManager {
     private static ThreadPool deleteExecutor = new ThreadPool(1, 1, 5000L);
     private static ThreadPool compressExecutor = new ThreadPool(1, 1, 5000L);
 
+    /** The pool for small background jobs. */
+    public static ThreadPool getInstance() {
+        return multiThreadPool;
+    }
+
     public static ThreadPool getBackupExecutor() {
         return backupExecutor;
     }

@@ -349,9 +349,9 @@ public class CloudAlbumActivity extends BaseActivity {
                         })
                         .setDesc(retentionDays + "天内可在云端回收站中找回已删文件")
                         .setNegativeLabel("取消")
-                        .setPositiveButton("确定删除", new CommonAlertDialog.OnDialogClickListener() {
+                        .setPositive("确定删除", new CommonAlertDialog.OnDialogClickListener() {
                             @Override
-                            public void onClick(View view) {
+                            public void onClick3(View view) {
                                 deleteSelected();
                             }
                         }).build();

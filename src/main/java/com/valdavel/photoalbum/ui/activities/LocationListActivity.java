@@ -27,7 +27,7 @@ public class LocationListActivity extends BaseActivity {
 
     @Override
     protected boolean initData() {
-        recyclerView = (RecyclerView) findView(com.valdavel.dit.R.layout.activity_webview_taobao);
+        recyclerView = (RecyclerView) findView(R.id.recyclerView);
         return false;
     }
 

@@ -483,7 +483,7 @@ public class MainActivity extends BaseSelectActivity implements MediaScanner.Med
         // closing the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK && PhotoFragment.selectMode && mViewPager.getCurrentItem() == 0) {
             if (listener != null) {
-                listener.onCancel();
+                listener.onCancelSelectMode();
             }
             mViewPager.setSlide(true);
             return true;
@@ -520,7 +520,7 @@ public class MainActivity extends BaseSelectActivity implements MediaScanner.Med
             case R.id.iv_cancel:
                 Analytics.track(new HashMap(), "com.valdavel.dit.YXC_cancel_select");
                 if (listener != null) {
-                    listener.onCancel();
+                    listener.onCancelSelectMode();
                 }
                 mViewPager.setSlide(true);
                 break;
@@ -532,11 +532,11 @@ public class MainActivity extends BaseSelectActivity implements MediaScanner.Med
                 // updateSelectAllText keeps the label in step with the selection.
                 if ("全选".equals(text)) {
                     if (listener != null) {
-                        listener.onSelectAll(true);
+                        listener.selectAll(true);
                     }
                 } else {
                     if (listener != null) {
-                        listener.onSelectAll(false);
+                        listener.selectAll(false);
                     }
                 }
                 break;

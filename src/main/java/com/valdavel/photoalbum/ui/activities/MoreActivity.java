@@ -55,8 +55,8 @@ public class MoreActivity extends BaseActivity {
     public void initView() {
         // Refetches the count each time a RecyclerBinDataChangeEvent is posted.
         Disposable disposable = Rx2Bus.getInstance().toObservable(RecyclerBinDataChangeEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .j(new Consumer() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         onDataChanged((RecyclerBinDataChangeEvent) o);

@@ -53,11 +53,11 @@ public class PhotoLoginActivity extends BaseActivity {
 
     @Override
     protected boolean initData() {
-        passwordInput = (EditText) findView(com.valdavel.dit.R.layout.activity_member_medal);
-        cardNumInput = (EditText) findView(com.valdavel.dit.R.layout.activity_member_rank);
-        loginButton = (Button) findView(com.valdavel.dit.R.layout.activity_bind_result);
-        serverSpinner = (Spinner) findView(com.valdavel.dit.R.layout.door_activity_ticket_detail);
-        codeInput = (EditText) findView(com.valdavel.dit.R.layout.activity_mb_explain);
+        passwordInput = (EditText) findView(R.id.et_password);
+        cardNumInput = (EditText) findView(R.id.et_card_num);
+        loginButton = (Button) findView(R.id.bt_login);
+        serverSpinner = (Spinner) findView(R.id.sp_server);
+        codeInput = (EditText) findView(R.id.et_code);
         return false;
     }
 

@@ -102,7 +102,7 @@ public class ProgressActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    @OnClick(R.layout.activity_order_detail)
+    @OnClick(R.id.fl_back)
     public void onViewClicked(View v) {
         if (ViewUtils.isFastClick()) {
 

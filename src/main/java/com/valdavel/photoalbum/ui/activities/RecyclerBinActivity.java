@@ -201,8 +201,8 @@ public class RecyclerBinActivity extends BaseActivity {
             }
         });
         Disposable disposable = Rx2Bus.getInstance().toObservable(RecyclerBinDataChangeEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .j(new Consumer<RecyclerBinDataChangeEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<RecyclerBinDataChangeEvent>() {
                     @Override
                     public void accept(RecyclerBinDataChangeEvent recyclerBinDataChangeEvent) throws Exception {
                         // Restored or deleted items leave the list, and loadedCount drops by the

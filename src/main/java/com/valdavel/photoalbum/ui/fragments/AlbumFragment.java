@@ -84,8 +84,8 @@ public class AlbumFragment extends BaseFragment implements MediaScanner.MediaSca
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // 监听删除事件
         Disposable mRxSubscription = Rx2Bus.getInstance().toObservable(DeleteEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .j(new Consumer() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleDelete((DeleteEvent) o);
@@ -173,7 +173,7 @@ public class AlbumFragment extends BaseFragment implements MediaScanner.MediaSca
                 unknownCityList.add(mediaBean);
             }
             //设置上传路径
-            resolveUploadPath(mediaBean, AlbumState.uploadOriginal);
+            resolveUploadPath(mediaBean, !AlbumState.lowQuality);
         }
         categoryMap.put(KEY_VIDEO, videos);
         categoryMap.put(KEY_ANIMATED, animations);
@@ -348,7 +348,7 @@ public class AlbumFragment extends BaseFragment implements MediaScanner.MediaSca
      * the given list; the mediaList field stays as it was.
      */
     @Override
-    public void onMediaLoaded(final List<MediaBean> media) {
+    public void onMediaListLoaded(final List<MediaBean> media) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -223,8 +223,8 @@ public class BackingUpFragment extends BaseFragment {
         mRecyclerView.setAdapter(adapter);
 
         Disposable mRxSubscription = Rx2Bus.getInstance().toObservable(UploadProcessEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .j(new Consumer() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleProcess((UploadProcessEvent) o);
@@ -256,8 +256,8 @@ public class BackingUpFragment extends BaseFragment {
                 });
 
         Disposable mRxSubscription2 = Rx2Bus.getInstance().toObservable(UploadPauseEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .j(new Consumer() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handlePause((UploadPauseEvent) o);

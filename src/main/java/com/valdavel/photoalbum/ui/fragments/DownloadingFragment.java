@@ -99,7 +99,7 @@ public class DownloadingFragment extends BaseFragment {
                         @Override
                         public void onClick3(View view) {
                             // 2 = paused
-                            AlbumState.state = 2;
+                            AlbumState.downloadState = 2;
                             mediaList.clear();
                             adapter.notifyDataSetChanged();
                             mLlProcess.setVisibility(View.GONE);
@@ -122,25 +122,25 @@ public class DownloadingFragment extends BaseFragment {
                     .show();
         } else if (viewId == R.id.tv_pause) {
             // state 1 = running
-            if (TextUtils.isEmpty(AmountFormatter2.getNetworkType()) && AlbumState.state != 1) {
+            if (TextUtils.isEmpty(AmountFormatter2.getNetworkType()) && AlbumState.downloadState != 1) {
                 Toast.makeText(getContext(), "网络已断开，请检查", Toast.LENGTH_SHORT).show();
                 return;
             }
             // Pausing flags every bean with setCancelDownload(true), which is the flag the
             // DeleteEvent handler uses to filter items out of the list.
-            if (AlbumState.state == 1) {
+            if (AlbumState.downloadState == 1) {
                 for (String key : AlbumState.downloads.keySet()) {
                     MediaBean bean = AlbumState.downloads.get(key);
                     bean.setState(119);
                     bean.setCancelDownload(true);
                 }
-                AlbumState.state = 2;
+                AlbumState.downloadState = 2;
                 Rx2Bus.getInstance().post(new DownloadPauseEvent(true, false));
             } else {
                 // On a connection that is present but not WIFI, with backup_without_wifi off,
                 // resuming waits for the user to confirm in the mobile-network dialog. An empty
                 // network type never reaches here because of the check above.
-                if (!TextUtils.isEmpty(AmountFormatter2.getNetworkType()) && !"WIFI".equals(AmountFormatter2.getNetworkType()) && !ConfigCenter.getInstance().getConfig("backup_without_wifi").getBoolean() && AlbumState.state != 1) {
+                if (!TextUtils.isEmpty(AmountFormatter2.getNetworkType()) && !"WIFI".equals(AmountFormatter2.getNetworkType()) && !ConfigCenter.getInstance().getConfig("backup_without_wifi").getBoolean() && AlbumState.downloadState != 1) {
                     NetWorkStateReceiver.showMobileNetworkDialog(new NetWorkStateReceiver.DialogCallback() {
                         @Override
                         public void onResult(boolean startBackup) {
@@ -178,8 +178,8 @@ public class DownloadingFragment extends BaseFragment {
         // current downloads.
         mRecyclerView.setAdapter(adapter = new MediaAdapter(getContext(), mediaList, R.layout.photoalbum_item_backing_up));
         Disposable processDisposable = Rx2Bus.getInstance().toObservable(DownloadProcessEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .j(new Consumer<DownloadProcessEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DownloadProcessEvent>() {
                     @Override
                     public void accept(DownloadProcessEvent event) {
                         MediaBean data = event.getData();
@@ -193,7 +193,7 @@ public class DownloadingFragment extends BaseFragment {
                                 mLlProcess.setVisibility(View.GONE);
                                 mLlTotal.setVisibility(View.GONE);
                                 mRlNoData.setVisibility(View.VISIBLE);
-                                AlbumState.state = 2;
+                                AlbumState.downloadState = 2;
                                 return;
                             }
                         } else {
@@ -203,8 +203,8 @@ public class DownloadingFragment extends BaseFragment {
                     }
                 });
         Disposable pauseDisposable = Rx2Bus.getInstance().toObservable(DownloadPauseEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .j(new Consumer<DownloadPauseEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DownloadPauseEvent>() {
                     @Override
                     public void accept(DownloadPauseEvent event) {
                         // Only network-change events arriving while items are still listed refresh
@@ -217,8 +217,8 @@ public class DownloadingFragment extends BaseFragment {
                     }
                 });
         Disposable deleteDisposable = Rx2Bus.getInstance().toObservable(DeleteEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .j(new Consumer<DeleteEvent>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<DeleteEvent>() {
                     @Override
                     public void accept(DeleteEvent event) {
                         if (mediaList.size() > 0) {
@@ -247,7 +247,7 @@ public class DownloadingFragment extends BaseFragment {
 
     private void updateButtons() {
         // Any state other than 1 shows the paused labels, including the state set by cancel-all.
-        if (AlbumState.state != 1) {
+        if (AlbumState.downloadState != 1) {
             mTvProcessTips.setText("下载已暂停");
             mTvPause.setText("继续");
         } else {
@@ -269,8 +269,8 @@ public class DownloadingFragment extends BaseFragment {
             // Skipped when totalBytes is 0 to avoid dividing by zero, so the bar keeps its last
             // value.
             if (AlbumState.totalBytes != 0) {
-                // Example: totalBytes 200 and downloadedBytes 50 give (200 - 50) / 200 * 100 = 75.
-                double downloadedSize = AlbumState.totalBytes - AlbumState.downloadedBytes;
+                // Example: totalBytes 200 and downloadedBytes 150 give 150 / 200 * 100 = 75.
+                double downloadedSize = AlbumState.downloadedBytes;
                 mProgressBar.setProgress((int) (downloadedSize * 1.0d / (double) AlbumState.totalBytes * 100));
             }
         }

@@ -139,7 +139,7 @@ public class PhotoFragment extends BaseFragment implements MediaScanner.MediaSca
 
 
     @Override
-    public void onMediaListUpdated(List<MediaBean> mediaList) {
+    public void onMediaListLoaded(List<MediaBean> mediaList) {
         // May be called off the main thread, so the work is posted to the main looper. The passed
         // list is ignored and this fragment's own list is redrawn. dateCache is cleared first
         // because cached titles are keyed by position, and positions may now hold different items.
@@ -172,7 +172,7 @@ public class PhotoFragment extends BaseFragment implements MediaScanner.MediaSca
         // every use checks for null.
         if (getActivity() instanceof MainActivity) {
             //主界面才显示快速滑动条
-            fastScroller = (FastScroller) ((ViewStub) findViewById(com.valdavel.photoalbum.R.id.vs_fast_scroller)).inflate()
+            fastScroller = (FastScroller) ((ViewStub) findView(com.valdavel.photoalbum.R.id.vs_fast_scroller)).inflate()
                     .findViewById(com.valdavel.photoalbum.R.id.fast_scroller);
         }
     }
@@ -205,13 +205,13 @@ public class PhotoFragment extends BaseFragment implements MediaScanner.MediaSca
         // State 1 with a non-empty queue shows progress. An empty queue shows the failure bar only
         // when failedQueue is non-empty. The download-app bar is left as GetConfigEvent set it
         // when the queue is empty.
-        if (AlbumState.state != 1 && AlbumState.uploadQueue.size() > 0) {
+        if (AlbumState.uploadState != 1 && AlbumState.uploadQueue.size() > 0) {
             //暂停上传
             showPauseTips(true);
             mBackingUpBar.setVisibility(View.GONE);
             mErrorTipsBar.setVisibility(View.GONE);
             mDownLoadAppBar.setVisibility(View.GONE);
-        } else if (AlbumState.state == 1 && AlbumState.uploadQueue.size() > 0) {
+        } else if (AlbumState.uploadState == 1 && AlbumState.uploadQueue.size() > 0) {
             mTvBackingUpTips.setText("正在备份照片和视频");
             mTvProcessTips.setVisibility(View.VISIBLE);
             mBackingUpBar.setVisibility(View.VISIBLE);
@@ -224,8 +224,8 @@ public class PhotoFragment extends BaseFragment implements MediaScanner.MediaSca
 
             // Percentage of bytes already backed up, truncated to int. For example, totalSize 300
             // and remainSize 100 give 200 / 300 * 100 = 66.6, shown as 66.
-            double backSize = AlbumState.totalSize - AlbumState.remainSize;
-            LogUtils.d("upload", "剩余总的大小：" + AlbumState.remainSize);
+            double backSize = AlbumState.totalSize - AlbumState.remainingSize;
+            LogUtils.d("upload", "剩余总的大小：" + AlbumState.remainingSize);
             int process = (int) (backSize / AlbumState.totalSize * 100);
             mProgressBar.setProgress(process);
         } else if (AlbumState.uploadQueue.size() == 0) {
@@ -467,7 +467,7 @@ public class PhotoFragment extends BaseFragment implements MediaScanner.MediaSca
                                     mDownLoadAppBar.setVisibility(View.GONE);
                                 }
                             });
-                            mTvDownloadApp = (TextView)findViewById(com.valdavel.photoalbum.R.id.tv_download_app);
+                            mTvDownloadApp = (TextView)findView(com.valdavel.photoalbum.R.id.tv_download_app);
                             mTvDownloadApp.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -479,7 +479,7 @@ public class PhotoFragment extends BaseFragment implements MediaScanner.MediaSca
                                     mDownLoadAppBar.setVisibility(View.GONE);
                                 }
                             });
-                            mIvAppIcon = (ImageView)findViewById(com.valdavel.photoalbum.R.id.iv_app);
+                            mIvAppIcon = (ImageView)findView(com.valdavel.photoalbum.R.id.iv_app);
                             Glide.with(getActivity())
                                     .load(ConfigManager.getInstance().getConfig("APP_ICON_URL").getValue())
                                     .asBitmap()
@@ -622,7 +622,7 @@ public class PhotoFragment extends BaseFragment implements MediaScanner.MediaSca
     public void backUpSelected() {
         AlbumState.checkState(new AlbumState.AlbumStateListener() {
             @Override
-            public void onAlbumStateChanged() {
+            public void onReady() {
                 deleteSelected();
             }
         });

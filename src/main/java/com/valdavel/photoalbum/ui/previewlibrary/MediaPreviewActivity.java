@@ -337,8 +337,8 @@ public class MediaPreviewActivity extends BaseActivity {
         // Each of the three subscriptions refreshes the badge only when the event's item equals
         // the page on screen; events for other items are ignored.
         Disposable u = Rx2Bus.getInstance().toObservable(UploadEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .j(new Consumer() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleEvent((UploadEvent) o);
@@ -352,8 +352,8 @@ public class MediaPreviewActivity extends BaseActivity {
                 });
         ActivityCollector.getInstance().add(getActivity().getClass(), u);
         Disposable d = Rx2Bus.getInstance().toObservable(DownloadEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .j(new Consumer() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleEvent((DownloadEvent) o);
@@ -366,8 +366,8 @@ public class MediaPreviewActivity extends BaseActivity {
                     }
                 });
         Disposable di = Rx2Bus.getInstance().toObservable(DownloadItemChangeEvent.class)
-                .a(AndroidSchedulers.mainThread())
-                .j(new Consumer() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         handleEvent((DownloadItemChangeEvent) o);

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
-import cn.jzvd.b;
+import cn.jzvd.JZMediaManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -288,7 +288,7 @@ public class BasePhotoFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 if (null != getActivity()) {
-                    ((MediaPreviewActivity) getActivity()).onPreviewClick();
+                    ((MediaPreviewActivity) getActivity()).toggleTitleBar();
                 }
             }
         };
@@ -301,7 +301,7 @@ public class BasePhotoFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        b.a().d();
+        JZMediaManager.instance().releaseMediaPlayer();
     }
 
     /**
@@ -310,7 +310,7 @@ public class BasePhotoFragment extends Fragment {
      */
     public void handleBackPress() {
         if (videoStarted) {
-            JZVideoPlayerStandard.b();
+            JZVideoPlayerStandard.backPress();
             videoStarted = false;
         } else {
             getActivity().finish();
@@ -320,7 +320,7 @@ public class BasePhotoFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     /**

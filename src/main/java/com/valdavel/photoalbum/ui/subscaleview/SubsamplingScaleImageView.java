@@ -1,0 +1,117 @@
+package com.valdavel.photoalbum.ui.subscaleview;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Rect;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The preview's image view: decodes its image (a file) at most at the view's size, and tells its
+ * listeners. a() frees the image; a(j) / b(j) add a state listener, and b(j) also closes the view
+ * (the closing state goes to the listener given).
+ */
+public class SubsamplingScaleImageView extends ImageView {
+    public enum Status {
+        READY, CLOSED
+    }
+
+    /** A state listener. */
+    public interface j {
+        void a(Status status);
+    }
+
+    /** A state listener under its plain name. */
+    public abstract static class OnStateChangedListener implements j {
+        public abstract void onStateChanged(Status status);
+
+        @Override
+        public void a(Status status) {
+            onStateChanged(status);
+        }
+    }
+
+    public interface OnImageEventListener {
+        void onReady();
+
+        void onImageLoaded();
+
+        void onPreviewLoadError(Exception e);
+
+        void onImageLoadError(Exception e);
+
+        void onTileLoadError(Exception e);
+
+        void onPreviewReleased();
+    }
+
+    private final List<j> listeners = new ArrayList<>();
+    private OnImageEventListener imageEventListener;
+    private Rect thumbRect;
+    private int minimumScaleType;
+
+    public SubsamplingScaleImageView(Context context) {
+        super(context);
+    }
+
+    public SubsamplingScaleImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnImageEventListener(OnImageEventListener listener) {
+        imageEventListener = listener;
+    }
+
+    public void setThumbRect(Rect rect) {
+        thumbRect = rect;
+    }
+
+    /** 1: the image fills the view (crop); else it fits inside. */
+    public void setMinimumScaleType(int type) {
+        minimumScaleType = type;
+        setScaleType(type == 1 ? ScaleType.CENTER_CROP : ScaleType.FIT_CENTER);
+    }
+
+    public void setImage(ImageSourceFactory source) {
+        Bitmap bitmap = null;
+        if ("file".equals(source.uri.getScheme())) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inSampleSize = 1;
+            bitmap = BitmapFactory.decodeFile(source.uri.getPath(), options);
+        }
+        if (bitmap == null) {
+            if (imageEventListener != null) {
+                imageEventListener.onImageLoadError(new IllegalArgumentException("no image at " + source.uri));
+            }
+            return;
+        }
+        setImageBitmap(bitmap);
+        if (imageEventListener != null) {
+            imageEventListener.onReady();
+            imageEventListener.onImageLoaded();
+        }
+        for (j listener : listeners) {
+            listener.a(Status.READY);
+        }
+    }
+
+    /** Frees the image. */
+    public void a() {
+        setImageDrawable(null);
+    }
+
+    public void a(j listener) {
+        listeners.add(listener);
+    }
+
+    /** Closes the view; the listener hears it closed. */
+    public void b(j listener) {
+        listeners.remove(listener);
+        a();
+        listener.a(Status.CLOSED);
+    }
+}
