@@ -8,7 +8,7 @@
  * (data/valdavel_modules.json). A bet takes the gold and counts for its viewpoint; a revealed
  * forecast pays the bet times the viewpoint's rate to a right answer.
  *
- * Album (the gateway's /magicphoto/...): the membership levels' benefits (state "albumMemberships").
+ * Album: ValdavelAlbumEndpoints.
  */
 package stubserver;
 
@@ -48,7 +48,7 @@ public final class ValdavelModulesEndpoints {
         StubServer.route(P + "/information/informationDetail", ValdavelModulesEndpoints::informationDetail);
         StubServer.route(P + "/information/getParticipants", ValdavelModulesEndpoints::participants);
         StubServer.route(P + "/membershipaward/redPoint", r -> Reply.ok(revealedBets() > 0));
-        StubServer.route("/magicphoto/member/benefits", r -> Reply.ok(StubServer.list("albumMemberships")));
+        ValdavelAlbumEndpoints.register();
     }
 
     // ---- prophet ----

@@ -10,6 +10,7 @@ import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCancellationSignal;
+import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
@@ -38,13 +39,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import org.json.JSONObject;
 
 import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * The album's transfers, one at a time each way, on worker threads. A backup sends the file (a
+ * The album's transfers, one at a time each way, on worker threads (a backup waits for the upload
+ * manager's answer on the main thread). A backup sends the file (a
  * video's thumbnail in low quality) to the storage service with the upload token; the service
  * records it in the album. A download fetches the file into the download folder and continues a
  * partial file after a pause. The states and byte counts are kept in AlbumState and told over
@@ -210,7 +215,15 @@ public final class BackupManager {
         params.put("x:time", String.valueOf(bean.getTime()));
         bean.setState(17);
         Rx2Bus.getInstance().post(new UploadEvent(bean));
-        ResponseInfo info = uploadManager().syncPut(new File(path), BaseApplication.userId + "/" + bean.getFileId() + "/" + name, token,
+        final ResponseInfo[] result = new ResponseInfo[1];
+        final CountDownLatch done = new CountDownLatch(1);
+        uploadManager().put(new File(path), BaseApplication.userId + "/" + bean.getFileId() + "/" + name, token, new UpCompletionHandler() {
+                    @Override
+                    public void complete(String key, ResponseInfo info, JSONObject response) {
+                        result[0] = info;
+                        done.countDown();
+                    }
+                },
                 new UploadOptions(params, null, false, new UpProgressHandler() {
                     @Override
                     public void progress(String key, double percent) {
@@ -224,6 +237,13 @@ public final class BackupManager {
                         return bean.isCancelUpload();
                     }
                 }));
+        try {
+            done.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return;
+        }
+        ResponseInfo info = result[0];
         if (info.isCancelled()) {
             bean.setState(68);
             AlbumState.pausedQueue.add(bean);

@@ -1,0 +1,134 @@
+package com.valdavel.photoalbum;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.valdavel.basiclibrary.base.BaseApplication;
+import com.valdavel.basiclibrary.config.ConfigCenter;
+import com.valdavel.basiclibrary.dbBeans.ConfigBean;
+import com.valdavel.basiclibrary.utils.SpUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** The album tests' device and session: a media store with the given photos, Wi-Fi, user 1. */
+final class AlbumTestSupport {
+    /** Rows of the media store: path, size, mime, date added (s), date taken (ms), lat, lng. */
+    static final List<Object[]> ROWS = new ArrayList<>();
+
+    private AlbumTestSupport() {
+    }
+
+    /** A media store provider over ROWS (images with image/*, videos with video/*). */
+    public static class MediaStoreProvider extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            boolean video = uri.getPath().contains("/video/");
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (Object[] row : ROWS) {
+                if (((String) row[2]).startsWith("video") == video) {
+                    Object[] values = new Object[projection.length];
+                    System.arraycopy(row, 0, values, 0, Math.min(row.length, projection.length));
+                    cursor.addRow(projection.length == 1 ? new Object[]{row[0]} : values);
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Server, session (user 1 with a token), Wi-Fi, storage permission, the statement read. */
+    static void session() throws IOException {
+        StubServer.start();
+        StubServer.reset();
+        JSONObject user = StubServer.find("users", "id", 1);
+        user.put("token", "album-test-token");
+        SpUtils.setToken("album-test-token");
+        BaseApplication.userId = 1;
+        ConfigCenter.getInstance().put(new ConfigBean("have_shown_statement", true));
+        ConfigCenter.getInstance().put(new ConfigBean("member_ship_no", "V1"));
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ROWS.clear();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    }
+
+    /** A photo of the given colour in the device's camera folder, added to the media store. */
+    static File photo(String name, int color, long taken) throws IOException {
+        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/Camera");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ROWS.add(new Object[]{file.getPath(), file.length(), "image/jpeg", taken / 1000, taken, 0.0, 0.0});
+        return file;
+    }
+
+    /** Idles the main looper until the condition holds (at most 10 s). */
+    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+
+    static int red() {
+        return Color.RED;
+    }
+}
