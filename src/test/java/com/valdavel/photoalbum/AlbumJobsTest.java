@@ -12,7 +12,13 @@ import com.valdavel.basiclibrary.dbBeans.MediaBean;
 import com.valdavel.photoalbum.ui.activities.MainActivity;
 import com.valdavel.photoalbum.utils.AlbumState;
 
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.valdavel.photoalbum.ui.activities.RecyclerBinActivity;
+
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,5 +48,33 @@ public class AlbumJobsTest {
         assertEquals("a.jpg", stored.getString("fileName"));
         assertEquals(older.length(), stored.getLongValue("fileSize"));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_tip_backing_up).getVisibility());
+    }
+
+    /** Job 6: the recycle bin lists the user's deleted file, and restoring it puts it back in the album. */
+    @Test
+    public void restoreFromRecycleBin() throws Exception {
+        AlbumTestSupport.session();
+        JSONObject file = new JSONObject();
+        file.put("id", 1);
+        file.put("userId", 1);
+        file.put("fileId", "f1");
+        file.put("fileName", "c.jpg");
+        file.put("fileType", 68);
+        file.put("fileSize", 3);
+        file.put("time", 1_500_000_000_000L);
+        file.put("key", "1/f1/c.jpg");
+        file.put("deleted", true);
+        file.put("deleteTime", System.currentTimeMillis());
+        StubServer.list("albumFiles").add(file);
+        RecyclerBinActivity activity = Robolectric.buildActivity(RecyclerBinActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_content);
+        assertTrue(AlbumTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1));
+        activity.findViewById(R.id.tv_resume).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("恢复全部1张照片？", ((TextView) dialog.findViewById(R.id.tv_desc)).getText().toString());
+        dialog.findViewById(R.id.tv_positive).performClick();
+        assertTrue(AlbumTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 0));
+        assertEquals(false, file.getBooleanValue("deleted"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_no_data).getVisibility());
     }
 }
