@@ -160,7 +160,9 @@ public final class StubServer {
     /** Each part's endpoints; each part adds one line for its own class. */
     private static void registerAll() {
         HostEndpoints.register();
+        EvtanixBaseEndpoints.register();
         ValdavelLibEndpoints.register();
+        DitCoreEndpoints.register();
         ValdavelModulesEndpoints.register();
     }
 

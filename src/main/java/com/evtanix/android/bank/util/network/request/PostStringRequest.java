@@ -2,8 +2,10 @@ package com.evtanix.android.bank.util.network.request;
 
 import java.util.Map;
 
-import unnamed.NetworkRequest;
-import unnamed.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 /**
  * post请求参数
@@ -13,11 +15,11 @@ public class PostStringRequest extends StringRequest {
     private Map<String, String> params;
 
     @SuppressWarnings("unused")
-    public PostStringRequest(String url, NetworkRequest.Listener<String> listener, NetworkRequest.ErrorListener errorListener) {
+    public PostStringRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(url, listener, errorListener);
     }
 
-    public PostStringRequest(int method, String url, NetworkRequest.Listener<String> listener, NetworkRequest.ErrorListener errorListener) {
+    public PostStringRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
     }
 
@@ -26,7 +28,7 @@ public class PostStringRequest extends StringRequest {
     }
 
     @Override
-    protected Map<String, String> getParams() {
+    protected Map<String, String> getParams() throws AuthFailureError {
         return params != null ? params : super.getParams();
     }
 }
