@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Alipay SDK's PayTask (a billing service, not rebuilt): no Alipay app or cashier
- * runs here, so every payment answers as cancelled by the user (resultStatus "6001"). Only a test
- * may set the next answer with setNextResult.
+ * runs here, so every payment answers, after the moment its cashier page would take, as cancelled
+ * by the user (resultStatus "6001"). Only a test may set the next answer with setNextResult.
  */
 package com.alipay.sdk.app;
 
@@ -18,6 +18,11 @@ public class PayTask {
 
     /** The payment's result: resultStatus, result and memo. */
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         Map<String, String> result = new HashMap<>();
         String status = nextResult == null ? "6001" : nextResult;
         nextResult = null;
