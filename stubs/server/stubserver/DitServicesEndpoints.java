@@ -33,6 +33,13 @@ final class DitServicesEndpoints {
         StubServer.route(PAY + "/pwdFree/saveConfig", DitServicesEndpoints::savePwdFreeConfig);
         StubServer.route("/car/v1.0/order/payCancel", forOrder("orderNo", DitServicesEndpoints::carPayCancel));
 
+        // the flight passengers (contacts) of the token's user
+        StubServer.route("/air/v1.0/contact/list", DitServicesEndpoints::contacts);
+        StubServer.route("/air/v1.0/contact/create", r -> saveContact(r, null));
+        // Updating and deleting name the contact's id with an empty parameter name.
+        StubServer.route("/air/v1.0/contact/update", r -> saveContact(r, r.param("")));
+        StubServer.route("/air/v1.0/contact/delete", DitServicesEndpoints::deleteContact);
+
         // the cashiers of each service
         StubServer.route("/air/v1.0/order/getCashierData", forOrder("orderId", DitServicesEndpoints::airCashier));
         StubServer.route("/air/v1.0/order/createCharge", r -> {
@@ -232,6 +239,76 @@ final class DitServicesEndpoints {
             order.put("status", "cancelled");
         }
         return Reply.ok(order.getString("status"));
+    }
+
+    // ---- the flight passengers ----
+
+    /** A page (pageNum from 1, pageSize) of the user's passengers, newest first. */
+    private static Reply contacts(Request r) {
+        JSONObject user = StubServer.user(r);
+        if (user == null) {
+            return Reply.loggedOut();
+        }
+        Reply missing = r.require("pageNum", "pageSize");
+        if (missing != null) {
+            return missing;
+        }
+        JSONArray mine = new JSONArray();
+        for (Object item : StubServer.list("airContacts")) {
+            JSONObject contact = (JSONObject) item;
+            if (user.get("id").equals(contact.get("uid")) && !contact.getBooleanValue("isDel")) {
+                mine.add(0, contact);
+            }
+        }
+        int size = Integer.parseInt(r.param("pageSize"));
+        int from = (Integer.parseInt(r.param("pageNum")) - 1) * size;
+        return Reply.ok(new JSONArray(mine.subList(Math.min(from, mine.size()), Math.min(from + size, mine.size()))));
+    }
+
+    /** Adds a passenger (id null) or changes the user's passenger of that id; the passenger as saved. */
+    private static Reply saveContact(Request r, String id) {
+        JSONObject user = StubServer.user(r);
+        if (user == null) {
+            return Reply.loggedOut();
+        }
+        Reply missing = r.require("name", "certType", "certNo");
+        if (missing != null) {
+            return missing;
+        }
+        JSONObject contact;
+        if (id == null) {
+            contact = new JSONObject(true);
+            contact.put("id", StubServer.nextId("airContacts"));
+            contact.put("uid", user.get("id"));
+            contact.put("created", System.currentTimeMillis());
+            contact.put("isDel", false);
+            StubServer.list("airContacts").add(contact);
+        } else {
+            contact = StubServer.find("airContacts", "id", id);
+            if (contact == null || !user.get("id").equals(contact.get("uid"))) {
+                return Reply.fail("1001", "乘机人不存在");
+            }
+        }
+        for (String key : new String[]{"name", "certNo", "bornDate", "phone"}) {
+            contact.put(key, r.param(key));
+        }
+        contact.put("certType", Integer.parseInt(r.param("certType")));
+        contact.put("type", r.param("type") == null ? 7 : Integer.parseInt(r.param("type")));
+        contact.put("updated", System.currentTimeMillis());
+        return Reply.ok(contact);
+    }
+
+    private static Reply deleteContact(Request r) {
+        JSONObject user = StubServer.user(r);
+        if (user == null) {
+            return Reply.loggedOut();
+        }
+        JSONObject contact = StubServer.find("airContacts", "id", r.param(""));
+        if (contact == null || !user.get("id").equals(contact.get("uid"))) {
+            return Reply.fail("1001", "乘机人不存在");
+        }
+        contact.put("isDel", true);
+        return Reply.ok(null);
     }
 
     // ---- the cashiers of each service ----

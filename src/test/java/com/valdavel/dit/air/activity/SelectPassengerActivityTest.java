@@ -1,0 +1,86 @@
+package com.valdavel.dit.air.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.valdavel.dit.R;
+import com.valdavel.dit.ServicesTesting;
+import com.valdavel.dit.air.bean.AirPassengerBen;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J6: the user's passengers, a new one added, and the chosen ones handed back. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectPassengerActivityTest {
+    private SelectPassengerActivity select;
+    private RecyclerView list;
+
+    @Before
+    public void open() throws Exception {
+        ServicesTesting.logIn();
+        select = Robolectric.buildActivity(SelectPassengerActivity.class, new Intent()
+                .putExtra(SelectPassengerActivity.EXTRA_SELECTED_PASSENGER, new ArrayList<>(Arrays.asList(301L)))).setup().get();
+        ServicesTesting.settle();
+        list = select.findViewById(R.id.rcy_air);
+    }
+
+    private void tapRow(String name) throws InterruptedException {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView tvName = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (tvName != null && name.equals(tvName.getText().toString())) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        ServicesTesting.settle();
+    }
+
+    @Test
+    public void anAddedPassengerIsChosenWithTheSavedOne() throws Exception {
+        select.findViewById(R.id.rl_add).performClick();
+        AddPassengerActivity add = Robolectric.buildActivity(AddPassengerActivity.class,
+                shadowOf(select).getNextStartedActivity()).setup().get();
+        ((TextView) add.findViewById(R.id.et_name)).setText("李华");
+        ((TextView) add.findViewById(R.id.et_cert_no)).setText("440305198503150040");
+        ((TextView) add.findViewById(R.id.tv_phone)).setText("13900000002");
+        add.findViewById(R.id.tv_next).performClick();
+        ServicesTesting.settle();
+        assertTrue(add.isFinishing());
+
+        tapRow("李华");
+        select.findViewById(R.id.tv_confirm).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        List<AirPassengerBen> chosen = (List<AirPassengerBen>) shadowOf(select).getResultIntent()
+                .getSerializableExtra(SelectPassengerActivity.RESULT_SELECTED_PASSENGER);
+        List<String> names = new ArrayList<>();
+        for (AirPassengerBen passenger : chosen) {
+            names.add(passenger.getName());
+        }
+        assertEquals(Arrays.asList("李华", "张明"), names);
+    }
+
+    @Test
+    public void aChildGoesOnlyWithAnAdult() throws Exception {
+        tapRow("张明");
+        tapRow("张小宝");
+        select.findViewById(R.id.tv_confirm).performClick();
+
+        assertFalse(select.isFinishing());
+        assertTrue(shadowOf(select).getResultIntent() == null);
+    }
+}
