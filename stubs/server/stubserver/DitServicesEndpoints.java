@@ -11,6 +11,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import stubserver.StubServer.Reply;
@@ -39,6 +42,27 @@ final class DitServicesEndpoints {
         // Updating and deleting name the contact's id with an empty parameter name.
         StubServer.route("/air/v1.0/contact/update", r -> saveContact(r, r.param("")));
         StubServer.route("/air/v1.0/contact/delete", DitServicesEndpoints::deleteContact);
+
+        // the shop's cart and products
+        StubServer.route("/shop/v2/shoppingcart/getAllProducts", DitServicesEndpoints::cart);
+        StubServer.route("/shop/v2/shoppingcart/updateProduct", DitServicesEndpoints::updateCartItem);
+        StubServer.route("/shop/v2/shoppingcart/removeProduct", DitServicesEndpoints::removeCartItems);
+        StubServer.route("/shop/v2/product/getRecommendProducts", r -> {
+            JSONArray today = new JSONArray();
+            for (Object item : StubServer.list("shopProducts")) {
+                JSONObject product = (JSONObject) item;
+                if (product.getBooleanValue("recommend")) {
+                    JSONObject bean = new JSONObject(true);
+                    bean.put("id", product.get("id"));
+                    bean.put("title", product.get("title"));
+                    bean.put("img", product.get("img"));
+                    bean.put("price", product.getJSONArray("skus").getJSONObject(0).get("price"));
+                    today.add(bean);
+                }
+            }
+            return Reply.ok(today);
+        });
+        StubServer.route("/shop/v2/product/getSkuList", DitServicesEndpoints::skuList);
 
         // the cashiers of each service
         StubServer.route("/air/v1.0/order/getCashierData", forOrder("orderId", DitServicesEndpoints::airCashier));
@@ -309,6 +333,133 @@ final class DitServicesEndpoints {
         }
         contact.put("isDel", true);
         return Reply.ok(null);
+    }
+
+    // ---- the shop's cart ----
+
+    /** The user's cart: each item with its product's shop, title and picture and its kind's price, stock and attributes. */
+    private static Reply cart(Request r) {
+        JSONObject user = StubServer.user(r);
+        if (user == null) {
+            return Reply.loggedOut();
+        }
+        JSONArray items = new JSONArray();
+        for (Object item : StubServer.list("cartItems")) {
+            JSONObject cartItem = (JSONObject) item;
+            if (!user.get("id").equals(cartItem.get("userId"))) {
+                continue;
+            }
+            JSONObject product = StubServer.find("shopProducts", "id", cartItem.getString("pid"));
+            JSONObject sku = sku(product, cartItem.getString("sid"));
+            JSONObject bean = new JSONObject(true);
+            bean.put("id", cartItem.get("cid"));
+            bean.put("pid", product.get("id"));
+            bean.put("sid", sku.get("id"));
+            bean.put("buyerId", product.get("buyerId"));
+            bean.put("buyerName", product.get("buyerName"));
+            bean.put("title", product.get("title"));
+            bean.put("img", product.get("img"));
+            bean.put("attr", attrText(sku));
+            bean.put("comment", cartItem.get("comment"));
+            bean.put("price", sku.get("price"));
+            bean.put("refPrice", sku.get("refPrice"));
+            bean.put("stock", sku.get("stock"));
+            bean.put("quantity", cartItem.get("quantity"));
+            items.add(bean);
+        }
+        return Reply.ok(items);
+    }
+
+    /** Changes an item's quantity (1 up to its kind's stock), and its kind and note when given. */
+    private static Reply updateCartItem(Request r) {
+        JSONObject user = StubServer.user(r);
+        if (user == null) {
+            return Reply.loggedOut();
+        }
+        JSONObject item = StubServer.find("cartItems", "cid", r.param("cid"));
+        if (item == null || !user.get("id").equals(item.get("userId"))) {
+            return Reply.fail("1001", "购物车中没有该商品");
+        }
+        Reply missing = r.require("quantity");
+        if (missing != null) {
+            return missing;
+        }
+        String sid = r.param("sid") == null ? item.getString("sid") : r.param("sid");
+        JSONObject sku = sku(StubServer.find("shopProducts", "id", item.getString("pid")), sid);
+        if (sku == null) {
+            return Reply.inputError("sid", "商品规格不存在");
+        }
+        int quantity = Integer.parseInt(r.param("quantity"));
+        if (quantity < 1 || quantity > sku.getIntValue("stock")) {
+            return Reply.fail("3001", "库存不足");
+        }
+        item.put("quantity", quantity);
+        item.put("sid", sid);
+        if (r.param("comments") != null) {
+            item.put("comment", r.param("comments"));
+        }
+        return Reply.ok(null);
+    }
+
+    /** Takes the user's items of the comma separated cart ids (cidStr) out of the cart. */
+    private static Reply removeCartItems(Request r) {
+        JSONObject user = StubServer.user(r);
+        if (user == null) {
+            return Reply.loggedOut();
+        }
+        Reply missing = r.require("cidStr");
+        if (missing != null) {
+            return missing;
+        }
+        List<String> cids = Arrays.asList(r.param("cidStr").split(","));
+        StubServer.list("cartItems").removeIf(item -> user.get("id").equals(((JSONObject) item).get("userId"))
+                && cids.contains(((JSONObject) item).getString("cid")));
+        return Reply.ok(null);
+    }
+
+    /** A product with its kinds: id, price, stock, picture and attributes. */
+    private static Reply skuList(Request r) {
+        JSONObject product = StubServer.find("shopProducts", "id", r.param("pid"));
+        if (product == null) {
+            return Reply.fail("1001", "商品不存在");
+        }
+        JSONObject goods = new JSONObject(true);
+        goods.put("id", product.get("id"));
+        goods.put("title", product.get("title"));
+        goods.put("img", product.get("img"));
+        JSONArray skus = new JSONArray();
+        for (Object item : product.getJSONArray("skus")) {
+            JSONObject sku = (JSONObject) item;
+            JSONObject bean = new JSONObject(true);
+            bean.put("id", sku.get("id"));
+            bean.put("pid", product.get("id"));
+            bean.put("img", product.get("img"));
+            bean.put("price", sku.get("price"));
+            bean.put("refPrice", sku.get("refPrice"));
+            bean.put("stock", sku.get("stock"));
+            bean.put("productSkuAttrVoList", sku.get("attrs"));
+            skus.add(bean);
+        }
+        goods.put("price", skus.getJSONObject(0).get("price"));
+        goods.put("productSkuList", skus);
+        return Reply.ok(goods);
+    }
+
+    private static JSONObject sku(JSONObject product, String sid) {
+        for (Object item : product.getJSONArray("skus")) {
+            if (((JSONObject) item).getString("id").equals(sid)) {
+                return (JSONObject) item;
+            }
+        }
+        return null;
+    }
+
+    private static String attrText(JSONObject sku) {
+        List<String> parts = new ArrayList<>();
+        for (Object attr : sku.getJSONArray("attrs")) {
+            parts.add(((JSONObject) attr).getString("name") + ":" + ((JSONObject) attr).getString("value"));
+        }
+        return String.join(";", parts);
     }
 
     // ---- the cashiers of each service ----

@@ -86,6 +86,20 @@ public final class ServicesTesting {
         return StubServer.find("payOrders", "orderNo", orderNo).getString("status");
     }
 
+    /** The shown views under root, root first. */
+    public static List<View> views(View root) {
+        List<View> views = new ArrayList<>();
+        if (root.getVisibility() == View.VISIBLE) {
+            views.add(root);
+            if (root instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                    views.addAll(views(((ViewGroup) root).getChildAt(i)));
+                }
+            }
+        }
+        return views;
+    }
+
     /** The texts of the shown views under root. */
     public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();

@@ -1,0 +1,21 @@
+package com.valdavel.dit.utils;
+
+import com.valdavel.dit.base.BaseActivity;
+
+/** The screen's progress overlay, shown and dismissed from any thread. */
+public final class LoadingUtils {
+    private LoadingUtils() {
+    }
+
+    public static void show(final BaseActivity activity, final String msg) {
+        activity.runOnUiThread(() -> activity.svProgressHUD.a(msg));
+    }
+
+    public static void dismiss(final BaseActivity activity) {
+        activity.runOnUiThread(() -> {
+            if (activity.svProgressHUD.f()) {
+                activity.svProgressHUD.g();
+            }
+        });
+    }
+}
