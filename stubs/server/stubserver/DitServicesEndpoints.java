@@ -63,6 +63,8 @@ final class DitServicesEndpoints {
             return Reply.ok(today);
         });
         StubServer.route("/shop/v2/product/getSkuList", DitServicesEndpoints::skuList);
+        StubServer.route("/shop/v2/order/orderList", DitServicesEndpoints::shopOrders);
+        StubServer.route("/shop/v2/order/deleteOrder", DitServicesEndpoints::deleteShopOrder);
 
         // the cashiers of each service
         StubServer.route("/air/v1.0/order/getCashierData", forOrder("orderId", DitServicesEndpoints::airCashier));
@@ -443,6 +445,44 @@ final class DitServicesEndpoints {
         goods.put("price", skus.getJSONObject(0).get("price"));
         goods.put("productSkuList", skus);
         return Reply.ok(goods);
+    }
+
+    /** The user's orders of a kind (type, e.g. "专享好物"); one that its cashier has paid shows paid. */
+    private static Reply shopOrders(Request r) {
+        JSONObject user = StubServer.user(r);
+        if (user == null) {
+            return Reply.loggedOut();
+        }
+        JSONArray orders = new JSONArray();
+        for (Object item : StubServer.list("shopOrders")) {
+            JSONObject order = (JSONObject) item;
+            if (user.get("id").equals(order.get("userId")) && order.getString("typeName").equals(r.param("type"))) {
+                JSONObject row = (JSONObject) order.clone();
+                JSONObject paying = StubServer.find("payOrders", "orderNo", order.getString("orderSeq"));
+                if (paying != null && "paid".equals(paying.getString("status"))) {
+                    row.put("status", 2);
+                }
+                orders.add(row);
+            }
+        }
+        return Reply.ok(orders);
+    }
+
+    /** Deletes an order that has ended (cancelled, refused, lapsed or refunded). */
+    private static Reply deleteShopOrder(Request r) {
+        JSONObject user = StubServer.user(r);
+        if (user == null) {
+            return Reply.loggedOut();
+        }
+        JSONObject order = StubServer.find("shopOrders", "orderSeq", r.param("orderSeq"));
+        if (order == null || !user.get("id").equals(order.get("userId"))) {
+            return Reply.fail("1001", "订单不存在");
+        }
+        if (!Arrays.asList(5, 8, 9, 10).contains(order.getIntValue("status"))) {
+            return Reply.fail("3002", "该订单不能删除");
+        }
+        StubServer.list("shopOrders").remove(order);
+        return Reply.ok(null);
     }
 
     private static JSONObject sku(JSONObject product, String sid) {

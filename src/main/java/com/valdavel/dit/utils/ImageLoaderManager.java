@@ -1,5 +1,8 @@
 package com.valdavel.dit.utils;
 
+import android.widget.ImageView;
+
+import com.valdavel.basiclibrary.utils.AmountFormatter2;
 import com.valdavel.basiclibrary.utils.ImageSumManager;
 
 /** The host's name for the libraries' image loader ({@link ImageSumManager}). */
@@ -11,6 +14,16 @@ public final class ImageLoaderManager {
 
     public static ImageLoaderManager getInstance() {
         return INSTANCE;
+    }
+
+    /** A user's picture. */
+    public void loadAvatar(String url, ImageView view) {
+        ImageSumManager.getInstance().loadImage(AmountFormatter2.getImageUrl(url), view);
+    }
+
+    /** An image; skipMemoryCache loads it again, animate fades it in. */
+    public void load(String url, boolean skipMemoryCache, boolean animate, ImageView view) {
+        ImageSumManager.getInstance().loadImage(view.getContext(), AmountFormatter2.getImageUrl(url), skipMemoryCache, animate, view);
     }
 
     /** Called when a screen opens: its image count starts again. */

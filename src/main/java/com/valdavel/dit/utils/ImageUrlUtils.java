@@ -103,6 +103,11 @@ public final class ImageUrlUtils {
         return getImageUrl(path);
     }
 
+    /** A price with at most two decimals: 168.0 gives "168". */
+    public static String formatPrice(double price) {
+        return MoneyUtils.formatPrice(price);
+    }
+
     public static String formatAmount(double amount) {
         return AmountFormatter2.formatAmount(amount);
     }

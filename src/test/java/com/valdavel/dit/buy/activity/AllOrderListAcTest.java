@@ -1,0 +1,66 @@
+package com.valdavel.dit.buy.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valdavel.dit.R;
+import com.valdavel.dit.ServicesTesting;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** J15: the shop orders, paying an unpaid one and deleting a lapsed one. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class AllOrderListAcTest {
+    private AllOrderListAc orders;
+    private RecyclerView list;
+
+    @Before
+    public void open() throws Exception {
+        ServicesTesting.logIn();
+        orders = Robolectric.buildActivity(AllOrderListAc.class, new Intent().putExtra("tab", "专享好物")).setup().get();
+        ServicesTesting.settle();
+        list = orders.findViewById(R.id.rv_orders);
+    }
+
+    @Test
+    public void anUnpaidOrderGoesToTheShopCashier() {
+        assertEquals(3, list.getAdapter().getItemCount());
+        View first = list.getChildAt(0);
+        assertEquals("待付款", ((TextView) first.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("待收货", ((TextView) list.getChildAt(1).findViewById(R.id.tv_status)).getText().toString());
+
+        first.findViewById(R.id.tv_pay).performClick();
+        Intent cashier = shadowOf(orders).getNextStartedActivity();
+        assertEquals(GoodsCashierActivity.class.getName(), cashier.getComponent().getClassName());
+        assertEquals("P2024030001", cashier.getStringExtra("orderId"));
+    }
+
+    @Test
+    public void aLapsedOrderIsDeleted() throws Exception {
+        View lapsed = list.getChildAt(2);
+        assertEquals(View.VISIBLE, lapsed.findViewById(R.id.btn_delete).getVisibility());
+        lapsed.findViewById(R.id.btn_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ServicesTesting.settle();
+
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(StubServer.find("shopOrders", "orderSeq", "S2024010001") == null);
+    }
+}
