@@ -66,6 +66,27 @@ final class DitServicesEndpoints {
         StubServer.route("/shop/v2/order/orderList", DitServicesEndpoints::shopOrders);
         StubServer.route("/shop/v2/order/deleteOrder", DitServicesEndpoints::deleteShopOrder);
 
+        // the coin center: daily sign-in, the coins by day, the changes, notices
+        StubServer.route("/gold/remote/sign/getSignCycle", DitServicesEndpoints::signCycle);
+        StubServer.route("/gold/remote/sign/goldSign", DitServicesEndpoints::goldSign);
+        StubServer.route("/gold/remote/gold/getUserGoldSerialByDay", DitServicesEndpoints::goldByDay);
+        StubServer.route("/gold/remote/gold/getUserGoldSerialInfo", DitServicesEndpoints::goldSerials);
+        StubServer.route("/gold/remote/gold/getGoldNotice", r -> Reply.ok(StubServer.list("goldNotices")));
+        StubServer.route("/gold/remote/stat/getStatCount", r -> {
+            JSONObject user = StubServer.user(r);
+            if (user == null) {
+                return Reply.loggedOut();
+            }
+            int count = 0;
+            for (Object item : StubServer.list("goldStats")) {
+                JSONObject stat = (JSONObject) item;
+                if (user.get("id").equals(stat.get("userId")) && stat.getString("type").equals(r.param("type"))) {
+                    count += stat.getIntValue("count");
+                }
+            }
+            return Reply.ok(count);
+        });
+
         // the cashiers of each service
         StubServer.route("/air/v1.0/order/getCashierData", forOrder("orderId", DitServicesEndpoints::airCashier));
         StubServer.route("/air/v1.0/order/createCharge", r -> {
@@ -500,6 +521,173 @@ final class DitServicesEndpoints {
             parts.add(((JSONObject) attr).getString("name") + ":" + ((JSONObject) attr).getString("value"));
         }
         return String.join(";", parts);
+    }
+
+    // ---- the coin center ----
+
+    static final int SIGN_CYCLE = 7;
+    static final long DAY = 24 * 3600_000L;
+
+    /** The start (local midnight) of the day so many days ago. */
+    static long dayStart(int daysAgo) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        day.add(java.util.Calendar.DATE, -daysAgo);
+        return day.getTimeInMillis();
+    }
+
+    private static JSONObject signs(JSONObject user) {
+        JSONObject signs = StubServer.find("goldSigns", "userId", user.get("id"));
+        if (signs == null) {
+            signs = new JSONObject(true);
+            signs.put("userId", user.get("id"));
+            signs.put("signedDaysAgo", new JSONArray());
+            StubServer.list("goldSigns").add(signs);
+        }
+        return signs;
+    }
+
+    /**
+     * The days of the user's current cycle of signs, oldest first (days ago): the run of days
+     * ending today or yesterday, seven to a cycle; a cycle finished yesterday leaves today a new one.
+     */
+    private static List<Integer> streak(JSONObject user) {
+        List<Integer> signed = new ArrayList<>();
+        for (Object day : signs(user).getJSONArray("signedDaysAgo")) {
+            signed.add(((Number) day).intValue());
+        }
+        List<Integer> streak = new ArrayList<>();
+        int day = signed.contains(0) ? 0 : 1;
+        while (signed.contains(day)) {
+            streak.add(0, day);
+            day++;
+        }
+        int inCycle = streak.isEmpty() ? 0 : (streak.size() - 1) % SIGN_CYCLE + 1;
+        if (inCycle == SIGN_CYCLE && !signed.contains(0)) {
+            inCycle = 0;
+        }
+        return new ArrayList<>(streak.subList(streak.size() - inCycle, streak.size()));
+    }
+
+    /** The coins of the n-th day of a cycle (from 1): 5, twice on day 3, three times on day 5, 50 on day 7. */
+    static int signFactor(int n) {
+        return n == 3 ? 2 : n == 5 ? 3 : 1;
+    }
+
+    private static Reply signCycle(Request r) {
+        JSONObject user = StubServer.user(r);
+        if (user == null) {
+            return Reply.loggedOut();
+        }
+        List<Integer> streak = streak(user);
+        JSONArray days = new JSONArray();
+        for (int n = 1; n <= SIGN_CYCLE; n++) {
+            JSONObject day = new JSONObject(true);
+            boolean signed = n <= streak.size();
+            day.put("signDate", signed ? dayStart(streak.get(n - 1)) + 9 * 3600_000L : 0);
+            day.put("factor", signFactor(n));
+            day.put("prizes", n == SIGN_CYCLE);
+            day.put("multiply", signFactor(n) > 1);
+            day.put("sign", signed);
+            day.put("signType", n == SIGN_CYCLE ? "2" : "1");
+            days.add(day);
+        }
+        return Reply.ok(days);
+    }
+
+    /** Signs today in: the day's coins go to the account and its changes; once a day (E900002). */
+    private static Reply goldSign(Request r) {
+        JSONObject user = StubServer.user(r);
+        if (user == null) {
+            return Reply.loggedOut();
+        }
+        JSONArray signed = signs(user).getJSONArray("signedDaysAgo");
+        if (signed.contains(0)) {
+            return Reply.fail("E900002", "今天已经签到过了");
+        }
+        int n = streak(user).size() % SIGN_CYCLE + 1;
+        signed.add(0);
+        double gold = n == SIGN_CYCLE ? 50 : 5 * signFactor(n);
+        JSONObject account = StubServer.find("accounts", "userId", user.get("id"));
+        account.put("coins", account.getDoubleValue("coins") + gold);
+        JSONObject serial = new JSONObject(true);
+        serial.put("userId", user.get("id"));
+        serial.put("title", n == SIGN_CYCLE ? "连续签到大礼" : "签到奖励");
+        serial.put("goldChange", gold);
+        serial.put("daysAgo", 0);
+        StubServer.list("goldSerials").add(serial);
+        JSONObject data = new JSONObject(true);
+        data.put("factor", signFactor(n));
+        data.put("double", signFactor(n) > 1);
+        data.put("especial", n == SIGN_CYCLE);
+        data.put("signType", n == SIGN_CYCLE ? 2 : 1);
+        data.put("goldChange", gold);
+        data.put("signDate", System.currentTimeMillis());
+        return Reply.ok(data);
+    }
+
+    private static List<JSONObject> serialsOf(JSONObject user) {
+        List<JSONObject> serials = new ArrayList<>();
+        for (Object item : StubServer.list("goldSerials")) {
+            if (user.get("id").equals(((JSONObject) item).get("userId"))) {
+                serials.add(0, (JSONObject) item);
+            }
+        }
+        return serials;
+    }
+
+    /** The coins gained on each of the last days that had any (count of them), newest first. */
+    private static Reply goldByDay(Request r) {
+        JSONObject user = StubServer.user(r);
+        if (user == null) {
+            return Reply.loggedOut();
+        }
+        int count = r.param("count") == null ? 4 : Integer.parseInt(r.param("count"));
+        java.util.TreeMap<Integer, Double> byDay = new java.util.TreeMap<>();
+        for (JSONObject serial : serialsOf(user)) {
+            if (serial.getDoubleValue("goldChange") > 0) {
+                byDay.merge(serial.getIntValue("daysAgo"), serial.getDoubleValue("goldChange"), Double::sum);
+            }
+        }
+        JSONArray days = new JSONArray();
+        for (java.util.Map.Entry<Integer, Double> day : byDay.entrySet()) {
+            if (days.size() < count) {
+                JSONObject bean = new JSONObject(true);
+                bean.put("date", new java.text.SimpleDateFormat("MM-dd", Locale.CHINA).format(new java.util.Date(dayStart(day.getKey()))));
+                bean.put("goldSum", day.getValue());
+                days.add(bean);
+            }
+        }
+        return Reply.ok(days);
+    }
+
+    /** A page (pageNum from 1, pageSize) of the user's coin changes, newest first, as {"list": [...]}. */
+    private static Reply goldSerials(Request r) {
+        JSONObject user = StubServer.user(r);
+        if (user == null) {
+            return Reply.loggedOut();
+        }
+        Reply missing = r.require("pageNum", "pageSize");
+        if (missing != null) {
+            return missing;
+        }
+        List<JSONObject> serials = serialsOf(user);
+        int size = Integer.parseInt(r.param("pageSize"));
+        int from = (Integer.parseInt(r.param("pageNum")) - 1) * size;
+        JSONArray page = new JSONArray();
+        for (JSONObject serial : serials.subList(Math.min(from, serials.size()), Math.min(from + size, serials.size()))) {
+            JSONObject bean = new JSONObject(true);
+            bean.put("title", serial.get("title"));
+            bean.put("goldChange", serial.get("goldChange"));
+            bean.put("created", new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new java.util.Date(dayStart(serial.getIntValue("daysAgo")))));
+            page.add(bean);
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("list", page);
+        return Reply.ok(data);
     }
 
     // ---- the cashiers of each service ----

@@ -15,12 +15,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
 import com.valdavel.basiclibrary.utils.ViewUtils;
+
+import butterknife.internal.DebouncingOnClickListener;
 import com.valdavel.dit.http.ApiClient;
 import com.valdavel.dit.prefs.PreferenceUtils;
 import com.valdavel.dit.utils.Md5Util;
 import com.valdavel.dit.widegts.pay.PasswordView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -35,13 +38,20 @@ public final class ServicesTesting {
     }
 
     /**
-     * Starts the server afresh and logs the first user in as the login screen does. The time of the
-     * last tap (kept across tests, whose clocks all start alike) is cleared, so a first tap counts.
+     * Starts the server afresh and logs the first user in as the login screen does. The taps' guards
+     * kept across tests are cleared, so a first tap counts: the time of the last tap (the tests'
+     * clocks all start alike) and ButterKnife's lock against a second tap in the same frame (its
+     * unlock is lost with the last test's looper).
      */
     public static void logIn() throws Exception {
         Field lastClick = ViewUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
+        Field tapLock = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        tapLock.setAccessible(true);
+        tapLock.setBoolean(null, true);
+        // The app's sounds (silent placeholders) play as a second of nothing.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         StubServer.start();
         StubServer.reset();
         logIn("13800000001", "123456");

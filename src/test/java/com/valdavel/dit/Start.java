@@ -22,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubserver.StubServer;
 
@@ -41,6 +43,10 @@ public class Start {
     @Test
     public void start() throws Exception {
         StubServer.start();
+        // Frames come as the clock moves on, so a screen that animates for ever still settles.
+        ShadowChoreographer.setPaused(true);
+        // The app's sounds (silent placeholders) play as a second of nothing.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         if (!System.getProperty("start.activity", "").isEmpty() && LOGIN.length == 2) {
             // A named screen opens for a logged-in user, as after the login screen.
             ServicesTesting.logIn(LOGIN[0], LOGIN[1]);

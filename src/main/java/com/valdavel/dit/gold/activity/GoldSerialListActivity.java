@@ -47,7 +47,7 @@ public class GoldSerialListActivity extends BaseActivity {
 
     @Override
     protected void onCreateView() {
-        setContentView(R.layout.gold_dialog_get);
+        setContentView(R.layout.gold_ac_serial_list);
     }
 
     @Override

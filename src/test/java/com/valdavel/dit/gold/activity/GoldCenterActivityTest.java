@@ -1,0 +1,76 @@
+package com.valdavel.dit.gold.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.valdavel.dit.R;
+import com.valdavel.dit.ServicesTesting;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import stubserver.StubServer;
+
+/** J21 to J23: the coin center, the daily sign-in and the coins' changes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class GoldCenterActivityTest {
+    private GoldCenterActivity center;
+
+    @Before
+    public void open() throws Exception {
+        ServicesTesting.logIn();
+        // The center's waves repeat for ever: frames come only as the clock moves on.
+        ShadowChoreographer.setPaused(true);
+        center = Robolectric.buildActivity(GoldCenterActivity.class).setup().get();
+        ServicesTesting.settle();
+    }
+
+    @After
+    public void framesAsUsual() {
+        ShadowChoreographer.setPaused(false);
+    }
+
+    @Test
+    public void theCenterShowsTheCoinsTheirDaysAndNotices() {
+        assertEquals("300.00", ((TextView) center.findViewById(R.id.tv_total_size)).getText().toString());
+        assertEquals(3, ((RecyclerView) center.findViewById(R.id.rv_hot)).getAdapter().getItemCount());
+        assertTrue(ServicesTesting.texts(center.getWindow().getDecorView()).containsAll(Arrays.asList(
+                "签到", "3天", "x2", "+10.00", "1. 每日签到可领取自由币，连续签到7天得惊喜大礼")));
+    }
+
+    @Test
+    public void signingInOnTheThirdDayDoublesTheCoins() throws Exception {
+        center.findViewById(R.id.tv_submit).performClick();
+        ServicesTesting.settle();
+
+        DialogFragment gift = (DialogFragment) center.getSupportFragmentManager().findFragmentByTag("signDialog");
+        assertEquals("自由币 + 10.0", ((TextView) gift.getDialog().findViewById(R.id.tv_gold)).getText().toString());
+        assertEquals("x2倍", ((TextView) gift.getDialog().findViewById(R.id.tv_multiply)).getText().toString());
+        gift.dismiss();
+        ServicesTesting.settle();
+
+        assertEquals(310.0, StubServer.find("accounts", "userId", 1).getDoubleValue("coins"), 0.001);
+        assertEquals("已连续签到3天", ((TextView) center.findViewById(R.id.tv_sign_title)).getText().toString());
+        assertEquals("310.00", ((TextView) center.findViewById(R.id.tv_total_size)).getText().toString());
+    }
+
+    @Test
+    public void theChangesListShowsEachChange() throws Exception {
+        GoldSerialListActivity serials = Robolectric.buildActivity(GoldSerialListActivity.class).setup().get();
+        ServicesTesting.settle();
+        assertTrue(ServicesTesting.texts(serials.getWindow().getDecorView()).containsAll(Arrays.asList("兑换礼券", "-20.00", "+10.00")));
+    }
+}
