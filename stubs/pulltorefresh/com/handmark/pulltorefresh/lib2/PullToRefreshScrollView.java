@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the pull-to-refresh library's scroll view (see PullToRefreshBase): a ScrollView
+ * inside; the children of the layout element go into it.
+ */
+package com.handmark.pulltorefresh.lib2;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
+
+    public PullToRefreshScrollView(Context context) {
+        super(context);
+    }
+
+    public PullToRefreshScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public PullToRefreshScrollView(Context context, Mode mode) {
+        super(context, mode);
+    }
+
+    @Override
+    protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
+        ScrollView scrollView = new ScrollView(context);
+        scrollView.setFillViewport(true);
+        return scrollView;
+    }
+}
