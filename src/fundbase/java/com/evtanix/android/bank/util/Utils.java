@@ -473,11 +473,12 @@ public final class Utils {
         return new BigDecimal(String.valueOf(value)).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
-    public static String formatDoublePointNum(String value, int scale) {
+    /** The number rounded half-up to the scale (0 when it is no number). */
+    public static double formatDoublePointNum(String value, int scale) {
         try {
-            return new BigDecimal(value.trim()).setScale(scale, BigDecimal.ROUND_HALF_UP).toPlainString();
+            return new BigDecimal(value.trim()).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
         } catch (RuntimeException e) {
-            return value;
+            return 0;
         }
     }
 
