@@ -2,19 +2,17 @@
  * Stand-in for the fork's pull-to-refresh scroll view (see PullToRefreshBase). Its inner view is the
  * module's com.evtanix.android.fundtrade.view.CustomScrollView (a ScrollView that reports its
  * scrolling), which the screens cast getRefreshableView() to; the library is built before the
- * module, so the class is loaded by its name. setScrollStatus(false) stops the page scrolling.
+ * module, so the class is loaded by its name.
  */
 package com.handmark.pulltorefresh.lib2;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.widget.ScrollView;
 
 public class PullToRefreshCustomScrollView extends PullToRefreshBase<ScrollView> {
     private static final String SCROLL_VIEW = "com.evtanix.android.fundtrade.view.CustomScrollView";
 
-    private boolean scrollable = true;
     private boolean showViewWhileRefreshing;
     private boolean customPaddingTop;
 
@@ -39,11 +37,6 @@ public class PullToRefreshCustomScrollView extends PullToRefreshBase<ScrollView>
         return scrollView;
     }
 
-    /** Whether the page may scroll (and be pulled). */
-    public void setScrollStatus(boolean scrollable) {
-        this.scrollable = scrollable;
-    }
-
     /** Whether the content stays shown while a refresh runs (it always does here). */
     public void setShowViewWhileRefreshing(boolean show) {
         showViewWhileRefreshing = show;
@@ -52,15 +45,5 @@ public class PullToRefreshCustomScrollView extends PullToRefreshBase<ScrollView>
     /** Whether the header keeps the page's own top padding. */
     public void setCustomPaddingTop(boolean custom) {
         customPaddingTop = custom;
-    }
-
-    @Override
-    public boolean onInterceptTouchEvent(MotionEvent event) {
-        return !scrollable || super.onInterceptTouchEvent(event);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        return !scrollable || super.onTouchEvent(event);
     }
 }

@@ -1788,7 +1788,7 @@ public class FundLgtContent extends RelativeLayout
 
                     forumsView.getUsername().setText(postList.getNickName(postItem.getUserId()));
                     String contentText = postItem.getContent();
-                    forumsView.setContentViewText(contentText);
+                    forumsView.setContentViewText(new SpannableString(contentText));
 
                     String from = postItem.getTimeAndFrom();
                     forumsView.getTimeandfrom().setText(from);

@@ -585,7 +585,7 @@ public class SolidChargeListFragment extends BaseLazyFragment implements View.On
      * leaves the page through onBackPressed.
      */
     @Override
-    protected void dealWithDataError(String errorTitle) {
+    public void dealWithDataError(String errorTitle) {
         createNotDismissDialog(getActivity(), errorTitle, getString(R.string.ifund_ft_confirm),
                 new CustomDialog.OnButtonClickListener() {
 
