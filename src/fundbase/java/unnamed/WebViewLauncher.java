@@ -75,7 +75,10 @@ public final class WebViewLauncher {
     public static void openBrowser(Context c, String title, String url) { openWebPage(c, title, url); }
     public static void gotoBrowser(Context c, String title, String url) { openWebPage(c, title, url); }
     public static void open(Context c, String title, String url) { openWebPage(c, title, url); }
-    public static void launch(Context c, String title, String url) { openWebPage(c, title, url); }
+    /** A fund's detail page (the watch list, the wealth list and the plan list open a fund so). */
+    public static void launch(Context c, String code, String name) { openFundDetail(c, code, name); }
+    /** A web page, when an activity opens it with its title and address. */
+    public static void launch(Activity a, String title, String url) { openWebPage(a, title, url); }
 
     /** A news page: the class name of the news item chooses nothing else here, the page is its URL. */
     public static void openPage(Context c, String className, String url) { openWebPage(c, null, url); }
@@ -522,4 +525,304 @@ public final class WebViewLauncher {
     public static void openWithParams(Context context, Map<String, String> params) {
         openHomeTab(context, params == null ? new HashMap<String, String>() : new HashMap<String, String>(params));
     }
+
+    // ---- [evtanix-bank-fund] the pay popup, the super-coin pages and the regular-investment pages ----
+
+    /** The pay popup (PayPopActivity) on the process, over a dimmed picture of the page it opens from. */
+    static Intent payPop(Activity activity, String process) {
+        com.evtanix.android.bank.fund.pay.PayPopActivity.backgroundBitmap = snapshot(activity);
+        Intent intent = new Intent(activity, com.evtanix.android.bank.fund.pay.PayPopActivity.class);
+        intent.putExtra("process", process);
+        return intent;
+    }
+
+    /** The page as it shows now (none before it is laid out). */
+    static android.graphics.Bitmap snapshot(Activity activity) {
+        android.view.View decor = activity == null || activity.getWindow() == null ? null : activity.getWindow().getDecorView();
+        if (decor == null || decor.getWidth() <= 0 || decor.getHeight() <= 0) {
+            return null;
+        }
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
+                android.graphics.Bitmap.Config.RGB_565);
+        decor.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
+    }
+
+    /** A page of the current activity over its content (back goes to what was there). */
+    static void showOver(FragmentActivity activity, android.support.v4.app.Fragment page, Bundle args, String backStackName) {
+        page.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(com.evtanix.android.bank.R.id.content, page).addToBackStack(backStackName)
+                .commitAllowingStateLoss();
+    }
+
+    /** The trade-password pad; the password typed goes to the callback. */
+    public static void showPasswordDialog(FragmentActivity activity, PasswordCallback callback, ResumeEventCallback resume) {
+        Intent intent = payPop(activity, "pay_password");
+        intent.putExtra("fragment_process", "trade_password");
+        intent.putExtra("pay_pop_request_listener", new PayPopRequest(callback));
+        intent.putExtra("pay_buried_point_listener", resume);
+        start(activity, intent);
+    }
+
+    public static void showTradePasswordDialog(FragmentActivity a, PasswordCallback c, ResumeEventCallback r) { showPasswordDialog(a, c, r); }
+    public static void launch(FragmentActivity a, PasswordCallback c, ResumeEventCallback r) { showPasswordDialog(a, c, r); }
+
+    /**
+     * The pad of a buy: titled with the payment, and for a buy paid from the super-coin wallet
+     * (payType 3) the sub-accounts, of which the bean's chosen one pays. inPopup: over the current
+     * pay popup instead of a new one; fragmentProcess names the flow (a buy when null).
+     */
+    public static void showPayPasswordDialog(FragmentActivity activity, PasswordCallback callback, int payType,
+                                             java.util.ArrayList<com.evtanix.android.fundtrade.obj.BuyFundSelectListInfoBean> subAccounts,
+                                             String title, boolean inPopup, String fragmentProcess,
+                                             com.evtanix.android.fundtrade.obj.BuyFundBean bean, ResumeEventCallback resume) {
+        Bundle args = new Bundle();
+        args.putString("fragment_process", fragmentProcess == null ? "buy_fund_pay" : fragmentProcess);
+        args.putParcelable("pay_pop_request_listener", new PayPopRequest(callback));
+        args.putParcelable("pay_buried_point_listener", resume);
+        args.putString("pay_title", title);
+        args.putInt("pay_type", payType);
+        args.putSerializable("buy_fund_select_list_info_beans", subAccounts);
+        args.putInt("selected_super_coin_sub_account_position", bean == null ? 0 : bean.getPosition());
+        args.putParcelable("fund_buy_bean", bean);
+        if (inPopup && activity instanceof com.evtanix.android.bank.fund.pay.PayPopActivity) {
+            showOver(activity, new com.evtanix.android.bank.fund.pay.paypassword.PayPasswordFragment(), args, "pay_password");
+            return;
+        }
+        Intent intent = payPop(activity, "pay_password");
+        intent.putExtras(args);
+        start(activity, intent);
+    }
+
+    /** The pad over the current pay popup (a top-up's confirmation). */
+    public static void gotoPayPassword(FragmentActivity activity, PasswordCallback callback, String fragmentProcess,
+                                       String backStackName, ResumeEventCallback resume) {
+        Bundle args = new Bundle();
+        args.putString("fragment_process", fragmentProcess);
+        args.putParcelable("pay_pop_request_listener", new PayPopRequest(callback));
+        args.putParcelable("pay_buried_point_listener", resume);
+        showOver(activity, new com.evtanix.android.bank.fund.pay.paypassword.PayPasswordFragment(), args, backStackName);
+    }
+
+    /** A choice list in the pay popup (payments, ways to sell, sub-accounts); the row picked goes to the listener. */
+    public static void showPaymentSelectDialog(FragmentActivity activity,
+                                               java.util.ArrayList<com.evtanix.android.fundtrade.obj.BuyFundSelectListInfoBean> items,
+                                               int selected, AdapterItemListener listener, String fragmentProcess, ResumeEventCallback resume) {
+        showSuperCoinDialog(activity, items, selected, listener, fragmentProcess, null, resume);
+    }
+
+    public static void showSelectPaymentDialog(FragmentActivity a, java.util.ArrayList<com.evtanix.android.fundtrade.obj.BuyFundSelectListInfoBean> i,
+                                               int s, AdapterItemListener l, String p, ResumeEventCallback r) { showPaymentSelectDialog(a, i, s, l, p, r); }
+    public static void showSubAccountSelect(FragmentActivity a, java.util.ArrayList<com.evtanix.android.fundtrade.obj.BuyFundSelectListInfoBean> i,
+                                            int s, AdapterItemListener l, String p, ResumeEventCallback r) { showPaymentSelectDialog(a, i, s, l, p, r); }
+
+    /** The choice list with the buy, whose super-coin sub-accounts short of money offer a top-up. */
+    public static void showSuperCoinDialog(FragmentActivity activity,
+                                           java.util.ArrayList<com.evtanix.android.fundtrade.obj.BuyFundSelectListInfoBean> items,
+                                           int selected, AdapterItemListener listener, String fragmentProcess,
+                                           com.evtanix.android.fundtrade.obj.BuyFundBean bean, ResumeEventCallback resume) {
+        Intent intent = payPop(activity, "pay_selection_list");
+        intent.putExtra("fragment_process", fragmentProcess);
+        intent.putExtra("buy_fund_select_list_info_beans", items);
+        intent.putExtra("selected_position", selected);
+        intent.putExtra("pay_pop_list_listener", listener);
+        intent.putExtra("pay_buried_point_listener", resume);
+        intent.putExtra("fund_buy_bean", bean);
+        start(activity, intent);
+    }
+
+    /** The choice list over the current pay popup (the pad's sub-account switch). */
+    public static void gotoFundSelect(FragmentActivity activity,
+                                      java.util.ArrayList<com.evtanix.android.fundtrade.obj.BuyFundSelectListInfoBean> items,
+                                      int selected, AdapterItemListener listener, String fragmentProcess,
+                                      com.evtanix.android.fundtrade.obj.BuyFundBean bean, boolean addToBackStack,
+                                      String backStackName, String payInfo) {
+        Bundle args = new Bundle();
+        args.putString("fragment_process", fragmentProcess);
+        args.putSerializable("buy_fund_select_list_info_beans", items);
+        args.putInt("selected_position", selected);
+        args.putParcelable("pay_pop_list_listener", listener);
+        args.putParcelable("fund_buy_bean", bean);
+        args.putString("pay_title", payInfo);
+        showOver(activity, new com.evtanix.android.bank.fund.pay.selectionlist.SelectionListFragment(), args,
+                addToBackStack ? backStackName : null);
+    }
+
+    /** The top-up of the super-coin sub-account at the position, over the current pay popup. */
+    public static void gotoRechargeSuperCoin(FragmentActivity activity, com.evtanix.android.fundtrade.obj.BuyFundBean bean,
+                                             int position, ResumeEventCallback resume) {
+        Bundle args = new Bundle();
+        args.putParcelable("fund_buy_bean", bean);
+        args.putInt("selected_position", position);
+        args.putParcelable("pay_buried_point_listener", resume);
+        showOver(activity, new com.evtanix.android.bank.fund.pay.rechargesupercoin.RechargeSuperCoinFragment(), args,
+                "pay_recharge_super_coin_fragment");
+    }
+
+    /** The SMS-code page over the current pay popup; the listener checks the code. */
+    public static void gotoSmsVerify(FragmentActivity activity, SmsRequestListener listener, String phone) {
+        Bundle args = new Bundle();
+        args.putParcelable("sms_verification_request_listener", listener);
+        args.putString("phone_num", phone);
+        showOver(activity, new com.evtanix.android.bank.fund.pay.sms.SMSVerificationCodeFragment(), args,
+                "sms_verification_code_fragment");
+    }
+
+    /**
+     * A super-coin order that waits for its SMS code: the code page (over the current pay popup)
+     * confirms it on the trade server, then the order's detail page opens.
+     */
+    public static void gotoSmsConfirm(final FragmentActivity activity, final String appSheetSerialNo, final String type,
+                                      final String fundCode, final int fromWhere, final ResumeEventCallback resume,
+                                      final com.evtanix.android.fundtrade.obj.SuperCoinDetailBean detail) {
+        final Context app = activity.getApplicationContext();
+        gotoSmsVerify(activity, new SmsRequestListener() {
+            @Override
+            public void onVerifyCode(final SmsVerificationCallback callback) {
+                SuperCoinManager.getInstance(app).confirmOrder(appSheetSerialNo, callback.getCode(), new DataCallback<String>() {
+                    @Override
+                    public void onSuccess(String data) {
+                        com.evtanix.android.bank.fund.supercoin.details.SuperCoinDetailActivity.startDetailWithCallback(
+                                activity, appSheetSerialNo, type, fundCode, fromWhere, resume, null);
+                        callback.onSuccess();
+                    }
+
+                    @Override
+                    public void onFailure(String message) {
+                        callback.onFailure(message);
+                    }
+                });
+            }
+
+            @Override
+            public void onResendCode(final SmsVerificationCallback callback) {
+                SuperCoinManager.getInstance(app).resendCode(appSheetSerialNo, new DataCallback<String>() {
+                    @Override
+                    public void onSuccess(String phone) {
+                    }
+
+                    @Override
+                    public void onFailure(String message) {
+                        callback.onFailure(message);
+                    }
+                });
+            }
+        }, Utils.formatAccountPhone(FundTradeHelper.getAccountPhone(activity)));
+    }
+
+    /** The quick buy paid from the topped-up sub-account (its password kept for five minutes). */
+    public static void gotoBuySuccess(FragmentActivity activity, com.evtanix.android.fundtrade.obj.BuyFundBean bean,
+                                      int position, String password) {
+        Intent intent = new Intent(activity, com.evtanix.android.bank.fund.supercoin.details.SuperCoinDetailActivity.class);
+        intent.putExtra("page_type", PageType.PAGE_FUND_BUY.ordinal());
+        intent.putExtra("fund_buy_bean", bean);
+        intent.putExtra("selected_position", position);
+        intent.putExtra("password", password);
+        start(activity, intent);
+    }
+
+    /** The quick buy page in the activity's content. */
+    public static void launch(Activity activity, com.evtanix.android.fundtrade.obj.BuyFundBean bean, int position, String password) {
+        Bundle args = new Bundle();
+        args.putParcelable("fund_buy_bean", bean);
+        args.putInt("selected_position", position);
+        args.putString("password", password);
+        com.evtanix.android.bank.fund.pay.rechargesupercoin.SuperCoinFundBuySimpleFragment page =
+                new com.evtanix.android.bank.fund.pay.rechargesupercoin.SuperCoinFundBuySimpleFragment();
+        page.setArguments(args);
+        ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
+                .replace(com.evtanix.android.bank.R.id.content, page).commitAllowingStateLoss();
+    }
+
+    /** The buy's wallet is short: asks, then turns money in for the buy (the callback goes with it). */
+    public static void showRechargeDialog(final FragmentActivity activity, String message, final RechargeTurnInCallback callback) {
+        final String code = RequestManager2.getFundCode();
+        com.evtanix.android.bank.util.dialog.DialogUtil.getNormalFeedbackDialogBuilder(activity)
+                .setContentText(message)
+                .setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                })
+                .setPositiveButton("去转入", new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        com.evtanix.android.bank.fund.supercoin.turn.SuperCoinTurnActivity.startSuperCoinTurnWithCallback(
+                                activity, CoinTurnType.TYPE_TURN_IN_RECHARGE, null, callback, null);
+                    }
+                }).create().show();
+    }
+
+    /** Turns money into the wallet fund from the card (its transaction account) a plan pays from. */
+    public static void gotoRecharge(Activity activity, String superCoinCode, String accountId) {
+        com.evtanix.android.bank.fund.supercoin.turn.SuperCoinTurnActivity.startSuperCoinTurnWithCallback(
+                activity, CoinTurnType.TYPE_TURN_IN, superCoinCode, null, accountId);
+    }
+
+    /** The audio course of a downloaded item. */
+    public static void launchDetail(Activity activity, String messageId) { openPlayer(activity, messageId); }
+
+    /** Adding a bank card to the logged-in account, in the trade screen. */
+    public static void openAddBankCard(FragmentActivity activity) {
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(com.evtanix.android.bank.R.id.content,
+                        com.evtanix.android.bank.fund.open.bankcard.view.AddBankCardSelectFragment.newMyAccountInstance(activity))
+                .commitAllowingStateLoss();
+    }
+
+    /** A page of the regular-investment screens over the current one. */
+    static void showDtPage(android.support.v4.app.FragmentManager manager, android.support.v4.app.Fragment page, String name) {
+        manager.beginTransaction().replace(com.evtanix.android.bank.R.id.content, page).addToBackStack(name)
+                .commitAllowingStateLoss();
+    }
+
+    /** The smart plan's reference index and average line (the listener hears the new ones). */
+    public static void showHighSetting(android.support.v4.app.FragmentManager manager, int lineIndex, int referenceIndex,
+                                       String code, com.evtanix.android.bank.fund.dt.DtHighSettingFragment.OnParamsChangedListener listener) {
+        Bundle args = new Bundle();
+        args.putInt("line_params", lineIndex);
+        args.putInt("reverecne_params", referenceIndex);
+        args.putString("code", code);
+        com.evtanix.android.bank.fund.dt.DtHighSettingFragment page = new com.evtanix.android.bank.fund.dt.DtHighSettingFragment();
+        page.setArguments(args);
+        page.setOnParamsChangedListener(listener);
+        showDtPage(manager, page, "dt_high_setting");
+    }
+
+    /** The plan's payments; the buy page hears the one picked. */
+    public static void showPaymentSelect(android.support.v4.app.FragmentManager manager, java.util.ArrayList<DtAccountItem> items,
+                                         int index, BuyPageListener listener) {
+        showPaymentSelectWithOption(manager, items, index, listener, true);
+    }
+
+    /** The payments; without the wallet (superCoinOpen false) the page binds a card and confirms the plan itself. */
+    public static void showPaymentSelectWithOption(android.support.v4.app.FragmentManager manager,
+                                                   java.util.ArrayList<DtAccountItem> items, int index,
+                                                   BuyPageListener listener, boolean superCoinOpen) {
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("dt_payment_bean", items);
+        args.putBoolean("is_super_coin_open", superCoinOpen);
+        args.putInt("select_index", index);
+        com.evtanix.android.bank.fund.dt.DtPaymentFragment page = new com.evtanix.android.bank.fund.dt.DtPaymentFragment();
+        page.setArguments(args);
+        page.setPaymentListener(listener);
+        showDtPage(manager, page, "dt_payment");
+    }
+
+    /** The plan's result page in place of the plan's pages. */
+    public static void showDtResultWithTag(android.support.v4.app.FragmentManager manager, DtOrderInfo info, String process) {
+        manager.popBackStackImmediate(null, android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        Bundle args = new Bundle();
+        args.putParcelable("dt_success_show_bean", info);
+        args.putString("process", process);
+        com.evtanix.android.bank.fund.dt.DtSuccessFragment page = new com.evtanix.android.bank.fund.dt.DtSuccessFragment();
+        page.setArguments(args);
+        manager.beginTransaction().replace(com.evtanix.android.bank.R.id.content, page).commitAllowingStateLoss();
+    }
+
+    public static void showDtResult(android.support.v4.app.FragmentManager m, DtOrderInfo info) { showDtResultWithTag(m, info, "dt_add"); }
+    public static void showSuccessPage(android.support.v4.app.FragmentManager m, DtOrderInfo info) { showDtResultWithTag(m, info, "dt_add"); }
 }

@@ -164,6 +164,35 @@ public final class PostResponseParser {
         return parseSendResult(response, 0);
     }
 
+    /**
+     * The text to show of a text with marked parts ({{type|data|text}}, see PostContent); each
+     * part found is added to segments with its place in the result.
+     */
+    public static String parseContent(String content, java.util.List<PostContent.Segment> segments) {
+        if (content == null) {
+            return "";
+        }
+        StringBuilder shown = new StringBuilder();
+        int index = 0;
+        while (index < content.length()) {
+            int open = content.indexOf("{{", index);
+            int close = open < 0 ? -1 : content.indexOf("}}", open);
+            String[] parts = close < 0 ? null : content.substring(open + 2, close).split("\\|", 3);
+            if (parts == null || parts.length != 3) {
+                shown.append(content.substring(index));
+                break;
+            }
+            shown.append(content, index, open);
+            int start = shown.length();
+            shown.append(parts[2]);
+            if (segments != null) {
+                segments.add(new PostContent.Segment(start, shown.length(), parts[0], parts[1], parts[0]));
+            }
+            index = close + 2;
+        }
+        return shown.toString();
+    }
+
     /** The nickname in a user's info: {"result": 0, "data": {"uid", "nickname"}}; null otherwise. */
     public static String parseNickName(String json) {
         if (TextUtils.isEmpty(json)) {
