@@ -468,6 +468,29 @@ public final class FundTradeHelper {
         start(context, intent);
     }
 
+    /**
+     * [evtanix-bank-fund] The buy's result page (BuyFundDetailsFragment) with the trades of the
+     * process, in the current screen's content; from a plain context the trade screen opens on it.
+     */
+    public static void gotoTradeProcess(Context context, String process, java.util.ArrayList<com.evtanix.android.fundtrade.obj.BuyTradeInfo> tradeInfos,
+                                        String strategyTitle, String policyId) {
+        Bundle args = new Bundle();
+        args.putString("process", process);
+        args.putParcelableArrayList("buyTradeInfos", tradeInfos);
+        args.putString("policyID", policyId);
+        args.putString("strategyTitle", strategyTitle);
+        if (context instanceof android.support.v4.app.FragmentActivity) {
+            com.evtanix.android.fundtrade.fragment.BuyFundDetailsFragment page = new com.evtanix.android.fundtrade.fragment.BuyFundDetailsFragment();
+            page.setArguments(args);
+            ((android.support.v4.app.FragmentActivity) context).getSupportFragmentManager().beginTransaction()
+                    .replace(com.evtanix.android.bank.R.id.content, page).commitAllowingStateLoss();
+            return;
+        }
+        Intent intent = trade(context, process, null);
+        intent.putExtras(args);
+        start(context, intent);
+    }
+
     public static void openTradeWithProcess(Context context, String process, String code) {
         start(context, trade(context, process, code));
     }

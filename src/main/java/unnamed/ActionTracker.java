@@ -94,5 +94,6 @@ public final class ActionTracker {
     public static void trackEventWithTarget(Context c, String a, String to) { trackEvent(c, a, to); }
     public static void trackExpose(Context c, String a, Object... d) { trackEvent(c, a, d); }
     public static void trackJson(Context c, String json) { trackEvent(c, "json", json); }
+    public static void trackResultAction(Context c, String a, String result, String to, String desc) { trackEvent(c, a, result, to, desc); }
     public static void trackTargetAction(Context c, String a, String to) { trackEvent(c, a, to); }
 }

@@ -3,7 +3,12 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** A way to pay a regular investment (a bank card or the cash wallet): its name, rates, limits and whether it can be used. */
+/**
+ * A way to pay a regular investment (a bank card, payType 1, or the cash wallet, payType 0): its
+ * name, rates, limits and whether it can be used. The payment page reads what the buy page set:
+ * getType is the pay type, the original rate the undiscounted one, the limit text the tip and
+ * usable whether it is enabled.
+ */
 public class DtAccountItem implements Parcelable {
     private String discountRate;
     private boolean enabled;
@@ -12,30 +17,33 @@ public class DtAccountItem implements Parcelable {
     private int payType;
     private String undiscountRate;
     private String bankCode;
-    private String limitInfo;
+    private String tip;
     private String name;
-    private String originalRate;
     private String transActionAccountId;
-    private String type;
-    private boolean usable;
 
     public DtAccountItem() {
     }
 
     public String getBankCode() { return bankCode; }
     public String getDiscountRate() { return discountRate; }
-    public String getLimitInfo() { return limitInfo; }
+    public String getLimitInfo() { return tip; }
     public String getName() { return name; }
-    public String getOriginalRate() { return originalRate; }
+    public String getOriginalRate() { return undiscountRate; }
     public String getTransActionAccountId() { return transActionAccountId; }
-    public String getType() { return type; }
-    public boolean isUsable() { return usable; }
+    public int getType() { return payType; }
+    public boolean isUsable() { return enabled; }
+    public String getMinAmount() { return minAmount; }
+    public String getMaxAmount() { return maxAmount; }
     public void setDiscountRate(String discountRate) { this.discountRate = discountRate; }
     public void setEnabled(boolean enabled) { this.enabled = enabled; }
     public void setMaxAmount(String maxAmount) { this.maxAmount = maxAmount; }
     public void setMinAmount(String minAmount) { this.minAmount = minAmount; }
     public void setPayType(int payType) { this.payType = payType; }
     public void setUndiscountRate(String undiscountRate) { this.undiscountRate = undiscountRate; }
+    public void setBankCode(String bankCode) { this.bankCode = bankCode; }
+    public void setTip(String tip) { this.tip = tip; }
+    public void setName(String name) { this.name = name; }
+    public void setTransActionAccountId(String transActionAccountId) { this.transActionAccountId = transActionAccountId; }
 
     protected DtAccountItem(Parcel in) {
         discountRate = in.readString();
@@ -45,12 +53,9 @@ public class DtAccountItem implements Parcelable {
         payType = in.readInt();
         undiscountRate = in.readString();
         bankCode = in.readString();
-        limitInfo = in.readString();
+        tip = in.readString();
         name = in.readString();
-        originalRate = in.readString();
         transActionAccountId = in.readString();
-        type = in.readString();
-        usable = in.readInt() != 0;
     }
 
     @Override
@@ -62,12 +67,9 @@ public class DtAccountItem implements Parcelable {
         dest.writeInt(payType);
         dest.writeString(undiscountRate);
         dest.writeString(bankCode);
-        dest.writeString(limitInfo);
+        dest.writeString(tip);
         dest.writeString(name);
-        dest.writeString(originalRate);
         dest.writeString(transActionAccountId);
-        dest.writeString(type);
-        dest.writeInt(usable ? 1 : 0);
     }
 
     @Override

@@ -3,7 +3,15 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** A regular-investment order: the fund, the payment, the amounts and dates, the result of setting it up. */
+import org.json.JSONObject;
+
+/**
+ * A regular-investment order as the buy page sets it up and the success page shows it: the fund,
+ * the payment (type 0 the cash wallet, 1 a bank card, 2 Syb) and its account, the amount text, the
+ * period text, the next payment day, and the server's answer ("singleData": the plan's protocolNo,
+ * whether the wallet holds enough for the first payment, "balanceEnough", and the card a top-up
+ * takes the money from, "rechargeParam").
+ */
 public class DtOrderInfo implements Parcelable {
     private String fundCode;
     private String fundName;
@@ -14,29 +22,51 @@ public class DtOrderInfo implements Parcelable {
     private String periodText;
     private String resultData;
     private String tzeroFundCode;
-    private String nextPayDay;
-    private String pageSuffix;
-    private String payMoney;
-    private String paymentName;
-    private String rechargeParam;
-    private String scheme;
-    private String superCoinCode;
-    private boolean balanceEnough;
+    private String transActionAccountId;
+    private String nextPayTimeText;
 
     public DtOrderInfo() {
     }
 
+    private JSONObject result() {
+        try {
+            return resultData == null || !resultData.trim().startsWith("{") ? new JSONObject() : new JSONObject(resultData);
+        } catch (Exception e) {
+            return new JSONObject();
+        }
+    }
+
     public String getFundCode() { return fundCode; }
     public String getFundName() { return fundName; }
-    public String getNextPayDay() { return nextPayDay; }
-    public String getPageSuffix() { return pageSuffix; }
-    public String getPayMoney() { return payMoney; }
-    public String getPaymentName() { return paymentName; }
+    public String getNextPayDay() { return nextPayTimeText; }
+
+    /** The plan's number in the page name (the fund's code while there is none). */
+    public String getPageSuffix() {
+        String protocolNo = result().optString("protocolNo");
+        return protocolNo.isEmpty() ? fundCode : protocolNo;
+    }
+
+    public String getPayMoney() { return moneyText; }
+    public String getPaymentName() { return paymentAccount; }
     public int getPaymentType() { return paymentType; }
-    public String getRechargeParam() { return rechargeParam; }
-    public String getScheme() { return scheme; }
-    public String getSuperCoinCode() { return superCoinCode; }
-    public boolean isBalanceEnough() { return balanceEnough; }
+
+    /** The card (transaction account) a top-up of the wallet takes the money from. */
+    public String getRechargeParam() {
+        String param = result().optString("rechargeParam");
+        return param.isEmpty() ? transActionAccountId : param;
+    }
+
+    public String getScheme() { return periodText; }
+    public String getSuperCoinCode() { return tzeroFundCode; }
+
+    /** Whether the wallet holds the first payment (a card payment always does). */
+    public boolean isBalanceEnough() {
+        return paymentType != 0 || !"0".equals(result().optString("balanceEnough"));
+    }
+
+    public boolean hasSubAccount() { return hasSubAccount; }
+    public String getResultData() { return resultData; }
+
     public void setFundCode(String fundCode) { this.fundCode = fundCode; }
     public void setFundName(String fundName) { this.fundName = fundName; }
     public void setHasSubAccount(boolean hasSubAccount) { this.hasSubAccount = hasSubAccount; }
@@ -46,6 +76,8 @@ public class DtOrderInfo implements Parcelable {
     public void setPeriodText(String periodText) { this.periodText = periodText; }
     public void setResultData(String resultData) { this.resultData = resultData; }
     public void setTzeroFundCode(String tzeroFundCode) { this.tzeroFundCode = tzeroFundCode; }
+    public void setTransActionAccountId(String transActionAccountId) { this.transActionAccountId = transActionAccountId; }
+    public void setNextPayTimeText(String nextPayTimeText) { this.nextPayTimeText = nextPayTimeText; }
 
     protected DtOrderInfo(Parcel in) {
         fundCode = in.readString();
@@ -57,14 +89,8 @@ public class DtOrderInfo implements Parcelable {
         periodText = in.readString();
         resultData = in.readString();
         tzeroFundCode = in.readString();
-        nextPayDay = in.readString();
-        pageSuffix = in.readString();
-        payMoney = in.readString();
-        paymentName = in.readString();
-        rechargeParam = in.readString();
-        scheme = in.readString();
-        superCoinCode = in.readString();
-        balanceEnough = in.readInt() != 0;
+        transActionAccountId = in.readString();
+        nextPayTimeText = in.readString();
     }
 
     @Override
@@ -78,14 +104,8 @@ public class DtOrderInfo implements Parcelable {
         dest.writeString(periodText);
         dest.writeString(resultData);
         dest.writeString(tzeroFundCode);
-        dest.writeString(nextPayDay);
-        dest.writeString(pageSuffix);
-        dest.writeString(payMoney);
-        dest.writeString(paymentName);
-        dest.writeString(rechargeParam);
-        dest.writeString(scheme);
-        dest.writeString(superCoinCode);
-        dest.writeInt(balanceEnough ? 1 : 0);
+        dest.writeString(transActionAccountId);
+        dest.writeString(nextPayTimeText);
     }
 
     @Override

@@ -37,4 +37,9 @@ public class FundTradeRequest implements Serializable {
     public void setTargetShareType(String targetShareType) { this.targetShareType = targetShareType; }
     public void setTradePassword(String tradePassword) { this.tradePassword = tradePassword; }
     public void setUserName(String userName) { this.userName = userName; }
+    public void setBankFundNo(String bankFundNo) { this.bankFundNo = bankFundNo; }
+    public void setFundCode(String fundCode) { this.fundCode = fundCode; }
+    public void setSpUser(String spUser) { this.spUser = spUser; }
+    public void setSupportShareType(String supportShareType) { this.supportShareType = supportShareType; }
+    public void setTransactionAccountId(String transactionAccountId) { this.transactionAccountId = transactionAccountId; }
 }

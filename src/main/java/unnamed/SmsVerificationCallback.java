@@ -1,10 +1,12 @@
 package unnamed;
 
 /** The SMS-code step of a payment: the code typed, and whether the check passed. */
-public interface SmsVerificationCallback {
-    String getCode();
+public abstract class SmsVerificationCallback {
+    public abstract String getCode();
 
-    void onSuccess();
+    public void onSuccess() {
+    }
 
-    void onFailure(String message);
+    public void onFailure(String message) {
+    }
 }

@@ -1,29 +1,74 @@
 package unnamed;
 
+import android.text.SpannableString;
+
+import com.evtanix.android.fundtrade.obj.BuyFundBean;
+import com.evtanix.android.fundtrade.obj.BuyFundSelectListInfoBean;
+
+import java.util.ArrayList;
+
 /**
- * Where the password pad shows how the trade it confirmed ended: success (with the server's text),
- * failure or error, or, for a top-up, the loading result; then it is dismissed.
+ * The password pad (PayPasswordFragment) as its presenter and the trade that it confirmed see it:
+ * the loading while the trade runs, its success (with the serial number or the server's text,
+ * which the pad hands on to the PasswordCallback) or its failure (the pad stays for another try),
+ * the title, the super-coin sub-account line, the sub-account list and the SMS step. The trade
+ * callers' names (showSuccess, showError, dismiss, ...) hand on to the pad's.
  */
 public interface TradeResultView {
-    void showSuccess();
+    void setPresenter(PayPasswordPresenter presenter);
 
-    void showSuccess(String message);
+    void showLoading(String tradingHint);
 
-    void showFailure(String message);
+    void loadSuccess();
 
-    void showError(String message);
+    void showLoadSuccess(String token);
 
-    void onTradeSuccess(String serialNo);
+    void loadSuccessImmediately();
 
-    void onTradeFailed(String serialNo);
+    void loadSuccessWithToken(String token);
 
-    void showLoadSuccess(String serialNo);
+    void showLoadFailure(String errorMsg);
 
-    void loadSuccessWithToken(String serialNo);
+    void showSubAccount(SpannableString text);
 
-    void showLoadFailure(String message);
+    void jumpToFundSelect(ArrayList<BuyFundSelectListInfoBean> beanList, int selectedIndex, AdapterItemListener listener,
+                          String fromWhere, BuyFundBean bean);
 
-    void dismiss();
+    void setTitle(String name);
 
-    void dismissDialog();
+    void handleResult(String result, SmsRequestListener smsResultListener, String phone);
+
+    default void showSuccess() {
+        loadSuccess();
+    }
+
+    default void showSuccess(String message) {
+        showLoadSuccess(message);
+    }
+
+    default void showFailure(String message) {
+        showLoadFailure(message);
+    }
+
+    default void showError(String message) {
+        showLoadFailure(message);
+    }
+
+    default void onTradeSuccess(String serialNo) {
+        showLoadSuccess(serialNo);
+    }
+
+    /** The trade ended without success: the pad closes and the result page tells why. */
+    default void onTradeFailed(String serialNo) {
+        loadSuccessWithToken(serialNo);
+    }
+
+    /** The trade went through: the pad closes at once. */
+    default void dismiss() {
+        loadSuccessImmediately();
+    }
+
+    default void dismissDialog() {
+        dismiss();
+    }
 }

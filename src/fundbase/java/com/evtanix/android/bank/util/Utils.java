@@ -507,6 +507,48 @@ public final class Utils {
         return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);
     }
 
+    /** [evtanix-bank-fund] "mm:ss" or "hh:mm:ss" in milliseconds (0 for no time). */
+    public static int formatStringToMillSecond(String time) {
+        if (isTextNull(time)) {
+            return 0;
+        }
+        int seconds = 0;
+        for (String part : time.trim().split(":")) {
+            try {
+                seconds = seconds * 60 + Integer.parseInt(part.trim());
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+        return seconds * 1000;
+    }
+
+    /** [evtanix-bank-fund] The text, or the replacement when there is none. */
+    public static String replaceTextIfNull(String text, String replacement) {
+        return isTextNull(text) ? replacement : text;
+    }
+
+    /** [evtanix-bank-fund] A card's limits: "单笔限额…，单日限额…" (amounts of ten thousand and more in 万). */
+    public static String getLimitInfo(String singleLimit, String dayLimit, Context context) {
+        return "单笔限额" + limitText(singleLimit) + "，单日限额" + limitText(dayLimit);
+    }
+
+    static String limitText(String limit) {
+        if (!isNumerical(limit)) {
+            return "--";
+        }
+        float value = Float.parseFloat(limit);
+        return (value >= 10000 ? formatFeeAddWan(value, 2) : limit) + "元";
+    }
+
+    /** [evtanix-bank-fund] A phone number with its middle four digits hidden. */
+    public static String formatAccountPhone(String phone) {
+        if (isTextNull(phone) || phone.length() < 11) {
+            return phone == null ? "" : phone;
+        }
+        return phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4);
+    }
+
     /** The number of pages of PAGE_SIZE rows for a count of rows (0 for no number). */
     public static int getPageFromNumCount(String count) {
         if (!isNumerical(count)) {

@@ -376,7 +376,7 @@ public class FundTradeActivity extends BaseActivity {
      * back stack.
      */
     public void startSuperCoinTurnIn(String code) {
-        SuperCoinTurnActivity.start(that, CoinTurnType.TYPE_TURN_IN,
+        SuperCoinTurnActivity.startSuperCoinTurn(that, CoinTurnType.TYPE_TURN_IN,
                 code);
         that.finish();
     }

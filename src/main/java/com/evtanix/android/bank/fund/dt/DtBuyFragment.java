@@ -875,8 +875,8 @@ public class DtBuyFragment extends BuyRiskBaseFragment implements NumInputBox.Nu
                     && !isAmountBelow(chooseNumeric(getMaxText(), getMaxPurchaseLimit()), money)) {
                 // Both bounds scale the amount by the offset ratios, clamped to the minimum below
                 // and the combined maximum above.
-                String lowText = MyDtFragment.calculatePayBound(money, minPayRatio, true, getMinText());
-                String upText = MyDtFragment.calculatePayBound(money, maxPayRatio, false, chooseNumeric(getMaxText(), getMaxPurchaseLimit()));
+                String lowText = MyDtFragment.calcRatioAmount(money, minPayRatio, true, getMinText());
+                String upText = MyDtFragment.calcRatioAmount(money, maxPayRatio, false, chooseNumeric(getMaxText(), getMaxPurchaseLimit()));
                 String text = getString(
                         R.string.ifund_smart_dt_pay_money_range_st, lowText,
                         upText);
@@ -1468,12 +1468,12 @@ public class DtBuyFragment extends BuyRiskBaseFragment implements NumInputBox.Nu
 
     private void submitNextStep() {
         // Modify mode skips the risk check and opens password entry directly. New plans go through
-        // checkBuyRisk with the fund data.
+        // checkRisk with the fund data, which continues with proceedBuy.
         if (isModifyMode()) {
             WebViewLauncher.showPasswordDialog(getActivity(),
                     createModifyPaymentListener(), new ResumeEventCallback());
         } else {
-            checkBuyRisk(fundDtBean);
+            checkRisk(fundDtBean);
         }
     }
 
@@ -1574,6 +1574,11 @@ public class DtBuyFragment extends BuyRiskBaseFragment implements NumInputBox.Nu
         // Keeps the current agmType and moves only the account index before submitting.
         onAccountSelected(agmType, index);
         submitNewPlan(psw, tradeResultView);
+    }
+
+    @Override
+    public void proceedBuy() {
+        startPay();
     }
 
     @Override

@@ -431,7 +431,7 @@ public class OpenAccountModifyFragment extends ViewHolderFragment {
         if (isFirstStepMode()) {
             fragment = OpenAccountSelectBankCard.newOpenAccountInstance();
         } else {
-            fragment = OpenAccountSelectBankCard.newAddBankCardInstance();
+            fragment = OpenAccountSelectBankCard.newMyAccountInstance();
         }
         fragment.setTargetFragment(OpenAccountModifyFragment.this, 1);
         ft.replace(R.id.content, fragment);

@@ -37,6 +37,10 @@ public class GetRequestBuilder {
         return this;
     }
 
+    public GetRequestBuilder addParam(String key, String value) {
+        return addParams(key, value);
+    }
+
     public GetRequestBuilder headers(Map<String, String> headers) {
         if (headers != null) {
             this.headers.putAll(headers);
@@ -45,6 +49,14 @@ public class GetRequestBuilder {
     }
 
     public GetRequest build() {
-        return new GetRequest(url, tag, params, headers, retryPolicy);
+        // A GET carries its parameters in the URL's query.
+        StringBuilder query = new StringBuilder(url);
+        char separator = url.contains("?") ? '&' : '?';
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            query.append(separator).append(param.getKey()).append('=')
+                    .append(android.net.Uri.encode(param.getValue() == null ? "" : param.getValue()));
+            separator = '&';
+        }
+        return new GetRequest(query.toString(), tag, params, headers, retryPolicy);
     }
 }

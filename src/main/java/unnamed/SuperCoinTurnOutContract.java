@@ -1,0 +1,43 @@
+package unnamed;
+
+import android.content.Context;
+import android.support.v4.app.FragmentActivity;
+
+import com.evtanix.android.fundtrade.obj.SuperCoinTurnOutBean;
+
+/** The super-coin turn-out page and its presenter. */
+public interface SuperCoinTurnOutContract {
+
+    /** The turn-out page (SuperCoinTurnOutFragment). */
+    interface View {
+        void setPresenter(Presenter presenter);
+
+        /** The event suffix of the way out chosen (".fast" or ".slow"). */
+        String initKeyboard();
+
+        Context getViewContext();
+
+        FragmentActivity getHostActivity();
+
+        void onDataLoaded(SuperCoinTurnOutBean turnOutBean);
+
+        void showProcessDialog();
+
+        void dismissProcessDialog();
+
+        void showErrorDialog(String content);
+
+        void openDetailPage(String appSerialNo, String changeType);
+
+        void setIsSendResumeEvent(boolean send);
+    }
+
+    /** Loads the page's data and turns the money out. */
+    interface Presenter {
+        void requestData(String fundCode);
+
+        void turnOut(String amount, String redeemType, SuperCoinTurnOutBean.SuperCurrencyRedemptionListCurBean bank, View view);
+
+        void clear();
+    }
+}

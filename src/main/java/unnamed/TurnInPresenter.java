@@ -1,0 +1,101 @@
+package unnamed;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.evtanix.android.bank.fund.fundbuy.view.FundBuySelectFragment;
+import com.evtanix.android.bank.util.SPConfigUtil;
+import com.evtanix.android.fundtrade.obj.SuperCoinTurnInBean;
+
+/**
+ * The turn-in page's presenter: the wallet fund's limits and the cards, then, with the trade
+ * password from the pad, the turn-in itself; its order's detail page follows. The card used is
+ * remembered for the next turn-in; a top-up of a buy has the buy page load again.
+ */
+public class TurnInPresenter implements SuperCoinTurnInContract.SuperCoinTurnInPresenter {
+    static final int FROM_RECHARGE = 1002;
+    private SuperCoinTurnInContract.SuperCoinTurnInView view;
+
+    public TurnInPresenter(SuperCoinTurnInContract.SuperCoinTurnInView view) {
+        this.view = view;
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void loadData(String fundCode) {
+        final SuperCoinTurnInContract.SuperCoinTurnInView target = view;
+        if (target == null) {
+            return;
+        }
+        target.showProcessDialog();
+        SuperCoinManager.getInstance(target.getViewContext()).queryTurnIn(fundCode, new DataCallback<SuperCoinTurnInBean>() {
+            @Override
+            public void onSuccess(SuperCoinTurnInBean bean) {
+                target.dismissProcessDialog();
+                target.showTurnInInfo(bean);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                target.dismissProcessDialog();
+                target.showErrorDialog(message);
+            }
+        });
+    }
+
+    @Override
+    public void buy(final String amount, final SuperCoinTurnInBean bean,
+                    final SuperCoinTurnInBean.FundTradeAccInfoListBean account,
+                    final SuperCoinTurnInContract.SuperCoinTurnInView turnInView) {
+        final FragmentActivity activity = (FragmentActivity) turnInView.initTitleBar();
+        WebViewLauncher.showPasswordDialog(activity, new PasswordCallback() {
+            @Override
+            public void onPasswordInput(String password, final TradeResultView resultView) {
+                SuperCoinManager.getInstance(activity).turnIn(password, amount, bean, account.getTransActionAccountId(),
+                        new DataCallback<String>() {
+                            @Override
+                            public void onSuccess(String serialNo) {
+                                rememberCard(bean, account);
+                                resultView.showSuccess(serialNo);
+                            }
+
+                            @Override
+                            public void onFailure(String message) {
+                                resultView.showError(message);
+                            }
+                        });
+            }
+
+            @Override
+            public void onFinish(String serialNo) {
+                if (turnInView.initKeyboard() == FROM_RECHARGE) {
+                    FundBuySelectFragment.shouldRefreshOnResume = true;
+                }
+                turnInView.openDetailPage(serialNo, "0");
+            }
+
+            @Override
+            public void onError() {
+                turnInView.postPageEvent(".error", null);
+            }
+        }, new ResumeEventCallback() {
+            @Override
+            public void onSendResumeEvent(boolean send) {
+                turnInView.setIsSendResumeEvent(send);
+            }
+        });
+    }
+
+    /** The card of this turn-in is the next one's default (its place and number). */
+    static void rememberCard(SuperCoinTurnInBean bean, SuperCoinTurnInBean.FundTradeAccInfoListBean account) {
+        int position = bean.getFundTradeAccInfoList().indexOf(account);
+        SPConfigUtil.saveValueToSPHexin("super_coin_turn_in_bank_selected_pos_last", String.valueOf(Math.max(position, 0)));
+        SPConfigUtil.saveValueToSPHexin("super_coin_turn_in_bank_number", account.getBankAccount());
+    }
+
+    @Override
+    public void release() {
+        if (view != null) {
+            SuperCoinManager.getInstance(view.getViewContext()).cancel();
+        }
+    }
+}
