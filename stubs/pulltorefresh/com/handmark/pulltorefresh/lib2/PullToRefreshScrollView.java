@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
+    private boolean showViewWhileRefreshing = true;
 
     public PullToRefreshScrollView(Context context) {
         super(context);
@@ -27,5 +28,17 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
         ScrollView scrollView = new ScrollView(context);
         scrollView.setFillViewport(true);
         return scrollView;
+    }
+
+    /** The fork's option to keep the content shown while refreshing (the stand-in always shows it). */
+    public void setShowViewWhileRefreshing(boolean show) {
+        showViewWhileRefreshing = show;
+    }
+
+    /** The fork's option to pad the content below a translucent title; the stand-in pads nothing. */
+    public void setCustomPaddingTop(boolean customPaddingTop) {
+        if (customPaddingTop) {
+            getRefreshableView().setClipToPadding(false);
+        }
     }
 }

@@ -41,7 +41,7 @@ public class TradeReqListView extends PullToRefreshPinnedHeaderListView {
         getRefreshableView().setAdapter(baseadapter);
     }
 
-    public void setOnItemClickListener(PinnedHeaderListView.a a1) {
+    public void setOnItemClickListener(PinnedHeaderListView.OnItemClickListener a1) {
         getRefreshableView().setOnItemClickListener(a1);
     }
 
