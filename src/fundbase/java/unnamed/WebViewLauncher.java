@@ -762,6 +762,11 @@ public final class WebViewLauncher {
                 activity, CoinTurnType.TYPE_TURN_IN, superCoinCode, null, accountId);
     }
 
+    /** The announcements of the fund the buy page shows (its code first). */
+    public static void showFundReport(String fundCode, String fundName, Context context, String title) {
+        openFundAnnouncement(context, fundCode, fundName);
+    }
+
     /** The audio course of a downloaded item. */
     public static void launchDetail(Activity activity, String messageId) { openPlayer(activity, messageId); }
 
