@@ -32,9 +32,14 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        ListView listView = new ListView(context);
+        ListView listView = createListView(context, attrs);
         listView.setId(android.R.id.list);
         return listView;
+    }
+
+    /** Makes the inner list (a subclass may make its own kind). */
+    protected ListView createListView(Context context, AttributeSet attrs) {
+        return new ListView(context);
     }
 
     public void setAdapter(ListAdapter adapter) {

@@ -49,7 +49,7 @@ import unnamed.FundTradeHelper;
  * 今日资讯界面显示
  */
 public class TodayInfoView extends LinearLayout implements PageInterface, View.OnClickListener,
-        PullToRefreshBase.f<ListView> {
+        PullToRefreshBase.OnRefreshListener2<ListView> {
 
     /**
      * Pull-down reloads the header and page 1. Pull-up appends the next page. Page 1 and the

@@ -8,8 +8,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * Tells one listener when the network comes back: registered for connectivity changes by a screen,
- * it calls onNetworkConnected when the device is connected again after having been offline.
+ * Tells one listener when the network comes back or goes: registered for connectivity changes by a
+ * screen, it calls onNetworkConnected when the device is connected again after having been offline,
+ * and onNetWorkDisConnected when it loses its connection.
  */
 public class ConnectionChangeReceiver extends BroadcastReceiver {
     private static ConnectionChangeReceiver sInstance;
@@ -18,6 +19,8 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 
     public interface NetWorkConnectListener {
         void onNetworkConnected();
+
+        void onNetWorkDisConnected();
     }
 
     /** The shared receiver (for the listeners that need no registration of their own). */
@@ -56,6 +59,8 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
         boolean connected = isConnected(context);
         if (connected && !mConnected && mListener != null) {
             mListener.onNetworkConnected();
+        } else if (!connected && mConnected && mListener != null) {
+            mListener.onNetWorkDisConnected();
         }
         mConnected = connected;
     }

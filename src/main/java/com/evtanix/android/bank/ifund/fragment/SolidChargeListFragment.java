@@ -62,7 +62,7 @@ import unnamed.TextViewUtil;
  * inline bar scrolls under the title. Every filter change must update both copies.
  */
 public class SolidChargeListFragment extends BaseLazyFragment implements View.OnClickListener,
-        PullToRefreshBase.f<ScrollView>,
+        PullToRefreshBase.OnRefreshListener2<ScrollView>,
         ConnectionChangeReceiver.NetWorkConnectListener, SelectConditionsLayout.SelectConditionsClickListener, CustomScrollView.OnScrollListener {
     private static final String TAG = "SolidChargeListFragment";
     private static final String SORT_YIELD_DEFAULT = "N";
