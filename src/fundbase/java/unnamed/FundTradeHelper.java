@@ -390,6 +390,24 @@ public final class FundTradeHelper {
     public static void openBuyFund(Context context, String code, String actionName, String toActionName, String loginAction) { gotoBuy(context, code, actionName, toActionName, loginAction); }
     public static void openBuyPage(Context context, String code) { startBuy(context, code); }
 
+    /** Subscribes to a product on pre-sale (minimum amount, open start day), through the login dialog when not logged in. */
+    public static void startSubscribe(Context context, String code, String accountType, String process, String minBuy,
+                                      String openStartDay, String pageName, String position) {
+        com.evtanix.android.bank.manager.LoginDialogInfo.dealWithLogin_Subscribe_Buy(context,
+                process == null ? "process_subscribe_buy" : process, code, accountType, pageName, minBuy, openStartDay, position);
+    }
+
+    /** Tops up the cash fund (Syb) with the fund. */
+    public static void startRecharge(Context context, String code) { gotoSybRecharge(context, code); }
+
+    /** The logged-in account's name (the watch-list sync asks the server for its user id with it). */
+    public static String getAccountName(Context context) { return getLoginName(context); }
+
+    /** Whether the trade account is logged in, so a login link goes straight to the login page (no login dialog). */
+    public static boolean isLoginDialogEnabled(Context context) {
+        return com.evtanix.android.bank.manager.LoginDialogInfo.isAlreadyLogin();
+    }
+
     /** Sets up a regular investment in the fund (with the plan's defaults when given). */
     public static void open(Context context, String code, String actionName, String toActionName, String loginAction, DtBuyDefault dtBuyDefault) {
         ActionTracker.trackEventWithTarget(context, actionName, toActionName);
@@ -512,6 +530,7 @@ public final class FundTradeHelper {
     }
 
     public static void openFundComments(Context context, String name, String code) { gotoFundComment(context, name, code); }
+    public static void gotoFundCommentPage(Context context, String name, String code) { gotoFundComment(context, name, code); }
 
     /** The home tab of the module. */
     public static void gotoHome(Context context) {

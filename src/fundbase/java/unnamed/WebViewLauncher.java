@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 
 import com.evtanix.android.bank.ifund.activity.BrowserActivity;
@@ -226,6 +227,98 @@ public final class WebViewLauncher {
 
     public static void gotoFixedIncome(Context context, String name, String code, String seq, String process) { openFixedFundDetail(context, name, code, seq, process); }
     public static void openBuyRecord(Context context, String code, String seq) { openFixedFundDetail(context, null, code, seq, "process_solidchargedetails_buy_record"); }
+
+    /** The fixed-income list in the activity's content, on its back stack ("backstack_solidchargelistfragment"). */
+    public static void launchSolidChargeList(FragmentActivity activity, boolean addToBackStack) {
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction()
+                .replace(com.evtanix.android.bank.R.id.content,
+                        new com.evtanix.android.bank.ifund.fragment.SolidChargeListFragment());
+        if (addToBackStack) {
+            transaction.addToBackStack("backstack_solidchargelistfragment");
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    /** The fixed-income list: over this screen when it is the fixed-income screen, else in a new one. */
+    public static void openSolidChargeList(FragmentActivity activity, boolean addToBackStack) {
+        if (activity instanceof SolidChargeActivity) {
+            launchSolidChargeList(activity, addToBackStack);
+        } else {
+            Intent intent = new Intent(activity, SolidChargeActivity.class);
+            intent.putExtra("process", "process_solidchargelistfragment");
+            start(activity, intent);
+        }
+    }
+
+    /**
+     * A fixed-income holding's page in the activity's content, by its state: held (iscc "1") in its
+     * lock period, renewing or (isqs "1") redeeming at its end; buy being confirmed (iscc "0"); ended
+     * (any other).
+     */
+    public static void launchSolidIncomeBase(FragmentActivity activity, String isqs, String iscc, String name, String code, String accountId) {
+        android.support.v4.app.Fragment page;
+        if ("1".equals(iscc)) {
+            page = "1".equals(isqs) ? new com.evtanix.android.fundtrade.fragment.SolidIncomeRedemptionHoldFragment()
+                    : new com.evtanix.android.fundtrade.fragment.SolidIncomeRenewalHoldFragment();
+        } else if ("0".equals(iscc)) {
+            page = new com.evtanix.android.fundtrade.fragment.SolidIncomeConfirmingFragment();
+        } else {
+            page = new com.evtanix.android.fundtrade.fragment.SolidIncomeFinishedFragment();
+        }
+        Bundle args = new Bundle();
+        args.putString("fundCode", code);
+        args.putString("fundName", name);
+        args.putString("solid_income_account_id", accountId);
+        page.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(com.evtanix.android.bank.R.id.content, page).commitAllowingStateLoss();
+    }
+
+    /**
+     * A page set up by an activity: in the wealth screen its product pages (page type "current",
+     * "regularBasis" or "solidCharge"); elsewhere the fixed-debt funds like the fund of this code.
+     */
+    public static void launch(Activity activity, String arg) {
+        if (activity instanceof com.evtanix.android.bank.ifund.activity.FinancialActivity) {
+            com.evtanix.android.bank.ifund.fragment.FinancialFragment fragment =
+                    new com.evtanix.android.bank.ifund.fragment.FinancialFragment();
+            Bundle args = new Bundle();
+            args.putString("pageType", arg);
+            fragment.setArguments(args);
+            ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction()
+                    .replace(com.evtanix.android.bank.R.id.content, fragment).commitAllowingStateLoss();
+        } else {
+            startFundDetail(activity, arg);
+        }
+    }
+
+    /** The other fixed-debt funds like the fund of this code (the trade screen's list). */
+    public static void startFundDetail(Context context, String code) {
+        Intent intent = new Intent(context, FundTradeActivity.class);
+        intent.putExtra("process", "process_fixed_debt_fragment");
+        intent.putExtra("code", code);
+        start(context, intent);
+    }
+
+    /** A tab (0 product, 1 manager, 2 assets, 3 returns) of the fund's product detail, over the fund page. */
+    public static void openProductDetail(int tab, com.evtanix.android.bank.manager.PersonalBasicData data, FragmentActivity activity) {
+        com.evtanix.android.bank.ifund.fragment.PersonalProductDetailFragment fragment =
+                new com.evtanix.android.bank.ifund.fragment.PersonalProductDetailFragment();
+        Bundle args = new Bundle();
+        args.putInt("product_param", tab);
+        args.putParcelable("personal_basic", data);
+        fragment.setArguments(args);
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(com.evtanix.android.bank.R.id.content, fragment).addToBackStack("product_detail")
+                .commitAllowingStateLoss();
+    }
+
+    public static void openProductPage(int tab, com.evtanix.android.bank.manager.PersonalBasicData data, FragmentActivity activity) { openProductDetail(tab, data, activity); }
+
+    /** A web page (a contract) with its title, opened from a screen; the page name is the analytics'. */
+    public static void openWebPage(String url, String title, Context context, String pageTitle) {
+        openWebPage(context, TextUtils.isEmpty(title) ? pageTitle : title, url);
+    }
 
     /** The fund search; the page name tells the search where it was opened. */
     public static void openSearch(Context context, String action) {

@@ -96,4 +96,9 @@ public final class ActionTracker {
     public static void trackJson(Context c, String json) { trackEvent(c, "json", json); }
     public static void trackResultAction(Context c, String a, String result, String to, String desc) { trackEvent(c, a, result, to, desc); }
     public static void trackTargetAction(Context c, String a, String to) { trackEvent(c, a, to); }
+    public static void postAnalysisEvent(Context c, String a, Object... d) { trackEvent(c, a, d); }
+    public static void postActionEvent(String a) { trackEvent(null, a); }
+    public static void onEventWithTarget(Context c, String a, Object... d) { trackEvent(c, a, d); }
+    public static void sendEvent(Context c, String a, Object... d) { trackEvent(c, a, d); }
+    public static void trackJumpEvent(Context c, String a, String to) { trackEvent(c, a, to); }
 }

@@ -29,7 +29,7 @@ public class PostSpan extends ClickableSpan {
     @Override
     public void onClick(View widget) {
         if ("fund".equalsIgnoreCase(type) && data != null && data.length() > 0) {
-            WebViewLauncher.launch(widget.getContext(), data, null);
+            WebViewLauncher.openFundDetail(widget.getContext(), data);
         }
     }
 

@@ -542,6 +542,41 @@ public final class Utils {
     }
 
     /** [evtanix-bank-fund] A phone number with its middle four digits hidden. */
+    /** An amount in yuan as the lists show it: 10000 and more in 万 ("5万", "1.5万"), less as it is ("1000"). */
+    public static String formatAmount(String amount, Context context) {
+        if (!isNumerical(amount)) {
+            return amount;
+        }
+        java.math.BigDecimal value = new java.math.BigDecimal(amount.trim());
+        if (value.compareTo(new java.math.BigDecimal(10000)) >= 0) {
+            return value.divide(new java.math.BigDecimal(10000)).stripTrailingZeros().toPlainString()
+                    + (context == null ? "万" : context.getString(com.evtanix.android.bank.R.string.ifund_wan));
+        }
+        return value.stripTrailingZeros().toPlainString();
+    }
+
+    /** A fund's date ("2016-06-21") as month and day ("06-21"); other text as it is. */
+    public static String dealWithFundDate(Context context, String date) {
+        if (date != null && date.matches("\\d{4}-\\d{2}-\\d{2}.*")) {
+            return date.substring(5, 10);
+        }
+        return date == null ? "" : date;
+    }
+
+    /** A value to show: "--" for a missing one (null, empty or "null"). */
+    public static String getFilterValue(String value) {
+        return value == null || value.trim().length() == 0 || "null".equalsIgnoreCase(value.trim()) ? "--" : value;
+    }
+
+    /** Whether both dates ("2016-06-21...") fall in the year of now (so the year can be left out). */
+    public static boolean checkThisYear(String start, String end, String now) {
+        if (start == null || end == null || now == null || start.length() < 4 || end.length() < 4 || now.length() < 4) {
+            return false;
+        }
+        String year = now.substring(0, 4);
+        return year.equals(start.substring(0, 4)) && year.equals(end.substring(0, 4));
+    }
+
     public static String formatAccountPhone(String phone) {
         if (isTextNull(phone) || phone.length() < 11) {
             return phone == null ? "" : phone;
@@ -926,6 +961,10 @@ public final class Utils {
 
     public static void shareNewsPageWithBitmap(String url, String content, Bitmap bitmap, String title, Context context, String actionName) {
         new ShareHelper(context).share(title, content, url, bitmap);
+    }
+
+    public static void shareNewsPage(String url, String content, String title, Context context, String actionName) {
+        shareNewsPage(url, content, null, title, context, actionName);
     }
 
     /** Asks for a rating of the app once it has been started often; returns whether it asked. */

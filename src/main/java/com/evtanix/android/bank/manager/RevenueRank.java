@@ -59,4 +59,38 @@ public class RevenueRank implements Serializable {
     public void setWeek(String week) { this.week = week; }
     public void setYear(String year) { this.year = year; }
     public void setZtsg(String ztsg) { this.ztsg = ztsg; }
+
+    /** The rows of the ranking's "data" list (each object's keys are the field names). */
+    public static java.util.ArrayList<RevenueRank> parseRevenueRankList(org.json.JSONArray array) {
+        java.util.ArrayList<RevenueRank> list = new java.util.ArrayList<RevenueRank>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            org.json.JSONObject object = array.optJSONObject(i);
+            if (object == null) {
+                continue;
+            }
+            RevenueRank rank = new RevenueRank();
+            rank.buy = object.optString("buy");
+            rank.enddate = object.optString("enddate");
+            rank.hyear = object.optString("hyear");
+            rank.id = object.optString("id");
+            rank.month = object.optString("month");
+            rank.name = object.optString("name");
+            rank.net = object.optString("net");
+            rank.now = object.optString("now");
+            rank.nowyear = object.optString("nowyear");
+            rank.ranges = object.optString("ranges");
+            rank.rate = object.optString("rate");
+            rank.tmonth = object.optString("tmonth");
+            rank.totalnet = object.optString("totalnet");
+            rank.twoyear = object.optString("twoyear");
+            rank.tyear = object.optString("tyear");
+            rank.type = object.optString("type");
+            rank.updatetime = object.optString("updatetime");
+            rank.week = object.optString("week");
+            rank.year = object.optString("year");
+            rank.ztsg = object.optString("ztsg");
+            list.add(rank);
+        }
+        return list;
+    }
 }

@@ -1,16 +1,16 @@
 package com.evtanix.android.bank.util;
 
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 
-/** The module's one pool of background threads. */
+/** The module's one pool of background threads (tasks may also run later or repeatedly). */
 public final class HexinThreadPool {
-    private static final ExecutorService POOL = Executors.newFixedThreadPool(4);
+    private static final ScheduledExecutorService POOL = Executors.newScheduledThreadPool(4);
 
     private HexinThreadPool() {
     }
 
-    public static ExecutorService getThreadPool() {
+    public static ScheduledExecutorService getThreadPool() {
         return POOL;
     }
 }

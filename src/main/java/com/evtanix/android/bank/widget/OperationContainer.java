@@ -50,6 +50,7 @@ public class OperationContainer extends HomePageRelativeLayout implements Initia
     private Button selectedIndicator;//当前选中的Indicator
 
     private Map<String, String> logMap;
+    private String moduleName;
 
     public OperationContainer(Context context) {
         super(context);

@@ -91,7 +91,7 @@ public class FundManagerActivity extends BaseActivity implements View.OnClickLis
 		// syncing.
 		mFundType = intent.getIntExtra("fundType", 0);
 		mCurrentTabName = intent.getStringExtra(FROM_TAB_NAME);
-		mList = MiddleProxy.database.getFundInfos(that, "financing", "fundType='" + mFundType + "'");
+		mList = MiddleProxy.fundDataBase.getFundInfos(that, "financing", "fundType='" + mFundType + "'");
 
 		// With no rows, the list is hidden and no adapter is created, so mFundManagerAdapter stays
 		// null.
@@ -161,7 +161,7 @@ public class FundManagerActivity extends BaseActivity implements View.OnClickLis
 		save(list, mFundType);
 		// The cache flag is re-enabled as soon as save starts. With sync on, the upload may still
 		// be running at this point.
-		MiddleProxy.SET_CACHEENABLED = true;
+		MiddleProxy.cacheEnabled = true;
 	}
 
 	/**
@@ -369,7 +369,7 @@ public class FundManagerActivity extends BaseActivity implements View.OnClickLis
 		} else {
 			otherFundType = 0;
 		}
-		List<FundInfo> otherList = MiddleProxy.database.getFundInfos(that, "financing", "fundType='" + otherFundType + "'");
+		List<FundInfo> otherList = MiddleProxy.fundDataBase.getFundInfos(that, "financing", "fundType='" + otherFundType + "'");
 		if (otherList != null) {
 			if (list != null && list.size() > 0) {
 				otherList.addAll(list);

@@ -264,7 +264,7 @@ public class SolidChargeDetailsFragment extends com.evtanix.android.fundtrade.fr
         mPullToRefreshScrollView.setOnRefreshListener(this);
         // Only pull-down is enabled, which is why onPullUpToRefresh is empty.
         mPullToRefreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        mPullToRefreshScrollView.setOnScrollListener(this);
+        ((CustomScrollView) mPullToRefreshScrollView.getRefreshableView()).setOnScrollListener(this);
     }
 
     private void requestGSInfo() {
