@@ -1,0 +1,60 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.PixelFormat;
+import android.os.Build;
+import android.view.Gravity;
+import android.view.WindowManager;
+
+import com.evtanix.android.bank.player.ui.FloatWindowView;
+
+/**
+ * The player's floating window while a course plays in the background: one FloatWindowView over
+ * other apps (the overlay window type), at the screen's right edge, which the user can drag.
+ */
+public final class FloatWindowManager {
+    private static FloatWindowView floatWindow;
+    private static WindowManager.LayoutParams params;
+
+    private FloatWindowManager() {
+    }
+
+    public static boolean isWindowShowing() {
+        return floatWindow != null;
+    }
+
+    /** Shows the window (once). */
+    public static void createFloatWindow(Context context) {
+        if (floatWindow != null) {
+            return;
+        }
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        floatWindow = new FloatWindowView(context);
+        params = new WindowManager.LayoutParams();
+        params.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
+        params.format = PixelFormat.RGBA_8888;
+        params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+        params.gravity = Gravity.START | Gravity.TOP;
+        params.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+        int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
+        params.x = Math.max(0, screenWidth - FloatWindowView.windowViewWidth);
+        params.y = screenHeight / 2;
+        floatWindow.setParams(params);
+        windowManager.addView(floatWindow, params);
+    }
+
+    public static FloatWindowView getFloatWindow() {
+        return floatWindow;
+    }
+
+    public static void removeFloatWindow(Context context) {
+        if (floatWindow != null) {
+            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+            windowManager.removeView(floatWindow);
+            floatWindow = null;
+        }
+    }
+}
