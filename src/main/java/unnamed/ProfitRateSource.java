@@ -53,7 +53,12 @@ public class ProfitRateSource {
         public String extraInfo;
     }
 
-    /** A trade in process shown on the account home. */
+    /**
+     * A trade in process shown on the account home: its fund and business code, the time it is
+     * (expected to be) confirmed ("confirmTime", yyyy.MM.dd HH:mm), its confirm flag ("confirmFlag",
+     * TradeRecord's codes), the application's serial number, whether it is a transfer ("recordType"
+     * "0"), the volume or amount, and when it was made.
+     */
     public static class TradeRequestItem {
         public String fundCode;
         public String fundName;
@@ -287,9 +292,9 @@ public class ProfitRateSource {
             item.fundCode = obj.optString("fundCode");
             item.fundName = obj.optString("fundName");
             item.businessCode = obj.optString("businessCode");
-            item.confirmSerialNo = obj.optString("confirmSerialNo");
+            item.confirmSerialNo = obj.optString("confirmTime");
             item.appSheetSerialNo = obj.optString("appSheetSerialNo");
-            item.status = obj.optString("status");
+            item.status = obj.optString("confirmFlag");
             item.recordType = obj.optString("recordType");
             item.shares = obj.optString("shares");
             item.amount = obj.optString("amount");

@@ -26,6 +26,8 @@ public class SeriesProductData {
                 continue;
             }
             SeriesProductItem it = new SeriesProductItem();
+            it.title1 = obj.optString("title1");
+            it.title2 = obj.optString("title2");
             it.fundCode = obj.optString("fundCode");
             it.fundFixedId = obj.optString("fundFixedId");
             it.jumpType = obj.optString("jumpType");
@@ -44,6 +46,8 @@ public class SeriesProductData {
     }
 
     public static class SeriesProductItem {
+        private String title1;
+        private String title2;
         private String fundCode;
         private String fundFixedId;
         private String jumpType;
@@ -52,6 +56,33 @@ public class SeriesProductData {
         private String residue;
         private String progress;
         private String protocol;
+
+        public String getTitle1() {
+            return title1;
+        }
+
+        public String getTitle2() {
+            return title2;
+        }
+
+        /** Whether the amount left is a number. */
+        public boolean hasResidue() {
+            return isNumber(residue);
+        }
+
+        /** Whether the sold progress is a number. */
+        public boolean hasProgress() {
+            return isNumber(progress);
+        }
+
+        static boolean isNumber(String text) {
+            try {
+                Float.parseFloat(text);
+                return true;
+            } catch (RuntimeException e) {
+                return false;
+            }
+        }
 
         public String getFundCode() {
             return fundCode;

@@ -79,7 +79,7 @@ public class TradingReqAdapter extends SectionedBaseAdapter {
     }
 
     /** A row of two lines (reused when the convert view is one). */
-    static View row(Context context, View convertView, String title, String detail) {
+    public static View row(Context context, View convertView, String title, String detail) {
         LinearLayout layout;
         if (convertView instanceof LinearLayout && convertView.getTag() == "row") {
             layout = (LinearLayout) convertView;
@@ -98,7 +98,7 @@ public class TradingReqAdapter extends SectionedBaseAdapter {
     }
 
     /** A section header line. */
-    static View header(Context context, View convertView, String title) {
+    public static View header(Context context, View convertView, String title) {
         TextView view;
         if (convertView instanceof TextView && convertView.getTag() == "header") {
             view = (TextView) convertView;

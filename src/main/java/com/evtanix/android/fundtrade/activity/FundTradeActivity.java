@@ -14,7 +14,7 @@ import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.statistics.page.tracker.PageStatistics;
+import com.analytics.agent.AnalyticsHelper;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.communication.middle.MiddleProxy;
 import com.evtanix.android.bank.fund.dt.MyDtFragment;
@@ -111,6 +111,11 @@ public class FundTradeActivity extends BaseActivity {
      * Static like accountInfo. showMyAccount reassigns it every time it builds the account page.
      */
     public static Fragment myAccountFragment = null;
+    /** The number of bank cards of the account: the card list's count, one more after a card is added. */
+    public static String bankCardCount = null;
+    /** The customer's avatar picture (its URL) and nickname, as the profile pages last had them. */
+    public static String avatarUrl = null;
+    public static String nickName = null;
 
     /**
      * Starts at 0, so the first back press in a session is always more than 2000 ms later and only
@@ -942,7 +947,7 @@ public class FundTradeActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // Reports the page view on each resume, not only on the first creation.
-        PageStatistics.onResume(that);
+        AnalyticsHelper.onResume(that);
     }
 
     @Override

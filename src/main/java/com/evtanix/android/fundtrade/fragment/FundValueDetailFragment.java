@@ -22,7 +22,7 @@ import android.widget.RadioGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.common.net.util.NetworkState;
+import com.app.common.net.NetworkUtil;
 import com.handmark.pulltorefresh.lib2.PullToRefreshBase;
 import com.handmark.pulltorefresh.lib2.PullToRefreshScrollView;
 import com.evtanix.android.bank.R;
@@ -868,7 +868,7 @@ public class FundValueDetailFragment extends BaseFragment implements View.OnClic
 	public void onError(Object error, String url) {
 		onRequestFinished();
 		if (isAdded()) {
-			if (!NetworkState.isConnected(getActivity())) {
+			if (!NetworkUtil.isNetworkConnected(getActivity())) {
 				showToast(getString(R.string.ifund_ft_request_error_tip), false);
 			}
 			// Matches the same path substring that dispatchResponse uses for daily income.

@@ -36,6 +36,7 @@ import org.json.JSONObject;
 import unnamed.ActionTracker;
 import unnamed.FundTradeHelper;
 import unnamed.RequestCallback;
+import com.evtanix.android.fundtrade.activity.FundTradeActivity;
 import unnamed.RequestManager2;
 import unnamed.WebViewLauncher;
 import unnamed.ConfigUtil;
@@ -336,6 +337,7 @@ public class MyAccountBankCardFragment extends BaseFragment implements
                     parsedCards.add(bankCardInfo);
                 }
                 bankCards = parsedCards;
+                FundTradeActivity.bankCardCount = String.valueOf(parsedCards.size());
             } else {
                 // The literal text "null" is also treated as missing, so the generic error tip is
                 // shown instead.

@@ -442,7 +442,7 @@ public class MyAccountDetailFragment extends BaseFragment implements View.OnClic
         FundTradeHelper.clearLoginState(getActivity());
 
         FundTradeActivity.accountInfo = null;   //清空账户信息
-        FundTradeActivity.loginData = null;
+        RequestManager2.setAccountInfoData(null);
 
         //回到处理登录进来的登录界面
         if (!(context instanceof FundTradeActivity)) {

@@ -118,10 +118,10 @@ public class PersonalCenterInfoFragment extends PersonCenterBaseFragment impleme
         avatarImage = (RoundImageView) root.findViewById(R.id.user_avatar);
         avatarContainer = (RelativeLayout) root.findViewById(R.id.avatar_container);
         initViews(root);
-        // All account fields come from the static FundTradeActivity.F. When it is null, defaults
+        // All account fields come from the static FundTradeActivity.accountInfo. When it is null, defaults
         // are shown and neither the nickname request nor the avatar load is made.
-        if (FundTradeActivity.F != null) {
-            AccountInfo data = FundTradeActivity.F;
+        if (FundTradeActivity.accountInfo != null) {
+            AccountInfo data = FundTradeActivity.accountInfo;
             String custId = data.getCustId();
             if (custId != null && custId.length() > 0) {
                 tradeAccountText.setText(custId);// 交易账号
@@ -172,7 +172,7 @@ public class PersonalCenterInfoFragment extends PersonCenterBaseFragment impleme
             // The reply arrives in onData, which routes it to parseNicknameResponse by URL.
             RequestManager2.request(reqParam, this, (Activity) getContext(), true);
 
-            String avatarUrl = FundTradeActivity.D;
+            String avatarUrl = FundTradeActivity.avatarUrl;
             if (!TextUtils.isEmpty(avatarUrl)) {
                 AsyncImageLoader.loadIconDrawable(avatarUrl, new AsyncImageLoader.ImageCallback() {
 
@@ -335,9 +335,9 @@ public class PersonalCenterInfoFragment extends PersonCenterBaseFragment impleme
             public void run() {
                 if (!TextUtils.isEmpty(nickname)) {
                     nicknameText.setText(nickname);
-                    // The nickname is stored in the static FundTradeActivity.E only when it is
+                    // The nickname is stored in the static FundTradeActivity.nickName only when it is
                     // non-empty. An empty one leaves the earlier value in place.
-                    FundTradeActivity.E = nickname;
+                    FundTradeActivity.nickName = nickname;
                 } else {
                     nicknameText.setText(getString(R.string.ifund_ft_deafult_ch_str));
                 }

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.common.network.util.NetworkHelper;
+import com.app.common.net.NetworkUtil;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.fund.view.TitleBar;
 import com.evtanix.android.bank.ifund.activity.ConnectionChangeReceiver;
@@ -267,7 +267,7 @@ public abstract class SolidIncomeBaseFragment extends BaseFragment implements Co
                 mUiHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (!NetworkHelper.isConnected(getActivity())) {
+                        if (!NetworkUtil.isNetworkConnected(getActivity())) {
                             showErrorMessage(getString(R.string.ifund_check_net));
                             setNetErrorVisibility(View.VISIBLE);
                         } else {
@@ -663,7 +663,7 @@ public abstract class SolidIncomeBaseFragment extends BaseFragment implements Co
             @Override
             public void onError(Object o, String s) {
                 dismissTradeProcessDialog();
-                if (!NetworkHelper.isConnected(getActivity())) {
+                if (!NetworkUtil.isNetworkConnected(getActivity())) {
                     showErrorMessage(getString(R.string.ifund_check_net));
                 } else {
                     String defaultTip = getResources().getString(R.string.ifund_error_request_tips2);
@@ -724,7 +724,7 @@ public abstract class SolidIncomeBaseFragment extends BaseFragment implements Co
     }
 
     protected void showFailDialog(String title, String content) {
-        showAutoDismissDialog(title, content, R.drawable.ifund_fail_icon, 4004);
+        showDialogAndSchedule(title, content, R.drawable.ifund_fail_icon, 4004);
     }
 
     /**

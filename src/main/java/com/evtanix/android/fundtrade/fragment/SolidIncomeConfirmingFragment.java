@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.analytics.agent.AnalyticsHelper;
-import com.stat.agent.util.NetworkUtil;
+import com.app.common.net.NetworkUtil;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.util.Utils;
 import com.evtanix.android.bank.widget.SolidIncomeTimeLineBaseLayout;

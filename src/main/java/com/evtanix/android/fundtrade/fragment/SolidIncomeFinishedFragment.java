@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.stat.agent.util.NetworkUtil;
+import com.app.common.net.NetworkUtil;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.util.Utils;
 import com.evtanix.android.bank.widget.SolidIncomeTimeLineBaseLayout;

@@ -17,7 +17,7 @@ import com.evtanix.android.bank.R;
  * Rotates until a result is set. The result is acted on at the next repeat of the rotation.
  * Success then either finishes at once or plays the shrink and tick animations.
  */
-public class PayLoadingView extends LinearLayout implements  Animation.AnimationListener, TickView.TickAnimationListener{
+public class PayLoadingView extends LinearLayout implements  Animation.AnimationListener, TickView.AnimationListener{
 	
 	private Animation rotateAnimation;
 	private Animation scaleAnimation;

@@ -207,7 +207,7 @@ public class MarketFinanceView extends MarketShowMoreBaseView implements Adapter
                 rateView.setText(item.getRate());
                 rateDescView.setText(item.getRateDesc());
                 titleView.setText(item.getTitle());
-                applyRateColor(item.getRate(), rateView);
+                setChangeRateColor(item.getRate(), rateView);
                 String minBuy;
                 // A numeric minimum is formatted and gets the "元起" suffix. Any other text is shown
                 // as given.

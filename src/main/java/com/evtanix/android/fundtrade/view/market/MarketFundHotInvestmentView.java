@@ -163,7 +163,7 @@ public class MarketFundHotInvestmentView extends MarketShowMoreBaseView implemen
                 titleView.setText(item.getTitle());
                 rateView.setText(item.getRate());
                 contentView.setText(item.getContent());
-                applyRateColor(item.getRate(), rateView);
+                setChangeRateColor(item.getRate(), rateView);
             }
         }
     }

@@ -163,7 +163,7 @@ public class MarketFundRankView extends MarketShowMoreBaseView implements Adapte
                 nameView.setText(item.getName());
                 rateView.setText(item.getRate());
                 rateDescView.setText(item.getRateDesc());
-                applyRateColor(item.getRate(), rateView);
+                setChangeRateColor(item.getRate(), rateView);
                 // Rows are recycled, so both the text and the background are reset on every
                 // branch. The top three rows clear their number text and show the icon instead.
                 // From position 3 on, the rank is position + 1, so position 3 shows "4" on the
