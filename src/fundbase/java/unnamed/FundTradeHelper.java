@@ -422,6 +422,24 @@ public final class FundTradeHelper {
 
     public static void gotoFundValue(Context context) { startLoggedIn(context, "fundvalue", "login_fundvalue", null); }
     public static void gotoFundTradeHome(Context context) { startLoggedIn(context, "fundtradehome", "login_fundtradehome", null); }
+    /**
+     * The trade tab in a screen's container: the account's home when logged in, else the login page
+     * (which goes on to the account's home); the action name tells the analytics where it came from.
+     */
+    public static void open(android.support.v4.app.FragmentActivity activity, int containerId, String actionName) {
+        ActionTracker.trackEvent(activity, actionName);
+        android.support.v4.app.Fragment page;
+        if (getAccountInfo(activity) != null) {
+            page = new com.evtanix.android.fundtrade.fragment.MyAccountFragment();
+        } else {
+            page = new com.evtanix.android.fundtrade.fragment.LoginFragment();
+            android.os.Bundle args = new android.os.Bundle();
+            args.putString("process", "fundtradehome");
+            page.setArguments(args);
+        }
+        activity.getSupportFragmentManager().beginTransaction().replace(containerId, page).commitAllowingStateLoss();
+    }
+
     public static void openTradePage(Context context) { gotoFundTradeHome(context); }
     public static void openTradePage(Context context, String source) { gotoFundTradeHome(context); }
     public static void openAccountDetail(Context context) { startLoggedIn(context, "goto_personal_info", "login_fundtradehome", null); }
@@ -481,6 +499,18 @@ public final class FundTradeHelper {
 
     /** A trade screen by its process, with the buy data. */
     public static void gotoProcess(Context context, String process, Parcelable buyFundBean, String className) {
+        if (context instanceof android.support.v4.app.FragmentActivity && process != null && process.startsWith("process_strategy_buyfundconfirm")) {
+            // [evtanix-fundtrade] the strategy's buy confirmation over the strategy page
+            Bundle args = new Bundle();
+            args.putString("process", process);
+            args.putParcelable("fundbean", buyFundBean);
+            args.putString("strategyTitle", className);
+            com.evtanix.android.fundtrade.fragment.BuyFundConfirmFragment page = new com.evtanix.android.fundtrade.fragment.BuyFundConfirmFragment();
+            page.setArguments(args);
+            ((android.support.v4.app.FragmentActivity) context).getSupportFragmentManager().beginTransaction()
+                    .replace(com.evtanix.android.bank.R.id.content, page).addToBackStack(process).commitAllowingStateLoss();
+            return;
+        }
         Intent intent = trade(context, process, null);
         intent.putExtra("fund_buy_bean", buyFundBean);
         start(context, intent);
@@ -613,4 +643,20 @@ public final class FundTradeHelper {
         }
         return true;
     }
+
+    // ---- [evtanix-fundtrade] ----
+
+    /** Buys the fund with the amount filled in; the action names tell the analytics where it started. */
+    public static void openBuy(Context context, String code, Double totalFee, String actionName, String toActionName, Object unused) {
+        ActionTracker.trackEventWithTarget(context, actionName, toActionName);
+        startBuy(context, code, totalFee == null ? 0 : totalFee, null, null, null);
+    }
+
+    /** The buy's result page (BuyFundDetailsFragment). */
+    public static void gotoTradeResult(Context context, String process, java.util.ArrayList<com.evtanix.android.fundtrade.obj.BuyTradeInfo> tradeInfos,
+                                       String strategyTitle, String policyId) {
+        gotoTradeProcess(context, process, tradeInfos, strategyTitle, policyId);
+    }
+
+    public static void openFundDetail(Context context, String code, String name) { WebViewLauncher.openFundDetail(context, code, name); }
 }

@@ -1,6 +1,7 @@
 package com.evtanix.android.bank.util;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
@@ -967,10 +968,10 @@ public final class Utils {
         shareNewsPage(url, content, null, title, context, actionName);
     }
 
-    /** Asks for a rating of the app once it has been started often; returns whether it asked. */
-    public static boolean showCommentDialog(final Activity activity, DialogInterface.OnDismissListener listener) {
+    /** Asks for a rating of the app once it has been started often; returns its dialog (null when it does not ask). */
+    public static Dialog showCommentDialog(final Activity activity, DialogInterface.OnDismissListener listener) {
         if (IfundSPConfig.getBoolean("sp_hexin_new", "comment_dialog_shown")) {
-            return false;
+            return null;
         }
         IfundSPConfig.saveValue(activity, "comment_dialog_shown", true, "sp_hexin_new");
         AlertDialog dialog = new AlertDialog.Builder(activity)
@@ -990,7 +991,7 @@ public final class Utils {
                 .create();
         dialog.setOnDismissListener(listener);
         dialog.show();
-        return true;
+        return dialog;
     }
 
     // ---- the hidden debug menu (FundSearchFragment) ----

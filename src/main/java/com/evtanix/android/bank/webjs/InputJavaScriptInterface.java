@@ -61,7 +61,7 @@ public class InputJavaScriptInterface extends BaseJsInterface {
         parseParam(params);
         if (view.getParent() instanceof Browser) {
             mBrowser = (Browser) view.getParent();
-            mBrowser.getInputTagCallBackListener().onInputTagCallBack(null, null, InputJavaScriptInterface.this);
+            mBrowser.getInputTagCallBackListener().openFileChooser(null, null, InputJavaScriptInterface.this);
         }
     }
 
