@@ -83,6 +83,8 @@ public final class WebViewLauncher {
 
     /** A news page: the class name of the news item chooses nothing else here, the page is its URL. */
     public static void openPage(Context c, String className, String url) { openWebPage(c, null, url); }
+    /** A news operation item's page (its kind chooses nothing else here). */
+    public static void openNewsPage(Context c, String title, String url, String type) { openWebPage(c, title, url); }
 
     /** The activity of the class name with the process (a page a web page asks for by name). */
     public static void gotoPageByClassName(Context context, String className, String process, int flag) {
@@ -448,7 +450,7 @@ public final class WebViewLauncher {
     public static void openChangeMobile(Context context, String process) { openWithBundle(context, process, null); }
     public static void openBankCardManager(Context context, String process) { openWithBundle(context, process, null); }
     public static void openAssetsDetail(Context context, String process) { openWithBundle(context, process, null); }
-    public static void openTransactionRecord(Context context, String process) { openWithBundle(context, process, null); }
+    public static void openTransactionRecord(Context context, String process) { showTradePage(context, new com.evtanix.android.fundtrade.fragment.TradeReqFragment(), new Bundle(), "process_transaction_record"); }
     public static void openJumpToLogin(Context context, String process) { openWithBundle(context, process, null); }
 
     public static void openMyAccount(Context context) { openWithBundle(context, "myaccount", null); }
@@ -496,7 +498,7 @@ public final class WebViewLauncher {
     }
 
     /** The risk assessment (its questionnaire), in the trade screens. */
-    public static void openRiskEvaluation(Context context) { openWithBundle(context, "flag_assess", null); }
+    public static void openRiskEvaluation(Context context) { openInvestmentStyle(context, null, "flag_assess"); }
     public static void startRiskEvaluation(Context context) { openRiskEvaluation(context); }
     public static void openReappraise(Context context) { openRiskEvaluation(context); }
     public static void launch(Context context, int requestCode) { openRiskEvaluation(context); }
@@ -616,6 +618,12 @@ public final class WebViewLauncher {
 
     /** Whether the map of parameters names a known tab; used by screens that open with a map. */
     public static void openWithParams(Context context, Map<String, String> params) {
+        if (context instanceof com.evtanix.android.fundtrade.activity.InvestmentStyleActivity && params != null) {
+            Bundle args = new Bundle();
+            args.putString("investmentstyleflag", params.get("investmentstyleflag"));
+            showPage((FragmentActivity) context, new com.evtanix.android.fundtrade.fragment.RiskLevelFragment(), args, false, null);
+            return;
+        }
         openHomeTab(context, params == null ? new HashMap<String, String>() : new HashMap<String, String>(params));
     }
 
@@ -855,6 +863,8 @@ public final class WebViewLauncher {
                 activity, CoinTurnType.TYPE_TURN_IN, superCoinCode, null, accountId);
     }
 
+    public static void openWebView(Activity activity, String title, String url) { openWebPage(activity, title, url); }
+
     /** The announcements of the fund the buy page shows (its code first). */
     public static void showFundReport(String fundCode, String fundName, Context context, String title) {
         openFundAnnouncement(context, fundCode, fundName);
@@ -923,4 +933,199 @@ public final class WebViewLauncher {
 
     public static void showDtResult(android.support.v4.app.FragmentManager m, DtOrderInfo info) { showDtResultWithTag(m, info, "dt_add"); }
     public static void showSuccessPage(android.support.v4.app.FragmentManager m, DtOrderInfo info) { showDtResultWithTag(m, info, "dt_add"); }
+
+    // ---- [evtanix-fundtrade] the trade screens' pages ----
+
+    /** The page in the activity's content (on its back stack when asked). */
+    static void showPage(FragmentActivity activity, android.support.v4.app.Fragment page, Bundle args, boolean addToBackStack, String name) {
+        page.setArguments(args);
+        android.support.v4.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction()
+                .replace(com.evtanix.android.bank.R.id.content, page);
+        if (addToBackStack) {
+            transaction.addToBackStack(name);
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    /**
+     * A trade page: in the trade screen it takes the content (behind the page shown, if any); from
+     * another screen the trade screen opens on the process, with the page's arguments as extras.
+     */
+    static void showTradePage(Context context, android.support.v4.app.Fragment page, Bundle args, String process) {
+        if (context instanceof FundTradeActivity) {
+            FundTradeActivity activity = (FundTradeActivity) context;
+            boolean shown = activity.getSupportFragmentManager().findFragmentById(com.evtanix.android.bank.R.id.content) != null;
+            showPage(activity, page, args, shown, process);
+            return;
+        }
+        Intent intent = new Intent(context, FundTradeActivity.class);
+        intent.putExtra("process", process);
+        intent.putExtras(args);
+        intent.putExtra("bundle", args);
+        start(context, intent);
+    }
+
+    /** The risk assessment screen on the page the flag names (InvestmentStyleActivity). */
+    public static void openInvestmentStyle(Context context, Object unused, String investmentStyleFlag) {
+        Intent intent = new Intent(context, com.evtanix.android.fundtrade.activity.InvestmentStyleActivity.class);
+        if (!TextUtils.isEmpty(investmentStyleFlag)) {
+            intent.putExtra("investmentstyleflag", investmentStyleFlag);
+        }
+        start(context, intent);
+    }
+
+    /** The investment style questionnaire (InvestmentStyleAssessFragment). */
+    public static void openInvestmentStyle(FragmentActivity activity) {
+        showPage(activity, new com.evtanix.android.fundtrade.fragment.InvestmentStyleAssessFragment(), new Bundle(), false, null);
+    }
+
+    /** The risk questionnaire (QuestionnaireSurveyFragment). */
+    public static void openRiskAssess(FragmentActivity activity) {
+        startQuestionnaireSurvey(activity, false, null);
+    }
+
+    public static void startQuestionnaireSurvey(FragmentActivity activity, boolean addToBackStack, String process) {
+        Bundle args = new Bundle();
+        args.putString("process", process);
+        showPage(activity, new com.evtanix.android.fundtrade.fragment.QuestionnaireSurveyFragment(), args, addToBackStack, process);
+    }
+
+    /** A page of the risk screens by its process (the questionnaire). */
+    public static void launchProcess(FragmentActivity activity, boolean addToBackStack, String process) {
+        startQuestionnaireSurvey(activity, addToBackStack, process);
+    }
+
+    /** The robo-advisor's risk levels to choose from (SelectedRiskLevelFragment), at the level given. */
+    public static void openRiskLevel(FragmentActivity activity, boolean addToBackStack, Object unused, String riskLevel) {
+        startSelectedRiskLevel(activity, addToBackStack, null, riskLevel);
+    }
+
+    public static void startSelectedRiskLevel(FragmentActivity activity, boolean addToBackStack, String process, String riskLevel) {
+        Bundle args = new Bundle();
+        args.putString("riskLevelIntentParam", riskLevel);
+        args.putString("process", process);
+        showPage(activity, new com.evtanix.android.fundtrade.fragment.SelectedRiskLevelFragment(), args, addToBackStack, process);
+    }
+
+    public static void startWebPage(Context context, String title, String url) { openWebPage(context, title, url); }
+    public static void openUrl(Activity activity, String title, String url) { openWebPage(activity, title, url); }
+
+    /** Topping up the Syb (SybRechargeFragment) with the fund and amount given. */
+    public static void openSybRecharge(Context context, String code, String money, String process) {
+        Bundle args = new Bundle();
+        args.putString("code", code);
+        args.putString("syb_recharge_money", money);
+        args.putString("process", process);
+        showTradePage(context, new com.evtanix.android.fundtrade.fragment.SybRechargeFragment(), args,
+                "process_syb_recharge_fragment_fund_trade_activity");
+    }
+
+    /** Cashing out of the Syb fund (SybEnchashmentSecondFragment). */
+    public static void openSybRedemption(Context context, String code, String name, String accountId, String unpayIncome, String process) {
+        Bundle args = new Bundle();
+        args.putString("code", code);
+        args.putString("name", name);
+        args.putString("transActionAccountId", accountId);
+        args.putString("unPayIncome", unpayIncome);
+        args.putString("process", TextUtils.isEmpty(process) ? "process_singleFundDetail_syb_enchashment" : process);
+        showTradePage(context, new com.evtanix.android.fundtrade.fragment.SybEnchashmentSecondFragment(), args, "SYBRedemption");
+    }
+
+    /** The reservation page of a fund not on sale yet (a web page of the trade site). */
+    public static void openSubscribeBuy(Context context, String nowTime, String code, String minBuy) {
+        Uri uri = Uri.parse(Utils.getIfundTradeUrl("/public/subscribe/buy.html")).buildUpon()
+                .appendQueryParameter("code", code == null ? "" : code)
+                .appendQueryParameter("nowtime", nowTime == null ? "" : nowTime)
+                .appendQueryParameter("minbuy", minBuy == null ? "" : minBuy).build();
+        openWebPage(context, null, uri.toString());
+    }
+
+    /** A trade's detail page of the trade site; "gs" "1" for a fixed-income trade. */
+    public static void openTradeDetail(Context context, String appSheetSerialNo, String gs, int from) {
+        Uri uri = Uri.parse(Utils.getIfundTradeUrl("/public/trade/detail.html")).buildUpon()
+                .appendQueryParameter("appsheetserialno", appSheetSerialNo == null ? "" : appSheetSerialNo)
+                .appendQueryParameter("gs", gs == null ? "0" : gs)
+                .appendQueryParameter("from", String.valueOf(from)).build();
+        openWebPage(context, null, uri.toString());
+    }
+
+    /** A fixed-income trade's detail page of the trade site. */
+    public static void openFundTradeDetail(Context context, String appSheetSerialNo, String fundCode, String fundName) {
+        Uri uri = Uri.parse(Utils.getIfundTradeUrl("/public/trade/gsdetail.html")).buildUpon()
+                .appendQueryParameter("appsheetserialno", appSheetSerialNo == null ? "" : appSheetSerialNo)
+                .appendQueryParameter("code", fundCode == null ? "" : fundCode).build();
+        openWebPage(context, fundName, uri.toString());
+    }
+
+    /** A super-coin turn in or out ("1" out) of the account home: its order detail. */
+    public static void openTransferDetail(Context context, String appSheetSerialNo, String transferType) {
+        com.evtanix.android.bank.fund.supercoin.details.SuperCoinDetailActivity.startListDetail(context, appSheetSerialNo, transferType);
+    }
+
+    /** Where the money of a cancelled buy goes (RevokeSelectBackPaymentFragment). */
+    public static void openCancelPage(FragmentActivity activity, com.evtanix.android.fundtrade.obj.ShenBuyTradeDetail detail, String process) {
+        Bundle args = new Bundle();
+        args.putParcelable("shen_buy_trade_detail", detail);
+        args.putString("process", process);
+        showPage(activity, new com.evtanix.android.fundtrade.fragment.RevokeSelectBackPaymentFragment(), args, true, process);
+    }
+
+    /** A fixed-income holding of the holdings page: the fixed-income screen on its state. */
+    public static void openFundDetail(Context context, String isqs, String iscc, String name, String code, String accountId) {
+        Intent intent = new Intent(context, SolidChargeActivity.class);
+        intent.putExtra("process", "process_solidincomebasefragment");
+        intent.putExtra("code", code);
+        intent.putExtra("name", name);
+        intent.putExtra("solid_income_account_id", accountId);
+        intent.putExtra("appsheetserialno", iscc);
+        intent.putExtra("solid_incomen_isqs", isqs);
+        start(context, intent);
+    }
+
+    /** The same inside the fixed-income screen: its page changes. */
+    public static void openSolidChargeFundDetail(FragmentActivity activity, String isqs, String iscc, String name, String code, String accountId) {
+        launchSolidIncomeBase(activity, isqs, iscc, name, code, accountId);
+    }
+
+    /** A fixed-income product's detail page (its name, code and start date). */
+    public static void launch(Context context, String name, String code, Object unused, String startDate) {
+        openFixedFundDetail(context, name, code, startDate, "process_solidchargedetails");
+    }
+
+    /** The gesture page with a settings callback (1 set, 2 close, 3 change). */
+    public static void startGesturePwd(Context context, String accountName, int gestureProcess,
+                                       com.evtanix.android.fundtrade.view.GesturePwdDrawl.Callback callback, String pageProcess) {
+        RequestManager2.setGestureCallback(callback);
+        openGesturePwd(context, gestureProcess, accountName, null, pageProcess);
+    }
+
+    /** The gesture page that checks (or first sets) the gesture before the page process goes on. */
+    public static void showGesturePwd(Context context, String accountName, int gestureProcess,
+                                      com.evtanix.android.fundtrade.view.GesturePwdDrawl.GestureCallback callback, String pageProcess) {
+        RequestManager2.setGestureCallback(callback);
+        openGesturePwd(context, gestureProcess, accountName, null, pageProcess);
+    }
+
+    public static void showGestureSetting(Context context, String accountName, String jumpProcess, int gestureProcess,
+                                          com.evtanix.android.fundtrade.view.GesturePwdDrawl.GestureCallback callback) {
+        RequestManager2.setGestureCallback(callback);
+        openGesturePwd(context, gestureProcess, accountName, jumpProcess, null);
+    }
+
+    /**
+     * While the gesture lock is on, the unlock page over the activity's content (back returns to
+     * it); the listener hears the result.
+     */
+    public static void showGestureVerify(boolean locked, String accountName, Activity activity,
+                                         com.evtanix.android.fundtrade.view.GesturePwdDrawl.GestureVerifyListener listener) {
+        if (!locked || !(activity instanceof FragmentActivity)) {
+            return;
+        }
+        RequestManager2.setGestureCallback(listener);
+        Bundle args = new Bundle();
+        args.putInt("gesture_pwd_process", 4);
+        args.putString("accountName", accountName);
+        args.putString("page_process", "goto_syb");
+        showPage((FragmentActivity) activity, new com.evtanix.android.fundtrade.fragment.GesturePwdFragment(), args, true, "gesture_pwd");
+    }
 }
