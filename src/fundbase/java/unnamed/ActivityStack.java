@@ -69,7 +69,7 @@ public final class ActivityStack {
         activities.remove(activity);
     }
 
-    public synchronized List<Activity> getActivities() {
+    public synchronized ArrayList<Activity> getActivities() {
         return new ArrayList<Activity>(activities);
     }
 

@@ -6,6 +6,11 @@ import android.widget.AdapterView;
 
 /** Told the row picked in a list; it goes along in a Bundle within the app. */
 public abstract class AdapterItemListener implements AdapterView.OnItemClickListener, Parcelable {
+    /** The row picked (nothing more by default). */
+    @Override
+    public void onItemClick(AdapterView<?> parent, android.view.View view, int position, long id) {
+    }
+
     @Override
     public int describeContents() {
         return 0;

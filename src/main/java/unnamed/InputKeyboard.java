@@ -48,6 +48,15 @@ public class InputKeyboard {
         }
 
         default void onShowStateChanged(boolean showing, boolean layoutChanged) {
+            onKeyboardStateChanged(showing, false);
+        }
+
+        /** The keypad opened or closed (firstSet: the state it starts in, not a change). */
+        default void onKeyboardStateChanged(boolean opened, boolean firstSet) {
+            onKeyboardStateChange(opened, firstSet);
+        }
+
+        default void onKeyboardStateChange(boolean opened, boolean firstSet) {
         }
 
         default void onFocusStateChanged(boolean hasFocus, boolean forceCheck) {
@@ -66,6 +75,18 @@ public class InputKeyboard {
         }
 
         default void onConfirmClick(EditText input, CharSequence text) {
+            onInputConfirm(input, text);
+        }
+
+        default void onInputConfirm(EditText input, CharSequence text) {
+            onInputEnd(input, text);
+        }
+
+        default void onInputEnd(EditText input, CharSequence text) {
+            onInputFinished(input, text);
+        }
+
+        default void onInputFinished(EditText input, CharSequence text) {
         }
 
         default void onHideKey(EditText input, CharSequence text) {
@@ -81,6 +102,18 @@ public class InputKeyboard {
         }
 
         default void onHideClick(EditText input, CharSequence text) {
+            onKeyboardHide(input, text);
+        }
+
+        default void onKeyboardHide(EditText input, CharSequence text) {
+            onInputStart(input, text);
+        }
+
+        default void onInputStart(EditText input, CharSequence text) {
+            onInputClosed(input, text);
+        }
+
+        default void onInputClosed(EditText input, CharSequence text) {
         }
     }
 

@@ -73,6 +73,10 @@ public class RealTimeAccount {
         return transactionAccountId;
     }
 
+    public String getTransActionAccountId() {
+        return transactionAccountId;
+    }
+
     public String getSubAccountName() {
         return subAccountName == null ? "" : subAccountName;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.IOException;
 import java.lang.reflect.Method;
 
 /** Reads system properties (such as a maker's ROM version) to tell the ROM. */
@@ -13,19 +14,15 @@ public final class RomUtil {
         return INSTANCE;
     }
 
-    /** Whether the system property is set (non-empty); its value when read that way is in getValue. */
-    public boolean getProperty(String key, String def) {
-        String value = getValue(key, def);
-        return value != null && !value.isEmpty();
-    }
-
-    public String getValue(String key, String def) {
+    /** The system property's value, or def when it is not set; IOException when it can't be read. */
+    public String getProperty(String key, String def) throws IOException {
         try {
             Class<?> properties = Class.forName("android.os.SystemProperties");
             Method get = properties.getMethod("get", String.class, String.class);
-            return (String) get.invoke(null, key, def);
+            String value = (String) get.invoke(null, key, "");
+            return value == null || value.isEmpty() ? def : value;
         } catch (ReflectiveOperationException e) {
-            return def;
+            throw new IOException("system properties can't be read", e);
         }
     }
 }

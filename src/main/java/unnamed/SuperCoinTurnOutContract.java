@@ -19,6 +19,9 @@ public interface SuperCoinTurnOutContract {
 
         FragmentActivity getHostActivity();
 
+        /** The activity that hosts the page (the password pad opens over it). */
+        android.app.Activity initTitleBar();
+
         void onDataLoaded(SuperCoinTurnOutBean turnOutBean);
 
         void showProcessDialog();

@@ -508,6 +508,35 @@ public final class Utils {
         return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);
     }
 
+    /**
+     * [evtanix-bank-fund] A long hint fits its field: the text size (pixels) is made smaller until
+     * the hint's width fits the field's (once it is laid out).
+     */
+    public static void adjustEditTextHintTextSize(final EditText editText, final int textSizePx) {
+        if (editText == null) {
+            return;
+        }
+        editText.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, textSizePx);
+        editText.post(new Runnable() {
+            @Override
+            public void run() {
+                CharSequence hint = editText.getHint();
+                int available = editText.getWidth() - editText.getPaddingLeft() - editText.getPaddingRight();
+                if (hint == null || available <= 0) {
+                    return;
+                }
+                float size = textSizePx;
+                android.text.TextPaint paint = new android.text.TextPaint(editText.getPaint());
+                paint.setTextSize(size);
+                while (size > 8 && paint.measureText(hint.toString()) > available) {
+                    size -= 1;
+                    paint.setTextSize(size);
+                }
+                editText.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, size);
+            }
+        });
+    }
+
     /** [evtanix-bank-fund] "mm:ss" or "hh:mm:ss" in milliseconds (0 for no time). */
     public static int formatStringToMillSecond(String time) {
         if (isTextNull(time)) {
@@ -1107,5 +1136,39 @@ public final class Utils {
 
     private static void toast(Context context, String text) {
         android.widget.Toast.makeText(context, text, android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    // ---- [evtanix-fundtrade] ----
+
+    /** The app's download page of the "get the app" guide, in the module's browser. */
+    public static void gotoIjijin(String url, Activity activity) {
+        unnamed.WebViewLauncher.openWebPage(activity, null, url);
+    }
+
+    /** Shrinks the text size (from the largest, in px) until the text fits the width. */
+    public static void adjustTextViewTextSize(android.widget.TextView view, int width, String text, int maxTextSize) {
+        if (view == null || width <= 0 || text == null) {
+            return;
+        }
+        android.graphics.Paint paint = new android.graphics.Paint(view.getPaint());
+        float size = maxTextSize;
+        paint.setTextSize(size);
+        int available = width - view.getPaddingLeft() - view.getPaddingRight();
+        while (size > 1 && paint.measureText(text) > available) {
+            size -= 1;
+            paint.setTextSize(size);
+        }
+        view.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, size);
+    }
+
+    /** Whether the once-a-version prompt of the key is still to show to this customer in this version. */
+    public static boolean isCurrentVersionShowAndCustomer(Context context, String key, String custId) {
+        String shown = IfundSPConfig.getString("sp_hexin_new", key);
+        return !(getVersionName() + "_" + custId).equals(shown);
+    }
+
+    /** Records that the prompt of the key has shown to this customer in this version. */
+    public static void updateCurrentVersionAndCustomerByKey(String key, String versionName, String custId) {
+        IfundSPConfig.saveValue(key, versionName + "_" + custId, "sp_hexin_new");
     }
 }

@@ -335,7 +335,10 @@ public class NumInputBox extends LinearLayout implements View.OnClickListener {
 
     public interface NumInputListener {
         void onInputChanged(String value);
-        void onClear();
+        default void onClear() {
+        }
+        default void onInputFinished() {
+        }
     }
 
 }

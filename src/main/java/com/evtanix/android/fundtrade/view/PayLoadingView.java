@@ -171,7 +171,11 @@ public class PayLoadingView extends LinearLayout implements  Animation.Animation
 	}
 
 	public interface LoadingListener {
-		public void onLoadingResult(boolean isSuccess);
+		default void onLoadingResult(boolean isSuccess) {
+			onLoadingFinished(isSuccess);
+		}
+
+		void onLoadingFinished(boolean isSuccess);
 	}
 
 	// Cubic Bezier easing; remembers the last sampled index so successive lookups resume from there.
