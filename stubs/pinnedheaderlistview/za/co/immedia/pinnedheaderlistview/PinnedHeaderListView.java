@@ -34,7 +34,7 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
     public abstract static class OnItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int rawPosition, long id) {
-            ListAdapter adapter = parent.getAdapter();
+            android.widget.Adapter adapter = parent.getAdapter();
             if (adapter instanceof android.widget.HeaderViewListAdapter) {
                 adapter = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
             }

@@ -227,7 +227,7 @@ public class MessageInfoFragment extends BaseFragment implements View.OnClickLis
     private void requestMessages() {
         buildRequestParams();
 
-        RequestQueue requestQueue = RequestManager2.getInstance();
+        RequestQueue requestQueue = RequestManager2.getRequestQueue();
         StringRequest request = new StringRequest(1, Utils.getIfundMesssageCenterUrl("/messageCenter/?controller=info&action=listpage"),
                 new Response.Listener<String>() {
                     @Override

@@ -46,6 +46,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import unnamed.AppConfig;
 import unnamed.ResumeEventCallback;
 import unnamed.PasswordCallback;
 import unnamed.DynamicLoadHelper;
@@ -1498,6 +1499,11 @@ public class TradeShenBuyDetailFragment extends TradeDetailBaseFragment implemen
 		}
 	}
 	
+	/** A revoke was answered: the trade lists load again when they show next. */
+	private void onRevokeResponse() {
+		AppConfig.needRefresh = true;
+	}
+
 	private void onRevokeSuccess() {
 		// Both caches are cleared before the reload so it is not answered from them.
 		FundTradeHelper.clearTradeCache();

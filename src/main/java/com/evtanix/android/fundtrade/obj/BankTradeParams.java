@@ -3,6 +3,7 @@ package com.evtanix.android.fundtrade.obj;
 public class BankTradeParams {
     private String buyUrl;
     private String fundCode;
+    private String transActionAccountId;
     private String fundName;
     private double money;
     private String operator;
@@ -11,7 +12,6 @@ public class BankTradeParams {
     private String taCode;
     private String tradePassword;
     private String userName;
-    private String transActionAccountId;
 
     public String getBuyUrl() {
         return buyUrl;
@@ -95,5 +95,9 @@ public class BankTradeParams {
 
     public String getTransActionAccountId() {
         return transActionAccountId;
+    }
+
+    public void setTransActionAccountId(String transActionAccountId) {
+        this.transActionAccountId = transActionAccountId;
     }
 }

@@ -137,8 +137,8 @@ public abstract class TradeRecord {
         // compare at minute precision.
         String dateStr2 = RequestManager2.getCurrentTime(pattern);
 
-        Date d1 = DateFormatUtil.parseDate(pattern, dateStart);
-        Date d2 = DateFormatUtil.parseDate(pattern, dateStr2);
+        Date d1 = DateFormatUtil.parseDate(dateStart, pattern);
+        Date d2 = DateFormatUtil.parseDate(dateStr2, pattern);
 
         // A time that fails to parse counts as not arrived.
         if (null == d1 || null == d2) {

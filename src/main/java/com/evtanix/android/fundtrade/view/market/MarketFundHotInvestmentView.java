@@ -19,6 +19,7 @@ import com.evtanix.android.bank.util.cbas.ProtocolCbas;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -38,7 +39,7 @@ public class MarketFundHotInvestmentView extends MarketShowMoreBaseView implemen
     /**
      * This map is taken from the module JSON and passed unchanged with each click report.
      */
-    private HashMap<String, String> logMap;
+    private Map<String, String> logMap;
 
     public MarketFundHotInvestmentView(Context context, AttributeSet attrs) {
         super(context, attrs);
