@@ -101,4 +101,7 @@ public final class ActionTracker {
     public static void onEventWithTarget(Context c, String a, Object... d) { trackEvent(c, a, d); }
     public static void sendEvent(Context c, String a, Object... d) { trackEvent(c, a, d); }
     public static void trackJumpEvent(Context c, String a, String to) { trackEvent(c, a, to); }
+
+    public static void onPageFinish(String page) { recordPageExit(page); }
+    public static void onPageExit(String page) { recordPageExit(page); }
 }

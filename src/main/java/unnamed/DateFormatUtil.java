@@ -197,4 +197,24 @@ public final class DateFormatUtil {
     static String two(long value) {
         return value < 10 ? "0" + value : String.valueOf(value);
     }
+
+    public static Date parse(String text, String pattern) { return parseDate(text, pattern); }
+
+    /** [evtanix-fundtrade] Whole days from the date's day to today (0 today, 1 yesterday; -1 for none). */
+    public static int daysFromToday(Date date) {
+        if (date == null) {
+            return -1;
+        }
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTime(date);
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        int days = 0;
+        while (day.get(java.util.Calendar.YEAR) < today.get(java.util.Calendar.YEAR)
+                || (day.get(java.util.Calendar.YEAR) == today.get(java.util.Calendar.YEAR)
+                && day.get(java.util.Calendar.DAY_OF_YEAR) < today.get(java.util.Calendar.DAY_OF_YEAR))) {
+            day.add(java.util.Calendar.DAY_OF_YEAR, 1);
+            days++;
+        }
+        return days;
+    }
 }

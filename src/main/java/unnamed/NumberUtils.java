@@ -50,4 +50,8 @@ public final class NumberUtils {
     public static String formatRate(double value) {
         return formatTwoDecimals(value) + "%";
     }
+
+    /** The number in the text as plain digits ("1,234.5" gives "1234.5", none gives "0"). */
+    public static String normalize(String text) { return new BigDecimal(String.valueOf(parseDouble(text))).stripTrailingZeros().toPlainString(); }
+    public static String formatNumber(String text) { return formatTwoDecimals(parseDouble(text)); }
 }

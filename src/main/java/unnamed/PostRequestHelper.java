@@ -154,4 +154,16 @@ public final class PostRequestHelper {
         return BitmapCacheManager.getInstance().getBitmap(context, BitmapCacheManager.MODULE_LGT,
                 folder + MD5Util.getMD5String(key == null ? url : key), download);
     }
+
+    /** [evtanix-fundtrade] The user id of the current user's web cookie, else the quote server's id. */
+    public static String getUserId(Context context) {
+        String cookie = CookieUpdateHelper.getWebViewHexinCookie();
+        String userId = cookie == null ? null : CookieUpdateHelper.getValueFromCookie(cookie, CookieUpdateHelper.COOKIE_FIELD_USERID);
+        return TextUtils.isEmpty(userId) ? FundTradeHelper.getThsUserId(context) : userId;
+    }
+
+    /** The trade account's customer id. */
+    public static String getCustId(Context context) {
+        return FundTradeHelper.getCustId(context);
+    }
 }

@@ -66,4 +66,7 @@ public class SybFundLoader {
             }
         }, type);
     }
+
+    /** The funds open for top-up. */
+    public void load(Context context, FundListCallback callback) { load(context, callback, 1); }
 }

@@ -85,4 +85,6 @@ public class ToastUtil {
 
     public static void dismiss() { cancel(); }
     public static void dismissDialog() { cancel(); }
+
+    public static ToastUtil makeText(Context context, CharSequence text, int durationMs, int type) { return makeText(context, String.valueOf(text), durationMs, type); }
 }

@@ -41,4 +41,10 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
             getRefreshableView().setClipToPadding(false);
         }
     }
+
+    /** The fork's switch of the content's own scrolling. */
+    public void setScrollAble(boolean scrollAble) {
+        getRefreshableView().setVerticalScrollBarEnabled(scrollAble);
+        getRefreshableView().setEnabled(scrollAble);
+    }
 }

@@ -39,4 +39,30 @@ public class DtbDetail implements Serializable {
     public void setSdtYear(String sdtYear) { this.sdtYear = sdtYear; }
     public void setThreeYear(String threeYear) { this.threeYear = threeYear; }
     public void setTowYear(String towYear) { this.towYear = towYear; }
+
+    /** [evtanix-fundtrade] The rows of a ranking answer's "data" (the keys of DtbFundViewPagerItem). */
+    public static java.util.List<DtbDetail> parseData(org.json.JSONArray data) {
+        java.util.List<DtbDetail> list = new java.util.ArrayList<DtbDetail>();
+        for (int i = 0; data != null && i < data.length(); i++) {
+            org.json.JSONObject obj = data.optJSONObject(i);
+            if (obj == null) {
+                continue;
+            }
+            DtbDetail item = new DtbDetail();
+            item.setFundCode(obj.optString("code"));
+            item.setFundName(obj.optString("name"));
+            item.setNet(obj.optString("net"));
+            item.setEnddate(obj.optString("enddate"));
+            item.setOneYear(obj.optString("dtyear"));
+            item.setTowYear(obj.optString("dttwoyear"));
+            item.setThreeYear(obj.optString("dttyear"));
+            item.setFiveYear(obj.optString("dtfyear"));
+            item.setSdtYear(obj.optString("intelldtyear"));
+            item.setSdtTwoYear(obj.optString("intelldttwoyear"));
+            item.setSdtThreeYear(obj.optString("intelldttyear"));
+            item.setSdtFiveYear(obj.optString("intelldtfyear"));
+            list.add(item);
+        }
+        return list;
+    }
 }
