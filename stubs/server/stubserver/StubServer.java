@@ -161,6 +161,9 @@ public final class StubServer {
     private static void registerAll() {
         HostEndpoints.register();
         EvtanixBaseEndpoints.register();
+        EvtanixBankFundEndpoints.register();
+        EvtanixIfundEndpoints.register();
+        EvtanixFundtradeEndpoints.register();
         ValdavelLibEndpoints.register();
         DitCoreEndpoints.register();
         ValdavelModulesEndpoints.register();

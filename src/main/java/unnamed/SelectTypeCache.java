@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * The fund buy page's presenter (FundBuySelectFragment): the buy data of the fund for the
- * logged-in customer (GET /rs/trade/buy/{custId}/init/{fundCode}: the fund, the bank cards, the Syb
+ * logged-in customer (GET /rs/trade/buyinit/{custId}/{fundCode}: the fund, the bank cards, the Syb
  * accounts, the super-coin sub-accounts, the rates), the amount's checks (the fund's minimum, the
  * card's limit, the money of the Syb account or sub-account), the fee, and the payment: a bank card
  * (1) or Syb (2) goes on to the confirmation page of the trade screen; the super-coin wallet (3)
@@ -94,7 +94,7 @@ public class SelectTypeCache {
     }
 
     public void requestData() {
-        String url = Utils.getIfundTradeUrl(String.format("/rs/trade/buy/%s/init/%s",
+        String url = Utils.getIfundTradeUrl(String.format("/rs/trade/buyinit/%s/%s",
                 FundTradeHelper.getCustId(context), fundCode));
         VolleyUtils.get().tag(requestTag).url(Utils.appendKeys(url, context, true)).build().execute(new JsonCallback() {
             @Override
