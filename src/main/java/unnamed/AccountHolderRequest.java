@@ -2,9 +2,6 @@ package unnamed;
 
 import android.content.Context;
 
-import com.evtanix.android.bank.util.Utils;
-import com.evtanix.android.bank.util.network.VolleyUtils;
-import com.evtanix.android.bank.util.network.callback.JsonCallback;
 import com.evtanix.android.fundtrade.obj.OpenAccountBean;
 
 import org.json.JSONObject;
@@ -37,17 +34,16 @@ public final class AccountHolderRequest {
     }
 
     public void request(OpenAccountBean bean, final Callback callback) {
-        VolleyUtils.post().tag(this).url(Utils.getIfundTradeUrl("/rs/reg/openaccount/holder"))
-                .params(OpenAccountForms.of(context, bean)).build().execute(new JsonCallback() {
-                    @Override
-                    public void onSuccess(Object result) {
-                        callback.onSuccess((JSONObject) result);
-                    }
+        OpenAccountForms.post(context, "/rs/reg/openaccount/holder", bean, this, new DataCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject response) {
+                callback.onSuccess(response);
+            }
 
-                    @Override
-                    public void onError(Exception e) {
-                        callback.onFailure("网络不给力，请稍后重试");
-                    }
-                });
+            @Override
+            public void onFailure(String message) {
+                callback.onFailure(message);
+            }
+        });
     }
 }

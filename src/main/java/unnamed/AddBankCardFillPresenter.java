@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.fund.open.OpenAccountCityFragment;
+import com.evtanix.android.bank.ifund.fragment.BaseFragment;
 import com.evtanix.android.bank.util.JsonUtils;
 import com.evtanix.android.bank.util.Utils;
 import com.evtanix.android.bank.util.dialog.DialogUtil;
@@ -35,9 +36,8 @@ public abstract class AddBankCardFillPresenter {
     protected AddBankCardFillPresenter(Bundle arguments, AddBankCardFillView view, Fragment fragment) {
         this.view = view;
         this.fragment = fragment;
-        OpenAccountBean bean = arguments == null ? null : (OpenAccountBean) arguments.getParcelable("open_account_bean");
-        this.accountBean = bean == null ? new OpenAccountBean() : bean;
-        this.process = arguments == null ? "" : arguments.getString("process", "");
+        this.accountBean = OpenAccountForms.beanOf(arguments);
+        this.process = OpenAccountForms.processOf(arguments);
         start();
         view.showUserName(accountBean);
         view.showBankInfo(accountBean);
@@ -100,6 +100,60 @@ public abstract class AddBankCardFillPresenter {
 
     public boolean onBackPressed() {
         return false;
+    }
+
+    /** What a checked form's "0000" answer leads to. */
+    protected interface CheckedStep {
+        void onChecked(JSONObject answer);
+    }
+
+    /**
+     * Sends the filled form (the open-account check or the card check) with the waiting dialog
+     * over the page; a "0000" answer goes on to {@code next}, any other answer or none is shown.
+     */
+    protected void check(boolean openAccount, OpenAccountBean filled, final CheckedStep next) {
+        showWaiting(true);
+        TradeAccountRequest.RequestCallback callback = new TradeAccountRequest.RequestCallback() {
+            @Override
+            public void onSuccess(String response) {
+                showWaiting(false);
+                JSONObject json;
+                try {
+                    json = new JSONObject(response);
+                } catch (Exception e) {
+                    showMessage(messageOf(null));
+                    return;
+                }
+                if (!"0000".equals(JsonUtils.optCode(json)) || !fragment.isAdded()) {
+                    showMessage(messageOf(json));
+                    return;
+                }
+                next.onChecked(json);
+            }
+
+            @Override
+            public void onFailure(String message) {
+                showWaiting(false);
+                showMessage("网络不给力，请稍后重试");
+            }
+        };
+        TradeAccountRequest request = new TradeAccountRequest(fragment.getContext());
+        if (openAccount) {
+            request.checkOpenAccountInfo(filled, callback);
+        } else {
+            request.checkBankCardInfo(filled, callback);
+        }
+    }
+
+    /** The page's waiting dialog (its fragment is a fund page, AddBankCardFillFragment). */
+    void showWaiting(boolean show) {
+        if (fragment instanceof BaseFragment) {
+            if (show) {
+                ((BaseFragment) fragment).showWatingDialog();
+            } else {
+                ((BaseFragment) fragment).dissMissRequestWaitingDialog();
+            }
+        }
     }
 
     /** The answer's message, or the general one. */

@@ -30,10 +30,10 @@ public abstract class AddBankCardSelectPresenter {
     protected AddBankCardSelectPresenter(Bundle arguments, AddBankCardSelectView view, Fragment fragment) {
         this.view = view;
         this.fragment = fragment;
-        OpenAccountBean bean = arguments == null ? null : (OpenAccountBean) arguments.getParcelable("open_account_bean");
-        this.accountBean = bean == null ? new OpenAccountBean() : bean;
-        this.process = arguments == null ? "" : arguments.getString("process", "");
+        this.accountBean = OpenAccountForms.beanOf(arguments);
+        this.process = OpenAccountForms.processOf(arguments);
         start();
+        view.showUserName(accountBean);
         loadBanks();
     }
 

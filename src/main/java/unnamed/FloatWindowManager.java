@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.os.Build;
+import android.provider.Settings;
 import android.view.Gravity;
 import android.view.WindowManager;
 
@@ -15,6 +16,8 @@ import com.evtanix.android.bank.player.ui.FloatWindowView;
 public final class FloatWindowManager {
     private static FloatWindowView floatWindow;
     private static WindowManager.LayoutParams params;
+    /** Whether the window is in the window manager (not without the overlay permission). */
+    private static boolean attached;
 
     private FloatWindowManager() {
     }
@@ -43,7 +46,21 @@ public final class FloatWindowManager {
         params.x = Math.max(0, screenWidth - FloatWindowView.windowViewWidth);
         params.y = screenHeight / 2;
         floatWindow.setParams(params);
-        windowManager.addView(floatWindow, params);
+        // Over other apps needs the overlay grant (SYSTEM_ALERT_WINDOW) from API 23; without it the
+        // view is kept for the service's calls but not shown.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context)) {
+            try {
+                windowManager.addView(floatWindow, params);
+                attached = true;
+            } catch (RuntimeException e) {
+                attached = false;
+            }
+        }
+    }
+
+    /** Whether the window is actually on screen. */
+    public static boolean isWindowAttached() {
+        return attached;
     }
 
     public static FloatWindowView getFloatWindow() {
@@ -52,8 +69,11 @@ public final class FloatWindowManager {
 
     public static void removeFloatWindow(Context context) {
         if (floatWindow != null) {
-            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-            windowManager.removeView(floatWindow);
+            if (attached) {
+                WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+                windowManager.removeView(floatWindow);
+            }
+            attached = false;
             floatWindow = null;
         }
     }

@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.evtanix.android.bank.R;
-import com.evtanix.android.bank.ifund.fragment.BaseFragment;
-import com.evtanix.android.bank.util.JsonUtils;
 import com.evtanix.android.fundtrade.fragment.AddBankCardThirdFragment;
 import com.evtanix.android.fundtrade.obj.OpenAccountBean;
 
@@ -29,41 +27,14 @@ public class MyAccountAddBankCardFillPresenter extends AddBankCardFillPresenter 
     @Override
     public void onNextStepClick() {
         final OpenAccountBean filled = view.fillInputInfo(accountBean);
-        if (fragment instanceof BaseFragment) {
-            ((BaseFragment) fragment).showWatingDialog();
-        }
-        new TradeAccountRequest(fragment.getContext()).checkBankCardInfo(filled, new TradeAccountRequest.RequestCallback() {
+        check(false, filled, new CheckedStep() {
             @Override
-            public void onSuccess(String response) {
-                done();
-                JSONObject json;
-                try {
-                    json = new JSONObject(response);
-                } catch (Exception e) {
-                    showMessage(messageOf(null));
-                    return;
-                }
-                if (!"0000".equals(JsonUtils.optCode(json)) || !fragment.isAdded()) {
-                    showMessage(messageOf(json));
-                    return;
-                }
+            public void onChecked(JSONObject answer) {
                 accountBean = filled;
                 fragment.getFragmentManager().beginTransaction()
                         .replace(R.id.content, AddBankCardThirdFragment.newInstance(filled))
                         .addToBackStack("add_bank_card_third").commitAllowingStateLoss();
             }
-
-            @Override
-            public void onFailure(String message) {
-                done();
-                showMessage("网络不给力，请稍后重试");
-            }
         });
-    }
-
-    void done() {
-        if (fragment instanceof BaseFragment) {
-            ((BaseFragment) fragment).dissMissRequestWaitingDialog();
-        }
     }
 }

@@ -12,6 +12,5 @@ public class MyAccountAddBankCardSelectPresenter extends AddBankCardSelectPresen
     @Override
     protected void start() {
         view.setMode(AddBankCardSelectView.Mode.MY_ACCOUNT);
-        view.showUserName(accountBean);
     }
 }

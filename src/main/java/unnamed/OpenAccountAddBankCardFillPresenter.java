@@ -6,8 +6,7 @@ import android.support.v4.app.Fragment;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.fund.open.OpenAccountCodeVerifiedFragment;
 import com.evtanix.android.bank.fund.open.OpenAccountModifyFragment;
-import com.evtanix.android.bank.ifund.fragment.BaseFragment;
-import com.evtanix.android.bank.util.JsonUtils;
+import com.evtanix.android.bank.util.Utils;
 import com.evtanix.android.fundtrade.obj.OpenAccountBean;
 
 import org.json.JSONObject;
@@ -37,24 +36,11 @@ public class OpenAccountAddBankCardFillPresenter extends AddBankCardFillPresente
     @Override
     public void onNextStepClick() {
         final OpenAccountBean filled = view.fillInputInfo(accountBean);
-        showWaiting(true);
-        new TradeAccountRequest(fragment.getContext()).checkOpenAccountInfo(filled, new TradeAccountRequest.RequestCallback() {
+        check(true, filled, new CheckedStep() {
             @Override
-            public void onSuccess(String response) {
-                showWaiting(false);
-                JSONObject json;
-                try {
-                    json = new JSONObject(response);
-                } catch (Exception e) {
-                    showMessage(messageOf(null));
-                    return;
-                }
-                if (!"0000".equals(JsonUtils.optCode(json)) || !fragment.isAdded()) {
-                    showMessage(messageOf(json));
-                    return;
-                }
+            public void onChecked(JSONObject json) {
                 JSONObject data = json.optJSONObject("singleData");
-                if (!Utils2.isEmpty(json.optString("custId"))) {
+                if (!Utils.isTextNull(json.optString("custId"))) {
                     filled.setCustId(json.optString("custId"));
                     RequestManager2.setCustId(json.optString("custId"));
                 }
@@ -65,28 +51,6 @@ public class OpenAccountAddBankCardFillPresenter extends AddBankCardFillPresente
                         .replace(R.id.content, OpenAccountCodeVerifiedFragment.newInstance(filled))
                         .addToBackStack("open_account_code").commitAllowingStateLoss();
             }
-
-            @Override
-            public void onFailure(String message) {
-                showWaiting(false);
-                showMessage("网络不给力，请稍后重试");
-            }
         });
-    }
-
-    void showWaiting(boolean show) {
-        if (fragment instanceof BaseFragment) {
-            if (show) {
-                ((BaseFragment) fragment).showWatingDialog();
-            } else {
-                ((BaseFragment) fragment).dissMissRequestWaitingDialog();
-            }
-        }
-    }
-
-    static final class Utils2 {
-        static boolean isEmpty(String text) {
-            return com.evtanix.android.bank.util.Utils.isTextNull(text);
-        }
     }
 }

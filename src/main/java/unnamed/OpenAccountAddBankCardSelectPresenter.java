@@ -15,7 +15,6 @@ public class OpenAccountAddBankCardSelectPresenter extends AddBankCardSelectPres
     @Override
     protected void start() {
         view.setMode(AddBankCardSelectView.Mode.OPEN_ACCOUNT);
-        view.showUserName(accountBean);
     }
 
     @Override

@@ -1,9 +1,14 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.evtanix.android.bank.util.Utils;
+import com.evtanix.android.bank.util.network.VolleyUtils;
+import com.evtanix.android.bank.util.network.callback.JsonCallback;
 import com.evtanix.android.fundtrade.obj.OpenAccountBean;
+
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -45,5 +50,37 @@ final class OpenAccountForms {
         if (!Utils.isTextNull(value)) {
             params.put(key, value);
         }
+    }
+
+    /**
+     * Posts the form of the bean to the trade server's path; the answer's JSON, or the failure's
+     * message (the general network message when it has none).
+     */
+    static void post(Context context, String path, OpenAccountBean bean, Object tag,
+                     final DataCallback<JSONObject> callback) {
+        VolleyUtils.post().tag(tag).url(Utils.getIfundTradeUrl(path))
+                .params(of(context, bean)).build().execute(new JsonCallback() {
+                    @Override
+                    public void onSuccess(Object result) {
+                        callback.onSuccess((JSONObject) result);
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        callback.onFailure(e == null || Utils.isTextNull(e.getMessage())
+                                ? "网络不给力，请稍后重试" : e.getMessage());
+                    }
+                });
+    }
+
+    /** The bean a page of the flow was given ("open_account_bean"), or a new one. */
+    static OpenAccountBean beanOf(Bundle arguments) {
+        OpenAccountBean bean = arguments == null ? null : (OpenAccountBean) arguments.getParcelable("open_account_bean");
+        return bean == null ? new OpenAccountBean() : bean;
+    }
+
+    /** The flow a page of it was opened in ("process"), or "". */
+    static String processOf(Bundle arguments) {
+        return arguments == null ? "" : arguments.getString("process", "");
     }
 }

@@ -172,6 +172,21 @@ public final class SuperCoinManager {
                 });
     }
 
+    /**
+     * Posts a trade form (with the keys) to the path of the user's custId; the callback gets the
+     * answer's singleData (an order's serial number, a phone).
+     */
+    private void post(String path, Map<String, String> params, final DataCallback<String> callback) {
+        Utils.putKeys(params, context);
+        VolleyUtils.post().tag(this).url(tradeUrl(path)).params(params)
+                .build().execute(new ResultCallback(callback) {
+                    @Override
+                    void onResult(JSONObject response) {
+                        callback.onSuccess(response.optString("singleData"));
+                    }
+                });
+    }
+
     static String encrypt(String password) {
         return PasswordEncryptor.encrypt(password).toUpperCase(Locale.getDefault());
     }
@@ -199,14 +214,7 @@ public final class SuperCoinManager {
             return;
         }
         params.put("RsTurnInDTO", dto.toString());
-        Utils.putKeys(params, context);
-        VolleyUtils.post().tag(this).url(tradeUrl("/rs/tz/trade/turnin/%s/result")).params(params)
-                .build().execute(new ResultCallback(callback) {
-                    @Override
-                    void onResult(JSONObject response) {
-                        callback.onSuccess(response.optString("singleData"));
-                    }
-                });
+        post("/rs/tz/trade/turnin/%s/result", params, callback);
     }
 
     /**
@@ -233,14 +241,7 @@ public final class SuperCoinManager {
             return;
         }
         params.put("RsTurnOutDTO", dto.toString());
-        Utils.putKeys(params, context);
-        VolleyUtils.post().tag(this).url(tradeUrl("/rs/tz/trade/turnout/%s/result")).params(params)
-                .build().execute(new ResultCallback(callback) {
-                    @Override
-                    void onResult(JSONObject response) {
-                        callback.onSuccess(response.optString("singleData"));
-                    }
-                });
+        post("/rs/tz/trade/turnout/%s/result", params, callback);
     }
 
     /** An order's detail (GET /rs/tz/trade/detail/{custId}?appSheetSerialNo=). */
@@ -286,28 +287,14 @@ public final class SuperCoinManager {
         Map<String, String> params = new HashMap<String, String>();
         params.put("appSheetSerialNo", appSheetSerialNo);
         params.put("verifyCode", code);
-        Utils.putKeys(params, context);
-        VolleyUtils.post().tag(this).url(tradeUrl("/rs/tz/trade/smsconfirm/%s/result")).params(params)
-                .build().execute(new ResultCallback(callback) {
-                    @Override
-                    void onResult(JSONObject response) {
-                        callback.onSuccess(response.optString("singleData"));
-                    }
-                });
+        post("/rs/tz/trade/smsconfirm/%s/result", params, callback);
     }
 
     /** Sends the SMS code of an order again; the callback gets the phone it went to. */
     public void resendCode(String appSheetSerialNo, final DataCallback<String> callback) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("appSheetSerialNo", appSheetSerialNo);
-        Utils.putKeys(params, context);
-        VolleyUtils.post().tag(this).url(tradeUrl("/rs/tz/trade/smscode/%s/result")).params(params)
-                .build().execute(new ResultCallback(callback) {
-                    @Override
-                    void onResult(JSONObject response) {
-                        callback.onSuccess(response.optString("singleData"));
-                    }
-                });
+        post("/rs/tz/trade/smscode/%s/result", params, callback);
     }
 
     /** A page of the orders ("type": 0 all, 1 in, 2 out); the result is the page and the page count. */

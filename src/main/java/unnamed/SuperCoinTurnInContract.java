@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.evtanix.android.fundtrade.obj.SuperCoinTurnInBean;
 
@@ -9,7 +8,7 @@ import com.evtanix.android.fundtrade.obj.SuperCoinTurnInBean;
 public interface SuperCoinTurnInContract {
 
     /** The turn-in page (SuperCoinTurnInFragment). */
-    interface SuperCoinTurnInView {
+    interface SuperCoinTurnInView extends SuperCoinPageView {
         void setPresenter(SuperCoinTurnInPresenter presenter);
 
         /** The activity that hosts the page (the password pad opens over it). */
@@ -20,21 +19,16 @@ public interface SuperCoinTurnInContract {
 
         RechargeTurnInCallback getCallback();
 
-        Context getViewContext();
 
         void showTurnInInfo(SuperCoinTurnInBean bean);
 
-        void showProcessDialog();
 
-        void dismissProcessDialog();
 
-        void showErrorDialog(String content);
 
         void openDetailPage(String appSerialNo, String changeType);
 
         void postPageEvent(String event, String time);
 
-        void setIsSendResumeEvent(boolean send);
     }
 
     /** Loads the page's data and turns the money in. */

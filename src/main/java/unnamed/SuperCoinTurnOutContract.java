@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 
 import com.evtanix.android.fundtrade.obj.SuperCoinTurnOutBean;
@@ -9,13 +8,12 @@ import com.evtanix.android.fundtrade.obj.SuperCoinTurnOutBean;
 public interface SuperCoinTurnOutContract {
 
     /** The turn-out page (SuperCoinTurnOutFragment). */
-    interface View {
+    interface View extends SuperCoinPageView {
         void setPresenter(Presenter presenter);
 
         /** The event suffix of the way out chosen (".fast" or ".slow"). */
         String initKeyboard();
 
-        Context getViewContext();
 
         FragmentActivity getHostActivity();
 
@@ -24,15 +22,11 @@ public interface SuperCoinTurnOutContract {
 
         void onDataLoaded(SuperCoinTurnOutBean turnOutBean);
 
-        void showProcessDialog();
 
-        void dismissProcessDialog();
 
-        void showErrorDialog(String content);
 
         void openDetailPage(String appSerialNo, String changeType);
 
-        void setIsSendResumeEvent(boolean send);
     }
 
     /** Loads the page's data and turns the money out. */

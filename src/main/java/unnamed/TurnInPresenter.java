@@ -26,20 +26,8 @@ public class TurnInPresenter implements SuperCoinTurnInContract.SuperCoinTurnInP
         if (target == null) {
             return;
         }
-        target.showProcessDialog();
-        SuperCoinManager.getInstance(target.getViewContext()).queryTurnIn(fundCode, new DataCallback<SuperCoinTurnInBean>() {
-            @Override
-            public void onSuccess(SuperCoinTurnInBean bean) {
-                target.dismissProcessDialog();
-                target.showTurnInInfo(bean);
-            }
-
-            @Override
-            public void onFailure(String message) {
-                target.dismissProcessDialog();
-                target.showErrorDialog(message);
-            }
-        });
+        SuperCoinManager.getInstance(target.getViewContext()).queryTurnIn(fundCode,
+                SuperCoinPageView.load(target, target::showTurnInInfo));
     }
 
     @Override
@@ -51,18 +39,7 @@ public class TurnInPresenter implements SuperCoinTurnInContract.SuperCoinTurnInP
             @Override
             public void onPasswordInput(String password, final TradeResultView resultView) {
                 SuperCoinManager.getInstance(activity).turnIn(password, amount, bean, account.getTransActionAccountId(),
-                        new DataCallback<String>() {
-                            @Override
-                            public void onSuccess(String serialNo) {
-                                rememberCard(bean, account);
-                                resultView.showSuccess(serialNo);
-                            }
-
-                            @Override
-                            public void onFailure(String message) {
-                                resultView.showError(message);
-                            }
-                        });
+                        SuperCoinPageView.trade(resultView, serialNo -> rememberCard(bean, account)));
             }
 
             @Override
@@ -77,12 +54,7 @@ public class TurnInPresenter implements SuperCoinTurnInContract.SuperCoinTurnInP
             public void onError() {
                 turnInView.postPageEvent(".error", null);
             }
-        }, new ResumeEventCallback() {
-            @Override
-            public void onSendResumeEvent(boolean send) {
-                turnInView.setIsSendResumeEvent(send);
-            }
-        });
+        }, SuperCoinPageView.resumeEvents(turnInView));
     }
 
     /** The card of this turn-in is the next one's default (its place and number). */

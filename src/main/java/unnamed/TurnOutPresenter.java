@@ -24,20 +24,8 @@ public class TurnOutPresenter implements SuperCoinTurnOutContract.Presenter {
         if (target == null) {
             return;
         }
-        target.showProcessDialog();
-        SuperCoinManager.getInstance(target.getViewContext()).queryTurnOut(fundCode, new DataCallback<SuperCoinTurnOutBean>() {
-            @Override
-            public void onSuccess(SuperCoinTurnOutBean bean) {
-                target.dismissProcessDialog();
-                target.onDataLoaded(bean);
-            }
-
-            @Override
-            public void onFailure(String message) {
-                target.dismissProcessDialog();
-                target.showErrorDialog(message);
-            }
-        });
+        SuperCoinManager.getInstance(target.getViewContext()).queryTurnOut(fundCode,
+                SuperCoinPageView.load(target, target::onDataLoaded));
     }
 
     @Override
@@ -51,30 +39,16 @@ public class TurnOutPresenter implements SuperCoinTurnOutContract.Presenter {
         WebViewLauncher.showPasswordDialog(activity, new PasswordCallback() {
             @Override
             public void onPasswordInput(String password, final TradeResultView resultView) {
-                SuperCoinManager.getInstance(activity).turnOut(password, amount, redeemType, bank, new DataCallback<String>() {
-                    @Override
-                    public void onSuccess(String serialNo) {
-                        SPConfigUtil.saveValueToSPHexin("super_coin_turn_out_bank_number", bank.getBank());
-                        resultView.showSuccess(serialNo);
-                    }
-
-                    @Override
-                    public void onFailure(String message) {
-                        resultView.showError(message);
-                    }
-                });
+                SuperCoinManager.getInstance(activity).turnOut(password, amount, redeemType, bank,
+                        SuperCoinPageView.trade(resultView,
+                                serialNo -> SPConfigUtil.saveValueToSPHexin("super_coin_turn_out_bank_number", bank.getBank())));
             }
 
             @Override
             public void onFinish(String serialNo) {
                 turnOutView.openDetailPage(serialNo, "1");
             }
-        }, new ResumeEventCallback() {
-            @Override
-            public void onSendResumeEvent(boolean send) {
-                turnOutView.setIsSendResumeEvent(send);
-            }
-        });
+        }, SuperCoinPageView.resumeEvents(turnOutView));
     }
 
     @Override
