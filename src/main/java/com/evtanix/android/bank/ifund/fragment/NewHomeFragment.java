@@ -191,6 +191,8 @@ public class NewHomeFragment extends BaseFragment {
         addModule(new JSONObject(), TYPE_BOTTOM, prefix, 0);
         if (isResumed()) {
             startModules();
+        } else {
+            stopModules();
         }
         return true;
     }
@@ -217,9 +219,12 @@ public class NewHomeFragment extends BaseFragment {
     private void startModules() {
         for (int i = 0; mContent != null && i < mContent.getChildCount(); i++) {
             View module = mContent.getChildAt(i);
+            // Stopped first: a module started on its own (a banner does when built) runs once.
             if (module instanceof FundBanner) {
+                ((FundBanner) module).stopPlay();
                 ((FundBanner) module).startPlay();
             } else if (module instanceof CommunityModule) {
+                ((CommunityModule) module).stopRefreshCommunity();
                 ((CommunityModule) module).startRefreshCommunity();
             }
         }
