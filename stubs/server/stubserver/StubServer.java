@@ -161,6 +161,7 @@ public final class StubServer {
     private static void registerAll() {
         HostEndpoints.register();
         EvtanixBaseEndpoints.register();
+        EvtanixFundtradeEndpoints.register();
         EvtanixBankFundEndpoints.register();
         EvtanixIfundEndpoints.register();
         EvtanixFundtradeEndpoints.register();
