@@ -164,7 +164,6 @@ public final class StubServer {
         EvtanixFundtradeEndpoints.register();
         EvtanixBankFundEndpoints.register();
         EvtanixIfundEndpoints.register();
-        EvtanixFundtradeEndpoints.register();
         ValdavelLibEndpoints.register();
         DitCoreEndpoints.register();
         ValdavelModulesEndpoints.register();
