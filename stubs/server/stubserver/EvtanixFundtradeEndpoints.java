@@ -91,7 +91,8 @@ final class EvtanixFundtradeEndpoints {
         StubServer.route("/rs/trade/shenOptiumMethod/*", r -> withCustomer(r, c -> order(r, c, "022", "申购")));
         StubServer.route("/rs/pay/allinpay/withhold", r -> withCustomer(r, c -> withhold(r, c)));
         StubServer.route("/rs/trade/moneytostock/*", r -> withCustomer(r, c -> moneyToStock(r, c)));
-        StubServer.route("/rs/trade/buy/*", r -> withCustomer(r, c -> sybRechargeInit(r, c)));
+        StubServer.route("/rs/trade/buy/*", r -> withCustomer(r, c -> r.path.endsWith("/initwithstrategy")
+                ? strategyInit(r, c) : sybRechargeInit(r, c)));
         // the Syb cash-out and the other redemptions
         StubServer.route("/rs/income/shareincomefunds/*", r -> withCustomer(r, c -> sybCashOutList(c)));
         StubServer.route("/rs/trade/shareRedemptionByOne/*", r -> withCustomer(r, c -> sybCashOutInit(r, c)));
@@ -1260,13 +1261,65 @@ final class EvtanixFundtradeEndpoints {
         return ok(single, null);
     }
 
-    /** /rs/trade/buy/{custId}/initwithincome/{fundCode}: the Syb top-up's cards and fund. */
-    static Reply sybRechargeInit(Request r, JSONObject customer) {
-        String code = r.path.substring(r.path.lastIndexOf('/') + 1);
-        JSONObject fund = StubServer.find("ftSybFunds", "fundCode", code);
-        if (fund == null) {
-            return fail("3012", "该基金暂不支持收益宝充值");
+    /**
+     * /rs/trade/buy/{custId}/initwithstrategy: fundCodes (joined by ","), ratio, tradeAmount; each
+     * fund's account data, the cards, the Syb holdings that can pay, and the fee ratios.
+     */
+    static Reply strategyInit(Request r, JSONObject customer) {
+        String codes = r.param("fundCodes");
+        if (codes == null || codes.trim().isEmpty()) {
+            return fail("1001", "缺少参数 fundCodes");
         }
+        JSONArray accounts = accInfoList(customer);
+        JSONArray funds = new JSONArray();
+        for (String code : codes.split(",")) {
+            JSONObject fund = new JSONObject(true);
+            fund.put("capitalMethod", "1");
+            fund.put("taCode", "05");
+            fund.put("transActionAccountId", accounts.isEmpty() ? "" : accounts.getJSONObject(0).getString("transActionAccountId"));
+            fund.put("fundCode", code.trim());
+            fund.put("fundName", fundName(code.trim(), code.trim()));
+            fund.put("supportShareType", "A");
+            fund.put("fundType", "1");
+            fund.put("registrar", "05");
+            fund.put("moneyToStockFlag", "1");
+            fund.put("minAddBuy", "10");
+            funds.add(fund);
+        }
+        JSONArray syb = new JSONArray();
+        for (Object item : holdings(customer)) {
+            JSONObject holding = (JSONObject) item;
+            if ("0".equals(holding.getString("fundGroup"))) {
+                JSONObject row = new JSONObject(true);
+                row.put("fundCode", holding.getString("fundCode"));
+                row.put("fundName", holding.getString("fundName"));
+                row.put("transActionAccountId", holding.getString("transActionAccountId"));
+                row.put("nd_tradeFeeRatio", "0");
+                row.put("tradeFeeRatio", "0");
+                row.put("availableVol", holding.getString("availableVol"));
+                row.put("bankAccount", holding.getString("bankaccount"));
+                row.put("bankName", holding.getString("bankName"));
+                row.put("supportShareType", holding.getString("shareType"));
+                row.put("minaccountbalance", "0");
+                syb.add(row);
+            }
+        }
+        JSONObject single = new JSONObject(true);
+        single.put("paramOpenFundAcc", funds);
+        single.put("accInfoList", accounts);
+        single.put("shouYiBaoInfo", syb);
+        single.put("realTimeList", "[]");
+        single.put("fundRatio", "0.15");
+        single.put("orgRatio", "1.50");
+        single.put("incomeRation", "0.15");
+        single.put("fundgroup", "1");
+        single.put("tzeroFundCode", "");
+        single.put("moneyToStockFeeRatioTzero", "0");
+        return ok(single, null);
+    }
+
+    /** The cards as the buy pages read them (FundTradeAccInfo). */
+    static JSONArray accInfoList(JSONObject customer) {
         JSONArray accounts = new JSONArray();
         for (Object item : cards(customer)) {
             JSONObject card = (JSONObject) item;
@@ -1280,6 +1333,17 @@ final class EvtanixFundtradeEndpoints {
             row.put("day_limit", card.getString("indiDayMaxSumBuy"));
             accounts.add(row);
         }
+        return accounts;
+    }
+
+    /** /rs/trade/buy/{custId}/initwithincome/{fundCode}: the Syb top-up's cards and fund. */
+    static Reply sybRechargeInit(Request r, JSONObject customer) {
+        String code = r.path.substring(r.path.lastIndexOf('/') + 1);
+        JSONObject fund = StubServer.find("ftSybFunds", "fundCode", code);
+        if (fund == null) {
+            return fail("3012", "该基金暂不支持收益宝充值");
+        }
+        JSONArray accounts = accInfoList(customer);
         JSONObject open = new JSONObject(true);
         open.put("capitalMethod", "1");
         open.put("taCode", fund.getString("taCode"));
