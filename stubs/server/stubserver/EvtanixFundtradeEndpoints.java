@@ -113,6 +113,11 @@ final class EvtanixFundtradeEndpoints {
         StubServer.route("/rs/tradeacc/updatecustinformation/*", r -> withCustomer(r, c -> updateJob(r, c)));
         StubServer.route("/rs/reg/updateusersaddress/*", r -> withCustomer(r, c -> updateAddress(r, c)));
         StubServer.route("/rs/tradeacc/addTradeAccAllChannel", r -> withCustomer(r, c -> addCard(r, c)));
+        // the fixed-income holdings: a holding, a buy waiting for its confirmation, a finished one, the renewal
+        StubServer.route("/rs/incomequery/querygssinglepositionhome/*", r -> withCustomer(r, c -> fixedHolding(r, c)));
+        StubServer.route("/rs/incomequery/querygsbuyconfirming/*", r -> withCustomer(r, c -> fixedConfirming(r, c)));
+        StubServer.route("/rs/query/redemptiontradelistgs/*", r -> withCustomer(r, c -> fixedFinished(r, c)));
+        StubServer.route("/rs/trade/reserverevoke/*", r -> withCustomer(r, c -> fixedRenewal(r, c)));
         // the investment-style questionnaire
         StubServer.route("/rs/reg/queryrisklevelquestion/", r -> assessQuestions());
         StubServer.route("/rs/reg/queryRiskLevelAnswer/*", r -> withCustomer(r, c -> assessAnswers(c)));
@@ -1584,6 +1589,120 @@ final class EvtanixFundtradeEndpoints {
         single.put("i_n_rowbegin", paged.getString("i_n_rowbegin"));
         single.put("shareHisIncomeListResult", paged.getJSONArray("ov_cursor"));
         return ok(single, null);
+    }
+
+    // ---- the fixed-income holdings (ftFixedHoldings: the holdings' periods, costs and renewal) ----
+
+    static JSONObject fixedRow(JSONObject customer, String fundCode, String accountId) {
+        for (Object item : StubServer.list("ftFixedHoldings")) {
+            JSONObject row = (JSONObject) item;
+            if (customer.getString("custId").equals(row.getString("custId")) && row.getString("vc_fundcode").equals(fundCode)
+                    && (accountId == null || accountId.isEmpty() || accountId.equals(row.getString("transactionaccountid")))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    static JSONObject fixedReply(JSONObject customer, JSONObject single) {
+        JSONObject reply = new JSONObject(true);
+        reply.put("code", OK);
+        reply.put("message", "成功");
+        reply.put("custId", customer.getString("custId"));
+        reply.put("singleData", single);
+        return reply;
+    }
+
+    /** fundCode, transactionAccountId: the holding's period, income and renewal. */
+    static Reply fixedHolding(Request r, JSONObject customer) {
+        JSONObject row = fixedRow(customer, r.param("fundCode"), r.param("transactionAccountId"));
+        JSONObject single = new JSONObject(true);
+        single.put("fundcode", r.param("fundCode"));
+        single.put("transactionaccountid", r.param("transactionAccountId"));
+        single.put("ovRETCODE", row == null ? "3003" : OK);
+        single.put("ovRETMSG", row == null ? "没有该产品的持仓" : "成功");
+        JSONArray cursor = new JSONArray();
+        if (row != null) {
+            JSONObject shown = (JSONObject) row.clone();
+            shown.remove("custId");
+            cursor.add(shown);
+        }
+        single.put("ov_cursor", cursor);
+        return Reply.json(fixedReply(customer, single));
+    }
+
+    /** appsheetserialNo: a fixed-income buy not yet confirmed (a trade of the state). */
+    static Reply fixedConfirming(Request r, JSONObject customer) {
+        JSONObject trade = trade(customer, r.param("appsheetserialNo"));
+        JSONObject single = new JSONObject(true);
+        single.put("ovRETCODE", trade == null ? "3001" : OK);
+        single.put("appsheetserialno", r.param("appsheetserialNo"));
+        single.put("transactionaccountid", r.param("transactionAccountId"));
+        JSONArray cursor = new JSONArray();
+        if (trade != null) {
+            JSONObject product = StubServer.find("ifundFixedIncome", "code", trade.getString("vc_fundcode"));
+            JSONObject row = new JSONObject(true);
+            row.put("vc_fundcode", trade.getString("vc_fundcode"));
+            row.put("vc_fundname", trade.getString("vc_fundname"));
+            row.put("vc_transactioncfmdate", trade.getString("vc_transactiondate").replace(".", ""));
+            row.put("nd_holdincome", "0.00");
+            row.put("yearsy", product == null ? "" : product.getString("yearsy"));
+            row.put("nd_cost", trade.getString("nd_applicationamount"));
+            row.put("deadline", product == null ? "" : product.getString("deadline"));
+            row.put("vc_startdate", product == null ? "" : product.getString("openendday").replace("-", ""));
+            row.put("vc_enddate", product == null ? "" : product.getString("maturitydate").replace("-", ""));
+            row.put("vc_maturitydate", product == null ? "" : product.getString("maturitydate").replace("-", ""));
+            row.put("cancelflag", "0".equals(trade.getString("c_confirmflag")) ? "1" : "0");
+            cursor.add(row);
+        }
+        single.put("ov_cursor", cursor);
+        JSONObject reply = fixedReply(customer, single);
+        return Reply.json(reply);
+    }
+
+    /** appsheetserialno: a fixed-income holding that came to its end (ftFixedFinished). */
+    static Reply fixedFinished(Request r, JSONObject customer) {
+        JSONArray list = new JSONArray();
+        for (Object item : StubServer.list("ftFixedFinished")) {
+            JSONObject row = (JSONObject) item;
+            if (customer.getString("custId").equals(row.getString("custId"))
+                    && row.getString("appsheetserialno").equals(r.param("appsheetserialno"))) {
+                list.add(row);
+            }
+        }
+        return list.isEmpty() ? fail("3001", "交易不存在") : ok(null, list);
+    }
+
+    /**
+     * strRsReserveRevokeDTO {transactionAccountId, fundCode, targetFundCode, flag}: with flag "1"
+     * (renewal reserved) the reservation is cancelled, else the holding is reserved to renew into the
+     * target (or the same product).
+     */
+    static Reply fixedRenewal(Request r, JSONObject customer) {
+        JSONObject dto = dto(r, "strRsReserveRevokeDTO");
+        JSONObject row = fixedRow(customer, dto.getString("fundCode"), dto.getString("transactionAccountId"));
+        JSONObject single = new JSONObject(true);
+        if (row == null) {
+            single.put("ovRETCODE", "3003");
+            return Reply.json(fixedReply(customer, single));
+        }
+        if ("1".equals(dto.getString("flag"))) {
+            row.put("vc_isyxy", "0");
+            for (String key : new String[] {"vc_targetfundcode", "vc_targetfundname", "vc_targetyearsy", "vc_targetdeadline"}) {
+                row.put(key, "");
+            }
+        } else {
+            String target = dto.getString("targetFundCode");
+            target = target == null || target.isEmpty() ? row.getString("vc_fundcode") : target;
+            JSONObject product = StubServer.find("ifundFixedIncome", "code", target);
+            row.put("vc_isyxy", "1");
+            row.put("vc_targetfundcode", target);
+            row.put("vc_targetfundname", product == null ? row.getString("vc_fundname") : product.getString("name"));
+            row.put("vc_targetyearsy", product == null ? row.getString("yearsy") : product.getString("yearsy"));
+            row.put("vc_targetdeadline", product == null ? row.getString("deadline") : product.getString("deadline"));
+        }
+        single.put("ovRETCODE", OK);
+        return Reply.json(fixedReply(customer, single));
     }
 
     // ---- the profile ----
