@@ -40,7 +40,7 @@ public final class DateFormatUtil {
     }
 
     /** The date in the first of the usual patterns that fits, or null. */
-    public static Date parseDate(String text) {
+    private static Date firstFit(String text) {
         if (text == null) {
             return null;
         }
@@ -55,8 +55,17 @@ public final class DateFormatUtil {
         return null;
     }
 
-    public static Date parse(String text) { return parseDate(text); }
-    public static Date parseDateTime(String text) { return parseDate(text); }
+    /** The date of the text in one of the usual patterns; a text that fits none fails. */
+    public static Date parseDate(String text) throws java.text.ParseException {
+        Date date = firstFit(text);
+        if (date == null) {
+            throw new java.text.ParseException(String.valueOf(text), 0);
+        }
+        return date;
+    }
+    public static Date parse(String text) throws java.text.ParseException { return parseDate(text); }
+    /** The date and time of the text in one of the usual patterns; a text that fits none fails. */
+    public static Date parseDateTime(String text) throws java.text.ParseException { return parseDate(text); }
 
     public static String formatDate(Date date, String pattern) {
         return date == null ? "" : pattern(pattern).format(date);
@@ -75,7 +84,7 @@ public final class DateFormatUtil {
 
     /** The text (in one of the usual patterns) in the pattern. */
     public static String formatDate(String text, String to) {
-        Date date = parseDate(text);
+        Date date = firstFit(text);
         return date == null ? text : formatDate(date, to);
     }
 
@@ -105,8 +114,8 @@ public final class DateFormatUtil {
 
     /** Whether both times (usual patterns) fall on the same day. */
     public static boolean isSameDay(String a, String b) {
-        Date da = parseDate(a);
-        Date db = parseDate(b);
+        Date da = firstFit(a);
+        Date db = firstFit(b);
         return da != null && db != null && startOfDay(da) == startOfDay(db);
     }
 
@@ -127,7 +136,7 @@ public final class DateFormatUtil {
 
     /** The day of the month (1..31) of the date (usual patterns), or 1. */
     public static int getDayOfMonth(String text) {
-        Date date = parseDate(text);
+        Date date = firstFit(text);
         if (date == null) {
             return 1;
         }
@@ -138,7 +147,7 @@ public final class DateFormatUtil {
 
     /** The day of the week, Monday 1 .. Sunday 7, or 1. */
     public static int getDayOfWeek(String text) {
-        Date date = parseDate(text);
+        Date date = firstFit(text);
         if (date == null) {
             return 1;
         }
