@@ -382,8 +382,8 @@ final class EvtanixIfundEndpoints {
             data.put("range", "");
         }
         JSONObject trade = new JSONObject(true);
-        trade.put("sgoldfl", "1.50%");
-        trade.put("sgfl", "0.15%");
+        trade.put("sgoldfl", "1.50");
+        trade.put("sgfl", "0.15");
         trade.put("zkl", "1");
         trade.put("dt", "1");
         data.put("tradeInfo", trade);
