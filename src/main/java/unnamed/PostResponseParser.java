@@ -45,7 +45,8 @@ public final class PostResponseParser {
 
     /**
      * A page of posts: {"result", "data": {"page", "posts": [{pid, uid, content, ctime, from,
-     * comment_count}], "users": [...]}}. Null when the answer is missing or unreadable.
+     * comment_count}], "users": [...]}}; a text's marked parts ({{type|data|text}}) are shown as
+     * their text. Null when the answer is missing or unreadable.
      */
     public static PostListModel parsePostList(int pageIndex, String json) {
         if (TextUtils.isEmpty(json)) {
@@ -65,7 +66,7 @@ public final class PostResponseParser {
                     PostItem post = new PostItem();
                     post.setPostId(object.optInt("pid"));
                     post.setUserId(object.optInt("uid"));
-                    post.setContent(object.optString("content"));
+                    post.setContent(parseContent(object.optString("content"), null));
                     post.setTime(object.optLong("ctime"));
                     post.setSource(object.optString("from"));
                     PostItem.CommentData comments = new PostItem.CommentData();
@@ -130,7 +131,7 @@ public final class PostResponseParser {
                 comment.setAuthorId(object.optInt("uid"));
                 comment.setTargetId(object.optInt("to_uid"));
                 comment.setReplyId(object.optInt("rid"));
-                comment.setContent(object.optString("content"));
+                comment.setContent(parseContent(object.optString("content"), null));
                 comment.setTime(object.optLong("ctime") * 1000);
                 comment.setAuthorName(model.getNickName(comment.getAuthorId()));
                 comment.setTargetName(model.getNickName(comment.getTargetId()));
