@@ -598,9 +598,11 @@ final class EvtanixIfundEndpoints {
         data.put("fullname", product.getString("name") + "资产管理计划");
         data.put("type", "固定收益");
         data.put("manager", "示例资产管理有限公司");
-        for (String field : new String[] {"status", "risklevel", "yearsy", "year_title", "deadline", "minbuy", "openstartday", "openendday", "maturitydate", "amount_not_sold", "percent_sold"}) {
+        for (String field : new String[] {"status", "risklevel", "yearsy", "year_title", "minbuy", "openstartday", "openendday", "maturitydate", "amount_not_sold", "percent_sold"}) {
             data.put(field, product.getString(field));
         }
+        // The detail page adds the day unit itself.
+        data.put("deadline", product.getString("deadline").replace("天", ""));
         data.put("old_openstartday", product.getString("openstartday"));
         data.put("nowtime", "2024-03-06 10:00:00");
         data.put("arrivaldate", product.getString("maturitydate"));
