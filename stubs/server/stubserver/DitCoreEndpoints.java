@@ -25,6 +25,7 @@ final class DitCoreEndpoints {
         StubServer.route("/system/v1.0/mine/getMineConfig", DitCoreEndpoints::mineConfig);
         StubServer.route("/2.4/finance/credit/quota", DitCoreEndpoints::creditQuota);
         StubServer.route("/2.4/finance/hfive/receive/allMsg", DitCoreEndpoints::mailbox);
+        DitCoreGroupEndpoints.register();
     }
 
     /** The token's user's account: balance (wallet) and coins (gold). */

@@ -44,12 +44,17 @@ public class SVProgressHUD {
         show(status, false);
     }
 
-    public void a(a listener) {
+    public SVProgressHUD a(a listener) {
         this.listener = listener;
+        return this;
     }
 
     /** Shows an info message. */
     public void b(String status) {
+        show(status, true);
+    }
+
+    public void b(String status, SVProgressHUDMaskType mask) {
         show(status, true);
     }
 

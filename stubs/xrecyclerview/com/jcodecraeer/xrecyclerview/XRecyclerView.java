@@ -87,6 +87,16 @@ public class XRecyclerView extends RecyclerView {
     public void setVisiableFootView() {
     }
 
+    /** Shows the load-more footer (always there in this stand-in). */
+    public void addFootView() {
+    }
+
+    /** Lets go of the listener and the list when the screen closes. */
+    public void destory() {
+        listener = null;
+        setAdapter(null);
+    }
+
     /** The list has all its items: no more load-more. */
     public void setNoMoreLimit() {
         setNoMore(true);

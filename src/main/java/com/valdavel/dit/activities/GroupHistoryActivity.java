@@ -84,7 +84,13 @@ public class GroupHistoryActivity extends BaseActivity {
         return false;
     }
 
-    private void loadHistory(int page) {
+    private void loadHistory(final int page) {
+        adapter.loadPage(this, "/1.1/chat/group/history", page, llCenter, xRecyclerView, new Runnable() {
+            @Override
+            public void run() {
+                completeRefresh(page);
+            }
+        });
     }
 
     /**

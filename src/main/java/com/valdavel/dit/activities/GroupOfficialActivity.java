@@ -120,7 +120,13 @@ public class GroupOfficialActivity extends BaseActivity {
     }
 
 
-    private void loadData(int page) {
+    private void loadData(final int page) {
+        adapter.loadPage(this, "/1.1/chat/group/official", page, llCenter, xRecyclerView, new Runnable() {
+            @Override
+            public void run() {
+                stopRefreshing(page);
+            }
+        });
     }
 
     /**

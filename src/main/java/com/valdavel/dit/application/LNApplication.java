@@ -28,6 +28,8 @@ public class LNApplication extends BankFinancingApplication {
         IntentFilter screen = new IntentFilter(Intent.ACTION_SCREEN_ON);
         screen.addAction(Intent.ACTION_SCREEN_OFF);
         registerReceiver(new ScreenReceiver(), screen);
+        // The IM sender takes the chat screens' RCSendEvents from the start.
+        RCSendManager.getInstance().init();
     }
 
     public static LNApplication getInstance() {

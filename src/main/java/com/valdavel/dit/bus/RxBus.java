@@ -12,11 +12,11 @@ import rx.subjects.Subject;
  * The app's event bus: an event posted under a type reaches every subscriber that observes that type
  * at the time. The last event of each type is kept for sticky observers.
  */
-public final class RxBus {
+public class RxBus {
     private static final Subject<Object, Object> BUS = new SerializedSubject<>(PublishSubject.create());
     private static final Map<Class<?>, Object> STICKY = new ConcurrentHashMap<>();
 
-    private RxBus() {
+    protected RxBus() {
     }
 
     public static void post(Object event, Class<?> type) {

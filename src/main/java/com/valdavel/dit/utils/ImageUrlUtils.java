@@ -1,11 +1,24 @@
 package com.valdavel.dit.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.valdavel.basiclibrary.utils.AmountFormatter2;
+import com.valdavel.dit.R;
+import com.valdavel.dit.beans.HongBaoBean;
+import com.valdavel.dit.beans.MsgBean;
+import com.valdavel.dit.beans.MsgImageBean;
+import com.valdavel.dit.beans.MsgLocationBean;
+import com.valdavel.dit.beans.MsgTextBean;
+import com.valdavel.dit.beans.NoticeBean;
+import com.valdavel.dit.voice.Recorder;
 import com.valdavel.dit.prefs.PreferenceUtils;
 
 import java.util.Map;
@@ -105,5 +118,74 @@ public final class ImageUrlUtils {
 
     public static String formatAmount(double amount) {
         return AmountFormatter2.formatAmount(amount);
+    }
+
+    public static String getUrl(String path) {
+        return getImageUrl(path);
+    }
+
+    /** Drops the pictures kept in memory (avatars and logos that changed are loaded again). */
+    public static void clear() {
+        final Context context = getContext();
+        if (context != null) {
+            ThreadUtils.post(new Runnable() {
+                @Override
+                public void run() {
+                    Glide.get(context).clearMemory();
+                }
+            });
+        }
+    }
+
+    /** The line a message shows in a list: its text, or what kind of message it is. */
+    public static String getMsgText(MsgBean bean) {
+        if (bean == null) {
+            return "";
+        }
+        if (bean instanceof MsgTextBean) {
+            return ((MsgTextBean) bean).getContent();
+        }
+        if (bean instanceof NoticeBean) {
+            return ((NoticeBean) bean).getNotice();
+        }
+        if (bean instanceof MsgImageBean) {
+            return "[图片]";
+        }
+        if (bean instanceof Recorder) {
+            return "[语音]";
+        }
+        if (bean instanceof MsgLocationBean) {
+            return "[位置]";
+        }
+        if (bean instanceof HongBaoBean) {
+            return "[红包]";
+        }
+        return "";
+    }
+
+    public static void showKeyboard(Activity activity, View view) {
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    public static void hideKeyboard(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (focus != null && imm != null) {
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    /** The mark of a member's authentication: 1 personal, 2 enterprise, else none. */
+    public static void setAuthIcon(ImageView view, int authType) {
+        if (authType == 1 || authType == 2) {
+            view.setVisibility(View.VISIBLE);
+            view.setImageResource(authType == 1 ? R.mipmap.ic_auth_personal : R.mipmap.ic_auth_company);
+        } else {
+            view.setVisibility(View.GONE);
+        }
     }
 }

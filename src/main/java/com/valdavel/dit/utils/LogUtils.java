@@ -29,6 +29,23 @@ public final class LogUtils {
         debug(msg);
     }
 
+    /** Logs a line under its own tag. */
+    public static void d(String tag, String msg) {
+        log(tag, msg);
+    }
+
+    public static void debugWithTag(String tag, String msg) {
+        log(tag, msg);
+    }
+
+    public static void i(String msg) {
+        info(msg);
+    }
+
+    public static void warn(String msg) {
+        Log.w(TAG, String.valueOf(msg));
+    }
+
     public static void print(String msg) {
         log(msg);
     }

@@ -1,5 +1,6 @@
 package com.valdavel.dit.utils;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -21,5 +22,10 @@ public final class ToastUtils {
         } else {
             new Handler(Looper.getMainLooper()).post(() -> show(msg));
         }
+    }
+
+    /** The same toast; the context the screens pass is not needed. */
+    public static void show(Context context, String msg) {
+        show(msg);
     }
 }

@@ -11,7 +11,7 @@ public class MsgLocationBean extends MsgBean {
     private double lat;
     private double lon;
     private String poi;
-    private Uri mapUri;
+    private String mapUri;
     private Uri originUri;
 
     public double getLat() {
@@ -38,11 +38,11 @@ public class MsgLocationBean extends MsgBean {
         this.poi = poi;
     }
 
-    public Uri getMapUri() {
+    public String getMapUri() {
         return mapUri;
     }
 
-    public void setMapUri(Uri mapUri) {
+    public void setMapUri(String mapUri) {
         this.mapUri = mapUri;
     }
 

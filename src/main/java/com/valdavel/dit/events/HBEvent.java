@@ -1,0 +1,5 @@
+package com.valdavel.dit.events;
+
+/** A reward was sent to the butler. */
+public class HBEvent {
+}

@@ -1,0 +1,5 @@
+package com.valdavel.dit.events;
+
+/** A chat message arrived: the home screen refreshes its chat entry. */
+public class HomeChatEvent {
+}

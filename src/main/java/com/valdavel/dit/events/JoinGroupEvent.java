@@ -1,0 +1,5 @@
+package com.valdavel.dit.events;
+
+/** Somebody joined a group: the group screens reload its members. */
+public class JoinGroupEvent {
+}

@@ -1,0 +1,5 @@
+package com.valdavel.dit.events;
+
+/** The user's nickname in a group changed. */
+public class UpdateGroupNickNameEvent {
+}

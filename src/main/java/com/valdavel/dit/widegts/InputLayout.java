@@ -1,0 +1,134 @@
+package com.valdavel.dit.widegts;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.valdavel.dit.R;
+import com.valdavel.dit.voice.AudioRecorderButton1;
+
+import java.util.List;
+
+/**
+ * The chat's input bar: a voice/keyboard switch, the text field (or the "hold to talk" button) and
+ * the send button. Sending hands the text to the listener (a text with "@" as a mention) and
+ * clears the field; a forbidden chat (setSendEable(false)) takes no input.
+ */
+public class InputLayout extends LinearLayout {
+    public interface OnSendClickListener {
+        void onSendText(String text);
+
+        void onSendAtText(String text);
+
+        void onSendImage(List<String> paths);
+
+        void onSendGifImg(int gifWidth, String gifName);
+
+        /** The input opened (the list should show its end). */
+        void onPop();
+    }
+
+    private final PasteEditText editText;
+    private final AudioRecorderButton1 btnRecorder;
+    private final Button btnSend;
+    private final Button btnVoice;
+    private OnSendClickListener listener;
+    private RecyclerView recyclerView;
+    private RecyclerView.Adapter adapter;
+
+    public InputLayout(Context context) {
+        this(context, null);
+    }
+
+    public InputLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+        inflate(context, R.layout.layout_chat_input, this);
+        editText = (PasteEditText) findViewById(R.id.et_chat_input);
+        btnRecorder = (AudioRecorderButton1) findViewById(R.id.btn_chat_recorder);
+        btnSend = (Button) findViewById(R.id.btn_chat_send);
+        btnVoice = (Button) findViewById(R.id.btn_chat_voice);
+        btnSend.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                send();
+            }
+        });
+        btnVoice.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean voice = btnRecorder.getVisibility() != VISIBLE;
+                btnRecorder.setVisibility(voice ? VISIBLE : GONE);
+                editText.setVisibility(voice ? GONE : VISIBLE);
+                btnVoice.setText(voice ? "键盘" : "语音");
+            }
+        });
+        editText.setOnFocusChangeListener(new OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus && listener != null) {
+                    listener.onPop();
+                }
+            }
+        });
+    }
+
+    private void send() {
+        String text = editText.getText().toString();
+        if (TextUtils.isEmpty(text.trim()) || listener == null) {
+            return;
+        }
+        if (text.contains("@")) {
+            listener.onSendAtText(text);
+        } else {
+            listener.onSendText(text);
+        }
+        editText.setText("");
+    }
+
+    public void setOnSendClickListener(OnSendClickListener listener) {
+        this.listener = listener;
+    }
+
+    public void setRecyclerView(RecyclerView recyclerView, RecyclerView.Adapter adapter) {
+        this.recyclerView = recyclerView;
+        this.adapter = adapter;
+    }
+
+    public AudioRecorderButton1 getBtnRecorder() {
+        return btnRecorder;
+    }
+
+    public PasteEditText getPastEditText() {
+        return editText;
+    }
+
+    public void setEditHintText(String hint) {
+        editText.setHint(hint);
+    }
+
+    /** Sending on or off (off: the group forbids this user to speak). */
+    public void setSendEable(boolean enabled) {
+        editText.setEnabled(enabled);
+        btnSend.setEnabled(enabled);
+        btnVoice.setEnabled(enabled);
+        btnRecorder.setEnabled(enabled);
+        if (!enabled) {
+            editText.setHint("您已被禁言");
+        }
+    }
+
+    /** Closes the keyboard. */
+    public void hideInputLayout() {
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+        }
+        editText.clearFocus();
+    }
+}

@@ -1,0 +1,103 @@
+package com.valdavel.dit.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.Request;
+import com.valdavel.dit.R;
+import com.valdavel.dit.beans.GroupInfo;
+import com.valdavel.dit.http.ApiClient;
+import com.valdavel.dit.prefs.PreferenceUtils;
+import com.valdavel.dit.utils.Md5Util;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
+
+/** J7 and J8: join an official group, and its manager lets the applicant in. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupJoinTest {
+    private static void login(String card, String password) throws Exception {
+        String reply = ApiClient.getClient().newCall(new Request.Builder().url(ApiClient.baseUrl + "/1.0/user/login")
+                .post(new FormEncodingBuilder().add("cardNum", card).add("password", Md5Util.md5(password))
+                        .add("deviceId", "Default").build()).build()).execute().body().string();
+        JSONObject user = JSON.parseObject(reply).getJSONObject("data");
+        PreferenceUtils.setToken(user.getString("token"));
+        PreferenceUtils.setUserId(user.getString("id"));
+    }
+
+    private static void waitForServer() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+    }
+
+    @Test
+    public void anOfficialGroupIsJoinedOnceItsManagerAgrees() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        login("13800000001", "123456");
+
+        // The official groups the user is not in.
+        GroupOfficialActivity official = Robolectric.buildActivity(GroupOfficialActivity.class).setup().get();
+        waitForServer();
+        RecyclerView groups = (RecyclerView) official.findViewById(R.id.xRecyclerView);
+        assertEquals(3 + 2, groups.getAdapter().getItemCount());
+
+        GroupInfo group = new GroupInfo();
+        group.setId(101);
+        group.setName("黑卡会员官方群");
+        GroupApplyActivity apply = Robolectric.buildActivity(GroupApplyActivity.class,
+                new Intent().putExtra("infos", group)).setup().get();
+        apply.findViewById(R.id.btn_apply).performClick();
+        Intent next = shadowOf(apply).getNextStartedActivity();
+        assertEquals(GroupVerifyActivity.class.getName(), next.getComponent().getClassName());
+
+        ActivityController<GroupVerifyActivity> verify = Robolectric.buildActivity(GroupVerifyActivity.class, next).setup();
+        ((EditText) verify.get().findViewById(R.id.et_content)).setText("我是明明");
+        verify.get().findViewById(R.id.tv_send).performClick();
+        waitForServer();
+        assertTrue(verify.get().isFinishing());
+        JSONObject application = StubServer.find("groupApplications", "groupid", 101);
+        assertNotNull(application);
+        assertEquals("我是明明", application.getString("content"));
+
+        // The group's manager sees the request and agrees.
+        login("13800000002", "abc123");
+        ActivityController<GroupAplyManagerActivity> manager = Robolectric.buildActivity(GroupAplyManagerActivity.class,
+                new Intent().putExtra("groupInfo", group)).setup();
+        waitForServer();
+        RecyclerView requests = (RecyclerView) manager.get().findViewById(R.id.noti_xrv);
+        assertEquals(1 + 2, requests.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = requests.findViewHolderForAdapterPosition(1);
+        row.itemView.findViewById(R.id.btn_row_agree).performClick();
+        waitForServer();
+        assertEquals(null, StubServer.find("groupApplications", "groupid", 101));
+        JSONObject member = null;
+        for (Object o : StubServer.list("groupMembers")) {
+            JSONObject m = (JSONObject) o;
+            if (m.getIntValue("groupId") == 101 && m.getIntValue("userId") == 1) {
+                member = m;
+            }
+        }
+        assertNotNull(member);
+        assertEquals("明明", member.getString("nickname"));
+    }
+}
