@@ -8,13 +8,17 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.List;
 
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
 
 final class DitCoreEndpoints {
     static final int MAIL_PAGE = 10;
+    /** Items in a page of the group and spokesman lists. */
+    static final int PAGE = 10;
 
     private DitCoreEndpoints() {
     }
@@ -26,6 +30,7 @@ final class DitCoreEndpoints {
         StubServer.route("/2.4/finance/credit/quota", DitCoreEndpoints::creditQuota);
         StubServer.route("/2.4/finance/hfive/receive/allMsg", DitCoreEndpoints::mailbox);
         DitCoreGroupEndpoints.register();
+        DitCoreSpokesEndpoints.register();
     }
 
     /** The token's user's account: balance (wallet) and coins (gold). */
@@ -105,5 +110,21 @@ final class DitCoreEndpoints {
             return Reply.loggedOut();
         }
         return Reply.ok(StubServer.find("creditQuotas", "userId", user.get("id")));
+    }
+
+    /** A page (pageNum from 1, PAGE items) as {"hasNextPage", "list"}; no data past the last page. */
+    static Reply page(Request r, List<JSONObject> all) {
+        String pageNum = r.param("pageNum") == null ? "1" : r.param("pageNum");
+        if (!pageNum.matches("[1-9]\\d*")) {
+            return Reply.inputError("pageNum", "pageNum 不是页码");
+        }
+        int from = (Integer.parseInt(pageNum) - 1) * PAGE;
+        if (from >= all.size()) {
+            return Reply.ok(null);
+        }
+        JSONObject page = new JSONObject(true);
+        page.put("hasNextPage", from + PAGE < all.size());
+        page.put("list", new JSONArray(new ArrayList<Object>(all.subList(from, Math.min(from + PAGE, all.size())))));
+        return Reply.ok(page);
     }
 }

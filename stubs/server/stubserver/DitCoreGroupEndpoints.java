@@ -17,7 +17,6 @@ import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
 
 final class DitCoreGroupEndpoints {
-    static final int PAGE = 10;
     /** A member's role: 0 member, 1 manager. */
     static final int MANAGER = 1;
 
@@ -62,22 +61,6 @@ final class DitCoreGroupEndpoints {
         return m != null && !m.getBooleanValue("left");
     }
 
-    /** A page (pageNum from 1) of the groups as {"hasNextPage", "list"}. */
-    private static Reply page(Request r, List<JSONObject> all) {
-        String pageNum = r.param("pageNum") == null ? "1" : r.param("pageNum");
-        if (!pageNum.matches("[1-9]\\d*")) {
-            return Reply.inputError("pageNum", "pageNum 不是页码");
-        }
-        int from = (Integer.parseInt(pageNum) - 1) * PAGE;
-        if (from >= all.size()) {
-            return Reply.ok(null);
-        }
-        JSONObject page = new JSONObject(true);
-        page.put("hasNextPage", from + PAGE < all.size());
-        page.put("list", new JSONArray(new ArrayList<Object>(all.subList(from, Math.min(from + PAGE, all.size())))));
-        return Reply.ok(page);
-    }
-
     /** The official groups the user is not in. */
     private static Reply official(Request r, JSONObject user) {
         List<JSONObject> found = new ArrayList<>();
@@ -87,7 +70,7 @@ final class DitCoreGroupEndpoints {
                 found.add(g);
             }
         }
-        return page(r, found);
+        return DitCoreEndpoints.page(r, found);
     }
 
     /** The groups the user left. */
@@ -102,7 +85,7 @@ final class DitCoreGroupEndpoints {
                 }
             }
         }
-        return page(r, found);
+        return DitCoreEndpoints.page(r, found);
     }
 
     /** Asks to join a group with a message (comment); the group's managers see the request. */
@@ -146,7 +129,7 @@ final class DitCoreGroupEndpoints {
                 found.add(a);
             }
         }
-        return page(r, found);
+        return DitCoreEndpoints.page(r, found);
     }
 
     /** A manager's answer to a request: status "0" lets the applicant in, "-2" refuses. */

@@ -120,6 +120,16 @@ public final class ImageUrlUtils {
         return AmountFormatter2.formatAmount(amount);
     }
 
+    /** An amount with two decimals. */
+    public static String formatDecimal(double amount) {
+        return AmountFormatter2.format(amount);
+    }
+
+    /** A sales volume, shown as an amount. */
+    public static String formatVolume(double amount) {
+        return AmountFormatter2.format(amount);
+    }
+
     public static String getUrl(String path) {
         return getImageUrl(path);
     }

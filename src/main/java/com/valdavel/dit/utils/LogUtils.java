@@ -34,6 +34,10 @@ public final class LogUtils {
         log(tag, msg);
     }
 
+    public static void logWithTag(String tag, String msg) {
+        log(tag, msg);
+    }
+
     public static void debugWithTag(String tag, String msg) {
         log(tag, msg);
     }

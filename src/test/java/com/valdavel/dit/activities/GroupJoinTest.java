@@ -1,26 +1,19 @@
 package com.valdavel.dit.activities;
 
+import static com.valdavel.dit.TestLogin.logIn;
+import static com.valdavel.dit.TestLogin.waitForServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.squareup.okhttp.FormEncodingBuilder;
-import com.squareup.okhttp.Request;
 import com.valdavel.dit.R;
 import com.valdavel.dit.beans.GroupInfo;
-import com.valdavel.dit.http.ApiClient;
-import com.valdavel.dit.prefs.PreferenceUtils;
-import com.valdavel.dit.utils.Md5Util;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,27 +26,11 @@ import stubserver.StubServer;
 /** J7 and J8: join an official group, and its manager lets the applicant in. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJoinTest {
-    private static void login(String card, String password) throws Exception {
-        String reply = ApiClient.getClient().newCall(new Request.Builder().url(ApiClient.baseUrl + "/1.0/user/login")
-                .post(new FormEncodingBuilder().add("cardNum", card).add("password", Md5Util.md5(password))
-                        .add("deviceId", "Default").build()).build()).execute().body().string();
-        JSONObject user = JSON.parseObject(reply).getJSONObject("data");
-        PreferenceUtils.setToken(user.getString("token"));
-        PreferenceUtils.setUserId(user.getString("id"));
-    }
-
-    private static void waitForServer() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-    }
-
     @Test
     public void anOfficialGroupIsJoinedOnceItsManagerAgrees() throws Exception {
         StubServer.start();
         StubServer.reset();
-        login("13800000001", "123456");
+        logIn("13800000001", "123456");
 
         // The official groups the user is not in.
         GroupOfficialActivity official = Robolectric.buildActivity(GroupOfficialActivity.class).setup().get();
@@ -80,7 +57,7 @@ public class GroupJoinTest {
         assertEquals("我是明明", application.getString("content"));
 
         // The group's manager sees the request and agrees.
-        login("13800000002", "abc123");
+        logIn("13800000002", "abc123");
         ActivityController<GroupAplyManagerActivity> manager = Robolectric.buildActivity(GroupAplyManagerActivity.class,
                 new Intent().putExtra("groupInfo", group)).setup();
         waitForServer();

@@ -10,11 +10,22 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.valdavel.dit.R;
 import com.valdavel.dit.adapters.FansAdapter;
 import com.valdavel.dit.base.BaseActivity;
+import com.valdavel.dit.http.ApiClient;
+import com.valdavel.dit.http.RequestFactory;
 import com.valdavel.dit.utils.ThreadUtils;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.TreeMap;
 
 import rx.Subscription;
 
@@ -92,6 +103,51 @@ public class MyFansActivity extends BaseActivity {
     }
 
     private void loadFans(final int page) {
+        // A page (from 1) of the spokesman's fans: {"hasNextPage", "list"}; none shows the empty
+        // view on the first page.
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("pageNum", String.valueOf(page));
+        Request request = RequestFactory.buildRequest(ApiClient.BASE_URL + "/1.2/distribution/fansList", params, getClass().getSimpleName());
+        ApiClient.getClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Request request, IOException e) {
+                handleFailure(e);
+                completeLoading(page);
+            }
+
+            @Override
+            public void onResponse(Response response) throws IOException {
+                handleCodeAndGetData(response, new ResponseCallback() {
+                    @Override
+                    public void onSuccessCode() {
+                    }
+
+                    @Override
+                    public void onSuccessGetData(String data) {
+                        JSONObject object = JSON.parseObject(data);
+                        List<FansAdapter.Fan> fans = JSON.parseArray(object.getString("list"), FansAdapter.Fan.class);
+                        if (page == 1) {
+                            fansAdapter.setData(fans);
+                        } else {
+                            fansAdapter.addData(fans);
+                        }
+                        xRecyclerView.setNoMore(!object.getBooleanValue("hasNextPage"));
+                        onNullData();
+                    }
+
+                    @Override
+                    public void onNullData() {
+                        llCenter.setVisibility(fansAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+                        completeLoading(page);
+                    }
+
+                    @Override
+                    public void onErrorCode(String code, String msg) {
+                        completeLoading(page);
+                    }
+                });
+            }
+        });
     }
 
     /**

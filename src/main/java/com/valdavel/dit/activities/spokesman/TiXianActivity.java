@@ -28,6 +28,7 @@ import com.valdavel.dit.utils.LogUtils;
 import com.valdavel.dit.utils.ToastUtils;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
@@ -183,9 +184,9 @@ public class TiXianActivity extends BaseActivity {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            // New balance = balance - selected amount, both parsed as ints; for
-                            // example, "500" and "100" give "400".
-                            balance=""+(Integer.parseInt(balance)-Integer.parseInt(selectedAmount));
+                            // New balance = balance - selected amount; the balance comes formatted
+                            // ("1,500.00"), so it is read as a decimal: "500.00" and "100" give "400.00".
+                            balance = new BigDecimal(balance.replace(",", "")).subtract(new BigDecimal(selectedAmount)).toPlainString();
                             updateBalanceText();
                         }
 

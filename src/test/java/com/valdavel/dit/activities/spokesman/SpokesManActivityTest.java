@@ -1,0 +1,58 @@
+package com.valdavel.dit.activities.spokesman;
+
+import static com.valdavel.dit.TestLogin.logIn;
+import static com.valdavel.dit.TestLogin.waitForServer;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.valdavel.dit.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** J14: the spokesman's awards and fans, and a withdrawal of one of the fixed amounts. */
+@RunWith(RobolectricTestRunner.class)
+public class SpokesManActivityTest {
+    @Test
+    public void theAwardsAreShownAndAWithdrawalTakesItsAmount() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        logIn("13800000001", "123456");
+
+        SpokesManActivity home = Robolectric.buildActivity(SpokesManActivity.class).setup().get();
+        waitForServer();
+        assertEquals("320.00", ((TextView) home.findViewById(R.id.tv_all_get)).getText().toString());
+        assertEquals("2人", ((TextView) home.findViewById(R.id.tv_fans_number)).getText().toString());
+        assertEquals("1,499.00元", ((TextView) home.findViewById(R.id.tv_fans_pay)).getText().toString());
+
+        home.findViewById(R.id.ll_detail).performClick();
+        Intent award = shadowOf(home).getNextStartedActivity();
+        assertEquals("200.00", award.getStringExtra("amount"));
+        MyAwardActivity awards = Robolectric.buildActivity(MyAwardActivity.class, award).setup().get();
+        awards.findViewById(R.id.btn_tixian).performClick();
+        TiXianActivity cash = Robolectric.buildActivity(TiXianActivity.class, shadowOf(awards).getNextStartedActivity()).setup().get();
+        waitForServer();
+        GridView amounts = (GridView) cash.findViewById(R.id.gv);
+        assertEquals(3, amounts.getAdapter().getCount());
+        amounts.performItemClick(null, 1, 1);
+        cash.findViewById(R.id.btn_tixian).performClick();
+        waitForServer();
+        assertEquals(100.0, StubServer.find("spokesmen", "userId", 1).getDoubleValue("useAmt"), 0.001);
+        assertEquals("可提现余额￥100.00元,目前仅支持固定数额提现", ((TextView) cash.findViewById(R.id.tv_amount)).getText().toString());
+
+        cash.findViewById(R.id.btn_recoder).performClick();
+        TiXianListActivity list = Robolectric.buildActivity(TiXianListActivity.class, shadowOf(cash).getNextStartedActivity()).setup().get();
+        waitForServer();
+        RecyclerView records = (RecyclerView) list.findViewById(R.id.xRecyclerView);
+        assertEquals(1 + 2, records.getAdapter().getItemCount());
+    }
+}
