@@ -31,6 +31,7 @@ final class DitCoreEndpoints {
         StubServer.route("/2.4/finance/hfive/receive/allMsg", DitCoreEndpoints::mailbox);
         DitCoreGroupEndpoints.register();
         DitCoreSpokesEndpoints.register();
+        StubServer.route("/1.3/plane/passenger", DitCoreEndpoints::passengers);
     }
 
     /** The token's user's account: balance (wallet) and coins (gold). */
@@ -126,5 +127,54 @@ final class DitCoreEndpoints {
         page.put("hasNextPage", from + PAGE < all.size());
         page.put("list", new JSONArray(new ArrayList<Object>(all.subList(from, Math.min(from + PAGE, all.size())))));
         return Reply.ok(page);
+    }
+
+    /**
+     * The token's user's plane passengers after the change "method" asks for: "s" none, "i" adds,
+     * "u" edits and "d" deletes the passenger "id" (name, identityCard, type).
+     */
+    private static Reply passengers(Request r) {
+        JSONObject user = StubServer.user(r);
+        if (user == null) {
+            return Reply.loggedOut();
+        }
+        String method = r.param("method") == null ? "s" : r.param("method");
+        JSONArray all = StubServer.list("passengers");
+        JSONObject passenger = null;
+        for (Object o : all) {
+            JSONObject p = (JSONObject) o;
+            if (p.getString("id").equals(r.param("id")) && user.getString("id").equals(p.getString("userId"))) {
+                passenger = p;
+            }
+        }
+        if (method.equals("i") || method.equals("u")) {
+            Reply missing = r.require("name", "identityCard", "type");
+            if (missing != null) {
+                return missing;
+            }
+            if (method.equals("i")) {
+                passenger = new JSONObject(true);
+                passenger.put("id", String.valueOf(StubServer.nextId("passengers")));
+                passenger.put("userId", user.get("id"));
+                all.add(passenger);
+            } else if (passenger == null) {
+                return Reply.fail("1011", "乘机人不存在");
+            }
+            passenger.put("name", r.param("name"));
+            passenger.put("identityCard", r.param("identityCard"));
+            passenger.put("type", Integer.parseInt(r.param("type")));
+        } else if (method.equals("d")) {
+            if (passenger == null) {
+                return Reply.fail("1011", "乘机人不存在");
+            }
+            all.remove(passenger);
+        }
+        JSONArray mine = new JSONArray();
+        for (Object o : all) {
+            if (user.getString("id").equals(((JSONObject) o).getString("userId"))) {
+                mine.add(o);
+            }
+        }
+        return Reply.ok(mine);
     }
 }

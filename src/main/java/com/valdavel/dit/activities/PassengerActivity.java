@@ -20,16 +20,24 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.alibaba.fastjson.JSON;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.valdavel.dit.R;
 import com.valdavel.dit.adapters.PassengerAdapter;
 import com.valdavel.dit.base.BaseActivity;
 import com.valdavel.dit.beans.PassengerBean;
+import com.valdavel.dit.http.ApiClient;
+import com.valdavel.dit.http.RequestFactory;
 
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * 管理乘机人
@@ -426,7 +434,66 @@ public class PassengerActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
+    /**
+     * Sends the change ("s" only reads, "i" adds, "u" edits, "d" deletes the bean) and shows the
+     * passengers the server answers with, ticks kept.
+     */
     public void submitPassenger(PassengerBean bean,String method){
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("method", method);
+        if (bean != null) {
+            if (bean.getId() != null) {
+                params.put("id", bean.getId());
+            }
+            params.put("name", bean.getName());
+            params.put("identityCard", bean.getIdentityCard());
+            params.put("type", String.valueOf(bean.getType()));
+        }
+        Request request = RequestFactory.create(ApiClient.baseUrl + "/1.3/plane/passenger", params, getClass().getSimpleName());
+        ApiClient.getClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Request request, IOException e) {
+                handleFailure(e);
+            }
+
+            @Override
+            public void onResponse(Response response) throws IOException {
+                handleCodeAndGetData(response, new ResponseCallback() {
+                    @Override
+                    public void onSuccessCode() {
+                    }
+
+                    @Override
+                    public void onSuccessGetData(String data) {
+                        List<PassengerBean> ticked = new ArrayList<>();
+                        for (PassengerBean passenger : passengers) {
+                            if (passenger.isCheaked()) {
+                                ticked.add(passenger);
+                            }
+                        }
+                        if (selectedPassengers == null) {
+                            selectedPassengers = new ArrayList<>();
+                        }
+                        selectedPassengers.addAll(ticked);
+                        passengers = JSON.parseArray(data, PassengerBean.class);
+                        for (PassengerBean passenger : passengers) {
+                            passenger.setTypeName(cardTypeNames.get(passenger.getType()));
+                        }
+                        initAdapter();
+                    }
+
+                    @Override
+                    public void onNullData() {
+                        passengers = new ArrayList<>();
+                        initAdapter();
+                    }
+
+                    @Override
+                    public void onErrorCode(String code, String message) {
+                    }
+                });
+            }
+        });
     }
 
 }
