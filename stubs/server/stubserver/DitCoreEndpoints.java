@@ -31,6 +31,7 @@ final class DitCoreEndpoints {
         StubServer.route("/2.4/finance/hfive/receive/allMsg", DitCoreEndpoints::mailbox);
         DitCoreGroupEndpoints.register();
         DitCoreSpokesEndpoints.register();
+        DitCorePasswordEndpoints.register();
         StubServer.route("/1.3/plane/passenger", DitCoreEndpoints::passengers);
     }
 

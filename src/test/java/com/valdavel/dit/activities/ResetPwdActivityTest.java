@@ -1,0 +1,51 @@
+package com.valdavel.dit.activities;
+
+import static com.valdavel.dit.TestLogin.logIn;
+import static com.valdavel.dit.TestLogin.waitForServer;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONArray;
+import com.valdavel.dit.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** J2: reset a forgotten password with the code sent to the card's phone, then log in with it. */
+@RunWith(RobolectricTestRunner.class)
+public class ResetPwdActivityTest {
+    @Test
+    public void theCodeFromThePhoneLetsANewPasswordBeSet() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class).setup().get();
+        ((EditText) reset.findViewById(R.id.et_id)).setText("6200000000000001");
+        reset.findViewById(R.id.bt_submit).performClick();
+        waitForServer();
+        Intent validate = shadowOf(reset).getNextStartedActivity();
+        assertEquals(ResetPwdValidateActivity.class.getName(), validate.getComponent().getClassName());
+        assertEquals("13800000001", validate.getStringExtra("phone"));
+
+        ResetPwdValidateActivity check = Robolectric.buildActivity(ResetPwdValidateActivity.class, validate).setup().get();
+        JSONArray codes = StubServer.list("smsCodes");
+        ((EditText) check.findViewById(R.id.et_code)).setText(codes.getJSONObject(codes.size() - 1).getString("code"));
+        check.findViewById(R.id.bt_submit).performClick();
+        waitForServer();
+        Intent setNew = shadowOf(check).getNextStartedActivity();
+        assertEquals("6200000000000001", setNew.getStringExtra("cardNum"));
+
+        ResetPwdSetNewActivity newPassword = Robolectric.buildActivity(ResetPwdSetNewActivity.class, setNew).setup().get();
+        ((EditText) newPassword.findViewById(R.id.et_id)).setText("654321");
+        newPassword.findViewById(R.id.bt_submit).performClick();
+        waitForServer();
+        assertNotNull(logIn("6200000000000001", "654321"));
+    }
+}
