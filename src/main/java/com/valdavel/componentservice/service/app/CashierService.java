@@ -1,5 +1,7 @@
 package com.valdavel.componentservice.service.app;
 
+import android.content.Context;
+
 import com.alibaba.android.arouter.facade.template.IProvider;
 
 /**
@@ -7,4 +9,12 @@ import com.alibaba.android.arouter.facade.template.IProvider;
  */
 public interface CashierService extends IProvider {
     void startCashier(String orderNum, String orderCode);
+
+    /** The context ARouter starts the provider with. */
+    void setContext(Context context);
+
+    @Override
+    default void init(Context context) {
+        setContext(context);
+    }
 }
