@@ -12,6 +12,7 @@ import com.valdavel.dit.http.ApiClient;
 import com.valdavel.dit.prefs.PreferenceUtils;
 import com.valdavel.dit.utils.Md5Util;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** For the tests: logs a user in at the stand-in server as the login screen does, and waits for replies. */
@@ -19,8 +20,26 @@ public final class TestLogin {
     private TestLogin() {
     }
 
-    /** Logs in with card (or phone) and password; the session is stored as after the login screen. */
+    /**
+     * Opens the click guards: ButterKnife's waits for a turn of the main looper after a click, which
+     * a screen of an earlier test may never get, and the app's fast-click guard remembers the time
+     * of an earlier test's last click, on a clock that each test starts again.
+     */
+    public static void openClickGuard() throws Exception {
+        Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        Field lastClick = com.valdavel.basiclibrary.utils.ViewUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+    }
+
+    /**
+     * Logs in with card (or phone) and password; the session is stored as after the login screen.
+     * The click guard is opened too.
+     */
     public static JSONObject logIn(String card, String password) throws Exception {
+        openClickGuard();
         String reply = ApiClient.getClient().newCall(new Request.Builder().url(ApiClient.baseUrl + "/1.0/user/login")
                 .post(new FormEncodingBuilder().add("cardNum", card).add("password", Md5Util.md5(password))
                         .add("deviceId", "Default").build()).build()).execute().body().string();

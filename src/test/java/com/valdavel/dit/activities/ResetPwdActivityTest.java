@@ -1,6 +1,7 @@
 package com.valdavel.dit.activities;
 
 import static com.valdavel.dit.TestLogin.logIn;
+import static com.valdavel.dit.TestLogin.openClickGuard;
 import static com.valdavel.dit.TestLogin.waitForServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -26,6 +27,7 @@ public class ResetPwdActivityTest {
     public void theCodeFromThePhoneLetsANewPasswordBeSet() throws Exception {
         StubServer.start();
         StubServer.reset();
+        openClickGuard();
         ResetPwdActivity reset = Robolectric.buildActivity(ResetPwdActivity.class).setup().get();
         ((EditText) reset.findViewById(R.id.et_id)).setText("6200000000000001");
         reset.findViewById(R.id.bt_submit).performClick();
