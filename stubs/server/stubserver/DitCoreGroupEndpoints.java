@@ -24,6 +24,7 @@ final class DitCoreGroupEndpoints {
     }
 
     static void register() {
+        StubServer.route("/1.1/chat/group/list", r -> withUser(r, u -> mine(r, u)));
         StubServer.route("/1.1/chat/group/official", r -> withUser(r, u -> official(r, u)));
         StubServer.route("/1.1/chat/group/history", r -> withUser(r, u -> history(r, u)));
         StubServer.route("/1.1/chat/group/join", r -> withUser(r, u -> join(r, u)));
@@ -59,6 +60,23 @@ final class DitCoreGroupEndpoints {
     static boolean inGroup(Object groupId, Object userId) {
         JSONObject m = member(groupId, userId);
         return m != null && !m.getBooleanValue("left");
+    }
+
+    /** The groups the user is in, with the user's role (userType) and notify setting in each. */
+    private static Reply mine(Request r, JSONObject user) {
+        List<JSONObject> found = new ArrayList<>();
+        for (Object o : StubServer.list("groupMembers")) {
+            JSONObject m = (JSONObject) o;
+            JSONObject g = group(m.getString("groupId"));
+            if (g != null && !m.getBooleanValue("left") && user.getString("id").equals(m.getString("userId"))) {
+                JSONObject one = new JSONObject(true);
+                one.putAll(g);
+                one.put("userType", m.getIntValue("userType"));
+                one.put("notify", m.getIntValue("notify"));
+                found.add(one);
+            }
+        }
+        return DitCoreEndpoints.page(r, found);
     }
 
     /** The official groups the user is not in. */

@@ -7,8 +7,12 @@ import android.widget.LinearLayout;
 
 import butterknife.Bind;
 
+import com.alibaba.fastjson.JSON;
 import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.valdavel.dit.R;
 import com.valdavel.dit.bus.RxBus;
 import com.valdavel.dit.adapters.GroupListAdapter;
@@ -23,13 +27,17 @@ import com.valdavel.dit.db.GroupInfoDao;
 import com.valdavel.dit.events.DeleteGroupEvent;
 import com.valdavel.dit.events.GroupEvent;
 import com.valdavel.dit.events.NotifyMsg;
+import com.valdavel.dit.http.ApiClient;
+import com.valdavel.dit.http.RequestFactory;
 import com.valdavel.dit.prefs.PreferenceUtils;
 import com.valdavel.dit.utils.ImageUrlUtils;
 import com.valdavel.dit.utils.LogUtils;
 import com.valdavel.dit.utils.ThreadUtils;
 
+import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.TreeMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -482,7 +490,65 @@ public class GroupFragment1 extends BaseFragment {
         info.setId(System.currentTimeMillis());
     }
 
-    private void loadPage(int page) {
+    /**
+     * Asks the server for a page (from 1) of the user's groups, {"hasNextPage", "list"}, and keeps
+     * them in the store (what only the phone knows, the last message, unread count and mention,
+     * stays); then the list is read again from the store.
+     */
+    private void loadPage(final int page) {
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("pageNum", String.valueOf(page));
+        Request request = RequestFactory.buildRequest(ApiClient.BASE_URL + "/1.1/chat/group/list", params, getClass().getSimpleName());
+        ApiClient.getClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Request request, IOException e) {
+                activity.handleFailure(e);
+                finishLoading(page == 1 ? 1 : 2);
+            }
+
+            @Override
+            public void onResponse(Response response) throws IOException {
+                activity.handleCodeAndGetData(response, new BaseActivity.ResponseCallback() {
+                    @Override
+                    public void onSuccessCode() {
+                    }
+
+                    @Override
+                    public void onSuccessGetData(String data) {
+                        final List<GroupInfo> groups = JSON.parseArray(JSON.parseObject(data).getString("list"), GroupInfo.class);
+                        ThreadManager.execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                for (GroupInfo group : groups) {
+                                    GroupInfo stored = GroupInfoDao.find(group.getId());
+                                    if (stored != null) {
+                                        group.setBrief(stored.getBrief());
+                                        group.setMsgCount(stored.getMsgCount());
+                                        group.setGroupAt(stored.isGroupAt());
+                                        group.setCreated(stored.getCreated());
+                                    }
+                                    group.setExist(true);
+                                    group.setUserId(PreferenceUtils.getUserId());
+                                    GroupInfoDao.save(group);
+                                }
+                                loadGroups(false);
+                            }
+                        });
+                        finishLoading(page == 1 ? 1 : 2);
+                    }
+
+                    @Override
+                    public void onNullData() {
+                        finishLoading(page == 1 ? 1 : 2);
+                    }
+
+                    @Override
+                    public void onErrorCode(String code, String message) {
+                        finishLoading(page == 1 ? 1 : 2);
+                    }
+                });
+            }
+        });
     }
 
     @Override

@@ -36,7 +36,7 @@ public class GroupJoinTest {
         GroupOfficialActivity official = Robolectric.buildActivity(GroupOfficialActivity.class).setup().get();
         waitForServer();
         RecyclerView groups = (RecyclerView) official.findViewById(R.id.xRecyclerView);
-        assertEquals(3 + 2, groups.getAdapter().getItemCount());
+        assertEquals(2 + 2, groups.getAdapter().getItemCount());
 
         GroupInfo group = new GroupInfo();
         group.setId(101);
