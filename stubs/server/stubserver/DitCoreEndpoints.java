@@ -32,6 +32,7 @@ final class DitCoreEndpoints {
         DitCoreGroupEndpoints.register();
         DitCoreSpokesEndpoints.register();
         DitCorePasswordEndpoints.register();
+        DitCoreOrderEndpoints.register();
         StubServer.route("/1.3/plane/passenger", DitCoreEndpoints::passengers);
     }
 

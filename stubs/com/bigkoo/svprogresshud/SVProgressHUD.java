@@ -44,6 +44,10 @@ public class SVProgressHUD {
         show(status, false);
     }
 
+    public void a(String status, SVProgressHUDMaskType mask) {
+        show(status, false);
+    }
+
     public SVProgressHUD a(a listener) {
         this.listener = listener;
         return this;

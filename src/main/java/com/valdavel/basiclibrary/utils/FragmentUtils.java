@@ -6,8 +6,8 @@ import android.support.v4.app.FragmentManager;
 /**
  * Adds a fragment to a container, unless it is already added.
  */
-public final class FragmentUtils {
-    private FragmentUtils() {
+public class FragmentUtils {
+    protected FragmentUtils() {
     }
 
     public static void addFragment(FragmentManager manager, int containerId, Fragment fragment) {

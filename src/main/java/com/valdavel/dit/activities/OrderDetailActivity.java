@@ -42,8 +42,10 @@ import com.valdavel.dit.friends.bean.FriendInfo;
 import com.valdavel.dit.friends.fragment.IdoleShowFragment;
 import com.valdavel.dit.http.ApiClient;
 import com.valdavel.dit.http.RequestFactory;
+import com.valdavel.dit.pay.activity.PayActivity;
 import com.valdavel.dit.ui.OrderDetailRelativeLayout;
 import com.valdavel.dit.utils.LogUtils;
+import com.valdavel.dit.utils.Md5Util;
 import com.valdavel.dit.utils.OrderRecordUtils;
 import com.valdavel.dit.utils.ToastUtils;
 import com.valdavel.dit.v2.ui.WuliuInfoActivity;
@@ -603,12 +605,89 @@ public class OrderDetailActivity extends BaseActivity implements IdoleShowFragme
         }
     }
 
+    /** Collects the order's cash-back into the wallet; the row then shows it paid. */
     private void handleCashback() {
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("id", orderId);
+        send("/1.0/order/cashback", params, new ResponseCallback() {
+            @Override
+            public void onSuccessCode() {
+            }
 
+            @Override
+            public void onSuccessGetData(String data) {
+            }
+
+            @Override
+            public void onNullData() {
+                order_cashBack.setContent("¥ " + cashbackPriceText + " (已返现)");
+                btn_pay.setVisibility(View.GONE);
+                tv_backcashdesc.setVisibility(View.GONE);
+                btn_delete.setVisibility(View.VISIBLE);
+                RxBus.post(new OrderRefreshEvent(), OrderRefreshEvent.class);
+            }
+
+            @Override
+            public void onErrorCode(String code, String message) {
+            }
+        });
     }
 
-    private void onPayTypeSelected(String payType, String psw) {
+    /**
+     * Pays the order with the chosen way: the wallet ("qb", with the six digits) is paid at once;
+     * another way gets its pay parameters and number from the server and goes to the pay screen
+     * (the answer comes back under REQUEST_PAY).
+     */
+    private void onPayTypeSelected(final String payType, String psw) {
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("id", orderId);
+        params.put("payType", payType);
+        if (!TextUtils.isEmpty(psw)) {
+            params.put("password", Md5Util.md5(psw));
+        }
+        send("/1.0/order/pay", params, new ResponseCallback() {
+            @Override
+            public void onSuccessCode() {
+            }
 
+            @Override
+            public void onSuccessGetData(String data) {
+                com.alibaba.fastjson.JSONObject pay = JSON.parseObject(data);
+                payOrderNo = pay.getString("payOrderNo");
+                OrderRecordUtils.save(payOrderNo, orderId);
+                showLoading();
+                Intent intent = new Intent(OrderDetailActivity.this, PayActivity.class);
+                intent.putExtra(PayActivity.EXTRA_PAY_CHANNEL, payType);
+                intent.putExtra(PayActivity.EXTRA_PAY_PARAMETERS, pay.getString("payParameters"));
+                startActivityForResult(intent, REQUEST_PAY);
+            }
+
+            @Override
+            public void onNullData() {
+                handlePayResult(true);
+                OrderRecordUtils.save(orderId, null);
+            }
+
+            @Override
+            public void onErrorCode(String code, String message) {
+            }
+        });
+    }
+
+    /** Posts the order's request; the answer goes to the callback on the main thread. */
+    private void send(String path, TreeMap<String, String> params, final ResponseCallback callback) {
+        Request request = RequestFactory.createRequest(ApiClient.baseUrl + path, params, getClass().getSimpleName());
+        ApiClient.getClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Request request, IOException e) {
+                handleFailure(e);
+            }
+
+            @Override
+            public void onResponse(Response response) throws IOException {
+                handleCodeAndGetData(response, callback);
+            }
+        });
     }
 
     /**

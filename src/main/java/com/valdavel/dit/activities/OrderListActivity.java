@@ -9,13 +9,25 @@ import android.widget.LinearLayout;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.valdavel.dit.R;
 import com.valdavel.dit.bus.RxBus;
 import com.valdavel.dit.adapters.OrderListAdapter;
 import com.valdavel.dit.base.BaseActivity;
+import com.valdavel.dit.beans.OrderDetail;
 import com.valdavel.dit.events.OrderRefreshEvent;
+import com.valdavel.dit.http.ApiClient;
+import com.valdavel.dit.http.RequestFactory;
 import com.valdavel.dit.utils.ToastUtils;
 import com.valdavel.dit.widegts.PullToRefresh;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.TreeMap;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -110,10 +122,54 @@ public class OrderListActivity extends BaseActivity {
 
     private Subscription subscription;
 
+    /**
+     * Asks for page currentPage (from 1) of the user's orders, {"pageCount", "list"}: the first page
+     * replaces the rows, a later one adds to them; no orders shows the empty view.
+     */
     private void loadData() {
+        TreeMap<String, String> params = new TreeMap<>();
+        params.put("pageNum", String.valueOf(currentPage));
+        Request request = RequestFactory.createRequest(ApiClient.baseUrl + "/1.0/order/list", params, getClass().getSimpleName());
+        ApiClient.getClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Request request, IOException e) {
+                handleFailure(e);
+                orderList.finishLoading(true);
+            }
 
+            @Override
+            public void onResponse(Response response) throws IOException {
+                handleCodeAndGetData(response, new ResponseCallback() {
+                    @Override
+                    public void onSuccessCode() {
+                    }
 
+                    @Override
+                    public void onSuccessGetData(String data) {
+                        JSONObject page = JSON.parseObject(data);
+                        pageCount = page.getIntValue("pageCount");
+                        List<OrderDetail> orders = JSON.parseArray(page.getString("list"), OrderDetail.class);
+                        if (currentPage == 1) {
+                            adapter.setData(orders);
+                        } else {
+                            adapter.addData(orders);
+                        }
+                        onNullData();
+                    }
 
+                    @Override
+                    public void onNullData() {
+                        llCenter.setVisibility(adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
+                        orderList.finishLoading(currentPage < pageCount);
+                    }
+
+                    @Override
+                    public void onErrorCode(String code, String message) {
+                        orderList.finishLoading(true);
+                    }
+                });
+            }
+        });
     }
 
     @Override

@@ -1,0 +1,130 @@
+/*
+ * Stand-in for the host app's gateway (com.valdavel.dit), its orders: the token's user's orders a
+ * page at a time, one order's detail, deleting it, paying it (the wallet with the pay password's
+ * MD5 at once; another way gets a pay number and its parameters for the pay screen) and collecting
+ * its cash-back, from the stub server's state (data/dit_core.json: "hostOrders", and the wallets in
+ * "accounts"). DitCoreEndpoints registers them.
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import stubserver.StubServer.Reply;
+import stubserver.StubServer.Request;
+
+final class DitCoreOrderEndpoints {
+    /** The pay password of the stand-in users' wallets. */
+    static final String PAY_PASSWORD = "123456";
+
+    private DitCoreOrderEndpoints() {
+    }
+
+    static void register() {
+        StubServer.route("/1.0/order/list", r -> withUser(r, u -> list(r, u)));
+        StubServer.route("/1.0/order/detail", r -> withOrder(r, (u, o) -> Reply.ok(o)));
+        StubServer.route("/1.0/order/del", r -> withOrder(r, (u, o) -> delete(o)));
+        StubServer.route("/1.0/order/pay", r -> withOrder(r, (u, o) -> pay(r, u, o)));
+        StubServer.route("/1.0/order/cashback", r -> withOrder(r, (u, o) -> cashback(u, o)));
+    }
+
+    interface UserHandler {
+        Reply handle(JSONObject user);
+    }
+
+    interface OrderHandler {
+        Reply handle(JSONObject user, JSONObject order);
+    }
+
+    private static Reply withUser(Request r, UserHandler handler) {
+        JSONObject user = StubServer.user(r);
+        return user == null ? Reply.loggedOut() : handler.handle(user);
+    }
+
+    /** The token's user's order "id". */
+    private static Reply withOrder(Request r, OrderHandler handler) {
+        return withUser(r, user -> {
+            JSONObject order = StubServer.find("hostOrders", "id", r.param("id"));
+            if (order == null || !user.getString("id").equals(order.getString("userId"))) {
+                return Reply.fail("1014", "订单不存在");
+            }
+            return handler.handle(user, order);
+        });
+    }
+
+    /** Page pageNum (from 1) of the user's orders, newest first: {"pageCount", "list"}. */
+    private static Reply list(Request r, JSONObject user) {
+        List<JSONObject> mine = new ArrayList<>();
+        for (Object o : StubServer.list("hostOrders")) {
+            if (user.getString("id").equals(((JSONObject) o).getString("userId"))) {
+                mine.add((JSONObject) o);
+            }
+        }
+        mine.sort((a, b) -> b.getString("created").compareTo(a.getString("created")));
+        String pageNum = r.param("pageNum") == null ? "1" : r.param("pageNum");
+        if (!pageNum.matches("[1-9]\\d*")) {
+            return Reply.inputError("pageNum", "pageNum 不是页码");
+        }
+        int from = (Integer.parseInt(pageNum) - 1) * DitCoreEndpoints.PAGE;
+        if (from >= mine.size()) {
+            return Reply.ok(null);
+        }
+        JSONObject page = new JSONObject(true);
+        page.put("pageCount", (mine.size() + DitCoreEndpoints.PAGE - 1) / DitCoreEndpoints.PAGE);
+        page.put("list", new JSONArray(new ArrayList<Object>(mine.subList(from, Math.min(from + DitCoreEndpoints.PAGE, mine.size())))));
+        return Reply.ok(page);
+    }
+
+    private static Reply delete(JSONObject order) {
+        StubServer.list("hostOrders").remove(order);
+        return Reply.ok(null);
+    }
+
+    private static Reply pay(Request r, JSONObject user, JSONObject order) {
+        Reply missing = r.require("payType");
+        if (missing != null) {
+            return missing;
+        }
+        if (!"0".equals(order.getString("status"))) {
+            return Reply.fail("1015", "订单不是待付款状态");
+        }
+        if (!"qb".equals(r.param("payType"))) {
+            JSONObject pay = new JSONObject(true);
+            pay.put("payOrderNo", "P" + order.getString("num"));
+            pay.put("payParameters", "{\"orderNo\":\"P" + order.getString("num") + "\",\"amount\":" + order.get("price")
+                    + ",\"nonce\":\"" + UUID.randomUUID() + "\"}");
+            return Reply.ok(pay);
+        }
+        if (!HostEndpoints.md5(PAY_PASSWORD).equalsIgnoreCase(r.param("password"))) {
+            return Reply.fail("1016", "支付密码错误");
+        }
+        JSONObject account = StubServer.find("accounts", "userId", user.get("id"));
+        BigDecimal left = account == null ? BigDecimal.valueOf(-1)
+                : account.getBigDecimal("balance").subtract(order.getBigDecimal("price"));
+        if (left.signum() < 0) {
+            return Reply.fail("1017", "钱包余额不足");
+        }
+        account.put("balance", left);
+        order.put("status", "1");
+        order.put("payType", "qb");
+        return Reply.ok(null);
+    }
+
+    /** Collects a paid order's cash-back into the wallet. */
+    private static Reply cashback(JSONObject user, JSONObject order) {
+        if (!order.getBooleanValue("cashback") || order.getIntValue("cashbackStatus") != 1) {
+            return Reply.fail("1018", "该订单没有可领取的返现");
+        }
+        JSONObject account = StubServer.find("accounts", "userId", user.get("id"));
+        if (account != null) {
+            account.put("balance", account.getBigDecimal("balance").add(order.getBigDecimal("cashbackPrice")));
+        }
+        order.put("cashbackStatus", 2);
+        return Reply.ok(null);
+    }
+}
