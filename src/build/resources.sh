@@ -24,7 +24,11 @@ for file in "$target"/aar/*.aar; do
       (cd "$out" && unzip -qqo "$jar" -x 'META-INF/*' 'butterknife/ButterKnife*.class') || [ $? = 11 ]
     done
   fi
-  [ -d "$aar"res ] && [ -n "$(ls -A "$aar"res)" ] && res="$res -S $aar""res"
+  # AndroidX AARs hold the support library's resources under their new package names: their R
+  # package is made from the support library's resources, which aapt refuses to take twice.
+  case "$name" in androidx.*) ;; *)
+    [ -d "$aar"res ] && [ -n "$(ls -A "$aar"res)" ] && res="$res -S $aar""res" ;;
+  esac
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$aar"AndroidManifest.xml | head -n 1)
   [ -n "$pkg" ] && [ "$out" = "$target/classes" ] && extra="$extra:$pkg"
 done

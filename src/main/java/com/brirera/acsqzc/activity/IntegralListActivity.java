@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.brirera.acsqzc.R;
 import com.brirera.acsqzc.model.IntegralModel;
 import com.brirera.acsqzc.samoneasyrecyclerview.SamonEasyRecyclerView;
-import com.analysys.allgro.aeo;
+import io.reactivex.schedulers.Schedulers;
 import com.google.gson.Gson;
 import com.jaeger.library.StatusBarUtil;
 
@@ -111,7 +111,7 @@ public class IntegralListActivity extends BaseActivity2{
 
         new ApiService()
                 .getIntegralList(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(map)))
-                .observeOn(RxSchedulers.mainThread()).subscribeOn(aeo.d())
+                .observeOn(RxSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new SigninDataConsumer(this), new ErrorConsumer(this));
     }
 

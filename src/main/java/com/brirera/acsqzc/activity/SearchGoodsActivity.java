@@ -1,7 +1,7 @@
 package com.brirera.acsqzc.activity;
 
 import seeding.sdk.core.activity.BackClickListener2;
-import seeding.sdk.core.activity.BaseActivity2;
+import app.seeding.core.activity.BaseActivity2;
 import seeding.sdk.core.activity.ListLoadMoreListener;
 import seeding.sdk.core.activity.ListRefreshListener;
 import seeding.sdk.core.activity.ListScrollListener;
@@ -12,13 +12,13 @@ import seeding.sdk.core.activity.SearchSuccessAction;
 import seeding.sdk.core.activity.SkuSubmitErrorAction;
 import seeding.sdk.core.activity.SkuSubmitSuccessAction;
 import seeding.sdk.core.activity.SortClickListener;
-import seeding.sdk.core.adapter.ProductAdapter;
-import seeding.sdk.core.api.ApiService;
-import seeding.sdk.core.util.ApiParams;
-import seeding.sdk.core.util.CartManager;
-import seeding.sdk.core.util.RxSchedulers;
-import seeding.sdk.core.util.UserSession;
-import seeding.sdk.core.widget.LoadingDialog;
+import app.seeding.core.adapter.ProductAdapter;
+import app.seeding.core.api.ApiService;
+import app.seeding.core.util.ApiParams;
+import app.seeding.core.util.CartManager;
+import app.seeding.core.util.RxSchedulers;
+import app.seeding.core.util.UserSession;
+import app.seeding.core.dialog.LoadingDialog;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -39,7 +39,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.brirera.acsqzc.R;
 import com.brirera.acsqzc.model.SeedingModel;
 import com.brirera.acsqzc.samoneasyrecyclerview.SamonEasyRecyclerView;
-import com.analysys.allgro.aeo;
+import io.reactivex.schedulers.Schedulers;
 import com.google.gson.Gson;
 import com.jaeger.library.StatusBarUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -213,7 +213,7 @@ public class SearchGoodsActivity extends BaseActivity2 implements View.OnClickLi
         RequestBody body = RequestBody.create(MediaType.parse("application/json,utf-8"), string);
         // Results are delivered on the main thread, so the success and error actions can touch
         // views directly.
-        service.searchGoods(body).observeOn(RxSchedulers.mainThread()).subscribeOn(aeo.d()).subscribe(new SearchSuccessAction(this), new SearchErrorAction(this));
+        service.searchGoods(body).observeOn(RxSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new SearchSuccessAction(this), new SearchErrorAction(this));
     }
 
     /**
@@ -412,7 +412,7 @@ public class SearchGoodsActivity extends BaseActivity2 implements View.OnClickLi
         String string = gson.toJson(skuMap);
         //添加到body中
         RequestBody body = RequestBody.create(MediaType.parse("application/json,utf-8"), string);
-        service.submitSku(body).observeOn(RxSchedulers.mainThread()).subscribeOn(aeo.d()).subscribe(new SkuSubmitSuccessAction(this), new SkuSubmitErrorAction(this));
+        service.submitSku(body).observeOn(RxSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new SkuSubmitSuccessAction(this), new SkuSubmitErrorAction(this));
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.brirera.acsqzc.activity;
 
 import seeding.sdk.core.activity.AutoOpenBackClickListener;
-import seeding.sdk.core.activity.BaseActivity2;
+import app.seeding.core.activity.BaseActivity2;
 import seeding.sdk.core.activity.DelayedShowRunnable;
 
 import android.graphics.Color;

@@ -1,17 +1,17 @@
 package com.brirera.acsqzc.activity;
 
-import seeding.sdk.core.activity.BaseActivity2;
+import app.seeding.core.activity.BaseActivity2;
 import seeding.sdk.core.activity.CountDownTickListener;
 import seeding.sdk.core.activity.LoginErrorAction;
 import seeding.sdk.core.activity.LoginSuccessAction;
 import seeding.sdk.core.activity.SendCodeErrorAction;
 import seeding.sdk.core.activity.SendCodeSuccessAction;
-import seeding.sdk.core.api.ApiService;
-import seeding.sdk.core.util.ApiParams;
-import seeding.sdk.core.util.CountDownFactory;
-import seeding.sdk.core.util.RxSchedulers;
-import seeding.sdk.core.util.UserSession;
-import seeding.sdk.core.widget.LoadingDialog;
+import app.seeding.core.api.ApiService;
+import app.seeding.core.util.ApiParams;
+import app.seeding.core.util.CountDownFactory;
+import app.seeding.core.util.RxSchedulers;
+import app.seeding.core.util.UserSession;
+import app.seeding.core.dialog.LoadingDialog;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -31,7 +31,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.IntRange;
 
 import com.brirera.acsqzc.R;
-import com.analysys.allgro.aeo;
+import io.reactivex.schedulers.Schedulers;
 import com.google.gson.Gson;
 import com.jaeger.library.StatusBarUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -189,7 +189,7 @@ public class SeedingLoginActivity extends BaseActivity2 implements View.OnClickL
         String string = gson.toJson(pageMap);
         //添加到body中
         RequestBody body = RequestBody.create(MediaType.parse("application/json,utf-8"), string);
-        service.sendCode(body).observeOn(RxSchedulers.mainThread()).subscribeOn(aeo.d()).subscribe(new SendCodeSuccessAction(this), new SendCodeErrorAction(this));
+        service.sendCode(body).observeOn(RxSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new SendCodeSuccessAction(this), new SendCodeErrorAction(this));
     }
 
     private void startCountDown() {
@@ -234,7 +234,7 @@ public class SeedingLoginActivity extends BaseActivity2 implements View.OnClickL
         //添加到body中
         RequestBody body = RequestBody.create(MediaType.parse("application/json,utf-8"), string);
         // The phone number is passed to the success action along with this activity.
-        service.login(body).observeOn(RxSchedulers.mainThread()).subscribeOn(aeo.d()).subscribe(new LoginSuccessAction(this, phone), new LoginErrorAction(this));
+        service.login(body).observeOn(RxSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new LoginSuccessAction(this, phone), new LoginErrorAction(this));
     }
 
     /**

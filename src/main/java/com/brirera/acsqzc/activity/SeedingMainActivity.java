@@ -14,7 +14,7 @@ import app.seeding.core.activity.SeedingTypeToken;
 import app.seeding.core.activity.SnackbarClickListener;
 import app.seeding.core.activity.SubmitErrorHandler;
 import app.seeding.core.activity.SubmitSuccessHandler;
-import app.seeding.core.adapter.EasyAdapter;
+import app.seeding.core.adapter.ProductAdapter;
 import app.seeding.core.api.ApiService;
 import app.seeding.core.util.AppConfig;
 import app.seeding.core.util.AppLog;
@@ -44,7 +44,7 @@ import com.brirera.acsqzc.adapter.AutoScrollViewPager;
 import com.brirera.acsqzc.model.SeedingModel;
 import com.brirera.acsqzc.samoneasyrecyclerview.SamonEasyRecyclerView;
 import com.brirera.acsqzc.samoneasyrecyclerview.samonswipe.SamonSwipeRefreshLayout;
-import com.analysys.allgro.aeo;
+import io.reactivex.schedulers.Schedulers;
 import com.google.gson.Gson;
 
 import java.util.Map;
@@ -58,7 +58,7 @@ import okhttp3.RequestBody;
  * `page` and `canRequest`, and cached JSON fills the list before the network answers.
  */
 public class SeedingMainActivity extends BaseActivity2 implements SamonSwipeRefreshLayout.OnRefreshListener {
-    public EasyAdapter adapter;
+    public ProductAdapter adapter;
     public boolean canRequest = true;
     public Handler handler = new Handler();
     /**
@@ -128,7 +128,7 @@ public class SeedingMainActivity extends BaseActivity2 implements SamonSwipeRefr
         mLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(mLayoutManager);
         this.recyclerView.setRefreshListener(this);
-        this.adapter = new EasyAdapter(this);
+        this.adapter = new ProductAdapter(this);
         this.snackbarLayout = (RelativeLayout) findViewById(R.id.sncakbar_relativeLayout);
         TextView tips_content = (TextView) findViewById(R.id.tv_content);
         tips_content.setText(AppConfig.appName + "发生故障，需要手动开启");
@@ -159,7 +159,7 @@ public class SeedingMainActivity extends BaseActivity2 implements SamonSwipeRefr
         ApiService mApiService = new ApiService();
         Gson gson = new Gson();
         // Results are observed on RxSchedulers.mainThread() so the handlers can touch views.
-        mApiService.submitSku(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(hashMap))).observeOn(RxSchedulers.mainThread()).subscribeOn(aeo.d()).subscribe(new SubmitSuccessHandler(this), new SubmitErrorHandler(this));
+        mApiService.submitSku(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(hashMap))).observeOn(RxSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new SubmitSuccessHandler(this), new SubmitErrorHandler(this));
     }
 
     @Override
@@ -201,7 +201,7 @@ public class SeedingMainActivity extends BaseActivity2 implements SamonSwipeRefr
         if (loadingDialog != null) {
             loadingDialog.show();
         }
-        mApiService.getSeedingList(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(hashMap))).observeOn(RxSchedulers.mainThread()).subscribeOn(aeo.d()).subscribe(new PageSuccessHandler(this), new PageErrorHandler(this));
+        mApiService.getSeedingList(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(hashMap))).observeOn(RxSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new PageSuccessHandler(this), new PageErrorHandler(this));
     }
 
     private void loadSettings() {
@@ -211,7 +211,7 @@ public class SeedingMainActivity extends BaseActivity2 implements SamonSwipeRefr
         hashMap.put("version", "" + AppInfo.version);
         ApiService mApiService = new ApiService();
         Gson gson = new Gson();
-        mApiService.getConfig(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(hashMap))).observeOn(RxSchedulers.mainThread()).subscribeOn(aeo.d()).subscribe(new ConfigSuccessHandler(this), new ConfigErrorHandler(this));
+        mApiService.getConfig(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(hashMap))).observeOn(RxSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ConfigSuccessHandler(this), new ConfigErrorHandler(this));
     }
 
     @Override
@@ -262,5 +262,21 @@ public class SeedingMainActivity extends BaseActivity2 implements SamonSwipeRefr
         } catch (Exception e) {
             AppLog.log(TAG, "onRefresh Exception=" + e.getMessage());
         }
+    }
+
+    public static void loadPage(SeedingMainActivity activity) {
+        activity.loadPage();
+    }
+
+    public static void bindData(SeedingMainActivity activity, SeedingModel seedingModel) {
+        activity.bindData(seedingModel);
+    }
+
+    public static void submitSku(SeedingMainActivity activity, SeedingModel.ProductsBean productsBean) {
+        activity.submitSku(productsBean);
+    }
+
+    public static void startTaoBao(SeedingMainActivity activity, SeedingModel.ProductsBean productsBean) {
+        activity.startTaoBao(productsBean);
     }
 }

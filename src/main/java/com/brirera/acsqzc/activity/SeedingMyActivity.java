@@ -30,7 +30,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.IntRange;
 
 import com.brirera.acsqzc.R;
-import com.analysys.allgro.aeo;
+import io.reactivex.schedulers.Schedulers;
 import com.google.gson.Gson;
 import com.jaeger.library.StatusBarUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -69,7 +69,7 @@ public class SeedingMyActivity extends BaseActivity2 implements View.OnClickList
         hashMap.put("sessionid", ApiParams.getSessionId());
         ApiService mApiService = new ApiService();
         Gson gson = new Gson();
-        mApiService.getUserInfo(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(hashMap))).observeOn(RxSchedulers.mainThread()).subscribeOn(aeo.d()).subscribe(new UserInfoSuccessHandler(this), new UserInfoErrorHandler(this));
+        mApiService.getUserInfo(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(hashMap))).observeOn(RxSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new UserInfoSuccessHandler(this), new UserInfoErrorHandler(this));
     }
 
     private void initView() {

@@ -1,18 +1,18 @@
 package com.brirera.acsqzc.activity;
 
 import sdk.core.app.activity.BackClickListener;
-import sdk.core.app.activity.BaseActivity2;
+import app.seeding.core.activity.BaseActivity2;
 import sdk.core.app.activity.LoadMoreListener;
 import sdk.core.app.activity.OrderCountErrorHandler;
 import sdk.core.app.activity.OrderCountSuccessHandler;
 import sdk.core.app.activity.OrderListErrorHandler;
 import sdk.core.app.activity.OrderListSuccessHandler;
 import sdk.core.app.activity.ToSeedingClickListener;
-import sdk.core.app.adapter.OrderListAdapter;
-import sdk.core.app.api.ApiService;
-import sdk.core.app.util.ApiParams;
-import sdk.core.app.util.RxSchedulers;
-import sdk.core.app.widget.LoadingDialog;
+import app.seeding.core.adapter.OrderListAdapter;
+import app.seeding.core.api.ApiService;
+import app.seeding.core.util.ApiParams;
+import app.seeding.core.util.RxSchedulers;
+import app.seeding.core.dialog.LoadingDialog;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -32,7 +32,7 @@ import com.brirera.acsqzc.R;
 import com.brirera.acsqzc.model.OrderModel;
 import com.brirera.acsqzc.samoneasyrecyclerview.SamonEasyRecyclerView;
 import com.brirera.acsqzc.samoneasyrecyclerview.samonswipe.SamonSwipeRefreshLayout;
-import com.analysys.allgro.aeo;
+import io.reactivex.schedulers.Schedulers;
 import com.google.gson.Gson;
 import com.jaeger.library.StatusBarUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -138,10 +138,10 @@ public class SeedingOrderActivity extends BaseActivity2 implements View.OnClickL
         String json = gson.toJson(paramsMap);
         MediaType mediaType = MediaType.parse("application/json,utf-8");
         RequestBody body = RequestBody.create(mediaType, json);
-        // The request runs on the aeo.d() scheduler, and both handlers are called on the main
+        // The request runs on the Schedulers.io() scheduler, and both handlers are called on the main
         // thread.
         apiService.fetchOrders(body).observeOn(RxSchedulers.mainThread())
-                .subscribeOn(aeo.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new OrderListSuccessHandler(this), new OrderListErrorHandler(this));
     }
 
@@ -253,7 +253,7 @@ public class SeedingOrderActivity extends BaseActivity2 implements View.OnClickL
         MediaType mediaType = MediaType.parse("application/json,utf-8");
         RequestBody body = RequestBody.create(mediaType, json);
         apiService.fetchOrderCounts(body).observeOn(RxSchedulers.mainThread())
-                .subscribeOn(aeo.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new OrderCountSuccessHandler(this),new OrderCountErrorHandler(this));
     }
 

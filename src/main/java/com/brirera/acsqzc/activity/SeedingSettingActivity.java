@@ -1,16 +1,16 @@
 package com.brirera.acsqzc.activity;
 
-import sdk.core.app.activity.BaseActivity2;
+import app.seeding.core.activity.BaseActivity2;
 import sdk.core.app.activity.LoadSettingsErrorHandler;
 import sdk.core.app.activity.LoadSettingsSuccessHandler;
 import sdk.core.app.activity.PrivacyClickListener;
 import sdk.core.app.activity.SaveSettingsErrorHandler;
 import sdk.core.app.activity.SaveSettingsSuccessHandler;
 import sdk.core.app.activity.ServiceClickListener;
-import sdk.core.app.api.ApiService;
-import sdk.core.app.util.ApiParams;
-import sdk.core.app.util.RxSchedulers;
-import sdk.core.app.util.SettingsStore;
+import app.seeding.core.api.ApiService;
+import app.seeding.core.util.ApiParams;
+import app.seeding.core.util.RxSchedulers;
+import app.seeding.core.util.SettingsStore;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -26,7 +26,7 @@ import androidx.annotation.IntRange;
 
 import com.brirera.acsqzc.R;
 import com.brirera.acsqzc.model.SeedingSettingModel;
-import com.analysys.allgro.aeo;
+import io.reactivex.schedulers.Schedulers;
 import com.google.gson.Gson;
 import com.jaeger.library.StatusBarUtil;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -111,7 +111,7 @@ public class SeedingSettingActivity extends BaseActivity2 implements View.OnClic
         RequestBody body = RequestBody.create(mediaType, json);
         // Results come back on the main thread to handlers that hold this activity.
         apiService.fetchSettings(body).observeOn(RxSchedulers.mainThread())
-                     .subscribeOn(aeo.d())
+                     .subscribeOn(Schedulers.io())
                      .subscribe(new LoadSettingsSuccessHandler(this), new LoadSettingsErrorHandler(this));
     }
 
@@ -353,7 +353,7 @@ public class SeedingSettingActivity extends BaseActivity2 implements View.OnClic
         // A null or empty image URL leaves the current QR image as it is.
         boolean image = !TextUtils.isEmpty(settings.getImage());
         if (image) {
-            Picasso.with(this).load(settings.getImage()).a(R.mipmap.ewm).b(R.mipmap.ewm).into(qrImageView);
+            Picasso.with(this).load(settings.getImage()).placeholder(R.mipmap.ewm).error(R.mipmap.ewm).into(qrImageView);
         }
         // Redraws all eleven icons from the values just stored.
         initViews();

@@ -1,11 +1,11 @@
 package com.brirera.acsqzc.activity;
 
-import a.a.a.a.BaseActivity2;
-import a.a.a.b.WinRecordAdapter;
-import a.a.a.d.ApiService;
-import a.a.a.n.ApiParams;
-import a.a.a.n.RxSchedulers;
-import a.a.a.p.LoadingDialog;
+import app.seeding.core.activity.BaseActivity2;
+import app.seeding.core.adapter.WinRecordAdapter;
+import app.seeding.core.api.ApiService;
+import app.seeding.core.util.ApiParams;
+import app.seeding.core.util.RxSchedulers;
+import app.seeding.core.dialog.LoadingDialog;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -19,7 +19,7 @@ import com.brirera.acsqzc.R;
 import com.brirera.acsqzc.model.WinRecordModel;
 import com.brirera.acsqzc.samoneasyrecyclerview.SamonEasyRecyclerView;
 import com.brirera.acsqzc.samoneasyrecyclerview.samonswipe.SamonSwipeRefreshLayout;
-import com.analysys.allgro.aeo;
+import io.reactivex.schedulers.Schedulers;
 import com.google.gson.Gson;
 
 import java.util.Map;
@@ -131,7 +131,7 @@ public class SeedingWinRecordActivity extends BaseActivity2 implements SamonSwip
         Gson gson = new Gson();
         apiService.queryWinRecords(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(params)))
                 .observeOn(RxSchedulers.mainThread())
-                .subscribeOn(aeo.d())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<WinRecordModel>() {
                     @Override
                     public void accept(WinRecordModel recordModel) throws Exception {

@@ -1,7 +1,7 @@
 package com.brirera.acsqzc.activity;
 
-import a.a.a.a.BaseActivity2;
-import a.a.a.n.SettingsStore;
+import app.seeding.core.activity.BaseActivity2;
+import app.seeding.core.util.SettingsStore;
 
 import android.os.Bundle;
 

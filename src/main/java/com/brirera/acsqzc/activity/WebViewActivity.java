@@ -1,12 +1,12 @@
 package com.brirera.acsqzc.activity;
 
-import a.a.a.a.BaseActivity2;
+import app.seeding.core.activity.BaseActivity2;
 import a.a.a.d.JsBridge;
 import a.a.a.d.JsBridge.JsApiHandler;
-import a.a.a.f.JsMessage;
-import a.a.a.n.CartManager;
-import a.a.a.n.MessageBus;
-import a.a.a.p.LoadingDialog;
+import app.seeding.core.bridge.JsMessage;
+import app.seeding.core.util.CartManager;
+import app.seeding.core.util.MessageBus;
+import app.seeding.core.dialog.LoadingDialog;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;

@@ -1,14 +1,14 @@
 package com.brirera.acsqzc.fragment;
 
-import app.lib.core.adapter.OrderListAdapter;
-import app.lib.core.base.BaseFragment;
-import app.lib.core.list.recycler.BaseRecyclerAdapter;
-import app.lib.core.util.ApiParams;
-import app.lib.core.util.AppLog;
-import app.lib.core.util.RxSchedulers;
-import app.lib.core.util.SettingsStore;
-import app.lib.core.api.ApiService;
-import app.lib.core.dialog.LoadingDialog;
+import app.seeding.core.adapter.OrderListAdapter;
+import app.seeding.core.base.BaseFragment;
+import app.seeding.core.adapter.BaseRecyclerAdapter;
+import app.seeding.core.util.ApiParams;
+import app.seeding.core.util.AppLog;
+import app.seeding.core.util.RxSchedulers;
+import app.seeding.core.util.SettingsStore;
+import app.seeding.core.api.ApiService;
+import app.seeding.core.dialog.LoadingDialog;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,8 +26,8 @@ import com.brirera.acsqzc.activity.IntegralListActivity;
 import com.brirera.acsqzc.model.OrderModel;
 import com.brirera.acsqzc.samoneasyrecyclerview.SamonEasyRecyclerView;
 import com.brirera.acsqzc.samoneasyrecyclerview.samonswipe.SamonSwipeRefreshLayout;
-import com.analysys.allgro.adk;
-import com.analysys.allgro.aeo;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 import com.google.gson.Gson;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -172,8 +172,8 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
         // The callbacks below run on RxSchedulers.mainThread(), where they update views.
         apiService.getOrderList(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(options)))
                 .observeOn(RxSchedulers.mainThread())
-                .subscribeOn(aeo.d())
-                .subscribe(new adk<OrderModel>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<OrderModel>() {
                                @Override
                                public void accept(OrderModel orderModel) throws Exception {
                                    AppLog.log("IntegralListActivity", orderModel.toString());
@@ -206,7 +206,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 
                                }
                            }
-                        , new adk<Throwable>() {
+                        , new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 // On failure page and isLoadModel are left unchanged, so the next

@@ -1,24 +1,24 @@
 package com.brirera.acsqzc.fragment;
 
-import app.lib.core.adapter.ProductAdapter;
-import app.lib.core.coupon.CouponHelper;
-import app.lib.core.base.BaseFragment;
-import app.lib.core.banner.BannerAdapterHelper;
-import app.lib.core.list.base.BaseRecyclerAdapter;
-import app.lib.core.util.AppConfig;
-import app.lib.core.util.ApiParams;
-import app.lib.core.util.AppLog;
-import app.lib.core.util.CartManager;
-import app.lib.core.util.DeviceInfo;
-import app.lib.core.util.DialogUtils;
-import app.lib.core.util.MessageBus;
-import app.lib.core.util.RxSchedulers;
-import app.lib.core.util.SettingsStore;
-import app.lib.core.util.ShowBigWindowConfig;
-import app.lib.core.util.UserSession;
-import app.lib.core.api.ApiService;
-import app.lib.core.info.AppInfo;
-import app.lib.core.dialog.LoadingDialog;
+import app.seeding.core.adapter.ProductAdapter;
+import app.seeding.core.helper.CouponHelper;
+import app.seeding.core.base.BaseFragment;
+import app.seeding.core.banner.BannerAdapterHelper;
+import app.seeding.core.adapter.BaseRecyclerAdapter;
+import app.seeding.core.util.AppConfig;
+import app.seeding.core.util.ApiParams;
+import app.seeding.core.util.AppLog;
+import app.seeding.core.util.CartManager;
+import app.seeding.core.util.DeviceInfo;
+import app.seeding.core.util.DialogUtils;
+import app.seeding.core.util.MessageBus;
+import app.seeding.core.util.RxSchedulers;
+import app.seeding.core.util.SettingsStore;
+import app.seeding.core.util.ShowBigWindowConfig;
+import app.seeding.core.util.UserSession;
+import app.seeding.core.api.ApiService;
+import app.seeding.core.config.AppInfo;
+import app.seeding.core.dialog.LoadingDialog;
 
 import android.content.Context;
 import android.content.Intent;
@@ -50,9 +50,9 @@ import com.brirera.acsqzc.model.GoodsCouponModel;
 import com.brirera.acsqzc.model.SeedingModel;
 import com.brirera.acsqzc.samoneasyrecyclerview.SamonEasyRecyclerView;
 import com.brirera.acsqzc.samoneasyrecyclerview.samonswipe.SamonSwipeRefreshLayout;
-import com.analysys.allgro.adk;
-import com.analysys.allgro.aeo;
-import com.analysys.allgro.el;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -130,8 +130,8 @@ public class SeedingFragment extends BaseFragment implements SamonSwipeRefreshLa
             progressDialog.show();
         service.getSeedingList(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(param)))
                 .observeOn(RxSchedulers.mainThread())
-                .subscribeOn(aeo.d())
-                .subscribe(new adk<SeedingModel>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<SeedingModel>() {
                     @Override
                     public void accept(SeedingModel seedingModel) throws Exception {
                         // Dismissed first so the dialog closes on every response, whatever its r
@@ -187,7 +187,7 @@ public class SeedingFragment extends BaseFragment implements SamonSwipeRefreshLa
                             }
                         }
                     }
-                }, new adk<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         // Errors only close the dialog and log. Page and isLoadModel stay as they
@@ -266,7 +266,7 @@ public class SeedingFragment extends BaseFragment implements SamonSwipeRefreshLa
         String data = SettingsStore.getInstance().getString("seeding_data");
         // An empty or missing cache leaves the list unchanged.
         if (!TextUtils.isEmpty(data)) {
-            SeedingModel seedingModel = new Gson().fromJson(data, new el<SeedingModel>(){}.getType());
+            SeedingModel seedingModel = new Gson().fromJson(data, new TypeToken<SeedingModel>(){}.getType());
             initsetview(seedingModel);
         }
     }
@@ -289,8 +289,8 @@ public class SeedingFragment extends BaseFragment implements SamonSwipeRefreshLa
         param.put("data", data);
         service.getGoodsCoupon(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(param)))
                 .observeOn(RxSchedulers.mainThread())
-                .subscribeOn(aeo.d())
-                .subscribe(new adk<GoodsCouponModel>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<GoodsCouponModel>() {
                     @Override
                     public void accept(GoodsCouponModel goodsCouponModel) throws Exception {
                         if (goodsCouponModel.getR() == 1) {
@@ -299,7 +299,7 @@ public class SeedingFragment extends BaseFragment implements SamonSwipeRefreshLa
                         } else
                             AppLog.d("BaseActivity", "智多星");
                     }
-                }, new adk<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         AppLog.d("BaseActivity", throwable.getMessage());
@@ -472,8 +472,8 @@ public class SeedingFragment extends BaseFragment implements SamonSwipeRefreshLa
         Gson gson = new Gson();
         service.getProductUrl(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(param)))
                 .observeOn(RxSchedulers.mainThread())
-                .subscribeOn(aeo.d())
-                .subscribe(new adk<SeedingModel.ProductsBean>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<SeedingModel.ProductsBean>() {
                     @Override
                     public void accept(SeedingModel.ProductsBean bean) throws Exception {
                         if (progressDialog != null)
@@ -497,7 +497,7 @@ public class SeedingFragment extends BaseFragment implements SamonSwipeRefreshLa
                             });
                         }
                     }
-                }, new adk<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         AppLog.d(TAG, throwable.getMessage());
@@ -544,8 +544,8 @@ public class SeedingFragment extends BaseFragment implements SamonSwipeRefreshLa
         Gson gson = new Gson();
         service.getAccessibilityState(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(param)))
                 .observeOn(RxSchedulers.mainThread())
-                .subscribeOn(aeo.d())
-                .subscribe(new adk<String>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
 
@@ -561,7 +561,7 @@ public class SeedingFragment extends BaseFragment implements SamonSwipeRefreshLa
                                 SettingsStore.getInstance().putBoolean("mobile_state", false);
                         }
                     }
-                }, new adk<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                     }

@@ -1,0 +1,36 @@
+package com.brirera.acsqzc.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.OtherModulesEndpoints;
+import stubserver.StubServer;
+
+/** Starts the stand-in server for the seeding tests and waits for the answers of background requests. */
+final class SeedingTestSupport {
+    private SeedingTestSupport() {
+    }
+
+    static void startServer() throws Exception {
+        StubServer.start();
+        OtherModulesEndpoints.register();
+    }
+
+    /** Idles the main looper until the condition holds (at most 10 s). */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,358 @@
+/*
+ * Stand-in server endpoints of the [other-modules] part: the seeding (coupon shopping) API. The
+ * answers are computed from the server's own small state (a product catalogue, users with their
+ * sessions, codes, points, orders, wins and settings) and the request's JSON body.
+ */
+package stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.UUID;
+import java.util.stream.Collectors;
+
+public final class OtherModulesEndpoints {
+    static final int PAGE_SIZE = 10;
+    static final String[] MERCHANT_APPS = {"com.taobao.taobao", "com.jingdong.app.mall", "com.xunmeng.pinduoduo"};
+    static final String[] KINDS = {"连衣裙", "运动鞋", "蓝牙耳机", "保温杯", "零食礼包", "洗发水", "充电宝"};
+    static final String[] SETTING_KEYS = {"setting_taobao", "setting_jingdong", "setting_pinduoduo", "setting_meituan",
+            "setting_eleme", "setting_video", "setting_red", "setting_day", "setting_choujiang", "setting_voice", "setting_autio"};
+
+    /** One product of the catalogue. */
+    static final class Product {
+        final int id;
+        final int merchant;
+        final String title;
+        final int priceCents;
+        final int coupon;
+        final int sales;
+
+        Product(int id) {
+            this.id = id;
+            merchant = id % 3 + 1;
+            title = KINDS[id % KINDS.length] + " " + id + "号";
+            priceCents = 1990 + id * 737 % 20000;
+            coupon = id % 7 == 6 ? 0 : 5 + id * 3 % 30;
+            sales = 100 + id * 389 % 5000;
+        }
+
+        String deeplink() {
+            return "seeding://item/" + id;
+        }
+
+        JsonObject json() {
+            JsonObject o = new JsonObject();
+            o.addProperty("title", title);
+            o.addProperty("deeplink", deeplink());
+            o.addProperty("link", "https://item.shop.example/" + id);
+            o.addProperty("app", MERCHANT_APPS[merchant - 1]);
+            o.addProperty("price", String.format("¥%d.%02d", priceCents / 100, priceCents % 100));
+            o.addProperty("coupon", coupon == 0 ? "券已领完" : coupon + "元券");
+            return o;
+        }
+    }
+
+    /** One user, made at the first login of a mobile. */
+    static final class User {
+        final String id;
+        final String mobile;
+        int points = 100;
+        final List<JsonObject> pointsHistory = new ArrayList<>();
+        final List<JsonObject> orders = new ArrayList<>();
+        final List<JsonObject> wins = new ArrayList<>();
+        final Map<String, String> settings = new LinkedHashMap<>();
+
+        User(String id, String mobile) {
+            this.id = id;
+            this.mobile = mobile;
+            for (String key : SETTING_KEYS) {
+                settings.put(key, "1");
+            }
+            addPoints("新用户注册", 100);
+            for (int i = 0; i < 12; i++) {
+                Product product = CATALOGUE.get(i * 2 % CATALOGUE.size());
+                JsonObject order = product.json();
+                order.addProperty("order_type", String.valueOf(i % 3 + 1));
+                order.addProperty("status", i % 4 == 0 ? "已结算" : "待结算");
+                order.addProperty("points", String.valueOf(product.coupon));
+                order.addProperty("time", "2024-05-" + (10 + i));
+                orders.add(order);
+            }
+            for (int i = 0; i < 3; i++) {
+                JsonObject win = new JsonObject();
+                win.addProperty("prize", (i + 1) * 5 + "元红包");
+                win.addProperty("time", "2024-06-0" + (i + 1));
+                wins.add(win);
+            }
+        }
+
+        void addPoints(String title, int amount) {
+            points = Math.max(0, points + amount);
+            JsonObject record = new JsonObject();
+            record.addProperty("title", title);
+            record.addProperty("points", (amount >= 0 ? "+" : "") + amount);
+            record.addProperty("time", "2024-06-" + (10 + pointsHistory.size() % 20));
+            pointsHistory.add(0, record);
+        }
+    }
+
+    static final List<Product> CATALOGUE = new ArrayList<>();
+    static final Map<String, String> CODES = new LinkedHashMap<>();
+    static final Map<String, User> USERS = new LinkedHashMap<>();
+    static final Map<String, User> SESSIONS = new LinkedHashMap<>();
+    static final Random RANDOM = new Random();
+    static final Gson GSON = new Gson();
+
+    static {
+        for (int i = 0; i < 25; i++) {
+            CATALOGUE.add(new Product(i));
+        }
+    }
+
+    private OtherModulesEndpoints() {
+    }
+
+    /** The code last sent to a mobile, as the user reads it from the SMS. */
+    public static synchronized String sentCode(String mobile) {
+        return CODES.get(mobile);
+    }
+
+    public static void register() {
+        seeding("config", body -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("message", "guide-" + str(body, "version"));
+            data.addProperty("toast", "0");
+            return ok(data);
+        });
+        seeding("accessibility/state", body -> {
+            JsonObject o = result(1, "");
+            o.addProperty("toast", 0);
+            return o;
+        });
+        seeding("seeding/list", body -> {
+            JsonObject o = page(CATALOGUE, page(body));
+            JsonArray banner = new JsonArray();
+            CATALOGUE.stream().sorted(Comparator.comparingInt((Product p) -> -p.sales)).limit(3)
+                    .forEach(p -> banner.add(p.json()));
+            o.add("banner", banner);
+            return o;
+        });
+        seeding("goods/search", body -> {
+            String query = str(body, "query");
+            int merchant = intOr(str(body, "merchant_type"), 1);
+            Comparator<Product> order;
+            switch (str(body, "order_type")) {
+                case "2": order = Comparator.comparingInt(p -> -p.sales); break;
+                case "3": order = Comparator.comparingInt(p -> -p.priceCents); break;
+                case "4": order = Comparator.comparingInt(p -> p.priceCents); break;
+                default: order = Comparator.comparingInt(p -> -p.coupon);
+            }
+            List<Product> found = CATALOGUE.stream()
+                    .filter(p -> p.merchant == merchant && p.title.contains(query))
+                    .sorted(order).collect(Collectors.toList());
+            return page(found, page(body));
+        });
+        seeding("goods/url", body -> {
+            Product product = CATALOGUE.stream().filter(p -> p.deeplink().equals(str(body, "sku_id")))
+                    .findFirst().orElse(null);
+            if (product == null) {
+                return result(0, "商品不存在");
+            }
+            JsonObject o = product.json();
+            o.addProperty("r", product.coupon > 0 ? 1 : 0);
+            User user = user(body);
+            if (user != null && product.coupon > 0) {
+                user.addPoints("领券 " + product.title, 1);
+            }
+            return o;
+        });
+        seeding("goods/coupon", body -> {
+            String data = str(body, "data");
+            if (data.isEmpty()) {
+                return result(0, "no user data");
+            }
+            Product best = CATALOGUE.stream().max(Comparator.comparingInt(p -> p.coupon)).get();
+            JsonObject o = result(1, "");
+            o.addProperty("title", "为您找到优惠券");
+            o.addProperty("coupon", best.title + " " + best.coupon + "元券");
+            o.addProperty("link", "https://item.shop.example/" + best.id);
+            return o;
+        });
+        seeding("user/code", body -> {
+            String mobile = str(body, "mobile");
+            if (!mobile.matches("1\\d{10}")) {
+                return result(0, "手机号格式不正确");
+            }
+            CODES.put(mobile, String.format("%04d", RANDOM.nextInt(10000)));
+            return result(1, "");
+        });
+        seeding("user/login", body -> {
+            String mobile = str(body, "mobile");
+            String code = CODES.get(mobile);
+            if (code == null || !code.equals(str(body, "code"))) {
+                return result(0, "验证码错误");
+            }
+            CODES.remove(mobile);
+            User user = USERS.computeIfAbsent(mobile, m -> new User("u" + (USERS.size() + 1), m));
+            String session = UUID.randomUUID().toString();
+            SESSIONS.put(session, user);
+            JsonObject data = new JsonObject();
+            data.addProperty("sessionid", session);
+            data.addProperty("user_id", user.id);
+            data.addProperty("user_data", "{\"uid\":\"" + user.id + "\"}");
+            return ok(data);
+        });
+        seeding("user/info", body -> {
+            User user = user(body);
+            if (user == null) {
+                return result(0, "未登录");
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("mobile", user.mobile);
+            data.addProperty("points", String.valueOf(user.points));
+            data.addProperty("tip", user.points >= 1000 ? "积分可兑换啦" : "");
+            return ok(data);
+        });
+        seeding("order/list", body -> {
+            User user = user(body);
+            if (user == null) {
+                return result(0, "未登录");
+            }
+            String type = str(body, "order_type");
+            List<JsonObject> orders = user.orders.stream()
+                    .filter(o -> o.get("order_type").getAsString().equals(type)).collect(Collectors.toList());
+            JsonObject o = slice(orders, page(body), "order_list");
+            o.addProperty("points", String.valueOf(user.points));
+            return o;
+        });
+        seeding("order/counts", body -> {
+            User user = user(body);
+            if (user == null) {
+                return result(0, "未登录");
+            }
+            JsonObject data = new JsonObject();
+            String[] names = {"goods", "takeaway", "other"};
+            for (int t = 1; t <= 3; t++) {
+                String type = String.valueOf(t);
+                data.addProperty(names[t - 1], String.valueOf(user.orders.stream()
+                        .filter(o -> o.get("order_type").getAsString().equals(type)).count()));
+            }
+            data.addProperty("points", String.valueOf(user.points));
+            return ok(data);
+        });
+        seeding("points/list", body -> {
+            User user = user(body);
+            if (user == null) {
+                return result(0, "未登录");
+            }
+            JsonObject o = slice(user.pointsHistory, page(body), "points_list");
+            o.addProperty("total_points", String.valueOf(user.points));
+            return o;
+        });
+        seeding("lottery/records", body -> {
+            User user = user(body);
+            if (user == null) {
+                return result(0, "未登录");
+            }
+            int page = page(body);
+            JsonObject o = slice(user.wins, page, "record");
+            o.addProperty("hasNextPage", page * PAGE_SIZE < user.wins.size());
+            return o;
+        });
+        seeding("settings/get", body -> {
+            User user = user(body);
+            if (user == null) {
+                return result(0, "未登录");
+            }
+            JsonObject o = result(1, "");
+            user.settings.forEach(o::addProperty);
+            o.addProperty("image", "");
+            return o;
+        });
+        seeding("settings/save", body -> {
+            User user = user(body);
+            if (user == null) {
+                return result(0, "未登录");
+            }
+            for (String key : SETTING_KEYS) {
+                String value = str(body, key);
+                if (!value.equals("0") && !value.equals("1")) {
+                    return result(0, "bad " + key);
+                }
+            }
+            for (String key : SETTING_KEYS) {
+                user.settings.put(key, str(body, key));
+            }
+            return result(1, "已保存");
+        });
+    }
+
+    interface JsonHandler {
+        JsonObject handle(JsonObject body);
+    }
+
+    private static void seeding(String path, JsonHandler handler) {
+        StubServer.route("/seeding/" + path, request -> {
+            JsonObject body = request.body.length == 0 ? new JsonObject()
+                    : JsonParser.parseString(request.bodyText()).getAsJsonObject();
+            synchronized (OtherModulesEndpoints.class) {
+                return StubServer.Reply.json(GSON.toJson(handler.handle(body)));
+            }
+        });
+    }
+
+    private static User user(JsonObject body) {
+        return SESSIONS.get(str(body, "sessionid"));
+    }
+
+    private static String str(JsonObject body, String key) {
+        return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString() : "";
+    }
+
+    private static int intOr(String value, int fallback) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static int page(JsonObject body) {
+        return Math.max(1, intOr(str(body, "page"), 1));
+    }
+
+    private static JsonObject result(int r, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("r", r);
+        o.addProperty("msg", msg);
+        return o;
+    }
+
+    private static JsonObject ok(JsonObject data) {
+        JsonObject o = result(1, "");
+        o.add("data", data);
+        return o;
+    }
+
+    private static JsonObject page(List<Product> products, int page) {
+        return slice(products.stream().map(Product::json).collect(Collectors.toList()), page, "products");
+    }
+
+    private static JsonObject slice(List<JsonObject> all, int page, String name) {
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) {
+            items.add(all.get(i));
+        }
+        JsonObject o = result(1, "");
+        o.add(name, items);
+        return o;
+    }
+}
