@@ -64,7 +64,7 @@ public final class OtherModulesEndpoints {
     static final class User {
         final String id;
         final String mobile;
-        int points = 100;
+        int points;
         final List<JsonObject> pointsHistory = new ArrayList<>();
         final List<JsonObject> orders = new ArrayList<>();
         final List<JsonObject> wins = new ArrayList<>();

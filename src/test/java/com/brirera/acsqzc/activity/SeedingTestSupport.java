@@ -19,6 +19,17 @@ final class SeedingTestSupport {
         OtherModulesEndpoints.register();
     }
 
+    /** Logs in through the login screen with the code the server sent. */
+    static void login(String mobile) throws Exception {
+        SeedingLoginActivity login = org.robolectric.Robolectric.buildActivity(SeedingLoginActivity.class).setup().get();
+        login.phoneEdit.setText(mobile);
+        login.findViewById(com.brirera.acsqzc.R.id.tv_code).performClick();
+        await(() -> OtherModulesEndpoints.sentCode(mobile) != null);
+        login.codeEdit.setText(OtherModulesEndpoints.sentCode(mobile));
+        login.findViewById(com.brirera.acsqzc.R.id.tv_logo).performClick();
+        await(login::isFinishing);
+    }
+
     /** Idles the main looper until the condition holds (at most 10 s). */
     static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;

@@ -1,0 +1,137 @@
+package com.brirera.acsqzc.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brirera.acsqzc.R;
+import com.brirera.acsqzc.model.SeedingModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.seeding.core.util.SettingsStore;
+
+@RunWith(RobolectricTestRunner.class)
+public class SeedingJobsTest {
+    @Before
+    public void setUp() throws Exception {
+        SeedingTestSupport.startServer();
+    }
+
+    @Test
+    public void myPageShowsPointsAndOpensTheGoodsOrders() throws Exception {
+        SeedingTestSupport.login("13900000001");
+        SeedingMyActivity my = Robolectric.buildActivity(SeedingMyActivity.class).setup().get();
+        SeedingTestSupport.await(() -> "100".contentEquals(my.goldSizeView.getText()));
+        assertEquals("13900000001", my.loginText.getText().toString());
+
+        my.findViewById(R.id.tv_goods_order).performClick();
+        Intent next = shadowOf(my).getNextStartedActivity();
+        assertEquals(SeedingOrderActivity.class.getName(), next.getComponent().getClassName());
+        SeedingOrderActivity orders = Robolectric.buildActivity(SeedingOrderActivity.class, next).setup().get();
+        SeedingTestSupport.await(() -> orders.adapter.getAllData().size() == 4);
+        SeedingTestSupport.await(() -> orders.tvGoodsOrder.getText().toString().equals("商品订单(4)"));
+        assertEquals(View.VISIBLE, orders.recyclerView.getVisibility());
+
+        orders.findViewById(R.id.tv_wm_order).performClick();
+        SeedingTestSupport.await(() -> "2".equals(orders.orderType) && orders.adapter.getAllData().size() == 4
+                && !SeedingOrderActivity.getNeedRefresh(orders));
+    }
+
+    @Test
+    public void ordersWithoutLoginShowTheEmptyNotice() throws Exception {
+        SeedingOrderActivity orders = Robolectric.buildActivity(SeedingOrderActivity.class,
+                new Intent().putExtra("type", "1")).setup().get();
+        SeedingTestSupport.await(() -> orders.emptyLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, orders.recyclerView.getVisibility());
+    }
+
+    @Test
+    public void searchListsOnePlatformSortedByCouponAndPriceTogglesOrder() throws Exception {
+        SearchGoodsActivity search = Robolectric.buildActivity(SearchGoodsActivity.class,
+                new Intent().putExtra("search_info", "号")).setup().get();
+        SeedingTestSupport.await(() -> search.adapter.getAllData().size() == 9 && search.headPriceTab != null);
+        for (SeedingModel.ProductsBean bean : search.adapter.getAllData()) {
+            assertEquals("com.taobao.taobao", bean.getApp());
+        }
+
+        search.headPriceTab.performClick();
+        assertEquals("4", search.orderType);
+        SeedingTestSupport.await(() -> search.adapter.getAllData().size() == 9);
+        assertTrue(price(search, 0) <= price(search, 8));
+        search.headPriceTab.performClick();
+        assertEquals("3", search.orderType);
+        SeedingTestSupport.await(() -> search.adapter.getAllData().size() == 9 && price(search, 0) >= price(search, 8));
+    }
+
+    private static double price(SearchGoodsActivity search, int index) {
+        return Double.parseDouble(search.adapter.getAllData().get(index).getPrice().substring(1));
+    }
+
+    @Test
+    public void searchWithNoResultShowsTheNotice() throws Exception {
+        SearchGoodsActivity search = Robolectric.buildActivity(SearchGoodsActivity.class,
+                new Intent().putExtra("search_info", "不存在的商品")).setup().get();
+        SeedingTestSupport.await(() -> search.noItemText.getVisibility() == View.VISIBLE);
+        assertTrue(search.adapter.getAllData().isEmpty());
+        assertFalse(SearchGoodsActivity.isLoadMore(search));
+    }
+
+    @Test
+    public void pointsHistoryAndWinRecordsOfTheUser() throws Exception {
+        SeedingTestSupport.login("13900000002");
+        IntegralListActivity points = Robolectric.buildActivity(IntegralListActivity.class).setup().get();
+        SeedingTestSupport.await(() -> !IntegralListActivity.getHasMore(points));
+        assertEquals("新用户注册", points.pointsAdapter.getAllData().get(0).getTitle());
+
+        SeedingWinRecordActivity wins = Robolectric.buildActivity(SeedingWinRecordActivity.class).setup().get();
+        SeedingTestSupport.await(() -> wins.adapter.getAllData().size() == 3);
+        assertEquals(View.VISIBLE, wins.recyclerView.getVisibility());
+        assertEquals("5元红包", wins.adapter.getAllData().get(0).getPrize());
+    }
+
+    @Test
+    public void settingToggleIsStoredAndSentAndReadBack() throws Exception {
+        SeedingTestSupport.login("13900000003");
+        SeedingSettingActivity settings = Robolectric.buildActivity(SeedingSettingActivity.class).setup().get();
+        SeedingTestSupport.await(() -> !SettingsStore.getInstance().getBoolean("setting_taobao")
+                && SettingsStore.getInstance().getBoolean("setting_voice"));
+        settings.taobaoSwitch.performClick();
+        assertTrue(SettingsStore.getInstance().getBoolean("setting_taobao"));
+
+        SettingsStore.getInstance().putBoolean("setting_taobao", false);
+        long end = System.currentTimeMillis() + 5000;
+        SeedingSettingActivity again;
+        do {
+            again = Robolectric.buildActivity(SeedingSettingActivity.class).setup().get();
+            SeedingTestSupport.await(() -> true);
+            Thread.sleep(100);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        } while (!SettingsStore.getInstance().getBoolean("setting_taobao") && System.currentTimeMillis() < end);
+        assertTrue("the server kept the switched-off setting", SettingsStore.getInstance().getBoolean("setting_taobao"));
+    }
+
+    @Test
+    public void webPageGetsSessionInItsUrlAndTheBridgeClosesIt() throws Exception {
+        SeedingTestSupport.login("13900000004");
+        AczkWebViewActivity web = Robolectric.buildActivity(AczkWebViewActivity.class,
+                new Intent().putExtra("url", "http://www.shop.example/weixin/tb/pd/lp").putExtra("title", "积分兑换")).setup().get();
+        String url = shadowOf(web.webView).getLastLoadedUrl();
+        assertEquals("http://www.shop.example/weixin/tb/pd/lp/" + SettingsStore.getInstance().getString("sessionid")
+                + "/dit_seeding/0", url);
+        assertEquals("积分兑换", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
+
+        assertTrue(web.webView.callHandler("close", null));
+        SeedingTestSupport.await(web::isFinishing);
+    }
+}
