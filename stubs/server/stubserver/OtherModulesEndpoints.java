@@ -1,7 +1,10 @@
 /*
- * Stand-in server endpoints of the [other-modules] part: the seeding (coupon shopping) API. The
- * answers are computed from the server's own small state (a product catalogue, users with their
- * sessions, codes, points, orders, wins and settings) and the request's JSON body.
+ * Stand-in server endpoints of the [other-modules] part, answered from the server's own small state
+ * and the request:
+ * - the seeding (coupon shopping) API: a product catalogue, users with their sessions, codes,
+ *   points, orders, wins and settings;
+ * - the movie API: temporary and phone users, SMS codes, the partner pay links, error reports, the
+ *   update list of the module's files and the files themselves. Signed requests are checked.
  */
 package stubserver;
 
@@ -10,6 +13,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -126,6 +130,7 @@ public final class OtherModulesEndpoints {
     }
 
     public static void register() {
+        registerMovie();
         seeding("config", body -> {
             JsonObject data = new JsonObject();
             data.addProperty("message", "guide-" + str(body, "version"));
@@ -293,6 +298,188 @@ public final class OtherModulesEndpoints {
             }
             return result(1, "已保存");
         });
+    }
+
+    // ---- movie API ----
+
+    static final String MOVIE_SIGN_KEY = "movie_sdk_sign";
+    static final String MOVIE_API = "/movie/index.php/api/";
+    static final Map<String, JsonObject> MOVIE_USERS = new LinkedHashMap<>();
+    static final Map<String, String> MOVIE_CODES = new LinkedHashMap<>();
+    static final List<String> MOVIE_ERRORS = new ArrayList<>();
+    /** The module's files the update hands out: name to content. */
+    static final Map<String, String> MOVIE_FILES = new LinkedHashMap<>();
+
+    static {
+        MOVIE_FILES.put("110100.ts", "2\n110100,北京,beijing,1,B\n310100,上海,shanghai,1,S\n");
+    }
+
+    /** The code last sent to a phone by the movie API. */
+    public static synchronized String movieCode(String phone) {
+        return MOVIE_CODES.get(phone);
+    }
+
+    /** The order errors the movie module reported. */
+    public static synchronized List<String> movieErrors() {
+        return new ArrayList<>(MOVIE_ERRORS);
+    }
+
+    static void registerMovie() {
+        movie("v1/user/user_temp_login", body -> {
+            JsonObject user = new JsonObject();
+            user.addProperty("uid", "t" + (MOVIE_USERS.size() + 1));
+            user.addProperty("istmpuser", "1");
+            user.addProperty("token", UUID.randomUUID().toString());
+            MOVIE_USERS.put(user.get("uid").getAsString(), user);
+            return movieUser(user);
+        });
+        movie("v1/user/get_sms_code", body -> {
+            String phone = str(body, "phone");
+            JsonObject o = new JsonObject();
+            if (!phone.matches("1\\d{10}")) {
+                o.addProperty("status", 0);
+                return o;
+            }
+            MOVIE_CODES.put(phone, String.format("%06d", RANDOM.nextInt(1000000)));
+            o.addProperty("status", 1);
+            return o;
+        });
+        movie("v1/user/user_login_sms_verify", body -> {
+            String phone = str(body, "phone");
+            if (!str(body, "code").equals(MOVIE_CODES.get(phone))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("error", 1);
+                o.addProperty("msg", "验证码错误");
+                return o;
+            }
+            MOVIE_CODES.remove(phone);
+            return movieUser(phoneUser(phone));
+        });
+        movie("v1/user/login_phone", body -> movieUser(phoneUser(str(body, "phone"))));
+        movie("v2/weipiao/weipiaoEnaiUrl", body -> {
+            JsonObject o = new JsonObject();
+            String mobile = str(body, "mobile");
+            if (!mobile.matches("1\\d{10}") || str(body, "playid").isEmpty()) {
+                o.addProperty("status", "1");
+                return o;
+            }
+            o.addProperty("status", "0");
+            o.addProperty("pfparam", Integer.toHexString((mobile + str(body, "playid")).hashCode()));
+            o.addProperty("url", "https://m.wepiao.com/pay/" + str(body, "cinemaid") + "/" + str(body, "playid")
+                    + "?mobile=" + mobile);
+            return o;
+        });
+        movie("v2/movieticket/error", body -> {
+            MOVIE_ERRORS.add(str(body, "typeid") + ":" + str(body, "errmsg"));
+            JsonObject o = new JsonObject();
+            o.addProperty("error", 0);
+            return o;
+        });
+        movie("v2/config/channel_switch", body -> {
+            JsonObject o = new JsonObject();
+            JsonArray ids = new JsonArray();
+            for (int id : new int[]{2, 4, 5, 7, 11, 101}) {
+                ids.add(id);
+            }
+            o.add("switch", ids);
+            return o;
+        });
+        StubServer.route("/LightAppSystem/update/updateV2.action", request -> {
+            String params = request.param("params");
+            Map<String, String> held = new LinkedHashMap<>();
+            if (params != null && params.contains("##")) {
+                for (String line : params.substring(params.indexOf("##") + 2).split("\r\n")) {
+                    int colon = line.lastIndexOf(':');
+                    if (colon > 0) {
+                        held.put(line.substring(0, colon), line.substring(colon + 1));
+                    }
+                }
+            }
+            JsonArray items = new JsonArray();
+            synchronized (OtherModulesEndpoints.class) {
+                MOVIE_FILES.forEach((name, content) -> {
+                    String md5 = md5(content);
+                    if (!md5.equals(held.get(name))) {
+                        JsonObject item = new JsonObject();
+                        item.addProperty("type", "file");
+                        item.addProperty("filename", name);
+                        item.addProperty("url", "http://res.movieapp.example/files/" + name);
+                        item.addProperty("md5", md5);
+                        item.addProperty("filesize", content.getBytes(StandardCharsets.UTF_8).length);
+                        items.add(item);
+                    }
+                });
+            }
+            JsonObject o = new JsonObject();
+            o.add("updateV2", items);
+            return StubServer.Reply.json(o.toString());
+        });
+        StubServer.route("/files/*", request -> {
+            String content;
+            synchronized (OtherModulesEndpoints.class) {
+                content = MOVIE_FILES.get(request.path.substring("/files/".length()));
+            }
+            return content == null ? new StubServer.Reply(404, "text/plain", new byte[0])
+                    : new StubServer.Reply(200, "application/octet-stream", content.getBytes(StandardCharsets.UTF_8));
+        });
+    }
+
+    private static JsonObject phoneUser(String phone) {
+        JsonObject user = MOVIE_USERS.computeIfAbsent("p" + phone, k -> {
+            JsonObject u = new JsonObject();
+            u.addProperty("uid", String.valueOf(10000 + MOVIE_USERS.size()));
+            u.addProperty("phone", phone);
+            u.addProperty("istmpuser", "0");
+            u.addProperty("status", "3");
+            u.addProperty("token", UUID.randomUUID().toString());
+            return u;
+        });
+        return user;
+    }
+
+    private static JsonObject movieUser(JsonObject user) {
+        JsonObject o = new JsonObject();
+        o.addProperty("error", 0);
+        o.add("user", user);
+        return o;
+    }
+
+    /** A signed movie request: its parameters are checked against their sign before it is answered. */
+    private static void movie(String path, JsonHandler handler) {
+        StubServer.route(MOVIE_API + path, request -> {
+            JsonObject body = JsonParser.parseString(request.bodyText()).getAsJsonObject();
+            if (!movieSign(body).equals(str(body, "sign"))) {
+                return StubServer.Reply.json("{\"error\":1,\"issignerror\":1}");
+            }
+            synchronized (OtherModulesEndpoints.class) {
+                return StubServer.Reply.json(GSON.toJson(handler.handle(body)));
+            }
+        });
+    }
+
+    /** The sign of the parameters: MD5 of each name and value, by name, then the shared key. */
+    static String movieSign(JsonObject body) {
+        List<String> keys = new ArrayList<>(body.keySet());
+        keys.remove("sign");
+        keys.sort(String.CASE_INSENSITIVE_ORDER);
+        StringBuilder text = new StringBuilder();
+        for (String key : keys) {
+            text.append(key).append(str(body, key));
+        }
+        return md5(text.append(MOVIE_SIGN_KEY).toString());
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     interface JsonHandler {

@@ -37,4 +37,17 @@ public class ThirdOrder implements Serializable {
 	public String payUrl = "";
 
 	public String showTime;
+
+	/** 交易号 */
+	public String tradeNo;
+	/** 手机号 */
+	public String mobile;
+	/** 放映时间 */
+	public String playTime;
+	/** 票数 */
+	public int quantity;
+	/** 总金额 */
+	public float totalAmount;
+	/** 单价 */
+	public float unitPrice;
 }

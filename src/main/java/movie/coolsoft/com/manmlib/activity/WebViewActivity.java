@@ -88,7 +88,7 @@ public class WebViewActivity extends Activity{
         super.onCreate(savedInstanceState);
         Config.getInstance().needDeleteActivityList.add(this);
         setContentView(ResourceUtils.getResourceId(Config.getInstance().mContext, "activity_web_view", "layout"));
-        webView = (WebView) findViewById(ResourceUtils.getResourceId(Config.getInstance().mContext, "wv_web_view_activity", ""));
+        webView = (WebView) findViewById(ResourceUtils.getResourceId(Config.getInstance().mContext, "wv_web_view_activity", "id"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setSupportZoom(true);
@@ -122,7 +122,7 @@ public class WebViewActivity extends Activity{
         if (webView != null) {
             webView.loadUrl(url);
         }
-        hiddenWebView = (WebView)findViewById(ResourceUtils.getResourceId(Config.getInstance().mContext, "hidden_web_view", ""));
+        hiddenWebView = (WebView)findViewById(ResourceUtils.getResourceId(Config.getInstance().mContext, "hidden_web_view", "id"));
         hiddenLoginWebView = new HiddenLoginWebView(Config.getInstance().mContext, hiddenWebView, new HiddenLoginWebView.HiddenWebViewListener() {
             @Override
             public void loginError(String errtxt) {
@@ -880,7 +880,7 @@ public class WebViewActivity extends Activity{
         } else if (type == 5) {
             params.put("movieid", orderPreview.movieId);
             params.put("cinemaid", orderPreview.cinemaId);
-            params.put("playtime", TimeUtils.formatTime(orderPreview.playId));
+            params.put("playtime", TimeUtils.formatTimestamp(orderPreview.playId));
             params.put("seatname", null);
         } else if (type == 6) {
             params.put("typeid", orderPreview.channel.channelId);
@@ -1353,7 +1353,7 @@ public class WebViewActivity extends Activity{
                 progressDialog = new Dialog(this, ResourceUtils.getResourceId(this, "progress_dialog", "style"));
                 progressDialog.setContentView(ResourceUtils.getResourceId(this, "wait_dialog", "layout"));
                 progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                loadingText = (TextView) progressDialog.findViewById(ResourceUtils.getResourceId(this, "id_tv_loadingmsg", ""));
+                loadingText = (TextView) progressDialog.findViewById(ResourceUtils.getResourceId(this, "id_tv_loadingmsg", "id"));
             }
             progressDialog.setCanceledOnTouchOutside(cancelable);
             progressDialog.setCancelable(cancelable);

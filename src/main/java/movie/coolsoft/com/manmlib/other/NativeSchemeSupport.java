@@ -55,9 +55,9 @@ public class NativeSchemeSupport {
                             public void onDataResult(int errNo, Object data) {
                                 String content = (String) data;
                                 if (!TextUtils.isEmpty(content)) {
-                                    Element element = Jsoup.a(content).q("submitForm");
+                                    Element element = Jsoup.parse(content).getElementById("submitForm");
                                     if (element != null) {
-                                        String action = element.H("action");
+                                        String action = element.attr("action");
                                         if (!TextUtils.isEmpty(action) && (action.startsWith("http://") || action.startsWith("https://"))
                                                 && action.indexOf("sign") != -1) {
                                             webView.loadUrl(action);

@@ -49,4 +49,22 @@ public class ConstansUtils {
 
     public static String payDetailHostH5 = "h5.movieapp.example/movieapp/paydetail";
 
+    //返回时关闭页面的地址:代购、订单详情、支付详情
+    public static String EXIT_URL_1 = daigouIndexHostH5;
+
+    public static String EXIT_URL_2 = daigouIndexHostDev;
+
+    public static String EXIT_URL_3 = orderDetailsHostH5;
+
+    public static String EXIT_URL_4 = orderDetailsHostDev;
+
+    public static String EXIT_URL_5 = payDetailHostH5;
+
+    public static String EXIT_URL_6 = payDetailHostDev;
+
+    //支付结果页面
+    public static String RESULT_URL_1 = alipayResultHostH5;
+
+    public static String RESULT_URL_2 = alipayResultHostDev;
+
 }

@@ -77,6 +77,11 @@ public class FileUtil {
         }
     }
 
+    /** Keeps when an update last replaced the file. */
+    public static void saveUpdateTime(Context context, String fileName, long time) {
+        SharedPrefUtils.putLong("update_time_" + fileName, time);
+    }
+
     public static void saveSize(Context context, String cityCode, long size) {
         FileOutputStream out = null;
         DataOutputStream dos = null;

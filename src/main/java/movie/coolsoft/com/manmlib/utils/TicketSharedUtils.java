@@ -37,6 +37,23 @@ public class TicketSharedUtils {
         setCurrentAccount(provider, account);
     }
 
+    public static String getCookie(int provider, String account) {
+        return getCookies(provider, account);
+    }
+
+    /** The cookies of an account, as the sites' requests send them. */
+    public static String encode(int provider, String account) {
+        return getCookies(provider, account);
+    }
+
+    public static String getSessionKey(int provider) {
+        return getCurrentAccount(provider);
+    }
+
+    public static String getToken(int provider) {
+        return getCurrentAccount(provider);
+    }
+
     public static String getCookies(int provider, String account) {
         String cookiesKey = provider + "_" + account + "_cookies";
         String cookiesValue = getString(cookiesKey, null);

@@ -112,20 +112,20 @@ public class DianpingTicketFetcher extends TicketFetcher {
     }
 
     @Override
-    public final String buildSeatUrl(String params) {
+    public final String buildLoginUrl(String params) {
         String seatNames = "";
-        for (int i = 0; i < preview.seatList.size(); i++) {
-            seatNames = seatNames + preview.seatList.get(i).name;
-            if (i != preview.seatList.size() - 1) {
+        for (int i = 0; i < preview.seats.size(); i++) {
+            seatNames = seatNames + preview.seats.get(i).name;
+            if (i != preview.seats.size() - 1) {
                 seatNames = seatNames + "|";
             }
         }
         String encodedNames = URLEncoder.encode(seatNames);
-        return String.format(ticketData.seatPageUrl, preview.showId, params, encodedNames);
+        return String.format(ticketData.seatPageUrl, preview.playId, params, encodedNames);
     }
 
     @Override
-    public final String[] buildSeatParams(String seatJson, String showId) {
+    public final String[] splitValues(String seatJson, String showId) {
         int i = 0;
         String[] params = new String[1];
         try {
@@ -189,7 +189,7 @@ public class DianpingTicketFetcher extends TicketFetcher {
                         url = (String) extra;
                         if (!TextUtils.isEmpty(url)) {
                             orderId = url.substring(url.lastIndexOf("/") + 1);
-                            TicketSharedUtils.saveOrder(4, preview.showId, orderId);
+                            TicketSharedUtils.saveOrder(4, preview.playId, orderId);
                         }
                     }
                     listener.onResult(requestResult, extra);
@@ -315,13 +315,13 @@ public class DianpingTicketFetcher extends TicketFetcher {
     @Override
     public final void fetchSeats(final String movieId, final String[] postValue, final OnTicketFetcherListener listener) {
         final String paramsStr = postValue[0];
-        String orderId = TicketSharedUtils.getOrder(4, preview.showId, 900000L);
+        String orderId = TicketSharedUtils.getOrder(4, preview.playId, 900000L);
         if (!TextUtils.isEmpty(orderId)) {
             String cancelUrl = String.format(ticketData.cancelOrderUrl, orderId);
             TicketHttpConnector.get(cancelUrl, TicketSharedUtils.getCookies(4, sessionKey), new TicketHttpConnector.OnHttpConnectorListener() {
                 @Override
                 public final void onDataResult(int errorCode, Object extra) {
-                    TicketSharedUtils.removeOrder(4, preview.showId);// 不管取消成功与否，都删除本地缓存订单ID
+                    TicketSharedUtils.removeOrder(4, preview.playId);// 不管取消成功与否，都删除本地缓存订单ID
                     lockSeats(movieId, paramsStr, listener);
                 }
             });

@@ -243,8 +243,8 @@ public class MaoyanTicketFetcher extends TicketFetcher {
 		} catch (Exception e) {
 			playTime = format.format(new Date());
 		}
-		String url = String.format(ticketData.cinemaUrl, preview.thirdPartyId, playTime);
-		url = String.format(url, playTime + "000" + preview.thirdPartyId);
+		String url = String.format(ticketData.cinemaUrl, preview.extid, playTime);
+		url = String.format(url, playTime + "000" + preview.extid);
 		TicketHttpConnector
 				.get(url,
 						TicketSharedUtils.encode(2,

@@ -65,7 +65,7 @@ public class TicketConfig {
                                         String errorMsg) {
         HashMap<String, Object> maps = new HashMap<String, Object>();
         maps.put("uid", Env.userInfo.uid);
-        maps.put("typeid", previewOrder.channel.typeId);
+        maps.put("typeid", previewOrder.channel.channelId);
         maps.put("cityid", previewOrder.cityId);
         maps.put("cityname", previewOrder.cityId);
         maps.put("movieid", previewOrder.movieId);

@@ -23,6 +23,24 @@ public class TicketDataFactory {
     }
 
     private static HashMap<Integer, TicketData> ticketMap = new HashMap<Integer, TicketData>();
+    private static Context appContext;
+
+    /** Keeps the context the ticket data is read with. */
+    public static void init(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
+    /** Reads the ticket data again, after an update has replaced its file. */
+    public static void reload() {
+        if (appContext != null) {
+            load(appContext);
+        }
+    }
+
+    public static TicketData create(int id) {
+        return getTicketData(id);
+    }
+
     private static ArrayList<String> orderKeys = new ArrayList<String>();
 
     private static BufferedReader openDecryptedReader(Context context) {
