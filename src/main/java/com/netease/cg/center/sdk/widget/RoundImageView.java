@@ -61,6 +61,8 @@ public class RoundImageView extends ImageView {
                 RectF rect = new RectF(0, 0, w, h);
                 getImageMatrix().mapRect(rect);
                 clipPath.addRoundRect(rect, radius, radius, Path.Direction.CCW);
+            } else {
+                clipPath = null;
             }
         }
     }
