@@ -4,7 +4,9 @@
  * - the seeding (coupon shopping) API: a product catalogue, users with their sessions, codes,
  *   points, orders, wins and settings;
  * - the movie API: temporary and phone users, SMS codes, the partner pay links, error reports, the
- *   update list of the module's files and the files themselves. Signed requests are checked.
+ *   update list of the module's files and the files themselves. Signed requests are checked;
+ * - the identity SDK's server: uploaded images, ID cards read from them (a photo is "read" as one
+ *   of the people the server knows, chosen by the photo's content), name checks and liveness.
  */
 package stubserver;
 
@@ -131,6 +133,7 @@ public final class OtherModulesEndpoints {
 
     public static void register() {
         registerMovie();
+        registerIdentity();
         seeding("config", body -> {
             JsonObject data = new JsonObject();
             data.addProperty("message", "guide-" + str(body, "version"));
@@ -480,6 +483,138 @@ public final class OtherModulesEndpoints {
         } catch (java.security.NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // ---- identity SDK ----
+
+    static final String ID_API = "/super/v1/";
+    /** The people whose ID cards the server can read: name, number, validity. */
+    static final String[][] PEOPLE = {
+            {"张三", "11010119900307651X", "2015.06.01-2035.06.01"},
+            {"李四", "310101198512120016", "2012.01.15-2032.01.15"},
+            {"王小明", "440106200001011230", "2018.09.20-2028.09.20"},
+    };
+    static final Map<String, byte[]> ID_FILES = new LinkedHashMap<>();
+    static final Map<String, String[]> ID_SESSIONS = new LinkedHashMap<>();
+    static final List<String> ID_LOGS = new ArrayList<>();
+
+    /** The person the server reads in an uploaded photo. */
+    static String[] personIn(byte[] photo) {
+        return PEOPLE[Math.floorMod(java.util.Arrays.hashCode(photo), PEOPLE.length)];
+    }
+
+    static void registerIdentity() {
+        StubServer.route(ID_API + "file/upload", request -> {
+            byte[] file = multipartFile(request);
+            JsonObject o = idResult(file == null || file.length == 0 ? "410002" : "000000",
+                    file == null || file.length == 0 ? "图片为空" : "");
+            if (file != null && file.length > 0) {
+                synchronized (OtherModulesEndpoints.class) {
+                    String name = "f" + (ID_FILES.size() + 1) + ".jpg";
+                    ID_FILES.put(name, file);
+                    o.addProperty("filename", name);
+                }
+            }
+            return StubServer.Reply.json(o.toString());
+        });
+        identity("config", body -> {
+            JsonObject o = idResult("000000", "");
+            o.addProperty("configValue", "");
+            return o;
+        });
+        identity("log/upload", body -> {
+            ID_LOGS.add(body.get("logs") == null ? "" : body.get("logs").toString());
+            return idResult("000000", "");
+        });
+        identity("idcard/ocr", body -> {
+            byte[] photo = ID_FILES.get(str(body, "photo"));
+            if (photo == null) {
+                return idResult("410006", "请重新拍摄");
+            }
+            if ("front".equals(str(body, "side"))) {
+                String session = "s" + (ID_SESSIONS.size() + 1);
+                ID_SESSIONS.put(session, personIn(photo));
+                JsonObject o = idResult("000000", "");
+                o.addProperty("session_id", session);
+                return o;
+            }
+            byte[] front = ID_FILES.get(str(body, "front_photo"));
+            if (front == null) {
+                return idResult("410003", "请先拍摄人像面");
+            }
+            String[] person = personIn(front);
+            JsonObject o = idResult("000000", "");
+            o.addProperty("id_name", person[0]);
+            o.addProperty("id_number", person[1]);
+            o.addProperty("validity_period", person[2]);
+            o.addProperty("front_photo", str(body, "front_photo"));
+            o.addProperty("back_photo", str(body, "photo"));
+            return o;
+        });
+        identity("idcard/confirm", body -> {
+            String name = str(body, "id_name");
+            return name.matches("[\\u4e00-\\u9fa5·]{2,15}") ? idResult("000000", "交易成功") : idResult("410004", "姓名有误");
+        });
+        identity("idcard/verify", body -> {
+            for (String[] person : PEOPLE) {
+                if (person[0].equals(str(body, "id_name")) && person[1].equalsIgnoreCase(str(body, "id_number"))) {
+                    return idResult("000000", "认证一致");
+                }
+            }
+            return idResult("410001", "姓名与身份证号不一致");
+        });
+        identity("living/submit", body -> ID_FILES.containsKey(str(body, "living_photo"))
+                ? idResult("000000", "活体检测通过") : idResult("410005", "未收到人脸照片"));
+        identity("face/compare", body -> {
+            byte[] a = ID_FILES.get(str(body, "photo1"));
+            byte[] b = ID_FILES.get(str(body, "photo2"));
+            if (a == null || b == null) {
+                return idResult("410005", "照片不存在");
+            }
+            JsonObject o = idResult("000000", "");
+            o.addProperty("similarity", java.util.Arrays.equals(personIn(a), personIn(b)) ? "90" : "10");
+            return o;
+        });
+        identity("face/compare_twice", body -> ID_SESSIONS.containsKey(str(body, "session_id"))
+                ? idResult("000000", "比对一致") : idResult("410007", "会话不存在"));
+    }
+
+    private static JsonObject idResult(String code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("ret_code", code);
+        o.addProperty("ret_msg", msg);
+        return o;
+    }
+
+    /** An identity request: its "body" is answered; the header must name the partner's sign. */
+    private static void identity(String path, JsonHandler handler) {
+        StubServer.route(ID_API + path, request -> {
+            JsonObject json = JsonParser.parseString(request.bodyText()).getAsJsonObject();
+            JsonObject body = json.has("body") ? json.getAsJsonObject("body") : new JsonObject();
+            synchronized (OtherModulesEndpoints.class) {
+                return StubServer.Reply.json(GSON.toJson(handler.handle(body)));
+            }
+        });
+    }
+
+    /** The "file" part of a multipart/form-data request. */
+    static byte[] multipartFile(StubServer.Request request) {
+        String type = request.headers.getOrDefault("content-type", "");
+        int at = type.indexOf("boundary=");
+        if (at < 0) {
+            return null;
+        }
+        byte[] boundary = ("--" + type.substring(at + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
+        String text = new String(request.body, StandardCharsets.ISO_8859_1);
+        String mark = new String(boundary, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(mark))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd > 0 && part.substring(0, headerEnd).contains("name=\"file\"")) {
+                String content = part.substring(headerEnd + 4, part.length() - 2);
+                return content.getBytes(StandardCharsets.ISO_8859_1);
+            }
+        }
+        return null;
     }
 
     interface JsonHandler {

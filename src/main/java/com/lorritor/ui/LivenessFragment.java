@@ -35,8 +35,8 @@ import android.widget.Toast;
 import com.lorritor.R;
 import com.lorritor.api.AuthBuilder;
 import com.lorritor.component.LivingComponent;
-import com.lorritor.http.ApiClient;
-import com.lorritor.http.TaskManager;
+import com.lorritor.net.ApiClient;
+import com.lorritor.net.TaskManager;
 import com.lorritor.module.Action;
 import com.lorritor.module.BaseResponse;
 import com.lorritor.module.SendFileResponse;
@@ -1609,9 +1609,7 @@ public class LivenessFragment extends BaseFragment implements Runnable {
 							break;
 					}
 					if (ret != null) {
-						callbackResult(new BaseResponse(
-									BaseResponse.ResponseError.LIVE_TIME_OUT)
-									.toJson());
+						callbackResult(ret.toJson());
 						LogUploader.upload(LogBuilder.build("liveException", LogEnum.LogLevel.E, "msg", "face_exit", "ret_code", ret.getRet_code()),
 								1);
 					}

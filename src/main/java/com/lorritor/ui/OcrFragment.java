@@ -720,6 +720,12 @@ public class OcrFragment extends BaseFragment implements Runnable {
         }
     }
 
+    /** The front has been captured: its step is logged, and the wait for it ends. */
+    private void onFrontCaptured() {
+        longTimeTips.setVisibility(View.GONE);
+        LogUploader.logStep(LogBuilder.build("captured", LogEnum.LogLevel.I, "msg", "front"), 2, true);
+    }
+
     private void showFrontCapture() {
         floatView.setVisibility(View.VISIBLE);
         floatImageView.setImageBitmap(frontSnapshot);
@@ -1037,7 +1043,7 @@ public class OcrFragment extends BaseFragment implements Runnable {
                 // 405 on an 810-pixel surface gives 0, and centerY 810 gives 1000.
                 focusCenterX =  (int ) (centerY * 2000/height) - 1000;
 
-                overlayView.setFrameRect(cardRect, displayRotation);
+                overlayView.setGuideFrame(cardRect, displayRotation);
             }
 
             camera.startPreview();

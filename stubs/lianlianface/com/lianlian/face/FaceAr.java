@@ -1,0 +1,103 @@
+/*
+ * Stand-in for the native face and ID-card engine (com.lianlian.face), which no registry serves
+ * and whose native libraries cannot load here. It works on the camera's NV21 frames with plain image
+ * statistics: the "card" or "face" is the bright region of the luminance plane.
+ */
+package com.lianlian.face;
+
+import android.content.Context;
+import android.graphics.Rect;
+
+/**
+ * Follows the face (the bright region) from frame to frame and recognises the action asked for:
+ * a blink (the region's height drops to under 80% and comes back), a smile (its width grows by a
+ * fifth), a turn to the left or right (its centre moves a tenth of the frame), a shake (both).
+ * faceDet answers 1 when the action is done, 0 otherwise.
+ */
+public class FaceAr {
+    public interface FaceChangeListener {
+        void onLoseFace();
+
+        void onDetFace(boolean isDet);
+    }
+
+    /** The action types of setType: the codes FVSdk's living types give. */
+    public static final int BLINK = 1;
+    public static final int SMILE = 2;
+    public static final int LEFT = 3;
+    public static final int RIGHT = 4;
+    public static final int SHAKE = 5;
+
+    private FaceChangeListener listener;
+    private int type;
+    private Rect start;
+    private boolean blinkClosed;
+    private boolean wentLeft;
+    private boolean wentRight;
+    private boolean hadFace;
+
+    public void init(Context context, FaceChangeListener listener) {
+        this.listener = listener;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+        start = null;
+        blinkClosed = false;
+        wentLeft = false;
+        wentRight = false;
+    }
+
+    public int faceDet(byte[] frame, int width, int height, FaceInfo info, boolean checkLiving) {
+        Rect face = Frames.brightRegion(frame, width, height);
+        info.hasFace = face != null && face.width() * 8 >= width && face.height() * 8 >= height;
+        if (!info.hasFace) {
+            info.isFaceToScreen = false;
+            if (hadFace && listener != null) {
+                listener.onLoseFace();
+            }
+            hadFace = false;
+            return 0;
+        }
+        if (!hadFace && listener != null) {
+            listener.onDetFace(true);
+        }
+        hadFace = true;
+        info.faceX = face.left;
+        info.faceY = face.top;
+        info.faceSize = Math.max(face.width(), face.height());
+        info.isFaceToScreen = Math.abs(face.centerX() - width / 2) < width / 4;
+        if (!checkLiving) {
+            return 0;
+        }
+        if (start == null) {
+            start = new Rect(face);
+            return 0;
+        }
+        int shift = face.centerX() - start.centerX();
+        switch (type) {
+            case BLINK:
+                if (face.height() * 10 < start.height() * 8) {
+                    blinkClosed = true;
+                    return 0;
+                }
+                return blinkClosed ? 1 : 0;
+            case SMILE:
+                return face.width() * 5 >= start.width() * 6 ? 1 : 0;
+            case LEFT:
+                return shift * 10 <= -width ? 1 : 0;
+            case RIGHT:
+                return shift * 10 >= width ? 1 : 0;
+            case SHAKE:
+                wentLeft |= shift * 10 <= -width;
+                wentRight |= shift * 10 >= width;
+                return wentLeft && wentRight ? 1 : 0;
+            default:
+                return 0;
+        }
+    }
+
+    public void release() {
+        listener = null;
+    }
+}
