@@ -1,0 +1,97 @@
+package com.lorritor.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.TextView;
+
+import com.lorritor.R;
+import com.lorritor.api.AuthBuilder;
+import com.lorritor.component.LivingComponent;
+import com.lorritor.util.FVSdk;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import stubserver.OtherModulesEndpoints;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LivenessFragmentTest {
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        OtherModulesEndpoints.register();
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(0, front);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void blinkAskedForIsSeenAndTheBestFacePassesTheServer() throws Exception {
+        new AuthBuilder("order-2", "partner-sign", "20240601120000", "https://partner.example/notify");
+        LivingComponent living = new LivingComponent(new ArrayList<>(Arrays.asList(FVSdk.FVLivingType.FVLivingBlink)), 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuperActivity.class)
+                .putExtra(SuperActivity.EXTRA_LIVING, living);
+        SuperActivity activity = Robolectric.buildActivity(SuperActivity.class, intent).setup().get();
+        SurfaceView surface = activity.findViewById(R.id.surface);
+        SurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        java.lang.reflect.Field opened = LivenessFragment.class.getDeclaredField("camera");
+        opened.setAccessible(true);
+        Camera camera = (Camera) opened.get(activity.getFragmentManager().findFragmentById(R.id.super_container));
+        assertNotNull(camera);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        activity.findViewById(R.id.tv_start).performClick();
+        TextView tip = activity.findViewById(R.id.tv_tip);
+        String blink = activity.getString(R.string.super_face_blink);
+
+        int[] frames = {0};
+        SuperActivityTest.await(() -> {
+            // an open face until the blink is asked for, then eyes shut and open again
+            boolean asked = blink.contentEquals(tip.getText());
+            boolean shut = asked && frames[0]++ % 6 >= 3;
+            shadowOf(camera).invokePreviewCallback(face(size.width, size.height, shut));
+            return activity.isFinishing();
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        JSONObject result = new JSONObject(shadowOf(activity).getResultIntent().getStringExtra(SuperActivity.EXTRA_RESULT));
+        assertEquals("000000", result.getString("ret_code"));
+    }
+
+    /** An NV21 frame with a bright face in the middle; shut eyes make it shorter. */
+    static byte[] face(int width, int height, boolean shut) {
+        byte[] frame = new byte[width * height * 3 / 2];
+        Arrays.fill(frame, (byte) 50);
+        int side = height / 2;
+        int top = height / 4 + (shut ? side / 4 : 0);
+        int bottom = height / 4 + side - (shut ? side / 4 : 0);
+        for (int y = top; y < bottom; y++) {
+            for (int x = width / 2 - side / 2; x < width / 2 + side / 2; x++) {
+                frame[y * width + x] = (byte) (190 + (x * 5 + y * 11) % 50);
+            }
+        }
+        return frame;
+    }
+}
