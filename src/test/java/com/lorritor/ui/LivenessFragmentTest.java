@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowCamera;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import stubserver.OtherModulesEndpoints;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +36,6 @@ public class LivenessFragmentTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        OtherModulesEndpoints.register();
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         front.orientation = 270;

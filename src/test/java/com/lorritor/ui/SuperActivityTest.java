@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowCamera;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import stubserver.OtherModulesEndpoints;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +38,6 @@ public class SuperActivityTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        OtherModulesEndpoints.register();
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         back.orientation = 90;

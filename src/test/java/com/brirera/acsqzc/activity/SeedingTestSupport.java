@@ -16,7 +16,6 @@ final class SeedingTestSupport {
 
     static void startServer() throws Exception {
         StubServer.start();
-        OtherModulesEndpoints.register();
     }
 
     /** Logs in through the login screen with the code the server sent. */

@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.function.BooleanSupplier;
 
 import app.seeding.core.util.SettingsStore;
-import stubserver.OtherModulesEndpoints;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +27,6 @@ public class SeedingFragmentTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        OtherModulesEndpoints.register();
     }
 
     @Test

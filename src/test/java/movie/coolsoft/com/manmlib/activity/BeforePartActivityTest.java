@@ -18,7 +18,6 @@ import movie.coolsoft.com.manmlib.Config;
 import movie.coolsoft.com.manmlib.env.Env;
 import movie.coolsoft.com.manmlib.provider.MovieProvider;
 import movie.coolsoft.com.manmlib.utils.TicketSharedUtils;
-import stubserver.OtherModulesEndpoints;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +25,6 @@ public class BeforePartActivityTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        OtherModulesEndpoints.register();
         // Android creates the module's provider when the app starts; Robolectric leaves it to the test.
         Robolectric.setupContentProvider(MovieProvider.class, MovieProvider.AUTHORITY);
     }

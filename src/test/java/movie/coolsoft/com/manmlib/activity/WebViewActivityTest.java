@@ -30,7 +30,6 @@ public class WebViewActivityTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        OtherModulesEndpoints.register();
         Robolectric.setupContentProvider(MovieProvider.class, MovieProvider.AUTHORITY);
     }
 

@@ -24,7 +24,6 @@ import java.time.Duration;
 import movie.coolsoft.com.manmlib.provider.MovieProvider;
 import movie.coolsoft.com.manmlib.service.MainService;
 import movie.coolsoft.com.manmlib.utils.SharedPrefUtils;
-import stubserver.OtherModulesEndpoints;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +31,6 @@ public class UpdateContorllerTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        OtherModulesEndpoints.register();
         Robolectric.setupContentProvider(MovieProvider.class, MovieProvider.AUTHORITY);
     }
 
