@@ -72,6 +72,11 @@ public class SuperActivity extends Activity implements AuthPresenter.IView {
         });
         OCRComponent ocr = getIntent().getParcelableExtra(EXTRA_OCR);
         living = getIntent().getParcelableExtra(EXTRA_LIVING);
+        if (ocr == null && living == null) {
+            // started without a choice: the whole check, card, name and liveness
+            ocr = new OCRComponent();
+            living = new LivingComponent();
+        }
         confirm = getIntent().getBooleanExtra(EXTRA_CONFIRM, true);
         if (savedInstanceState == null) {
             if (ocr != null) {

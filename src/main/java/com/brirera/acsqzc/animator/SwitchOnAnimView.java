@@ -46,10 +46,6 @@ public class SwitchOnAnimView extends View {
         animator.start();
     }
 
-    public boolean isRunning() {
-        return animator != null && animator.isRunning();
-    }
-
     public void release() {
         if (animator != null) {
             animator.cancel();

@@ -134,4 +134,17 @@ public class SeedingJobsTest {
         assertTrue(web.webView.callHandler("close", null));
         SeedingTestSupport.await(web::isFinishing);
     }
+
+    @Test
+    public void permissionGuideOpensTheSystemSettingsAndATapClosesTheAnimatedGuide() {
+        AccessibiltyPermissionActivity intro = Robolectric.buildActivity(AccessibiltyPermissionActivity.class).setup().get();
+        intro.findViewById(R.id.tv_open).performClick();
+        assertEquals(android.provider.Settings.ACTION_ACCESSIBILITY_SETTINGS,
+                shadowOf(intro).getNextStartedActivity().getAction());
+
+        SeedingAutoOpenActivity guide = Robolectric.buildActivity(SeedingAutoOpenActivity.class).setup().get();
+        assertEquals(View.VISIBLE, guide.flowLayout.getVisibility());
+        guide.findViewById(R.id.container).performClick();
+        assertTrue(guide.isFinishing());
+    }
 }
