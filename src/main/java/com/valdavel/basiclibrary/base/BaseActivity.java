@@ -1,0 +1,45 @@
+package com.valdavel.basiclibrary.base;
+
+import com.valdavel.basiclibrary.http.HttpCancelManager;
+
+import java.io.IOException;
+
+import okhttp3.Response;
+
+/**
+ * Base of the libraries' screens: the host's screen base ({@link com.valdavel.dit.base.BaseActivity},
+ * whose hooks, reply handling and ResponseCallback these screens share) for screens whose requests
+ * go through OkHttp 3. Their replies take the host's path, and their requests are cancelled when
+ * the screen closes.
+ */
+public abstract class BaseActivity extends com.valdavel.dit.base.BaseActivity {
+
+    /** ResponseCallback under its short name. */
+    public interface b extends ResponseCallback {
+    }
+
+    public void handleCodeAndGetData(Response response, ResponseCallback callback) throws IOException {
+        handleCodeAndGetData(asHostResponse(response), callback);
+    }
+
+    public void handleCodeAndGetDataWithoutError(Response response, ResponseCallback callback) throws IOException {
+        handleCodeAndGetDataWithoutError(asHostResponse(response), callback);
+    }
+
+    @Override
+    protected void onDestroy() {
+        HttpCancelManager.getInstance().cancel(getClass().getSimpleName());
+        super.onDestroy();
+    }
+
+    /** The OkHttp 3 reply as the host's OkHttp 2 reply, with the same code and body. */
+    private static com.squareup.okhttp.Response asHostResponse(Response response) throws IOException {
+        return new com.squareup.okhttp.Response.Builder()
+                .request(new com.squareup.okhttp.Request.Builder().url(response.request().url().toString()).build())
+                .protocol(com.squareup.okhttp.Protocol.HTTP_1_1)
+                .code(response.code())
+                .message(response.message())
+                .body(com.squareup.okhttp.ResponseBody.create(null, response.body().bytes()))
+                .build();
+    }
+}
