@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.analysys.allgro.ada;
-import com.analysys.allgro.adk;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import com.quatavo.cdpauth.R;
 import com.quatavo.cdpauth.R2;
 import com.quatavo.cdpauth.utils.AuthFileUploadEngine;
@@ -109,8 +109,8 @@ public class OcrStep1Activity extends BaseActivity implements TopbarLayout.a_2 {
                 svProgressHUD.a("请稍候");
                 // The compressed file handed to accept shadows the capture, so the compressed copy
                 // is what gets uploaded.
-                PictureUtils.computeSize(OcrStep1Activity.this, file.getAbsolutePath()).a(ada.a())
-                        .e(new adk<File>() {
+                PictureUtils.computeSize(OcrStep1Activity.this, file.getAbsolutePath()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<File>() {
                             @Override
                             public void accept(File file) throws Exception {
                                 AuthFileUploadEngine.uploadImg(file, LivingAuthManager.getFileName(), new ImageResultCallback() {
@@ -122,7 +122,7 @@ public class OcrStep1Activity extends BaseActivity implements TopbarLayout.a_2 {
                                             // 2's front key.
                                             sOcrCallback.onGetOcrFrontImg(result);
                                             OcrStep2Activity.launcher(OcrStep1Activity.this, result);
-                                            if (svProgressHUD != null && svProgressHUD.g()) {
+                                            if (svProgressHUD != null && svProgressHUD.f()) {
                                                 svProgressHUD.h();
                                             }
                                         } else {

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.analysys.allgro.ada;
-import com.analysys.allgro.adk;
-import com.analysys.allgro.jv;
-import com.analysys.allgro.jz;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import com.valdavel.basiclibrary.http.RequestBuilder;
+import com.valdavel.basiclibrary.http.HttpClientManager;
 import com.quatavo.cdpauth.R;
 import com.quatavo.cdpauth.R2;
 import com.quatavo.cdpauth.constants.LivingApi;
@@ -114,8 +114,8 @@ public class OcrStep2Activity extends BaseActivity implements TopbarLayout.a_2 {
                     file = new File(CameraUtils.mCameraImagePath);
                 }
                 svProgressHUD.a("请稍候");
-                PictureUtils.computeSize(OcrStep2Activity.this, file.getAbsolutePath()).a(ada.a())
-                        .e(new adk<File>() {
+                PictureUtils.computeSize(OcrStep2Activity.this, file.getAbsolutePath()).observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<File>() {
                             @Override
                             public void accept(File file) throws Exception {
                                 AuthFileUploadEngine.uploadImg(file, LivingAuthManager.getFileName(), new ImageResultCallback() {
@@ -156,10 +156,10 @@ public class OcrStep2Activity extends BaseActivity implements TopbarLayout.a_2 {
         // The serial number is read from shared static state, so a serial must already be stored
         // before this request is sent.
         treeMap.put("serialNo", LivingAuthManager.sSerialNo);
-        Request request = jv.a(LivingApi.OCR, treeMap,
+        Request request = RequestBuilder.build(LivingApi.OCR, treeMap,
                 getClass().getSimpleName());
         // enqueue is asynchronous, and OkHttp delivers these callbacks off the caller's thread.
-        jz.a().a(request).enqueue(new Callback() {
+        HttpClientManager.getInstance().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 handleFailure(e);

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.analysys.allgro.jd;
-import com.analysys.allgro.jv;
-import com.analysys.allgro.jz;
+import com.valdavel.basiclibrary.app.AppActivityTracker;
+import com.valdavel.basiclibrary.http.RequestBuilder;
+import com.valdavel.basiclibrary.http.HttpClientManager;
 import com.quatavo.cdpauth.R;
 import com.quatavo.cdpauth.R2;
 import com.quatavo.cdpauth.constants.LivingApi;
@@ -146,9 +146,9 @@ public class OcrStep3Activity extends BaseActivity implements TopbarLayout.a_2 {
         treeMap.put("authFinished", "0");
         treeMap.put("idName", name);
         treeMap.put("serialNo", LivingAuthManager.sSerialNo);
-        Request request = jv.a(LivingApi.OCRCONFIRM, treeMap,
+        Request request = RequestBuilder.build(LivingApi.OCRCONFIRM, treeMap,
                 getClass().getSimpleName());
-        jz.a().a(request).enqueue(new Callback() {
+        HttpClientManager.getInstance().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 handleFailure(e);
@@ -178,7 +178,7 @@ public class OcrStep3Activity extends BaseActivity implements TopbarLayout.a_2 {
                                 Activity step2Activity = null;
                                 // If the stack holds more than one instance of a step, the last
                                 // one found is the only one finished.
-                                for (Activity activity : jd.a) {
+                                for (Activity activity : AppActivityTracker.getActivities()) {
                                     if (activity instanceof OcrStep1Activity) {
                                         step1Activity = activity;
                                     }

@@ -3,9 +3,10 @@ package com.quatavo.cdpauth.utils;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.analysys.allgro.jo;
-import com.analysys.allgro.js;
-import com.analysys.allgro.jv;
+import com.valdavel.basiclibrary.config.ConfigCenter;
+import com.valdavel.basiclibrary.base.c;
+import com.valdavel.basiclibrary.http.HttpClientManager;
+import com.valdavel.basiclibrary.http.RequestBuilder;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -29,7 +30,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AuthFileUploadEngine {
-    public static final String URL_GET_QINIU_TOKEN = js.i + "/creditApp/imf/remote/v1/credit/accountAuth/qiniuToken";
+    public static final String URL_GET_QINIU_TOKEN = c.i + "/creditApp/imf/remote/v1/credit/accountAuth/qiniuToken";
     public static UploadManager uploadManager = new UploadManager();
     public static final String authUptoken = "authUptoken";
 
@@ -38,7 +39,7 @@ public class AuthFileUploadEngine {
      * key and the status from ResponseInfo.
      */
     public static void uploadImg(File file, String filePath, final ImageResultCallback callback) {
-        ConfigBean mConfigBean = jo.d().a(authUptoken);
+        ConfigBean mConfigBean = ConfigCenter.getInstance().get(authUptoken);
 
         String upToken = mConfigBean.getValue();
         uploadManager.put(file, filePath, upToken, new UpCompletionHandler() {
@@ -64,8 +65,8 @@ public class AuthFileUploadEngine {
      */
     public static synchronized void initUpToken() {
         TreeMap<String, String> map = new TreeMap();
-        Request request = jv.a(URL_GET_QINIU_TOKEN, map);
-        Call call = js.a().a(request);
+        Request request = RequestBuilder.build(URL_GET_QINIU_TOKEN, map);
+        Call call = HttpClientManager.getInstance().newCall(request);
         call.enqueue(new Callback() {
             public void onFailure(Call call, IOException e) {
                 // A cancelled call only writes a short log line. Other failures print the stack
@@ -92,7 +93,7 @@ public class AuthFileUploadEngine {
                     }
 
                     if (!TextUtils.isEmpty(fileToken)) {
-                        jo.d().a(new ConfigBean(authUptoken, fileToken));
+                        ConfigCenter.getInstance().put(new ConfigBean(authUptoken, fileToken));
                     }
 
                 } catch (JSONException e) {

@@ -12,8 +12,7 @@ import android.provider.MediaStore;
 import androidx.core.content.FileProvider;
 import androidx.core.os.EnvironmentCompat;
 
-import com.analysys.allgro.alc;
-import com.analysys.allgro.hi;
+import com.analysys.allgro.PermissionCheckAspect;
 import com.ninetripods.aopermission.permissionlib.annotation.NeedPermission;
 
 import java.io.File;
@@ -23,8 +22,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import org.aspectj.lang.c;
-import org.aspectj.lang.d;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * 兼容 andoid Q 版本相机
@@ -37,7 +37,7 @@ public class CameraUtils {
     // Cached @NeedPermission annotation of openCamera
     private static Annotation openCameraAnnotation;
     // Join point static part for the execution of openCamera
-    private static c.b openCameraStaticPart;
+    private static JoinPoint.StaticPart openCameraStaticPart;
     public static String mCameraImagePath;
     public static boolean isAndroidQ = false;    // Android 10
     public static Uri mCameraUri;
@@ -52,9 +52,9 @@ public class CameraUtils {
      * Builds the join point description of openCamera that the permission aspect receives.
      */
     private static void initStaticParts() {
-        alc factory = new alc("CameraUtils.java", CameraUtils.class);
-        openCameraStaticPart = factory.a("method-execution",
-                factory.a("9", "openCamera", "com.quatavo.cdpauth.utils.CameraUtils", "android.app.Activity", "activity",
+        Factory factory = new Factory("CameraUtils.java", CameraUtils.class);
+        openCameraStaticPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("9", "openCamera", "com.quatavo.cdpauth.utils.CameraUtils", "android.app.Activity", "activity",
                         "", "void"), 45);
     }
 
@@ -65,10 +65,10 @@ public class CameraUtils {
     @NeedPermission(value = {"permission_camera", "permission_storage"}, customTips = "\u4e3a\u4fdd\u8bc1\u5f53\u524d\u529f\u80fd\u6b63\u5e38\u4f7f\u7528\uff0c\u6211\u4eec\u9700\u8981\u60a8\u7684\u6388\u6743\u83b7\u53d6\u62cd\u7167\u6743\u9650\u3002", force = true)
     public static void openCamera(Activity activity) {
         try {
-            c joinPoint = alc.a(openCameraStaticPart, null, null, activity);
-            hi permissionAspect = hi.a();
+            JoinPoint joinPoint = Factory.makeJP(openCameraStaticPart, null, null, activity);
+            PermissionCheckAspect permissionAspect = PermissionCheckAspect.getInstance();
             Object[] state = {activity, joinPoint};
-            d closureJoinPoint = new OpenCameraClosure(state).linkClosureAndJoinPoint(65536);
+            ProceedingJoinPoint closureJoinPoint = new OpenCameraClosure(state).linkClosureAndJoinPoint(65536);
             Annotation annotation = openCameraAnnotation;
             // The annotation is looked up by reflection on the first call and cached after that.
             if (annotation == null) {
@@ -76,7 +76,7 @@ public class CameraUtils {
                         .getAnnotation(NeedPermission.class);
                 openCameraAnnotation = annotation;
             }
-            permissionAspect.a(closureJoinPoint, (NeedPermission) annotation);
+            permissionAspect.aroundPermission(closureJoinPoint, (NeedPermission) annotation);
         } catch (Throwable throwable) {
             // Rethrows checked exceptions from the aspect without wrapping them.
             throw sneakyThrow(throwable);
@@ -87,7 +87,7 @@ public class CameraUtils {
      * The target is kept in static fields so the result handler can find the photo. Only one
      * capture can be pending at a time.
      */
-    static final void openCameraBody(Activity activity, c joinPoint) {
+    static final void openCameraBody(Activity activity, JoinPoint joinPoint) {
         //激活相机
         Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         //判断是否有相机

@@ -5,16 +5,16 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.analysys.allgro.BackgroundSchedulers;
-import com.analysys.allgro.HttpClientManager;
-import com.analysys.allgro.JoinPointFactory;
-import com.analysys.allgro.MapFunction;
+import io.reactivex.schedulers.Schedulers;
+import com.valdavel.basiclibrary.http.HttpClientManager;
+import org.aspectj.runtime.reflect.Factory;
+import io.reactivex.functions.Function;
 import com.analysys.allgro.PermissionCheckAspect;
-import com.analysys.allgro.RequestFactory;
+import com.valdavel.basiclibrary.http.RequestFactory;
 import com.analysys.allgro.SdkInitCallback;
-import com.analysys.allgro.ServerConfig;
-import com.analysys.allgro.UiSchedulers;
-import com.analysys.allgro.ValueConsumer;
+import com.valdavel.basiclibrary.base.c;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import com.quatavo.cdpauth.constants.LivingApi;
 import com.quatavo.cdpauth.ui.LivingRequestActivity;
 import com.quatavo.cdpauth.ui.OcrStep1Activity;
@@ -134,7 +134,7 @@ public class LivingAuthManager {
         try {
             // The arguments are captured in both the join point and the closure state.
             // StartAuthClosure reads them back by index 0 to 3, so this order must match.
-            JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(sStartAuthJoinPoint, null, null, new Object[] { baseActivity, channel, listener });
+            JoinPoint joinPoint = Factory.makeJP(sStartAuthJoinPoint, null, null, new Object[] { baseActivity, channel, listener });
             PermissionCheckAspect aspect = PermissionCheckAspect.getInstance();
             Object[] state = { baseActivity, channel, listener, joinPoint };
             ProceedingJoinPoint proceedingJoinPoint = new StartAuthClosure(state).linkClosureAndJoinPoint(65536);
@@ -164,10 +164,10 @@ public class LivingAuthManager {
     }
 
     private static void preClinit() {
-        JoinPointFactory factory = new JoinPointFactory("LivingAuthManager.java", LivingAuthManager.class);
+        Factory factory = new Factory("LivingAuthManager.java", LivingAuthManager.class);
         // These signature strings describe startAuth's class, parameter types and names. They must
         // be updated together with the method.
-        sStartAuthJoinPoint = factory.makeStaticPart("method-execution", factory.makeMethodSignature("9", "startAuth", "com.quatavo.cdpauth.utils.LivingAuthManager", "com.valdavel.basiclibrary.base.BaseActivity:java.lang.String:com.quatavo.cdpauth.utils.LivingAuthManager$LivingSDKListener", "activity:channle:listener", "", "void"), 107);
+        sStartAuthJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("9", "startAuth", "com.quatavo.cdpauth.utils.LivingAuthManager", "com.valdavel.basiclibrary.base.BaseActivity:java.lang.String:com.quatavo.cdpauth.utils.LivingAuthManager$LivingSDKListener", "activity:channle:listener", "", "void"), 107);
     }
 
     /**
@@ -175,8 +175,8 @@ public class LivingAuthManager {
      * in order, and any onError skips the rest and goes to the error consumer.
      */
     static final void startAuth_aroundBody0(final BaseActivity baseActivity, final String channel, final LivingSDKListener listener, JoinPoint joinPoint) {
-        getUserInfo(baseActivity).subscribeOn(UiSchedulers.mainThread())
-                .flatMap(new MapFunction<Boolean, ObservableSource<Boolean>>() {
+        getUserInfo(baseActivity).subscribeOn(AndroidSchedulers.mainThread())
+                .flatMap(new Function<Boolean, ObservableSource<Boolean>>() {
                     @Override
                     public ObservableSource<Boolean> apply(Boolean aBoolean) throws Exception {
                         return Observable.create(new ObservableOnSubscribe<Boolean>() {
@@ -204,12 +204,12 @@ public class LivingAuthManager {
                         });
                     }
                 })
-                .subscribeOn(BackgroundSchedulers.background())
-                .flatMap(new MapFunction<Boolean, ObservableSource<String>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<Boolean, ObservableSource<String>>() {
                     public ObservableSource<String> apply(Boolean aBoolean) throws Exception {
                         return requestSerial(baseActivity, sBizTypes, channel);
                     }
-                }).flatMap(new MapFunction<String, ObservableSource<?>>() {
+                }).flatMap(new Function<String, ObservableSource<?>>() {
             @Override
             public ObservableSource<?> apply(String serial) throws Exception {
                 return Observable.create(new ObservableOnSubscribe<String>() {
@@ -243,7 +243,7 @@ public class LivingAuthManager {
                     }
                 });
             }
-        }).flatMap(new MapFunction<Object, ObservableSource<String>>() {
+        }).flatMap(new Function<Object, ObservableSource<String>>() {
             @Override
             public ObservableSource<String> apply(Object o) throws Exception {
                 return Observable.create(new ObservableOnSubscribe<String>() {
@@ -265,8 +265,8 @@ public class LivingAuthManager {
                                 String absolutePath = new File(baseActivity.getCacheDir(), getLocalFileName()).getAbsolutePath();
                                 saveBitmap(bitmap, absolutePath);
 
-                                PictureUtils.computeSize(baseActivity, absolutePath).a(UiSchedulers.mainThread())
-                                        .e(new ValueConsumer<File>() {
+                                PictureUtils.computeSize(baseActivity, absolutePath).observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new Consumer<File>() {
                                             @Override
                                             public void accept(File file) throws Exception {
                                                 AuthFileUploadEngine.uploadImg(file, getFileName(), new ImageResultCallback() {
@@ -300,21 +300,21 @@ public class LivingAuthManager {
                 });
 
             }
-        }).flatMap(new MapFunction<String, ObservableSource<?>>() {
+        }).flatMap(new Function<String, ObservableSource<?>>() {
             @Override
             public ObservableSource<?> apply(String imgKey) throws Exception {
                 // imgKey is the path returned by the upload.
                 return requestFace(baseActivity, imgKey);
             }
-        }).observeOn(UiSchedulers.mainThread())//在主线程中更新ui
-                .subscribe(new ValueConsumer<Object>() {
+        }).observeOn(AndroidSchedulers.mainThread())//在主线程中更新ui
+                .subscribe(new Consumer<Object>() {
                                @Override
                                public void accept(Object o) throws Exception {
                                    LogUtils.log("Authend----");
                                    listener.liveCallBack(true);
 
                                }
-                           }, new ValueConsumer<Throwable>() {
+                           }, new Consumer<Throwable>() {
                                @Override
                                public void accept(Throwable throwable) throws Exception {
                                    // Errors without a message, such as the bare Throwables from
@@ -340,7 +340,7 @@ public class LivingAuthManager {
                 params.put("serialType", bizType);
                 // The request is tagged with the activity's simple class name, or left untagged
                 // when baseActivity is null.
-                Request request = RequestFactory.createTaggedRequest(LivingApi.SERIAL, params, baseActivity == null ? null : baseActivity.getClass().getSimpleName());
+                Request request = RequestFactory.create(LivingApi.SERIAL, params, baseActivity == null ? null : baseActivity.getClass().getSimpleName());
                 HttpClientManager.getInstance().newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -402,7 +402,7 @@ public class LivingAuthManager {
             public void subscribe(final ObservableEmitter<Boolean> emitter) throws Exception {
                 baseActivity.svProgressHUD.a("加载中");
                 TreeMap<String, String> params = new TreeMap<>();
-                Request request = RequestFactory.createRequest(ServerConfig.SERVER_ADDRESS + "/uc_hs/v2/user/getById", params);
+                Request request = RequestFactory.create(c.h + "/uc_hs/v2/user/getById", params, null);
                 HttpClientManager.getInstance().newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -460,7 +460,7 @@ public class LivingAuthManager {
                 params.put("facePhotoKey", url);
                 // sSerialNo comes from the requestSerial step earlier in the same chain.
                 params.put("serialNo", sSerialNo);
-                Request request = RequestFactory.createTaggedRequest(LivingApi.FACE, params, baseActivity == null ? null : baseActivity.getClass().getSimpleName());
+                Request request = RequestFactory.create(LivingApi.FACE, params, baseActivity == null ? null : baseActivity.getClass().getSimpleName());
 
                 HttpClientManager.getInstance().newCall(request).enqueue(new Callback() {
                     @Override

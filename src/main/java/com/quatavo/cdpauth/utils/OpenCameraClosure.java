@@ -2,11 +2,11 @@ package com.quatavo.cdpauth.utils;
 
 import android.app.Activity;
 
-import com.analysys.allgro.akl;
+import org.aspectj.runtime.internal.AroundClosure;
 
-import org.aspectj.lang.c;
+import org.aspectj.lang.JoinPoint;
 
-public class OpenCameraClosure extends akl {
+public class OpenCameraClosure extends AroundClosure {
     public OpenCameraClosure(Object[] state) {
         super(state);
     }
@@ -15,7 +15,7 @@ public class OpenCameraClosure extends akl {
     public Object run(Object[] args) {
         // Index 0 holds the activity and index 1 the join point, as packed in openCamera.
         Object[] state = this.state;
-        CameraUtils.openCameraBody((Activity) state[0], (c) state[1]);
+        CameraUtils.openCameraBody((Activity) state[0], (JoinPoint) state[1]);
         return null;
     }
 }

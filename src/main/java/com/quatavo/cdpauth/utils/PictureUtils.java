@@ -5,13 +5,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.analysys.allgro.aeo;
+import io.reactivex.schedulers.Schedulers;
 import com.valdavel.basiclibrary.utils.FileUtils;
 import com.valdavel.basiclibrary.utils.LogUtils;
 
-import io.reactivex.ae;
-import io.reactivex.af;
-import io.reactivex.ah;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,18 +72,18 @@ public final class PictureUtils {
      * @param sourceFile 需要输入的文件
      * @return 返回压缩后文件的异步结果
      */
-    public static ae<File> computeSize(final Context context, final String sourceFile) {
-        return ae.a(new ah<File>() {
+    public static Observable<File> computeSize(final Context context, final String sourceFile) {
+        return Observable.create(new ObservableOnSubscribe<File>() {
             @Override
-            public void subscribe(af<File> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<File> emitter) throws Exception {
                 // An empty path and a missing file are reported the same way, through the
                 // exception passed to the emitter.
                 if (TextUtils.isEmpty(sourceFile) || !new File(sourceFile).exists()) {
-                    emitter.a(new RuntimeException("source file not exists: " + sourceFile));
+                    emitter.onError(new RuntimeException("source file not exists: " + sourceFile));
                 } else if(new File(sourceFile).length() <= mLeastCompressSize << 10) {
                     // At or below the threshold, no re-encoding happens and the original file is
                     // passed on as is.
-                    emitter.a(new File(sourceFile));
+                    emitter.onNext(new File(sourceFile));
                 } else {
                     LogUtils.e(String.format(Locale.getDefault(), "sourceFile: %.2f MB", new File(sourceFile).length() / 1024f / 1024f));
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -158,9 +158,9 @@ public final class PictureUtils {
                     }
 
                     LogUtils.e(String.format(Locale.getDefault(), "outFile: %.2f MB", tempFile.length() / 1024f / 1024f));
-                    emitter.a(tempFile);
+                    emitter.onNext(tempFile);
                 }
             }
-        }).b(aeo.b());
+        }).subscribeOn(Schedulers.computation());
     }
 }

@@ -1,6 +1,6 @@
 package com.quatavo.cdpauth.utils;
 
-import com.analysys.allgro.JoinPointClosure;
+import org.aspectj.runtime.internal.AroundClosure;
 import com.valdavel.basiclibrary.base.BaseActivity;
 
 import org.aspectj.lang.JoinPoint;
@@ -8,7 +8,7 @@ import org.aspectj.lang.JoinPoint;
 /**
  * Holds startAuth's arguments and runs the real flow when the permission aspect proceeds.
  */
-public class StartAuthClosure extends JoinPointClosure {
+public class StartAuthClosure extends AroundClosure {
     public StartAuthClosure(Object[] state) {
         super(state);
     }
