@@ -6,7 +6,9 @@
  * - the movie API: temporary and phone users, SMS codes, the partner pay links, error reports, the
  *   update list of the module's files and the files themselves. Signed requests are checked;
  * - the identity SDK's server: uploaded images, ID cards read from them (a photo is "read" as one
- *   of the people the server knows, chosen by the photo's content), name checks and liveness.
+ *   of the people the server knows, chosen by the photo's content), name checks and liveness;
+ * - the identity verification of the host's users (serial numbers, OCR of the uploaded card keys,
+ *   the name confirmation, the face step) and its upload tokens, in the gateway's {code,msg,data}.
  */
 package stubserver;
 
@@ -134,6 +136,7 @@ public final class OtherModulesEndpoints {
     public static void register() {
         registerMovie();
         registerIdentity();
+        registerVerification();
         seeding("config", body -> {
             JsonObject data = new JsonObject();
             data.addProperty("message", "guide-" + str(body, "version"));
@@ -577,6 +580,83 @@ public final class OtherModulesEndpoints {
         });
         identity("face/compare_twice", body -> ID_SESSIONS.containsKey(str(body, "session_id"))
                 ? idResult("000000", "比对一致") : idResult("410007", "会话不存在"));
+    }
+
+    /** The serial numbers of the verifications under way: serial to {user, person read}. */
+    static final Map<String, Map<String, Object>> SERIALS = new LinkedHashMap<>();
+
+    static void registerVerification() {
+        StubServer.route("/uc_hs/v2/user/getById", request -> {
+            com.alibaba.fastjson.JSONObject user = StubServer.user(request);
+            if (user == null) {
+                return StubServer.Reply.loggedOut();
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("id", user.get("id"));
+            data.put("name", user.get("name"));
+            data.put("realStatus", user.getIntValue("realStatus"));
+            data.put("livingStatus", user.getIntValue("livingStatus"));
+            return StubServer.Reply.ok(data);
+        });
+        StubServer.route("/identify/v3/ident/serial", request -> {
+            com.alibaba.fastjson.JSONObject user = StubServer.user(request);
+            if (user == null) {
+                return StubServer.Reply.loggedOut();
+            }
+            if (request.param("serialType") == null || request.param("serialChannel") == null) {
+                return StubServer.Reply.inputError("serialType", "缺少认证类型");
+            }
+            String serial = "SN" + StubServer.nextId("identSerials");
+            Map<String, Object> record = new LinkedHashMap<>();
+            record.put("user", user);
+            SERIALS.put(serial, record);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("serialNo", serial);
+            return StubServer.Reply.ok(data);
+        });
+        StubServer.route("/identify/v3/ident/ocr", request -> {
+            Map<String, Object> record = SERIALS.get(request.param("serialNo"));
+            String front = request.param("frontPhotoKey");
+            if (record == null || front == null || request.param("backPhotoKey") == null) {
+                return StubServer.Reply.fail("2001", "识别失败，请重新拍摄");
+            }
+            String[] person = personIn(front.getBytes(StandardCharsets.UTF_8));
+            record.put("person", person);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("ocrIdName", person[0]);
+            data.put("ocrIdNumber", person[1]);
+            return StubServer.Reply.ok(data);
+        });
+        StubServer.route("/identify/v3/ident/ocrConfirm", request -> {
+            Map<String, Object> record = SERIALS.get(request.param("serialNo"));
+            String[] person = record == null ? null : (String[]) record.get("person");
+            Map<String, Object> data = new LinkedHashMap<>();
+            boolean same = person != null && person[0].equals(request.param("idName"));
+            data.put("ocrConfirmResult", same ? "1" : "0");
+            if (same) {
+                ((com.alibaba.fastjson.JSONObject) record.get("user")).put("realStatus", 1);
+            }
+            return StubServer.Reply.ok(data);
+        });
+        StubServer.route("/identify/v3/ident/face", request -> {
+            Map<String, Object> record = SERIALS.get(request.param("serialNo"));
+            Map<String, Object> data = new LinkedHashMap<>();
+            boolean ok = record != null && record.get("person") != null && request.param("facePhotoKey") != null;
+            data.put("faceResult", ok ? "1" : "0");
+            data.put("failText", ok ? "" : "请先完成身份证识别");
+            if (ok) {
+                ((com.alibaba.fastjson.JSONObject) record.get("user")).put("livingStatus", 1);
+            }
+            return StubServer.Reply.ok(data);
+        });
+        StubServer.route("/creditApp/imf/remote/v1/credit/accountAuth/qiniuToken", request -> {
+            // an upload token in the storage service's form: key, sign, and the policy in Base64
+            String policy = "{\"scope\":\"ident\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+            String encoded = java.util.Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("token", "stubak:" + md5(encoded).substring(0, 27) + ":" + encoded);
+            return StubServer.Reply.ok(data);
+        });
     }
 
     private static JsonObject idResult(String code, String msg) {

@@ -1,0 +1,112 @@
+package com.quatavo.cdpauth.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.quatavo.cdpauth.ui.LivingRequestActivity;
+import com.quatavo.cdpauth.ui.OcrStep1Activity;
+import com.quatavo.cdpauth.ui.OcrStep2Activity;
+import com.quatavo.cdpauth.ui.OcrStep3Activity;
+import com.valdavel.basiclibrary.config.ConfigCenter;
+import com.valdavel.basiclibrary.utils.SpUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LivingAuthManagerTest {
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        StubServer.find("users", "phone", "13800000001").put("token", "tk-ident");
+        SpUtils.setToken("tk-ident");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void verificationGetsASerialReadsTheCardAndConfirmsTheName() throws Exception {
+        OcrStep1Activity host = Robolectric.buildActivity(OcrStep1Activity.class).setup().get();
+        List<String> heard = new ArrayList<>();
+        LivingAuthManager.startAuth(host, LivingAuthManager.TYPE_CHANNEL, new LivingAuthManager.LivingSDKListener() {
+            @Override
+            public void liveCallBack(boolean success) {
+                heard.add("live " + success);
+            }
+
+            @Override
+            public void realNameCallBack(boolean success) {
+                heard.add("realName " + success);
+            }
+
+            @Override
+            public void onLiveError(String error) {
+                heard.add("error " + error);
+            }
+        });
+        await(() -> next(host, OcrStep1Activity.class) != null);
+        assertTrue(LivingAuthManager.sSerialNo.startsWith("SN"));
+
+        OcrStep1Activity step1 = Robolectric.buildActivity(OcrStep1Activity.class, next(host, OcrStep1Activity.class)).setup().get();
+        await(() -> !ConfigCenter.getInstance().get(AuthFileUploadEngine.authUptoken).getValue().isEmpty());
+
+        // the two sides went up to the storage service under these keys
+        OcrStep2Activity step2 = Robolectric.buildActivity(OcrStep2Activity.class,
+                new Intent().putExtra("front", "id/2024/06/front1")).setup().get();
+        step2.submit("id/2024/06/front1", "id/2024/06/back1");
+        await(() -> next(step2, OcrStep3Activity.class) != null);
+        Intent read = next(step2, OcrStep3Activity.class);
+        String name = read.getStringExtra("name");
+        assertEquals(18, read.getStringExtra("number").length());
+
+        OcrStep3Activity step3 = Robolectric.buildActivity(OcrStep3Activity.class, read).setup().get();
+        step3.submit(name);
+        await(() -> heard.contains("realName true"));
+        assertTrue(step3.isFinishing() && step1.isFinishing());
+        await(() -> next(host, LivingRequestActivity.class) != null);
+    }
+
+    private final List<Intent> seen = new ArrayList<>();
+
+    /** The last activity of the class that the screen started. */
+    private Intent next(android.app.Activity from, Class<?> type) {
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+            seen.add(intent);
+        }
+        for (int i = seen.size() - 1; i >= 0; i--) {
+            if (seen.get(i).getComponent() != null && seen.get(i).getComponent().getClassName().equals(type.getName())) {
+                return seen.get(i);
+            }
+        }
+        return null;
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
