@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.valdavel.basiclibrary.http.ServerSetting;
+
 import movie.coolsoft.com.manmlib.other.NativeSchemeSupport;
 
 /**
@@ -43,7 +45,7 @@ public class NewLightAppPlayer extends Activity {
                 returnedToApp(url);
             }
         });
-        webView.loadUrl(getIntent().getStringExtra("url"));
+        webView.loadUrl(ServerSetting.url(getIntent().getStringExtra("url")));
     }
 
     /** Ends the screen when the payment returns to the payback address. */

@@ -10,6 +10,8 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.valdavel.basiclibrary.http.ServerSetting;
+
 import movie.coolsoft.com.manmlib.abc.OnTicketFetcherListener;
 import movie.coolsoft.com.manmlib.abc.TicketData;
 import movie.coolsoft.com.manmlib.abc.TicketFetcher;
@@ -22,7 +24,6 @@ import movie.coolsoft.com.manmlib.utils.TicketSharedUtils;
  * a login page with the site's cookies (kept for the account or order), any other with its address.
  */
 public class HiddenWebView {
-    private final Context context;
     private final WebView webView;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnTicketFetcherListener listener;
@@ -37,7 +38,6 @@ public class HiddenWebView {
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface"})
     public HiddenWebView(Context context, WebView webView) {
-        this.context = context;
         this.webView = webView;
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
@@ -125,7 +125,7 @@ public class HiddenWebView {
             answer(0, "no address");
             return;
         }
-        webView.loadUrl(url);
+        webView.loadUrl(ServerSetting.url(url));
     }
 
     void pageLoaded(String url) {
