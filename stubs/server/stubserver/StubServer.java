@@ -162,6 +162,7 @@ public final class StubServer {
         HostEndpoints.register();
         OtherModulesEndpoints.register();
         ValdavelLibEndpoints.register();
+        ValdavelModulesEndpoints.register();
     }
 
     /** Starts the server once, points the app at it, and returns its base URL. */
