@@ -3,7 +3,11 @@ package com.valdavel.dit;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -41,6 +45,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         StubServer.start();
+        startProviders();
         Intent intent = firstIntent();
         Activity activity = launch(intent);
         for (int hops = 0; hops < 10; hops++) {
@@ -52,6 +57,21 @@ public class Start {
             activity = launch(next);
         }
         print(activity);
+    }
+
+    /** Creates the manifest's content providers, as Android does when the app's process starts. */
+    @SuppressWarnings("unchecked")
+    private static void startProviders() throws Exception {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .getPackageInfo(pkg, PackageManager.GET_PROVIDERS);
+        if (info.providers == null) {
+            return;
+        }
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name))
+                    .create(provider);
+        }
     }
 
     private static Intent firstIntent() throws Exception {
