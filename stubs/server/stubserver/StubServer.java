@@ -161,7 +161,9 @@ public final class StubServer {
     private static void registerAll() {
         HostEndpoints.register();
         OtherModulesEndpoints.register();
+        EvtanixBaseEndpoints.register();
         ValdavelLibEndpoints.register();
+        DitCoreEndpoints.register();
         ValdavelModulesEndpoints.register();
     }
 

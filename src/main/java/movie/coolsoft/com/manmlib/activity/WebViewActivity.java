@@ -87,7 +87,7 @@ public class WebViewActivity extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Config.getInstance().needDeleteActivityList.add(this);
-        setContentView(ResourceUtils.getResourceId(Config.getInstance().mContext, "activity_web_view", "layout"));
+        setContentView(ResourceUtils.getResourceId(Config.getInstance().mContext, "movie_activity_web_view", "layout"));
         webView = (WebView) findViewById(ResourceUtils.getResourceId(Config.getInstance().mContext, "wv_web_view_activity", "id"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setUseWideViewPort(true);
