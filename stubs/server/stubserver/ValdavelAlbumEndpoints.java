@@ -9,11 +9,18 @@
  * the one whose session token the request carries. A file deleted from the album goes to the
  * recycle bin; deleted there it is gone with its bytes. An upload with an issued token stores the
  * bytes and records the file (the storage service's callback to the album server).
+ *
+ * The album's own login on the gateway (/app/gw/user/login, /codeLogin, /tokenLogin) answers from
+ * the shared users of data.json, like the host app's login, with the gateway's "success" flag
+ * beside {code, msg, data}; "albumMembershipNos" gives each user's album level ("V0".."V3").
  */
 package stubserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -24,6 +31,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
@@ -44,6 +52,9 @@ public final class ValdavelAlbumEndpoints {
         StubServer.route(M + "/file/count", r -> withUser(r, ValdavelAlbumEndpoints::count));
         StubServer.route(M + "/file/delete", r -> withUser(r, u -> delete(r, u)));
         StubServer.route(M + "/file/restore", r -> withUser(r, u -> restore(r, u)));
+        StubServer.route("/app/gw/user/login", r -> withSuccess(login(r, false)));
+        StubServer.route("/app/gw/user/codeLogin", r -> withSuccess(login(r, true)));
+        StubServer.route("/app/gw/user/tokenLogin", r -> withSuccess(withUser(r, u -> Reply.ok(session(u)))));
         StubServer.route("/", ValdavelAlbumEndpoints::upload);
         StubServer.route("/album/*", ValdavelAlbumEndpoints::download);
     }
@@ -55,6 +66,64 @@ public final class ValdavelAlbumEndpoints {
     private static Reply withUser(Request r, UserHandler handler) throws Exception {
         JSONObject user = StubServer.user(r);
         return user == null ? Reply.loggedOut() : handler.handle(user);
+    }
+
+    /**
+     * Card or phone number with the password's MD5, or (codeLogin) with the code sent to the
+     * user's phone, the password then optional. A device that the user has not used gets a code
+     * and the code login remembers it. Each login gives a new token.
+     */
+    private static Reply login(Request r, boolean withCode) {
+        Reply missing = withCode ? r.require("cardNum", "code") : r.require("cardNum", "password");
+        if (missing != null) {
+            return missing;
+        }
+        JSONObject user = HostEndpoints.userByCardOrPhone(r.param("cardNum").trim());
+        String password = r.param("password");
+        if (user == null || (!withCode || (password != null && !password.isEmpty()))
+                && !HostEndpoints.md5(user.getString("password")).equalsIgnoreCase(password)) {
+            return Reply.fail(HostEndpoints.WRONG_LOGIN, "卡号/手机号或卡密错误");
+        }
+        String device = r.param("deviceId") == null ? "" : r.param("deviceId");
+        JSONArray devices = user.getJSONArray("devices");
+        if (withCode) {
+            if (!StubServer.checkCode(user.getString("phone"), r.param("code"))) {
+                return Reply.fail(HostEndpoints.WRONG_CODE, "验证码错误或已过期");
+            }
+            if (!devices.contains(device)) {
+                devices.add(device);
+            }
+        } else if (!devices.contains(device)) {
+            StubServer.sendCode(user.getString("phone"));
+            return Reply.fail(HostEndpoints.NEED_CODE, "您在新设备上登录，验证码已发送到绑卡手机");
+        }
+        user.put("token", UUID.randomUUID().toString().replace("-", ""));
+        JSONObject info = session(user);
+        JSONObject card = StubServer.find("cards", "cardNum", r.param("cardNum").trim());
+        if (card != null) {
+            info.put("cardNum", card.get("cardNum"));
+            info.put("style", card.get("style"));
+        }
+        return Reply.ok(info);
+    }
+
+    /** The session of a user: the user's fields but the secrets, with the album level. */
+    private static JSONObject session(JSONObject user) {
+        JSONObject info = new JSONObject(true);
+        info.putAll(user);
+        info.remove("password");
+        info.remove("devices");
+        info.remove("modules");
+        JSONObject levels = StubServer.state().getJSONObject("albumMembershipNos");
+        info.put("membershipNo", levels == null ? null : levels.getString(user.getString("id")));
+        return info;
+    }
+
+    /** The gateway's reply with its "success" flag, true for the success code. */
+    private static Reply withSuccess(Reply reply) {
+        JSONObject json = JSON.parseObject(new String(reply.body, StandardCharsets.UTF_8), Feature.OrderedField);
+        json.put("success", StubServer.OK.equals(json.getString("code")));
+        return Reply.json(JSON.toJSONString(json, SerializerFeature.WriteMapNullValue));
     }
 
     private static Reply benefits(Request r) {
