@@ -17,6 +17,22 @@ import android.widget.TextView;
 
 import com.valdavel.photoalbum.ui.activities.RecyclerBinActivity;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.Button;
+
+import com.valdavel.basiclibrary.config.ConfigCenter;
+import com.valdavel.photoalbum.database.MediaBeanDao;
+import com.valdavel.photoalbum.ui.activities.BootPageActivity;
+import com.valdavel.photoalbum.ui.previewlibrary.MediaPreviewActivity;
+
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.junit.runner.RunWith;
@@ -29,6 +45,27 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumJobsTest {
+    /** Job 1: the boot page counts the device's media; its start button opens the album with the auto-backup choice kept. */
+    @Test
+    public void bootPageOpensTheAlbum() throws Exception {
+        AlbumTestSupport.session();
+        AlbumTestSupport.photo("a.jpg", Color.RED, 1_500_000_000_000L);
+        AlbumTestSupport.photo("b.jpg", Color.BLUE, 1_600_000_000_000L);
+        BootPageActivity activity = Robolectric.buildActivity(BootPageActivity.class).setup().get();
+        Button start = activity.findViewById(R.id.bt_start_up);
+        assertFalse(start.isEnabled());
+        assertTrue(AlbumTestSupport.waitFor(start::isEnabled));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("2张", ((TextView) activity.findViewById(R.id.tv_total_num)).getText().toString());
+        activity.findViewById(R.id.sb_auto_back_up).performClick();
+        start.performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click debounce ends on the main looper
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ConfigCenter.getInstance().get("auto_back_up").getBoolean());
+        assertTrue(ConfigCenter.getInstance().get("first_start_magic_photo").getBoolean());
+        assertTrue(activity.isFinishing());
+    }
+
     /** Job 2: the album lists the device's photos, and a selected photo is backed up to the server. */
     @Test
     public void browseAndBackUpAPhoto() throws Exception {
@@ -48,6 +85,30 @@ public class AlbumJobsTest {
         assertEquals("a.jpg", stored.getString("fileName"));
         assertEquals(older.length(), stored.getLongValue("fileSize"));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_tip_backing_up).getVisibility());
+    }
+
+    /** Job 3: a tap on a photo opens its preview (not backed up yet); deleting it there takes it off the device and the album. */
+    @Test
+    public void previewAPhotoAndDeleteIt() throws Exception {
+        AlbumTestSupport.session();
+        AlbumTestSupport.photo("a.jpg", Color.RED, 1_500_000_000_000L);
+        File newer = AlbumTestSupport.photo("b.jpg", Color.BLUE, 1_600_000_000_000L);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.rv_content);
+        assertTrue(AlbumTestSupport.waitFor(() -> AlbumState.serverLoaded && list.getChildCount() == 2));
+        list.getChildAt(0).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        MediaPreviewActivity preview = Robolectric.buildActivity(MediaPreviewActivity.class, intent).setup().get();
+        assertEquals("1/2", ((TextView) preview.findViewById(R.id.ltAddDot)).getText().toString());
+        assertEquals("备份", ((TextView) preview.findViewById(R.id.tv_top_desc)).getText().toString());
+        preview.findViewById(R.id.fl_delete_parent).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
+        assertFalse(newer.exists());
+        assertEquals(1, ((ViewPager) preview.findViewById(R.id.viewPager)).getAdapter().getCount());
+        assertTrue(AlbumTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1));
+        for (MediaBean stored : MediaBeanDao.getInstance().queryByUserId()) {
+            assertNotEquals(newer.getPath(), stored.getFilePath());
+        }
     }
 
     /** Job 6: the recycle bin lists the user's deleted file, and restoring it puts it back in the album. */

@@ -19,6 +19,9 @@ import com.valdavel.basiclibrary.base.BaseApplication;
 import com.valdavel.basiclibrary.config.ConfigCenter;
 import com.valdavel.basiclibrary.dbBeans.ConfigBean;
 import com.valdavel.basiclibrary.utils.SpUtils;
+import com.valdavel.photoalbum.database.MediaBeanDao;
+import com.valdavel.photoalbum.ui.fragments.PhotoFragment;
+import com.valdavel.photoalbum.utils.AlbumState;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -101,6 +104,18 @@ final class AlbumTestSupport {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         ROWS.clear();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        // the album's state outlives a test: each starts as a new run of the app does
+        AlbumState.cacheReady = AlbumState.serverLoaded = AlbumState.syncComplete = AlbumState.synced = false;
+        AlbumState.uploadState = AlbumState.downloadState = 2;
+        AlbumState.totalSize = AlbumState.remainingSize = AlbumState.totalBytes = AlbumState.downloadedBytes = 0;
+        AlbumState.uploadTasks.clear();
+        AlbumState.pausedQueue.clear();
+        AlbumState.waitingList.clear();
+        AlbumState.downloadTasks.clear();
+        AlbumState.pendingKeys.clear();
+        AlbumState.mediaIndex.clear();
+        MediaBeanDao.getInstance().clearAll();
+        PhotoFragment.selectMode = false;
     }
 
     /** A photo of the given colour in the device's camera folder, added to the media store. */
