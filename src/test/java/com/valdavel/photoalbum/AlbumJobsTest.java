@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.valdavel.photoalbum.ui.activities.RecyclerBinActivity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,8 +30,11 @@ import android.widget.Button;
 import com.valdavel.basiclibrary.config.ConfigCenter;
 import com.valdavel.photoalbum.database.MediaBeanDao;
 import com.valdavel.photoalbum.ui.activities.BootPageActivity;
+import com.valdavel.photoalbum.ui.activities.CloudAlbumActivity;
+import com.valdavel.photoalbum.ui.activities.MoreActivity;
 import com.valdavel.photoalbum.ui.previewlibrary.MediaPreviewActivity;
 
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -111,22 +115,36 @@ public class AlbumJobsTest {
         }
     }
 
+    /** Job 4: the cloud album lists the user's files; a selected one is downloaded; "more" opens the page with the counts. */
+    @Test
+    public void cloudAlbumDownloadsAFile() throws Exception {
+        AlbumTestSupport.session();
+        AlbumTestSupport.serverFile("f1", "c.jpg", new byte[]{1, 2, 3}, 1_500_000_000_000L, false);
+        AlbumTestSupport.serverFile("f2", "d.jpg", new byte[]{4, 5, 6, 7}, 1_600_000_000_000L, false);
+        AlbumTestSupport.serverFile("f3", "e.jpg", new byte[]{8}, 1_400_000_000_000L, true);
+        CloudAlbumActivity activity = Robolectric.buildActivity(CloudAlbumActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_content);
+        assertTrue(AlbumTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 4 && list.findViewHolderForAdapterPosition(1) != null));
+        list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        assertEquals("已选择1张", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        File target = new File(AlbumMediaHelper.downloadDir, "d.jpg");
+        target.delete();
+        activity.findViewById(R.id.iv_download).performClick();
+        assertTrue(AlbumTestSupport.waitFor(target::exists));
+        assertArrayEquals(new byte[]{4, 5, 6, 7}, Files.readAllBytes(target.toPath()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.fl_more_parent).performClick();
+        Intent more = shadowOf(activity).getNextStartedActivity();
+        MoreActivity page = Robolectric.buildActivity(MoreActivity.class, more).setup().get();
+        TextView count = page.findViewById(R.id.tv_count);
+        assertTrue(AlbumTestSupport.waitFor(() -> "1项（云端共2项）".equals(count.getText().toString())));
+    }
+
     /** Job 6: the recycle bin lists the user's deleted file, and restoring it puts it back in the album. */
     @Test
     public void restoreFromRecycleBin() throws Exception {
         AlbumTestSupport.session();
-        JSONObject file = new JSONObject();
-        file.put("id", 1);
-        file.put("userId", 1);
-        file.put("fileId", "f1");
-        file.put("fileName", "c.jpg");
-        file.put("fileType", 68);
-        file.put("fileSize", 3);
-        file.put("time", 1_500_000_000_000L);
-        file.put("key", "1/f1/c.jpg");
-        file.put("deleted", true);
-        file.put("deleteTime", System.currentTimeMillis());
-        StubServer.list("albumFiles").add(file);
+        JSONObject file = AlbumTestSupport.serverFile("f1", "c.jpg", new byte[]{1, 2, 3}, 1_500_000_000_000L, true);
         RecyclerBinActivity activity = Robolectric.buildActivity(RecyclerBinActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_content);
         assertTrue(AlbumTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1));

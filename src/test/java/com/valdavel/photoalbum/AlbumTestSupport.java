@@ -19,6 +19,7 @@ import com.valdavel.basiclibrary.base.BaseApplication;
 import com.valdavel.basiclibrary.config.ConfigCenter;
 import com.valdavel.basiclibrary.dbBeans.ConfigBean;
 import com.valdavel.basiclibrary.utils.SpUtils;
+import com.valdavel.basiclibrary.utils.ViewUtils;
 import com.valdavel.photoalbum.database.MediaBeanDao;
 import com.valdavel.photoalbum.ui.fragments.PhotoFragment;
 import com.valdavel.photoalbum.utils.AlbumState;
@@ -30,8 +31,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -116,6 +119,14 @@ final class AlbumTestSupport {
         AlbumState.mediaIndex.clear();
         MediaBeanDao.getInstance().clearAll();
         PhotoFragment.selectMode = false;
+        // the fast-click guard keeps the last click's time, and each test's clock starts again
+        try {
+            Field lastClick = ViewUtils.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A photo of the given colour in the device's camera folder, added to the media store. */
@@ -129,6 +140,31 @@ final class AlbumTestSupport {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         ROWS.add(new Object[]{file.getPath(), file.length(), "image/jpeg", taken / 1000, taken, 0.0, 0.0});
+        return file;
+    }
+
+    /** A file of user 1 on the album server, with its bytes on the file host (in the recycle bin when deleted). */
+    static JSONObject serverFile(String fileId, String name, byte[] bytes, long time, boolean deleted) {
+        JSONObject file = new JSONObject();
+        file.put("id", StubServer.nextId("albumFiles"));
+        file.put("userId", 1);
+        file.put("fileId", fileId);
+        file.put("fileName", name);
+        file.put("fileType", 68);
+        file.put("fileSize", bytes.length);
+        file.put("time", time);
+        file.put("key", "1/" + fileId + "/" + name);
+        file.put("deleted", deleted);
+        if (deleted) {
+            file.put("deleteTime", System.currentTimeMillis());
+        }
+        StubServer.list("albumFiles").add(file);
+        JSONObject blobs = StubServer.state().getJSONObject("albumBlobs");
+        if (blobs == null) {
+            blobs = new JSONObject();
+            StubServer.state().put("albumBlobs", blobs);
+        }
+        blobs.put(file.getString("key"), Base64.getEncoder().encodeToString(bytes));
         return file;
     }
 
