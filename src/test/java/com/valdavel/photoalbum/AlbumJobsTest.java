@@ -23,15 +23,19 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.Button;
+import android.widget.CompoundButton;
 
 import com.valdavel.basiclibrary.config.ConfigCenter;
+import com.valdavel.basiclibrary.dbBeans.ConfigBean;
 import com.valdavel.photoalbum.database.MediaBeanDao;
 import com.valdavel.photoalbum.ui.activities.BootPageActivity;
 import com.valdavel.photoalbum.ui.activities.CloudAlbumActivity;
 import com.valdavel.photoalbum.ui.activities.MoreActivity;
+import com.valdavel.photoalbum.ui.activities.SettingActivity;
 import com.valdavel.photoalbum.ui.previewlibrary.MediaPreviewActivity;
 
 import java.nio.file.Files;
@@ -138,6 +142,36 @@ public class AlbumJobsTest {
         MoreActivity page = Robolectric.buildActivity(MoreActivity.class, more).setup().get();
         TextView count = page.findViewById(R.id.tv_count);
         assertTrue(AlbumTestSupport.waitFor(() -> "1项（云端共2项）".equals(count.getText().toString())));
+    }
+
+    /** Job 7: the settings page (from "more") shows the stored choices and keeps the changes; with mobile data allowed, transfers go on it without asking. */
+    @Test
+    public void settingsKeepTheChoices() throws Exception {
+        AlbumTestSupport.session();
+        ConfigCenter.getInstance().put(new ConfigBean("auto_back_up", true));
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        more.findViewById(R.id.rl_setting).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
+        CompoundButton auto = settings.findViewById(R.id.sb_auto_back_up);
+        CompoundButton hd = settings.findViewById(R.id.sb_high_definition);
+        CompoundButton mobile = settings.findViewById(R.id.sb_mobile_network);
+        assertTrue(auto.isChecked());
+        assertFalse(hd.isChecked() || mobile.isChecked());
+        auto.performClick();
+        hd.performClick();
+        assertFalse(ConfigCenter.getInstance().get("auto_back_up").getBoolean());
+        assertTrue(ConfigCenter.getInstance().get("high_definition").getBoolean());
+        assertFalse(AlbumState.lowQuality);
+
+        AlbumTestSupport.network(ConnectivityManager.TYPE_MOBILE);
+        boolean[] went = new boolean[1];
+        AlbumState.checkState(() -> went[0] = true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(went[0]);
+        mobile.performClick();
+        AlbumState.checkState(() -> went[0] = true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(went[0]);
     }
 
     /** Job 6: the recycle bin lists the user's deleted file, and restoring it puts it back in the album. */

@@ -102,14 +102,13 @@ final class AlbumTestSupport {
         ConfigCenter.getInstance().put(new ConfigBean("member_ship_no", "V1"));
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        network(ConnectivityManager.TYPE_WIFI);
         ROWS.clear();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         // the album's state outlives a test: each starts as a new run of the app does
         AlbumState.cacheReady = AlbumState.serverLoaded = AlbumState.syncComplete = AlbumState.synced = false;
         AlbumState.uploadState = AlbumState.downloadState = 2;
+        AlbumState.lowQuality = true;
         AlbumState.totalSize = AlbumState.remainingSize = AlbumState.totalBytes = AlbumState.downloadedBytes = 0;
         AlbumState.uploadTasks.clear();
         AlbumState.pausedQueue.clear();
@@ -127,6 +126,13 @@ final class AlbumTestSupport {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The device's connection: Wi-Fi or mobile data (ConnectivityManager.TYPE_...). */
+    static void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** A photo of the given colour in the device's camera folder, added to the media store. */
