@@ -1,53 +1,50 @@
 package com.valdavel.photoalbum;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
-import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-
-import com.alibaba.fastjson.JSONObject;
-import com.valdavel.basiclibrary.dbBeans.MediaBean;
-import com.valdavel.photoalbum.ui.activities.MainActivity;
-import com.valdavel.photoalbum.utils.AlbumState;
-
-import android.app.Dialog;
-import android.widget.TextView;
-
-import com.valdavel.photoalbum.ui.activities.RecyclerBinActivity;
-
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONObject;
 import com.valdavel.basiclibrary.config.ConfigCenter;
 import com.valdavel.basiclibrary.dbBeans.ConfigBean;
+import com.valdavel.basiclibrary.dbBeans.MediaBean;
+import com.valdavel.componentservice.service.photoalbum.PhotoAlbumService;
 import com.valdavel.photoalbum.database.MediaBeanDao;
 import com.valdavel.photoalbum.ui.activities.BootPageActivity;
 import com.valdavel.photoalbum.ui.activities.CloudAlbumActivity;
+import com.valdavel.photoalbum.ui.activities.MainActivity;
 import com.valdavel.photoalbum.ui.activities.MoreActivity;
+import com.valdavel.photoalbum.ui.activities.RecyclerBinActivity;
 import com.valdavel.photoalbum.ui.activities.SettingActivity;
 import com.valdavel.photoalbum.ui.previewlibrary.MediaPreviewActivity;
-
-import java.nio.file.Files;
-import java.time.Duration;
+import com.valdavel.photoalbum.utils.AlbumState;
+import com.valdavel.photoalbum.utils.HashUtils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -172,6 +169,24 @@ public class AlbumJobsTest {
         AlbumState.checkState(() -> went[0] = true);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(went[0]);
+    }
+
+    /** Job 10: another module hands the album a photo file, then a photo's address (fetched first); both are backed up. */
+    @Test
+    public void photosFromAnotherModuleAreBackedUp() throws Exception {
+        AlbumTestSupport.session();
+        File photo = AlbumTestSupport.photo("x.jpg", Color.RED, 1_500_000_000_000L);
+        byte[] remote = {9, 8, 7, 6, 5};
+        AlbumTestSupport.serverFile("f9", "y.jpg", remote, 1_400_000_000_000L, false);
+        String url = "https://files.album.example/album/1/f9/y.jpg";
+        PhotoAlbumService service = (PhotoAlbumService) ARouter.getInstance().build("/photoAlbum/com/valdavel/photoalbum/communication/home").navigation();
+        service.uploadPhotos(photo.getPath());
+        assertTrue(AlbumTestSupport.waitFor(() -> AlbumTestSupport.stored("x.jpg") != null));
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), AlbumTestSupport.stored("x.jpg"));
+        assertTrue(AlbumState.synced);
+        service.uploadPhotos(url);
+        assertTrue(AlbumTestSupport.waitFor(() -> AlbumTestSupport.stored(HashUtils.hash(url) + ".jpg") != null));
+        assertArrayEquals(remote, AlbumTestSupport.stored(HashUtils.hash(url) + ".jpg"));
     }
 
     /** Job 6: the recycle bin lists the user's deleted file, and restoring it puts it back in the album. */

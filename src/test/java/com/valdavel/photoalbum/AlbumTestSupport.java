@@ -174,6 +174,13 @@ final class AlbumTestSupport {
         return file;
     }
 
+    /** The bytes that the album server holds for a file of that name, or null. */
+    static byte[] stored(String fileName) {
+        JSONObject file = StubServer.find("albumFiles", "fileName", fileName);
+        JSONObject blobs = StubServer.state().getJSONObject("albumBlobs");
+        return file == null || blobs == null ? null : Base64.getDecoder().decode(blobs.getString(file.getString("key")));
+    }
+
     /** Idles the main looper until the condition holds (at most 10 s). */
     static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
