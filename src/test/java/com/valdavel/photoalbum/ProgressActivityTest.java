@@ -1,19 +1,24 @@
 package com.valdavel.photoalbum;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.valdavel.basiclibrary.dbBeans.MediaBean;
+import com.valdavel.photoalbum.ui.activities.CloudAlbumActivity;
 import com.valdavel.photoalbum.ui.activities.ProgressActivity;
 import com.valdavel.photoalbum.ui.fragments.BackingUpFragment;
+import com.valdavel.photoalbum.ui.fragments.DownloadingFragment;
 import com.valdavel.photoalbum.utils.AlbumState;
 import com.valdavel.photoalbum.utils.MediaScanner;
 
@@ -24,18 +29,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import stubserver.StubServer;
 
 /**
- * Job 5: the transfer page lists the backups under way; pause, continue and cancel them. While a
- * test holds the stand-in server's lock, the server answers nothing, so the first backup stays
- * under way (a slow network).
+ * Job 5: the transfer page lists the backups and the downloads under way; pause, continue and
+ * cancel them. While a test holds the stand-in server's lock, the server answers nothing, so the
+ * first transfer stays under way (a slow network).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgressActivityTest {
-    private List<MediaBean> threePhotos() throws Exception {
+    private static List<MediaBean> threePhotos() throws Exception {
         AlbumTestSupport.session();
         AlbumTestSupport.photo("a.jpg", Color.RED, 1_500_000_000_000L);
         AlbumTestSupport.photo("b.jpg", Color.GREEN, 1_600_000_000_000L);
@@ -46,9 +54,14 @@ public class ProgressActivityTest {
     /** Backs the photos up and opens the transfer page: its backups' tab. */
     private static View backUpAndOpen(List<MediaBean> photos) {
         BackupManager.backup(RuntimeEnvironment.getApplication(), photos.toArray(new MediaBean[0]));
+        return tab(BackingUpFragment.class);
+    }
+
+    /** The transfer page opened as the album opens it, on the tab of that class. */
+    private static View tab(Class<? extends Fragment> type) {
         ProgressActivity activity = Robolectric.buildActivity(ProgressActivity.class, new Intent().putExtra("source", 0)).setup().get();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof BackingUpFragment) {
+            if (type.isInstance(fragment)) {
                 return fragment.getView();
             }
         }
@@ -101,5 +114,40 @@ public class ProgressActivityTest {
         assertTrue(AlbumTestSupport.waitFor(() -> photos.get(0).backedUp() || AlbumState.pausedQueue.contains(photos.get(0))));
         assertFalse(onServer(photos.get(1)) || onServer(photos.get(2)));
         assertEquals(51, photos.get(2).getState());
+    }
+
+    @Test
+    public void pauseThenContinueDownloads() throws Exception {
+        AlbumTestSupport.session();
+        for (int i = 1; i <= 3; i++) {
+            AlbumTestSupport.serverFile("f" + i, i + ".jpg", new byte[]{(byte) i, 2, 3}, 1_500_000_000_000L + i, false);
+            new File(AlbumMediaHelper.downloadDir, i + ".jpg").delete();
+        }
+        CloudAlbumActivity cloud = Robolectric.buildActivity(CloudAlbumActivity.class).setup().get();
+        RecyclerView list = cloud.findViewById(R.id.rv_content);
+        assertTrue(AlbumTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 5 && list.findViewHolderForAdapterPosition(1) != null));
+        list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        cloud.findViewById(R.id.fl_all_parent).performClick();
+        View page;
+        synchronized (StubServer.class) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the fast-click guard
+            cloud.findViewById(R.id.iv_download).performClick();
+            assertTrue(AlbumTestSupport.waitFor(() -> AlbumState.downloadTasks.size() == 3));
+            page = tab(DownloadingFragment.class);
+            assertEquals(3, ((RecyclerView) page.findViewById(R.id.rv_content)).getAdapter().getItemCount());
+            assertEquals("正在加密下载...", text(page, R.id.tv_process_tips));
+            page.findViewById(R.id.tv_pause).performClick();
+            assertEquals("下载已暂停", text(page, R.id.tv_process_tips));
+        }
+        // the one under way stops (its part kept), none ends
+        assertTrue(AlbumTestSupport.waitFor(() -> AlbumState.downloadTasks.values().stream().noneMatch(b -> b.getFileState() == 85)));
+        assertEquals(3, AlbumState.downloadTasks.size());
+        assertFalse(new File(AlbumMediaHelper.downloadDir, "1.jpg").exists() || new File(AlbumMediaHelper.downloadDir, "3.jpg").exists());
+        page.findViewById(R.id.tv_pause).performClick();
+        assertTrue(AlbumTestSupport.waitFor(() -> AlbumState.downloadTasks.isEmpty()));
+        for (int i = 1; i <= 3; i++) {
+            assertArrayEquals(new byte[]{(byte) i, 2, 3}, Files.readAllBytes(new File(AlbumMediaHelper.downloadDir, i + ".jpg").toPath()));
+        }
+        assertTrue(AlbumTestSupport.waitFor(() -> page.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE));
     }
 }
