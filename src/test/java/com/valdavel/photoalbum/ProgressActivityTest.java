@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.valdavel.basiclibrary.config.ConfigCenter;
 import com.valdavel.basiclibrary.dbBeans.MediaBean;
 import com.valdavel.photoalbum.ui.activities.CloudAlbumActivity;
 import com.valdavel.photoalbum.ui.activities.ProgressActivity;
@@ -48,12 +49,15 @@ public class ProgressActivityTest {
         AlbumTestSupport.photo("a.jpg", Color.RED, 1_500_000_000_000L);
         AlbumTestSupport.photo("b.jpg", Color.GREEN, 1_600_000_000_000L);
         AlbumTestSupport.photo("c.jpg", Color.BLUE, 1_700_000_000_000L);
+        CloudApi.init(); // the upload token, as the album's main screen gets it
+        assertTrue(AlbumTestSupport.waitFor(() -> !ConfigCenter.getInstance().get("magic_photo_upload_token").getValue().isEmpty()));
         return MediaScanner.scanMedia(RuntimeEnvironment.getApplication());
     }
 
-    /** Backs the photos up and opens the transfer page: its backups' tab. */
-    private static View backUpAndOpen(List<MediaBean> photos) {
+    /** Backs the photos up (the first one under way) and opens the transfer page: its backups' tab. */
+    private static View backUpAndOpen(List<MediaBean> photos) throws Exception {
         BackupManager.backup(RuntimeEnvironment.getApplication(), photos.toArray(new MediaBean[0]));
+        assertTrue(AlbumTestSupport.waitFor(() -> photos.get(0).getState() == 17));
         return tab(BackingUpFragment.class);
     }
 
@@ -132,7 +136,7 @@ public class ProgressActivityTest {
         synchronized (StubServer.class) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the fast-click guard
             cloud.findViewById(R.id.iv_download).performClick();
-            assertTrue(AlbumTestSupport.waitFor(() -> AlbumState.downloadTasks.size() == 3));
+            assertTrue(AlbumTestSupport.waitFor(() -> AlbumState.downloadTasks.values().stream().anyMatch(b -> b.getFileState() == 85)));
             page = tab(DownloadingFragment.class);
             assertEquals(3, ((RecyclerView) page.findViewById(R.id.rv_content)).getAdapter().getItemCount());
             assertEquals("正在加密下载...", text(page, R.id.tv_process_tips));
