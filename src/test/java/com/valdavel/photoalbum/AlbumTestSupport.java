@@ -19,6 +19,10 @@ import com.valdavel.basiclibrary.base.BaseApplication;
 import com.valdavel.basiclibrary.config.ConfigCenter;
 import com.valdavel.basiclibrary.dbBeans.ConfigBean;
 import com.valdavel.basiclibrary.utils.SpUtils;
+import com.valdavel.basiclibrary.utils.ViewUtils;
+import com.valdavel.photoalbum.database.MediaBeanDao;
+import com.valdavel.photoalbum.ui.fragments.PhotoFragment;
+import com.valdavel.photoalbum.utils.AlbumState;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,8 +31,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -96,11 +102,37 @@ final class AlbumTestSupport {
         ConfigCenter.getInstance().put(new ConfigBean("member_ship_no", "V1"));
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        network(ConnectivityManager.TYPE_WIFI);
         ROWS.clear();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        // the album's state outlives a test: each starts as a new run of the app does
+        AlbumState.cacheReady = AlbumState.serverLoaded = AlbumState.syncComplete = AlbumState.synced = false;
+        AlbumState.uploadState = AlbumState.downloadState = 2;
+        AlbumState.lowQuality = true;
+        AlbumState.totalSize = AlbumState.remainingSize = AlbumState.totalBytes = AlbumState.downloadedBytes = 0;
+        AlbumState.uploadTasks.clear();
+        AlbumState.pausedQueue.clear();
+        AlbumState.waitingList.clear();
+        AlbumState.downloadTasks.clear();
+        AlbumState.pendingKeys.clear();
+        AlbumState.mediaIndex.clear();
+        MediaBeanDao.getInstance().clearAll();
+        PhotoFragment.selectMode = false;
+        // the fast-click guard keeps the last click's time, and each test's clock starts again
+        try {
+            Field lastClick = ViewUtils.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The device's connection: Wi-Fi or mobile data (ConnectivityManager.TYPE_...). */
+    static void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** A photo of the given colour in the device's camera folder, added to the media store. */
@@ -115,6 +147,38 @@ final class AlbumTestSupport {
         }
         ROWS.add(new Object[]{file.getPath(), file.length(), "image/jpeg", taken / 1000, taken, 0.0, 0.0});
         return file;
+    }
+
+    /** A file of user 1 on the album server, with its bytes on the file host (in the recycle bin when deleted). */
+    static JSONObject serverFile(String fileId, String name, byte[] bytes, long time, boolean deleted) {
+        JSONObject file = new JSONObject();
+        file.put("id", StubServer.nextId("albumFiles"));
+        file.put("userId", 1);
+        file.put("fileId", fileId);
+        file.put("fileName", name);
+        file.put("fileType", 68);
+        file.put("fileSize", bytes.length);
+        file.put("time", time);
+        file.put("key", "1/" + fileId + "/" + name);
+        file.put("deleted", deleted);
+        if (deleted) {
+            file.put("deleteTime", System.currentTimeMillis());
+        }
+        StubServer.list("albumFiles").add(file);
+        JSONObject blobs = StubServer.state().getJSONObject("albumBlobs");
+        if (blobs == null) {
+            blobs = new JSONObject();
+            StubServer.state().put("albumBlobs", blobs);
+        }
+        blobs.put(file.getString("key"), Base64.getEncoder().encodeToString(bytes));
+        return file;
+    }
+
+    /** The bytes that the album server holds for a file of that name, or null. */
+    static byte[] stored(String fileName) {
+        JSONObject file = StubServer.find("albumFiles", "fileName", fileName);
+        JSONObject blobs = StubServer.state().getJSONObject("albumBlobs");
+        return file == null || blobs == null ? null : Base64.getDecoder().decode(blobs.getString(file.getString("key")));
     }
 
     /** Idles the main looper until the condition holds (at most 10 s). */
