@@ -30,14 +30,20 @@ public class ConnectionChangeReceiverTest {
     }
 
     @Test
-    public void theListenerHearsOnlyTheNetworkComingBack() {
+    public void theListenerHearsOnlyChangesOfTheNetwork() {
         final int[] calls = {0};
+        final int[] losses = {0};
         network(false);
         ConnectionChangeReceiver receiver = ConnectionChangeReceiver.registerConnectionChangeReceiver(context);
         receiver.setNetworkConnectListener(new ConnectionChangeReceiver.NetWorkConnectListener() {
             @Override
             public void onNetworkConnected() {
                 calls[0]++;
+            }
+
+            @Override
+            public void onNetWorkDisConnected() {
+                losses[0]++;
             }
         });
 
@@ -47,6 +53,8 @@ public class ConnectionChangeReceiverTest {
         assertEquals(1, calls[0]);
         network(true);
         assertEquals(1, calls[0]);
+        network(false);
+        assertEquals(1, losses[0]);
 
         receiver.unregisterConnectionChangeReceiver(receiver, context);
         network(false);
