@@ -105,15 +105,11 @@ final class DitServicesEndpoints {
         StubServer.route("/friends/circleOrder/detail", forOrder("orderSeq", DitServicesEndpoints::paidStatus));
         StubServer.route("/friends/circleOrder/pay", forOrder("orderSeq",
                 (r, user, order) -> charge(r, user, order, r.param("channel"), r.param("payPWD"))));
-        StubServer.route("/1.0/order/detail", forOrder("id", DitServicesEndpoints::orderDetail));
-        StubServer.route("/1.0/order/pay", forOrder("id",
-                (r, user, order) -> charge(r, user, order, r.param("channel"), r.param("payPWD"))));
         StubServer.route("/hotel/v1.0/hhs/countPayTime", forOrder("orderId", DitServicesEndpoints::hotelPayTime));
         // The hotel cashier names the wallet and its password with empty strings.
         StubServer.route("/hotel/v1.0/hhs/createCharge", forOrder("orderSeq",
                 (r, user, order) -> charge(r, user, order, r.param("channel").isEmpty() ? "qb" : r.param("channel"), r.param(""))));
-        StubServer.route("/movie/v1.0/order/pay", forOrder("orderNo",
-                (r, user, order) -> charge(r, user, order, r.param("channel"), r.param("payPWD"))));
+        StubServer.route("/movie/v1.0/order/pay", DitServicesEndpoints::moviePay);
     }
 
     // ---- the unified pay service ----
@@ -738,27 +734,40 @@ final class DitServicesEndpoints {
     }
 
     /**
-     * An order of the app's order service: status "0" to pay, "2" paid, "9" lapsed, with the
-     * milliseconds left to pay; a movie ticket carries its show in ext1.
+     * Pays a movie ticket order of the app's order service ("hostOrders", status "0" to pay, "1"
+     * paid): the wallet with the pay password at once, another channel gets its SDK's charge.
      */
-    private static Reply orderDetail(Request r, JSONObject user, JSONObject order) {
-        long left = "unpaid".equals(order.getString("status")) ? left(order) : 0;
-        JSONObject data = new JSONObject(true);
-        data.put("id", order.getString("orderNo"));
-        data.put("num", order.getString("orderNo"));
-        data.put("type", order.getString("orderType"));
-        data.put("typeName", order.getString("orderTypeName"));
-        data.put("goodsName", order.getString("orderName"));
-        data.put("status", "paid".equals(order.getString("status")) ? 2 : left > 0 ? 0 : 9);
-        data.put("price", order.getDoubleValue("amount"));
-        data.put("countDown", left);
-        data.put("timeOut", left);
-        data.put("phone", order.getString("phone"));
-        data.put("created", order.getString("created"));
-        if (order.containsKey("movie")) {
-            data.put("ext1", order.getJSONObject("movie").toJSONString());
+    private static Reply moviePay(Request r) {
+        JSONObject user = StubServer.user(r);
+        if (user == null) {
+            return Reply.loggedOut();
         }
-        return Reply.ok(data);
+        JSONObject order = StubServer.find("hostOrders", "id", r.param("orderId"));
+        if (order == null || !user.getString("id").equals(order.getString("userId"))) {
+            return Reply.fail("1001", "订单不存在");
+        }
+        if (!"0".equals(order.getString("status"))) {
+            return Reply.fail("2001", "订单已支付");
+        }
+        String channel = r.param("channel");
+        if ("qb".equals(channel)) {
+            if (!DitCoreOrderEndpoints.PAY_PASSWORD.equals(r.param("payPWD"))) {
+                return Reply.fail("2007", "支付密码错误");
+            }
+            JSONObject account = StubServer.find("accounts", "userId", user.get("id"));
+            if (account == null || account.getDoubleValue("balance") < order.getDoubleValue("price")) {
+                return Reply.fail("2003", "零钱包余额不足");
+            }
+            account.put("balance", round(account.getDoubleValue("balance") - order.getDoubleValue("price")));
+            order.put("status", "1");
+            order.put("payType", channel);
+            return Reply.ok(null);
+        }
+        JSONObject charge = new JSONObject(true);
+        charge.put("orderNo", order.getString("num"));
+        charge.put("orderName", order.getString("goodsName"));
+        JSONObject data = sdkCharge(charge, channel, order.getDoubleValue("price"));
+        return data == null ? Reply.inputError("channel", "不支持的支付方式") : Reply.ok(data);
     }
 
     /** The hotel, the amount less the coins used, the coins it returns, the milliseconds left to pay. */

@@ -44,12 +44,10 @@ public class SVProgressHUD {
         show(status, false);
     }
 
-    /** Shows progress with a status text over the mask. */
     public void a(String status, SVProgressHUDMaskType mask) {
-        a(status);
+        show(status, false);
     }
 
-    /** Sets the dismiss listener; returns this, so a message can follow. */
     public SVProgressHUD a(a listener) {
         this.listener = listener;
         return this;
@@ -57,6 +55,10 @@ public class SVProgressHUD {
 
     /** Shows an info message. */
     public void b(String status) {
+        show(status, true);
+    }
+
+    public void b(String status, SVProgressHUDMaskType mask) {
         show(status, true);
     }
 

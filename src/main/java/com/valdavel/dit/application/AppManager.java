@@ -3,6 +3,8 @@ package com.valdavel.dit.application;
 import android.app.Activity;
 import android.content.Context;
 
+import com.valdavel.dit.base.BaseActivity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,14 +23,15 @@ public final class AppManager {
         activities.remove(activity);
     }
 
-    /** The screen opened last, or null when none is open. */
-    public static Activity getLastActivity() {
-        return activities.isEmpty() ? null : activities.get(activities.size() - 1);
+    /** The host screen opened last, or null when none is open or the last is another module's. */
+    public static BaseActivity getLastActivity() {
+        Activity last = activities.isEmpty() ? null : activities.get(activities.size() - 1);
+        return last instanceof BaseActivity ? (BaseActivity) last : null;
     }
 
     /** The screen opened last, else the application. */
     public static Context getCurrentContext() {
-        Activity last = getLastActivity();
+        Activity last = activities.isEmpty() ? null : activities.get(activities.size() - 1);
         return last != null ? last : LNApplication.getAppContext();
     }
 

@@ -1,16 +1,19 @@
 package com.valdavel.dit.beans;
 
 /**
- * An order of the app's order service: its number, kind (type, typeName), status ("0" to pay, "1" and
- * "2" paid, "9" lapsed, ...), price, the milliseconds left to pay, cashback, delivery and validity.
+ * An order of the app (goods, services, tickets) as its detail page shows it: number, kind, state
+ * ("0" to pay, "1"/"2" paid, "3" failed, "4" refunded, "5" sent, "7" received, "8" refused, "9"
+ * expired, "11" on its way, "12" delivered), price and how it was paid ("-1" on delivery), the
+ * cash-back (cashbackStatus 0 in progress, 1 to collect, 2 paid), phone, time, delivery, goods,
+ * validity and the kind's own data (ext1, JSON).
  */
 public class OrderDetail {
+    private String id;
     private String num;
     private String type;
     private String typeName;
     private String status;
     private double price;
-    private long countDown;
     private String payType;
     private boolean cashback;
     private double cashbackPrice;
@@ -22,8 +25,17 @@ public class OrderDetail {
     private String goodsName;
     private String useStartTime;
     private String useEndTime;
-    /** The kind's own data (JSON), e.g. the star of a star order ("starId"). */
     private String ext1;
+    /** The milliseconds left to pay. */
+    private long countDown;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public String getNum() {
         return num;
@@ -63,14 +75,6 @@ public class OrderDetail {
 
     public void setPrice(double price) {
         this.price = price;
-    }
-
-    public long getCountDown() {
-        return countDown;
-    }
-
-    public void setCountDown(long countDown) {
-        this.countDown = countDown;
     }
 
     public String getPayType() {
@@ -160,11 +164,25 @@ public class OrderDetail {
     public void setUseEndTime(String useEndTime) {
         this.useEndTime = useEndTime;
     }
+
     public String getExt1() {
         return ext1;
     }
 
     public void setExt1(String ext1) {
         this.ext1 = ext1;
+    }
+
+    @Override
+    public String toString() {
+        return "OrderDetail{num='" + num + "', type='" + type + "', status='" + status + "', price=" + price + "}";
+    }
+
+    public long getCountDown() {
+        return countDown;
+    }
+
+    public void setCountDown(long countDown) {
+        this.countDown = countDown;
     }
 }

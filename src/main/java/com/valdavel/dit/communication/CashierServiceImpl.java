@@ -16,7 +16,7 @@ public class CashierServiceImpl implements CashierService {
     private Context context;
 
     @Override
-    public void init(Context context) {
+    public void setContext(Context context) {
         this.context = context;
     }
 

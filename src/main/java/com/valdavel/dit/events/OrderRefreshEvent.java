@@ -1,5 +1,5 @@
 package com.valdavel.dit.events;
 
-/** An order has changed: the order lists load again. */
+/** An order changed (paid, deleted): the order list loads again. */
 public class OrderRefreshEvent {
 }

@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -13,56 +12,62 @@ import android.widget.TextView;
 import com.valdavel.dit.R;
 
 /**
- * One row of the order detail: an icon, the label (android:title), the content with an optional
- * second line, and an arrow when the row leads somewhere.
+ * A row of the order detail: an icon and a label (attribute "title") on the left, the value on the
+ * right, lines under it (setSubContent adds one) and an arrow when the row opens more.
  */
 public class OrderDetailRelativeLayout extends RelativeLayout {
-    private final ImageView ivLeft;
-    private final TextView tvContent;
-    private final TextView tvSubContent;
-    private final View ivArrow;
+    private final ImageView icon;
+    private final TextView content;
+    private final TextView subContent;
+    private final ImageView arrow;
+
+    public OrderDetailRelativeLayout(Context context) {
+        this(context, null);
+    }
 
     public OrderDetailRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.order_detail_row, this, true);
-        ivLeft = findViewById(R.id.iv_row_left);
-        tvContent = findViewById(R.id.tv_row_content);
-        tvSubContent = findViewById(R.id.tv_row_sub_content);
-        ivArrow = findViewById(R.id.iv_row_arrow);
-        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.title});
-        ((TextView) findViewById(R.id.tv_row_label)).setText(a.getText(0));
+        icon = (ImageView) findViewById(R.id.iv_order_row_icon);
+        content = (TextView) findViewById(R.id.tv_order_row_content);
+        subContent = (TextView) findViewById(R.id.tv_order_row_sub);
+        arrow = (ImageView) findViewById(R.id.iv_order_row_arrow);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.OrderDetailRelativeLayout);
+        ((TextView) findViewById(R.id.tv_order_row_title)).setText(a.getString(R.styleable.OrderDetailRelativeLayout_title));
         a.recycle();
     }
 
-    public void setContent(String content) {
-        tvContent.setText(content);
+    public void setContent(String text) {
+        content.setText(text);
     }
 
-    /** The content at a text size (sp). */
-    public void setContent(String content, int textSizeSp) {
-        tvContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
-        setContent(content);
+    /** The value in a text size of its own (sp). */
+    public void setContent(String text, int sizeSp) {
+        content.setText(text);
+        content.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
     }
 
     public String getContent() {
-        return tvContent.getText().toString();
-    }
-
-    public void setSubContent(String subContent) {
-        tvSubContent.setText(subContent);
-        tvSubContent.setVisibility(VISIBLE);
+        return content.getText().toString();
     }
 
     public void setContentColor(int color) {
-        tvContent.setTextColor(color);
+        content.setTextColor(color);
+    }
+
+    /** Adds a line under the value. */
+    public void setSubContent(String text) {
+        CharSequence before = subContent.getText();
+        subContent.setText(before.length() == 0 ? text : before + "\n" + text);
+        subContent.setVisibility(VISIBLE);
     }
 
     public void setLeftImageResource(int resId) {
-        ivLeft.setImageResource(resId);
-        ivLeft.setVisibility(VISIBLE);
+        icon.setImageResource(resId);
+        icon.setVisibility(resId == 0 ? GONE : VISIBLE);
     }
 
     public void setArrowVisible() {
-        ivArrow.setVisibility(VISIBLE);
+        arrow.setVisibility(VISIBLE);
     }
 }

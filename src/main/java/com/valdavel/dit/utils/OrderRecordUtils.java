@@ -1,88 +1,67 @@
 package com.valdavel.dit.utils;
 
-import android.text.TextUtils;
-
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONException;
-import com.alibaba.fastjson.JSONObject;
 import com.valdavel.dit.R;
 import com.valdavel.dit.prefs.PreferenceUtils;
 
 /**
- * The orders paid on this phone, kept in the store: each with its number, its kind and the time.
- * A record is made when a payment succeeds, and a charge's record is taken off again by its number
- * (a charge's data is JSON with "orderNo", or the number itself).
+ * The orders whose payment the app has started (an order id or pay number with its data, kept in
+ * the store until the payment is done), and the icon of an order's kind.
  */
 public final class OrderRecordUtils {
-    static final String KEY = "order_records";
+    static final String PREFIX = "order_record_";
 
     private OrderRecordUtils() {
     }
 
-    public static void save(String orderNo, String type) {
-        if (TextUtils.isEmpty(orderNo)) {
-            return;
+    /** Records the order (data may be null). */
+    public static void save(String orderId, String data) {
+        if (orderId != null) {
+            PreferenceUtils.putString(PREFIX + orderId, data == null ? "" : data);
         }
-        JSONArray records = records();
-        JSONObject record = new JSONObject();
-        record.put("orderNo", orderNo);
-        record.put("type", type);
-        record.put("time", System.currentTimeMillis());
-        records.add(record);
-        PreferenceUtils.put(KEY, records.toJSONString());
     }
 
-    public static void record(String orderNo, String type) {
-        save(orderNo, type);
+    public static void record(String orderId, String data) {
+        save(orderId, data);
     }
 
-    public static void saveRecord(String orderNo, String type) {
-        save(orderNo, type);
+    public static void saveRecord(String orderId, String data) {
+        save(orderId, data);
     }
 
-    /** Records the order that a charge (its JSON data) paid. */
-    public static void record(String charge) {
-        save(orderNo(charge), null);
+    /** Records the order (a pay number, or a charge's data) without data. */
+    public static void record(String orderId) {
+        save(orderId, null);
     }
 
-    public static void saveRecord(String charge) {
-        record(charge);
+    public static void clearRecord(String orderId) {
+        remove(orderId);
     }
 
-    public static void remove(String charge) {
-        String orderNo = orderNo(charge);
-        JSONArray records = records();
-        for (int i = records.size() - 1; i >= 0; i--) {
-            if (TextUtils.equals(orderNo, records.getJSONObject(i).getString("orderNo"))) {
-                records.remove(i);
-            }
+    public static void remove(String orderId) {
+        if (orderId != null) {
+            PreferenceUtils.save(PREFIX + orderId, null);
         }
-        PreferenceUtils.put(KEY, records.toJSONString());
     }
 
-    public static void clearRecord(String charge) {
-        remove(charge);
+    public static boolean has(String orderId) {
+        return orderId != null && PreferenceUtils.getString(PREFIX + orderId, null) != null;
     }
 
-    /** The icon of an order's kind: the star's own orders (ORD1005) have theirs. */
+    /** The icon of an order's kind (goods, hotel, plane, train, recharge, other). */
     public static int getTypeIcon(String type) {
-        return "ORD1005".equals(type) ? R.mipmap.ic_order_type_star : R.mipmap.ic_order_type_other;
-    }
-
-    private static JSONArray records() {
-        String saved = PreferenceUtils.getString(KEY);
-        return TextUtils.isEmpty(saved) ? new JSONArray() : JSON.parseArray(saved);
-    }
-
-    private static String orderNo(String charge) {
-        if (charge != null && charge.trim().startsWith("{")) {
-            try {
-                return JSON.parseObject(charge).getString("orderNo");
-            } catch (JSONException e) {
-                return charge;
-            }
+        if (type == null) {
+            return R.mipmap.ic_order_other;
         }
-        return charge;
+        switch (type) {
+            case "goods":
+                return R.mipmap.ic_order_goods;
+            case "hotel":
+                return R.mipmap.ic_order_hotel;
+            case "plane":
+            case "train":
+                return R.mipmap.ic_order_travel;
+            default:
+                return R.mipmap.ic_order_other;
+        }
     }
 }

@@ -7,63 +7,78 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 /**
- * A list that loads again when it is pulled down from its top, and loads more when it is scrolled
- * to its end (until finishLoading says there is no more).
+ * A list that reloads when it is pulled down at its top (onRefresh) and asks for more when its last
+ * row shows (onLoadingMore); the owner ends a load with finishLoading (false: there is no more).
  */
-public class PullToRefresh extends ListView implements AbsListView.OnScrollListener {
-    private static final float PULL_DISTANCE_DP = 60;
-    private OnRefreshListener listener;
-    private float downY = -1;
-    private boolean loading;
-    private boolean hasMore = true;
-
+public class PullToRefresh extends ListView {
     public interface OnRefreshListener {
         void onRefresh();
 
         void onLoadingMore();
     }
 
+    /** How far (px) a pull at the top has to go. */
+    static final int PULL_DISTANCE = 120;
+    private OnRefreshListener listener;
+    private boolean loading;
+    private boolean hasMore = true;
+    private float downY = -1;
+
+    public PullToRefresh(Context context) {
+        this(context, null);
+    }
+
     public PullToRefresh(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnScrollListener(this);
+        setOnScrollListener(new OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int first, int visible, int total) {
+                if (total > 0 && first + visible >= total && hasMore && !loading && listener != null) {
+                    loading = true;
+                    listener.onLoadingMore();
+                }
+            }
+        });
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 
-    /** A page has loaded; hasMore false stops loading more until the list is pulled again. */
-    public void finishLoading(boolean hasMore) {
+    /** Reloads as a pull would. */
+    public void refresh() {
+        if (listener != null && !loading) {
+            loading = true;
+            hasMore = true;
+            listener.onRefresh();
+        }
+    }
+
+    /** A load ended; more tells whether a next page may be asked for. */
+    public void finishLoading(boolean more) {
         loading = false;
-        this.hasMore = hasMore;
+        hasMore = more;
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent ev) {
-        switch (ev.getAction()) {
+    public boolean onTouchEvent(MotionEvent event) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                downY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
+                downY = getFirstVisiblePosition() == 0 ? event.getY() : -1;
                 break;
             case MotionEvent.ACTION_UP:
-                if (downY >= 0 && ev.getY() - downY > PULL_DISTANCE_DP * getResources().getDisplayMetrics().density && listener != null) {
-                    hasMore = true;
-                    listener.onRefresh();
+                if (downY >= 0 && event.getY() - downY > PULL_DISTANCE) {
+                    refresh();
                 }
                 downY = -1;
                 break;
+            default:
+                break;
         }
-        return super.onTouchEvent(ev);
-    }
-
-    @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
-    }
-
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (listener != null && !loading && hasMore && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
-            loading = true;
-            listener.onLoadingMore();
-        }
+        return super.onTouchEvent(event);
     }
 }

@@ -8,9 +8,4 @@ public class WuliuInfoActivity extends SimplePageActivity {
     protected String pageTitle() {
         return "物流信息";
     }
-
-    @Override
-    protected String pageText() {
-        return "订单号 " + getIntent().getStringExtra("OrderNum");
-    }
 }

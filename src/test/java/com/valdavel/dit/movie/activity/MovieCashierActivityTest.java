@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.StubServer;
+
 /** J12: the movie cashier shows the show and pays the tickets from the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieCashierActivityTest {
@@ -29,7 +31,7 @@ public class MovieCashierActivityTest {
 
         ServicesTesting.payWithWallet(cashier);
 
-        assertEquals("paid", ServicesTesting.orderStatus("M2024030001"));
+        assertEquals("1", StubServer.find("hostOrders", "id", "M2024030001").getString("status"));
         assertTrue(cashier.isFinishing());
     }
 }

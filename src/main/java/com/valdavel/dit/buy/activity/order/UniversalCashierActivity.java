@@ -33,6 +33,7 @@ import com.valdavel.dit.pay.activity.PayActivity;
 import com.valdavel.dit.http.ApiClient;
 import com.valdavel.dit.http.RequestFactory;
 import com.valdavel.dit.utils.LogUtils;
+import com.valdavel.dit.utils.Md5Util;
 import com.valdavel.dit.utils.MoneyUtils;
 import com.valdavel.dit.utils.OrderRecordUtils;
 import com.valdavel.dit.utils.ToastUtils;
@@ -301,18 +302,18 @@ public class UniversalCashierActivity extends BaseActivity implements TopbarLayo
     }
 
     /**
-     * Sends the charge: the wallet (qb) is paid at once, bt opens its signing page and the order
-     * is read again on return, the other channels go to the pay screen with their charge.
+     * Sends the charge to the order service: the wallet (qb) is paid at once with the password's
+     * MD5, bt opens its signing page and the order is read again on return, the other channels go
+     * to the pay screen with their pay parameters.
      */
     private void showPaying(final String type, String psw) {
         svProgressHUD.a("支付中...");
         payMethod = type;
         TreeMap<String, String> params = new TreeMap<>();
         params.put("id", orderId);
-        params.put("channel", type);
+        params.put("payType", type);
         if (!TextUtils.isEmpty(psw)) {
-            params.put("needCheckPWD", "true");
-            params.put("payPWD", psw);
+            params.put("password", Md5Util.md5(psw));
         }
         Request request = RequestFactory.buildRequest(ApiClient.BASEURL + "/1.0/order/pay", params, getClass().getSimpleName());
         ApiClient.getClient().newCall(request).enqueue(new Callback() {
@@ -342,7 +343,8 @@ public class UniversalCashierActivity extends BaseActivity implements TopbarLayo
                                     .putExtra("url", data).putExtra("title", "黑卡签单"));
                         } else {
                             startActivityForResult(new Intent(UniversalCashierActivity.this, PayActivity.class)
-                                    .putExtra(PayActivity.EXTRA_PAY_PARAMETERS, data).putExtra(PayActivity.EXTRA_PAY_CHANNEL, payMethod),
+                                    .putExtra(PayActivity.EXTRA_PAY_PARAMETERS, JSON.parseObject(data).getString("payParameters"))
+                                    .putExtra(PayActivity.EXTRA_PAY_CHANNEL, payMethod),
                                     OrderDetailActivity.REQUEST_PAY);
                         }
                     }

@@ -14,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.StubServer;
+
 /** J10: the generic cashier sends its charge and pays the order from the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class UniversalCashierActivityTest {
@@ -28,7 +30,7 @@ public class UniversalCashierActivityTest {
 
         ServicesTesting.payWithWallet(cashier);
 
-        assertEquals("paid", ServicesTesting.orderStatus("G2024030001"));
+        assertEquals("1", StubServer.find("hostOrders", "id", "G2024030001").getString("status"));
         assertTrue(cashier.isFinishing());
     }
 }
