@@ -36,6 +36,9 @@ final class DitServicesEndpoints {
         StubServer.route(PAY + "/pwdFree/saveConfig", DitServicesEndpoints::savePwdFreeConfig);
         StubServer.route("/car/v1.0/order/payCancel", forOrder("orderNo", DitServicesEndpoints::carPayCancel));
 
+        // the flights' lowest price of each day
+        StubServer.route("/air/v1.0/flight/getPriceCalendar", DitServicesEndpoints::priceCalendar);
+
         // the flight passengers (contacts) of the token's user
         StubServer.route("/air/v1.0/contact/list", DitServicesEndpoints::contacts);
         StubServer.route("/air/v1.0/contact/create", r -> saveContact(r, null));
@@ -282,6 +285,47 @@ final class DitServicesEndpoints {
             order.put("status", "cancelled");
         }
         return Reply.ok(order.getString("status"));
+    }
+
+    // ---- the flights ----
+
+    static final int CALENDAR_DAYS = 60;
+
+    /**
+     * The lowest price of each of the next days on the route (orgCityCode to dstCityCode): the
+     * route's base price, more at the weekend, less the further ahead; nothing for an unknown route.
+     */
+    private static Reply priceCalendar(Request r) {
+        Reply missing = r.require("orgCityCode", "dstCityCode");
+        if (missing != null) {
+            return missing;
+        }
+        JSONObject fare = null;
+        for (Object item : StubServer.list("airFares")) {
+            JSONObject route = (JSONObject) item;
+            if (route.getString("org").equals(r.param("orgCityCode")) && route.getString("dst").equals(r.param("dstCityCode"))) {
+                fare = route;
+            }
+        }
+        JSONArray days = new JSONArray();
+        if (fare == null) {
+            return Reply.ok(days);
+        }
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+        for (int i = 0; i < CALENDAR_DAYS; i++) {
+            java.util.Calendar day = java.util.Calendar.getInstance();
+            day.setTimeInMillis(dayStart(-i));
+            int weekday = day.get(java.util.Calendar.DAY_OF_WEEK);
+            int price = fare.getIntValue("basePrice") + (weekday == java.util.Calendar.FRIDAY || weekday == java.util.Calendar.SUNDAY ? 200 : 0)
+                    - Math.min(i, 30) * 5;
+            JSONObject bean = new JSONObject(true);
+            bean.put("date", format.format(day.getTime()));
+            bean.put("price", String.valueOf(price));
+            bean.put("marketPrice", String.valueOf(fare.getIntValue("basePrice") + 400));
+            bean.put("num", fare.getString("seats"));
+            days.add(bean);
+        }
+        return Reply.ok(days);
     }
 
     // ---- the flight passengers ----

@@ -54,9 +54,9 @@ public final class DateUtils {
         return (int) Math.round((parseDate(DATE_FORMAT, date) - today) / (double) DAY_MILLIS);
     }
 
-    /** Now, in seconds. */
+    /** Today (its start), in seconds, as the calendars count their days. */
     public static long getToday() {
-        return System.currentTimeMillis() / 1000;
+        return getDayStart(System.currentTimeMillis() / 1000);
     }
 
     /** The start of the day of the time, both in seconds. */
@@ -72,7 +72,7 @@ public final class DateUtils {
 
     /** The start of today, in seconds. */
     public static long getTodayStart() {
-        return getDayStart(getToday());
+        return getToday();
     }
 
     public static long getCurrentDayStart() {
