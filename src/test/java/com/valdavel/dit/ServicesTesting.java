@@ -34,6 +34,31 @@ import stubserver.StubServer;
 
 /** The services' tests: the stand-in server with the first user logged in, and waiting for replies. */
 public final class ServicesTesting {
+    /**
+     * A plain page (its content frame fl_content), for the panels whose screen the first commit does
+     * not hold; a basiclibrary screen, as the panels ask theirs to handle the replies.
+     */
+    public static class PanelHost extends com.valdavel.basiclibrary.base.BaseActivity {
+        @Override
+        protected void onCreateView() {
+            setContentView(R.layout.activity_simple_page);
+        }
+
+        @Override
+        protected boolean initData() {
+            return true;
+        }
+
+        @Override
+        protected void initView() {
+        }
+
+        @Override
+        protected boolean isCountFragment() {
+            return false;
+        }
+    }
+
     private ServicesTesting() {
     }
 
@@ -44,6 +69,14 @@ public final class ServicesTesting {
      * unlock is lost with the last test's looper).
      */
     public static void logIn() throws Exception {
+        resetTaps();
+        StubServer.start();
+        StubServer.reset();
+        logIn("13800000001", "123456");
+    }
+
+    /** Clears the taps' guards (see logIn), as when a while has passed since the last tap. */
+    public static void resetTaps() throws Exception {
         Field lastClick = ViewUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0);
@@ -52,9 +85,6 @@ public final class ServicesTesting {
         tapLock.setBoolean(null, true);
         // The app's sounds (silent placeholders) play as a second of nothing.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        StubServer.start();
-        StubServer.reset();
-        logIn("13800000001", "123456");
     }
 
     /** Logs the user of that card (or phone) in and keeps the session as the login screen does. */

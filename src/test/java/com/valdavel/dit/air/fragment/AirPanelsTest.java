@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.valdavel.dit.R;
 import com.valdavel.dit.ServicesTesting;
 import com.valdavel.dit.air.bean.OrderDetailShowBean;
 import com.valdavel.dit.air.bean.PriceCalendarBean;
-import com.valdavel.basiclibrary.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,29 +30,8 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h1200dp")
 public class AirPanelsTest {
     /** The booking screen that the panels ask (no screen of the first commit hosts them). */
-    public static class Host extends BaseActivity implements AirCalendarFragment.CalendarCallback, OrderDetailFragment.DetailListener {
+    public static class Host extends ServicesTesting.PanelHost implements AirCalendarFragment.CalendarCallback, OrderDetailFragment.DetailListener {
         final List<PriceCalendarBean> chosen = new ArrayList<>();
-
-        @Override
-        protected void onCreateView() {
-            FrameLayout root = new FrameLayout(this);
-            root.setId(R.id.fl_content);
-            setContentView(root);
-        }
-
-        @Override
-        protected boolean initData() {
-            return true;
-        }
-
-        @Override
-        protected void initView() {
-        }
-
-        @Override
-        protected boolean isCountFragment() {
-            return false;
-        }
 
         @Override
         public void onDateSelected(PriceCalendarBean calendarBean) {
