@@ -50,6 +50,9 @@ final class EvtanixIfundEndpoints {
         StubServer.route("/public/news/A/*", EvtanixIfundEndpoints::todayPage);
         StubServer.route("/mysns/index.php", EvtanixIfundEndpoints::forum);
         StubServer.route("/public/sns/newdata.json", r -> Reply.json(StubServer.list("ifundCommunity")));
+        StubServer.route("/public/hqzs.txt", EvtanixIfundEndpoints::marketIndexes);
+        StubServer.route("/mInterface/nothbxconf.txt", r -> recommended(false));
+        StubServer.route("/mInterface/hbxconf.txt", r -> recommended(true));
         StubServer.route("/public/*", EvtanixIfundEndpoints::search);
         StubServer.route("/rs/tradeacc/modifymobile/get/sms", EvtanixIfundEndpoints::phoneCode);
         StubServer.route("/rs/tradeacc/modifymobile/verify/sms", EvtanixIfundEndpoints::phoneChange);
@@ -131,7 +134,51 @@ final class EvtanixIfundEndpoints {
         ad.put("image_and", "https://fund.example/img/launch.png");
         ad.put("jumpAction", "action=newfund");
         ad.put("isempty", "0");
+        // The page keeps this object and reads its head operations and notice from it later.
+        JSONObject head = new JSONObject(true);
+        head.put("result", home.getJSONArray("head"));
+        ad.put("head", head);
+        ad.put("notice", home.getJSONObject("notice"));
         reply.put("data", ad);
+        return Reply.json(reply);
+    }
+
+    /** The three market indexes over the watch list: code "5", value "10", change "199112", name. */
+    private static Reply marketIndexes(Request r) {
+        String[][] indexes = {{"1A0001", "上证指数", "3039.31", "0.28"}, {"399001", "深证成指", "9389.87", "-0.13"}, {"399006", "创业板指", "1815.70", "0.52"}};
+        JSONArray reply = new JSONArray();
+        for (String[] index : indexes) {
+            JSONObject row = new JSONObject(true);
+            row.put("5", index[0]);
+            row.put("name", index[1]);
+            row.put("10", index[2]);
+            row.put("199112", index[3]);
+            reply.add(row);
+        }
+        return Reply.json(reply);
+    }
+
+    /**
+     * The watch list's suggestions for an empty list: money funds (their 7-day yield) or the other
+     * funds (their one-year return); "sytime" names the field holding the rate shown.
+     */
+    private static Reply recommended(boolean money) {
+        JSONArray reply = new JSONArray();
+        for (JSONObject fund : funds()) {
+            if ("hbx".equals(fund.getString("type")) != money) {
+                continue;
+            }
+            JSONObject row = new JSONObject(true);
+            row.put("code", fund.getString("code"));
+            row.put("name", fund.getString("name"));
+            row.put("sytime", money ? "qrnh" : "year");
+            row.put(money ? "qrnh" : "year", fund.getString(money ? "rate" : "year") + "%");
+            row.put("sydesc", money ? "七日年化" : "近一年收益");
+            reply.add(row);
+            if (reply.size() == 3) {
+                break;
+            }
+        }
         return Reply.json(reply);
     }
 

@@ -210,8 +210,11 @@ public class NewHomeFragment extends BaseFragment {
         if (module.getVisibility() == View.GONE) {
             return;
         }
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        // The module keeps the size its layout gives it (a module may also set its own params while
+        // it is initialised); only the gap under it is added.
+        LinearLayout.LayoutParams params = module.getLayoutParams() instanceof LinearLayout.LayoutParams
+                ? (LinearLayout.LayoutParams) module.getLayoutParams()
+                : new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.bottomMargin = bottomMargin;
         mContent.addView(module, params);
     }
