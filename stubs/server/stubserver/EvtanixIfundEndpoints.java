@@ -51,6 +51,9 @@ final class EvtanixIfundEndpoints {
         StubServer.route("/mysns/index.php", EvtanixIfundEndpoints::forum);
         StubServer.route("/public/sns/newdata.json", r -> Reply.json(StubServer.list("ifundCommunity")));
         StubServer.route("/public/hqzs.txt", EvtanixIfundEndpoints::marketIndexes);
+        StubServer.route("/interface/net/flash/*", EvtanixIfundEndpoints::netChart);
+        StubServer.route("/interface/net/similar/*", EvtanixIfundEndpoints::similarFunds);
+        StubServer.route("/public/awc/*", EvtanixIfundEndpoints::diagnosis);
         StubServer.route("/mInterface/nothbxconf.txt", r -> recommended(false));
         StubServer.route("/mInterface/hbxconf.txt", r -> recommended(true));
         StubServer.route("/public/*", EvtanixIfundEndpoints::search);
@@ -81,6 +84,14 @@ final class EvtanixIfundEndpoints {
             return Integer.parseInt(text.trim());
         } catch (RuntimeException e) {
             return fallback;
+        }
+    }
+
+    private static double doubleOf(String text) {
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (RuntimeException e) {
+            return 0;
         }
     }
 
@@ -384,11 +395,180 @@ final class EvtanixIfundEndpoints {
 
     // ---- a fund ----
 
+    /**
+     * A fund's net value chart over the period in the eighth field of the path ("month", "tmonth",
+     * "hyear", "year"; code in the second): records "date;f1;f2;f3;f4" joined by "|", newest
+     * first. Other funds: f1 the index, f2 the net value, f3 the rate, f4 the adjusted net value;
+     * money funds: f1 the 7-day yield, f2 the income per 10,000, f3 the index. The values run
+     * from where the period's return puts them to today's.
+     */
+    private static Reply netChart(Request r) {
+        String[] p = parts(r);
+        JSONObject fund = fund(part(p, 1));
+        if (fund == null) {
+            return new Reply(200, "text/plain", new byte[0]);
+        }
+        String period = part(p, 7);
+        int days = "year".equals(period) ? 365 : "hyear".equals(period) ? 182 : "tmonth".equals(period) ? 91 : 30;
+        String returnField = "year".equals(period) ? "year" : "hyear".equals(period) ? "hyear" : "tmonth".equals(period) ? "tmonth" : "month";
+        boolean money = "hbx".equals(fund.getString("type"));
+        double net = doubleOf(fund.getString("net"));
+        double periodReturn = doubleOf(fund.getString(returnField)) / 100;
+        double startNet = net / (1 + periodReturn);
+        java.time.LocalDate end = java.time.LocalDate.parse(fund.getString("date"));
+        int points = Math.min(days, 60);
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < points; i++) {
+            double t = points == 1 ? 1 : 1 - (double) i / (points - 1);
+            java.time.LocalDate day = end.minusDays((long) Math.round((double) i * days / points));
+            double wave = Math.sin(i * 0.7) * 0.004;
+            if (body.length() > 0) {
+                body.append('|');
+            }
+            if (money) {
+                double yield = doubleOf(fund.getString("rate")) + wave * 10;
+                double perTenThousand = yield / 365 * 100;
+                body.append(day).append(';').append(String.format("%.3f", yield)).append(';')
+                        .append(String.format("%.4f", perTenThousand)).append(';').append(String.format("%.2f", 3000 + 50 * t));
+            } else {
+                double value = startNet + (net - startNet) * t + wave;
+                double index = 3000 * (1 + periodReturn * 0.5 * t) + wave * 1000;
+                body.append(day).append(';').append(String.format("%.2f", index)).append(';')
+                        .append(String.format("%.4f", value)).append(';').append(String.format("%.2f", (value / startNet - 1) * 100))
+                        .append(';').append(String.format("%.4f", value * 1.1));
+            }
+        }
+        return new Reply(200, "text/plain; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A fund's related funds (same company) and similar funds (same type): name, code, 1-year return. */
+    private static Reply similarFunds(Request r) {
+        JSONObject fund = fund(part(parts(r), 1));
+        JSONObject reply = new JSONObject(true);
+        JSONArray associated = new JSONArray();
+        JSONArray similar = new JSONArray();
+        if (fund != null) {
+            JSONArray sameCompany = new JSONArray();
+            JSONArray sameType = new JSONArray();
+            for (JSONObject other : funds()) {
+                if (other.getString("code").equals(fund.getString("code"))) {
+                    continue;
+                }
+                JSONObject row = new JSONObject(true);
+                row.put("fundName", other.getString("name"));
+                row.put("fundCode", other.getString("code"));
+                row.put("year", other.getString("year"));
+                if (other.getString("orgid").equals(fund.getString("orgid")) && sameCompany.size() < 3) {
+                    sameCompany.add(row);
+                }
+                if (other.getString("type").equals(fund.getString("type")) && sameType.size() < 5) {
+                    sameType.add(row);
+                }
+            }
+            JSONObject group = new JSONObject(true);
+            group.put("listData", sameCompany);
+            associated.add(group);
+            JSONObject kind = new JSONObject(true);
+            kind.put("typeName", typeName(fund.getString("type")));
+            kind.put("listData", sameType);
+            similar.add(kind);
+        }
+        reply.put("associatedFunds", associated);
+        reply.put("similarFunds", similar);
+        return Reply.json(reply);
+    }
+
+    /**
+     * A fund's diagnosis (code as the file name). Other funds: three radar charts (title, rank,
+     * total score, indicator scores from its returns and risk); money funds: per period the
+     * indicators with their value and a 0..1 rate.
+     */
+    private static Reply diagnosis(Request r) {
+        JSONObject fund = fund(part(parts(r), 0));
+        if (fund == null) {
+            return new Reply(404, "text/plain", new byte[0]);
+        }
+        JSONObject reply = new JSONObject(true);
+        if ("hbx".equals(fund.getString("type"))) {
+            for (String period : new String[] {"month", "tmonth", "hyear"}) {
+                JSONArray rows = new JSONArray();
+                String[][] items = {{"收益能力", fund.getString(period) + "%"}, {"流动性", "T+0"}, {"规模", fund.getString("asset") + "亿"}};
+                for (int i = 0; i < items.length; i++) {
+                    JSONObject row = new JSONObject(true);
+                    row.put("key", items[i][0]);
+                    row.put("data", items[i][1]);
+                    row.put("rate", Math.min(1.0, 0.5 + doubleOf(fund.getString(period)) / 10 + i * 0.1));
+                    rows.add(row);
+                }
+                reply.put(period, rows);
+            }
+            return Reply.json(reply);
+        }
+        JSONArray charts = new JSONArray();
+        String[] titles = {"近一年", "近三年", "成立以来"};
+        String[] returns = {fund.getString("year"), fund.getString("tyear"), fund.getString("now")};
+        for (int c = 0; c < titles.length; c++) {
+            double ret = doubleOf(returns[c]);
+            double earning = Math.max(10, Math.min(100, 50 + ret));
+            double risk = Math.max(10, 100 - fund.getIntValue("risk") * 15);
+            double[] scores = {earning, risk, 70, 65, (earning + risk) / 2};
+            String[] keys = {"收益能力", "抗风险", "稳定性", "择时能力", "经理能力"};
+            JSONArray list = new JSONArray();
+            double total = 0;
+            for (int i = 0; i < keys.length; i++) {
+                JSONObject item = new JSONObject(true);
+                item.put("key", keys[i]);
+                item.put("data", Math.round(scores[i]));
+                list.add(item);
+                total += scores[i];
+            }
+            JSONObject chart = new JSONObject(true);
+            chart.put("title", titles[c]);
+            chart.put("totalScore", String.valueOf(Math.round(total / keys.length)));
+            chart.put("rank", total / keys.length >= 70 ? "优秀" : total / keys.length >= 55 ? "良好" : "一般");
+            chart.put("list", list);
+            charts.add(chart);
+        }
+        reply.put("data", charts);
+        return Reply.json(reply);
+    }
+
     /** A fund's detail (code in the second field of the path). */
     private static Reply fundBasic(Request r) {
         String code = part(parts(r), 1);
         JSONObject fund = fund(code);
         JSONObject reply = new JSONObject(true);
+        JSONObject newFund = fund == null ? StubServer.find("ifundNewFunds", "code", code) : null;
+        if (newFund != null) {
+            // A fund in its subscription period: the new-fund page (subscription dates, size, par).
+            JSONObject data = new JSONObject(true);
+            data.put("code", code);
+            data.put("name", newFund.getString("name"));
+            data.put("type", newFund.getString("type"));
+            data.put("hqcode", code);
+            data.put("buy", newFund.getString("buy"));
+            data.put("ztsg", newFund.getString("ztsg"));
+            data.put("ifnew", "1");
+            data.put("ifgz", "0");
+            data.put("ifzj", "0");
+            data.put("isFixedDebt", "0");
+            data.put("issyb", "0");
+            data.put("rgstart", newFund.getString("start"));
+            data.put("rgend", newFund.getString("end"));
+            data.put("mjgm", "50");
+            data.put("mz", "1.00");
+            data.put("admin", "");
+            data.put("manager", new JSONArray());
+            JSONObject trade = new JSONObject(true);
+            trade.put("sgoldfl", "1.20");
+            trade.put("sgfl", "0.12");
+            trade.put("zkl", "1");
+            trade.put("dt", "0");
+            data.put("tradeInfo", trade);
+            reply.put("error", error(0, ""));
+            reply.put("data", data);
+            return Reply.json(reply);
+        }
         if (fund == null) {
             reply.put("error", error(1, "基金不存在"));
             return Reply.json(reply);
