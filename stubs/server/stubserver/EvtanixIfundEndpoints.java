@@ -52,6 +52,7 @@ final class EvtanixIfundEndpoints {
         StubServer.route("/public/sns/newdata.json", r -> Reply.json(StubServer.list("ifundCommunity")));
         StubServer.route("/public/hqzs.txt", EvtanixIfundEndpoints::marketIndexes);
         StubServer.route("/interface/net/flash/*", EvtanixIfundEndpoints::netChart);
+        StubServer.route("/interface/rs/customhome/newfund", EvtanixIfundEndpoints::newFundOperation);
         StubServer.route("/interface/net/similar/*", EvtanixIfundEndpoints::similarFunds);
         StubServer.route("/public/awc/*", EvtanixIfundEndpoints::diagnosis);
         StubServer.route("/mInterface/nothbxconf.txt", r -> recommended(false));
@@ -439,6 +440,30 @@ final class EvtanixIfundEndpoints {
             }
         }
         return new Reply(200, "text/plain; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The new-fund page's featured fund: the first new fund on sale, with an update time that
+     * changes with the list (the page keeps the last one it saw).
+     */
+    private static Reply newFundOperation(Request r) {
+        JSONObject reply = new JSONObject(true);
+        for (Object item : StubServer.list("ifundNewFunds")) {
+            JSONObject fund = (JSONObject) item;
+            if (!fund.getBooleanValue("onsale")) {
+                continue;
+            }
+            reply.put("updatetime", fund.getString("code") + "_" + fund.getString("start"));
+            reply.put("fundName", fund.getString("name"));
+            reply.put("fundCode", fund.getString("code"));
+            reply.put("fundType", fund.getString("type"));
+            reply.put("endDate", fund.getString("end"));
+            reply.put("content", fund.getString("intro"));
+            reply.put("minBuy", fund.getString("zdje"));
+            reply.put("action", "action=fund,code=" + fund.getString("code"));
+            break;
+        }
+        return Reply.json(reply);
     }
 
     /** A fund's related funds (same company) and similar funds (same type): name, code, 1-year return. */
