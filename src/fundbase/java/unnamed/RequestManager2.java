@@ -82,6 +82,11 @@ public class RequestManager2 {
 
     /** The manager made at the module's start (null before). */
     public static RequestManager2 getInstance() {
+        if (sInstance == null && BankFinancingApplication.getContext() != null) {
+            // A screen opened before the tab screen (which sets the instance) gets one with the
+            // device's info.
+            setInstance(DeviceInfoProvider.getDeviceInfo(BankFinancingApplication.getContext()));
+        }
         return sInstance;
     }
 

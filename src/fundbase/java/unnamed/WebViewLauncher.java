@@ -609,6 +609,11 @@ public final class WebViewLauncher {
 
     /** The wealth list screen, or (from a fund code) the fund's detail. */
     public static void launch(FragmentActivity activity, String pageTypeOrCode) {
+        if (activity instanceof com.evtanix.android.bank.ifund.activity.FinancialActivity) {
+            // The wealth list screen shows its page itself (it would otherwise open itself again).
+            launch((Activity) activity, pageTypeOrCode);
+            return;
+        }
         if (Utils.isNumerical(pageTypeOrCode)) {
             openFundDetail(activity, pageTypeOrCode, null);
         } else {
