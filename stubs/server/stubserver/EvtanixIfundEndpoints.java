@@ -52,6 +52,8 @@ final class EvtanixIfundEndpoints {
         StubServer.route("/public/sns/newdata.json", r -> Reply.json(StubServer.list("ifundCommunity")));
         StubServer.route("/public/hqzs.txt", EvtanixIfundEndpoints::marketIndexes);
         StubServer.route("/interface/net/flash/*", EvtanixIfundEndpoints::netChart);
+        StubServer.route("/interface/net/tenzc/*", EvtanixIfundEndpoints::holdings);
+        StubServer.route("/interface/Net/asset/*", EvtanixIfundEndpoints::assetAllocation);
         StubServer.route("/interface/rs/customhome/newfund", EvtanixIfundEndpoints::newFundOperation);
         StubServer.route("/interface/net/similar/*", EvtanixIfundEndpoints::similarFunds);
         StubServer.route("/public/awc/*", EvtanixIfundEndpoints::diagnosis);
@@ -463,6 +465,104 @@ final class EvtanixIfundEndpoints {
             reply.put("action", "action=fund,code=" + fund.getString("code"));
             break;
         }
+        return Reply.json(reply);
+    }
+
+    /**
+     * A fund's largest holdings of the last report (code in the second field): "stock" (name,
+     * code, share of net assets "ccRate", change "rate"), "bond" and, for QDII funds, "qdiistock"
+     * (name, share, market value "totalPrice"); each a list of report periods, newest first.
+     */
+    private static Reply holdings(Request r) {
+        JSONObject fund = fund(part(parts(r), 1));
+        JSONObject reply = new JSONObject(true);
+        JSONObject data = new JSONObject(true);
+        if (fund != null) {
+            double stockRatio = fund.getDoubleValue("stockRatio");
+            double bondRatio = fund.getDoubleValue("bondRatio");
+            boolean qdii = "QDII".equals(fund.getString("type"));
+            String[][] stocks = {{"600519", "贵州茅台", "1.25"}, {"000858", "五粮液", "-0.83"}, {"000568", "泸州老窖", "2.10"}, {"600809", "山西汾酒", "0.56"}, {"002304", "洋河股份", "-1.20"}};
+            String[][] bonds = {{"23国债01", "1.02亿"}, {"23国开05", "0.86亿"}, {"22农发10", "0.54亿"}};
+            if (stockRatio > 0 && !qdii) {
+                JSONArray period = new JSONArray();
+                for (int i = 0; i < stocks.length; i++) {
+                    JSONObject row = new JSONObject(true);
+                    row.put("code", stocks[i][0]);
+                    row.put("name", stocks[i][1]);
+                    row.put("ccRate", String.format("%.2f", stockRatio / 8 - i * 0.8));
+                    row.put("rate", stocks[i][2]);
+                    period.add(row);
+                }
+                JSONArray periods = new JSONArray();
+                periods.add(period);
+                data.put("stock", periods);
+            }
+            if (qdii) {
+                JSONArray period = new JSONArray();
+                String[][] foreign = {{"Apple Inc", "3.2亿"}, {"Microsoft Corp", "2.9亿"}, {"Amazon.com Inc", "2.1亿"}};
+                for (int i = 0; i < foreign.length; i++) {
+                    JSONObject row = new JSONObject(true);
+                    row.put("name", foreign[i][0]);
+                    row.put("ccRate", String.format("%.2f", 9.5 - i * 1.5));
+                    row.put("totalPrice", foreign[i][1]);
+                    period.add(row);
+                }
+                JSONArray periods = new JSONArray();
+                periods.add(period);
+                data.put("qdiistock", periods);
+            }
+            if (bondRatio > 0) {
+                JSONArray period = new JSONArray();
+                for (int i = 0; i < bonds.length; i++) {
+                    JSONObject row = new JSONObject(true);
+                    row.put("name", bonds[i][0]);
+                    row.put("ccRate", String.format("%.2f", bondRatio / 5 - i * 0.5));
+                    row.put("totalPrice", bonds[i][1]);
+                    period.add(row);
+                }
+                JSONArray periods = new JSONArray();
+                periods.add(period);
+                data.put("bond", periods);
+            }
+        }
+        reply.put("data", data);
+        return Reply.json(reply);
+    }
+
+    /**
+     * A fund's asset allocation (code in the second field): per report date the stock, bond and
+     * other shares and the net assets ("assetData", newest first), and the net assets' changes
+     * ("assetChange").
+     */
+    private static Reply assetAllocation(Request r) {
+        JSONObject fund = fund(part(parts(r), 1));
+        JSONObject reply = new JSONObject(true);
+        JSONObject data = new JSONObject(true);
+        JSONArray assetData = new JSONArray();
+        JSONArray assetChange = new JSONArray();
+        if (fund != null) {
+            String[] dates = {"2023-12-31", "2023-09-30", "2023-06-30"};
+            double asset = doubleOf(fund.getString("asset"));
+            for (int i = 0; i < dates.length; i++) {
+                double shift = i * 2.0;
+                JSONObject row = new JSONObject(true);
+                double stock = Math.max(0, fund.getDoubleValue("stockRatio") - shift);
+                double bond = Math.min(100 - stock, fund.getDoubleValue("bondRatio") + shift);
+                row.put("stock", String.format("%.2f", stock));
+                row.put("bond", String.format("%.2f", bond));
+                row.put("other", String.format("%.2f", Math.max(0, 100 - stock - bond)));
+                row.put("asset", String.format("%.2f", asset * (1 - i * 0.05)));
+                row.put("enddate", dates[i]);
+                assetData.add(row);
+                JSONObject change = new JSONObject(true);
+                change.put("data", String.format("%.2f", asset * (1 - i * 0.05)));
+                change.put("enddate", dates[i]);
+                assetChange.add(change);
+            }
+        }
+        data.put("assetData", assetData);
+        data.put("assetChange", assetChange);
+        reply.put("data", data);
         return Reply.json(reply);
     }
 
