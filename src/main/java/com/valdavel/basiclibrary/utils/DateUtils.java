@@ -43,9 +43,10 @@ public final class DateUtils {
         return parseDate(pattern, text);
     }
 
-    /** Whole days from the first date to the second (yyyy-MM-dd). */
-    public static long getDaysBetween(String begin, String end) {
-        return Math.round((parseDate(DATE_FORMAT, end) - parseDate(DATE_FORMAT, begin)) / (double) DAY_MILLIS);
+    /** Whole days from the first date to the second (yyyy-MM-dd); a date that can't be read throws. */
+    public static long getDaysBetween(String begin, String end) throws ParseException {
+        SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT, Locale.CHINA);
+        return Math.round((format.parse(end).getTime() - format.parse(begin).getTime()) / (double) DAY_MILLIS);
     }
 
     /** Whole days from today to the date (yyyy-MM-dd); negative when it has passed. */

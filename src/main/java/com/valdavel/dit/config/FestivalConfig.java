@@ -16,7 +16,7 @@ public final class FestivalConfig {
     }
 
     /** Date ("yyyy-MM-dd") to the festival's name. */
-    public static synchronized Map getFestivalMap() {
+    public static synchronized Map<String, String> getFestivalMap() {
         if (festivals == null) {
             festivals = new LinkedHashMap<>();
             int year = Calendar.getInstance().get(Calendar.YEAR);

@@ -20,9 +20,9 @@ import java.util.List;
 public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Holder> {
     static final int TYPE_TITLE = 0;
     static final int TYPE_DAY = 1;
-    private final List<PriceCalendarBean> days;
-    private final long startTime;
-    private final long endTime;
+    protected final List<PriceCalendarBean> days;
+    protected final long startTime;
+    protected final long endTime;
     private final CalendarItemClickListener listener;
     /** The chosen day, "yyyy-MM-dd". */
     public String selectedDate;
@@ -77,8 +77,11 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Holder
             holder.tvPrice.setText("");
             holder.itemView.setOnClickListener(null);
             holder.itemView.setSelected(false);
+            holder.itemView.setContentDescription(null);
             return;
         }
+        // A screen reader says the day's date.
+        holder.itemView.setContentDescription(day.formatDate);
         boolean usable = day.timeUnit >= startTime && day.timeUnit <= endTime;
         holder.itemView.setEnabled(usable);
         holder.itemView.setSelected(day.formatDate.equals(selectedDate));
@@ -89,9 +92,9 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.Holder
         holder.itemView.setOnClickListener(v -> listener.onDayClick(position));
     }
 
-    static class Holder extends RecyclerView.ViewHolder {
-        final TextView tvDay;
-        final TextView tvPrice;
+    public static class Holder extends RecyclerView.ViewHolder {
+        public final TextView tvDay;
+        public final TextView tvPrice;
 
         Holder(View itemView) {
             super(itemView);

@@ -448,8 +448,8 @@ public class HotelCalendarFragment extends Fragment implements View.OnClickListe
      */
     public boolean isDateAfter(String beginDate, String endDate) {
         // The format matches formatDate built in loadCalendarData.
-        long endTime = DateUtils.parseDate(endDate, "yyyy-MM-dd");
-        long beginTime = DateUtils.parseDate(beginDate, "yyyy-MM-dd");
+        long endTime = DateUtils.parseDate("yyyy-MM-dd", endDate);
+        long beginTime = DateUtils.parseDate("yyyy-MM-dd", beginDate);
         return endTime > beginTime;
     }
 

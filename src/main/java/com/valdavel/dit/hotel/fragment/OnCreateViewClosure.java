@@ -1,0 +1,25 @@
+package com.valdavel.dit.hotel.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * The analytics aspect's closure around QuerySelectRequireFragment.onCreateView (as AspectJ weaves
+ * it): the state is the fragment, inflater, container, saved state and join point, in that order.
+ */
+class OnCreateViewClosure extends AroundClosure {
+    OnCreateViewClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        return QuerySelectRequireFragment.createView((QuerySelectRequireFragment) state[0], (LayoutInflater) state[1],
+                (ViewGroup) state[2], (Bundle) state[3], (JoinPoint) state[4]);
+    }
+}
