@@ -2,15 +2,6 @@ package com.valdavel.dit.common.adapter;
 
 import android.support.v7.widget.RecyclerView;
 
-/** A list whose rows report their taps (by position) to one listener. */
-public abstract class CommonAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
-    protected OnItemClickListener itemClickListener;
-
-    public interface OnItemClickListener {
-        void onItemClick(int position);
-    }
-
-    public void setItemClickListenner(OnItemClickListener listener) {
-        this.itemClickListener = listener;
-    }
+/** BaseRecyclerAdapter under the name that the ticket panels use. */
+public abstract class CommonAdapter<VH extends RecyclerView.ViewHolder> extends BaseRecyclerAdapter<VH> {
 }

@@ -32,11 +32,7 @@ public class ThemeListAdapter extends CommonAdapter<ThemeListAdapter.Holder> {
     @Override
     public void onBindViewHolder(Holder holder, final int position) {
         holder.text.setText(position == 0 ? "全部主题" : themes.get(position - 1).getValue());
-        holder.text.setOnClickListener(v -> {
-            if (itemClickListener != null) {
-                itemClickListener.onItemClick(position);
-            }
-        });
+        holder.text.setOnClickListener(v -> onItemClick(position));
     }
 
     static class Holder extends RecyclerView.ViewHolder {
