@@ -84,6 +84,8 @@ public class XRecyclerView extends RecyclerView {
     public void setRefreshHeaderBgColor(int color) {
     }
 
+    private View footView;
+
     public void setVisiableFootView() {
     }
 
@@ -148,6 +150,19 @@ public class XRecyclerView extends RecyclerView {
         if (wrapAdapter != null) {
             wrapAdapter.notifyDataSetChanged();
         }
+    }
+
+    /** A view shown under the items (in place of the load-more footer). */
+    public void addFootView(View view) {
+        footView = view;
+        if (wrapAdapter != null) {
+            wrapAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** The load-more footer is shown under the items. */
+    public void addFootView() {
+        setVisiableFootView();
     }
 
     public void setEmptyView(View emptyView) {
@@ -223,6 +238,15 @@ public class XRecyclerView extends RecyclerView {
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            if (viewType == TYPE_FOOTER && footView != null) {
+                if (footView.getParent() != null) {
+                    ((ViewGroup) footView.getParent()).removeView(footView);
+                }
+                FrameLayout frame = new FrameLayout(parent.getContext());
+                frame.addView(footView);
+                return new ViewHolder(frame) {
+                };
+            }
             if (viewType == TYPE_REFRESH_HEADER || viewType == TYPE_FOOTER) {
                 View empty = new View(parent.getContext());
                 empty.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0));

@@ -26,7 +26,9 @@ public final class RequestBuilder {
                 }
             }
         }
-        Request.Builder request = new Request.Builder().url(url).post(body.build()).tag(tag);
+        // A path without a host is the app server's.
+        Request.Builder request = new Request.Builder().url(url.startsWith("/") ? HttpCancelManager.apiHost + url : url)
+                .post(body.build()).tag(tag);
         String token = SpUtils.getToken();
         if (!TextUtils.isEmpty(token)) {
             request.header("token", token);

@@ -17,4 +17,9 @@ public final class ImageLoaderManager {
     public void resetImageSum() {
         ImageSumManager.getInstance().reset();
     }
+
+    /** Shows the picture at the url in the view. */
+    public void displayImage(String url, android.widget.ImageView view) {
+        ImageSumManager.getInstance().loadImage(url, view);
+    }
 }

@@ -106,4 +106,26 @@ public final class ImageUrlUtils {
     public static String formatAmount(double amount) {
         return AmountFormatter2.formatAmount(amount);
     }
+
+    public static int getStatusBarHeight() {
+        return com.valdavel.basiclibrary.utils.StatusBarUtils.getStatusBarHeight(getContext());
+    }
+
+    /** Lets the screen draw under a see-through status bar. */
+    public static void setTranslucentStatus(android.app.Activity activity) {
+        com.valdavel.basiclibrary.utils.StatusBarUtils.setTransparent(activity);
+    }
+
+    public static void setTransparentStatusBar(android.app.Activity activity) {
+        setTranslucentStatus(activity);
+    }
+
+    public static void setStatusBarTranslucent(android.app.Activity activity) {
+        setTranslucentStatus(activity);
+    }
+
+    /** An amount with two decimals and thousands separators, e.g. 1,234.50. */
+    public static String formatMoney(double amount) {
+        return new java.text.DecimalFormat("#,##0.00").format(amount);
+    }
 }

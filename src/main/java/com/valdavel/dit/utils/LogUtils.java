@@ -63,4 +63,16 @@ public final class LogUtils {
         }
         Log.d(TAG, text);
     }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void error(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
+
+    public static void printError(String msg) {
+        error(msg);
+    }
 }

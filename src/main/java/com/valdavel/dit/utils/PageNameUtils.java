@@ -8,4 +8,9 @@ public final class PageNameUtils {
     public static String getPageName(Object page) {
         return page.getClass().getSimpleName();
     }
+
+    /** A typed text without its surrounding blanks (empty when nothing is left). */
+    public static String clean(String text) {
+        return text == null ? "" : text.trim();
+    }
 }

@@ -22,4 +22,8 @@ public final class ToastUtils {
             new Handler(Looper.getMainLooper()).post(() -> show(msg));
         }
     }
+
+    public static void showToast(String msg) {
+        show(msg);
+    }
 }

@@ -24,13 +24,14 @@ public final class AddressData {
     public static final ArrayList<ArrayList<ArrayList<String>>> districts = new ArrayList<>();
 
     /** A province as the picker shows it. */
-    public static class Province {
+    public static class Province implements com.bigkoo.picker.IPickerViewData {
         private final String name;
 
         Province(String name) {
             this.name = name;
         }
 
+        @Override
         public String getPickerViewText() {
             return name;
         }

@@ -205,9 +205,9 @@ public class QdFenqiActivity extends BaseActivity {
                 tv_coupon_desc.setText(plan.getCouponTypeDesc());
                 tv_coupon_money.setText("(优惠￥" + plan.getCounopAmount() + "元)");
             }
-            detailAdapter.setCouponId(plan.getCouponId());
+            detailAdapter.setExtraInfo(plan.getCouponId());
             List<FenQiPlan.InstallmentTermsBean> terms = plan.getInstallmentTerms();
-            planAdapter.setData(terms);
+            planAdapter.setTerms(terms);
             // The first term is shown by default, so terms must hold at least one entry.
             FenQiPlan.InstallmentTermsBean termsBean = terms.get(0);
             if (termsBean != null) {

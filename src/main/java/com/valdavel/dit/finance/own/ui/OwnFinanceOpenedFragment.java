@@ -35,7 +35,7 @@ import com.valdavel.dit.activities.WebViewActivity;
 import com.valdavel.dit.buy.activity.GoodsDetailActivity;
 import com.valdavel.dit.finance.own.adapter.OwnPrivilegeAdapter;
 import com.valdavel.dit.finance.own.bean.OwnQuotaBean;
-import com.valdavel.dit.finance.puhui.api.AmountManager;
+import com.valdavel.dit.finance.puhui.manager.AmountManager;
 import com.valdavel.dit.v2.index.util.HomeCach;
 
 import java.io.IOException;

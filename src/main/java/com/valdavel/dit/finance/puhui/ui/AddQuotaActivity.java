@@ -125,7 +125,7 @@ public class AddQuotaActivity extends BaseActivity {
     private void initAddQuota() {
         TreeMap<String, String> params = new TreeMap<>();
         String simpleName = getClass().getSimpleName();
-        String url = "/2.4/finance/hfive/asclimit ";
+        String url = "/2.4/finance/hfive/asclimit";
         Request request = RequestBuilder.build(url, params, simpleName);
         HttpCancelManager.getInstance().newCall(request).enqueue(new Callback() {
             @Override

@@ -66,7 +66,7 @@ public class ChoiceBankActivity extends BaseActivity {
         // The cache counts as unusable when the SoftReference is absent, has been cleared by the
         // GC, or holds an empty list. The raw cast assumes the cached list is an ArrayList.
         if (FinanceCache.bankList == null || FinanceCache.bankList.get() == null || ((ArrayList) FinanceCache.bankList.get()).size() < 1) {
-            Request build = RequestBuilder.build("/2.4/finance/hfive/bankCardList ", new TreeMap<String, String>(),getClass().getSimpleName());
+            Request build = RequestBuilder.build("/2.4/finance/hfive/bankCardList", new TreeMap<String, String>(),getClass().getSimpleName());
             HttpCancelManager.getInstance().newCall(build).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {

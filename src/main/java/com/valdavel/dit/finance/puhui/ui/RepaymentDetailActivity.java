@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.valdavel.basiclibrary.base.BaseActivity;
-import com.valdavel.basiclibrary.base.BaseActivity.ResponseCallback;
+import com.valdavel.dit.base.BaseActivity.ResponseCallback;
 import com.valdavel.basiclibrary.http.HttpCancelManager;
 import com.valdavel.basiclibrary.http.RequestBuilder;
 import com.valdavel.basiclibrary.utils.ToastUtil;

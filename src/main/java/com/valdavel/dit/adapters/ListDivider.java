@@ -1,0 +1,12 @@
+package com.valdavel.dit.adapters;
+
+import android.content.Context;
+
+import com.valdavel.dit.widegts.RecycleViewDivider;
+
+/** The list's row divider under this name. */
+public class ListDivider extends RecycleViewDivider {
+    public ListDivider(Context context, int orientation) {
+        super(context, orientation);
+    }
+}

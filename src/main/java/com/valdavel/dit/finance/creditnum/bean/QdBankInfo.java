@@ -1,0 +1,4 @@
+package com.valdavel.dit.finance.creditnum.bean;
+
+public class QdBankInfo {
+}

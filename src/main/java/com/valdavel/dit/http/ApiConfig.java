@@ -1,0 +1,10 @@
+package com.valdavel.dit.http;
+
+/** Addresses of the host app's system APIs (OkHttp 2, through RequestFactory). */
+public final class ApiConfig {
+    /** The first-level entries of a scene (scenceType: 1 the finance home). */
+    public static final String PRIMARY_ENTRANCE_URL = ApiClient.baseUrl + "/system/v1.0/entrance/getPrimaryEntrance";
+
+    private ApiConfig() {
+    }
+}
