@@ -164,6 +164,7 @@ public final class StubServer {
         ValdavelLibEndpoints.register();
         DitCoreEndpoints.register();
         ValdavelModulesEndpoints.register();
+        DitFinanceFundEndpoints.register();
     }
 
     /** Starts the server once, points the app at it, and returns its base URL. */

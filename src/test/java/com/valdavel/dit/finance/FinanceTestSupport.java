@@ -1,0 +1,51 @@
+package com.valdavel.dit.finance;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.Request;
+import com.valdavel.basiclibrary.config.ConfigCenter;
+import com.valdavel.basiclibrary.dbBeans.ConfigBean;
+import com.valdavel.dit.http.ApiClient;
+import com.valdavel.dit.prefs.PreferenceUtils;
+import com.valdavel.dit.utils.Md5Util;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** The finance tests' session: the stand-in server with fresh state, a logged-in user, waiting for replies. */
+public final class FinanceTestSupport {
+    private FinanceTestSupport() {
+    }
+
+    /** Starts the server afresh and logs in as the card (its token and card number in the store). */
+    public static void login(String card, String password) throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        String reply = ApiClient.getClient().newCall(new Request.Builder().url(ApiClient.baseUrl + "/1.0/user/login")
+                .post(new FormEncodingBuilder().add("cardNum", card).add("password", Md5Util.md5(password))
+                        .add("deviceId", "Default").build()).build()).execute().body().string();
+        JSONObject user = JSON.parseObject(reply).getJSONObject("data");
+        PreferenceUtils.setToken(user.getString("token"));
+        PreferenceUtils.setUserId(user.getString("id"));
+        ConfigCenter.getInstance().save(new ConfigBean("CARDNUM", user.getString("cardNum")));
+    }
+
+    /** Runs the main looper until the condition holds (replies come from the server's threads), 10 s at most. */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return condition.getAsBoolean();
+    }
+}

@@ -1,0 +1,621 @@
+/*
+ * Stand-in for the host app's finance service ([dit-finance-fund]): the finance home's lists, the
+ * consumer credit line of the token's user (status, quota, raise stages, bank cards, instalment
+ * estimates and credit payments, repayment plans, bills, finance messages), the credit
+ * application's steps, and the partner's instalment plans with their coupons. Answered from the
+ * state (data/dit_finance_fund.json) and the request; a credit payment takes the amount off the
+ * available quota and adds its repayment plan.
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Calendar;
+import java.util.UUID;
+import java.util.function.BiFunction;
+
+import stubserver.StubServer.Reply;
+import stubserver.StubServer.Request;
+
+final class DitFinanceFundEndpoints {
+    static final String FIN = "/finances/v1";
+    static final String HFIVE = "/2.4/finance/hfive";
+    /** Instalment fee a month, of the principal. */
+    static final double MONTHLY_FEE = 0.005;
+    static final long DAY = 24L * 3600 * 1000;
+
+    private DitFinanceFundEndpoints() {
+    }
+
+    static void register() {
+        StubServer.route("/system/v1.0/entrance/getPrimaryEntrance", DitFinanceFundEndpoints::entrances);
+        StubServer.route("/2.4/finance/cash/listAll", r -> Reply.ok(products("cash")));
+        StubServer.route("/2.4/finance/creditCard/listAll", r -> Reply.ok(products("creditCard")));
+        StubServer.route("/2.4/finance/insurances/listAll", r -> Reply.ok(products("insurance")));
+        StubServer.route("/system/v1.0/pri/getAllPriviles", DitFinanceFundEndpoints::privileges);
+        StubServer.route(FIN + "/credits/app/route", withAccount((r, a) -> Reply.ok(status(a))));
+        StubServer.route(FIN + "/credits/app/fetchAccount", withAccount((r, a) -> Reply.ok(quota(a))));
+        StubServer.route(HFIVE + "/getQuotaAvailableCSevenDRefund", withAccount(DitFinanceFundEndpoints::partnerQuota));
+        StubServer.route(FIN + "/credits/app/fetchAccountApplies", withAccount(DitFinanceFundEndpoints::stages));
+        StubServer.route(HFIVE + "/asclimit", withAccount(DitFinanceFundEndpoints::stages));
+        StubServer.route(FIN + "/credits/app/fetchBanks", r -> Reply.ok(StubServer.list("financeBanks")));
+        StubServer.route(HFIVE + "/bankCardList", r -> Reply.ok(StubServer.list("financeBanks")));
+        StubServer.route(FIN + "/credits/app/fetchUserBanks", withAccount((r, a) -> Reply.ok(a.getJSONArray("banks"))));
+        StubServer.route(FIN + "/credits/app/modifyUserBank", withAccount(DitFinanceFundEndpoints::mainCard));
+        StubServer.route(FIN + "/credits/app/sendLianlianCode", withAccount(DitFinanceFundEndpoints::bankCode));
+        StubServer.route(FIN + "/credits/app/addUserBank", withAccount(DitFinanceFundEndpoints::addCard));
+        StubServer.route(FIN + "/credits/consume/consumeEstimate", withAccount(DitFinanceFundEndpoints::estimate));
+        StubServer.route("/pay/v1.0/pay", withAccount(DitFinanceFundEndpoints::pay));
+        StubServer.route(FIN + "/credits/consume/periodRepayList", withAccount(DitFinanceFundEndpoints::repays));
+        StubServer.route(FIN + "/credits/consume/periodRepayDetail", withAccount(DitFinanceFundEndpoints::repayDetail));
+        StubServer.route(FIN + "/consumer/getCurrentMonthBillOutedVo", withAccount((r, a) -> currentBill(a, true)));
+        StubServer.route(FIN + "/consumer/getCurrentMonthBillNotOutedVo", withAccount((r, a) -> currentBill(a, false)));
+        StubServer.route(FIN + "/consumer/listConsumerBillVos", withAccount(DitFinanceFundEndpoints::billYears));
+        StubServer.route(FIN + "/consumer/getBillInfo", withAccount(DitFinanceFundEndpoints::bill));
+        StubServer.route(HFIVE + "/getFinanceMsgPushs", withAccount((r, a) -> messages(r, a, false)));
+        StubServer.route(FIN + "/consumer/getFinanceMsgPushs", withAccount((r, a) -> messages(r, a, true)));
+        StubServer.route("/2.4/finance/creditnum/fenqiPlan", withAccount(DitFinanceFundEndpoints::plan));
+        StubServer.route("/2.4/finance/creditnum/coupons", withAccount(DitFinanceFundEndpoints::coupons));
+    }
+
+    /** Runs the handler with the token's user's finance account; a request without a user logs out. */
+    private static StubServer.Handler withAccount(BiFunction<Request, JSONObject, Reply> handler) {
+        return r -> {
+            JSONObject user = StubServer.user(r);
+            if (user == null) {
+                return Reply.loggedOut();
+            }
+            JSONObject account = StubServer.find("financeAccounts", "userId", user.get("id"));
+            return account == null ? Reply.fail("2000", "未开通消费额度") : handler.apply(r, account);
+        };
+    }
+
+    /** The first-level entries of a scene. */
+    private static Reply entrances(Request r) {
+        Reply missing = r.require("scenceType");
+        if (missing != null) {
+            return missing;
+        }
+        JSONArray list = new JSONArray();
+        for (Object item : StubServer.list("financeEntrances")) {
+            if (r.param("scenceType").equals(((JSONObject) item).getString("scenceType"))) {
+                list.add(item);
+            }
+        }
+        return Reply.ok(list);
+    }
+
+    private static JSONArray products(String kind) {
+        JSONArray list = new JSONArray();
+        for (Object item : StubServer.list("financeProducts")) {
+            if (kind.equals(((JSONObject) item).getString("kind"))) {
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /** All privileges shown in an area (showArea), in their order. */
+    private static Reply privileges(Request r) {
+        Reply missing = r.require("showArea");
+        if (missing != null) {
+            return missing;
+        }
+        JSONArray list = new JSONArray();
+        for (Object item : StubServer.list("financePrivileges")) {
+            if (r.param("showArea").equals(((JSONObject) item).getString("showArea"))) {
+                list.add(item);
+            }
+        }
+        return Reply.ok(list);
+    }
+
+    private static JSONObject status(JSONObject account) {
+        JSONObject status = new JSONObject(true);
+        status.put("applyStatus", account.getString("applyStatus"));
+        status.put("userType", account.getString("userType"));
+        return status;
+    }
+
+    /** The own line's account as its pages show it. */
+    private static JSONObject quota(JSONObject account) {
+        JSONObject quota = new JSONObject(true);
+        quota.put("id", account.getString("userId"));
+        quota.put("overdraftLimit", account.getDoubleValue("overdraftLimit"));
+        quota.put("availableLimit", account.getDoubleValue("availableLimit"));
+        quota.put("frozenLimit", 0);
+        quota.put("billRepayAmount", billDue(account));
+        quota.put("periodRepayAmount", periodDue(account));
+        quota.put("applyStatus", account.getString("applyStatus"));
+        quota.put("maxLimit", account.getString("maxLimit"));
+        return quota;
+    }
+
+    /** The partner line's figures: available, total, and what is due within seven days. */
+    private static Reply partnerQuota(Request r, JSONObject account) {
+        JSONObject quota = new JSONObject(true);
+        quota.put("availableCredit", account.getDoubleValue("availableLimit"));
+        quota.put("quota", account.getDoubleValue("overdraftLimit"));
+        double due = 0;
+        long now = System.currentTimeMillis();
+        for (Object plan : account.getJSONArray("repays")) {
+            for (Object item : ((JSONObject) plan).getJSONArray("items")) {
+                JSONObject period = (JSONObject) item;
+                if (!"PAIDOFF".equals(period.getString("status")) && period.getLongValue("due") - now <= 7 * DAY) {
+                    due += period.getDoubleValue("repayAmount");
+                }
+            }
+        }
+        quota.put("sevenDayRefund", round(due));
+        return Reply.ok(quota);
+    }
+
+    /** The raise stages: a stage is unlocked while the account's quota reaches its level. */
+    private static Reply stages(Request r, JSONObject account) {
+        JSONArray stages = new JSONArray();
+        for (Object item : StubServer.list("financeStages")) {
+            JSONObject stage = (JSONObject) ((JSONObject) item).clone();
+            boolean locked = account.getDoubleValue("overdraftLimit") < stage.getDoubleValue("fromLimit");
+            stage.put("locked", locked);
+            stage.put("stageName", stage.getString("stagename"));
+            stages.add(stage);
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("stages", stages);
+        reply.put("finStages", stages);
+        return Reply.ok(reply);
+    }
+
+    /** Makes the card of bankId the main card. */
+    private static Reply mainCard(Request r, JSONObject account) {
+        Reply missing = r.require("bankId");
+        if (missing != null) {
+            return missing;
+        }
+        JSONObject card = null;
+        for (Object item : account.getJSONArray("banks")) {
+            if (r.param("bankId").equals(((JSONObject) item).getString("id"))) {
+                card = (JSONObject) item;
+            }
+        }
+        if (card == null) {
+            return Reply.inputError("bankId", "银行卡不存在");
+        }
+        for (Object item : account.getJSONArray("banks")) {
+            ((JSONObject) item).put("isMaster", item == card);
+        }
+        return Reply.ok(null);
+    }
+
+    /** The bank's "SMS" to the card's phone: the code and the order that binds them. */
+    private static Reply bankCode(Request r, JSONObject account) {
+        Reply missing = r.require("bankPhone", "bankNumber");
+        if (missing != null) {
+            return missing;
+        }
+        String code = StubServer.sendCode(r.param("bankPhone"));
+        JSONObject order = new JSONObject(true);
+        order.put("noOrder", "LL" + UUID.randomUUID().toString().substring(0, 8));
+        order.put("token", UUID.randomUUID().toString());
+        order.put("phone", r.param("bankPhone"));
+        order.put("code", code);
+        account.put("bankOrder", order);
+        JSONObject reply = new JSONObject(true);
+        reply.put("noOrder", order.get("noOrder"));
+        reply.put("token", order.get("token"));
+        return Reply.ok(reply);
+    }
+
+    /** Binds a new card when the code of its order is right. */
+    private static Reply addCard(Request r, JSONObject account) {
+        Reply missing = r.require("bankCode", "bankName", "bankNumber", "bankPhone", "lianlianVerifyCode", "lianlianNoOrder");
+        if (missing != null) {
+            return missing;
+        }
+        JSONObject order = account.getJSONObject("bankOrder");
+        if (order == null || !order.getString("noOrder").equals(r.param("lianlianNoOrder"))
+                || !order.getString("code").equals(r.param("lianlianVerifyCode"))) {
+            return Reply.fail("9996", "验证码错误");
+        }
+        JSONObject bank = StubServer.find("financeBanks", "bankcode", r.param("bankCode"));
+        JSONObject card = new JSONObject(true);
+        card.put("id", String.valueOf(account.getJSONArray("banks").size() + 1));
+        card.put("bankCode", r.param("bankCode"));
+        card.put("bankName", r.param("bankName"));
+        card.put("bankImg", bank == null ? "" : bank.getString("bankimg"));
+        String number = r.param("bankNumber");
+        card.put("bankNumber", "**** **** **** " + number.substring(Math.max(0, number.length() - 4)));
+        card.put("bankPhone", r.param("bankPhone"));
+        card.put("isactive", true);
+        card.put("isMaster", account.getJSONArray("banks").isEmpty());
+        account.getJSONArray("banks").add(card);
+        account.remove("bankOrder");
+        return Reply.ok(card);
+    }
+
+    /** The instalment options of an amount: for each count, the total due and each period's part. */
+    private static Reply estimate(Request r, JSONObject account) {
+        Reply missing = r.require("orderAmount");
+        if (missing != null) {
+            return missing;
+        }
+        double amount = Double.parseDouble(r.param("orderAmount"));
+        JSONArray items = new JSONArray();
+        for (Object count : StubServer.list("financeTerms")) {
+            JSONArray details = schedule(amount, (Integer) count);
+            JSONObject item = new JSONObject(true);
+            item.put("periodName", count + "期");
+            double due = 0;
+            for (Object d : details) {
+                due += ((JSONObject) d).getDoubleValue("repayAmount");
+            }
+            item.put("dueAmount", String.format("%.2f", due));
+            item.put("details", details);
+            items.add(item);
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("agreementUrl", "https://static.memberclub.example/pages/app/friend/fenqixieyi.html");
+        reply.put("authorizationUrl", "https://static.memberclub.example/pages/app/friend/weituoshouquan.html");
+        reply.put("items", items);
+        return Reply.ok(reply);
+    }
+
+    /** Equal principal each month from next month, plus the monthly fee. */
+    private static JSONArray schedule(double amount, int count) {
+        JSONArray details = new JSONArray();
+        Calendar due = Calendar.getInstance();
+        double principal = round(amount / count);
+        double fee = round(amount * MONTHLY_FEE);
+        for (int i = 1; i <= count; i++) {
+            due.add(Calendar.MONTH, 1);
+            double part = i < count ? principal : round(amount - principal * (count - 1));
+            JSONObject d = new JSONObject(true);
+            d.put("installmentNumber", i);
+            d.put("principal", String.format("%.2f", part));
+            d.put("serviceCharge", String.format("%.2f", fee));
+            d.put("repayAmount", round(part + fee));
+            d.put("repayDate", String.format("%tF", due));
+            d.put("due", due.getTimeInMillis());
+            details.add(d);
+        }
+        return details;
+    }
+
+    /**
+     * Pays an order with a credit line ("bt", "puhui", "ph_finance", "MSXF"): the pay password must
+     * be right and the available quota enough; the quota goes down and a repayment plan is added.
+     */
+    private static Reply pay(Request r, JSONObject account) {
+        Reply missing = r.require("orderNo", "payChannel", "password");
+        if (missing != null) {
+            return missing;
+        }
+        JSONObject order = StubServer.find("financeOrders", "orderNo", r.param("orderNo"));
+        if (order == null || !account.getString("userId").equals(order.getString("userId"))) {
+            return Reply.inputError("orderNo", "订单不存在");
+        }
+        if ("paid".equals(order.getString("status"))) {
+            return Reply.fail("1009", "订单已支付");
+        }
+        if (!account.getString("payPassword").equals(r.param("password"))) {
+            return Reply.fail("2002", "支付密码错误");
+        }
+        double amount = order.getDoubleValue("amount");
+        if (account.getDoubleValue("availableLimit") < amount) {
+            return Reply.fail("2001", "可用额度不足");
+        }
+        int count = periods(r);
+        account.put("availableLimit", round(account.getDoubleValue("availableLimit") - amount));
+        order.put("status", "paid");
+        order.put("payChannel", r.param("payChannel"));
+        JSONArray items = schedule(amount, count);
+        JSONObject plan = new JSONObject(true);
+        plan.put("payId", "P" + (account.getJSONArray("repays").size() + 1));
+        plan.put("orderId", order.getString("orderNo"));
+        plan.put("orderTitle", order.getString("title"));
+        plan.put("orderAmount", amount);
+        plan.put("periodNumber", count);
+        plan.put("created", System.currentTimeMillis());
+        for (Object item : items) {
+            ((JSONObject) item).put("status", "REPAYING");
+        }
+        plan.put("items", items);
+        account.getJSONArray("repays").add(plan);
+        JSONObject reply = new JSONObject(true);
+        reply.put("orderNo", order.getString("orderNo"));
+        reply.put("details", items.toJSONString());
+        return Reply.ok(reply);
+    }
+
+    /** The instalment count of a payment: periodNum, the extendParams' periodNumber, else one. */
+    private static int periods(Request r) {
+        String count = r.param("periodNum");
+        if ((count == null || count.isEmpty()) && r.param("extendParams") != null) {
+            count = JSON.parseObject(r.param("extendParams")).getString("periodNumber");
+        }
+        return count == null || !count.matches("[1-9]\\d*") ? 1 : Integer.parseInt(count);
+    }
+
+    /** A page (pageNo from 1, pageSize) of the repayment plans, newest first, as {"list": [...]}. */
+    private static Reply repays(Request r, JSONObject account) {
+        Reply missing = r.require("pageNo", "pageSize");
+        if (missing != null) {
+            return missing;
+        }
+        int page = Integer.parseInt(r.param("pageNo"));
+        int size = Integer.parseInt(r.param("pageSize"));
+        JSONArray plans = account.getJSONArray("repays");
+        JSONArray list = new JSONArray();
+        for (int i = plans.size() - 1 - (page - 1) * size; i >= 0 && list.size() < size; i--) {
+            JSONObject plan = plans.getJSONObject(i);
+            JSONObject current = currentPeriod(plan);
+            JSONObject row = new JSONObject(true);
+            row.put("payId", plan.getString("payId"));
+            row.put("orderId", plan.getString("orderId"));
+            row.put("orderTitle", plan.getString("orderTitle"));
+            row.put("orderDesc", plan.getString("orderTitle"));
+            row.put("orderAmount", plan.getDoubleValue("orderAmount"));
+            row.put("periodNumber", plan.getIntValue("periodNumber"));
+            row.put("currentPeriodNumber", current == null ? plan.getIntValue("periodNumber") : current.getIntValue("installmentNumber"));
+            row.put("currentRepayAmount", current == null ? 0 : current.getDoubleValue("repayAmount"));
+            row.put("repayDate", current == null ? "" : current.getString("repayDate"));
+            row.put("periodRepayStatus", current == null ? "PAIDOFF" : "REPAYING");
+            double due = 0;
+            for (Object item : plan.getJSONArray("items")) {
+                if (!"PAIDOFF".equals(((JSONObject) item).getString("status"))) {
+                    due += ((JSONObject) item).getDoubleValue("repayAmount");
+                }
+            }
+            row.put("dueAmount", round(due));
+            list.add(row);
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("list", list);
+        return Reply.ok(reply);
+    }
+
+    private static JSONObject currentPeriod(JSONObject plan) {
+        for (Object item : plan.getJSONArray("items")) {
+            if (!"PAIDOFF".equals(((JSONObject) item).getString("status"))) {
+                return (JSONObject) item;
+            }
+        }
+        return null;
+    }
+
+    /** The periods of one plan (repayId), as {"items": [...]}. */
+    private static Reply repayDetail(Request r, JSONObject account) {
+        Reply missing = r.require("repayId");
+        if (missing != null) {
+            return missing;
+        }
+        for (Object item : account.getJSONArray("repays")) {
+            JSONObject plan = (JSONObject) item;
+            if (r.param("repayId").equals(plan.getString("payId"))) {
+                JSONObject current = currentPeriod(plan);
+                JSONArray items = new JSONArray();
+                for (Object p : plan.getJSONArray("items")) {
+                    JSONObject period = (JSONObject) p;
+                    JSONObject row = new JSONObject(true);
+                    row.put("id", plan.getString("payId") + "-" + period.getIntValue("installmentNumber"));
+                    row.put("periodNum", plan.getIntValue("periodNumber"));
+                    row.put("currentNum", current == null ? 0 : current.getIntValue("installmentNumber"));
+                    row.put("amount", period.getDoubleValue("repayAmount"));
+                    row.put("repayAmount", period.getDoubleValue("repayAmount"));
+                    row.put("principal", period.getDoubleValue("principal"));
+                    row.put("installmentCharge", period.getDoubleValue("serviceCharge"));
+                    row.put("interest", 0);
+                    row.put("penaltyInterest", 0);
+                    row.put("currentRefund", period.getDoubleValue("repayAmount"));
+                    row.put("repayDate", period.getString("repayDate"));
+                    row.put("status", period.getString("status"));
+                    row.put("overdueDays", 0);
+                    items.add(row);
+                }
+                JSONObject reply = new JSONObject(true);
+                reply.put("items", items);
+                return Reply.ok(reply);
+            }
+        }
+        return Reply.inputError("repayId", "还款计划不存在");
+    }
+
+    private static double periodDue(JSONObject account) {
+        double due = 0;
+        for (Object plan : account.getJSONArray("repays")) {
+            JSONObject current = currentPeriod((JSONObject) plan);
+            if (current != null) {
+                due += current.getDoubleValue("repayAmount");
+            }
+        }
+        return round(due);
+    }
+
+    private static double billDue(JSONObject account) {
+        double due = 0;
+        for (Object item : account.getJSONArray("bills")) {
+            JSONObject bill = (JSONObject) item;
+            if (bill.getIntValue("billStatus") == 1) {
+                due += bill.getDoubleValue("totalAmount");
+            }
+        }
+        return round(due);
+    }
+
+    /** This month's bill: the issued one (billStatus 1 or 2) or the one still open (0). */
+    private static Reply currentBill(JSONObject account, boolean issued) {
+        JSONObject latest = null;
+        for (Object item : account.getJSONArray("bills")) {
+            JSONObject bill = (JSONObject) item;
+            if ((bill.getIntValue("billStatus") != 0) == issued
+                    && (latest == null || bill.getLongValue("billDay") > latest.getLongValue("billDay"))) {
+                latest = bill;
+            }
+        }
+        return latest == null ? Reply.ok(null) : Reply.ok(latest);
+    }
+
+    /** The bills grouped by year, newest first, as [{"year":..., "bills":[...]}]. */
+    private static Reply billYears(Request r, JSONObject account) {
+        JSONArray years = new JSONArray();
+        JSONArray bills = (JSONArray) account.getJSONArray("bills").clone();
+        bills.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("billDay"), ((JSONObject) a).getLongValue("billDay")));
+        for (Object item : bills) {
+            JSONObject bill = (JSONObject) item;
+            JSONObject group = years.isEmpty() ? null : years.getJSONObject(years.size() - 1);
+            if (group == null || group.getIntValue("year") != bill.getIntValue("billYearValue")) {
+                group = new JSONObject(true);
+                group.put("year", bill.getIntValue("billYearValue"));
+                group.put("bills", new JSONArray());
+                years.add(group);
+            }
+            group.getJSONArray("bills").add(bill);
+        }
+        return Reply.ok(years);
+    }
+
+    private static Reply bill(Request r, JSONObject account) {
+        Reply missing = r.require("id");
+        if (missing != null) {
+            return missing;
+        }
+        for (Object item : account.getJSONArray("bills")) {
+            if (r.param("id").equals(((JSONObject) item).getString("id"))) {
+                return Reply.ok(item);
+            }
+        }
+        return Reply.inputError("id", "账单不存在");
+    }
+
+    /**
+     * A page (pageNum from 1, pageSize) of the user's finance messages of the line, newest first:
+     * the partner's as a list, the own line's as {"list": [...]}.
+     */
+    private static Reply messages(Request r, JSONObject account, boolean own) {
+        Reply missing = r.require("pageNum", "pageSize");
+        if (missing != null) {
+            return missing;
+        }
+        int page = Integer.parseInt(r.param("pageNum"));
+        int size = Integer.parseInt(r.param("pageSize"));
+        JSONArray mine = new JSONArray();
+        for (Object item : StubServer.list("financeMessages")) {
+            JSONObject message = (JSONObject) item;
+            if (account.getString("userId").equals(message.getString("userId")) && own == message.getBooleanValue("own")) {
+                mine.add(message);
+            }
+        }
+        mine.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("created"), ((JSONObject) a).getLongValue("created")));
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * size; i < mine.size() && list.size() < size; i++) {
+            list.add(mine.get(i));
+        }
+        if (own) {
+            JSONObject reply = new JSONObject(true);
+            reply.put("list", list);
+            return Reply.ok(reply);
+        }
+        return list.isEmpty() ? Reply.ok(null) : Reply.ok(list);
+    }
+
+    /**
+     * The partner's instalment plans of an amount (loanAmt): one term a count, the picked term
+     * (term) or the first one marked; a coupon (couponId, unless isUseCoupon is N) takes its amount
+     * off the first period's interest.
+     */
+    private static Reply plan(Request r, JSONObject account) {
+        Reply missing = r.require("loanAmt", "orderSeq");
+        if (missing != null) {
+            return missing;
+        }
+        double amount = Double.parseDouble(r.param("loanAmt"));
+        JSONObject coupon = "N".equals(r.param("isUseCoupon")) ? null : usableCoupon(account, r.param("couponId"), amount);
+        double discount = coupon == null ? 0 : coupon.getDoubleValue("amount");
+        String picked = r.param("term");
+        JSONArray terms = new JSONArray();
+        int sorted = 0;
+        for (Object count : StubServer.list("financeTerms")) {
+            int n = (Integer) count;
+            JSONArray schedules = new JSONArray();
+            double interest = 0;
+            double total = 0;
+            for (Object d : schedule(amount, n)) {
+                JSONObject period = (JSONObject) d;
+                JSONObject s = new JSONObject(true);
+                s.put("currTerm", period.getIntValue("installmentNumber"));
+                s.put("pmtDueDate", period.getString("repayDate"));
+                double due = period.getDoubleValue("repayAmount");
+                s.put("termTotAmt", due);
+                s.put("afterReductionTotAmt", period.getIntValue("installmentNumber") == 1 && discount > 0 ? round(due - discount) : 0);
+                interest += period.getDoubleValue("serviceCharge");
+                total += due;
+                schedules.add(s);
+            }
+            JSONObject planBean = new JSONObject(true);
+            planBean.put("term", n);
+            planBean.put("intSum", round(interest));
+            planBean.put("feeSum", 0);
+            planBean.put("reductInt", discount);
+            planBean.put("totalAmt", round(total - discount));
+            planBean.put("schedules", schedules);
+            JSONObject term = new JSONObject(true);
+            term.put("sorted", sorted++);
+            term.put("content", n + "期");
+            term.put("selectedDefult", picked == null ? sorted == 1 : picked.equals(String.valueOf(n)));
+            term.put("disCountAmt", discount);
+            term.put("plan", planBean);
+            terms.add(term);
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("loanAmt", amount);
+        reply.put("titel", r.param("titel"));
+        reply.put("coupon", coupon != null);
+        reply.put("couponId", coupon == null ? "" : coupon.getString("cdk"));
+        reply.put("couponTypeDesc", coupon == null ? "" : coupon.getString("name"));
+        reply.put("counopAmount", discount);
+        reply.put("installmentTerms", terms);
+        return Reply.ok(reply);
+    }
+
+    /** The coupon asked for, else the user's best one for the amount; null when none fits. */
+    private static JSONObject usableCoupon(JSONObject account, String cdk, double amount) {
+        JSONObject best = null;
+        for (Object item : StubServer.list("financeCoupons")) {
+            JSONObject coupon = (JSONObject) item;
+            if (!account.getString("userId").equals(coupon.getString("userId")) || coupon.getDoubleValue("minAmount") > amount) {
+                continue;
+            }
+            if (cdk != null && !cdk.isEmpty()) {
+                if (cdk.equals(coupon.getString("cdk"))) {
+                    return coupon;
+                }
+            } else if (best == null || coupon.getDoubleValue("amount") > best.getDoubleValue("amount")) {
+                best = coupon;
+            }
+        }
+        return best;
+    }
+
+    /** The user's coupons that an instalment plan of the amount can use. */
+    private static Reply coupons(Request r, JSONObject account) {
+        Reply missing = r.require("amount");
+        if (missing != null) {
+            return missing;
+        }
+        double amount = Double.parseDouble(r.param("amount"));
+        JSONArray list = new JSONArray();
+        for (Object item : StubServer.list("financeCoupons")) {
+            JSONObject coupon = (JSONObject) item;
+            if (account.getString("userId").equals(coupon.getString("userId")) && coupon.getDoubleValue("minAmount") <= amount) {
+                list.add(coupon);
+            }
+        }
+        return Reply.ok(list);
+    }
+
+    private static double round(double value) {
+        return Math.round(value * 100) / 100.0;
+    }
+}
