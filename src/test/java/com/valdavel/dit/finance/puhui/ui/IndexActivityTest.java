@@ -1,0 +1,71 @@
+package com.valdavel.dit.finance.puhui.ui;
+
+import static com.valdavel.dit.finance.FinanceTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.valdavel.basiclibrary.config.ConfigCenter;
+import com.valdavel.dit.R;
+import com.valdavel.dit.activities.WebViewActivity;
+import com.valdavel.dit.finance.FinanceTestSupport;
+import com.valdavel.dit.finance.own.ui.OwnFinanceOpenedFragment;
+import com.valdavel.dit.finance.puhui.config.PuhuiFinanceConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** Job 2: the consumer-credit home shows the page of the user's line and status. */
+@RunWith(RobolectricTestRunner.class)
+public class IndexActivityTest {
+    private static IndexActivity open(String status) {
+        return Robolectric.buildActivity(IndexActivity.class,
+                new Intent().putExtra("status", status)).setup().get();
+    }
+
+    private static void syncStatus() throws InterruptedException {
+        ConfigCenter.getInstance().save(new com.valdavel.basiclibrary.dbBeans.ConfigBean("financeUserType", ""));
+        PuhuiFinanceConfig.initSdk();
+        assertTrue(await(() -> !ConfigCenter.getInstance().getConfig("financeUserType").getValue().isEmpty()));
+    }
+
+    @Test
+    public void anOpenedOwnLineShowsItsQuota() throws Exception {
+        FinanceTestSupport.login("13800000001", "123456");
+        syncStatus();
+        IndexActivity index = open("5");
+        Fragment page = index.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        assertTrue(page instanceof OwnFinanceOpenedFragment);
+        TextView quota = page.getView().findViewById(R.id.tv_quota);
+        assertTrue(await(() -> quota.getText().length() > 0));
+        assertEquals("18,000.00", quota.getText().toString());
+    }
+
+    @Test
+    public void anApplicationUnderReviewSaysSo() throws Exception {
+        FinanceTestSupport.login("0000000000000002", "abc123");
+        syncStatus();
+        IndexActivity index = open(ConfigCenter.getInstance().getConfig("applyStatus").getValue());
+        Fragment page = index.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        assertTrue(page instanceof UnOpenFragment);
+        assertEquals("您的申请正在审核中，请耐心等待", ((TextView) page.getView().findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    @Test
+    public void thePartnersLineOpensThePartnersPages() throws Exception {
+        FinanceTestSupport.login("0000000000000002", "abc123");
+        StubServer.find("financeAccounts", "userId", "2").put("userType", "1");
+        syncStatus();
+        IndexActivity index = open("5");
+        assertTrue(index.isFinishing());
+        assertEquals(WebViewActivity.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+    }
+}
