@@ -1,0 +1,89 @@
+package com.valdavel.dit.finance.own.ui;
+
+import static com.valdavel.dit.finance.FinanceTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+import android.widget.PopupWindow;
+
+import com.valdavel.basiclibrary.base.EventBus;
+import com.valdavel.basiclibrary.config.ConfigCenter;
+import com.valdavel.dit.R;
+import com.valdavel.dit.events.FinancePayEvent;
+import com.valdavel.dit.finance.FinanceTestSupport;
+import com.valdavel.dit.finance.common.ui.FinanceHomeAc;
+import com.valdavel.dit.finance.puhui.config.PuhuiFinanceConfig;
+import com.valdavel.dit.widegts.pay.PasswordView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Jobs 7 and 8: an order paid in instalments with the own credit line, then its repayment plan. */
+@RunWith(RobolectricTestRunner.class)
+public class OwnInstallmentAcTest {
+    private static OwnInstallmentAc payScreen(String order, double amount) throws Exception {
+        FinanceTestSupport.login("13800000001", "123456");
+        ConfigCenter.getInstance().save(new com.valdavel.basiclibrary.dbBeans.ConfigBean("financeUserType", ""));
+        PuhuiFinanceConfig.reset();
+        PuhuiFinanceConfig.initSdk();
+        assertTrue(await(() -> "3".equals(ConfigCenter.getInstance().getConfig("financeUserType").getValue())));
+        FinanceHomeAc cashier = Robolectric.buildActivity(FinanceHomeAc.class).setup().get();
+        PuhuiFinanceConfig.pay(cashier, "手冲咖啡礼盒", amount, order, "goods");
+        Intent next = shadowOf(cashier).getNextStartedActivity();
+        OwnInstallmentAc screen = Robolectric.buildActivity(OwnInstallmentAc.class, next).setup().get();
+        RecyclerView options = screen.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> options.getAdapter().getItemCount() == 3));
+        return screen;
+    }
+
+    private static void payWith(OwnInstallmentAc screen, String password) {
+        ((CheckBox) screen.findViewById(R.id.cb_protocol)).setChecked(true);
+        screen.findViewById(R.id.bt_submit).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((PasswordView) pop.getContentView().findViewById(R.id.pswView)).getInput().setText(password);
+    }
+
+    @Test
+    public void thePaymentTakesTheQuotaAndItsPlanIsListedInTheRepayments() throws Exception {
+        OwnInstallmentAc screen = payScreen("FO20261201001", 1200.0);
+        ConfigCenter.getInstance().save(new com.valdavel.basiclibrary.dbBeans.ConfigBean("user_psw", true));
+        List<FinancePayEvent> paid = new ArrayList<>();
+        EventBus.toObservable(FinancePayEvent.class).subscribe(paid::add);
+        // The first option (3 periods) is picked when the options arrive.
+        assertEquals("¥1218.00", ((android.widget.TextView) screen.findViewById(R.id.tv_repayment)).getText().toString());
+
+        payWith(screen, "123456");
+
+        assertTrue(await(() -> !paid.isEmpty()));
+        assertEquals("FO20261201001", paid.get(0).getOrderNum());
+        assertEquals(16800.0, StubServer.find("financeAccounts", "userId", "1").getDoubleValue("availableLimit"), 0.001);
+        OwnRepaymentAc repayments = Robolectric.buildActivity(OwnRepaymentAc.class).setup().get();
+        RecyclerView plans = repayments.findViewById(R.id.rv);
+        // The list wraps the plans with a refresh header and a footer.
+        assertTrue(await(() -> plans.getAdapter().getItemCount() == 1 + 2));
+    }
+
+    @Test
+    public void aWrongPasswordPaysNothing() throws Exception {
+        OwnInstallmentAc screen = payScreen("FO20261201002", 3600.0);
+        ConfigCenter.getInstance().save(new com.valdavel.basiclibrary.dbBeans.ConfigBean("user_psw", true));
+
+        payWith(screen, "000000");
+
+        assertTrue(await(() -> FinanceTestSupport.dialogSays("支付密码错误")));
+        assertEquals(18000.0, StubServer.find("financeAccounts", "userId", "1").getDoubleValue("availableLimit"), 0.001);
+        assertEquals("unpaid", StubServer.find("financeOrders", "orderNo", "FO20261201002").getString("status"));
+    }
+}
