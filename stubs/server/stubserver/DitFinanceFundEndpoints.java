@@ -25,6 +25,10 @@ final class DitFinanceFundEndpoints {
     /** Instalment fee a month, of the principal. */
     static final double MONTHLY_FEE = 0.005;
     static final long DAY = 24L * 3600 * 1000;
+    /** A bill's states: open (1), issued (2), being repaid (3), repaid (4), overdue (5). */
+    static final int BILL_ISSUED = 2;
+    static final int BILL_REPAYING = 3;
+    static final int BILL_OVERDUE = 5;
 
     private DitFinanceFundEndpoints() {
     }
@@ -437,19 +441,19 @@ final class DitFinanceFundEndpoints {
         double due = 0;
         for (Object item : account.getJSONArray("bills")) {
             JSONObject bill = (JSONObject) item;
-            if (bill.getIntValue("billStatus") == 1) {
+            if (bill.getIntValue("billStatus") == BILL_REPAYING || bill.getIntValue("billStatus") == BILL_OVERDUE) {
                 due += bill.getDoubleValue("totalAmount");
             }
         }
         return round(due);
     }
 
-    /** This month's bill: the issued one (billStatus 1 or 2) or the one still open (0). */
+    /** This month's bill: the latest issued one (billStatus from 2) or the one still open (1). */
     private static Reply currentBill(JSONObject account, boolean issued) {
         JSONObject latest = null;
         for (Object item : account.getJSONArray("bills")) {
             JSONObject bill = (JSONObject) item;
-            if ((bill.getIntValue("billStatus") != 0) == issued
+            if ((bill.getIntValue("billStatus") >= BILL_ISSUED) == issued
                     && (latest == null || bill.getLongValue("billDay") > latest.getLongValue("billDay"))) {
                 latest = bill;
             }

@@ -1,0 +1,69 @@
+package com.valdavel.dit.finance.creditnum.activity;
+
+import static com.valdavel.dit.finance.FinanceTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.valdavel.basiclibrary.config.ConfigCenter;
+import com.valdavel.basiclibrary.dbBeans.ConfigBean;
+import com.valdavel.dit.R;
+import com.valdavel.dit.finance.FinanceTestSupport;
+import com.valdavel.dit.finance.common.ui.FinanceHomeAc;
+import com.valdavel.dit.pay.bean.OrderInfo;
+import com.valdavel.dit.widegts.pay.PasswordView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Job 11: an order paid in instalments through the partner's credit number, with a coupon. */
+@RunWith(RobolectricTestRunner.class)
+public class QdFenqiActivityTest {
+    @Test
+    public void thePlansComeWithTheBestCouponAndAnotherCouponCanBePickedThenPaid() throws Exception {
+        FinanceTestSupport.login("13800000001", "123456");
+        OrderInfo order = new OrderInfo();
+        order.setOrderSeq("FO20261201002");
+        order.setOrderPrice(3600.0);
+        order.setTitle("五星酒店两晚");
+        order.setOrderType("hotel");
+        order.setPayChannel("MSXF");
+        FinanceHomeAc cashier = Robolectric.buildActivity(FinanceHomeAc.class).setup().get();
+        QdFenqiActivity.start(cashier, order);
+        QdFenqiActivity plans = Robolectric.buildActivity(QdFenqiActivity.class, shadowOf(cashier).getNextStartedActivity()).setup().get();
+        RecyclerView terms = plans.findViewById(R.id.rv);
+        TextView discount = plans.findViewById(R.id.tv_coupon_money);
+
+        assertTrue(await(() -> terms.getAdapter().getItemCount() == 3));
+        assertTrue(await(() -> "(优惠￥50.00元)".equals(discount.getText().toString())));
+
+        plans.findViewById(R.id.rl_coupon).performClick();
+        FinanceCouponSelectActivity picker = Robolectric.buildActivity(FinanceCouponSelectActivity.class,
+                shadowOf(plans).getNextStartedActivity()).setup().get();
+        RecyclerView coupons = picker.findViewById(R.id.rv);
+        assertTrue(await(() -> coupons.getAdapter().getItemCount() == 2));
+        coupons.measure(0, 0);
+        coupons.layout(0, 0, 1000, 1000);
+        coupons.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertTrue(await(() -> "(优惠￥20.00元)".equals(discount.getText().toString())));
+
+        ConfigCenter.getInstance().save(new ConfigBean("user_psw", true));
+        plans.findViewById(R.id.tv_pay_confirm).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((PasswordView) pop.getContentView().findViewById(R.id.pswView)).getInput().setText("123456");
+
+        assertTrue(await(plans::isFinishing));
+        assertEquals("paid", StubServer.find("financeOrders", "orderNo", "FO20261201002").getString("status"));
+        assertEquals(14400.0, StubServer.find("financeAccounts", "userId", "1").getDoubleValue("availableLimit"), 0.001);
+    }
+}
