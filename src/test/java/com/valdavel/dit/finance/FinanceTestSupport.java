@@ -19,9 +19,18 @@ import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** The finance tests' session: the stand-in server with fresh state, a logged-in user, waiting for replies. */
-public final class FinanceTestSupport {
-    private FinanceTestSupport() {
+/**
+ * The finance tests' base: the stand-in server with fresh state, a logged-in user, waiting for
+ * replies. The fake clock starts again in each test while the screens' tap debounce keeps the time
+ * of the last tap, so that time is cleared before and after each test.
+ */
+public abstract class FinanceTestSupport {
+    @org.junit.Before
+    @org.junit.After
+    public void clearLastTap() throws Exception {
+        java.lang.reflect.Field last = com.valdavel.basiclibrary.utils.ViewUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
     }
 
     /** Starts the server afresh and logs in as the card (its token and card number in the store). */

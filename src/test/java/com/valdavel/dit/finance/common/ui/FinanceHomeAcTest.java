@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Job 1: the finance home lists the first-level entries and at most three products a section. */
 @RunWith(RobolectricTestRunner.class)
-public class FinanceHomeAcTest {
+public class FinanceHomeAcTest extends FinanceTestSupport {
     @Test
     public void sectionsShowAtMostThreeProductsAndTheScenesEntries() throws Exception {
         FinanceTestSupport.login("13800000001", "123456");

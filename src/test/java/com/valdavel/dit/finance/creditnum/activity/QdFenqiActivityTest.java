@@ -28,7 +28,7 @@ import stubserver.StubServer;
 
 /** Job 11: an order paid in instalments through the partner's credit number, with a coupon. */
 @RunWith(RobolectricTestRunner.class)
-public class QdFenqiActivityTest {
+public class QdFenqiActivityTest extends FinanceTestSupport {
     @Test
     public void thePlansComeWithTheBestCouponAndAnotherCouponCanBePickedThenPaid() throws Exception {
         FinanceTestSupport.login("13800000001", "123456");

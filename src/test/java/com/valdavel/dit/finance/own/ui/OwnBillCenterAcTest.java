@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Job 9: the bill center shows the latest issued bill with its purchases, and the month still open. */
 @RunWith(RobolectricTestRunner.class)
-public class OwnBillCenterAcTest {
+public class OwnBillCenterAcTest extends FinanceTestSupport {
     private static List<Fragment> pages(OwnBillCenterAc center) {
         List<Fragment> pages = new ArrayList<>();
         for (Fragment fragment : center.getSupportFragmentManager().getFragments()) {

@@ -32,7 +32,7 @@ import stubserver.StubServer;
 
 /** Jobs 7 and 8: an order paid in instalments with the own credit line, then its repayment plan. */
 @RunWith(RobolectricTestRunner.class)
-public class OwnInstallmentAcTest {
+public class OwnInstallmentAcTest extends FinanceTestSupport {
     private static OwnInstallmentAc payScreen(String order, double amount) throws Exception {
         FinanceTestSupport.login("13800000001", "123456");
         ConfigCenter.getInstance().save(new com.valdavel.basiclibrary.dbBeans.ConfigBean("financeUserType", ""));

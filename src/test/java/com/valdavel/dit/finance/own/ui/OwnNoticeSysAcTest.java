@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** Job 10: the message icon of the own line's home lists that line's finance messages and clears the mark. */
 @RunWith(RobolectricTestRunner.class)
-public class OwnNoticeSysAcTest {
+public class OwnNoticeSysAcTest extends FinanceTestSupport {
     @Test
     public void theOwnLinesMessagesAreListedAndTheMarkIsCleared() throws Exception {
         FinanceTestSupport.login("13800000001", "123456");

@@ -25,7 +25,7 @@ import stubserver.StubServer;
 
 /** Job 2: the consumer-credit home shows the page of the user's line and status. */
 @RunWith(RobolectricTestRunner.class)
-public class IndexActivityTest {
+public class IndexActivityTest extends FinanceTestSupport {
     private static IndexActivity open(String status) {
         return Robolectric.buildActivity(IndexActivity.class,
                 new Intent().putExtra("status", status)).setup().get();
