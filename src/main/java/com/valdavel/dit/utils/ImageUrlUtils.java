@@ -107,6 +107,9 @@ public final class ImageUrlUtils {
         return AmountFormatter2.formatAmount(amount);
     }
 
+    /** The app's cache folder (downloads kept for a while). */
+    public static String cacheDir = getContext() == null ? System.getProperty("java.io.tmpdir") : getContext().getCacheDir().getPath();
+
     public static int getStatusBarHeight() {
         return com.valdavel.basiclibrary.utils.StatusBarUtils.getStatusBarHeight(getContext());
     }

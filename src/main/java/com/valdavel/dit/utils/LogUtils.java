@@ -64,6 +64,10 @@ public final class LogUtils {
         Log.d(TAG, text);
     }
 
+    public static void info(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
     public static void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }

@@ -12,6 +12,16 @@ public class DrawableUtils {
         return com.valdavel.basiclibrary.utils.DrawableUtils.getShapeDrawable(solidColorRes, radiusDp, strokeDp, strokeColorRes);
     }
 
+    public static GradientDrawable createShapeDrawable(int solidColorRes, float radiusDp, float strokeDp, int strokeColorRes) {
+        return getShapeDrawable(solidColorRes, radiusDp, strokeDp, strokeColorRes);
+    }
+
+    /** A 1dp outline in the colour, filled with the solid colour (0: not filled). */
+    public static GradientDrawable createShapeDrawable(int solidColorRes, int strokeColorRes, float radiusDp) {
+        GradientDrawable d = solidColorRes == 0 ? getStrokeDrawable(radiusDp, strokeColorRes, 1) : getShapeDrawable(solidColorRes, radiusDp, 1, strokeColorRes);
+        return d;
+    }
+
     /** An outline only. */
     public static GradientDrawable getStrokeDrawable(float radiusDp, int strokeColorRes, float strokeDp) {
         GradientDrawable d = new GradientDrawable();

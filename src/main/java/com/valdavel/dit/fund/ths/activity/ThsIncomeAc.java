@@ -156,7 +156,7 @@ public class ThsIncomeAc extends BaseActivity implements OnTabSelectListener {
                                 adapter.setData(incomeBeans);
                                 incomeCache.put(sortKey, incomeBeans);
                             } else {
-                                adapter.addData(incomeBeans);
+                                adapter.appendData(incomeBeans);
                             }
                         }
                     }
@@ -227,7 +227,7 @@ public class ThsIncomeAc extends BaseActivity implements OnTabSelectListener {
         // The label and the adapter's period title are updated whether the data came from the
         // cache or is still loading.
         tvLevel.setText(periodNames[position]);
-        adapter.setPeriodTitle(periodTitles[position]);
+        adapter.setYieldType(periodTitles[position]);
     }
 
     @Override

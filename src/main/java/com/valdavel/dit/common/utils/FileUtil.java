@@ -1,0 +1,23 @@
+package com.valdavel.dit.common.utils;
+
+import java.io.File;
+
+/** File helpers. */
+public final class FileUtil {
+    private FileUtil() {
+    }
+
+    /** Deletes a file, or a folder with all it holds; true when nothing is left. */
+    public static boolean delete(File file) {
+        if (file == null || !file.exists()) {
+            return true;
+        }
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        return file.delete();
+    }
+}
