@@ -22,6 +22,7 @@ import stubserver.StubServer.Request;
 final class DitFinanceFundEndpoints {
     static final String FIN = "/finances/v1";
     static final String HFIVE = "/2.4/finance/hfive";
+    static final String FUND = "/2.4/fund";
     /** Instalment fee a month, of the principal. */
     static final double MONTHLY_FEE = 0.005;
     static final long DAY = 24L * 3600 * 1000;
@@ -62,6 +63,22 @@ final class DitFinanceFundEndpoints {
         StubServer.route(FIN + "/consumer/getFinanceMsgPushs", withAccount((r, a) -> messages(r, a, true)));
         StubServer.route("/2.4/finance/creditnum/fenqiPlan", withAccount(DitFinanceFundEndpoints::plan));
         StubServer.route("/2.4/finance/creditnum/coupons", withAccount(DitFinanceFundEndpoints::coupons));
+        StubServer.route(FUND + "/index", r -> Reply.ok(fundIndex()));
+        StubServer.route(FUND + "/rank", DitFinanceFundEndpoints::fundRank);
+        StubServer.route(FUND + "/regulars", r -> page(r, funds("regular")));
+        StubServer.route(FUND + "/currentFunds", r -> Reply.ok(funds("hbx")));
+        StubServer.route(FUND + "/search", DitFinanceFundEndpoints::fundSearch);
+        StubServer.route(FUND + "/detail", DitFinanceFundEndpoints::fundDetail);
+        StubServer.route(FUND + "/product", DitFinanceFundEndpoints::fundProduct);
+        StubServer.route(FUND + "/notices", DitFinanceFundEndpoints::fundNotices);
+        StubServer.route(FUND + "/notice/*", DitFinanceFundEndpoints::noticeFile);
+        StubServer.route(FUND + "/optional/list", withUser(DitFinanceFundEndpoints::optionals));
+        StubServer.route(FUND + "/optional/add", withUser(DitFinanceFundEndpoints::addOptional));
+        StubServer.route(FUND + "/optional/delete", withUser(DitFinanceFundEndpoints::deleteOptional));
+        StubServer.route(FUND + "/optional/stick", withUser(DitFinanceFundEndpoints::stickOptional));
+        StubServer.route(FUND + "/school/list", r -> Reply.ok(StubServer.list("thsSchoolList")));
+        StubServer.route(FUND + "/school/tabs", r -> Reply.ok(StubServer.list("thsSchoolTabs")));
+        StubServer.route(FUND + "/school/questions", DitFinanceFundEndpoints::questions);
     }
 
     /** Runs the handler with the token's user's finance account; a request without a user logs out. */
@@ -621,5 +638,299 @@ final class DitFinanceFundEndpoints {
 
     private static double round(double value) {
         return Math.round(value * 100) / 100.0;
+    }
+
+    /** Runs the handler with the token's user; a request without one logs out. */
+    private static StubServer.Handler withUser(BiFunction<Request, JSONObject, Reply> handler) {
+        return r -> {
+            JSONObject user = StubServer.user(r);
+            return user == null ? Reply.loggedOut() : handler.apply(r, user);
+        };
+    }
+
+    /** The funds of a kind (hbx money funds, regular fixed-term ones, ...), as the lists show them. */
+    private static JSONArray funds(String type) {
+        JSONArray list = new JSONArray();
+        for (Object item : StubServer.list("thsFunds")) {
+            if (type.equals(((JSONObject) item).getString("fundType"))) {
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /** A page (pageNum from 1, pageSize) of a list. */
+    private static Reply page(Request r, JSONArray all) {
+        Reply missing = r.require("pageNum", "pageSize");
+        if (missing != null) {
+            return missing;
+        }
+        int page = Integer.parseInt(r.param("pageNum"));
+        int size = Integer.parseInt(r.param("pageSize"));
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * size; i < all.size() && list.size() < size; i++) {
+            list.add(all.get(i));
+        }
+        return Reply.ok(list);
+    }
+
+    /** The fund home: the money fund with the best seven-day yield and the fixed-term funds shown there. */
+    private static JSONObject fundIndex() {
+        JSONObject best = null;
+        for (Object item : funds("hbx")) {
+            JSONObject fund = (JSONObject) item;
+            if (best == null || fund.getDoubleValue("yield") > best.getDoubleValue("yield")) {
+                best = fund;
+            }
+        }
+        JSONObject index = new JSONObject(true);
+        index.put("fundCurrent", best);
+        index.put("fundRegulars", funds("regular"));
+        return index;
+    }
+
+    /** The money funds ranked by a period's yield (sortKey: syl, week, month, tmonth, year), DESC or ASC. */
+    private static Reply fundRank(Request r) {
+        Reply missing = r.require("sortKey", "sortWay", "pageNum", "pageSize");
+        if (missing != null) {
+            return missing;
+        }
+        final String key = "syl".equals(r.param("sortKey")) ? "yield" : r.param("sortKey");
+        final int way = "ASC".equals(r.param("sortWay")) ? 1 : -1;
+        JSONArray ranked = new JSONArray();
+        for (Object item : funds(r.param("type") == null ? "hbx" : r.param("type"))) {
+            JSONObject fund = (JSONObject) item;
+            JSONObject row = new JSONObject(true);
+            row.put("code", fund.getString("fundCode"));
+            row.put("name", fund.getString("fundName"));
+            row.put("yeild", fund.getString("yield"));
+            row.put("fundIncome", fund.getString("fundIncome"));
+            for (String period : new String[]{"week", "month", "tmonth", "hyear", "year", "now"}) {
+                row.put(period, fund.getString(period));
+            }
+            row.put("date", fund.getString("fundDate"));
+            row.put("buy", fund.getString("buy"));
+            row.put("ztsg", fund.getString("ztsg"));
+            row.put("sort", fund.getDoubleValue(key));
+            ranked.add(row);
+        }
+        ranked.sort((a, b) -> way * Double.compare(((JSONObject) a).getDoubleValue("sort"), ((JSONObject) b).getDoubleValue("sort")));
+        return page(r, ranked);
+    }
+
+    /** The funds whose code or name holds the text (search), at most limit, marked when on the user's watch list. */
+    private static Reply fundSearch(Request r) {
+        Reply missing = r.require("search");
+        if (missing != null) {
+            return missing;
+        }
+        JSONObject user = StubServer.user(r);
+        int limit = r.param("limit") == null ? 15 : Integer.parseInt(r.param("limit"));
+        JSONArray list = new JSONArray();
+        for (Object item : StubServer.list("thsFunds")) {
+            JSONObject fund = (JSONObject) item;
+            if ((fund.getString("fundCode").contains(r.param("search")) || fund.getString("fundName").contains(r.param("search")))
+                    && list.size() < limit) {
+                JSONObject row = new JSONObject(true);
+                row.put("code", fund.getString("fundCode"));
+                row.put("name", fund.getString("fundName"));
+                row.put("fundType", fund.getString("fundType"));
+                row.put("zxFlag", user != null && optional(user, fund.getString("fundCode")) != null);
+                list.add(row);
+            }
+        }
+        return Reply.ok(list);
+    }
+
+    private static JSONObject optional(JSONObject user, String code) {
+        for (Object item : StubServer.list("thsOptionals")) {
+            JSONObject o = (JSONObject) item;
+            if (user.getString("id").equals(o.getString("userId")) && code.equals(o.getString("optionalCode"))) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    /** A fund's detail: its facts, the seven-day yield trend of its days, its performance beside the average. */
+    private static Reply fundDetail(Request r) {
+        Reply missing = r.require("fundCode");
+        if (missing != null) {
+            return missing;
+        }
+        JSONObject fund = StubServer.find("thsFunds", "fundCode", r.param("fundCode"));
+        if (fund == null) {
+            return Reply.inputError("fundCode", "基金不存在");
+        }
+        JSONObject user = StubServer.user(r);
+        JSONObject detail = (JSONObject) fund.clone();
+        detail.put("zxFlag", user != null && optional(user, fund.getString("fundCode")) != null);
+        JSONArray days = fund.getJSONArray("days");
+        JSONArray yields = new JSONArray();
+        JSONArray recent = new JSONArray();
+        for (Object item : days) {
+            JSONObject day = (JSONObject) item;
+            JSONObject y = new JSONObject(true);
+            y.put("date", day.getString("date"));
+            y.put("value", day.getString("yield"));
+            y.put("fundIncome", day.getString("fundIncome"));
+            yields.add(y);
+            JSONObject row = new JSONObject(true);
+            row.put("dateStr", day.getString("date"));
+            row.put("yield", day.getString("yield"));
+            row.put("fundIncome", day.getString("fundIncome"));
+            recent.add(0, row);
+        }
+        JSONObject last = days.getJSONObject(days.size() - 1);
+        JSONObject trend = new JSONObject(true);
+        trend.put("date", last.getString("date"));
+        trend.put("yield", last.getString("yield"));
+        trend.put("fundIncome", last.getString("fundIncome"));
+        trend.put("yields", yields);
+        detail.put("incomeTrend", trend);
+        JSONObject sy = new JSONObject(true);
+        JSONObject avgSy = new JSONObject(true);
+        for (String period : new String[]{"month", "tmonth", "year"}) {
+            sy.put(period, fund.getString(period));
+            double sum = 0;
+            JSONArray kind = funds(fund.getString("fundType"));
+            for (Object other : kind) {
+                sum += ((JSONObject) other).getDoubleValue(period);
+            }
+            JSONObject avg = new JSONObject(true);
+            avg.put("avg", String.format("%.2f", sum / kind.size()));
+            avgSy.put(period, avg);
+        }
+        JSONObject performance = new JSONObject(true);
+        performance.put("sy", sy);
+        performance.put("avgSy", avgSy);
+        detail.put("fundPerformance", performance);
+        detail.put("recentlyTrends", recent);
+        detail.remove("days");
+        return Reply.ok(detail);
+    }
+
+    private static Reply fundProduct(Request r) {
+        Reply missing = r.require("fundCode");
+        if (missing != null) {
+            return missing;
+        }
+        JSONObject product = StubServer.find("thsProducts", "fundCode", r.param("fundCode"));
+        return product == null ? Reply.inputError("fundCode", "基金不存在") : Reply.ok(product);
+    }
+
+    /** A page (pageNum, pageSize) of a fund's notices, newest first; their files are served here too. */
+    private static Reply fundNotices(Request r) {
+        Reply missing = r.require("fundCode");
+        if (missing != null) {
+            return missing;
+        }
+        JSONArray list = new JSONArray();
+        for (Object item : StubServer.list("thsNotices")) {
+            JSONObject notice = (JSONObject) item;
+            if (r.param("fundCode").equals(notice.getString("fundCode"))) {
+                JSONObject row = (JSONObject) notice.clone();
+                row.put("rawURL", "https://fund.service.example" + FUND + "/notice/" + notice.getString("UID") + ".pdf");
+                list.add(row);
+            }
+        }
+        list.sort((a, b) -> ((JSONObject) b).getString("pubtime").compareTo(((JSONObject) a).getString("pubtime")));
+        return page(r, list);
+    }
+
+    /** A notice's PDF: a one-page document with the notice's title. */
+    private static Reply noticeFile(Request r) {
+        String uid = r.path.substring(r.path.lastIndexOf('/') + 1).replace(".pdf", "");
+        JSONObject notice = StubServer.find("thsNotices", "UID", uid);
+        if (notice == null) {
+            return new Reply(404, "text/plain", new byte[0]);
+        }
+        String text = "BT /F1 12 Tf 72 720 Td (" + notice.getString("UID") + ") Tj ET";
+        String pdf = "%PDF-1.4\n1 0 obj<</Type/Catalog/Pages 2 0 R>>endobj\n2 0 obj<</Type/Pages/Kids[3 0 R]/Count 1>>endobj\n"
+                + "3 0 obj<</Type/Page/Parent 2 0 R/MediaBox[0 0 612 792]/Contents 4 0 R>>endobj\n"
+                + "4 0 obj<</Length " + text.length() + ">>stream\n" + text + "\nendstream endobj\ntrailer<</Root 1 0 R>>\n%%EOF";
+        return new Reply(200, "application/pdf", pdf.getBytes(java.nio.charset.StandardCharsets.US_ASCII));
+    }
+
+    /** The user's watch list, stuck entries first, as {"recommendList": [...]}, each with the fund's yields. */
+    private static Reply optionals(Request r, JSONObject user) {
+        JSONArray list = new JSONArray();
+        for (Object item : StubServer.list("thsOptionals")) {
+            JSONObject o = (JSONObject) item;
+            if (user.getString("id").equals(o.getString("userId"))) {
+                JSONObject fund = StubServer.find("thsFunds", "fundCode", o.getString("optionalCode"));
+                JSONObject row = (JSONObject) o.clone();
+                if (fund != null) {
+                    row.put("nhsy", fund.getString("yield"));
+                    row.put("wfsy", fund.getString("fundIncome"));
+                    row.put("syMonth", fund.getString("month"));
+                    row.put("syTmonth", fund.getString("tmonth"));
+                    row.put("syHyear", fund.getString("hyear"));
+                    row.put("syYear", fund.getString("year"));
+                    row.put("nowtime", fund.getString("fundDate"));
+                }
+                list.add(row);
+            }
+        }
+        list.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("stick"), ((JSONObject) a).getLongValue("stick")));
+        JSONObject reply = new JSONObject(true);
+        reply.put("recommendList", list);
+        return Reply.ok(reply);
+    }
+
+    private static Reply addOptional(Request r, JSONObject user) {
+        Reply missing = r.require("fundCode", "fundName");
+        if (missing != null) {
+            return missing;
+        }
+        if (optional(user, r.param("fundCode")) == null) {
+            JSONObject o = new JSONObject(true);
+            o.put("id", StubServer.nextId("thsOptionals"));
+            o.put("userId", user.getLongValue("id"));
+            o.put("optionalCode", r.param("fundCode"));
+            o.put("optionalName", r.param("fundName"));
+            o.put("stick", 0);
+            StubServer.list("thsOptionals").add(o);
+        }
+        return Reply.ok(null);
+    }
+
+    private static Reply deleteOptional(Request r, JSONObject user) {
+        Reply missing = r.require("fundCode");
+        if (missing != null) {
+            return missing;
+        }
+        StubServer.list("thsOptionals").remove(optional(user, r.param("fundCode")));
+        return Reply.ok(null);
+    }
+
+    /** Puts an entry first (the latest stuck one leads). */
+    private static Reply stickOptional(Request r, JSONObject user) {
+        Reply missing = r.require("id");
+        if (missing != null) {
+            return missing;
+        }
+        JSONObject o = StubServer.find("thsOptionals", "id", r.param("id"));
+        if (o == null || !user.getString("id").equals(o.getString("userId"))) {
+            return Reply.inputError("id", "自选不存在");
+        }
+        o.put("stick", System.currentTimeMillis());
+        return Reply.ok(null);
+    }
+
+    /** The questions of a school topic (second_metadata_id). */
+    private static Reply questions(Request r) {
+        Reply missing = r.require("second_metadata_id");
+        if (missing != null) {
+            return missing;
+        }
+        JSONArray list = new JSONArray();
+        for (Object item : StubServer.list("thsQuestions")) {
+            JSONObject q = (JSONObject) item;
+            if (r.param("second_metadata_id").equals(q.getString("second_metadata_id"))) {
+                list.add(q);
+            }
+        }
+        return Reply.ok(list);
     }
 }

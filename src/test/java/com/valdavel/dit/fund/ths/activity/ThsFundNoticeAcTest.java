@@ -1,0 +1,49 @@
+package com.valdavel.dit.fund.ths.activity;
+
+import static com.valdavel.dit.finance.FinanceTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.valdavel.dit.R;
+import com.valdavel.dit.finance.FinanceTestSupport;
+import com.valdavel.dit.fund.ths.utils.FundNoticeCache;
+
+import java.io.File;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 16: a fund's notices, newest first; a tapped one is downloaded as a PDF into the cache. */
+@RunWith(RobolectricTestRunner.class)
+public class ThsFundNoticeAcTest extends FinanceTestSupport {
+    @Test
+    public void aTappedNoticeIsDownloadedAsItsPdf() throws Exception {
+        FinanceTestSupport.login("13800000001", "123456");
+        ThsFundNoticeAc notices = Robolectric.buildActivity(ThsFundNoticeAc.class,
+                new Intent().putExtra("fundcode", "000001").putExtra("fundcname", "示例货币基金")).setup().get();
+        RecyclerView list = notices.findViewById(R.id.xRecyclerView);
+        // The fund's two notices, between the list's refresh header and footer.
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 2 + 2));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rootView).performClick();
+        // The tap goes over the event bus to the screen, which opens the notice.
+        assertTrue(await(() -> shadowOf(notices).peekNextStartedActivity() != null));
+        Intent next = shadowOf(notices).getNextStartedActivity();
+        assertEquals(PDFViewAc.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(PDFViewAc.class, next).setup();
+
+        assertTrue(await(() -> {
+            Map<String, String> cache = FundNoticeCache.getCache();
+            return cache != null && cache.containsKey("N0002") && new File(cache.get("N0002")).length() > 0;
+        }));
+    }
+}
