@@ -1,34 +1,76 @@
 package com.valdavel.photoalbum;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-
-import com.alibaba.fastjson.JSONObject;
-import com.valdavel.basiclibrary.dbBeans.MediaBean;
-import com.valdavel.photoalbum.ui.activities.MainActivity;
-import com.valdavel.photoalbum.utils.AlbumState;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.fastjson.JSONObject;
+import com.valdavel.basiclibrary.config.ConfigCenter;
+import com.valdavel.basiclibrary.dbBeans.ConfigBean;
+import com.valdavel.basiclibrary.dbBeans.MediaBean;
+import com.valdavel.componentservice.service.photoalbum.PhotoAlbumService;
+import com.valdavel.photoalbum.database.MediaBeanDao;
+import com.valdavel.photoalbum.ui.activities.BootPageActivity;
+import com.valdavel.photoalbum.ui.activities.CloudAlbumActivity;
+import com.valdavel.photoalbum.ui.activities.MainActivity;
+import com.valdavel.photoalbum.ui.activities.MoreActivity;
 import com.valdavel.photoalbum.ui.activities.RecyclerBinActivity;
+import com.valdavel.photoalbum.ui.activities.SettingActivity;
+import com.valdavel.photoalbum.ui.previewlibrary.MediaPreviewActivity;
+import com.valdavel.photoalbum.utils.AlbumState;
+import com.valdavel.photoalbum.utils.HashUtils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumJobsTest {
+    /** Job 1: the boot page counts the device's media; its start button opens the album with the auto-backup choice kept. */
+    @Test
+    public void bootPageOpensTheAlbum() throws Exception {
+        AlbumTestSupport.session();
+        AlbumTestSupport.photo("a.jpg", Color.RED, 1_500_000_000_000L);
+        AlbumTestSupport.photo("b.jpg", Color.BLUE, 1_600_000_000_000L);
+        BootPageActivity activity = Robolectric.buildActivity(BootPageActivity.class).setup().get();
+        Button start = activity.findViewById(R.id.bt_start_up);
+        assertFalse(start.isEnabled());
+        assertTrue(AlbumTestSupport.waitFor(start::isEnabled));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("2张", ((TextView) activity.findViewById(R.id.tv_total_num)).getText().toString());
+        activity.findViewById(R.id.sb_auto_back_up).performClick();
+        start.performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // ButterKnife's click debounce ends on the main looper
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(ConfigCenter.getInstance().get("auto_back_up").getBoolean());
+        assertTrue(ConfigCenter.getInstance().get("first_start_magic_photo").getBoolean());
+        assertTrue(activity.isFinishing());
+    }
+
     /** Job 2: the album lists the device's photos, and a selected photo is backed up to the server. */
     @Test
     public void browseAndBackUpAPhoto() throws Exception {
@@ -50,22 +92,108 @@ public class AlbumJobsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.ll_tip_backing_up).getVisibility());
     }
 
+    /** Job 3: a tap on a photo opens its preview (not backed up yet); deleting it there takes it off the device and the album. */
+    @Test
+    public void previewAPhotoAndDeleteIt() throws Exception {
+        AlbumTestSupport.session();
+        AlbumTestSupport.photo("a.jpg", Color.RED, 1_500_000_000_000L);
+        File newer = AlbumTestSupport.photo("b.jpg", Color.BLUE, 1_600_000_000_000L);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.rv_content);
+        assertTrue(AlbumTestSupport.waitFor(() -> AlbumState.serverLoaded && list.getChildCount() == 2));
+        list.getChildAt(0).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        MediaPreviewActivity preview = Robolectric.buildActivity(MediaPreviewActivity.class, intent).setup().get();
+        assertEquals("1/2", ((TextView) preview.findViewById(R.id.ltAddDot)).getText().toString());
+        assertEquals("备份", ((TextView) preview.findViewById(R.id.tv_top_desc)).getText().toString());
+        preview.findViewById(R.id.fl_delete_parent).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
+        assertFalse(newer.exists());
+        assertEquals(1, ((ViewPager) preview.findViewById(R.id.viewPager)).getAdapter().getCount());
+        assertTrue(AlbumTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1));
+        for (MediaBean stored : MediaBeanDao.getInstance().queryByUserId()) {
+            assertNotEquals(newer.getPath(), stored.getFilePath());
+        }
+    }
+
+    /** Job 4: the cloud album lists the user's files; a selected one is downloaded; "more" opens the page with the counts. */
+    @Test
+    public void cloudAlbumDownloadsAFile() throws Exception {
+        AlbumTestSupport.session();
+        AlbumTestSupport.serverFile("f1", "c.jpg", new byte[]{1, 2, 3}, 1_500_000_000_000L, false);
+        AlbumTestSupport.serverFile("f2", "d.jpg", new byte[]{4, 5, 6, 7}, 1_600_000_000_000L, false);
+        AlbumTestSupport.serverFile("f3", "e.jpg", new byte[]{8}, 1_400_000_000_000L, true);
+        CloudAlbumActivity activity = Robolectric.buildActivity(CloudAlbumActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_content);
+        assertTrue(AlbumTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 4 && list.findViewHolderForAdapterPosition(1) != null));
+        list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        assertEquals("已选择1张", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        File target = new File(AlbumMediaHelper.downloadDir, "d.jpg");
+        target.delete();
+        activity.findViewById(R.id.iv_download).performClick();
+        assertTrue(AlbumTestSupport.waitFor(target::exists));
+        assertArrayEquals(new byte[]{4, 5, 6, 7}, Files.readAllBytes(target.toPath()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.fl_more_parent).performClick();
+        Intent more = shadowOf(activity).getNextStartedActivity();
+        MoreActivity page = Robolectric.buildActivity(MoreActivity.class, more).setup().get();
+        TextView count = page.findViewById(R.id.tv_count);
+        assertTrue(AlbumTestSupport.waitFor(() -> "1项（云端共2项）".equals(count.getText().toString())));
+    }
+
+    /** Job 7: the settings page (from "more") shows the stored choices and keeps the changes; with mobile data allowed, transfers go on it without asking. */
+    @Test
+    public void settingsKeepTheChoices() throws Exception {
+        AlbumTestSupport.session();
+        ConfigCenter.getInstance().put(new ConfigBean("auto_back_up", true));
+        MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+        more.findViewById(R.id.rl_setting).performClick();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, shadowOf(more).getNextStartedActivity()).setup().get();
+        CompoundButton auto = settings.findViewById(R.id.sb_auto_back_up);
+        CompoundButton hd = settings.findViewById(R.id.sb_high_definition);
+        CompoundButton mobile = settings.findViewById(R.id.sb_mobile_network);
+        assertTrue(auto.isChecked());
+        assertFalse(hd.isChecked() || mobile.isChecked());
+        auto.performClick();
+        hd.performClick();
+        assertFalse(ConfigCenter.getInstance().get("auto_back_up").getBoolean());
+        assertTrue(ConfigCenter.getInstance().get("high_definition").getBoolean());
+        assertFalse(AlbumState.lowQuality);
+
+        AlbumTestSupport.network(ConnectivityManager.TYPE_MOBILE);
+        boolean[] went = new boolean[1];
+        AlbumState.checkState(() -> went[0] = true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(went[0]);
+        mobile.performClick();
+        AlbumState.checkState(() -> went[0] = true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(went[0]);
+    }
+
+    /** Job 10: another module hands the album a photo file, then a photo's address (fetched first); both are backed up. */
+    @Test
+    public void photosFromAnotherModuleAreBackedUp() throws Exception {
+        AlbumTestSupport.session();
+        File photo = AlbumTestSupport.photo("x.jpg", Color.RED, 1_500_000_000_000L);
+        byte[] remote = {9, 8, 7, 6, 5};
+        AlbumTestSupport.serverFile("f9", "y.jpg", remote, 1_400_000_000_000L, false);
+        String url = "https://files.album.example/album/1/f9/y.jpg";
+        PhotoAlbumService service = (PhotoAlbumService) ARouter.getInstance().build("/photoAlbum/com/valdavel/photoalbum/communication/home").navigation();
+        service.uploadPhotos(photo.getPath());
+        assertTrue(AlbumTestSupport.waitFor(() -> AlbumTestSupport.stored("x.jpg") != null));
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), AlbumTestSupport.stored("x.jpg"));
+        assertTrue(AlbumState.synced);
+        service.uploadPhotos(url);
+        assertTrue(AlbumTestSupport.waitFor(() -> AlbumTestSupport.stored(HashUtils.hash(url) + ".jpg") != null));
+        assertArrayEquals(remote, AlbumTestSupport.stored(HashUtils.hash(url) + ".jpg"));
+    }
+
     /** Job 6: the recycle bin lists the user's deleted file, and restoring it puts it back in the album. */
     @Test
     public void restoreFromRecycleBin() throws Exception {
         AlbumTestSupport.session();
-        JSONObject file = new JSONObject();
-        file.put("id", 1);
-        file.put("userId", 1);
-        file.put("fileId", "f1");
-        file.put("fileName", "c.jpg");
-        file.put("fileType", 68);
-        file.put("fileSize", 3);
-        file.put("time", 1_500_000_000_000L);
-        file.put("key", "1/f1/c.jpg");
-        file.put("deleted", true);
-        file.put("deleteTime", System.currentTimeMillis());
-        StubServer.list("albumFiles").add(file);
+        JSONObject file = AlbumTestSupport.serverFile("f1", "c.jpg", new byte[]{1, 2, 3}, 1_500_000_000_000L, true);
         RecyclerBinActivity activity = Robolectric.buildActivity(RecyclerBinActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_content);
         assertTrue(AlbumTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1));
