@@ -45,6 +45,8 @@ final class DitFinanceFundEndpoints {
         StubServer.route(HFIVE + "/getQuotaAvailableCSevenDRefund", withAccount(DitFinanceFundEndpoints::partnerQuota));
         StubServer.route(FIN + "/credits/app/fetchAccountApplies", withAccount(DitFinanceFundEndpoints::stages));
         StubServer.route(HFIVE + "/asclimit", withAccount(DitFinanceFundEndpoints::stages));
+        StubServer.route(FIN + "/credits/app/fetchZmxyGrantUrl", withAccount(DitFinanceFundEndpoints::grantUrl));
+        StubServer.route(FIN + "/credits/app/addApply", withAccount(DitFinanceFundEndpoints::addApply));
         StubServer.route(FIN + "/credits/app/fetchBanks", r -> Reply.ok(StubServer.list("financeBanks")));
         StubServer.route(HFIVE + "/bankCardList", r -> Reply.ok(StubServer.list("financeBanks")));
         StubServer.route(FIN + "/credits/app/fetchUserBanks", withAccount((r, a) -> Reply.ok(a.getJSONArray("banks"))));
@@ -187,6 +189,55 @@ final class DitFinanceFundEndpoints {
         reply.put("stages", stages);
         reply.put("finStages", stages);
         return Reply.ok(reply);
+    }
+
+    /** The check of a raise stage's option (applyType, e.g. ZHIMA): its page, the option now being checked. */
+    private static Reply grantUrl(Request r, JSONObject account) {
+        Reply missing = r.require("applyType");
+        if (missing != null) {
+            return missing;
+        }
+        JSONObject option = stageOption(r.param("applyType"));
+        if (option == null) {
+            return Reply.inputError("applyType", "不支持的认证");
+        }
+        option.put("optionStatus", "AUDITING");
+        return Reply.ok("https://zmxy.example/grant?user=" + account.getString("userId") + "&type=" + r.param("applyType"));
+    }
+
+    /** A finished check (eventType, taskId): the option is done and the quota rises to its stage's. */
+    private static Reply addApply(Request r, JSONObject account) {
+        Reply missing = r.require("eventType", "taskId");
+        if (missing != null) {
+            return missing;
+        }
+        for (Object item : StubServer.list("financeStages")) {
+            JSONObject stage = (JSONObject) item;
+            for (Object o : stage.getJSONArray("options")) {
+                JSONObject option = (JSONObject) o;
+                if (r.param("eventType").equals(option.getString("option"))) {
+                    option.put("optionStatus", "AUDITED");
+                    double raised = stage.getDoubleValue("maxcredit");
+                    if (raised > account.getDoubleValue("overdraftLimit")) {
+                        account.put("availableLimit", account.getDoubleValue("availableLimit") + raised - account.getDoubleValue("overdraftLimit"));
+                        account.put("overdraftLimit", raised);
+                    }
+                    return Reply.ok(null);
+                }
+            }
+        }
+        return Reply.inputError("eventType", "不支持的认证");
+    }
+
+    private static JSONObject stageOption(String type) {
+        for (Object item : StubServer.list("financeStages")) {
+            for (Object o : ((JSONObject) item).getJSONArray("options")) {
+                if (type.equals(((JSONObject) o).getString("option"))) {
+                    return (JSONObject) o;
+                }
+            }
+        }
+        return null;
     }
 
     /** Makes the card of bankId the main card. */
