@@ -46,6 +46,11 @@ public abstract class FinanceTestSupport {
         ConfigCenter.getInstance().save(new ConfigBean("CARDNUM", user.getString("cardNum")));
     }
 
+    /** Lets a second pass, as between two taps of a user (closer taps are dropped as repeats). */
+    public static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
     /** Whether a dialog shown last (the progress and message overlay, a prompt) holds the text. */
     public static boolean dialogSays(String text) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();

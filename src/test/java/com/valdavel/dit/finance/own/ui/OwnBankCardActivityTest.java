@@ -1,0 +1,74 @@
+package com.valdavel.dit.finance.own.ui;
+
+import static com.valdavel.dit.finance.FinanceTestSupport.await;
+import static com.valdavel.dit.finance.FinanceTestSupport.pause;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONArray;
+import com.valdavel.dit.R;
+import com.valdavel.dit.finance.FinanceTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** Job 6: the own line's bank cards; a new card is bound with the bank's SMS code and listed. */
+@RunWith(RobolectricTestRunner.class)
+public class OwnBankCardActivityTest extends FinanceTestSupport {
+    private static void layOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 3000);
+    }
+
+    @Test
+    public void aCardBoundWithTheBanksCodeIsListed() throws Exception {
+        FinanceTestSupport.login("13800000001", "123456");
+        OwnBankCardActivity cards = Robolectric.buildActivity(OwnBankCardActivity.class).setup().get();
+        RecyclerView list = cards.findViewById(R.id.rv);
+        // Two cards between the list's refresh header and the add-card footer.
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 2 + 2));
+        layOut(list);
+
+        ((ViewGroup) list.findViewHolderForAdapterPosition(3).itemView).getChildAt(0).performClick();
+        Intent addIntent = shadowOf(cards).getNextStartedActivity();
+        OwnAddBankCardActivity add = Robolectric.buildActivity(OwnAddBankCardActivity.class, addIntent).setup().get();
+        add.findViewById(R.id.rl_bank).performClick();
+        Intent chooseIntent = shadowOf(add).getNextStartedActivity();
+        OwnChoiceBankActivity choose = Robolectric.buildActivity(OwnChoiceBankActivity.class, chooseIntent).setup().get();
+        RecyclerView banks = choose.findViewById(R.id.rv);
+        assertTrue(await(() -> banks.getAdapter().getItemCount() == 3));
+        layOut(banks);
+        pause();
+        banks.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.root).performClick();
+        shadowOf(add).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+
+        ((EditText) add.findViewById(R.id.et_card_no)).setText("6227000011112222");
+        ((EditText) add.findViewById(R.id.et_phone)).setText("13900000009");
+        pause();
+        add.findViewById(R.id.tv_get_code).performClick();
+        JSONArray sms = StubServer.list("smsCodes");
+        assertTrue(await(() -> !sms.isEmpty() && "13900000009".equals(sms.getJSONObject(sms.size() - 1).getString("phone"))));
+        // The code's order comes back with the reply; the user types the code from the SMS.
+        pause();
+        ((EditText) add.findViewById(R.id.et_code)).setText(sms.getJSONObject(sms.size() - 1).getString("code"));
+        pause();
+        add.findViewById(R.id.tv_confirm).performClick();
+
+        assertTrue(await(add::isFinishing));
+        assertEquals(10, shadowOf(add).getResultCode());
+        shadowOf(cards).receiveResult(addIntent, 10, null);
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 3 + 2));
+        assertEquals("建设银行", StubServer.find("financeAccounts", "userId", "1").getJSONArray("banks").getJSONObject(2).getString("bankName"));
+    }
+}
