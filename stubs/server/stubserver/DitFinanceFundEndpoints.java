@@ -23,6 +23,9 @@ final class DitFinanceFundEndpoints {
     static final String FIN = "/finances/v1";
     static final String HFIVE = "/2.4/finance/hfive";
     static final String FUND = "/2.4/fund";
+    static final String APPLY = "/2.4/finance/apply";
+    /** The address the ID photos are kept under (a photo's key follows it). */
+    static final String IMAGES = "https://images.example/";
     /** Instalment fee a month, of the principal. */
     static final double MONTHLY_FEE = 0.005;
     static final long DAY = 24L * 3600 * 1000;
@@ -65,6 +68,14 @@ final class DitFinanceFundEndpoints {
         StubServer.route(FIN + "/consumer/getFinanceMsgPushs", withAccount((r, a) -> messages(r, a, true)));
         StubServer.route("/2.4/finance/creditnum/fenqiPlan", withAccount(DitFinanceFundEndpoints::plan));
         StubServer.route("/2.4/finance/creditnum/coupons", withAccount(DitFinanceFundEndpoints::coupons));
+        StubServer.route(APPLY + "/authenTication", withAccount(DitFinanceFundEndpoints::applicant));
+        StubServer.route(APPLY + "/verifyCode", DitFinanceFundEndpoints::applyCode);
+        StubServer.route("/upload/uptoken", withAccount(DitFinanceFundEndpoints::uploadToken));
+        StubServer.route("/qiniu", DitFinanceFundEndpoints::upload);
+        StubServer.route(APPLY + "/saveUserIdentity", withAccount(DitFinanceFundEndpoints::saveIdentity));
+        StubServer.route(APPLY + "/saveUserInfo", withAccount(DitFinanceFundEndpoints::saveInfo));
+        StubServer.route(APPLY + "/zmxyAuthorization", withAccount(DitFinanceFundEndpoints::authorization));
+        StubServer.route(APPLY + "/zmxyReturn", withAccount(DitFinanceFundEndpoints::authorized));
         StubServer.route(FUND + "/index", r -> Reply.ok(fundIndex()));
         StubServer.route(FUND + "/rank", DitFinanceFundEndpoints::fundRank);
         StubServer.route(FUND + "/regulars", r -> page(r, funds("regular")));
@@ -983,5 +994,132 @@ final class DitFinanceFundEndpoints {
             }
         }
         return Reply.ok(list);
+    }
+
+    /** What the credit application knows of the user: the application so far, else the user's profile. */
+    private static Reply applicant(Request r, JSONObject account) {
+        JSONObject user = StubServer.user(r);
+        JSONObject application = account.getJSONObject("application");
+        JSONObject info = new JSONObject(true);
+        info.put("userName", application == null ? user.getString("name") : application.getString("name"));
+        info.put("identityCard", application == null ? user.getString("identityCard") : application.getString("identityCard"));
+        info.put("phone", application == null ? user.getString("phone") : application.getString("phone"));
+        if (application != null) {
+            info.put("identityCardUp", application.getString("identityCardUp"));
+            info.put("identityCardDown", application.getString("identityCardDown"));
+            info.put("identityCardHand", application.getString("identityCardHand"));
+        }
+        return Reply.ok(info);
+    }
+
+    private static Reply applyCode(Request r) {
+        Reply missing = r.require("phone");
+        if (missing != null) {
+            return missing;
+        }
+        StubServer.sendCode(r.param("phone"));
+        return Reply.ok(null);
+    }
+
+    /** An upload token of the image store for the user: "ak:sign:policy" (the policy's scope and deadline). */
+    private static Reply uploadToken(Request r, JSONObject account) {
+        JSONObject policy = new JSONObject(true);
+        policy.put("scope", "finance-auth");
+        policy.put("deadline", System.currentTimeMillis() / 1000 + 3600);
+        String token = "financeak:" + UUID.randomUUID().toString().replace("-", "") + ":" + java.util.Base64.getUrlEncoder()
+                .encodeToString(policy.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        JSONObject issued = new JSONObject(true);
+        issued.put("token", token);
+        issued.put("userId", account.getString("userId"));
+        StubServer.list("financeUploadTokens").add(issued);
+        return Reply.ok(token);
+    }
+
+    /** The image store's form upload (token, key, file): the photo is kept under its key. */
+    private static Reply upload(Request r) {
+        java.util.Map<String, byte[]> parts = ValdavelAlbumEndpoints.multipart(r);
+        String token = parts.get("token") == null ? "" : new String(parts.get("token"), java.nio.charset.StandardCharsets.UTF_8);
+        if (StubServer.find("financeUploadTokens", "token", token) == null) {
+            return new Reply(401, "application/json", "{\"error\":\"bad token\"}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        String key = parts.get("key") == null ? "" : new String(parts.get("key"), java.nio.charset.StandardCharsets.UTF_8);
+        byte[] file = parts.get("file");
+        if (key.isEmpty() || file == null || file.length == 0) {
+            return new Reply(400, "application/json", "{\"error\":\"no file\"}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        JSONObject stored = new JSONObject(true);
+        stored.put("key", key);
+        stored.put("size", file.length);
+        StubServer.list("financeUploads").add(stored);
+        JSONObject reply = new JSONObject(true);
+        reply.put("key", key);
+        reply.put("hash", Integer.toHexString(java.util.Arrays.hashCode(file)));
+        return Reply.json(reply);
+    }
+
+    /**
+     * The applicant's identity: name, a valid ID number, the phone's SMS code and the three ID
+     * photos uploaded to the image store.
+     */
+    private static Reply saveIdentity(Request r, JSONObject account) {
+        Reply missing = r.require("name", "identityCard", "phone", "code", "identityCardUp", "identityCardDown", "identityCardHand");
+        if (missing != null) {
+            return missing;
+        }
+        if (!r.param("identityCard").matches("\\d{17}[0-9Xx]")) {
+            return Reply.inputError("identityCard", "身份证号错误");
+        }
+        for (String photo : new String[]{"identityCardUp", "identityCardDown", "identityCardHand"}) {
+            String url = r.param(photo);
+            if (!url.startsWith(IMAGES) || StubServer.find("financeUploads", "key", url.substring(IMAGES.length())) == null) {
+                return Reply.inputError(photo, "证件照未上传");
+            }
+        }
+        if (!StubServer.checkCode(r.param("phone"), r.param("code"))) {
+            return Reply.fail("9996", "验证码错误");
+        }
+        JSONObject application = new JSONObject(true);
+        for (String field : new String[]{"name", "identityCard", "phone", "identityCardUp", "identityCardDown", "identityCardHand"}) {
+            application.put(field, r.param(field));
+        }
+        account.put("application", application);
+        return Reply.ok(null);
+    }
+
+    /** The applicant's details and repayment card, checked by the SMS code sent to the card's phone. */
+    private static Reply saveInfo(Request r, JSONObject account) {
+        Reply missing = r.require("address", "email", "bankCode", "bankNumber", "bankPhone", "verifyCode");
+        if (missing != null) {
+            return missing;
+        }
+        if (account.getJSONObject("application") == null) {
+            return Reply.fail("2003", "请先完成身份认证");
+        }
+        if (!StubServer.checkCode(r.param("bankPhone"), r.param("verifyCode"))) {
+            return Reply.fail("9996", "验证码错误");
+        }
+        JSONObject application = account.getJSONObject("application");
+        for (String field : new String[]{"address", "qq", "email", "bankCode", "bankName", "bankNumber", "bankPhone"}) {
+            application.put(field, r.param(field));
+        }
+        return Reply.ok(null);
+    }
+
+    /** The credit bureau's authorization page of the applicant; it returns to zmxyReturn. */
+    private static Reply authorization(Request r, JSONObject account) {
+        JSONObject application = account.getJSONObject("application");
+        if (application == null || application.getString("bankNumber") == null) {
+            return Reply.fail("2003", "请先完成资料填写");
+        }
+        JSONObject page = new JSONObject(true);
+        page.put("url", "https://zmxy.example/authorize?name=" + application.getString("name")
+                + "&return=" + "https://app.service.example" + APPLY + "/zmxyReturn");
+        return Reply.ok(page);
+    }
+
+    /** The authorization is done: the application waits for the credit check (status 2). */
+    private static Reply authorized(Request r, JSONObject account) {
+        account.put("applyStatus", "2");
+        return Reply.ok(null);
     }
 }

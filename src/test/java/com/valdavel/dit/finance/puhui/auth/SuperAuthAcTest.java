@@ -1,0 +1,101 @@
+package com.valdavel.dit.finance.puhui.auth;
+
+import static com.valdavel.dit.finance.FinanceTestSupport.await;
+import static com.valdavel.dit.finance.FinanceTestSupport.pause;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.valdavel.basiclibrary.config.ConfigCenter;
+import com.valdavel.basiclibrary.dbBeans.ConfigBean;
+import com.valdavel.dit.R;
+import com.valdavel.dit.finance.FinanceTestSupport;
+import com.valdavel.dit.finance.puhui.ui.IndexActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import stubserver.StubServer;
+
+/** Job 3: the credit application's identity step: name, ID number, SMS code and three ID photos from the camera. */
+@RunWith(RobolectricTestRunner.class)
+public class SuperAuthAcTest extends FinanceTestSupport {
+    /** The camera app: takes the picture into the file the request names, and answers OK. */
+    private static void takePhoto(SuperAuthAc screen) throws Exception {
+        Intent capture = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        File file = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(64, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void theIdentityWithItsThreePhotosIsSavedAndTheApplicationGoesOn() throws Exception {
+        FinanceTestSupport.login("0000000000000002", "abc123");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StubServer.find("financeAccounts", "userId", "2").put("applyStatus", "0");
+        ConfigCenter.getInstance().save(new ConfigBean("financeUserType", "3"));
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class, new Intent().putExtra("status", "0")).setup().get();
+        index.getSupportFragmentManager().findFragmentById(R.id.fl_content).getView().findViewById(R.id.tv_apply).performClick();
+        SuperAuthAc apply = Robolectric.buildActivity(SuperAuthAc.class, shadowOf(index).getNextStartedActivity()).setup().get();
+        JSONArray tokens = StubServer.list("financeUploadTokens");
+        assertTrue(await(() -> !tokens.isEmpty()));
+
+        // The identity step is the one before the details form.
+        apply.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(await(() -> visible(apply) instanceof IdentityFragment));
+        Fragment identity = visible(apply);
+        ((EditText) identity.getView().findViewById(R.id.et_name)).setText("李四");
+        ((EditText) identity.getView().findViewById(R.id.et_id)).setText("110101199003076632");
+        ((EditText) identity.getView().findViewById(R.id.et_phone)).setText("13800000002");
+        pause();
+        identity.getView().findViewById(R.id.tv_code).performClick();
+        JSONArray sms = StubServer.list("smsCodes");
+        assertTrue(await(() -> !sms.isEmpty()));
+        ((EditText) identity.getView().findViewById(R.id.et_code)).setText(sms.getJSONObject(sms.size() - 1).getString("code"));
+        for (int photo : new int[]{R.id.iv_photo1, R.id.iv_photo2, R.id.iv_photo3}) {
+            pause();
+            identity.getView().findViewById(photo).performClick();
+            takePhoto(apply);
+        }
+
+        pause();
+        identity.getView().findViewById(R.id.tv_btn).performClick();
+
+        assertTrue(await(() -> visible(apply) instanceof AuthUserInfoFragment));
+        JSONObject application = StubServer.find("financeAccounts", "userId", "2").getJSONObject("application");
+        assertEquals("李四", application.getString("name"));
+        assertEquals(3, StubServer.list("financeUploads").size());
+        assertTrue(application.getString("identityCardHand").startsWith("https://images.example/auth/"));
+    }
+
+    private static Fragment visible(SuperAuthAc screen) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.container && fragment.isVisible()) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+}
