@@ -59,8 +59,9 @@ public class OwnBankCardActivityTest extends FinanceTestSupport {
         add.findViewById(R.id.tv_get_code).performClick();
         JSONArray sms = StubServer.list("smsCodes");
         assertTrue(await(() -> !sms.isEmpty() && "13900000009".equals(sms.getJSONObject(sms.size() - 1).getString("phone"))));
-        // The code's order comes back with the reply; the user types the code from the SMS.
-        pause();
+        // The code's order comes back with the reply (the button then counts down); the user types
+        // the code from the SMS.
+        assertTrue(await(() -> !add.findViewById(R.id.tv_get_code).isClickable()));
         ((EditText) add.findViewById(R.id.et_code)).setText(sms.getJSONObject(sms.size() - 1).getString("code"));
         pause();
         add.findViewById(R.id.tv_confirm).performClick();
