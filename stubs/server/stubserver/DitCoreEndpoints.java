@@ -8,13 +8,17 @@ package stubserver;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.List;
 
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
 
 final class DitCoreEndpoints {
     static final int MAIL_PAGE = 10;
+    /** Items in a page of the group and spokesman lists. */
+    static final int PAGE = 10;
 
     private DitCoreEndpoints() {
     }
@@ -25,6 +29,11 @@ final class DitCoreEndpoints {
         StubServer.route("/system/v1.0/mine/getMineConfig", DitCoreEndpoints::mineConfig);
         StubServer.route("/2.4/finance/credit/quota", DitCoreEndpoints::creditQuota);
         StubServer.route("/2.4/finance/hfive/receive/allMsg", DitCoreEndpoints::mailbox);
+        DitCoreGroupEndpoints.register();
+        DitCoreSpokesEndpoints.register();
+        DitCorePasswordEndpoints.register();
+        DitCoreOrderEndpoints.register();
+        StubServer.route("/1.3/plane/passenger", DitCoreEndpoints::passengers);
     }
 
     /** The token's user's account: balance (wallet) and coins (gold). */
@@ -104,5 +113,70 @@ final class DitCoreEndpoints {
             return Reply.loggedOut();
         }
         return Reply.ok(StubServer.find("creditQuotas", "userId", user.get("id")));
+    }
+
+    /** A page (pageNum from 1, PAGE items) as {"hasNextPage", "list"}; no data past the last page. */
+    static Reply page(Request r, List<JSONObject> all) {
+        String pageNum = r.param("pageNum") == null ? "1" : r.param("pageNum");
+        if (!pageNum.matches("[1-9]\\d*")) {
+            return Reply.inputError("pageNum", "pageNum 不是页码");
+        }
+        int from = (Integer.parseInt(pageNum) - 1) * PAGE;
+        if (from >= all.size()) {
+            return Reply.ok(null);
+        }
+        JSONObject page = new JSONObject(true);
+        page.put("hasNextPage", from + PAGE < all.size());
+        page.put("list", new JSONArray(new ArrayList<Object>(all.subList(from, Math.min(from + PAGE, all.size())))));
+        return Reply.ok(page);
+    }
+
+    /**
+     * The token's user's plane passengers after the change "method" asks for: "s" none, "i" adds,
+     * "u" edits and "d" deletes the passenger "id" (name, identityCard, type).
+     */
+    private static Reply passengers(Request r) {
+        JSONObject user = StubServer.user(r);
+        if (user == null) {
+            return Reply.loggedOut();
+        }
+        String method = r.param("method") == null ? "s" : r.param("method");
+        JSONArray all = StubServer.list("passengers");
+        JSONObject passenger = null;
+        for (Object o : all) {
+            JSONObject p = (JSONObject) o;
+            if (p.getString("id").equals(r.param("id")) && user.getString("id").equals(p.getString("userId"))) {
+                passenger = p;
+            }
+        }
+        if (method.equals("i") || method.equals("u")) {
+            Reply missing = r.require("name", "identityCard", "type");
+            if (missing != null) {
+                return missing;
+            }
+            if (method.equals("i")) {
+                passenger = new JSONObject(true);
+                passenger.put("id", String.valueOf(StubServer.nextId("passengers")));
+                passenger.put("userId", user.get("id"));
+                all.add(passenger);
+            } else if (passenger == null) {
+                return Reply.fail("1011", "乘机人不存在");
+            }
+            passenger.put("name", r.param("name"));
+            passenger.put("identityCard", r.param("identityCard"));
+            passenger.put("type", Integer.parseInt(r.param("type")));
+        } else if (method.equals("d")) {
+            if (passenger == null) {
+                return Reply.fail("1011", "乘机人不存在");
+            }
+            all.remove(passenger);
+        }
+        JSONArray mine = new JSONArray();
+        for (Object o : all) {
+            if (user.getString("id").equals(((JSONObject) o).getString("userId"))) {
+                mine.add(o);
+            }
+        }
+        return Reply.ok(mine);
     }
 }

@@ -1,5 +1,6 @@
 package com.valdavel.dit.utils;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -24,6 +25,11 @@ public final class ToastUtils {
     }
 
     public static void showToast(String msg) {
+        show(msg);
+    }
+
+    /** The same toast; the context the screens pass is not needed. */
+    public static void show(Context context, String msg) {
         show(msg);
     }
 }
