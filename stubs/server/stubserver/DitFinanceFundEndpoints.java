@@ -53,7 +53,8 @@ final class DitFinanceFundEndpoints {
         StubServer.route(FIN + "/credits/app/fetchBanks", r -> Reply.ok(StubServer.list("financeBanks")));
         StubServer.route(HFIVE + "/bankCardList", r -> Reply.ok(StubServer.list("financeBanks")));
         StubServer.route(FIN + "/credits/app/fetchUserBanks", withAccount((r, a) -> Reply.ok(a.getJSONArray("banks"))));
-        StubServer.route(FIN + "/credits/app/modifyUserBank", withAccount(DitFinanceFundEndpoints::mainCard));
+        StubServer.route(FIN + "/credits/app/modifyUserBank", withAccount((r, a) -> r.param("bankId") == null
+                ? r.require("bankId") : mainCard(r.param("bankId"), a)));
         StubServer.route(FIN + "/credits/app/sendLianlianCode", withAccount(DitFinanceFundEndpoints::bankCode));
         StubServer.route(FIN + "/credits/app/addUserBank", withAccount(DitFinanceFundEndpoints::addCard));
         StubServer.route(FIN + "/credits/consume/consumeEstimate", withAccount(DitFinanceFundEndpoints::estimate));
@@ -68,6 +69,16 @@ final class DitFinanceFundEndpoints {
         StubServer.route(FIN + "/consumer/getFinanceMsgPushs", withAccount((r, a) -> messages(r, a, true)));
         StubServer.route("/2.4/finance/creditnum/fenqiPlan", withAccount(DitFinanceFundEndpoints::plan));
         StubServer.route("/2.4/finance/creditnum/coupons", withAccount(DitFinanceFundEndpoints::coupons));
+        StubServer.route(HFIVE + "/getInstallmentOptions", r -> Reply.ok(partnerOptions()));
+        StubServer.route("/hotel/v1.0/order/createCharge", withAccount((r, a) -> pay(a, r.param("orderSeq"), r.param("payPWD"), r.param("periodNum"))));
+        StubServer.route("/shop/v2/pay/pay", withAccount((r, a) -> pay(a, r.param("orderNo"), r.param("payPWD"), r.param("periodNum"))));
+        StubServer.route(HFIVE + "/getSignBillPay", withAccount(DitFinanceFundEndpoints::partnerRepays));
+        StubServer.route(HFIVE + "/getSignBillPayDetail", withAccount(DitFinanceFundEndpoints::partnerRepayDetail));
+        StubServer.route(HFIVE + "/getUserBankCard", withAccount(DitFinanceFundEndpoints::partnerCards));
+        StubServer.route(HFIVE + "/changeBankCard", withAccount((r, a) -> mainCard(r.param("id"), a)));
+        StubServer.route(HFIVE + "/getCaptcha", withAccount(DitFinanceFundEndpoints::captcha));
+        StubServer.route(HFIVE + "/addBankCard", withAccount(DitFinanceFundEndpoints::addPartnerCard));
+        StubServer.route(HFIVE + "/getFinBanner", r -> Reply.ok(StubServer.list("financeBanners")));
         StubServer.route(APPLY + "/authenTication", withAccount(DitFinanceFundEndpoints::applicant));
         StubServer.route(APPLY + "/verifyCode", DitFinanceFundEndpoints::applyCode);
         StubServer.route("/upload/uptoken", withAccount(DitFinanceFundEndpoints::uploadToken));
@@ -251,15 +262,11 @@ final class DitFinanceFundEndpoints {
         return null;
     }
 
-    /** Makes the card of bankId the main card. */
-    private static Reply mainCard(Request r, JSONObject account) {
-        Reply missing = r.require("bankId");
-        if (missing != null) {
-            return missing;
-        }
+    /** Makes the card of the id the main card. */
+    private static Reply mainCard(String id, JSONObject account) {
         JSONObject card = null;
         for (Object item : account.getJSONArray("banks")) {
-            if (r.param("bankId").equals(((JSONObject) item).getString("id"))) {
+            if (id != null && id.equals(((JSONObject) item).getString("id"))) {
                 card = (JSONObject) item;
             }
         }
@@ -359,6 +366,7 @@ final class DitFinanceFundEndpoints {
             d.put("principal", String.format("%.2f", part));
             d.put("serviceCharge", String.format("%.2f", fee));
             d.put("repayAmount", round(part + fee));
+            d.put("applyAmount", String.format("%.2f", part + fee));
             d.put("repayDate", String.format("%tF", due));
             d.put("due", due.getTimeInMillis());
             details.add(d);
@@ -375,24 +383,28 @@ final class DitFinanceFundEndpoints {
         if (missing != null) {
             return missing;
         }
-        JSONObject order = StubServer.find("financeOrders", "orderNo", r.param("orderNo"));
+        return pay(account, r.param("orderNo"), r.param("password"), String.valueOf(periods(r)));
+    }
+
+    /** Pays the order with the account's credit line in the given number of periods. */
+    private static Reply pay(JSONObject account, String orderNo, String password, String periods) {
+        JSONObject order = StubServer.find("financeOrders", "orderNo", orderNo);
         if (order == null || !account.getString("userId").equals(order.getString("userId"))) {
             return Reply.inputError("orderNo", "订单不存在");
         }
         if ("paid".equals(order.getString("status"))) {
             return Reply.fail("1009", "订单已支付");
         }
-        if (!account.getString("payPassword").equals(r.param("password"))) {
+        if (password == null || !account.getString("payPassword").equals(password)) {
             return Reply.fail("2002", "支付密码错误");
         }
         double amount = order.getDoubleValue("amount");
         if (account.getDoubleValue("availableLimit") < amount) {
             return Reply.fail("2001", "可用额度不足");
         }
-        int count = periods(r);
+        int count = periods == null || !periods.matches("[1-9]\\d*") ? 1 : Integer.parseInt(periods);
         account.put("availableLimit", round(account.getDoubleValue("availableLimit") - amount));
         order.put("status", "paid");
-        order.put("payChannel", r.param("payChannel"));
         JSONArray items = schedule(amount, count);
         JSONObject plan = new JSONObject(true);
         plan.put("payId", "P" + (account.getJSONArray("repays").size() + 1));
@@ -1120,6 +1132,131 @@ final class DitFinanceFundEndpoints {
     /** The authorization is done: the application waits for the credit check (status 2). */
     private static Reply authorized(Request r, JSONObject account) {
         account.put("applyStatus", "2");
+        return Reply.ok(null);
+    }
+
+    /** The partner line's instalment counts, as {"options": [...]}, the first one picked. */
+    private static JSONObject partnerOptions() {
+        JSONArray options = new JSONArray();
+        for (Object count : StubServer.list("financeTerms")) {
+            JSONObject option = new JSONObject(true);
+            option.put("periodNum", String.valueOf(count));
+            option.put("periodName", count + "期");
+            option.put("checked", options.isEmpty());
+            options.add(option);
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("options", options);
+        return reply;
+    }
+
+    /** A page (pageNum) of the partner line's repayment plans, newest first, 10 a page. */
+    private static Reply partnerRepays(Request r, JSONObject account) {
+        int page = r.param("pageNum") == null ? 1 : Integer.parseInt(r.param("pageNum"));
+        JSONArray plans = account.getJSONArray("repays");
+        JSONArray list = new JSONArray();
+        for (int i = plans.size() - 1 - (page - 1) * 10; i >= 0 && list.size() < 10; i--) {
+            JSONObject plan = plans.getJSONObject(i);
+            JSONObject current = currentPeriod(plan);
+            JSONObject row = new JSONObject(true);
+            row.put("id", plan.getString("payId"));
+            row.put("goodsname", plan.getString("orderTitle"));
+            row.put("applyamt", String.valueOf(plan.getDoubleValue("orderAmount")));
+            row.put("applyperiodnum", plan.getIntValue("periodNumber"));
+            row.put("currentperiodnum", current == null ? plan.getIntValue("periodNumber") : current.getIntValue("installmentNumber"));
+            row.put("currentrefundamount", current == null ? "0" : String.valueOf(current.getDoubleValue("repayAmount")));
+            row.put("dueday", current == null ? 0 : current.getLongValue("due"));
+            row.put("createTime", plan.getLongValue("created"));
+            row.put("refundstatus", current == null ? 1 : 0);
+            list.add(row);
+        }
+        return list.isEmpty() ? Reply.ok(null) : Reply.ok(list);
+    }
+
+    /** The periods of a partner plan (billPayId). */
+    private static Reply partnerRepayDetail(Request r, JSONObject account) {
+        Reply missing = r.require("billPayId");
+        if (missing != null) {
+            return missing;
+        }
+        for (Object item : account.getJSONArray("repays")) {
+            JSONObject plan = (JSONObject) item;
+            if (r.param("billPayId").equals(plan.getString("payId"))) {
+                JSONObject current = currentPeriod(plan);
+                JSONArray list = new JSONArray();
+                for (Object p : plan.getJSONArray("items")) {
+                    JSONObject period = (JSONObject) p;
+                    JSONObject row = new JSONObject(true);
+                    row.put("id", plan.getString("payId") + "-" + period.getIntValue("installmentNumber"));
+                    row.put("phOrderId", plan.getString("orderId"));
+                    row.put("periodnum", period.getIntValue("installmentNumber"));
+                    row.put("installmentnum", plan.getIntValue("periodNumber"));
+                    row.put("currentNum", current == null ? 0 : current.getIntValue("installmentNumber"));
+                    row.put("currentperiodamount", period.getDoubleValue("repayAmount"));
+                    row.put("repayamount", period.getDoubleValue("repayAmount"));
+                    row.put("amount", period.getDoubleValue("repayAmount"));
+                    row.put("principal", period.getDoubleValue("principal"));
+                    row.put("installmentcharge", period.getDoubleValue("serviceCharge"));
+                    row.put("repaydate", period.getLongValue("due"));
+                    row.put("status", "PAIDOFF".equals(period.getString("status")) ? 1 : 0);
+                    list.add(row);
+                }
+                return Reply.ok(list);
+            }
+        }
+        return Reply.inputError("billPayId", "还款计划不存在");
+    }
+
+    /** The partner line's cards as its card list reads them. */
+    private static Reply partnerCards(Request r, JSONObject account) {
+        JSONArray list = new JSONArray();
+        for (Object item : account.getJSONArray("banks")) {
+            JSONObject card = (JSONObject) item;
+            JSONObject row = new JSONObject(true);
+            row.put("id", card.getString("id"));
+            row.put("bankcode", card.getString("bankCode"));
+            row.put("bankname", card.getString("bankName"));
+            row.put("bankimg", card.getString("bankImg"));
+            row.put("bankcardnum", card.getString("bankNumber"));
+            row.put("bankPhone", card.getString("bankPhone"));
+            row.put("isactive", card.getBooleanValue("isactive"));
+            row.put("ismastercard", card.getBooleanValue("isMaster"));
+            list.add(row);
+        }
+        return Reply.ok(list);
+    }
+
+    /** The SMS code for binding a card to the phone. */
+    private static Reply captcha(Request r, JSONObject account) {
+        Reply missing = r.require("phone");
+        if (missing != null) {
+            return missing;
+        }
+        StubServer.sendCode(r.param("phone"));
+        return Reply.ok(null);
+    }
+
+    /** Binds a card to the partner line when the phone's code (captcha) is right. */
+    private static Reply addPartnerCard(Request r, JSONObject account) {
+        Reply missing = r.require("captcha", "bankCode", "bankName", "bankCardNum", "bankPhone");
+        if (missing != null) {
+            return missing;
+        }
+        if (!StubServer.checkCode(r.param("bankPhone"), r.param("captcha"))) {
+            return Reply.fail("9996", "验证码错误");
+        }
+        JSONObject bank = StubServer.find("financeBanks", "bankcode", r.param("bankCode"));
+        JSONObject card = new JSONObject(true);
+        card.put("id", String.valueOf(account.getJSONArray("banks").size() + 1));
+        card.put("bankCode", r.param("bankCode"));
+        card.put("bankName", r.param("bankName"));
+        card.put("bankImg", bank == null ? "" : bank.getString("bankimg"));
+        String number = r.param("bankCardNum");
+        card.put("bankNumber", "**** **** **** " + number.substring(Math.max(0, number.length() - 4)));
+        card.put("bankPhone", r.param("bankPhone"));
+        card.put("isactive", true);
+        card.put("isMaster", account.getJSONArray("banks").isEmpty());
+        account.getJSONArray("banks").add(card);
         return Reply.ok(null);
     }
 }
