@@ -6,7 +6,9 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-/** A section's header: its title on the left and a "more" link on the right (hidden until shown). */
+import com.valdavel.dit.R;
+
+/** A section's header: its title (barTitle) on the left and a "more" link on the right (barMoreShown). */
 public class TravelHomebarlayout extends LinearLayout {
     private final TextView title;
     private final TextView rightMore;
@@ -24,12 +26,15 @@ public class TravelHomebarlayout extends LinearLayout {
         title = new TextView(context);
         title.setTextSize(16);
         title.setTextColor(0xFF212121);
-        CharSequence label = attrs == null ? null : attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "contentDescription");
-        title.setText(label);
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TravelHomebarlayout);
+        title.setText(a.getString(R.styleable.TravelHomebarlayout_barTitle));
+        boolean moreShown = a.getBoolean(R.styleable.TravelHomebarlayout_barMoreShown, true);
+        a.recycle();
         addView(title, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         rightMore = new TextView(context);
         rightMore.setText("更多");
         rightMore.setTextColor(0xFF777777);
+        rightMore.setVisibility(moreShown ? VISIBLE : GONE);
         addView(rightMore, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
