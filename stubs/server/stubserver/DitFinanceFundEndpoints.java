@@ -117,44 +117,35 @@ final class DitFinanceFundEndpoints {
         };
     }
 
-    /** The first-level entries of a scene. */
-    private static Reply entrances(Request r) {
-        Reply missing = r.require("scenceType");
-        if (missing != null) {
-            return missing;
-        }
+    /** The items of the named list whose field has the value (compared as text), in their order. */
+    private static JSONArray where(String name, String field, Object value) {
         JSONArray list = new JSONArray();
-        for (Object item : StubServer.list("financeEntrances")) {
-            if (r.param("scenceType").equals(((JSONObject) item).getString("scenceType"))) {
-                list.add(item);
-            }
-        }
-        return Reply.ok(list);
-    }
-
-    private static JSONArray products(String kind) {
-        JSONArray list = new JSONArray();
-        for (Object item : StubServer.list("financeProducts")) {
-            if (kind.equals(((JSONObject) item).getString("kind"))) {
+        for (Object item : StubServer.list(name)) {
+            if (String.valueOf(value).equals(((JSONObject) item).getString(field))) {
                 list.add(item);
             }
         }
         return list;
     }
 
+    /** The items of a list whose field is the request's parameter of the same name. */
+    private static Reply whereParam(Request r, String name, String field) {
+        Reply missing = r.require(field);
+        return missing != null ? missing : Reply.ok(where(name, field, r.param(field)));
+    }
+
+    /** The first-level entries of a scene. */
+    private static Reply entrances(Request r) {
+        return whereParam(r, "financeEntrances", "scenceType");
+    }
+
+    private static JSONArray products(String kind) {
+        return where("financeProducts", "kind", kind);
+    }
+
     /** All privileges shown in an area (showArea), in their order. */
     private static Reply privileges(Request r) {
-        Reply missing = r.require("showArea");
-        if (missing != null) {
-            return missing;
-        }
-        JSONArray list = new JSONArray();
-        for (Object item : StubServer.list("financePrivileges")) {
-            if (r.param("showArea").equals(((JSONObject) item).getString("showArea"))) {
-                list.add(item);
-            }
-        }
-        return Reply.ok(list);
+        return whereParam(r, "financePrivileges", "showArea");
     }
 
     private static JSONObject status(JSONObject account) {
@@ -309,20 +300,24 @@ final class DitFinanceFundEndpoints {
                 || !order.getString("code").equals(r.param("lianlianVerifyCode"))) {
             return Reply.fail("9996", "验证码错误");
         }
+        account.remove("bankOrder");
+        return Reply.ok(bindCard(account, r, r.param("bankNumber")));
+    }
+
+    /** Adds the request's card (bank, number, phone) to the account; the first card is the main one. */
+    private static JSONObject bindCard(JSONObject account, Request r, String number) {
         JSONObject bank = StubServer.find("financeBanks", "bankcode", r.param("bankCode"));
         JSONObject card = new JSONObject(true);
         card.put("id", String.valueOf(account.getJSONArray("banks").size() + 1));
         card.put("bankCode", r.param("bankCode"));
         card.put("bankName", r.param("bankName"));
         card.put("bankImg", bank == null ? "" : bank.getString("bankimg"));
-        String number = r.param("bankNumber");
         card.put("bankNumber", "**** **** **** " + number.substring(Math.max(0, number.length() - 4)));
         card.put("bankPhone", r.param("bankPhone"));
         card.put("isactive", true);
         card.put("isMaster", account.getJSONArray("banks").isEmpty());
         account.getJSONArray("banks").add(card);
-        account.remove("bankOrder");
-        return Reply.ok(card);
+        return card;
     }
 
     /** The instalment options of an amount: for each count, the total due and each period's part. */
@@ -724,13 +719,7 @@ final class DitFinanceFundEndpoints {
 
     /** The funds of a kind (hbx money funds, regular fixed-term ones, ...), as the lists show them. */
     private static JSONArray funds(String type) {
-        JSONArray list = new JSONArray();
-        for (Object item : StubServer.list("thsFunds")) {
-            if (type.equals(((JSONObject) item).getString("fundType"))) {
-                list.add(item);
-            }
-        }
-        return list;
+        return where("thsFunds", "fundType", type);
     }
 
     /** A page (pageNum from 1, pageSize) of a list. */
@@ -994,18 +983,7 @@ final class DitFinanceFundEndpoints {
 
     /** The questions of a school topic (second_metadata_id). */
     private static Reply questions(Request r) {
-        Reply missing = r.require("second_metadata_id");
-        if (missing != null) {
-            return missing;
-        }
-        JSONArray list = new JSONArray();
-        for (Object item : StubServer.list("thsQuestions")) {
-            JSONObject q = (JSONObject) item;
-            if (r.param("second_metadata_id").equals(q.getString("second_metadata_id"))) {
-                list.add(q);
-            }
-        }
-        return Reply.ok(list);
+        return whereParam(r, "thsQuestions", "second_metadata_id");
     }
 
     /** What the credit application knows of the user: the application so far, else the user's profile. */
@@ -1245,18 +1223,7 @@ final class DitFinanceFundEndpoints {
         if (!StubServer.checkCode(r.param("bankPhone"), r.param("captcha"))) {
             return Reply.fail("9996", "验证码错误");
         }
-        JSONObject bank = StubServer.find("financeBanks", "bankcode", r.param("bankCode"));
-        JSONObject card = new JSONObject(true);
-        card.put("id", String.valueOf(account.getJSONArray("banks").size() + 1));
-        card.put("bankCode", r.param("bankCode"));
-        card.put("bankName", r.param("bankName"));
-        card.put("bankImg", bank == null ? "" : bank.getString("bankimg"));
-        String number = r.param("bankCardNum");
-        card.put("bankNumber", "**** **** **** " + number.substring(Math.max(0, number.length() - 4)));
-        card.put("bankPhone", r.param("bankPhone"));
-        card.put("isactive", true);
-        card.put("isMaster", account.getJSONArray("banks").isEmpty());
-        account.getJSONArray("banks").add(card);
+        bindCard(account, r, r.param("bankCardNum"));
         return Reply.ok(null);
     }
 }
