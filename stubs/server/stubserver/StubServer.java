@@ -162,6 +162,9 @@ public final class StubServer {
         HostEndpoints.register();
         OtherModulesEndpoints.register();
         EvtanixBaseEndpoints.register();
+        EvtanixFundtradeEndpoints.register();
+        EvtanixBankFundEndpoints.register();
+        EvtanixIfundEndpoints.register();
         ValdavelLibEndpoints.register();
         DitCoreEndpoints.register();
         ValdavelModulesEndpoints.register();

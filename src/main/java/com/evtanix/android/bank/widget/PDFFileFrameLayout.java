@@ -5,13 +5,16 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
-/** The frame of the PDF pages: it tells its listener of every touch on the pages, which still get it. */
+/**
+ * The frame of the PDF report's pages: every touch on the pages is told to its listener first (the
+ * report screen shows the page number), then goes on to the pages.
+ */
 public class PDFFileFrameLayout extends FrameLayout {
+    private OnPageTouchListener pageTouchListener;
+
     public interface OnPageTouchListener {
         void onPageTouch(MotionEvent event);
     }
-
-    private OnPageTouchListener pageTouchListener;
 
     public PDFFileFrameLayout(Context context) {
         super(context);

@@ -17,7 +17,7 @@ import com.evtanix.android.bank.R;
  * Rotates until a result is set. The result is acted on at the next repeat of the rotation.
  * Success then either finishes at once or plays the shrink and tick animations.
  */
-public class PayLoadingView extends LinearLayout implements  Animation.AnimationListener, TickView.TickAnimationListener{
+public class PayLoadingView extends LinearLayout implements  Animation.AnimationListener, TickView.AnimationListener{
 	
 	private Animation rotateAnimation;
 	private Animation scaleAnimation;
@@ -171,7 +171,11 @@ public class PayLoadingView extends LinearLayout implements  Animation.Animation
 	}
 
 	public interface LoadingListener {
-		public void onLoadingResult(boolean isSuccess);
+		default void onLoadingResult(boolean isSuccess) {
+			onLoadingFinished(isSuccess);
+		}
+
+		void onLoadingFinished(boolean isSuccess);
 	}
 
 	// Cubic Bezier easing; remembers the last sampled index so successive lookups resume from there.

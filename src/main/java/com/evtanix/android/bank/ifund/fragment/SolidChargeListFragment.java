@@ -62,7 +62,7 @@ import unnamed.TextViewUtil;
  * inline bar scrolls under the title. Every filter change must update both copies.
  */
 public class SolidChargeListFragment extends BaseLazyFragment implements View.OnClickListener,
-        PullToRefreshBase.f<ScrollView>,
+        PullToRefreshBase.OnRefreshListener2<ScrollView>,
         ConnectionChangeReceiver.NetWorkConnectListener, SelectConditionsLayout.SelectConditionsClickListener, CustomScrollView.OnScrollListener {
     private static final String TAG = "SolidChargeListFragment";
     private static final String SORT_YIELD_DEFAULT = "N";
@@ -585,7 +585,7 @@ public class SolidChargeListFragment extends BaseLazyFragment implements View.On
      * leaves the page through onBackPressed.
      */
     @Override
-    protected void dealWithDataError(String errorTitle) {
+    public void dealWithDataError(String errorTitle) {
         createNotDismissDialog(getActivity(), errorTitle, getString(R.string.ifund_ft_confirm),
                 new CustomDialog.OnButtonClickListener() {
 
