@@ -21,8 +21,9 @@ import stubserver.StubServer;
 
 /**
  * The finance tests' base: the stand-in server with fresh state, a logged-in user, waiting for
- * replies. The fake clock starts again in each test while the screens' tap debounce keeps the time
- * of the last tap, so that time is cleared before and after each test.
+ * replies. The fake clock starts again in each test while the screens' tap debounces keep their
+ * state across tests (the time of the last tap; ButterKnife's "taps enabled" flag, set again by a
+ * message of the ended test's looper), so both are cleared before and after each test.
  */
 public abstract class FinanceTestSupport {
     @org.junit.Before
@@ -31,6 +32,9 @@ public abstract class FinanceTestSupport {
         java.lang.reflect.Field last = com.valdavel.basiclibrary.utils.ViewUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Starts the server afresh and logs in as the card (its token and card number in the store). */
