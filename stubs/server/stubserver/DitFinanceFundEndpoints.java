@@ -100,6 +100,11 @@ final class DitFinanceFundEndpoints {
         StubServer.route(FUND + "/optional/add", withUser(DitFinanceFundEndpoints::addOptional));
         StubServer.route(FUND + "/optional/delete", withUser(DitFinanceFundEndpoints::deleteOptional));
         StubServer.route(FUND + "/optional/stick", withUser(DitFinanceFundEndpoints::stickOptional));
+        StubServer.route(FUND + "/holdings", DitFinanceFundEndpoints::holdings);
+        StubServer.route(FUND + "/transRecords", DitFinanceFundEndpoints::transRecords);
+        StubServer.route(FUND + "/user/info", withUser((r, u) -> fundAccount(u, DitFinanceFundEndpoints::me)));
+        StubServer.route(FUND + "/user/person", withUser((r, u) -> fundAccount(u, DitFinanceFundEndpoints::person)));
+        StubServer.route(FUND + "/user/check", withUser(DitFinanceFundEndpoints::checkFundUser));
         StubServer.route(FUND + "/school/list", r -> Reply.ok(StubServer.list("thsSchoolList")));
         StubServer.route(FUND + "/school/tabs", r -> Reply.ok(StubServer.list("thsSchoolTabs")));
         StubServer.route(FUND + "/school/questions", DitFinanceFundEndpoints::questions);
@@ -1225,5 +1230,124 @@ final class DitFinanceFundEndpoints {
         }
         bindCard(account, r, r.param("bankCardNum"));
         return Reply.ok(null);
+    }
+
+    /** The fund module's customer of a session's keys (key: the JSON of custId and key3) when it is thsUserId. */
+    private static String sessionCustomer(Request r) {
+        String key = r.param("key");
+        if (key == null || key.isEmpty() || !key.startsWith("{")) {
+            return null;
+        }
+        JSONObject session = StubServer.find("ftSessions", "key3", JSON.parseObject(key).getString("key3"));
+        String custId = session == null ? null : session.getString("custId");
+        return custId != null && custId.equals(r.param("thsUserId")) ? custId : null;
+    }
+
+    /** The customer's holdings by fund group: values, incomes, and the group's funds (as JSON text). */
+    private static Reply holdings(Request r) {
+        String custId = sessionCustomer(r);
+        if (custId == null) {
+            return Reply.fail("LT99", "基金账户登录已失效");
+        }
+        return Reply.ok(position(custId));
+    }
+
+    private static JSONObject position(String custId) {
+        java.util.Map<String, JSONArray> groups = new java.util.LinkedHashMap<>();
+        double total = 0;
+        double income = 0;
+        double yesterday = 0;
+        JSONArray held = where("ftHoldings", "custId", custId);
+        for (Object item : held) {
+            JSONObject h = (JSONObject) item;
+            groups.computeIfAbsent(h.getString("fundGroup"), g -> new JSONArray()).add(h);
+            total += h.getDoubleValue("currentValueText");
+            income += h.getDoubleValue("totalprofitlossText");
+            yesterday += h.getDoubleValue("profitorlossText");
+        }
+        JSONArray groupList = new JSONArray();
+        for (java.util.Map.Entry<String, JSONArray> group : groups.entrySet()) {
+            double value = 0;
+            double groupIncome = 0;
+            double groupYesterday = 0;
+            for (Object item : group.getValue()) {
+                JSONObject h = (JSONObject) item;
+                value += h.getDoubleValue("currentValueText");
+                groupIncome += h.getDoubleValue("totalprofitlossText");
+                groupYesterday += h.getDoubleValue("profitorlossText");
+            }
+            JSONObject g = new JSONObject(true);
+            g.put("fundGroup", group.getKey());
+            g.put("fundGroupName", "1".equals(group.getKey()) ? "基金" : "2".equals(group.getKey()) ? "货币基金" : "理财");
+            g.put("currentVauleGroup", String.format("%.2f", value));
+            g.put("totalIncomeGroup", String.format("%.2f", groupIncome));
+            g.put("yesterdayIncomeGroup", String.format("%.2f", groupYesterday));
+            g.put("fundList", group.getValue().toJSONString());
+            groupList.add(g);
+        }
+        JSONObject position = new JSONObject(true);
+        position.put("totalCurrentVaule", String.format("%.2f", total));
+        position.put("totalIncome", String.format("%.2f", income));
+        position.put("yesterdayIncome", String.format("%.2f", yesterday));
+        position.put("fundCount", String.valueOf(held.size()));
+        position.put("fundGroupList", groupList);
+        JSONObject main = new JSONObject(true);
+        for (String field : new String[]{"totalCurrentVaule", "totalIncome", "yesterdayIncome", "fundCount"}) {
+            main.put(field, position.get(field));
+        }
+        position.put("myHoldingMain", main);
+        return position;
+    }
+
+    /** The customer's trades, newest first, of a state (operateStatus: empty all, else the confirm flag), as {"recordList": [...]}. */
+    private static Reply transRecords(Request r) {
+        String custId = sessionCustomer(r);
+        if (custId == null) {
+            return Reply.fail("LT99", "基金账户登录已失效");
+        }
+        String state = r.param("operateStatus");
+        JSONArray list = new JSONArray();
+        for (Object item : where("ftTrades", "custId", custId)) {
+            JSONObject t = (JSONObject) item;
+            if (state == null || state.isEmpty() || state.equals(t.getString("c_confirmflag"))) {
+                JSONObject row = new JSONObject(true);
+                row.put("title", t.getString("vc_businessname"));
+                row.put("vc_fundname", t.getString("vc_fundname"));
+                row.put("vc_fundcode", t.getString("vc_fundcode"));
+                row.put("vc_transactiondate", t.getString("vc_transactiondate"));
+                row.put("nd_confirmedamount", t.getString("nd_confirmedamount"));
+                row.put("c_confirmflag", t.getString("c_confirmflagname"));
+                row.put("detail", t.getString("vc_bankname") + " " + t.getString("vc_bankaccount"));
+                list.add(0, row);
+            }
+        }
+        JSONObject reply = new JSONObject(true);
+        reply.put("recordList", list);
+        return Reply.ok(reply);
+    }
+
+    /** The app user's fund account: the fund module's customer with the user's phone. */
+    private static Reply fundAccount(JSONObject user, java.util.function.Function<JSONObject, Object> view) {
+        JSONObject customer = StubServer.find("tradeCustomers", "mobileTelNo", user.getString("phone"));
+        return customer == null ? Reply.fail("2004", "未开通基金账户") : Reply.ok(view.apply(customer));
+    }
+
+    private static Object me(JSONObject customer) {
+        return position(customer.getString("custId"));
+    }
+
+    private static Object person(JSONObject customer) {
+        JSONObject person = new JSONObject(true);
+        person.put("thsUserId", customer.getString("custId"));
+        person.put("name", customer.getString("name"));
+        person.put("phone", customer.getString("mobileTelNo"));
+        person.put("openedDate", customer.getString("openDate") == null ? "2023-08-01" : customer.getString("openDate"));
+        return person;
+    }
+
+    /** Whether the module's customer (sdkCode) is the app user's fund account. */
+    private static Reply checkFundUser(Request r, JSONObject user) {
+        JSONObject customer = StubServer.find("tradeCustomers", "mobileTelNo", user.getString("phone"));
+        return Reply.ok(customer != null && customer.getString("custId").equals(r.param("sdkCode")));
     }
 }
