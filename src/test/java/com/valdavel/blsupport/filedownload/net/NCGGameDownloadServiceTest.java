@@ -78,14 +78,19 @@ public class NCGGameDownloadServiceTest {
         network(ConnectivityManager.TYPE_WIFI);
         byte[] expected = served("g1001");
         NCGGameInfo game = new NCGGameInfo("g1001", "星际远征", String.format(URL, "g1001"), "1", expected.length);
-        FileDownloadManager.getInstance().startDownload(game);
-        DownloadInfo info = DownloadTaskManager.getInstance().get(DownloadInfo.create(game, null).getResolvedPath());
-        assertTrue(info.isDownloading());
+        DownloadInfo info;
+        // While the test holds the stand-in server's lock, the server answers nothing: the download
+        // stays under way (a slow network).
+        synchronized (StubServer.class) {
+            FileDownloadManager.getInstance().startDownload(game);
+            info = DownloadTaskManager.getInstance().get(DownloadInfo.create(game, null).getResolvedPath());
+            assertTrue(info.isDownloading());
 
-        // A tap on the game's button while it downloads pauses it.
-        Intent tap = new Intent(app, NCGGameDownloadService.class).putExtra(NCGGameDownloadService.EXTRA_DOWNLOAD_INFO, info);
-        Robolectric.buildService(NCGGameDownloadService.class, tap).create().startCommand(0, 1);
-        assertEquals(GameDownLoadState.PAUSE, DownloadTaskManager.getInstance().get(info.getResolvedPath()).getState());
+            // A tap on the game's button while it downloads pauses it.
+            Intent tap = new Intent(app, NCGGameDownloadService.class).putExtra(NCGGameDownloadService.EXTRA_DOWNLOAD_INFO, info);
+            Robolectric.buildService(NCGGameDownloadService.class, tap).create().startCommand(0, 1);
+            assertEquals(GameDownLoadState.PAUSE, DownloadTaskManager.getInstance().get(info.getResolvedPath()).getState());
+        }
 
         FileDownloadManager.getInstance().resume(info.getResolvedPath());
         DownloadInfo done = waitFor(info, GameDownLoadState.DOWNLOADED);
