@@ -29,7 +29,8 @@ final class DitServicesEndpoints {
         StubServer.route(PAY + "/cashier/countDown", forOrder("seq", DitServicesEndpoints::countDown));
         StubServer.route(PAY + "/cashier/getPayMethods", forOrder("orderNo", DitServicesEndpoints::payMethods));
         StubServer.route(PAY + "/cashier/getBlackCardPays", forOrder("orderNo", DitServicesEndpoints::blackCardPays));
-        StubServer.route(PAY + "/cashier/pay", forOrder("orderNo", DitServicesEndpoints::pay));
+        // Paying is the pay service's one path, shared with the finance part's credit-line orders.
+        shared("/pay/v1.0/pay", "orderNo", DitServicesEndpoints::pay);
         StubServer.route(PAY + "/cashier/isPaySuccess", forOrder("seq", DitServicesEndpoints::isPaySuccess));
         StubServer.route(PAY + "/card/getBindingState", DitServicesEndpoints::bindingState);
         StubServer.route(PAY + "/pwdFree/getConfig", DitServicesEndpoints::pwdFreeConfig);
@@ -101,8 +102,7 @@ final class DitServicesEndpoints {
         StubServer.route("/air/v1.0/order/queryOrderStatus", forOrder("orderId",
                 (r, user, order) -> Reply.ok("paid".equals(order.getString("status")) ? "OS0006" : "OS0001")));
         StubServer.route("/shop/v2/order/orderCountdown", forOrder("seq", DitServicesEndpoints::shopCountdown));
-        StubServer.route("/shop/v2/pay/pay", forOrder("orderNo",
-                (r, user, order) -> charge(r, user, order, r.param("payType"), r.param("payPWD"))));
+        shared("/shop/v2/pay/pay", "orderNo", (r, user, order) -> charge(r, user, order, r.param("payType"), r.param("payPWD")));
         StubServer.route("/shop/v2/order/orderDetail", forOrder("orderSeq", DitServicesEndpoints::paidStatus));
         StubServer.route("/friends/circleOrder/payInfo", forOrder("orderSeq", DitServicesEndpoints::circlePayInfo));
         StubServer.route("/friends/circleOrder/detail", forOrder("orderSeq", DitServicesEndpoints::paidStatus));
@@ -110,8 +110,8 @@ final class DitServicesEndpoints {
                 (r, user, order) -> charge(r, user, order, r.param("channel"), r.param("payPWD"))));
         StubServer.route("/hotel/v1.0/hhs/countPayTime", forOrder("orderId", DitServicesEndpoints::hotelPayTime));
         // The hotel cashier names the wallet and its password with empty strings.
-        StubServer.route("/hotel/v1.0/hhs/createCharge", forOrder("orderSeq",
-                (r, user, order) -> charge(r, user, order, r.param("channel").isEmpty() ? "qb" : r.param("channel"), r.param(""))));
+        shared("/hotel/v1.0/order/createCharge", "orderSeq",
+                (r, user, order) -> charge(r, user, order, r.param("channel").isEmpty() ? "qb" : r.param("channel"), r.param("")));
         StubServer.route("/movie/v1.0/order/pay", DitServicesEndpoints::moviePay);
     }
 
@@ -888,6 +888,19 @@ final class DitServicesEndpoints {
     /** A request about one of the token's user's orders, named by a parameter. */
     interface OrderHandler {
         Reply handle(Request r, JSONObject user, JSONObject order) throws Exception;
+    }
+
+    /**
+     * Routes a path that another part serves too: the requests for this part's orders (param names one
+     * of payOrders) are answered here, the others by the path's earlier handler.
+     */
+    static void shared(String path, String param, OrderHandler handler) {
+        StubServer.Handler before = StubServer.routed(path);
+        StubServer.Handler mine = forOrder(param, handler);
+        StubServer.route(path, before == null ? mine : r -> {
+            JSONObject user = StubServer.user(r);
+            return user != null && order(user, r.param(param)) != null ? mine.handle(r) : before.handle(r);
+        });
     }
 
     static StubServer.Handler forOrder(String param, OrderHandler handler) {

@@ -157,6 +157,11 @@ public final class StubServer {
         ROUTES.put(path, handler);
     }
 
+    /** The handler of the path now, null when none (a part that shares a path hands on what isn't its own). */
+    static synchronized Handler routed(String path) {
+        return ROUTES.get(path);
+    }
+
     /** Each part's endpoints; each part adds one line for its own class. */
     private static void registerAll() {
         HostEndpoints.register();
@@ -168,6 +173,7 @@ public final class StubServer {
         ValdavelLibEndpoints.register();
         DitCoreEndpoints.register();
         ValdavelModulesEndpoints.register();
+        DitFinanceFundEndpoints.register();
         DitServicesEndpoints.register();
     }
 

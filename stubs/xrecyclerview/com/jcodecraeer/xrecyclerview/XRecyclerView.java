@@ -84,6 +84,8 @@ public class XRecyclerView extends RecyclerView {
     public void setRefreshHeaderBgColor(int color) {
     }
 
+    private View footView;
+
     public void setVisiableFootView() {
     }
 
@@ -155,6 +157,14 @@ public class XRecyclerView extends RecyclerView {
 
     public void addHeaderView(View view) {
         headers.add(view);
+        if (wrapAdapter != null) {
+            wrapAdapter.notifyDataSetChanged();
+        }
+    }
+
+    /** A view shown under the items (in place of the load-more footer). */
+    public void addFootView(View view) {
+        footView = view;
         if (wrapAdapter != null) {
             wrapAdapter.notifyDataSetChanged();
         }
@@ -233,6 +243,15 @@ public class XRecyclerView extends RecyclerView {
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            if (viewType == TYPE_FOOTER && footView != null) {
+                if (footView.getParent() != null) {
+                    ((ViewGroup) footView.getParent()).removeView(footView);
+                }
+                FrameLayout frame = new FrameLayout(parent.getContext());
+                frame.addView(footView);
+                return new ViewHolder(frame) {
+                };
+            }
             if (viewType == TYPE_REFRESH_HEADER || viewType == TYPE_FOOTER) {
                 View empty = new View(parent.getContext());
                 empty.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0));

@@ -24,6 +24,10 @@ public final class ToastUtils {
         }
     }
 
+    public static void showToast(String msg) {
+        show(msg);
+    }
+
     /** The same toast; the context the screens pass is not needed. */
     public static void show(Context context, String msg) {
         show(msg);

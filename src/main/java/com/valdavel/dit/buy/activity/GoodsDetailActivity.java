@@ -5,12 +5,12 @@ import android.content.Intent;
 
 import com.valdavel.dit.base.SimplePageActivity;
 
-/** A product of the shop, by its id. */
+/** A product's page, opened with its id (extra "pid"); the first commit does not hold its content. */
 public class GoodsDetailActivity extends SimplePageActivity {
-    static final String EXTRA_PID = "pid";
+    public static final String PID = "pid";
 
     public static void start(Context context, String pid) {
-        context.startActivity(new Intent(context, GoodsDetailActivity.class).putExtra(EXTRA_PID, pid));
+        context.startActivity(new Intent(context, GoodsDetailActivity.class).putExtra(PID, pid));
     }
 
     public static void launch(Context context, String pid) {
@@ -24,6 +24,6 @@ public class GoodsDetailActivity extends SimplePageActivity {
 
     @Override
     protected String pageText() {
-        return "商品 " + getIntent().getStringExtra(EXTRA_PID);
+        return "商品 " + getIntent().getStringExtra(PID);
     }
 }
