@@ -67,6 +67,9 @@ final class DitServicesEndpoints {
             return Reply.ok(today);
         });
         StubServer.route("/shop/v2/product/getSkuList", DitServicesEndpoints::skuList);
+        // the shop home: its categories and the goods of its tabs (its banners are the host's, types 47 and 48)
+        StubServer.route("/shop/v2/category/getFirstCategory", r -> Reply.ok(StubServer.list("shopCategories")));
+        StubServer.route("/shop/v2/product/getHomeRecommend", DitServicesEndpoints::homeRecommend);
         StubServer.route("/shop/v2/order/orderList", DitServicesEndpoints::shopOrders);
         StubServer.route("/shop/v2/order/deleteOrder", DitServicesEndpoints::deleteShopOrder);
 
@@ -478,6 +481,40 @@ final class DitServicesEndpoints {
         StubServer.list("cartItems").removeIf(item -> user.get("id").equals(((JSONObject) item).get("userId"))
                 && cids.contains(((JSONObject) item).getString("cid")));
         return Reply.ok(null);
+    }
+
+    /**
+     * A page (pageNo from 1, pageSize) of a shop home tab's goods, the most sold first: type 1 all the
+     * goods, type 2 the hot ones.
+     */
+    private static Reply homeRecommend(Request r) {
+        Reply missing = r.require("type", "pageNo", "pageSize");
+        if (missing != null) {
+            return missing;
+        }
+        if (!r.param("pageNo").matches("[1-9]\\d*") || !r.param("pageSize").matches("[1-9]\\d*")) {
+            return Reply.inputError("pageNo", "页码不对");
+        }
+        List<JSONObject> goods = new ArrayList<>();
+        for (Object item : StubServer.list("shopProducts")) {
+            JSONObject product = (JSONObject) item;
+            if ("1".equals(r.param("type")) || "2".equals(r.param("type")) && product.getBooleanValue("hot")) {
+                goods.add(product);
+            }
+        }
+        goods.sort((a, b) -> b.getIntValue("sales") - a.getIntValue("sales"));
+        int size = Integer.parseInt(r.param("pageSize"));
+        JSONArray page = new JSONArray();
+        for (int i = (Integer.parseInt(r.param("pageNo")) - 1) * size; i < goods.size() && page.size() < size; i++) {
+            JSONObject product = goods.get(i);
+            JSONObject bean = new JSONObject(true);
+            bean.put("id", product.get("id"));
+            bean.put("title", product.get("title"));
+            bean.put("img", product.get("img"));
+            bean.put("price", product.getJSONArray("skus").getJSONObject(0).get("price"));
+            page.add(bean);
+        }
+        return Reply.ok(page);
     }
 
     /** A product with its kinds: id, price, stock, picture and attributes. */

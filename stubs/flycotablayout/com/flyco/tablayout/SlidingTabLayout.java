@@ -14,6 +14,7 @@ import android.widget.TextView;
  */
 public class SlidingTabLayout extends LinearLayout {
     private ViewPager viewPager;
+    private com.flyco.tablayout.listener.OnTabSelectListener tabSelectListener;
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -35,7 +36,16 @@ public class SlidingTabLayout extends LinearLayout {
             tab.setGravity(Gravity.CENTER);
             tab.setPadding(0, 24, 0, 24);
             tab.setText(adapter.getPageTitle(i));
-            tab.setOnClickListener(v -> viewPager.setCurrentItem(page));
+            tab.setOnClickListener(v -> {
+                if (tabSelectListener != null) {
+                    if (viewPager.getCurrentItem() == page) {
+                        tabSelectListener.onTabReselect(page);
+                    } else {
+                        tabSelectListener.onTabSelect(page);
+                    }
+                }
+                viewPager.setCurrentItem(page);
+            });
             addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -45,6 +55,10 @@ public class SlidingTabLayout extends LinearLayout {
             }
         });
         mark(pager.getCurrentItem());
+    }
+
+    public void setOnTabSelectListener(com.flyco.tablayout.listener.OnTabSelectListener listener) {
+        tabSelectListener = listener;
     }
 
     public int getCurrentTab() {

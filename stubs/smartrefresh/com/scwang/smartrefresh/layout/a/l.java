@@ -2,4 +2,6 @@
 package com.scwang.smartrefresh.layout.a;
 
 public interface l {
+    /** Ends refreshing after the delay. */
+    l o(int delayMillis);
 }

@@ -49,7 +49,7 @@ import com.valdavel.dit.buy.widget.CustomSlidingTabLayout;
 import com.valdavel.dit.buy.widget.GoodsPopWindow;
 import com.valdavel.dit.buy.widget.WrapContentViewPager;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -112,7 +112,7 @@ public class NewGoodsHomeFragmentPlanB extends BaseFragment {
     @BindView(R.id.view_div)
     View dividerView;
 
-    private io.reactivex.disposables.b doubleEventDisposable;
+    private io.reactivex.disposables.Disposable doubleEventDisposable;
 
     private long lastDoubleClickTime;
     private GoodsHomePagerAdapter pagerAdapter;
@@ -206,8 +206,8 @@ public class NewGoodsHomeFragmentPlanB extends BaseFragment {
             }
         });
         doubleEventDisposable = Rx2Bus.getInstance().toObservable(GoodsDoubleEvent.class)
-                .a(io.reactivex.a.b.a.a())
-                .j(new g<GoodsDoubleEvent>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<GoodsDoubleEvent>() {
                     @Override
                     public void accept(GoodsDoubleEvent event) throws Exception {
                         long time = System.currentTimeMillis();
@@ -218,9 +218,9 @@ public class NewGoodsHomeFragmentPlanB extends BaseFragment {
                     }
                 });
 
-        sliding_tabs.setOnTabSelectListener(new com.flyco.tablayout.a.b() {
+        sliding_tabs.setOnTabSelectListener(new com.flyco.tablayout.listener.OnTabSelectListener() {
             @Override
-            public void a(int i) {
+            public void onTabSelect(int i) {
                 if (i == 0) {
                     GoodsEventTracker.onEvent("NewGoodsHomeFragment_purchase_popular_click", "title", "");
                 } else if (i == 1) {
@@ -229,7 +229,7 @@ public class NewGoodsHomeFragmentPlanB extends BaseFragment {
             }
 
             @Override
-            public void b(int i) {
+            public void onTabReselect(int i) {
 
             }
         });
@@ -526,7 +526,7 @@ public class NewGoodsHomeFragmentPlanB extends BaseFragment {
                         refreshLayout.i(0);
                     }
                     if (currentTab == POPULAR_TAB) {
-                        refreshLayout.a(noMore);
+                        refreshLayout.a(!noMore);
                     }
                 }
 
@@ -541,7 +541,7 @@ public class NewGoodsHomeFragmentPlanB extends BaseFragment {
                         refreshLayout.i(0);
                     }
                     if (currentTab == HOT_TAB) {
-                        refreshLayout.a(noMore);
+                        refreshLayout.a(!noMore);
                     }
                 }
             }
@@ -590,7 +590,7 @@ public class NewGoodsHomeFragmentPlanB extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         if (doubleEventDisposable != null) {
-            doubleEventDisposable.w_();
+            doubleEventDisposable.dispose();
         }
     }
 }

@@ -1,0 +1,104 @@
+package com.valdavel.dit.buy.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.valdavel.dit.R;
+import com.valdavel.dit.ServicesTesting;
+import com.valdavel.dit.buy.activity.GoodsDetailActivity;
+import com.valdavel.dit.buy.activity.ShoppingCartActivity;
+import com.valdavel.dit.buy.bean.TodayBean;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** J13: the shop home: banners, categories, exclusive banners, and the popular and hot goods a page at a time. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class NewGoodsHomeFragmentPlanBTest {
+    private ServicesTesting.PanelHost host;
+    private View home;
+
+    @Before
+    public void open() throws Exception {
+        ServicesTesting.logIn();
+        host = Robolectric.buildActivity(ServicesTesting.PanelHost.class).setup().get();
+        NewGoodsHomeFragmentPlanB fragment = new NewGoodsHomeFragmentPlanB();
+        host.getSupportFragmentManager().beginTransaction().add(R.id.fl_content, fragment).commitNow();
+        ServicesTesting.settle();
+        home = fragment.getView();
+    }
+
+    private NewGoodsHomeRecommandFragment tab(String title) {
+        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof NewGoodsHomeRecommandFragment && title.equals(((NewGoodsHomeRecommandFragment) fragment).getTitle())) {
+                return (NewGoodsHomeRecommandFragment) fragment;
+            }
+        }
+        throw new AssertionError("no tab " + title);
+    }
+
+    private static List<String> ids(NewGoodsHomeRecommandFragment tab) {
+        List<String> ids = new ArrayList<>();
+        for (TodayBean product : tab.getGoods()) {
+            ids.add(product.getId());
+        }
+        return ids;
+    }
+
+    private Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void theHomeShowsItsBannersCategoriesAndTheMostSoldGoods() throws Exception {
+        assertEquals(View.VISIBLE, home.findViewById(R.id.cbanner_home_banner).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_root_exclusive_three).getVisibility());
+        assertEquals(3, ((RecyclerView) home.findViewById(R.id.rv_new_goods_catogory)).getAdapter().getItemCount());
+
+        NewGoodsHomeRecommandFragment popular = tab("人气好货");
+        assertEquals(Arrays.asList("106", "104", "101", "102"), ids(popular));
+        assertTrue(popular.hasMore());
+        ((SmartRefreshLayout) home.findViewById(R.id.refreshLayout)).autoLoadMore();
+        ServicesTesting.settle();
+        assertEquals(Arrays.asList("106", "104", "101", "102", "105", "103", "107"), ids(popular));
+        assertFalse(popular.hasMore());
+        assertEquals(Arrays.asList("106", "104", "101"), ids(tab("当前热品")));
+        assertTrue(ServicesTesting.texts(home.findViewById(R.id.view_pager)).contains("挂耳咖啡 30 包"));
+    }
+
+    @Test
+    public void aProductABannerAndTheMenuOpenTheirScreens() throws Exception {
+        RecyclerView goods = tab("人气好货").getView().findViewById(R.id.rv_goods_recommend);
+        goods.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent product = nextStarted();
+        assertEquals(GoodsDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("104", product.getStringExtra(GoodsDetailActivity.PID));
+
+        home.findViewById(R.id.iv_right_top).performClick();
+        assertEquals("105", nextStarted().getStringExtra(GoodsDetailActivity.PID));
+
+        home.findViewById(R.id.goods_common_top_bar_iv_help).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.tv_goods_pop_cart).performClick();
+        assertEquals(ShoppingCartActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+}
