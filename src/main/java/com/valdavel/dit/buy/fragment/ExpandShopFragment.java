@@ -137,6 +137,9 @@ public class ExpandShopFragment extends Fragment implements View.OnClickListener
             if (inAnimation != null) {
                 contentView.startAnimation(inAnimation);
             }
+            if (listener != null) {
+                listener.onExpand();
+            }
         }
 
         // The flag flips at once, so isExpanded already reports false while the out animation is
@@ -207,6 +210,9 @@ public class ExpandShopFragment extends Fragment implements View.OnClickListener
     public void onItemClick(View view, int position) {
         // Picking a title closes the list through the same toggle.
         closeExpand();//关闭列表
+        if (listener != null) {
+            listener.onItemSelected(titleAdapter.getItem(position).getTitle());
+        }
     }
 
     public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
