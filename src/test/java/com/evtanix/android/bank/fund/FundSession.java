@@ -1,0 +1,77 @@
+package com.evtanix.android.bank.fund;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.evtanix.android.bank.util.Utils;
+import com.evtanix.fund.file.IfundSPConfig;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+
+import stubserver.StubServer;
+import unnamed.PasswordEncryptor;
+import unnamed.RequestManager2;
+
+/** For the fund tests: the stand-in server, the trade login of its test customer, and waiting for replies. */
+public final class FundSession {
+    public static final String CUST_ID = "100001";
+    public static final String PASSWORD = "123456";
+
+    private FundSession() {
+    }
+
+    /** Starts the server with its first state; nobody is logged in. */
+    public static void start() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        RequestManager2.setCustId(null);
+        IfundSPConfig.saveValue("user_name", "", "login_new");
+    }
+
+    /**
+     * Logs the test customer in at the trade server's login and keeps the session as the login
+     * page does (its keys, the answer, the customer id).
+     */
+    public static void logIn() throws Exception {
+        start();
+        JSONObject dto = new JSONObject().put("certificateNo", "110101199001011234")
+                .put("tradePassword", PasswordEncryptor.encrypt(PASSWORD).toUpperCase());
+        HttpURLConnection connection = (HttpURLConnection) new URL(
+                Utils.getIfundTradeUrl("/rs/loginservice/login/withoutmobile")).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("rsLoginDto=" + URLEncoder.encode(dto.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        String reply = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        JSONObject single = new JSONObject(reply).getJSONObject("singleData");
+        for (String key : new String[] {"key3", "key4", "key5"}) {
+            IfundSPConfig.saveValue("login_" + key, single.getString(key), "sp_hexin_new");
+        }
+        RequestManager2.saveAccountData(reply);
+        IfundSPConfig.saveValue("user_name", CUST_ID, "login_new");
+        RequestManager2.setCustId(CUST_ID);
+        RequestManager2.loginInvalid = false;
+    }
+
+    /** Runs the main looper until the condition holds (at most five seconds); returns whether it did. */
+    public static boolean until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return condition.getAsBoolean();
+    }
+}
