@@ -64,10 +64,11 @@ public class TurnInPresenter implements SuperCoinTurnInContract.SuperCoinTurnInP
         SPConfigUtil.saveValueToSPHexin("super_coin_turn_in_bank_number", account.getBankAccount());
     }
 
+    /**
+     * The page calls this when its views are first made (onClear), after its load has been sent:
+     * the load's answer is still wanted, so nothing is cancelled.
+     */
     @Override
     public void release() {
-        if (view != null) {
-            SuperCoinManager.getInstance(view.getViewContext()).cancel();
-        }
     }
 }

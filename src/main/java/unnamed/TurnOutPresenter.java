@@ -51,10 +51,8 @@ public class TurnOutPresenter implements SuperCoinTurnOutContract.Presenter {
         }, SuperCoinPageView.resumeEvents(turnOutView));
     }
 
+    /** As TurnInPresenter.release: called when the page's views are first made, the load still wanted. */
     @Override
     public void clear() {
-        if (view != null) {
-            SuperCoinManager.getInstance(view.getViewContext()).cancel();
-        }
     }
 }

@@ -2,9 +2,14 @@ package com.evtanix.android.bank.fund;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
 import com.evtanix.android.bank.util.Utils;
+import com.evtanix.android.fundtrade.activity.FundTradeActivity;
 import com.evtanix.fund.file.IfundSPConfig;
 
 import java.io.OutputStream;
@@ -14,6 +19,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -30,8 +36,23 @@ public final class FundSession {
     private FundSession() {
     }
 
+    private static final AtomicInteger PENDING = new AtomicInteger();
+    private static RequestQueue watched;
+
     /** Starts the server with its first state; nobody is logged in. */
     public static void start() throws Exception {
+        RequestQueue queue = RequestManager2.getRequestQueue();
+        if (queue != watched) {
+            watched = queue;
+            PENDING.set(0);
+            queue.addRequestEventListener((request, event) -> {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                    PENDING.incrementAndGet();
+                } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                    PENDING.decrementAndGet();
+                }
+            });
+        }
         StubServer.start();
         StubServer.reset();
         RequestManager2.setCustId(null);
@@ -44,7 +65,7 @@ public final class FundSession {
      */
     public static void logIn() throws Exception {
         start();
-        JSONObject dto = new JSONObject().put("certificateNo", "110101199001011234")
+        JSONObject dto = new JSONObject().put("certificateNo", "110101199001011237")
                 .put("tradePassword", PasswordEncryptor.encrypt(PASSWORD).toUpperCase());
         HttpURLConnection connection = (HttpURLConnection) new URL(
                 Utils.getIfundTradeUrl("/rs/loginservice/login/withoutmobile")).openConnection();
@@ -57,16 +78,36 @@ public final class FundSession {
         for (String key : new String[] {"key3", "key4", "key5"}) {
             IfundSPConfig.saveValue("login_" + key, single.getString(key), "sp_hexin_new");
         }
+        IfundSPConfig.saveValue("isEvaluating", single.getJSONArray("accountInfo").getJSONObject(0)
+                .getString("isEvaluating"), "login_new");
         RequestManager2.saveAccountData(reply);
+        FundTradeActivity.accountInfo = null;
         IfundSPConfig.saveValue("user_name", CUST_ID, "login_new");
         RequestManager2.setCustId(CUST_ID);
         RequestManager2.loginInvalid = false;
     }
 
+    /** Whether every request of the module's queue has been answered to its page (or cancelled). */
+    public static boolean answered() {
+        return PENDING.get() == 0;
+    }
+
     /** Runs the main looper until the condition holds (at most five seconds); returns whether it did. */
     public static boolean until(BooleanSupplier condition) throws InterruptedException {
+        return until(null, condition);
+    }
+
+    /**
+     * As until(condition), with the screen drawn at each turn as the display would (the pay pad's
+     * tick is an animation that goes on by its drawing).
+     */
+    public static boolean until(Activity shown, BooleanSupplier condition) throws InterruptedException {
+        Canvas screen = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (shown != null) {
+                shown.getWindow().getDecorView().draw(screen);
+            }
             if (condition.getAsBoolean()) {
                 return true;
             }

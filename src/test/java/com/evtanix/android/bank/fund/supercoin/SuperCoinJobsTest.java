@@ -3,25 +3,74 @@ package com.evtanix.android.bank.fund.supercoin;
 import static com.evtanix.android.bank.fund.FundSession.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.fund.FundSession;
+import com.evtanix.android.bank.fund.pay.PayPopActivity;
+import com.evtanix.android.bank.fund.supercoin.details.SuperCoinDetailActivity;
+import com.evtanix.android.bank.fund.supercoin.details.SuperCoinDetailFragment;
+import com.evtanix.android.bank.fund.supercoin.details.SuperCoinDetailListFragment;
+import com.evtanix.android.bank.fund.supercoin.turn.SuperCoinTurnActivity;
 import com.evtanix.android.bank.fund.supercoin.view.SuperCoinHomePageFragment;
 import com.evtanix.android.bank.fund.supercoin.view.SuperCoinIntroduceFragment;
+import com.evtanix.android.bank.widget.NumberInputField;
+import com.handmark.pulltorefresh.lib2.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class SuperCoinJobsTest {
 
-    private static Fragment page(SuperCoinActivity activity) {
+    private static Fragment page(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The activity that the screen started, started as Android would. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    private static SuperCoinActivity home() throws Exception {
+        final SuperCoinActivity activity = Robolectric.buildActivity(SuperCoinActivity.class).setup().get();
+        assertTrue(until(() -> page(activity) instanceof SuperCoinHomePageFragment
+                && text(activity, R.id.fragment_super_coin_home_page_tv_my_remaining_money).length() > 2));
+        return activity;
+    }
+
+    private static JSONArray orders() {
+        return StubServer.find("tradeCustomers", "custId", FundSession.CUST_ID)
+                .getJSONObject("superCoin").getJSONArray("orders");
+    }
+
+    /** Types the trade password into the pay popup's pad and confirms it. */
+    static void pay(PayPopActivity pad, String password) {
+        ((EditText) pad.findViewById(R.id.fragment_pay_password_et)).setText(password);
+        pad.findViewById(R.id.fragment_pay_password_btn_sure).performClick();
     }
 
     /** J6: nobody logged in sees the introduction; the customer with a wallet sees its figures. */
@@ -32,11 +81,72 @@ public class SuperCoinJobsTest {
         assertTrue(until(() -> page(guest) instanceof SuperCoinIntroduceFragment));
 
         FundSession.logIn();
-        final SuperCoinActivity activity = Robolectric.buildActivity(SuperCoinActivity.class).setup().get();
-        assertTrue(until(() -> page(activity) instanceof SuperCoinHomePageFragment
-                && ((TextView) activity.findViewById(R.id.fragment_super_coin_home_page_tv_my_remaining_money))
-                        .getText().length() > 2));
-        assertEquals("1520.50", ((TextView) activity.findViewById(
-                R.id.fragment_super_coin_home_page_tv_my_remaining_money)).getText().toString());
+        assertEquals("1520.50", text(home(), R.id.fragment_super_coin_home_page_tv_my_remaining_money));
+    }
+
+    /** J7: turning money in from the home page, with the trade password, adds an order and opens its detail. */
+    @Test
+    public void turnIn() throws Exception {
+        FundSession.logIn();
+        int before = orders().size();
+        SuperCoinActivity home = home();
+        home.findViewById(R.id.fragment_super_coin_home_page_tv_turn_in).performClick();
+        final SuperCoinTurnActivity turn = next(home, SuperCoinTurnActivity.class);
+        final NumberInputField amount = turn.findViewById(R.id.number_input_field);
+        assertTrue(until(() -> text(turn, R.id.protect_text).length() > 0));
+        amount.setText("200");
+        assertTrue(until(() -> turn.findViewById(R.id.confirm_btn).isEnabled()));
+        turn.findViewById(R.id.confirm_btn).performClick();
+
+        PayPopActivity pad = next(turn, PayPopActivity.class);
+        pay(pad, FundSession.PASSWORD);
+        assertTrue(until(() -> orders().size() == before + 1));
+        assertTrue(until(pad, () -> page(turn) instanceof SuperCoinDetailFragment));
+        assertEquals("1720.50", StubServer.find("tradeCustomers", "custId", FundSession.CUST_ID)
+                .getJSONObject("superCoin").getJSONArray("subAccounts").getJSONObject(0).getBigDecimal("balance")
+                .setScale(2).toPlainString());
+    }
+
+    /**
+     * J8: the home page's order list shows 20 orders a page, a pull up adds the next page, and an
+     * order opens its detail with its time line.
+     */
+    @Test
+    public void orderList() throws Exception {
+        FundSession.logIn();
+        JSONArray orders = orders();
+        for (int i = 0; i < 24; i++) {
+            JSONObject order = (JSONObject) orders.getJSONObject(0).clone();
+            order.put("appSheetSerialNo", "SC2024030200" + (1000 + i));
+            order.put("confirmFlag", "0");
+            orders.add(order);
+        }
+        SuperCoinActivity home = home();
+        home.findViewById(R.id.right_text).performClick();
+        final SuperCoinDetailActivity list = next(home, SuperCoinDetailActivity.class);
+        final SuperCoinDetailListFragment page = (SuperCoinDetailListFragment) page(list);
+        final PullToRefreshListView rows = list.findViewById(R.id.list_view);
+        assertTrue(until(() -> FundSession.answered() && rows.getRefreshableView().getAdapter().getCount() == 20));
+
+        page.onPullUpToRefresh(rows);
+        assertTrue(until(() -> rows.getRefreshableView().getAdapter().getCount() == 25));
+        ListView view = rows.getRefreshableView();
+        view.performItemClick(view, 24, 24);
+        assertTrue(until(() -> page(list) instanceof SuperCoinDetailFragment
+                && shows(list.getWindow().getDecorView(), "转入成功")));
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
