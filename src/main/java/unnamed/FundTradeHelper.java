@@ -271,7 +271,7 @@ public final class FundTradeHelper {
     public static void clearLoginCache() { clearLoginState(null); }
     public static void clearLoginInfo(Context context) { clearLoginState(context); }
     public static void clearUserInfo(Context context) { clearLoginState(context); }
-    public static void clearCache() { clearLoginState(null); }
+    public static void clearCache() { RequestManager2.clearCache(); }
     public static void resetAccount() { clearLoginState(null); }
     public static void clearTradeState() { clearLoginState(null); }
 
