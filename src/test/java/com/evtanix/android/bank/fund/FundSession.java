@@ -3,11 +3,13 @@ package com.evtanix.android.bank.fund;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 
 import com.android.volley.RequestQueue;
+import com.evtanix.android.bank.communication.middle.MiddleProxy;
 import com.evtanix.android.bank.util.Utils;
 import com.evtanix.android.fundtrade.activity.FundTradeActivity;
 import com.evtanix.fund.file.IfundSPConfig;
@@ -23,8 +25,10 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
+import unnamed.DeviceInfoProvider;
 import unnamed.PasswordEncryptor;
 import unnamed.RequestManager2;
 
@@ -39,7 +43,7 @@ public final class FundSession {
     private static final AtomicInteger PENDING = new AtomicInteger();
     private static RequestQueue watched;
 
-    /** Starts the server with its first state; nobody is logged in. */
+    /** Starts the server with its first state, and the fund module as its tab shell does; nobody is logged in. */
     public static void start() throws Exception {
         RequestQueue queue = RequestManager2.getRequestQueue();
         if (queue != watched) {
@@ -57,6 +61,13 @@ public final class FundSession {
         StubServer.reset();
         RequestManager2.setCustId(null);
         IfundSPConfig.saveValue("user_name", "", "login_new");
+        // what the module's tab shell (IFundTabActivity) sets up when it starts
+        Application app = RuntimeEnvironment.getApplication();
+        MiddleProxy.init(app);
+        if (RequestManager2.getInstance() == null) {
+            RequestManager2.setInstance(DeviceInfoProvider.getDeviceInfo(app));
+        }
+        until(() -> IfundSPConfig.getString("sp_hexin_new", "sp_key_trade_message") != null);
     }
 
     /**

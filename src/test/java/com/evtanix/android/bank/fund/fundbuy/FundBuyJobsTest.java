@@ -1,0 +1,71 @@
+package com.evtanix.android.bank.fund.fundbuy;
+
+import static com.evtanix.android.bank.fund.FundSession.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evtanix.android.bank.R;
+import com.evtanix.android.bank.fund.FundSession;
+import com.evtanix.android.bank.fund.fundbuy.view.FundBuySelectFragment;
+import com.evtanix.android.bank.fund.pay.PayPopActivity;
+import com.evtanix.android.bank.fund.pay.rechargesupercoin.SuperCoinFundBuySimpleFragment;
+import com.evtanix.android.bank.fund.supercoin.details.SuperCoinDetailActivity;
+import com.evtanix.android.bank.widget.NumInputBox;
+import com.evtanix.android.fundtrade.activity.FundTradeActivity;
+import com.evtanix.android.fundtrade.fragment.BuyFundDetailsFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FundBuyJobsTest {
+
+    static <T extends Activity> T started(Intent intent, Class<T> expected) {
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * J5 and J9: the buy page paid from the super-coin wallet shows the fee of the amount; the pad
+     * takes the trade password and the quick buy page buys with it from the sub-account.
+     */
+    @Test
+    public void buyFromWallet() throws Exception {
+        FundSession.logIn();
+        final JSONObject sub = StubServer.find("tradeCustomers", "custId", FundSession.CUST_ID)
+                .getJSONObject("superCoin").getJSONArray("subAccounts").getJSONObject(0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FundTradeActivity.class)
+                .putExtra("process", "buy").putExtra("code", "000002").putExtra("payment_type", 3);
+        final FundTradeActivity buy = started(intent, FundTradeActivity.class);
+        assertTrue(buy.getSupportFragmentManager().findFragmentById(R.id.content) instanceof FundBuySelectFragment);
+        assertTrue(until(() -> FundSession.answered()));
+        ((NumInputBox) buy.findViewById(R.id.input_box)).setText("1000");
+        assertTrue(until(() -> "0.00元".equals(text(buy, R.id.trade_fee_tx))));
+        buy.findViewById(R.id.ft_buy_next_step).performClick();
+
+        final PayPopActivity pad = started(shadowOf(buy).getNextStartedActivity(), PayPopActivity.class);
+        ((TextView) pad.findViewById(R.id.fragment_pay_password_et)).setText(FundSession.PASSWORD);
+        pad.findViewById(R.id.fragment_pay_password_btn_sure).performClick();
+        assertTrue(until(pad, () -> shadowOf(buy).peekNextStartedActivity() != null));
+        final SuperCoinDetailActivity quick = started(shadowOf(buy).getNextStartedActivity(), SuperCoinDetailActivity.class);
+        assertTrue(quick.getSupportFragmentManager().findFragmentById(R.id.content) instanceof SuperCoinFundBuySimpleFragment);
+        quick.findViewById(R.id.btn_sure).performClick();
+        assertTrue(until(() -> "520.50".equals(sub.getBigDecimal("balance").setScale(2).toPlainString())));
+        assertTrue(until(() -> quick.getSupportFragmentManager().findFragmentById(R.id.content) instanceof BuyFundDetailsFragment));
+    }
+}
