@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.evtanix.android.bank.communication.middle.MiddleProxy;
 import com.evtanix.android.bank.util.Utils;
@@ -21,7 +22,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Scanner;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -40,20 +42,21 @@ public final class FundSession {
     private FundSession() {
     }
 
-    private static final AtomicInteger PENDING = new AtomicInteger();
+    /** The requests of the module's queue sent since this test's start and not yet answered to their page. */
+    private static final Set<Request<?>> PENDING = ConcurrentHashMap.newKeySet();
     private static RequestQueue watched;
 
     /** Starts the server with its first state, and the fund module as its tab shell does; nobody is logged in. */
     public static void start() throws Exception {
+        PENDING.clear();
         RequestQueue queue = RequestManager2.getRequestQueue();
         if (queue != watched) {
             watched = queue;
-            PENDING.set(0);
             queue.addRequestEventListener((request, event) -> {
                 if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-                    PENDING.incrementAndGet();
+                    PENDING.add(request);
                 } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
-                    PENDING.decrementAndGet();
+                    PENDING.remove(request);
                 }
             });
         }
@@ -100,7 +103,7 @@ public final class FundSession {
 
     /** Whether every request of the module's queue has been answered to its page (or cancelled). */
     public static boolean answered() {
-        return PENDING.get() == 0;
+        return PENDING.isEmpty();
     }
 
     /** Runs the main looper until the condition holds (at most five seconds); returns whether it did. */
