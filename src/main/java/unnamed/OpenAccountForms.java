@@ -35,8 +35,10 @@ final class OpenAccountForms {
         put(params, "custId", bean.getCustId());
         put(params, "appSheetSerialNo", bean.getAppSheetSerialNo());
         put(params, "seq", bean.getSeq());
-        put(params, "bankCode", bean.getBankCode());
-        put(params, "bankName", bean.getBankInfo() == null ? null : bean.getBankInfo().getBankName());
+        if (bean.getBankInfo() != null) {
+            put(params, "bankCode", bean.getBankCode());
+            put(params, "bankName", bean.getBankInfo().getBankName());
+        }
         put(params, "bankAccount", bean.getBankIdCard());
         put(params, "bankMobile", bean.getBankTel());
         put(params, "city", bean.getCityName());

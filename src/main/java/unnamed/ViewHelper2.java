@@ -39,10 +39,8 @@ public class ViewHelper2 {
         view.setText(text);
     }
 
-    public void setTextColor(int color, int... ids) {
-        for (int id : ids) {
-            ((TextView) findView(id)).setTextColor(color);
-        }
+    public void setTextColor(int id, int color) {
+        ((TextView) findView(id)).setTextColor(color);
     }
 
     public void setVisibility(int visibility, int... ids) {

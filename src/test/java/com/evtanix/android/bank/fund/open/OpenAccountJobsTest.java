@@ -1,0 +1,87 @@
+package com.evtanix.android.bank.fund.open;
+
+import static com.evtanix.android.bank.fund.FundSession.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.evtanix.android.bank.R;
+import com.evtanix.android.bank.fund.FundSession;
+import com.evtanix.android.bank.fund.open.bankcard.view.AddBankCardFillFragment;
+import com.evtanix.android.bank.fund.open.bankcard.view.AddBankCardSelectFragment;
+import com.evtanix.android.fundtrade.activity.FundTradeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OpenAccountJobsTest {
+
+    static Fragment page(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    static void type(FragmentActivity activity, int id, String text) {
+        ((TextView) page(activity).getView().findViewById(id)).setText(text);
+    }
+
+    static void tap(FragmentActivity activity, int id) {
+        page(activity).getView().findViewById(id).performClick();
+    }
+
+    /**
+     * J3: a new customer gives phone and password, then name and ID number (registered at the
+     * trade server), picks a bank, fills the card and gets the SMS code; a wrong code keeps the
+     * code page with the server's message, the right one opens the account with the card.
+     */
+    @Test
+    public void openAccount() throws Exception {
+        FundSession.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FundTradeActivity.class)
+                .putExtra("process", "openAccount");
+        final FundTradeActivity activity = Robolectric.buildActivity(FundTradeActivity.class, intent).setup().get();
+        assertTrue(page(activity) instanceof OpenAccountFirstFragment);
+        type(activity, R.id.phone_number_input, "13900000009");
+        type(activity, R.id.password_input, "abc123");
+        tap(activity, R.id.next_step_button);
+        assertTrue(until(() -> page(activity) instanceof OpenAccountNameVerifiedFragment));
+
+        type(activity, R.id.name_input, "李华");
+        type(activity, R.id.card_input, "110101198503078031");
+        tap(activity, R.id.next_step_button);
+        assertTrue(until(() -> page(activity) instanceof AddBankCardSelectFragment));
+        final JSONObject customer = StubServer.find("tradeCustomers", "certificateNo", "110101198503078031");
+        assertEquals("opening", customer.getString("state"));
+
+        final ListView banks = page(activity).getView().findViewById(R.id.open_account_add_bank_card_select_list_view);
+        assertTrue(until(() -> FundSession.answered() && banks.getAdapter().getCount() > banks.getHeaderViewsCount()));
+        banks.performItemClick(banks, banks.getHeaderViewsCount(), banks.getHeaderViewsCount());
+        assertTrue(until(() -> page(activity) instanceof AddBankCardFillFragment));
+        type(activity, R.id.open_account_add_bank_card_fill_et_bankcard, "6222000000009999");
+        type(activity, R.id.open_account_add_bank_card_fill_et_phone, "13900000009");
+        tap(activity, R.id.ft_open_account_next_step);
+        assertTrue(until(() -> page(activity) instanceof OpenAccountCodeVerifiedFragment));
+
+        type(activity, R.id.code_input, "000000");
+        tap(activity, R.id.confirm_btn);
+        assertTrue(until(() -> "验证码错误".equals(((TextView) page(activity).getView().findViewById(R.id.warn_text))
+                .getText().toString())));
+        JSONArray codes = StubServer.list("smsCodes");
+        type(activity, R.id.code_input, codes.getJSONObject(codes.size() - 1).getString("code"));
+        tap(activity, R.id.confirm_btn);
+        assertTrue(until(() -> "normal".equals(customer.getString("state"))));
+        assertEquals("6222000000009999", customer.getJSONArray("cards").getJSONObject(0).getString("bankAccount"));
+    }
+}
