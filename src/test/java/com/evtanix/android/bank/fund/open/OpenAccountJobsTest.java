@@ -16,7 +16,9 @@ import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.fund.FundSession;
 import com.evtanix.android.bank.fund.open.bankcard.view.AddBankCardFillFragment;
 import com.evtanix.android.bank.fund.open.bankcard.view.AddBankCardSelectFragment;
+import com.evtanix.android.fundtrade.activity.AddBankActivity;
 import com.evtanix.android.fundtrade.activity.FundTradeActivity;
+import com.evtanix.android.fundtrade.fragment.AddBankCardThirdFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,5 +85,28 @@ public class OpenAccountJobsTest {
         tap(activity, R.id.confirm_btn);
         assertTrue(until(() -> "normal".equals(customer.getString("state"))));
         assertEquals("6222000000009999", customer.getJSONArray("cards").getJSONObject(0).getString("bankAccount"));
+    }
+
+    /**
+     * J4: the logged-in customer adds a card: a bank, the card form, and the card checked at the
+     * trade server (the SMS code sent to the bank's phone) leads to the code page.
+     */
+    @Test
+    public void addCard() throws Exception {
+        FundSession.logIn();
+        final AddBankActivity activity = Robolectric.buildActivity(AddBankActivity.class).setup().get();
+        final ListView banks = page(activity).getView().findViewById(R.id.open_account_add_bank_card_select_list_view);
+        assertTrue(until(() -> FundSession.answered() && banks.getAdapter().getCount() > banks.getHeaderViewsCount() + 1));
+        int abc = banks.getHeaderViewsCount() + 1;
+        banks.performItemClick(banks, abc, abc);
+        assertTrue(until(() -> page(activity) instanceof AddBankCardFillFragment));
+        assertEquals("示例农业银行", ((TextView) page(activity).getView()
+                .findViewById(R.id.open_account_add_bank_card_fill_bank_name_text)).getText().toString());
+        type(activity, R.id.open_account_add_bank_card_fill_et_bankcard, "6228000000007777");
+        type(activity, R.id.open_account_add_bank_card_fill_et_phone, "13800000001");
+        tap(activity, R.id.ft_open_account_next_step);
+        assertTrue(until(() -> page(activity) instanceof AddBankCardThirdFragment));
+        assertEquals("6228000000007777", StubServer.find("tradeCustomers", "custId", FundSession.CUST_ID)
+                .getJSONObject("pendingCard").getString("bankAccount"));
     }
 }
