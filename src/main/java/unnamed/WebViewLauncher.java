@@ -384,6 +384,7 @@ public final class WebViewLauncher {
     public static void openPlayer(Context context, String message) {
         Intent intent = new Intent(context, PlayActivity.class);
         intent.putExtra("message", message);
+        intent.putExtra("flag", "fromOpenPlayer");
         start(context, intent);
     }
 

@@ -46,9 +46,11 @@ public class PlayService extends Service {
   @Override
   public void onCreate() {
     super.onCreate();
+    // The player is made first: the call listener hears the current call state when it is set
+    // (at once on some systems), and that stops the player.
+    playerController = new PlayerController(getApplicationContext());
     initCallListener();
     initPhoneListener();
-    playerController = new PlayerController(getApplicationContext());
   }
 
   /**

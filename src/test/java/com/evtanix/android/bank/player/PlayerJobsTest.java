@@ -1,0 +1,83 @@
+package com.evtanix.android.bank.player;
+
+import static com.evtanix.android.bank.fund.FundSession.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.TextView;
+
+import com.evtanix.android.bank.R;
+import com.evtanix.android.bank.fund.FundSession;
+import com.evtanix.android.bank.player.activity.PlayActivity;
+import com.evtanix.android.bank.player.service.PlayService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import unnamed.PlayerController;
+import unnamed.WebViewLauncher;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayerJobsTest.RunningServices.class)
+public class PlayerJobsTest {
+
+    /** The running services as Android lists them (an ArrayList, which the player casts to). */
+    @Implements(ActivityManager.class)
+    public static class RunningServices extends ShadowActivityManager {
+        @Implementation
+        @Override
+        protected List<ActivityManager.RunningServiceInfo> getRunningServices(int maxNum) {
+            return new ArrayList<>(super.getRunningServices(maxNum));
+        }
+    }
+
+    /**
+     * J10: a web page opens the course; its data shows, and on wifi the play button plays its
+     * audio in the player's service (on the media player's shadow: a minute of audio); a second
+     * tap pauses.
+     */
+    @Test
+    public void playCourse() throws Exception {
+        FundSession.start();
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        // the service that Android creates for the player's bind
+        PlayService service = Robolectric.buildService(PlayService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class),
+                service.onBind(new Intent(app, PlayService.class).putExtra("message", "{\"id\":\"101\"}")));
+
+        WebViewLauncher.openPlayer(app, "{\"id\":\"101\"}");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        final PlayActivity activity = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
+        assertTrue(until(() -> "第一课：什么是定投".equals(((TextView) activity.findViewById(R.id.text_title)).getText().toString())));
+
+        activity.findViewById(R.id.button_play_pause).performClick();
+        assertTrue(until(() -> PlayerController.current() != null && PlayerController.current().isPlaying()));
+        assertTrue(PlayerController.current().getPlayUrl().endsWith("/ifund/audio/course101.mp3"));
+        activity.findViewById(R.id.button_play_pause).performClick();
+        assertTrue(until(() -> !PlayerController.current().isPlaying()));
+    }
+}
