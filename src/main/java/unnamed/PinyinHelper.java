@@ -35,16 +35,4 @@ public final class PinyinHelper {
         }
         return transliterator().transliterate(text).replace(" ", "").toLowerCase(Locale.ROOT);
     }
-
-    /** The first letter of each character's pinyin ("bj" for 北京). */
-    public String toInitials(String text) {
-        StringBuilder initials = new StringBuilder();
-        for (int i = 0; text != null && i < text.length(); i++) {
-            String pinyin = toPinyin(text.substring(i, i + 1));
-            if (!pinyin.isEmpty()) {
-                initials.append(pinyin.charAt(0));
-            }
-        }
-        return initials.toString();
-    }
 }

@@ -68,4 +68,25 @@ public class FundBuyJobsTest {
         assertTrue(until(() -> "520.50".equals(sub.getBigDecimal("balance").setScale(2).toPlainString())));
         assertTrue(until(() -> quick.getSupportFragmentManager().findFragmentById(R.id.content) instanceof BuyFundDetailsFragment));
     }
+
+    /**
+     * The buy page paid by card: the fund's minimum and the card's limit refused with their texts,
+     * the fee of an amount within them at the fund's discounted rate.
+     */
+    @Test
+    public void cardAmountChecks() throws Exception {
+        FundSession.logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FundTradeActivity.class)
+                .putExtra("process", "buy").putExtra("code", "000002");
+        FundTradeActivity buy = started(intent, FundTradeActivity.class);
+        assertTrue(until(() -> FundSession.answered()));
+        NumInputBox amount = buy.findViewById(R.id.input_box);
+        amount.setText("5");
+        assertEquals("最低购买10元", text(buy, R.id.error_message_layout));
+        amount.setText("60000");
+        assertEquals("超过银行卡单笔限额50000元", text(buy, R.id.error_message_layout));
+        amount.setText("1000");
+        assertEquals("", text(buy, R.id.error_message_layout));
+        assertEquals("1.50元", text(buy, R.id.trade_fee_tx));
+    }
 }
