@@ -107,6 +107,28 @@ public class SuperCoinJobsTest {
                 .setScale(2).toPlainString());
     }
 
+    /** J7: turning money out to the card (the quick way, the default) lowers the wallet and opens the order's detail. */
+    @Test
+    public void turnOut() throws Exception {
+        FundSession.logIn();
+        final int before = orders().size();
+        SuperCoinActivity home = home();
+        home.findViewById(R.id.fragment_super_coin_home_page_tv_turn_out).performClick();
+        final SuperCoinTurnActivity turn = next(home, SuperCoinTurnActivity.class);
+        assertTrue(until(() -> FundSession.answered() && text(turn, R.id.balance_text).length() > 0));
+        ((NumberInputField) turn.findViewById(R.id.number_input_field)).setText("500");
+        assertTrue(until(() -> turn.findViewById(R.id.confirm_btn).isEnabled()));
+        turn.findViewById(R.id.confirm_btn).performClick();
+
+        PayPopActivity pad = next(turn, PayPopActivity.class);
+        pay(pad, FundSession.PASSWORD);
+        assertTrue(until(pad, () -> page(turn) instanceof SuperCoinDetailFragment));
+        assertEquals(before + 1, orders().size());
+        assertEquals("1020.50", StubServer.find("tradeCustomers", "custId", FundSession.CUST_ID)
+                .getJSONObject("superCoin").getJSONArray("subAccounts").getJSONObject(0).getBigDecimal("balance")
+                .setScale(2).toPlainString());
+    }
+
     /**
      * J8: the home page's order list shows 20 orders a page, a pull up adds the next page, and an
      * order opens its detail with its time line.
