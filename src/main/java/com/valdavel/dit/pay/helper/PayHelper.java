@@ -1,6 +1,14 @@
 package com.valdavel.dit.pay.helper;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.valdavel.basiclibrary.base.EventBus;
 import com.valdavel.basiclibrary.http.HttpCancelManager;
@@ -9,6 +17,8 @@ import com.valdavel.dit.api.PayApi;
 import com.valdavel.basiclibrary.base.BaseActivity;
 import com.valdavel.dit.events.FinancePayEvent;
 import com.valdavel.dit.pay.bean.OrderInfo;
+import com.valdavel.dit.prefs.PreferenceUtils;
+import com.valdavel.dit.utils.ScreenUtils;
 import com.valdavel.dit.utils.ToastUtils;
 
 import java.io.IOException;
@@ -24,7 +34,52 @@ import okhttp3.Response;
  * is told why.
  */
 public final class PayHelper {
+    /** Told the channel that the user chose on the pay way panel. */
+    public interface PayListener {
+        void onSelected(String selectedPayWay);
+    }
+
     private PayHelper() {
+    }
+
+    /**
+     * The pay way panel at the bottom of the page: the amount, then WeChat (wx), Alipay (alipay),
+     * the black card (bt, when offered and the user is not kept from it as at the cashiers) and
+     * the wallet (qb); a tap closes it and tells the listener the channel.
+     */
+    public static void pay(Activity activity, View parent, String money, final PayListener listener, boolean withBlackCard) {
+        LinearLayout content = new LinearLayout(activity);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.setBackgroundColor(Color.WHITE);
+        final PopupWindow pop = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        pop.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        addRow(content, "支付 ¥" + money, null, pop, listener);
+        addRow(content, "微信支付", "wx", pop, listener);
+        addRow(content, "支付宝", "alipay", pop, listener);
+        if (withBlackCard && !(PreferenceUtils.getBoolean("hideBaiTiao", false) && !PreferenceUtils.getBoolean("baitiao", false))) {
+            addRow(content, "黑卡签单", "bt", pop, listener);
+        }
+        addRow(content, "零钱包", "qb", pop, listener);
+        pop.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
+    }
+
+    private static void addRow(LinearLayout content, String text, final String channel, final PopupWindow pop, final PayListener listener) {
+        TextView row = new TextView(content.getContext());
+        row.setText(text);
+        row.setTextSize(16);
+        row.setTextColor(channel == null ? Color.GRAY : Color.BLACK);
+        row.setGravity(Gravity.CENTER);
+        row.setMinHeight(ScreenUtils.dp2px(48));
+        if (channel != null) {
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    pop.dismiss();
+                    listener.onSelected(channel);
+                }
+            });
+        }
+        content.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     public static void pay(final BaseActivity activity, final OrderInfo orderInfo) {
