@@ -1,14 +1,14 @@
 package com.valdavel.basiclibrary.widgets;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
 /**
  * A list inside a scroll view: it takes the full height of its items and leaves scrolling to the
- * scroll view.
+ * scroll view. The host's first generation binds the same layouts under the host's name, which
+ * this one is.
  */
-public class RecyclerViewInScrollView extends RecyclerView {
+public class RecyclerViewInScrollView extends com.valdavel.dit.widegts.RecyclerViewInScrollView {
     public RecyclerViewInScrollView(Context context) {
         super(context);
         setNestedScrollingEnabled(false);
@@ -17,10 +17,5 @@ public class RecyclerViewInScrollView extends RecyclerView {
     public RecyclerViewInScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setNestedScrollingEnabled(false);
-    }
-
-    @Override
-    protected void onMeasure(int widthSpec, int heightSpec) {
-        super.onMeasure(widthSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }

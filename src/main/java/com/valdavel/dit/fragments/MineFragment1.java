@@ -21,11 +21,11 @@ import com.squareup.okhttp.Response;
 import com.valdavel.dit.R;
 import com.valdavel.dit.activities.BindResultActivity;
 import com.valdavel.dit.activities.MineAssetsAc;
-import com.valdavel.dit.activities.PersonalInforActivity;
+import com.valdavel.dit.activities.PersonalInfoPreActivity;
 import com.valdavel.dit.activities.SettingActivity;
 import com.valdavel.dit.activities.WebViewActivity;
-import com.valdavel.dit.adapters.BaseRecyclerAdapter;
-import com.valdavel.dit.adapters.MineItemAdapter;
+import com.valdavel.basiclibrary.adapter.BaseRecyclerAdapter;
+import com.valdavel.dit.adapters.MineAdapter;
 import com.valdavel.dit.application.FavoriteManager;
 import com.valdavel.dit.base.BaseActivity;
 import com.valdavel.dit.base.BaseFragment;
@@ -48,16 +48,16 @@ import com.valdavel.dit.http.ApiConfig;
 import com.valdavel.dit.http.RequestFactory;
 import com.valdavel.dit.pay.activity.BankManageActivity;
 import com.valdavel.dit.finance.puhui.manager.PuhuiFinanceConfig;
-import com.valdavel.dit.utils.ChannelUtils;
 import com.valdavel.dit.utils.MoneyUtils;
 import com.valdavel.dit.utils.ScreenUtils;
-import com.valdavel.dit.utils.ServiceNavigator;
+import com.valdavel.dit.utils.MineEntryHelper;
+import com.valdavel.dit.utils.SimpleModeHelper;
 import com.valdavel.dit.utils.ImageUrlUtils;
 import com.valdavel.dit.utils.StatisticsUtils;
 import com.valdavel.dit.rxbus.RxBus;
 import com.valdavel.dit.v2.widegts.ObserverScrollView;
 import com.valdavel.dit.v2.widegts.ScrollViewListener;
-import com.valdavel.dit.widegts.GlideCircleTransform;
+import com.valdavel.dit.buy.widget.CircleTransform;
 import com.valdavel.dit.widegts.RecyclerViewInScrollView;
 
 import java.io.IOException;
@@ -107,7 +107,7 @@ public class MineFragment1 extends BaseFragment {
     @Bind(R.id.scroll)
     ObserverScrollView mScrollView;
 
-    private MineItemAdapter adapter;
+    private MineAdapter adapter;
     private List<MineAdapterBean> displayItems;
     private ArrayList<MineAdapterBean> allItems;
     /**
@@ -198,7 +198,7 @@ public class MineFragment1 extends BaseFragment {
         });
         // Special channels keep the local default items and never ask the server for the menu
         // configuration.
-        if (!ChannelUtils.isSpecialChannel()) fetchMineConfig();
+        if (!SimpleModeHelper.isSimpleMode()) fetchMineConfig();
         refreshBalances();
         updateRedPoints();
         // The layout's drawable for iv_anim must be a GifDrawable, or this cast throws
@@ -340,7 +340,7 @@ public class MineFragment1 extends BaseFragment {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        adapter = new MineItemAdapter(getBaseActivity());
+        adapter = new MineAdapter(getBaseActivity());
         mRecyclerView.setAdapter(adapter);
         allItems = new ArrayList<>();
         // The second number pairs with the click-type cases below, and the third picks section 1,
@@ -348,13 +348,13 @@ public class MineFragment1 extends BaseFragment {
         allItems.add(new MineAdapterBean("我的订单", 1, 1));
         allItems.add(new MineAdapterBean("我的资产", 2, 1));
         allItems.add(new MineAdapterBean("我的礼券", 7, 1));
-        if (!ChannelUtils.isSpecialChannel()) allItems.add(new MineAdapterBean("黑卡签单", 4, 2));
+        if (!SimpleModeHelper.isSimpleMode()) allItems.add(new MineAdapterBean("黑卡签单", 4, 2));
         allItems.add(new MineAdapterBean("设置", 5, 3));
         // groupByType rewrites and returns the list it is given, so displayItems and allItems are
         // the same list object.
         displayItems = groupByType(allItems);
         adapter.setData(displayItems);
-        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener2() {
+        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position, View view) {
                 if (ViewUtils.isFastClick()) {
@@ -371,7 +371,7 @@ public class MineFragment1 extends BaseFragment {
                         // Until the quota and both balances have arrived, the click is ignored
                         // with no feedback.
                         if (quota > -2 && coinBalance != -1 && goldBalance != -1) {
-                            MineAssetsAc.start(getActivity(), coinBalance, goldBalance, quota);
+                            MineAssetsAc.start(getActivity(), coinBalance, goldBalance, quota, 0);
                         }
                         break;
                     case 4://黑卡签单
@@ -387,7 +387,7 @@ public class MineFragment1 extends BaseFragment {
                         CouponListActivity.start(getActivity());
                         break;
                     case 8:
-                        ServiceNavigator.open(getActivity());
+                        MineEntryHelper.open(getActivity());
                         break;
                     case 10://同花顺
                         ThsHomeAc.start(getActivity());
@@ -411,7 +411,7 @@ public class MineFragment1 extends BaseFragment {
         String userUrl = PreferenceUtils.getString("Avatar");
         if (!TextUtils.isEmpty(userUrl)) {
             glide.load(ImageUrlUtils.getImageUrl(userUrl))
-                    .transform(new GlideCircleTransform(getActivity()))
+                    .transform(new CircleTransform(getActivity()))
                     .placeholder(R.mipmap.default_photo)
                     .into(mIvAvatar);
         }
@@ -423,7 +423,7 @@ public class MineFragment1 extends BaseFragment {
                     if (!TextUtils.isEmpty(userurl)) {
                         if (mIvAvatar != null) {
                             glide.load(ImageUrlUtils.getImageUrl(userurl))
-                                    .transform(new GlideCircleTransform(getActivity()))
+                                    .transform(new CircleTransform(getActivity()))
                                     .placeholder(R.mipmap.default_photo)
                                     .into(mIvAvatar);
                         }
@@ -459,7 +459,7 @@ public class MineFragment1 extends BaseFragment {
         switch (view.getId()) {
             case R.id.iv_avatar:
                 StatisticsUtils.trackEvent("头像");
-                startActivity(new Intent(getActivity(), PersonalInforActivity.class));
+                startActivity(new Intent(getActivity(), PersonalInfoPreActivity.class));
                 break;
             case R.id.tv_membership:
                 StatisticsUtils.trackEvent("会籍");

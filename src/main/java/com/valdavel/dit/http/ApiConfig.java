@@ -4,6 +4,8 @@ package com.valdavel.dit.http;
 public final class ApiConfig {
     /** The first-level entries of a scene (scenceType: 1 the finance home). */
     public static final String PRIMARY_ENTRANCE_URL = ApiClient.baseUrl + "/system/v1.0/entrance/getPrimaryEntrance";
+    /** The mine page's entries for this app version (the same service as {@link ApiUrls#MINE_CONFIG}). */
+    public static final String MINE_CONFIG = ApiUrls.MINE_CONFIG;
 
     private ApiConfig() {
     }
