@@ -8,6 +8,8 @@ import com.valdavel.basiclibrary.http.HttpCancelManager;
 
 import java.io.IOException;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import okhttp3.Response;
 
 /**
@@ -17,6 +19,8 @@ import okhttp3.Response;
  * the screen closes.
  */
 public abstract class BaseActivity extends com.valdavel.dit.base.BaseActivity {
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /** ResponseCallback under its short name. */
     public interface b extends ResponseCallback {
@@ -36,6 +40,11 @@ public abstract class BaseActivity extends com.valdavel.dit.base.BaseActivity {
         return (T) findViewById(id);
     }
 
+    /** Keeps a subscription of the screen's, ended when the screen closes. */
+    public void addDisposable(Disposable disposable) {
+        disposables.add(disposable);
+    }
+
     public void handleCodeAndGetData(Response response, ResponseCallback callback) throws IOException {
         handleCodeAndGetData(asHostResponse(response), callback);
     }
@@ -47,6 +56,7 @@ public abstract class BaseActivity extends com.valdavel.dit.base.BaseActivity {
     @Override
     protected void onDestroy() {
         HttpCancelManager.getInstance().cancel(getClass().getSimpleName());
+        disposables.clear();
         super.onDestroy();
     }
 
