@@ -112,6 +112,10 @@ public final class ImageUrlUtils {
         return AmountFormatter2.getImageUrl(path);
     }
 
+    public static String toImageUrl(String path) {
+        return getImageUrl(path);
+    }
+
     public static String formatUrl(String path) {
         return getImageUrl(path);
     }

@@ -26,7 +26,7 @@ import com.valdavel.dit.activities.ChatActivity;
 import com.valdavel.dit.activities.NotifycationActivity;
 import com.valdavel.dit.activities.OrderDetailActivity;
 import com.valdavel.dit.activities.OrderListActivity;
-import com.valdavel.dit.activities.PersonalInforActivity;
+import com.valdavel.dit.activities.PersonalInfoPreActivity;
 import com.valdavel.dit.activities.TeGongActivity;
 import com.valdavel.dit.activities.WalletActivity;
 import com.valdavel.dit.base.BaseActivity;
@@ -135,6 +135,7 @@ public class PrivilegeAdapter extends PagerAdapter {
         // Each instantiation attaches a fresh grid adapter to the prebuilt GridView for that page.
         final GridView gridView=gridViews.get(position);
         PrivilegeGridAdapter adapter = new PrivilegeGridAdapter(mContext);
+        adapter.setData(data.subList(position * 8, Math.min(data.size(), (position + 1) * 8)));
         // Logs the page's end index: a non-last page gives (position+1)*8. With 20 items, the last
         // page gives 2*8+4 = 20.
         LogUtils.debug("xxxxxxxx",(data.size()%8==0?(position+1)*8:((data.size()<8)?data.size():((position<getCount()-1)?(position+1)*8:position*8+data.size()%8)))+"");
@@ -266,7 +267,7 @@ public class PrivilegeAdapter extends PagerAdapter {
                 mContext.startActivity(orderIntent);
                 break;
             case "PersonalInfo":
-                Intent toPersonalInfo = new Intent(mContext, PersonalInforActivity.class);
+                Intent toPersonalInfo = new Intent(mContext, PersonalInfoPreActivity.class);
                 mContext.startActivity(toPersonalInfo);
                 break;
             case "Wallet":

@@ -31,7 +31,7 @@ public class PrivilegeGridAdapter extends BaseAdapter {
         this.mContext = context;
     }
 
-    public void setData(List<Privilege> list) {
+    public void setData(List<? extends Privilege> list) {
         data.clear();
         if (list != null) {
             data.addAll(list);
