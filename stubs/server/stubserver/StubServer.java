@@ -175,6 +175,7 @@ public final class StubServer {
         ValdavelModulesEndpoints.register();
         DitFinanceFundEndpoints.register();
         DitServicesEndpoints.register();
+        DitServicesBEndpoints.register();
     }
 
     /** Starts the server once, points the app at it, and returns its base URL. */

@@ -22,6 +22,10 @@ public class CoverFlowView<T extends CoverFlowAdapter> extends View {
         void imageOnTop(CoverFlowView<V> view, int position, float offsetX, float rotationY, float alpha, float scale);
 
         void topImageClicked(CoverFlowView<V> view, int position);
+
+        /** Told when the listener is set on a flow that has its images. */
+        default void onComplete() {
+        }
     }
 
     private static final float SIDE_SCALE = 0.75f;
@@ -75,6 +79,9 @@ public class CoverFlowView<T extends CoverFlowAdapter> extends View {
     public void setCoverFlowListener(CoverFlowListener<T> listener) {
         this.listener = listener;
         reportTop();
+        if (listener != null && adapter != null && adapter.getCount() > 0) {
+            listener.onComplete();
+        }
     }
 
     /** The list the cover flow is in, kept from taking the swipes; null when it goes. */

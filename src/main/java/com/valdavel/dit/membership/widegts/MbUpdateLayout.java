@@ -425,6 +425,7 @@ public class MbUpdateLayout extends FrameLayout implements View.OnTouchListener 
         // The same file name is overwritten on every share. A failed write is only printed, and
         // sharing still goes ahead with whatever file exists.
         shareImageFile = new File(Constants.DIR_STORE_PREF, SHARE_IMAGE_FILE_NAME);
+        shareImageFile.getParentFile().mkdirs();
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(shareImageFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);

@@ -50,6 +50,11 @@ public class HomeCardLayout extends FrameLayout {
         }
     }
 
+    /** Hides the card's logo (the membership intro shows the card without it). */
+    public void setLogoGone() {
+        findViewById(R.id.iv_card_logo).setVisibility(GONE);
+    }
+
     public void startShimmerAnimation() {
         Animation light = new AlphaAnimation(0f, 0.6f);
         light.setDuration(600);

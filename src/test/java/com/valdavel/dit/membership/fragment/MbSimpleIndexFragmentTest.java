@@ -1,0 +1,55 @@
+package com.valdavel.dit.membership.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import com.valdavel.dit.R;
+import com.valdavel.dit.ServicesTesting;
+import com.valdavel.dit.buy.activity.GoodsDetailActivity;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** J25: the membership intro: each page's arrow turns to the next; the last page opens the offers' goods. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class MbSimpleIndexFragmentTest {
+    @Test
+    public void theArrowsTurnThePagesAndTheLastOpensTheGoods() throws Exception {
+        ServicesTesting.resetTaps();
+        ServicesTesting.PanelHost host = Robolectric.buildActivity(ServicesTesting.PanelHost.class).setup().get();
+        MbSimpleIndexFragment intro = new MbSimpleIndexFragment();
+        host.getSupportFragmentManager().beginTransaction().add(R.id.fl_content, intro).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = intro.getView().findViewById(R.id.viewPager);
+
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
+        assertEquals(6, pages.getCount());
+        for (int page = 0; page < 5; page++) {
+            ServicesTesting.resetTaps();
+            pages.getItem(page).getView().findViewById(R.id.iv_down).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(page + 1, pager.getCurrentItem());
+        }
+        assertEquals("VIP专属星级管家服务",
+                ((TextView) pages.getItem(4).getView().findViewById(R.id.tv_text1)).getText().toString());
+
+        ServicesTesting.resetTaps();
+        pages.getItem(5).getView().findViewById(R.id.tv_btn2).performClick();
+        Intent goods = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("2568", goods.getStringExtra(GoodsDetailActivity.PID));
+    }
+}

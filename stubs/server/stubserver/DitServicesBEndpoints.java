@@ -1,0 +1,65 @@
+/*
+ * Stand-in for the host app's membership service (com.valdavel.dit.membership): the membership
+ * levels and memberships, the user's membership (the one named as the user's "membership"), a
+ * membership's privileges, home modules and categories; answered from the stub server's state
+ * (data/dit_services_b.json, the users of data.json) and the request's token.
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import stubserver.StubServer.Reply;
+import stubserver.StubServer.Request;
+
+final class DitServicesBEndpoints {
+    static final String MEMBERSHIP = "/membership/v1.0";
+
+    private DitServicesBEndpoints() {
+    }
+
+    static void register() {
+        StubServer.route(MEMBERSHIP + "/level/list", r -> Reply.ok(StubServer.list("membershipLevels")));
+        StubServer.route(MEMBERSHIP + "/membership/list", r -> Reply.ok(StubServer.list("memberships")));
+        StubServer.route(MEMBERSHIP + "/user/info", DitServicesBEndpoints::membershipInfo);
+        StubServer.route(MEMBERSHIP + "/privilege/list", r -> ofMembership(r, "membershipPrivileges", null));
+        StubServer.route(MEMBERSHIP + "/module/list", r -> ofMembership(r, "membershipModules", null));
+        StubServer.route(MEMBERSHIP + "/category/list", r -> ofMembership(r, "membershipCategories", r.param("parentId")));
+    }
+
+    /** The user's memberships: the one whose name is the user's "membership". */
+    private static Reply membershipInfo(Request r) {
+        JSONObject user = StubServer.user(r);
+        if (user == null) {
+            return Reply.loggedOut();
+        }
+        JSONArray held = new JSONArray();
+        JSONObject membership = StubServer.find("memberships", "name", user.getString("membership"));
+        if (membership != null) {
+            held.add(membership);
+        }
+        JSONObject info = new JSONObject(true);
+        info.put("memberships", held);
+        return Reply.ok(info);
+    }
+
+    /** The items of the list that belong to the membership (and, when given, to the parent). */
+    private static Reply ofMembership(Request r, String list, String parentId) {
+        Reply missing = r.require("membershipId");
+        if (missing != null) {
+            return missing;
+        }
+        if (StubServer.user(r) == null) {
+            return Reply.loggedOut();
+        }
+        JSONArray items = new JSONArray();
+        for (Object o : StubServer.list(list)) {
+            JSONObject item = (JSONObject) o;
+            if (r.param("membershipId").equals(item.getString("membershipId"))
+                    && (parentId == null || parentId.equals(item.getString("parentId")))) {
+                items.add(item);
+            }
+        }
+        return Reply.ok(items);
+    }
+}
