@@ -25,6 +25,39 @@ final class DitServicesBEndpoints {
         StubServer.route(MEMBERSHIP + "/privilege/list", r -> ofMembership(r, "membershipPrivileges", null));
         StubServer.route(MEMBERSHIP + "/module/list", r -> ofMembership(r, "membershipModules", null));
         StubServer.route(MEMBERSHIP + "/category/list", r -> ofMembership(r, "membershipCategories", r.param("parentId")));
+
+        // the idol page: the user's task of a star's circle, and opening the circle once it is done
+        StubServer.route("/ad/getAdIndex", r -> {
+            JSONObject task = idolTask(r);
+            return task == null ? Reply.loggedOut() : Reply.ok(task);
+        });
+        StubServer.route("/ad/completeTask", DitServicesBEndpoints::completeIdolTask);
+    }
+
+    /** The token's user's task (the first for the user), or null when logged out. */
+    private static JSONObject idolTask(Request r) {
+        JSONObject user = StubServer.user(r);
+        return user == null ? null : StubServer.find("idolTasks", "userId", user.get("id"));
+    }
+
+    private static Reply completeIdolTask(Request r) {
+        Reply missing = r.require("momentStarId", "userTaskId");
+        if (missing != null) {
+            return missing;
+        }
+        JSONObject task = idolTask(r);
+        if (task == null) {
+            return Reply.loggedOut();
+        }
+        if (!r.param("userTaskId").equals(task.getString("userTaskId"))
+                || !r.param("momentStarId").equals(task.getString("momentStarId"))) {
+            return Reply.fail("1001", "任务不存在");
+        }
+        if (task.getIntValue("taskCompleteCount") < task.getIntValue("taskTotalCount")) {
+            return Reply.fail("1002", "任务未完成");
+        }
+        task.put("completeFalg", true);
+        return Reply.ok(null);
     }
 
     /** The user's memberships: the one whose name is the user's "membership". */

@@ -41,7 +41,7 @@ public class ShareAction {
         return this;
     }
 
-    /** An entry of the app's own on the board: its keyword, the word shown, its icons. */
+    /** An entry of the app's own on the board: its keyword, its word (a string's name), its icons. */
     public ShareAction addButton(String keyword, String showWord, String icon, String grayIcon) {
         buttons.add(new SnsPlatform(keyword, showWord));
         return this;
@@ -96,7 +96,10 @@ public class ShareAction {
             words[i] = displayList.get(i).name();
         }
         for (int i = 0; i < buttons.size(); i++) {
-            words[platforms + i] = buttons.get(i).mShowWord;
+            // The word is the name of the app's string, as the SDK reads it; else shown as it is.
+            String word = buttons.get(i).mShowWord;
+            int id = activity.getResources().getIdentifier(word, "string", activity.getPackageName());
+            words[platforms + i] = id == 0 ? word : activity.getString(id);
         }
         new AlertDialog.Builder(activity).setItems(words, (dialog, which) -> {
             if (which < platforms) {
