@@ -3,11 +3,14 @@ package com.valdavel.dit.membership.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.TextView;
 
 import com.valdavel.basiclibrary.config.ConfigCenter;
 import com.valdavel.basiclibrary.mbdata.MbGlobalData;
 import com.valdavel.basiclibrary.mbdata.been.Membership;
+import com.valdavel.dit.R;
 import com.valdavel.dit.base.SimplePageActivity;
+import com.valdavel.dit.membership.utils.MbDataUtils;
 
 /**
  * The membership's levels, the user's own marked: the page of the upgrade ("成长升级"), or of the
@@ -35,6 +38,24 @@ public class MbGroupUpAc extends SimplePageActivity {
             }
         }
         return "成长升级";
+    }
+
+    /** Opened before the membership home has fetched the levels: they are fetched here. */
+    @Override
+    protected void initView() {
+        if (MbGlobalData.levels == null || MbGlobalData.levels.isEmpty()) {
+            MbDataUtils.fetchLevels(new Runnable() {
+                @Override
+                public void run() {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ((TextView) findViewById(R.id.tv_page_text)).setText(pageText());
+                        }
+                    });
+                }
+            });
+        }
     }
 
     @Override

@@ -36,10 +36,18 @@ public final class MbDataUtils {
     }
 
     public static void fetchLevels() {
+        fetchLevels(null);
+    }
+
+    /** Fetches the levels, then runs then (on the request's thread) once they are kept. */
+    public static void fetchLevels(final Runnable then) {
         requestList(HOST + "/level/list", new TreeMap<String, String>(), Membership.class, new ApiCallback<List<Membership>>() {
             @Override
             public void onSuccess(List<Membership> data) {
                 MbGlobalData.levels = data;
+                if (then != null) {
+                    then.run();
+                }
             }
         });
     }
