@@ -26,10 +26,6 @@ public class ShareAction {
     private ShareBoardlistener boardListener;
     private SHARE_MEDIA platform;
     private UMShareListener callback;
-    private String text;
-    private String title;
-    private String targetUrl;
-    private UMImage media;
 
     public ShareAction(Activity activity) {
         this.activity = activity;
@@ -68,23 +64,20 @@ public class ShareAction {
         return this;
     }
 
+    /** The share's content: not kept, as no share service takes it here. */
     public ShareAction withText(String text) {
-        this.text = text;
         return this;
     }
 
     public ShareAction withTitle(String title) {
-        this.title = title;
         return this;
     }
 
     public ShareAction withTargetUrl(String targetUrl) {
-        this.targetUrl = targetUrl;
         return this;
     }
 
     public ShareAction withMedia(UMImage media) {
-        this.media = media;
         return this;
     }
 

@@ -49,6 +49,10 @@ public class MbSubIndexFragmentTest {
         MbGlobalData.info = null;
         MbGlobalData.levels = null;
         MbGlobalData.memberships = null;
+        openHome();
+    }
+
+    private void openHome() throws Exception {
         host = Robolectric.buildActivity(ServicesTesting.PanelHost.class).setup().get();
         MbSubIndexFragment fragment = new MbSubIndexFragment();
         host.getSupportFragmentManager().beginTransaction().add(R.id.fl_content, fragment).commitNow();
@@ -83,6 +87,13 @@ public class MbSubIndexFragmentTest {
         MbGroupUpAc page = Robolectric.buildActivity(MbGroupUpAc.class, upgrade).setup().get();
         assertEquals("V0 体验\nV1 银卡\nV2 金卡\nV3 黑卡（当前）",
                 ((TextView) page.findViewById(R.id.tv_page_text)).getText().toString());
+    }
+
+    @Test
+    public void theWelcomeIsShownOnce() throws Exception {
+        openHome();
+        assertEquals("黑卡会员", ((TextView) home.findViewById(R.id.tv_level)).getText().toString());
+        assertNull(find(host.findViewById(android.R.id.content), MbInitiationRiteLayout.class));
     }
 
     @Test
