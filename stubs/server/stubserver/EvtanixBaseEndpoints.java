@@ -3,7 +3,7 @@
  * companies, the start notices, the search page's recommended funds, and the watch-list sync
  * (mobileMyFund.php: a sync user by phone and ID number, the user's funds, add, delete, replace),
  * answered from the state's funds, fundCompanies, fundAppUpdate, fundNotices, fundSyncUsers and
- * fundWatchlists and the request's parameters; and the player's audio files (/ifund/audio/<name>, bytes
+ * fundWatchlists and the request's parameters; the offered upgrade package (/download/<name>); and the player's audio files (/ifund/audio/<name>, bytes
  * made from the name, the size from the state's fundAudioSize).
  */
 package stubserver;
@@ -33,6 +33,17 @@ final class EvtanixBaseEndpoints {
         });
         StubServer.route("/mInterface/recommendfund.txt", r -> Reply.json(recommended()));
         StubServer.route("/ifund/audio/*", EvtanixBaseEndpoints::audio);
+        StubServer.route("/download/*", EvtanixBaseEndpoints::apk);
+    }
+
+    /** The upgrade package that the update check offers (bytes made from its name); no other. */
+    private static Reply apk(Request r) {
+        JSONObject latest = StubServer.state().getJSONObject("fundAppUpdate");
+        String url = latest == null ? null : latest.getString("downloadUrl");
+        if (url == null || !url.endsWith(r.path)) {
+            return new Reply(404, "text/plain", new byte[0]);
+        }
+        return audio(r);
     }
 
     /** An audio file: its bytes follow from its name; no name, no file. */

@@ -109,7 +109,7 @@ public final class ActivityStack {
         synchronized (this) {
             update = pendingUpdate;
             current = getCurrentActivity();
-            if (!enabled || update == null || !(current instanceof BaseActivity)) {
+            if (!enabled || update == null || updateFlag || !(current instanceof BaseActivity)) {
                 return;
             }
             pendingUpdate = null;

@@ -1,0 +1,61 @@
+package com.evtanix.android.bank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+
+import com.evtanix.android.bank.communication.middle.MiddleProxy;
+import com.evtanix.android.bank.ifund.activity.IFundTabActivity;
+import com.valdavel.dit.TestLogin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+import unnamed.ActivityStack;
+import unnamed.RequestManager2;
+
+@RunWith(RobolectricTestRunner.class)
+public class LogoActivityTest {
+
+    /** First start: the guide, whose last page opens the tab shell; the shell's start-up loads what the module needs. */
+    @Test
+    public void guideLeadsToTabShellThatStartsUp() throws Exception {
+        StubServer.start();
+        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class,
+                new Intent().putExtra("logo_activity_action", "action=myfund")).setup().get();
+        ViewPager pager = logo.findViewById(R.id.vpIntroduction);
+        assertEquals(4, pager.getAdapter().getCount());
+
+        pager.setCurrentItem(3, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        TestLogin.openClickGuard();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).hasOnClickListeners()) {
+                pager.getChildAt(i).performClick();
+            }
+        }
+        Intent next = shadowOf(logo).getNextStartedActivity();
+        assertEquals(IFundTabActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("action=myfund", next.getStringExtra("logo_activity_action"));
+
+        IFundTabActivity tab = Robolectric.buildActivity(IFundTabActivity.class, next).setup().get();
+        TestLogin.waitForServer();
+        assertEquals(3, MiddleProxy.fundCompanies.size());
+        assertSame(tab, ActivityStack.getInstance().getCurrentActivity());
+        assertNotNull(RequestManager2.getInstance());
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertNotNull(notice);
+        assertTrue(notice.isShowing());
+    }
+}

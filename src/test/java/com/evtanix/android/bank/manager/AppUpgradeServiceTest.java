@@ -1,0 +1,88 @@
+package com.evtanix.android.bank.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.analytics.agent.model.UpdateInfo;
+import com.evtanix.android.bank.R;
+import com.evtanix.android.bank.ifund.activity.IFundTabActivity;
+import com.valdavel.dit.TestLogin;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+import unnamed.ActivityStack;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppUpgradeServiceTest {
+
+    /** The start's update check offers the new version; "update now" downloads it and asks to install it. */
+    @Test
+    public void offeredUpdateIsDownloadedAndInstalled() throws Exception {
+        IFundTabActivity tab = startWithoutNotices();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("修复已知问题，提升稳定性", ((TextView) dialog.findViewById(
+                R.id.dialog_instruction_background_title_tv_content)).getText().toString());
+
+        TestLogin.openClickGuard();
+        dialog.findViewById(R.id.dialog_instruction_background_title_btn_positive).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(AppUpgradeService.class.getName(), service.getComponent().getClassName());
+
+        Robolectric.buildService(AppUpgradeService.class, service).create().startCommand(0, 1);
+        Intent install = null;
+        for (int i = 0; i < 5 && install == null; i++) {
+            TestLogin.waitForServer();
+            for (Intent next; install == null && (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                install = Intent.ACTION_VIEW.equals(next.getAction()) ? next : null;
+            }
+        }
+        assertNotNull(install);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(install.getData().getPath());
+        assertEquals("ifund-5.74.00.apk", apk.getName());
+        assertEquals(40000, apk.length());
+    }
+
+    /** "Next time" keeps the offer away for three days. */
+    @Test
+    public void laterHidesTheOffer() throws Exception {
+        IFundTabActivity tab = startWithoutNotices();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TestLogin.openClickGuard();
+        dialog.findViewById(R.id.dialog_instruction_background_title_btn_negative).performClick();
+        assertTrue(!dialog.isShowing());
+
+        UpdateInfo again = new UpdateInfo();
+        again.version = "5.74.00";
+        tab.showUpdateDialog(again);
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    private static IFundTabActivity startWithoutNotices() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        StubServer.state().put("fundNotices", new JSONArray());
+        ActivityStack.getInstance().reset();
+        IFundTabActivity tab = Robolectric.buildActivity(IFundTabActivity.class).setup().get();
+        TestLogin.waitForServer();
+        return tab;
+    }
+}

@@ -1,0 +1,86 @@
+package com.evtanix.android.bank.webjs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.evtanix.android.bank.R;
+import com.evtanix.android.bank.ifund.activity.BrowserActivity;
+import com.evtanix.android.bank.ifund.activity.PersonalFundActivity;
+
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import unnamed.WebViewLauncher;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowserBridgeTest {
+
+    /** A page calls handlers by name through the bridge: one sets the title, one answers its callback. */
+    @Test
+    public void pageCallsHandlersByName() throws Exception {
+        BrowserActivity browser = openPage();
+        WebView webView = webView(browser.getWindow().getDecorView());
+        ShadowWebView page = shadowOf(webView);
+        Object android = page.getJavascriptInterface("android");
+        Method send = android.getClass().getMethod("onActionEvent", String.class);
+        send.setAccessible(true);
+
+        send.invoke(android, "[{\"handlerName\":\"modifyBrowserTitle\",\"data\":\"{\\\"title\\\":\\\"定投计划\\\"}\"},"
+                + "{\"handlerName\":\"NetWorkJudjement\",\"callbackId\":\"cb1\",\"data\":\"\"}]");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("定投计划", ((TextView) browser.findViewById(R.id.title)).getText().toString());
+        String answer = page.getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:WebViewJavascriptBridge._handleMessageFromNative("));
+        assertTrue(answer, answer.contains("\"responseId\":\"cb1\"") && answer.contains("mobileState"));
+    }
+
+    /** A link with an action opens the app's own screen instead of loading. */
+    @Test
+    public void actionLinkOpensFundPage() throws Exception {
+        BrowserActivity browser = openPage();
+        WebView webView = webView(browser.getWindow().getDecorView());
+
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "action=fund,code=000001"));
+        Intent next = shadowOf(browser).getNextStartedActivity();
+        assertEquals(PersonalFundActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("000001", next.getStringExtra("code"));
+    }
+
+    private static BrowserActivity openPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        WebViewLauncher.openWebPage(app, null, "https://fund.example/public/notice/n1.html");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(BrowserActivity.class, intent).setup().get();
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
