@@ -1,0 +1,82 @@
+package com.evtanix.android.bank.manager;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.evtanix.android.bank.communication.middle.MiddleProxy;
+import com.evtanix.android.bank.ifund.activity.IFundTabActivity;
+import com.evtanix.android.bank.util.JumpProtocolUtil;
+import com.valdavel.dit.TestLogin;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+import unnamed.AppCleaner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SynchronizeFundUtilTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void close() {
+        AppCleaner.clean();
+    }
+
+    /** With sync on, the tab shell's start brings the server's watch list home; a page's add link adds it on both sides. */
+    @Test
+    public void watchListFollowsTheServer() throws Exception {
+        IFundTabActivity tab = startSynced("100001");
+        assertEquals("[000001]", localCodes());
+
+        JumpProtocolUtil.protocolUrl("action=addselfcode,code=000002,type=0", tab);
+        TestLogin.waitForServer();
+        assertEquals("[000001, 000002]", localCodes());
+        assertEquals("[\"000001\",\"000002\"]", StubServer.find("fundWatchlists", "userid", "100001").getString("codes"));
+        assertEquals("已成功添加为自选基金", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An add that the server refuses (a user it doesn't know) leaves the local list as it was. */
+    @Test
+    public void refusedAddStaysOut() throws Exception {
+        IFundTabActivity tab = startSynced("100009");
+        assertEquals("[]", localCodes());
+
+        JumpProtocolUtil.protocolUrl("action=addselfcode,code=000002,type=0", tab);
+        TestLogin.waitForServer();
+        assertEquals("[]", localCodes());
+        assertEquals("添加失败，请重新尝试！", ShadowToast.getTextOfLatestToast());
+    }
+
+    private IFundTabActivity startSynced(String userId) throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        StubServer.list("fundSyncUsers").add(JSON.parseObject("{\"certNo\":\"110101199001011234\",\"userid\":\"100001\"}"));
+        StubServer.list("fundWatchlists").add(JSON.parseObject("{\"userid\":\"100001\",\"codes\":[\"000001\"]}"));
+        StubServer.state().put("fundNotices", new JSONArray());
+        SynchronizeFundUtil.openSynchronizeFund(app);
+        SynchronizeFundUtil.saveThsUserId(app, userId);
+        IFundTabActivity tab = Robolectric.buildActivity(IFundTabActivity.class).setup().get();
+        TestLogin.waitForServer();
+        return tab;
+    }
+
+    private String localCodes() {
+        List<String> codes = new ArrayList<>();
+        for (FundInfo fund : MiddleProxy.fundDataBase.getFundInfos(app, "financing")) {
+            codes.add(fund.getId());
+        }
+        return codes.toString();
+    }
+}
