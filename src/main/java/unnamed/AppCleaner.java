@@ -28,11 +28,12 @@ public class AppCleaner {
     static final int VERSION = 1;
     private static final Map<String, AppCleaner> OPEN = new HashMap<String, AppCleaner>();
     private final SQLiteDatabase db;
+    private final Context app;
     private final Set<String> checked = new HashSet<String>();
 
     private AppCleaner(Context context, String name) {
-        db = new SQLiteOpenHelper(context.getApplicationContext() != null ? context.getApplicationContext() : context,
-                name, null, VERSION) {
+        app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        db = new SQLiteOpenHelper(app, name, null, VERSION) {
             @Override
             public void onCreate(SQLiteDatabase db) {
             }
@@ -43,10 +44,10 @@ public class AppCleaner {
         }.getWritableDatabase();
     }
 
-    /** The store of the name (opened once). */
+    /** The store of the name (opened once for the app). */
     public static synchronized AppCleaner create(Context context, String name) {
         AppCleaner store = OPEN.get(name);
-        if (store == null || !store.db.isOpen()) {
+        if (store == null || !store.db.isOpen() || store.app != (context.getApplicationContext() != null ? context.getApplicationContext() : context)) {
             store = new AppCleaner(context, name);
             OPEN.put(name, store);
         }

@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
 import unnamed.ActivityStack;
 import unnamed.RequestManager2;
 
@@ -31,7 +30,7 @@ public class LogoActivityTest {
     /** First start: the guide, whose last page opens the tab shell; the shell's start-up loads what the module needs. */
     @Test
     public void guideLeadsToTabShellThatStartsUp() throws Exception {
-        StubServer.start();
+        FundTesting.fresh(true);
         LogoActivity logo = Robolectric.buildActivity(LogoActivity.class,
                 new Intent().putExtra("logo_activity_action", "action=myfund")).setup().get();
         ViewPager pager = logo.findViewById(R.id.vpIntroduction);

@@ -11,8 +11,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.analytics.agent.model.UpdateInfo;
+import com.evtanix.android.bank.FundTesting;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.ifund.activity.IFundTabActivity;
 import com.valdavel.dit.TestLogin;
@@ -26,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
-import unnamed.ActivityStack;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUpgradeServiceTest {
@@ -77,10 +75,7 @@ public class AppUpgradeServiceTest {
     }
 
     private static IFundTabActivity startWithoutNotices() throws Exception {
-        StubServer.start();
-        StubServer.reset();
-        StubServer.state().put("fundNotices", new JSONArray());
-        ActivityStack.getInstance().reset();
+        FundTesting.fresh(false);
         IFundTabActivity tab = Robolectric.buildActivity(IFundTabActivity.class).setup().get();
         TestLogin.waitForServer();
         return tab;

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
+import com.evtanix.android.bank.FundTesting;
 import com.evtanix.android.bank.communication.middle.MiddleProxy;
 import com.evtanix.android.bank.ifund.activity.IFundTabActivity;
 import com.evtanix.android.bank.util.JumpProtocolUtil;
@@ -14,7 +14,6 @@ import com.valdavel.dit.TestLogin;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,16 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
-import unnamed.AppCleaner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SynchronizeFundUtilTest {
     private final Context app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void close() {
-        AppCleaner.clean();
-    }
 
     /** With sync on, the tab shell's start brings the server's watch list home; a page's add link adds it on both sides. */
     @Test
@@ -60,11 +53,9 @@ public class SynchronizeFundUtilTest {
     }
 
     private IFundTabActivity startSynced(String userId) throws Exception {
-        StubServer.start();
-        StubServer.reset();
+        FundTesting.fresh(false);
         StubServer.list("fundSyncUsers").add(JSON.parseObject("{\"certNo\":\"110101199001011234\",\"userid\":\"100001\"}"));
         StubServer.list("fundWatchlists").add(JSON.parseObject("{\"userid\":\"100001\",\"codes\":[\"000001\"]}"));
-        StubServer.state().put("fundNotices", new JSONArray());
         SynchronizeFundUtil.openSynchronizeFund(app);
         SynchronizeFundUtil.saveThsUserId(app, userId);
         IFundTabActivity tab = Robolectric.buildActivity(IFundTabActivity.class).setup().get();

@@ -9,8 +9,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.alibaba.fastjson.JSONArray;
 import com.evtanix.android.bank.BankFinancingApplication;
+import com.evtanix.android.bank.FundTesting;
 import com.evtanix.android.bank.ifund.activity.IFundTabActivity;
 import com.evtanix.android.bank.ifund.activity.PersonalFundActivity;
 import com.evtanix.fund.file.IfundSPConfig;
@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DemoMessageReceiverTest {
@@ -30,9 +29,7 @@ public class DemoMessageReceiverTest {
     /** The tab shell registers for push at its start; the id is kept and joins the page events. */
     @Test
     public void startRegistersForPush() throws Exception {
-        StubServer.start();
-        StubServer.reset();
-        StubServer.state().put("fundNotices", new JSONArray());
+        FundTesting.fresh(false);
         Robolectric.buildActivity(IFundTabActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
 
