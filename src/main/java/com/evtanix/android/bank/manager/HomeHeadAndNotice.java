@@ -187,12 +187,16 @@ public class HomeHeadAndNotice {
      * @return
      */
     private List<HomeHeadBean> parseLocalHeadConfig(String json) {
-        // Returns null when the text is not valid JSON. A "head" with an empty "result" array
-        // gives an empty list, which still counts as success.
+        // Returns null when the text is not valid JSON or holds no "head" (the launch advert that
+        // readWeb saves). A "head" with an empty "result" array gives an empty list, which still
+        // counts as success.
         List<HomeHeadBean> list = null;
         try {
             JSONObject jsonObject = new JSONObject(json);
             JSONObject headObj = jsonObject.optJSONObject("head");
+            if (headObj == null) {
+                return null;
+            }
             JSONArray result = headObj.optJSONArray("result");
             list = parseHeadConfig(result);
         } catch (JSONException e) {

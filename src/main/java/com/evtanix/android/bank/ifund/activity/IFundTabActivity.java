@@ -205,7 +205,7 @@ public class IFundTabActivity extends BaseActivity implements OnClickListener {
             CBASConfig.getInstance().init(that);
         }
 
-        MiddleProxy.noticeReceive(BankFinancingApplication.getContext());
+        MiddleProxy.noticeReceive(that);
 
         // Preloading and the fund database update run on the thread pool alongside the rest of
         // onCreate.
