@@ -3,17 +3,23 @@
  * companies, the start notices, the search page's recommended funds, and the watch-list sync
  * (mobileMyFund.php: a sync user by phone and ID number, the user's funds, add, delete, replace),
  * answered from the state's funds, fundCompanies, fundAppUpdate, fundNotices, fundSyncUsers and
- * fundWatchlists and the request's parameters; the offered upgrade package (/download/<name>); and the player's audio files (/ifund/audio/<name>, bytes
- * made from the name, the size from the state's fundAudioSize).
+ * fundWatchlists and the request's parameters; the offered upgrade package (/download/<name>); the
+ * pages' pictures (/img/<name>, one colour); and the player's audio files (/ifund/audio/<name>,
+ * bytes made from the name, the size from the state's fundAudioSize).
  */
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
@@ -34,6 +40,25 @@ final class EvtanixBaseEndpoints {
         StubServer.route("/mInterface/recommendfund.txt", r -> Reply.json(recommended()));
         StubServer.route("/ifund/audio/*", EvtanixBaseEndpoints::audio);
         StubServer.route("/download/*", EvtanixBaseEndpoints::apk);
+        StubServer.route("/img/*", EvtanixBaseEndpoints::picture);
+    }
+
+    /** A picture of the module's pages (the launch advert, banners): one solid colour made from its name. */
+    private static Reply picture(Request r) {
+        BufferedImage image = new BufferedImage(48, 80, BufferedImage.TYPE_INT_RGB);
+        int colour = 0x406080 | (r.path.hashCode() & 0x3f3f3f);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, colour);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            return new Reply(500, "text/plain", new byte[0]);
+        }
+        return new Reply(200, "image/png", out.toByteArray());
     }
 
     /** The upgrade package that the update check offers (bytes made from its name); no other. */

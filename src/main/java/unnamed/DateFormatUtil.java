@@ -27,13 +27,16 @@ public final class DateFormatUtil {
         return format;
     }
 
-    /** The date written in the pattern, or null when it does not fit. */
+    /**
+     * The date written in the pattern, or null when it does not fit. The callers' "hh" reads the
+     * hours of the 24-hour clock too (an end time of "23:59:59").
+     */
     public static Date parseDate(String text, String pattern) {
         if (text == null || pattern == null) {
             return null;
         }
         try {
-            return pattern(pattern).parse(text.trim());
+            return pattern(pattern.contains("a") ? pattern : pattern.replace("hh", "HH")).parse(text.trim());
         } catch (ParseException e) {
             return null;
         }

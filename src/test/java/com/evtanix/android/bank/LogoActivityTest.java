@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.evtanix.android.bank.communication.middle.MiddleProxy;
 import com.evtanix.android.bank.ifund.activity.IFundTabActivity;
@@ -56,5 +57,26 @@ public class LogoActivityTest {
         Dialog notice = ShadowDialog.getLatestDialog();
         assertNotNull(notice);
         assertTrue(notice.isShowing());
+    }
+
+    /** A later start shows the launch advert that the home tab brought; tapping it opens the tab shell on its link. */
+    @Test
+    public void laterStartShowsTheAdvert() throws Exception {
+        FundTesting.fresh(false);
+        Robolectric.buildActivity(LogoActivity.class).setup();
+        Robolectric.buildActivity(IFundTabActivity.class).setup();
+        TestLogin.waitForServer();
+
+        LogoActivity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        View advert = logo.findViewById(R.id.logo_launch_ad_lyt);
+        assertEquals(View.VISIBLE, advert.getVisibility());
+        while (shadowOf(logo).getNextStartedActivity() != null) {
+            // the screens the earlier starts opened
+        }
+        TestLogin.openClickGuard();
+        advert.performClick();
+        Intent next = shadowOf(logo).getNextStartedActivity();
+        assertEquals(IFundTabActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("action=newfund", next.getStringExtra("logo_activity_action"));
     }
 }

@@ -282,6 +282,7 @@ public class HomeHeadAndNotice {
                 launchAdBean.setTempId(jsonObject.optString("tempid"));
                 // 将LaunchAd数据写到本地
                 saveNewConfig(context, launchAdObj.toString());
+                AsyncImageLoader.downloadImage(AsyncImageLoader.LAUNCH_LOGO, launchAdBean.getImgUrl(), null);
             }
         } catch (JSONException e) {
             e.printStackTrace();

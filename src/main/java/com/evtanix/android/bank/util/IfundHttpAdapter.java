@@ -2,10 +2,12 @@ package com.evtanix.android.bank.util;
 
 import android.text.TextUtils;
 
+import com.valdavel.basiclibrary.http.ServerSetting;
+
 /**
  * Adapts the module's URLs to the test setting of the hidden menu: with "change host" on, the
  * module's own hosts are replaced by the test host; on an emulator, pages are fetched over plain
- * http (its clock and certificates can't be trusted).
+ * http (its clock and certificates can't be trusted). The result is under the server setting.
  */
 public final class IfundHttpAdapter {
     private static boolean sDeviceEmulator;
@@ -29,6 +31,6 @@ public final class IfundHttpAdapter {
         if (sDeviceEmulator && Logger.isInnerDevelop() && result.startsWith("https://")) {
             result = "http://" + result.substring("https://".length());
         }
-        return result;
+        return ServerSetting.url(result);
     }
 }
