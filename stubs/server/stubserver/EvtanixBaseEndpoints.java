@@ -3,7 +3,8 @@
  * companies, the start notices, the search page's recommended funds, and the watch-list sync
  * (mobileMyFund.php: a sync user by phone and ID number, the user's funds, add, delete, replace),
  * answered from the state's funds, fundCompanies, fundAppUpdate, fundNotices, fundSyncUsers and
- * fundWatchlists and the request's parameters; the offered upgrade package (/download/<name>); the
+ * fundWatchlists and the request's parameters; the base's part of the start-up config
+ * (fundStartConfig, and the upgrade settings, for EvtanixBankFundEndpoints' comminfo.txt); the offered upgrade package (/download/<name>); the
  * pages' pictures (/img/<name>, one colour); and the player's audio files (/ifund/audio/<name>,
  * bytes made from the name, the size from the state's fundAudioSize).
  */
@@ -59,6 +60,26 @@ final class EvtanixBaseEndpoints {
             return new Reply(500, "text/plain", new byte[0]);
         }
         return new Reply(200, "image/png", out.toByteArray());
+    }
+
+    /**
+     * The start-up config's switches and texts of the base (the state's fundStartConfig) and the
+     * upgrade settings of the offered version, added to the config that the start asks for.
+     */
+    static void startConfig(JSONObject info) {
+        JSONObject config = StubServer.state().getJSONObject("fundStartConfig");
+        if (config != null) {
+            info.putAll(config);
+        }
+        JSONObject latest = StubServer.state().getJSONObject("fundAppUpdate");
+        if (latest != null) {
+            JSONObject upgrade = new JSONObject(true);
+            upgrade.put("download_url", latest.getString("downloadUrl"));
+            upgrade.put("is_force", "0");
+            upgrade.put("latest_version", latest.getString("version"));
+            upgrade.put("upgrade_instructions", latest.getString("content"));
+            info.put("and_upgradeconf", upgrade);
+        }
     }
 
     /** The upgrade package that the update check offers (bytes made from its name); no other. */

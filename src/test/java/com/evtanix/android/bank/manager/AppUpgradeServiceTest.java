@@ -15,6 +15,7 @@ import com.analytics.agent.model.UpdateInfo;
 import com.evtanix.android.bank.FundTesting;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.ifund.activity.IFundTabActivity;
+import com.evtanix.fund.file.IfundSPConfig;
 import com.valdavel.dit.TestLogin;
 
 import java.io.File;
@@ -30,10 +31,14 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AppUpgradeServiceTest {
 
-    /** The start's update check offers the new version; "update now" downloads it and asks to install it. */
+    /**
+     * The start brings the config (its texts kept for the screens) and the update check offers the
+     * new version; "update now" downloads it and asks to install it.
+     */
     @Test
     public void offeredUpdateIsDownloadedAndInstalled() throws Exception {
         IFundTabActivity tab = startWithoutNotices();
+        assertEquals("赎回资金预计T+2个工作日到账", IfundSPConfig.getString("sp_hexin_new", "sp_key_redemption_hint"));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("修复已知问题，提升稳定性", ((TextView) dialog.findViewById(
                 R.id.dialog_instruction_background_title_tv_content)).getText().toString());
