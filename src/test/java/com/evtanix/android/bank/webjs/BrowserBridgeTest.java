@@ -1,6 +1,8 @@
 package com.evtanix.android.bank.webjs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.evtanix.android.bank.R;
@@ -50,16 +53,26 @@ public class BrowserBridgeTest {
         assertTrue(answer, answer.contains("\"responseId\":\"cb1\"") && answer.contains("mobileState"));
     }
 
-    /** A link with an action opens the app's own screen instead of loading. */
+    /** A link with an action opens the app's own screen or the dialler instead of loading; a page link loads. */
     @Test
     public void actionLinkOpensFundPage() throws Exception {
         BrowserActivity browser = openPage();
         WebView webView = webView(browser.getWindow().getDecorView());
+        WebViewClient client = shadowOf(webView).getWebViewClient();
 
-        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "action=fund,code=000001"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, "action=fund,code=000001"));
         Intent next = shadowOf(browser).getNextStartedActivity();
         assertEquals(PersonalFundActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("000001", next.getStringExtra("code"));
+
+        assertTrue(client.shouldOverrideUrlLoading(webView, "action=call,phoneNum=4000000000"));
+        next = shadowOf(browser).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, next.getAction());
+        assertEquals("tel:4000000000", next.getDataString());
+
+        assertFalse(client.shouldOverrideUrlLoading(webView, "action=call"));
+        assertFalse(client.shouldOverrideUrlLoading(webView, "https://fund.example/public/notice/n2.html"));
+        assertNull(shadowOf(browser).getNextStartedActivity());
     }
 
     private static BrowserActivity openPage() {
