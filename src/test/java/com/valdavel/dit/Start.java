@@ -51,6 +51,10 @@ public class Start {
         for (int hops = 0; hops < 10; hops++) {
             settle();
             Intent next = shadowOf(activity).getNextStartedActivity();
+            while (next != null && next.getComponent() == null) {
+                // another app's screen (the system's permission request): the app stays where it is
+                next = shadowOf(activity).getNextStartedActivity();
+            }
             if (next == null && LOGIN.length == 2 && logIn(activity)) {
                 settle();
                 next = shadowOf(activity).getNextStartedActivity();
