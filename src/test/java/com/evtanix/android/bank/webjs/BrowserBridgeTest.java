@@ -18,8 +18,10 @@ import android.widget.TextView;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.ifund.activity.BrowserActivity;
 import com.evtanix.android.bank.ifund.activity.PersonalFundActivity;
+import com.evtanix.android.bank.widget.Browser;
 
 import java.lang.reflect.Method;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
+import unnamed.JsInterfaceHandler;
+import unnamed.JsInterfaceRegistry;
 import unnamed.WebViewLauncher;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +77,16 @@ public class BrowserBridgeTest {
         assertFalse(client.shouldOverrideUrlLoading(webView, "action=call"));
         assertFalse(client.shouldOverrideUrlLoading(webView, "https://fund.example/public/notice/n2.html"));
         assertNull(shadowOf(browser).getNextStartedActivity());
+    }
+
+    /** Every name the browser registers finds its handler class, so no page call is lost. */
+    @Test
+    public void everyRegisteredHandlerLoads() throws Exception {
+        for (Map.Entry<String, String> entry : Browser.interfaceNames.entrySet()) {
+            Object handler = Class.forName(JsInterfaceRegistry.mJavaScriptInterfaces.get(entry.getKey())).newInstance();
+            assertTrue(entry.getKey(), handler instanceof JsInterfaceHandler);
+        }
+        assertEquals(25, Browser.interfaceNames.size());
     }
 
     private static BrowserActivity openPage() {
