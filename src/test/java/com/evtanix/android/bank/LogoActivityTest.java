@@ -13,6 +13,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.evtanix.android.bank.communication.middle.MiddleProxy;
+import com.evtanix.android.bank.ifund.activity.ConnectionChangeReceiver;
+import com.evtanix.android.bank.ifund.activity.HomeKeyEventBroadCastReceiver;
 import com.evtanix.android.bank.ifund.activity.IFundTabActivity;
 import com.valdavel.dit.TestLogin;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.ActivityStack;
@@ -54,6 +57,13 @@ public class LogoActivityTest {
         assertEquals(3, MiddleProxy.fundCompanies.size());
         assertSame(tab, ActivityStack.getInstance().getCurrentActivity());
         assertNotNull(RequestManager2.getInstance());
+        boolean connection = false;
+        boolean homeKey = false;
+        for (ShadowApplication.Wrapper wrapper : shadowOf(tab.getApplication()).getRegisteredReceivers()) {
+            connection |= wrapper.broadcastReceiver instanceof ConnectionChangeReceiver;
+            homeKey |= wrapper.broadcastReceiver instanceof HomeKeyEventBroadCastReceiver;
+        }
+        assertTrue(connection && homeKey);
         Dialog notice = ShadowDialog.getLatestDialog();
         assertNotNull(notice);
         assertTrue(notice.isShowing());
