@@ -17,6 +17,7 @@ import com.evtanix.android.bank.util.HexinThreadPool;
 import com.evtanix.android.bank.util.IfundHttpAdapter;
 import com.evtanix.android.bank.util.MD5Util;
 import com.evtanix.android.bank.util.Utils;
+import com.valdavel.basiclibrary.http.ServerSetting;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -406,8 +407,8 @@ public class AsyncImageLoader {
     }
 
     /**
-     * Unlike the other download methods, the url is used as given, without conversionHttp. Every
-     * failure yields null.
+     * Unlike the other download methods, the url is used without conversionHttp (under the server
+     * setting only). Every failure yields null.
      */
     public static Bitmap downLoadImage(String urlString) {
         Bitmap d = null;
@@ -415,7 +416,7 @@ public class AsyncImageLoader {
         HttpURLConnection con = null;
         InputStream inputStream = null;
         try {
-            url = new URL(urlString.trim());
+            url = new URL(ServerSetting.url(urlString.trim()));
             con = (HttpURLConnection) url.openConnection();
             con.setDoInput(true);
             con.setConnectTimeout(10000);
