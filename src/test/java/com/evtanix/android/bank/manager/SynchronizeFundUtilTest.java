@@ -1,6 +1,8 @@
 package com.evtanix.android.bank.manager;
 
+import static com.evtanix.android.bank.fund.FundSession.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -34,10 +36,9 @@ public class SynchronizeFundUtilTest {
         assertEquals("[000001]", localCodes());
 
         JumpProtocolUtil.protocolUrl("action=addselfcode,code=000002,type=0", tab);
-        TestLogin.waitForServer();
+        assertTrue(until(() -> "已成功添加为自选基金".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("[000001, 000002]", localCodes());
         assertEquals("[\"000001\",\"000002\"]", StubServer.find("fundWatchlists", "userid", "100001").getString("codes"));
-        assertEquals("已成功添加为自选基金", ShadowToast.getTextOfLatestToast());
     }
 
     /** An add that the server refuses (a user it doesn't know) leaves the local list as it was. */
@@ -47,9 +48,25 @@ public class SynchronizeFundUtilTest {
         assertEquals("[]", localCodes());
 
         JumpProtocolUtil.protocolUrl("action=addselfcode,code=000002,type=0", tab);
-        TestLogin.waitForServer();
+        assertTrue(until(() -> "添加失败，请重新尝试！".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals("[]", localCodes());
-        assertEquals("添加失败，请重新尝试！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A removal with sync on goes to the server first: the fund leaves the store once the server drops it; one it refuses stays. */
+    @Test
+    public void removalWaitsForTheServer() throws Exception {
+        IFundTabActivity tab = startSynced("100001");
+        MiddleProxy.fundDataBase.deleteObjectById(app, "financing", FundInfo.class, "000001", "fund_info", null);
+        assertTrue(until(() -> "已从自选基金中删除".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("[]", localCodes());
+        assertEquals("[]", StubServer.find("fundWatchlists", "userid", "100001").getString("codes"));
+
+        JumpProtocolUtil.protocolUrl("action=addselfcode,code=000002,type=0", tab);
+        assertTrue(until(() -> "[000002]".equals(localCodes())));
+        SynchronizeFundUtil.saveThsUserId(app, "100009");
+        MiddleProxy.fundDataBase.deleteObjectById(app, "financing", FundInfo.class, "000002", "fund_info", null);
+        assertTrue(until(() -> "删除失败,请重新尝试！".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("[000002]", localCodes());
     }
 
     private IFundTabActivity startSynced(String userId) throws Exception {
