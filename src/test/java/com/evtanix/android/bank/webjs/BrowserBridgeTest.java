@@ -37,7 +37,7 @@ import unnamed.WebViewLauncher;
 @RunWith(RobolectricTestRunner.class)
 public class BrowserBridgeTest {
 
-    /** A page calls handlers by name through the bridge: one sets the title, one answers its callback. */
+    /** A page calls handlers by name through the bridge: one sets the title, one answers its callback; a name not registered is passed over. */
     @Test
     public void pageCallsHandlersByName() throws Exception {
         BrowserActivity browser = openPage();
@@ -48,6 +48,7 @@ public class BrowserBridgeTest {
         send.setAccessible(true);
 
         send.invoke(android, "[{\"handlerName\":\"modifyBrowserTitle\",\"data\":\"{\\\"title\\\":\\\"定投计划\\\"}\"},"
+                + "{\"handlerName\":\"noSuchHandler\",\"callbackId\":\"cb0\",\"data\":\"\"},"
                 + "{\"handlerName\":\"NetWorkJudjement\",\"callbackId\":\"cb1\",\"data\":\"\"}]");
         shadowOf(Looper.getMainLooper()).idle();
 
