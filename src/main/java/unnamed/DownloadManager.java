@@ -14,7 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Downloads files of the module (announcement PDFs, upgrade packages) in the background, one
  * thread a file: the listener hears the progress, then the finished file or the error; a download
- * stopped by stopDownload ends with onNotifyStoped. A file already there is kept unless overwrite.
+ * stopped by stopDownload, or ended by its error, ends with onNotifyStoped (the upgrade service
+ * takes that as its failure). A file already there is kept unless overwrite.
  */
 public final class DownloadManager {
     private static final DownloadManager INSTANCE = new DownloadManager();
@@ -98,6 +99,7 @@ public final class DownloadManager {
         } catch (IOException e) {
             part.delete();
             listener.onNotifyDownLoadError(e.getMessage());
+            listener.onNotifyStoped();
         } finally {
             running.remove(task.getUrl());
             if (connection != null) {

@@ -1,6 +1,7 @@
 package com.evtanix.android.bank.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,13 +9,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.analytics.agent.model.UpdateInfo;
 import com.evtanix.android.bank.FundTesting;
 import com.evtanix.android.bank.R;
+import com.evtanix.android.bank.fund.FundSession;
 import com.evtanix.android.bank.ifund.activity.IFundTabActivity;
+import com.evtanix.android.bank.util.JumpProtocolUtil;
 import com.evtanix.fund.file.IfundSPConfig;
 import com.valdavel.dit.TestLogin;
 
@@ -77,6 +82,19 @@ public class AppUpgradeServiceTest {
         again.version = "5.74.00";
         tab.showUpdateDialog(again);
         assertSame(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    /** A download link whose package the server lacks: its notification goes and the service stops (it can download again). */
+    @Test
+    public void failedDownloadEndsTheService() throws Exception {
+        FundTesting.fresh(false);
+        Application app = RuntimeEnvironment.getApplication();
+        JumpProtocolUtil.protocolUrl("action=download,url=https://update.fund.example/download/missing.apk", app);
+        Intent intent = shadowOf(app).getNextStartedService();
+        final AppUpgradeService service = Robolectric.buildService(AppUpgradeService.class, intent).create().startCommand(0, 1).get();
+        assertTrue(FundSession.until(() -> shadowOf(service).isStoppedBySelf()));
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+        assertFalse(AppUpgradeService.threadFlag);
     }
 
     private static IFundTabActivity startWithoutNotices() throws Exception {
