@@ -34,4 +34,11 @@ public class DateFormatUtilTest {
         assertEquals("2024-03", DateFormatUtil.formatDate("2024-03", "yyyyMMdd", "MM-dd"));
         assertNull(DateFormatUtil.parseDate("2024-13-40", "yyyy-MM-dd"));
     }
+
+    /** The callers' "hh" (the launch advert's and the notices' end times) reads the day's 24-hour clock. */
+    @Test
+    public void endTimesReadTheDayClock() {
+        assertEquals("12:30", DateFormatUtil.formatDate(DateFormatUtil.parseDate("2024-03-05 12:30:00", "yyyy-MM-dd hh:mm:ss"), "HH:mm"));
+        assertEquals("21:05", DateFormatUtil.formatDate(DateFormatUtil.parseDate("2024.03.05 21:05:00", "yyyy.MM.dd hh:mm:ss"), "HH:mm"));
+    }
 }
