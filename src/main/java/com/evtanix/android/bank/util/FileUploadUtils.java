@@ -19,6 +19,8 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.UUID;
 
+import com.valdavel.basiclibrary.http.ServerSetting;
+
 /**
  *
  * 上传工具类
@@ -175,7 +177,7 @@ public class FileUploadUtils {
             return;
         }
         try {
-            URL mURL = new URL(url);// 请求对象
+            URL mURL = new URL(ServerSetting.url(url));// 请求对象
             // 打开链接
             connection = (HttpURLConnection) mURL.openConnection();
             connection.setReadTimeout(this.readTimeOut);// 设置read超时
@@ -255,7 +257,7 @@ public class FileUploadUtils {
         String result = "";
         InputStream input = null;
         try {
-            URL mURL = new URL(url);// 请求对象
+            URL mURL = new URL(ServerSetting.url(url));// 请求对象
             // 打开链接
             connection = (HttpURLConnection) mURL.openConnection();
             connection.setReadTimeout(this.readTimeOut);// 设置read超时
