@@ -21,4 +21,9 @@ public class GoodsDetailActivity extends SimplePageActivity {
     protected String pageTitle() {
         return "商品详情";
     }
+
+    @Override
+    protected String pageText() {
+        return "商品 " + getIntent().getStringExtra(PID);
+    }
 }

@@ -116,9 +116,17 @@ public final class AmountManager {
         });
     }
 
-    /** Drops the quota requests still under way (the cashier closed). */
+    /** The credit quota (JSON) that the open cashier loaded (CreditNumInitializer), until it closes. */
+    private static String creditQuota;
+
+    public static void setCreditQuota(String quota) {
+        creditQuota = quota;
+    }
+
+    /** Drops the quota requests still under way and the cashier's quota (the cashier closed). */
     public static void release() {
         HttpCancelManager.getInstance().cancel(TAG);
+        creditQuota = null;
     }
 
     /** The own line's quota has reached its highest limit: nothing left to raise (the user is told). */
