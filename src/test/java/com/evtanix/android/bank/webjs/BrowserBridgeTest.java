@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.evtanix.android.bank.LogoActivity;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.ifund.activity.BrowserActivity;
 import com.evtanix.android.bank.ifund.activity.PersonalFundActivity;
@@ -41,21 +42,37 @@ public class BrowserBridgeTest {
     @Test
     public void pageCallsHandlersByName() throws Exception {
         BrowserActivity browser = openPage();
-        WebView webView = webView(browser.getWindow().getDecorView());
-        ShadowWebView page = shadowOf(webView);
+        String answer = call(browser, "[{\"handlerName\":\"modifyBrowserTitle\",\"data\":\"{\\\"title\\\":\\\"定投计划\\\"}\"},"
+                + "{\"handlerName\":\"noSuchHandler\",\"callbackId\":\"cb0\",\"data\":\"\"},"
+                + "{\"handlerName\":\"NetWorkJudjement\",\"callbackId\":\"cb1\",\"data\":\"\"}]");
+
+        assertEquals("定投计划", ((TextView) browser.findViewById(R.id.title)).getText().toString());
+        assertTrue(answer, answer.startsWith("javascript:WebViewJavascriptBridge._handleMessageFromNative("));
+        assertTrue(answer, answer.contains("\"responseId\":\"cb1\"") && answer.contains("mobileState"));
+    }
+
+    /** A page asks whether the fund app opens: it says yes and opens the module's splash on the page's link. */
+    @Test
+    public void pageOpensTheModuleSplash() throws Exception {
+        BrowserActivity browser = openPage();
+        String answer = call(browser, "[{\"handlerName\":\"canOpenApp\",\"callbackId\":\"cb2\","
+                + "\"data\":\"{\\\"url\\\":\\\"https://fund.example/public/open.html\\\"}\"}]");
+
+        assertTrue(answer, answer.contains("\"responseId\":\"cb2\"") && answer.contains("\"responseData\":true"));
+        Intent splash = shadowOf(browser).getNextStartedActivity();
+        assertEquals(LogoActivity.class.getName(), splash.getComponent().getClassName());
+        assertEquals("https://fund.example/public/open.html", splash.getDataString());
+    }
+
+    /** The page's calls, as its script sends them to the bridge's "android" object; the last answer it got. */
+    private static String call(BrowserActivity browser, String messages) throws Exception {
+        ShadowWebView page = shadowOf(webView(browser.getWindow().getDecorView()));
         Object android = page.getJavascriptInterface("android");
         Method send = android.getClass().getMethod("onActionEvent", String.class);
         send.setAccessible(true);
-
-        send.invoke(android, "[{\"handlerName\":\"modifyBrowserTitle\",\"data\":\"{\\\"title\\\":\\\"定投计划\\\"}\"},"
-                + "{\"handlerName\":\"noSuchHandler\",\"callbackId\":\"cb0\",\"data\":\"\"},"
-                + "{\"handlerName\":\"NetWorkJudjement\",\"callbackId\":\"cb1\",\"data\":\"\"}]");
+        send.invoke(android, messages);
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("定投计划", ((TextView) browser.findViewById(R.id.title)).getText().toString());
-        String answer = page.getLastLoadedUrl();
-        assertTrue(answer, answer.startsWith("javascript:WebViewJavascriptBridge._handleMessageFromNative("));
-        assertTrue(answer, answer.contains("\"responseId\":\"cb1\"") && answer.contains("mobileState"));
+        return page.getLastLoadedUrl();
     }
 
     /** A link with an action opens the app's own screen or the dialler instead of loading; a page link loads. */
