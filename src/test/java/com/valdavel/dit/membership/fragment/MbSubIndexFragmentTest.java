@@ -71,8 +71,9 @@ public class MbSubIndexFragmentTest {
         List<String> texts = ServicesTesting.texts(list);
         assertTrue(texts.toString(), texts.contains("会籍特权：机场贵宾厅、星级管家、高尔夫"));
         assertTrue(texts.contains("尊享出行"));
-        // the header, the privileges, the style-1 module, the style-4 module as turning images, the
-        // footer; a module without images or of an unknown style is left out
+        // the list's refresh header and header, the privileges, the style-1 module, the style-4
+        // module as turning images, the footer; a module without images or of an unknown style is
+        // left out
         assertEquals(6, list.getAdapter().getItemCount());
 
         // the first visit welcomes the member once
