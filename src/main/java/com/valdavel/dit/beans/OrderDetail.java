@@ -26,6 +26,8 @@ public class OrderDetail {
     private String useStartTime;
     private String useEndTime;
     private String ext1;
+    /** The milliseconds left to pay. */
+    private long countDown;
 
     public String getId() {
         return id;
@@ -174,5 +176,13 @@ public class OrderDetail {
     @Override
     public String toString() {
         return "OrderDetail{num='" + num + "', type='" + type + "', status='" + status + "', price=" + price + "}";
+    }
+
+    public long getCountDown() {
+        return countDown;
+    }
+
+    public void setCountDown(long countDown) {
+        this.countDown = countDown;
     }
 }

@@ -55,6 +55,11 @@ public class DrawableUtils {
         return createRoundDrawable(tl, tr, br, bl, solidColorRes, strokeDp, strokeColorRes);
     }
 
+    /** A white rounded background with a border (width in dp, colour resource). */
+    public static GradientDrawable createBorder(float strokeDp, int strokeColorRes) {
+        return getShapeDrawable(android.R.color.white, 4, strokeDp, strokeColorRes);
+    }
+
     /** A filled rounded shape. */
     public static GradientDrawable createBgDrawable(float radiusDp, int solidColorRes) {
         GradientDrawable d = new GradientDrawable();
