@@ -8,6 +8,7 @@ import android.net.ConnectivityManager;
 import com.evtanix.android.bank.BankFinancingApplication;
 import com.valdavel.dit.receiver.NetStatusReceiver;
 import com.valdavel.dit.receiver.ScreenReceiver;
+import com.valdavel.rong.RongConnector;
 
 /**
  * The host app's Application (newer files called it MainApplication; they are pointed here). It is
@@ -28,7 +29,10 @@ public class LNApplication extends BankFinancingApplication {
         IntentFilter screen = new IntentFilter(Intent.ACTION_SCREEN_ON);
         screen.addAction(Intent.ACTION_SCREEN_OFF);
         registerReceiver(new ScreenReceiver(), screen);
-        // The IM sender takes the chat screens' RCSendEvents from the start.
+        // The IM connects with the production key; the receiver hands on what arrives, the sender
+        // takes the chat screens' RCSendEvents from the start.
+        RongConnector.connect(this, RCReceiveManager.sProdKey);
+        RCReceiveManager.getInstance().init();
         RCSendManager.getInstance().init();
     }
 
