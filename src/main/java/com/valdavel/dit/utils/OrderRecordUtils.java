@@ -28,6 +28,10 @@ public final class OrderRecordUtils {
         save(orderId, data);
     }
 
+    public static void saveRecord(String orderId) {
+        save(orderId, null);
+    }
+
     /** Records the order (a pay number, or a charge's data) without data. */
     public static void record(String orderId) {
         save(orderId, null);
