@@ -36,7 +36,7 @@ import com.valdavel.dit.events.FinancePayEvent;
 import com.valdavel.dit.events.OrderRefreshEvent;
 import com.valdavel.dit.prefs.PreferenceUtils;
 import com.valdavel.dit.finance.puhui.config.PuhuiFinanceConfig;
-import com.valdavel.dit.friends.api.FriendsApi;
+import com.valdavel.dit.friends.config.FriendsConfig;
 import com.valdavel.dit.friends.activity.PersonalPageActivity;
 import com.valdavel.dit.friends.bean.FriendInfo;
 import com.valdavel.dit.friends.fragment.IdoleShowFragment;
@@ -876,7 +876,7 @@ public class OrderDetailActivity extends BaseActivity implements IdoleShowFragme
     private void loadStarInfo(String starId) {
         TreeMap<String, String> t = new TreeMap<>();
         t.put("detailUserId", starId);
-        Request request = RequestFactory.createRequest(FriendsApi.BASE_URL + "/userInfo/getUserDetail", t, getClass().getSimpleName());
+        Request request = RequestFactory.createRequest(FriendsConfig.BASE_URL + "/userInfo/getUserDetail", t, getClass().getSimpleName());
         ApiClient.getClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
