@@ -31,6 +31,16 @@ final class DitCoreGroupEndpoints {
         StubServer.route("/1.1/chat/group/apply/users", r -> withUser(r, u -> applications(r, u)));
         StubServer.route("/1.1/chat/group/approve", r -> withUser(r, u -> approve(r, u)));
         StubServer.route("/1.1/chat/group/detail", r -> withUser(r, u -> detail(r, u)));
+        StubServer.route("/1.1/chat/group/all/user", r -> withUser(r, u -> inGroup(r, u, (g, me) -> Reply.ok(members(g)))));
+        StubServer.route("/1.1/chat/group/user", r -> withUser(r, u -> inGroup(r, u, (g, me) -> user(r, g))));
+        StubServer.route("/1.1/chat/group/change/user/info", r -> withUser(r, u -> inGroup(r, u, (g, me) -> changeMine(r, me))));
+        StubServer.route("/1.1/chat/group/exit", r -> withUser(r, u -> inGroup(r, u, (g, me) -> {
+            me.put("left", true);
+            return Reply.ok(null);
+        })));
+        StubServer.route("/1.1/chat/group/change", r -> withUser(r, u -> managing(r, u, (g, me) -> changeGroup(r, g))));
+        StubServer.route("/1.1/chat/group/kick", r -> withUser(r, u -> managing(r, u, (g, me) -> kick(r, g))));
+        StubServer.route("/1.1/chat/group/gag", r -> withUser(r, u -> managing(r, u, (g, me) -> gag(r, g))));
     }
 
     interface UserHandler {
@@ -120,7 +130,7 @@ final class DitCoreGroupEndpoints {
             return Reply.fail("1005", "该群不允许任何人加入");
         }
         if (inGroup(g.get("id"), user.get("id"))) {
-            return Reply.fail("1006", "您已在群中");
+            return Reply.fail("1009", "您已在群中");
         }
         JSONArray all = StubServer.list("groupApplications");
         all.removeIf(o -> ((JSONObject) o).getString("groupid").equals(g.getString("id"))
@@ -191,6 +201,29 @@ final class DitCoreGroupEndpoints {
 
     /** The group (member count, notice, brief, members) and the user's nickname and notify in it. */
     private static Reply detail(Request r, JSONObject user) {
+        return inGroup(r, user, (g, me) -> {
+            JSONArray users = members(g);
+            JSONObject group = new JSONObject(true);
+            group.put("userCount", users.size());
+            group.put("notice", g.getString("notice") == null ? "" : g.getString("notice"));
+            group.put("brief", g.getString("brief") == null ? "" : g.getString("brief"));
+            group.put("userList", users);
+            JSONObject self = new JSONObject(true);
+            self.put("nickname", me.getString("nickname") == null ? "" : me.getString("nickname"));
+            self.put("notify", me.getIntValue("notify"));
+            JSONObject data = new JSONObject(true);
+            data.put("group", group);
+            data.put("user", self);
+            return Reply.ok(data);
+        });
+    }
+
+    interface MemberHandler {
+        Reply handle(JSONObject group, JSONObject me);
+    }
+
+    /** Hands on the group "id" and the user's member row when the user is in it. */
+    private static Reply inGroup(Request r, JSONObject user, MemberHandler handler) {
         Reply missing = r.require("id");
         if (missing != null) {
             return missing;
@@ -200,30 +233,94 @@ final class DitCoreGroupEndpoints {
         if (g == null || me == null || me.getBooleanValue("left")) {
             return Reply.fail("1004", "您不在该群中");
         }
+        return handler.handle(g, me);
+    }
+
+    /** As inGroup, for the group's managers only. */
+    private static Reply managing(Request r, JSONObject user, MemberHandler handler) {
+        return inGroup(r, user, (g, me) -> me.getIntValue("userType") != MANAGER
+                ? Reply.fail("1007", "您不是群管理员") : handler.handle(g, me));
+    }
+
+    /** A member as the member screens show it; stopTalking while a gag lasts. */
+    private static JSONObject memberInfo(JSONObject m) {
+        JSONObject u = StubServer.find("users", "id", m.get("userId"));
+        JSONObject one = new JSONObject(true);
+        one.put("id", m.getString("userId"));
+        one.put("nickname", m.getString("nickname") == null ? "" : m.getString("nickname"));
+        one.put("avatar", u == null || u.getString("avatar") == null ? "" : u.getString("avatar"));
+        one.put("membership", u == null || u.getString("membership") == null ? "" : u.getString("membership"));
+        one.put("created", m.getLongValue("created"));
+        one.put("stopTalking", m.getLongValue("gagUntil") > System.currentTimeMillis());
+        return one;
+    }
+
+    private static JSONArray members(JSONObject g) {
         JSONArray users = new JSONArray();
         for (Object o : StubServer.list("groupMembers")) {
             JSONObject m = (JSONObject) o;
             if (m.getString("groupId").equals(g.getString("id")) && !m.getBooleanValue("left")) {
-                JSONObject u = StubServer.find("users", "id", m.get("userId"));
-                JSONObject one = new JSONObject(true);
-                one.put("id", m.getString("userId"));
-                one.put("nickname", m.get("nickname"));
-                one.put("avatar", u == null ? "" : u.get("avatar"));
-                one.put("membership", u == null ? "" : u.get("membership"));
-                users.add(one);
+                users.add(memberInfo(m));
             }
         }
-        JSONObject group = new JSONObject(true);
-        group.put("userCount", users.size());
-        group.put("notice", g.getString("notice") == null ? "" : g.getString("notice"));
-        group.put("brief", g.getString("brief") == null ? "" : g.getString("brief"));
-        group.put("userList", users);
-        JSONObject self = new JSONObject(true);
-        self.put("nickname", me.getString("nickname") == null ? "" : me.getString("nickname"));
-        self.put("notify", me.getIntValue("notify"));
-        JSONObject data = new JSONObject(true);
-        data.put("group", group);
-        data.put("user", self);
-        return Reply.ok(data);
+        return users;
+    }
+
+    /** The member "targetId" of the group. */
+    private static JSONObject target(Request r, JSONObject g) {
+        JSONObject m = member(g.get("id"), r.param("targetId"));
+        return m == null || m.getBooleanValue("left") ? null : m;
+    }
+
+    private static Reply user(Request r, JSONObject g) {
+        JSONObject m = target(r, g);
+        return m == null ? Reply.fail("1004", "该用户不在群中") : Reply.ok(memberInfo(m));
+    }
+
+    /** The user's own nickname or notify setting (0, 1 or 2) in the group. */
+    private static Reply changeMine(Request r, JSONObject me) {
+        if (r.param("nickname") != null) {
+            me.put("nickname", r.param("nickname"));
+        }
+        if (r.param("notify") != null) {
+            if (!r.param("notify").matches("[012]")) {
+                return Reply.inputError("notify", "notify 不是接收方式");
+            }
+            me.put("notify", Integer.parseInt(r.param("notify")));
+        }
+        return Reply.ok(null);
+    }
+
+    /** A manager renames the group or sets its notice. */
+    private static Reply changeGroup(Request r, JSONObject g) {
+        for (String key : new String[] {"name", "notice"}) {
+            if (r.param(key) != null) {
+                g.put(key, r.param(key));
+            }
+        }
+        return Reply.ok(null);
+    }
+
+    private static Reply kick(Request r, JSONObject g) {
+        JSONObject m = target(r, g);
+        if (m == null) {
+            return Reply.fail("1004", "该用户不在群中");
+        }
+        StubServer.list("groupMembers").remove(m);
+        return Reply.ok(null);
+    }
+
+    /** Mutes the member for "minute" minutes; without it the gag ends. */
+    private static Reply gag(Request r, JSONObject g) {
+        JSONObject m = target(r, g);
+        if (m == null) {
+            return Reply.fail("1004", "该用户不在群中");
+        }
+        String minute = r.param("minute");
+        if (minute != null && !minute.matches("[1-9]\\d*")) {
+            return Reply.inputError("minute", "minute 不是分钟数");
+        }
+        m.put("gagUntil", minute == null ? 0 : System.currentTimeMillis() + Long.parseLong(minute) * 60_000L);
+        return Reply.ok(null);
     }
 }

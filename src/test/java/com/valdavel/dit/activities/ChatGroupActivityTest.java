@@ -5,6 +5,7 @@ import static com.valdavel.dit.TestLogin.waitForServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
@@ -34,17 +35,23 @@ import stubserver.StubServer;
 /** J5: the group chat as the group list opens it: a text typed and sent goes out through the IM, shows and is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatGroupActivityTest {
-    @Test
-    public void aTextTypedInTheGroupChatIsSentShownAndStored() throws Exception {
+    /** Logs the first user in and opens the screen on the group 102 (extra "info") that the user is in. */
+    static <T extends Activity> T openWithGroup(Class<T> screen) throws Exception {
         StubServer.start();
         StubServer.reset();
         logIn("13800000001", "123456");
         GroupInfo group = new GroupInfo();
         group.setId(102L);
         group.setName("旅行达人群");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatGroupActivity.class).putExtra("info", group);
-        ChatGroupActivity chat = Robolectric.buildActivity(ChatGroupActivity.class, intent).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("info", group);
+        T opened = Robolectric.buildActivity(screen, intent).setup().get();
         waitForServer();
+        return opened;
+    }
+
+    @Test
+    public void aTextTypedInTheGroupChatIsSentShownAndStored() throws Exception {
+        ChatGroupActivity chat = openWithGroup(ChatGroupActivity.class);
 
         ((EditText) chat.findViewById(R.id.et_chat_input)).setText("下周出发");
         ((Button) chat.findViewById(R.id.btn_chat_send)).performClick();
