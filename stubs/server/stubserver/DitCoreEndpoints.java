@@ -33,6 +33,7 @@ final class DitCoreEndpoints {
         DitCoreSpokesEndpoints.register();
         DitCorePasswordEndpoints.register();
         DitCoreOrderEndpoints.register();
+        DitCoreAddressEndpoints.register();
         StubServer.route("/1.3/plane/passenger", DitCoreEndpoints::passengers);
     }
 

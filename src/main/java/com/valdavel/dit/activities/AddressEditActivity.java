@@ -142,6 +142,11 @@ public class AddressEditActivity extends BaseActivity {
     }
 
     @Override
+    protected boolean isCountFragment() {
+        return false;
+    }
+
+    @Override
     protected void onCreateView() {
         setContentView(R.layout.activity_edit_address);
     }
