@@ -34,6 +34,7 @@ final class DitCoreEndpoints {
         DitCorePasswordEndpoints.register();
         DitCoreOrderEndpoints.register();
         DitCoreAddressEndpoints.register();
+        DitCorePlaneEndpoints.register();
         StubServer.route("/1.3/plane/passenger", DitCoreEndpoints::passengers);
     }
 

@@ -118,7 +118,7 @@ final class DitCoreOrderEndpoints {
     /** Collects a paid order's cash-back into the wallet. */
     private static Reply cashback(JSONObject user, JSONObject order) {
         if (!order.getBooleanValue("cashback") || order.getIntValue("cashbackStatus") != 1) {
-            return Reply.fail("1018", "该订单没有可领取的返现");
+            return Reply.fail("1019", "该订单没有可领取的返现");
         }
         JSONObject account = StubServer.find("accounts", "userId", user.get("id"));
         if (account != null) {

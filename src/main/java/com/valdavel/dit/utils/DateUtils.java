@@ -15,4 +15,9 @@ public final class DateUtils {
     public static String format(long millis) {
         return new SimpleDateFormat(PATTERN, Locale.CHINA).format(new Date(millis));
     }
+
+    /** The weekday of a "yyyy-MM-dd" day, "周三". */
+    public static String getWeek(String date) {
+        return com.valdavel.dit.common.utils.DateUtils.getWeekDay(date);
+    }
 }

@@ -219,6 +219,14 @@ public final class ImageUrlUtils {
         }
     }
 
+    /** Hides the keyboard of that field. */
+    public static void hideKeyboard(Activity activity, View view) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
     /** The mark of a member's authentication: 1 personal, 2 enterprise, else none. */
     public static void setAuthIcon(ImageView view, int authType) {
         if (authType == 1 || authType == 2) {

@@ -23,6 +23,10 @@ public class ThreadUtils extends com.valdavel.basiclibrary.utils.ThreadUtils {
         runOnUiThread(task);
     }
 
+    public static void runOnUiThread(Runnable task, long delayMillis) {
+        postDelayed(task, delayMillis);
+    }
+
     public static void runOnUiDelayed(Runnable task, long delayMillis) {
         postDelayed(task, delayMillis);
     }
