@@ -35,6 +35,7 @@ final class DitCoreEndpoints {
         DitCoreOrderEndpoints.register();
         DitCoreAddressEndpoints.register();
         DitCorePlaneEndpoints.register();
+        DitCoreGoodsEndpoints.register();
         StubServer.route("/1.3/plane/passenger", DitCoreEndpoints::passengers);
     }
 

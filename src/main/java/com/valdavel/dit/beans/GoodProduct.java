@@ -12,6 +12,14 @@ public class GoodProduct implements Serializable {
     private String img;
     private double price;
     private int stock;
+    private String subtitle;
+    private String profile;
+    private String buttonText;
+    private double refPrice;
+    private String quantifier;
+    private int limited;
+    private String expressFree;
+    private String shareUrl;
 
     public long getId() {
         return id;
@@ -51,5 +59,69 @@ public class GoodProduct implements Serializable {
 
     public void setStock(int stock) {
         this.stock = stock;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public String getProfile() {
+        return profile;
+    }
+
+    public void setProfile(String profile) {
+        this.profile = profile;
+    }
+
+    public String getButtonText() {
+        return buttonText;
+    }
+
+    public void setButtonText(String buttonText) {
+        this.buttonText = buttonText;
+    }
+
+    public double getRefPrice() {
+        return refPrice;
+    }
+
+    public void setRefPrice(double refPrice) {
+        this.refPrice = refPrice;
+    }
+
+    public String getQuantifier() {
+        return quantifier;
+    }
+
+    public void setQuantifier(String quantifier) {
+        this.quantifier = quantifier;
+    }
+
+    public int getLimited() {
+        return limited;
+    }
+
+    public void setLimited(int limited) {
+        this.limited = limited;
+    }
+
+    public String getExpressFree() {
+        return expressFree;
+    }
+
+    public void setExpressFree(String expressFree) {
+        this.expressFree = expressFree;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
     }
 }

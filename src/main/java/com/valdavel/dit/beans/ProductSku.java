@@ -69,25 +69,7 @@ public class ProductSku implements Serializable {
         this.productSkuAttrVoList = productSkuAttrVoList;
     }
 
-    /** One attribute value of a kind, e.g. 颜色: 黑色. */
-    public static class SkuAttr implements Serializable {
-        private String name;
-        private String value;
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public String getValue() {
-            return value;
-        }
-
-        public void setValue(String value) {
-            this.value = value;
-        }
+    /** One attribute value of a kind, e.g. 颜色: 黑色 (the host's screens name it ProductSkuAttr). */
+    public static class SkuAttr extends ProductSkuAttr {
     }
 }

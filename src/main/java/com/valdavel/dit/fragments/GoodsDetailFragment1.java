@@ -473,8 +473,22 @@ public class GoodsDetailFragment1 extends BaseFragment {
         startActivity(intent);
     }
 
+    /** The product's skus by their attributes; the one chosen is ordered. */
     private void showSkuPicker() {
-
+        String[] names = new String[skuList.size()];
+        for (int i = 0; i < names.length; i++) {
+            StringBuilder name = new StringBuilder();
+            for (ProductSku.SkuAttr attr : skuList.get(i).getProductSkuAttrVoList()) {
+                name.append(attr.getValue()).append(" ");
+            }
+            names[i] = name.toString().trim();
+        }
+        new android.app.AlertDialog.Builder(context).setTitle("选择套餐").setItems(names, new android.content.DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(android.content.DialogInterface dialog, int which) {
+                openOrderCreate(skuList.get(which).getId());
+            }
+        }).show();
     }
 
     public void setDetailActivity(GoodsDetail2Activity goodsDetail2Activity) {

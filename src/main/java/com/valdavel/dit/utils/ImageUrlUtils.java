@@ -219,6 +219,10 @@ public final class ImageUrlUtils {
         }
     }
 
+    public static void hideSoftInput(Activity activity, View view) {
+        hideKeyboard(activity, view);
+    }
+
     /** Hides the keyboard of that field. */
     public static void hideKeyboard(Activity activity, View view) {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -1,0 +1,59 @@
+package com.valdavel.dit.activities;
+
+import static com.valdavel.dit.TestLogin.logIn;
+import static com.valdavel.dit.TestLogin.waitForServer;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.valdavel.dit.R;
+import com.valdavel.dit.TestLogin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.StubServer;
+
+/** J10: a product's page, a sku chosen from its buy picture, the order with its courier created for the default address. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetail2ActivityTest {
+    @Test
+    public void aSkuIsChosenAndOrdered() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        logIn("13800000001", "123456");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        GoodsDetail2Activity.start(home, "301");
+        GoodsDetail2Activity goods = Robolectric.buildActivity(GoodsDetail2Activity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        waitForServer();
+        ListView pictures = (ListView) goods.findViewById(R.id.picList);
+        pictures.performItemClick(null, 1, 1);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent create = shadowOf(goods).getNextStartedActivity();
+        assertEquals("301-2", create.getStringExtra("value"));
+
+        OrderCreateActivity order = Robolectric.buildActivity(OrderCreateActivity.class, create).setup().get();
+        waitForServer();
+        assertEquals("手工茶具套装", ((TextView) order.findViewById(R.id.order_tv_goodsName)).getText().toString());
+        assertEquals("粉彩 ", ((TextView) order.findViewById(R.id.order_tv_sku)).getText().toString());
+        assertEquals("顺丰速运 ¥ 12.00", ((TextView) order.findViewById(R.id.order_tv_post)).getText().toString());
+        assertEquals("¥ 341.00", ((TextView) order.findViewById(R.id.order_tv_total)).getText().toString());
+
+        TestLogin.openClickGuard();
+        order.findViewById(R.id.order_bt_submit).performClick();
+        waitForServer();
+        Intent detail = shadowOf(order).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        JSONObject created = StubServer.find("hostOrders", "id", detail.getStringExtra("id"));
+        assertEquals(0, created.getBigDecimal("price").compareTo(new java.math.BigDecimal("341")));
+    }
+}
