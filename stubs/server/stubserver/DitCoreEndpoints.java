@@ -33,6 +33,9 @@ final class DitCoreEndpoints {
         DitCoreSpokesEndpoints.register();
         DitCorePasswordEndpoints.register();
         DitCoreOrderEndpoints.register();
+        DitCoreAddressEndpoints.register();
+        DitCorePlaneEndpoints.register();
+        DitCoreGoodsEndpoints.register();
         StubServer.route("/1.3/plane/passenger", DitCoreEndpoints::passengers);
     }
 

@@ -223,6 +223,18 @@ public final class ImageUrlUtils {
         }
     }
 
+    public static void hideSoftInput(Activity activity, View view) {
+        hideKeyboard(activity, view);
+    }
+
+    /** Hides the keyboard of that field. */
+    public static void hideKeyboard(Activity activity, View view) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
     /** The mark of a member's authentication: 1 personal, 2 enterprise, else none. */
     public static void setAuthIcon(ImageView view, int authType) {
         if (authType == 1 || authType == 2) {
