@@ -22,7 +22,7 @@ import com.valdavel.dit.activities.GoodsDetail2Activity;
 import com.valdavel.dit.activities.NotifycationActivity;
 import com.valdavel.dit.activities.OrderDetailActivity;
 import com.valdavel.dit.activities.OrderListActivity;
-import com.valdavel.dit.activities.PersonalInforActivity;
+import com.valdavel.dit.activities.PersonalInfoPreActivity;
 import com.valdavel.dit.activities.TeGongActivity;
 import com.valdavel.dit.activities.WalletActivity;
 import com.valdavel.dit.activities.WebViewActivity;
@@ -271,7 +271,7 @@ public class IndexGoodAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHol
                 mContext.startActivity(orderIntent);
                 break;
             case "PersonalInfo":
-                Intent toPersonalInfo = new Intent(mContext, PersonalInforActivity.class);
+                Intent toPersonalInfo = new Intent(mContext, PersonalInfoPreActivity.class);
                 mContext.startActivity(toPersonalInfo);
                 break;
             case "Wallet":

@@ -16,7 +16,7 @@ import com.valdavel.dit.activities.ChatActivity;
 import com.valdavel.dit.activities.NotifycationActivity;
 import com.valdavel.dit.activities.OrderDetailActivity;
 import com.valdavel.dit.activities.OrderListActivity;
-import com.valdavel.dit.activities.PersonalInforActivity;
+import com.valdavel.dit.activities.PersonalInfoPreActivity;
 import com.valdavel.dit.activities.TeGongActivity;
 import com.valdavel.dit.activities.WalletActivity;
 import com.valdavel.dit.activities.WebViewActivity;
@@ -174,7 +174,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             // native page, and any other type is ignored.
                             if (listBean.getSkipType() == 1) {
                                 if (!TextUtils.isEmpty(listBean.getTitle()) && !TextUtils.isEmpty(listBean.getSkipTarget())) {
-                                    WebViewActivity.start(mContext, info.getTitle(), listBean.getSkipTarget());
+                                    WebViewActivity.start(mContext, listBean.getSkipTarget(), info.getTitle());
                                 }
                             } else   if (listBean.getSkipType() == 2) {
                                 diliverJump(listBean, listBean.getSkipTarget());
@@ -232,7 +232,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 break;
             }
             case "PersonalInfo": {
-                Intent intent = new Intent(mContext, PersonalInforActivity.class);
+                Intent intent = new Intent(mContext, PersonalInfoPreActivity.class);
                 mContext.startActivity(intent);
                 break;
             }
