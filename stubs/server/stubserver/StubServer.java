@@ -172,6 +172,7 @@ public final class StubServer {
         EvtanixIfundEndpoints.register();
         ValdavelLibEndpoints.register();
         DitCoreEndpoints.register();
+        DitCore4Endpoints.register();
         ValdavelModulesEndpoints.register();
         DitFinanceFundEndpoints.register();
         DitServicesEndpoints.register();

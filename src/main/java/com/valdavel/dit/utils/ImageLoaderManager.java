@@ -1,5 +1,6 @@
 package com.valdavel.dit.utils;
 
+import android.content.Context;
 import android.widget.ImageView;
 
 import com.valdavel.basiclibrary.utils.AmountFormatter2;
@@ -23,7 +24,12 @@ public final class ImageLoaderManager {
 
     /** An image; skipMemoryCache loads it again, animate fades it in. */
     public void load(String url, boolean skipMemoryCache, boolean animate, ImageView view) {
-        ImageSumManager.getInstance().loadImage(view.getContext(), AmountFormatter2.getImageUrl(url), skipMemoryCache, animate, view);
+        load(view.getContext(), url, skipMemoryCache, animate, view);
+    }
+
+    /** The same, loaded for that screen. */
+    public void load(Context context, String url, boolean skipMemoryCache, boolean animate, ImageView view) {
+        ImageSumManager.getInstance().loadImage(context, AmountFormatter2.getImageUrl(url), skipMemoryCache, animate, view);
     }
 
     /** Called when a screen opens: its image count starts again. */

@@ -46,6 +46,10 @@ public final class LogUtils {
         info(msg);
     }
 
+    public static void i(String tag, String msg) {
+        log(tag, msg);
+    }
+
     public static void warn(String msg) {
         Log.w(TAG, String.valueOf(msg));
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
@@ -48,12 +47,12 @@ public class TravelSearchOtherFragmentTest {
         RxBus.post(new TravelHomeDataEvent(1, null), TravelHomeDataEvent.class);
         TravelSearchOtherFragment fragment = new TravelSearchOtherFragment();
         home.getFragmentManager().beginTransaction().add(R.id.home_content, fragment).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLogin.waitForServer();
         ViewPager pager = (ViewPager) fragment.getView().findViewById(R.id.vp_privilege);
         assertNull(pager.getAdapter());
 
         RxBus.post(new TravelHomeDataEvent(3, privileges), TravelHomeDataEvent.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestLogin.waitForServer();
         assertEquals(2, pager.getAdapter().getCount());
         GridView first = (GridView) pager.getChildAt(0);
         assertEquals(9, first.getAdapter().getCount());
