@@ -222,6 +222,10 @@ public class AppInitDate {
 	}
 
 	private static void request(final Context context) {
+		if (mContext == null) {
+			// a trade screen opened before the module's start: the answer is parsed with this context
+			mContext = context.getApplicationContext();
+		}
 
 		MiddleProxy.sendRequest(new RequestListener() {
 			@Override

@@ -1,0 +1,90 @@
+package com.evtanix.android.fundtrade.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+
+import com.evtanix.android.bank.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+import unnamed.FundTradeHelper;
+
+/** For the trade screens' tests: a fresh server state, the trade login as its page does it, and waits. */
+public final class FundTradeTesting {
+    public static final String CERTIFICATE = "110101199001011237";
+    public static final String PASSWORD = "123456";
+
+    private FundTradeTesting() {
+    }
+
+    /** Starts the stand-in server with its state as loaded, and ends any earlier test's session. */
+    public static void freshStart() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        com.valdavel.dit.TestLogin.openClickGuard();
+        FundTradeHelper.clearLoginState(RuntimeEnvironment.getApplication());
+    }
+
+    /** Starts FundTradeActivity with the process (and extras), as the module's callers do. */
+    public static FundTradeActivity start(String process, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FundTradeActivity.class)
+                .putExtra("process", process);
+        for (int i = 0; i + 1 < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        FundTradeActivity activity = Robolectric.buildActivity(FundTradeActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Logs in on the login page (process biglogin_login) with the test account. */
+    public static FundTradeActivity logIn() {
+        FundTradeActivity activity = start("biglogin_login");
+        typeAndLogIn(activity, CERTIFICATE, PASSWORD);
+        await(() -> FundTradeActivity.accountInfo != null);
+        return activity;
+    }
+
+    /** Types the account and the password on the shown login page and taps the login button. */
+    public static void typeAndLogIn(FundTradeActivity activity, String account, String password) {
+        View root = shown(activity).getView();
+        ((EditText) root.findViewById(R.id.edit_identify_card)).setText(account);
+        ((EditText) root.findViewById(R.id.edit_password)).setText(password);
+        root.findViewById(R.id.login).performClick();
+    }
+
+    /** The fragment shown in the activity's content frame. */
+    public static Fragment shown(FundTradeActivity activity) {
+        idle();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    /** Runs the main looper's due tasks. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the server's answers reach the screens until the condition holds (at most five seconds). */
+    public static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("timed out waiting", condition.getAsBoolean());
+    }
+}
