@@ -345,7 +345,7 @@ final class EvtanixFundtradeEndpoints {
         }
         int errors = customer.getIntValue("passwordErrors");
         if (errors >= MAX_PASSWORD_ERRORS) {
-            return fail("2002", "交易密码错误次数过多，账户已锁定，请找回密码");
+            return fail("2002", "您的账户已锁定，请通过忘记密码重设交易密码");
         }
         if (!passwordMatches(customer, dto.getString("tradePassword"))) {
             customer.put("passwordErrors", ++errors);
@@ -586,7 +586,7 @@ final class EvtanixFundtradeEndpoints {
         return ok(null, null);
     }
 
-    /** certificateNo and bankAccountName: the customer's id and masked phone. */
+    /** certificateNo and bankAccountName: the customer's id, masked phone and how the reset is checked. */
     static Reply resetCheckAccount(Request r) {
         JSONObject customer = customer("certificateNo", r.param("certificateNo"));
         if (customer == null || !accountValue(customer, "name", "investorName").equals(r.param("bankAccountName"))) {
@@ -594,7 +594,8 @@ final class EvtanixFundtradeEndpoints {
         }
         String phone = accountValue(customer, "mobileTelNo", "mobileTelNo");
         JSONObject single = new JSONObject(true);
-        single.put("pcOpenFlag", "1");
+        // "0": checked with one of the customer's bank cards, "2": with the phone alone
+        single.put("pcOpenFlag", cards(customer).isEmpty() ? "2" : "0");
         single.put("custId", customer.getString("custId"));
         single.put("mobileTelNoCover", phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4));
         return ok(single, null);

@@ -80,8 +80,11 @@ public class RequestManager2 {
         this.deviceInfo = deviceInfo;
     }
 
-    /** The manager made at the module's start (null before). */
-    public static RequestManager2 getInstance() {
+    /** The manager made at the module's start, or made now for a screen opened before it. */
+    public static synchronized RequestManager2 getInstance() {
+        if (sInstance == null) {
+            setInstance(DeviceInfoProvider.getDeviceInfo(BankFinancingApplication.getContext()));
+        }
         return sInstance;
     }
 

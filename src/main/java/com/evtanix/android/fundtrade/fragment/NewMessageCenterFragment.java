@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.android.volley.Response;
@@ -56,10 +55,8 @@ public class NewMessageCenterFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(getContext());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(0xFFF2F2F2);
-        TitleBar titleBar = new TitleBar(getContext());
+        View root = inflater.inflate(R.layout.ifund_ft_new_message_center, container, false);
+        TitleBar titleBar = (TitleBar) root.findViewById(R.id.title_bar);
         titleBar.setTitleStr("消息中心");
         titleBar.setLeftBtnOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,9 +64,7 @@ public class NewMessageCenterFragment extends BaseFragment {
                 onBackPressed();
             }
         });
-        root.addView(titleBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        ListView listView = new ListView(getContext());
+        ListView listView = (ListView) root.findViewById(R.id.ft_new_message_center_list);
         adapter = new TypeAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -78,7 +73,6 @@ public class NewMessageCenterFragment extends BaseFragment {
                 openType(types.get(position));
             }
         });
-        root.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         showStoredTypes();
         requestHeadlines();
         return root;

@@ -1,9 +1,19 @@
 package com.evtanix.android.fundtrade.fragment;
 
+import static com.evtanix.android.fundtrade.activity.FundTradeTesting.await;
+import static com.evtanix.android.fundtrade.activity.FundTradeTesting.shown;
+import static com.evtanix.android.fundtrade.activity.FundTradeTesting.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evtanix.android.bank.R;
 import com.evtanix.android.fundtrade.activity.FundTradeActivity;
 import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.evtanix.fund.file.IfundSPConfig;
@@ -12,7 +22,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+import unnamed.PasswordEncryptor;
+
+/** Jobs 1, 3 and 4: the trade login, a forgotten password reset, the password change; the login lock. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     @Before
@@ -22,14 +37,102 @@ public class LoginJobsTest {
 
     @Test
     public void loginStoresTheAccountAndTheSessionKeys() {
-        FundTradeActivity activity = FundTradeTesting.start("biglogin_login");
-        assertTrue(FundTradeTesting.shown(activity) instanceof LoginFragment);
+        FundTradeActivity activity = start("biglogin_login");
+        assertTrue(shown(activity) instanceof LoginFragment);
         FundTradeTesting.typeAndLogIn(activity, FundTradeTesting.CERTIFICATE, FundTradeTesting.PASSWORD);
-        FundTradeTesting.await(() -> FundTradeActivity.accountInfo != null);
-        assertEquals(FundTradeTesting.CERTIFICATE, FundTradeActivity.accountInfo.getCertificateNo());
+        await(() -> FundTradeActivity.accountInfo != null);
+        assertEquals("100001", FundTradeActivity.accountInfo.getCustId());
+        assertEquals("张明", FundTradeActivity.accountInfo.getInvestorName());
         assertNotNull(IfundSPConfig.getString("login_new", "account_info"));
         assertEquals(FundTradeTesting.CERTIFICATE, IfundSPConfig.getString("login_new", "login_account"));
         assertEquals(32, IfundSPConfig.getString("sp_hexin_new", "login_key3", "").length());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theThirdWrongPasswordLocksTheLogin() {
+        FundTradeActivity activity = start("biglogin_login");
+        View page = shown(activity).getView();
+        View codeLayout = page.findViewById(R.id.layout_verification_code);
+        FundTradeTesting.typeAndLogIn(activity, FundTradeTesting.CERTIFICATE, "wrong1");
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("1次"));
+        assertEquals(View.GONE, codeLayout.getVisibility());
+
+        FundTradeTesting.typeAndLogIn(activity, FundTradeTesting.CERTIFICATE, "wrong2");
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("2次"));
+        // from the second error on, the page asks for the code it shows
+        assertEquals(View.VISIBLE, codeLayout.getVisibility());
+        typeShownCode(page);
+        FundTradeTesting.typeAndLogIn(activity, FundTradeTesting.CERTIFICATE, "wrong3");
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("3次"));
+
+        typeShownCode(page);
+        FundTradeTesting.typeAndLogIn(activity, FundTradeTesting.CERTIFICATE, FundTradeTesting.PASSWORD);
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("锁定"));
+        assertNull(FundTradeActivity.accountInfo);
+    }
+
+    private static void typeShownCode(View page) {
+        String code = ((TextView) page.findViewById(R.id.text_verification_code)).getText().toString();
+        ((EditText) page.findViewById(R.id.edit_verification_code)).setText(code);
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetWithTheCardAndAnSmsCode() {
+        StubServer.find("ftCustomers", "custId", "100001").put("passwordErrors", 3);
+        FundTradeActivity activity = start("reset_password");
+        View page = shown(activity).getView();
+        ((EditText) page.findViewById(R.id.ft_forget_password_name_edit)).setText("张明");
+        ((EditText) page.findViewById(R.id.ft_forget_password_idcard_edit)).setText(FundTradeTesting.CERTIFICATE);
+        page.findViewById(R.id.ft_forget_password_next_step).performClick();
+        await(() -> shown(activity) instanceof ForgetPasswordBankCardFragment);
+
+        View cardPage = shown(activity).getView();
+        ((EditText) cardPage.findViewById(R.id.ft_forget_password_bankcard_edit)).setText("6222000000001234");
+        cardPage.findViewById(R.id.ft_forget_password_next_step).performClick();
+        await(() -> shown(activity) instanceof ForgetPasswordCheckPhoneFragment);
+
+        View phonePage = shown(activity).getView();
+        phonePage.findViewById(R.id.ft_forget_password_resend_checkcode).performClick();
+        await(() -> smsCode("13800000001") != null);
+        ((EditText) phonePage.findViewById(R.id.ft_forget_password_checkcode_edit)).setText(smsCode("13800000001"));
+        ((EditText) phonePage.findViewById(R.id.ft_forget_password_resetpwd_edit)).setText("abc123");
+        ((EditText) phonePage.findViewById(R.id.ft_forget_password_repeatpwd_edit)).setText("abc123");
+        phonePage.findViewById(R.id.ft_forget_password_next_step).performClick();
+        await(activity::isFinishing);
+
+        // the reset page of the trade activity ends there; the new password opens the lock
+        assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(PasswordEncryptor.encrypt("abc123").toUpperCase(),
+                StubServer.find("tradeCustomers", "custId", "100001").getString("tradePassword"));
+        FundTradeActivity login = start("login_login");
+        FundTradeTesting.typeAndLogIn(login, FundTradeTesting.CERTIFICATE, "abc123");
+        await(() -> FundTradeActivity.accountInfo != null);
+    }
+
+    @Test
+    public void theTradePasswordIsChanged() {
+        FundTradeTesting.logIn();
+        FundTradeActivity activity = start("change_pwd");
+        View page = shown(activity).getView();
+        ((EditText) page.findViewById(R.id.edit_password)).setText(FundTradeTesting.PASSWORD);
+        ((EditText) page.findViewById(R.id.edit_newpassword)).setText("new123");
+        ((EditText) page.findViewById(R.id.edit_confirm_newpassword)).setText("new123");
+        page.findViewById(R.id.updatepassword_confirm).performClick();
+        await(() -> shown(activity) instanceof UpdatePasswordSuccess);
+        assertEquals(PasswordEncryptor.encrypt("new123").toUpperCase(),
+                StubServer.find("tradeCustomers", "custId", "100001").getString("tradePassword"));
+    }
+
+    /** The last SMS code the server sent to the phone, or null. */
+    static String smsCode(String phone) {
+        String code = null;
+        for (Object item : StubServer.list("smsCodes")) {
+            JSONObject sms = (JSONObject) item;
+            if (phone.equals(sms.getString("phone"))) {
+                code = sms.getString("code");
+            }
+        }
+        return code;
     }
 }
