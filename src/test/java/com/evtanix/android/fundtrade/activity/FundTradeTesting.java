@@ -36,13 +36,21 @@ public final class FundTradeTesting {
         FundTradeHelper.clearLoginState(RuntimeEnvironment.getApplication());
     }
 
-    /** Starts FundTradeActivity with the process (and extras), as the module's callers do. */
+    /** Starts FundTradeActivity with the process (and string extras), as the module's callers do. */
     public static FundTradeActivity start(String process, String... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FundTradeActivity.class)
-                .putExtra("process", process);
+        Intent intent = intent(process);
         for (int i = 0; i + 1 < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
         }
+        return start(intent);
+    }
+
+    /** The intent that starts FundTradeActivity with the process. */
+    public static Intent intent(String process) {
+        return new Intent(RuntimeEnvironment.getApplication(), FundTradeActivity.class).putExtra("process", process);
+    }
+
+    public static FundTradeActivity start(Intent intent) {
         FundTradeActivity activity = Robolectric.buildActivity(FundTradeActivity.class, intent).setup().get();
         idle();
         return activity;
