@@ -66,6 +66,7 @@ final class EvtanixFundtradeEndpoints {
         StubServer.route("/rs/trade/revoke/*", r -> withCustomer(r, c -> revoke(r, c)));
         StubServer.route("/rs/trade/shareRedemptionByOneTzero/*", r -> withCustomer(r, c -> redemptionInit(r, c)));
         StubServer.route("/rs/trade/redemption/*", r -> withCustomer(r, c -> redeem(r, c)));
+        StubServer.route("/rs/trade/financial/redemption/*", r -> withCustomer(r, c -> dueDates(r, c)));
         StubServer.route("/rs/trade/dividendsByOne/*", r -> withCustomer(r, c -> holdingInit(r, c)));
         StubServer.route("/rs/trade/dividends/*", r -> withCustomer(r, c -> changeDividend(r, c)));
         StubServer.route("/rs/trade/convertByOne/*", r -> withCustomer(r, c -> convertInit(r, c)));
@@ -83,6 +84,9 @@ final class EvtanixFundtradeEndpoints {
             return Reply.json(reply);
         });
         StubServer.route("/interface/Yunyingactivity/prizeCount", EvtanixFundtradeEndpoints::prizeCount);
+        StubServer.route("/interface/fund/getFixedDebtInfo/*", EvtanixFundtradeEndpoints::fixedDebtInfo);
+        StubServer.route("/jjjy.txt", r -> Reply.json(fundList()));
+        StubServer.route("/public/ruanWen/openaccountImageNew.txt", r -> Reply.json(openAccountBanner()));
         StubServer.route("/messageCenter/", EvtanixFundtradeEndpoints::messageCenter);
         // the buy: password check, order, payment, Syb money into a fund, the Syb top-up's data
         StubServer.route("/rs/trade/chkpassword/*", r -> withCustomer(r, c -> checkPassword(r, c)));
@@ -470,8 +474,9 @@ final class EvtanixFundtradeEndpoints {
         single.put("date", now("yyyy-MM-dd"));
         single.put("totalAsset", money(total));
         single.put("dailyIncome", money(daily));
-        single.put("dailyIncomeRate", total.signum() == 0 ? "0.00"
-                : money(daily.multiply(new BigDecimal(100)).divide(total, 4, RoundingMode.HALF_UP)));
+        // a fraction of the assets; the page shows it as a percentage
+        single.put("dailyIncomeRate", total.signum() == 0 ? "0"
+                : daily.divide(total, 6, RoundingMode.HALF_UP).toPlainString());
         single.put("holdIncome", money(income));
         single.put("holdFundCount", String.valueOf(holdings.size()));
         single.put("superCoinBalance", money(superCoinBalance(customer)));
@@ -925,7 +930,153 @@ final class EvtanixFundtradeEndpoints {
         holding.put("availableVol", money(available.subtract(volume)));
         JSONObject trade = newTrade(customer, holding, "024", "赎回");
         trade.put("nd_applicationvol", money(volume));
+        if (dto.getString("maturity") != null) {
+            // an order of a money-box lot: redeemed on its due day
+            trade.put("maturity", dto.getString("maturity"));
+        }
         return ok(trade.getString("vc_appsheetserialno"), null);
+    }
+
+    /** The funds on sale ([evtanix-ifund]'s ifundFunds) as the buy search reads them: name, code to search by. */
+    static JSONArray fundList() {
+        JSONArray list = new JSONArray();
+        for (Object item : StubServer.list("ifundFunds")) {
+            JSONObject fund = (JSONObject) item;
+            JSONObject row = new JSONObject(true);
+            row.put("label", fund.getString("name"));
+            row.put("pinyin", fund.getString("code"));
+            row.put("value", fund.getString("code"));
+            list.add(row);
+        }
+        return list;
+    }
+
+    /** The banner of the account home before login: what the investors' holdings have earned. */
+    static JSONObject openAccountBanner() {
+        BigDecimal earned = BigDecimal.ZERO;
+        for (Object item : StubServer.list("ftHoldings")) {
+            earned = earned.add(number(((JSONObject) item).getString("totalprofitlossText")));
+        }
+        JSONObject top = new JSONObject(true);
+        top.put("image", "");
+        top.put("amount", money(earned));
+        JSONObject button = new JSONObject(true);
+        button.put("image", "");
+        JSONObject reply = new JSONObject(true);
+        reply.put("top", top);
+        reply.put("button", button);
+        return reply;
+    }
+
+    /** The open periods of a fixed-open bond fund (ftFixedDebtFunds, by code); another fund has none. */
+    static Reply fixedDebtInfo(Request r) {
+        JSONObject fund = StubServer.find("ftFixedDebtFunds", "code", r.path.substring(r.path.lastIndexOf('/') + 1));
+        JSONObject reply = new JSONObject(true);
+        JSONObject error = new JSONObject(true);
+        error.put("id", fund == null ? "1" : "0");
+        error.put("msg", fund == null ? "非定期开放基金" : "");
+        reply.put("error", error);
+        if (fund != null) {
+            String today = now("yyyy-MM-dd");
+            JSONObject data = new JSONObject(true);
+            data.putAll(fund);
+            data.put("nowtime", now("yyyy-MM-dd HH:mm:ss"));
+            boolean open = today.compareTo(fund.getString("purchase_start")) >= 0 && today.compareTo(fund.getString("purchase_end")) <= 0;
+            data.put("canbuy", open ? "1" : "0");
+            data.put("cansh", open ? "1" : "0");
+            reply.put("data", data);
+        }
+        return Reply.json(reply);
+    }
+
+    /**
+     * The lots of a money-box holding (fundGroup 1, a period of periodDays): its confirmed buys,
+     * oldest first, sharing the holding's volume (what is available and what is ordered); the
+     * shares of no recorded buy form a lot of the holding's start. A lot falls due at the end of
+     * each period from its confirmation: on its due day it can be redeemed (state "0", due day =
+     * the day of the request), before it the redemption is ordered for the due day (state "1",
+     * "2" once ordered, with the ordered volume).
+     */
+    static Reply dueDates(Request r, JSONObject customer) {
+        String[] args = initArgs(r);
+        JSONObject holding = holding(customer, args[0], args[1]);
+        if (holding == null) {
+            return fail("3003", "没有该基金的持仓");
+        }
+        java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.BASIC_ISO_DATE;
+        java.time.LocalDate today = java.time.LocalDate.now();
+        int period = Math.max(1, holding.getIntValue("periodDays"));
+        BigDecimal pool = number(holding.getString("availableVol"));
+        java.util.Map<String, BigDecimal> ordered = new java.util.HashMap<>();
+        JSONArray buys = new JSONArray();
+        for (Object item : trades(customer)) {
+            JSONObject trade = (JSONObject) item;
+            if (!trade.getString("vc_fundcode").equals(holding.getString("fundCode"))
+                    || !trade.getString("vc_transactionaccountid").equals(holding.getString("transActionAccountId"))) {
+                continue;
+            }
+            String code = trade.getString("vc_businesscode");
+            if ("024".equals(code) && "0".equals(trade.getString("c_confirmflag")) && trade.getString("maturity") != null) {
+                BigDecimal volume = number(trade.getString("nd_applicationvol"));
+                ordered.merge(trade.getString("maturity"), volume, BigDecimal::add);
+                pool = pool.add(volume);
+            } else if (("020".equals(code) || "022".equals(code) || "039".equals(code)) && "3".equals(trade.getString("c_confirmflag"))) {
+                buys.add(trade);
+            }
+        }
+        JSONArray lots = new JSONArray();
+        for (Object item : buys) {
+            JSONObject trade = (JSONObject) item;
+            BigDecimal volume = number(trade.getString("nd_confirmedvol")).min(pool);
+            if (volume.signum() > 0) {
+                pool = pool.subtract(volume);
+                lots.add(lot(customer, holding, trade.getString("vc_transactioncfmdate"), volume));
+            }
+        }
+        if (pool.signum() > 0) {
+            lots.add(0, lot(customer, holding, holding.getString("startDate"), pool));
+        }
+        for (Object item : lots) {
+            JSONObject lot = (JSONObject) item;
+            java.time.LocalDate due = java.time.LocalDate.parse(lot.getString("transactionCfmDate"), day).plusDays(period);
+            while (due.isBefore(today)) {
+                due = due.plusDays(period);
+            }
+            String maturity = due.format(day);
+            BigDecimal volume = number(lot.getString("confirmVol"));
+            BigDecimal order = ordered.getOrDefault(maturity, BigDecimal.ZERO).min(volume);
+            ordered.put(maturity, ordered.getOrDefault(maturity, BigDecimal.ZERO).subtract(order));
+            lot.put("appDay", today.format(day));
+            lot.put("maturity", maturity);
+            lot.put("orderConfirmVol", order.signum() > 0 ? money(order) : "");
+            lot.put("orderDate", order.signum() > 0 ? maturity : "");
+            lot.put("state", due.equals(today) ? "0" : order.signum() > 0 ? "2" : "1");
+        }
+        return ok(null, lots);
+    }
+
+    static JSONObject lot(JSONObject customer, JSONObject holding, String confirmDate, BigDecimal volume) {
+        JSONObject lot = new JSONObject(true);
+        lot.put("custId", customer.getString("custId"));
+        lot.put("bankName", holding.getString("bankName"));
+        lot.put("taAccountId", "TA" + customer.getString("custId"));
+        lot.put("fundCode", holding.getString("fundCode"));
+        lot.put("fundName", holding.getString("fundName"));
+        lot.put("shareType", holding.getString("shareType"));
+        lot.put("transactionAccountId", holding.getString("transActionAccountId"));
+        lot.put("maxRedemptionVol", money(volume));
+        lot.put("minRedemptionVol", holding.getString("minRedemptionVol"));
+        lot.put("transactionCfmDate", confirmDate);
+        lot.put("transactionDate", confirmDate);
+        lot.put("bankAccountSummary", holding.getString("bankaccount"));
+        lot.put("fundSelectText", holding.getString("fundName"));
+        lot.put("nowVol", money(volume));
+        lot.put("confirmVol", money(volume));
+        lot.put("allvol", money(volume));
+        lot.put("confirmFlag", "3");
+        lot.put("toAccountTime", "T+2");
+        lot.put("fixedOpen", "0");
+        return lot;
     }
 
     /** rsDividendsDTO {fundCode, transActionAccountId, tradePassword, defDividendMethod}. */

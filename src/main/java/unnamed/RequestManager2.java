@@ -143,7 +143,8 @@ public class RequestManager2 {
 
     /**
      * Sends the request: GET puts the parameters in the query, POST sends them as a form; a trade
-     * request (TYPE_TRADE, or isNeedToken) carries the login keys. With showDialog a waiting dialog
+     * request (TYPE_TRADE or TYPE_CACHED, with isNeedToken) carries the login keys, and the answer
+     * of a TYPE_CACHED one is kept for its URL. With showDialog a waiting dialog
      * covers the activity until the answer. The callback hears on the main thread.
      */
     public static void request(RequestParams params, final RequestCallback callback, Context context, boolean showDialog) {
@@ -151,7 +152,8 @@ public class RequestManager2 {
         if (params.params != null) {
             form.putAll(params.params);
         }
-        if (params.requestType == RequestParams.TYPE_TRADE && params.isNeedToken) {
+        boolean cached = params.requestType == RequestParams.TYPE_CACHED;
+        if ((params.requestType == RequestParams.TYPE_TRADE || cached) && params.isNeedToken) {
             Utils.putKeys(form, context);
         }
         String url = params.url;
@@ -196,6 +198,12 @@ public class RequestManager2 {
             }
 
             @Override
+            public String getCacheKey() {
+                // without the login keys, as removeCache names it
+                return requestUrl;
+            }
+
+            @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
                 Map<String, String> headers = new HashMap<String, String>();
                 if (cookie != null) {
@@ -208,7 +216,7 @@ public class RequestManager2 {
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(TIMEOUT_MS, 0, 1f));
-        request.setShouldCache(false);
+        request.setShouldCache(cached);
         request.setTag(context);
         getRequestQueue().add(request);
     }

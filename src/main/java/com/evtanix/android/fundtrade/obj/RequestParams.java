@@ -4,14 +4,14 @@ import java.util.Map;
 
 /**
  * A request of the trade layer (RequestManager2.request): the URL, GET (0) or POST (1), the form
- * parameters, a cookie, and the type: TYPE_TRADE (100) carries the login keys, TYPE_DATA (101) is
- * a plain data request.
+ * parameters, a cookie, and the type: TYPE_TRADE (100) carries the login keys, TYPE_CACHED (101)
+ * too, and its answer is kept for the URL (a pull-down drops it with RequestManager2.removeCache).
  */
 public class RequestParams {
     public static final int METHOD_GET = 0;
     public static final int METHOD_POST = 1;
     public static final int TYPE_TRADE = 100;
-    public static final int TYPE_DATA = 101;
+    public static final int TYPE_CACHED = 101;
 
     public String url;
     public int method = METHOD_GET;

@@ -3,11 +3,16 @@ package com.evtanix.android.fundtrade.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evtanix.android.bank.R;
 
@@ -70,6 +75,49 @@ public final class FundTradeTesting {
         ((EditText) root.findViewById(R.id.edit_identify_card)).setText(account);
         ((EditText) root.findViewById(R.id.edit_password)).setText(password);
         root.findViewById(R.id.login).performClick();
+    }
+
+    /** The shown text view with exactly this text in the activity, or null. */
+    public static TextView withText(Activity activity, String text) {
+        idle();
+        return withText(activity.getWindow().getDecorView(), text);
+    }
+
+    static TextView withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view, or the nearest of its parents that listens for taps (a list row: its item). */
+    public static void tap(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners() || v instanceof CompoundButton) {
+                v.performClick();
+                idle();
+                return;
+            }
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("nothing to tap at " + view);
     }
 
     /** The fragment shown in the activity's content frame. */

@@ -1,0 +1,76 @@
+package com.evtanix.android.fundtrade.fragment;
+
+import static com.evtanix.android.fundtrade.activity.FundTradeTesting.await;
+import static com.evtanix.android.fundtrade.activity.FundTradeTesting.shown;
+import static com.evtanix.android.fundtrade.activity.FundTradeTesting.start;
+import static com.evtanix.android.fundtrade.activity.FundTradeTesting.tap;
+import static com.evtanix.android.fundtrade.activity.FundTradeTesting.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evtanix.android.bank.R;
+import com.evtanix.android.fundtrade.activity.FundTradeActivity;
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The account's pages: home (job 5), holdings and income (job 6). */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    @Before
+    public void setUp() throws Exception {
+        FundTradeTesting.freshStart();
+        FundTradeTesting.logIn();
+    }
+
+    static String text(FundTradeActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theAccountHomeShowsAssetsIncomeAndTradesInProgress() {
+        FundTradeActivity activity = start("myaccount");
+        assertTrue(shown(activity) instanceof MyAccountFragment);
+        await(() -> "22007.10".equals(text(activity, R.id.ft_myaccount_total_value_text)));
+        assertEquals("持仓基金交易(4只)", text(activity, R.id.ft_myaccount_fund_value_sum_text));
+        assertEquals("+23.99", text(activity, R.id.ft_myaccount_daily_income_text));
+        assertEquals("(0.11%)", text(activity, R.id.ft_myaccount_daily_rate_text));
+        assertEquals("1520.50元", text(activity, R.id.ft_myaccount_super_coin_balance_text));
+        assertEquals("2笔待确认", text(activity, R.id.ft_myaccount_tradereq_count_text));
+        assertTrue(withText(activity, "申购-示例白酒指数") != null);
+    }
+
+    @Test
+    public void holdingsOpenAFundsPageAndTheDailyIncomes() {
+        FundTradeActivity activity = start("fundvalue");
+        await(() -> withText(activity, "示例成长混合") != null);
+        assertEquals("¥5,421.00", text(activity, R.id.ft_fundvalue_detail_pt_value_text));
+        assertEquals("¥4,586.10", text(activity, R.id.ft_fundvalue_detail_lcb_value_text));
+        assertEquals("¥2,000.00", text(activity, R.id.ft_fundvalue_detail_hb_value_text));
+
+        // a money-box holding: its page lists the lots with their due days
+        tap(withText(activity, "示例成长混合"));
+        await(() -> shown(activity) instanceof SingleFundDetailFragment);
+        assertEquals("3000.00", text(activity, R.id.ft_single_fund_detail_usablevol_value));
+        ListView lots = ((View) activity.findViewById(R.id.ft_single_fund_detail_due_date_lsit)).findViewById(android.R.id.list);
+        await(() -> lots.getAdapter() != null && lots.getAdapter().getCount() > 0);
+        // the lots share the holding's 3000.00 shares, the oldest buys first
+        assertEquals(3, lots.getAdapter().getCount() - lots.getFooterViewsCount() - lots.getHeaderViewsCount());
+
+        activity.onBackPressed();
+        FundTradeTesting.idle();
+        tap(withText(activity, "每日收益"));
+        ViewPager days = (ViewPager) activity.findViewById(R.id.ft_fundvalue_dailyincome_content_pager);
+        await(() -> days.getAdapter() != null && days.getAdapter().getCount() == 3);
+        ListView incomes = days.getChildAt(0).findViewById(android.R.id.list);
+        await(() -> incomes.getAdapter() != null && incomes.getAdapter().getCount() > 0);
+    }
+}
