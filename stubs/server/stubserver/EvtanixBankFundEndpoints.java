@@ -1253,6 +1253,7 @@ final class EvtanixBankFundEndpoints {
     static Reply commonInfo(Request r) {
         JSONObject info = new JSONObject(true);
         info.put("mobtxt_bankinfo_5.10.01", StubServer.list("tradeBanks"));
+        info.putAll(StubServer.state().getJSONObject("ftAppSwitches"));
         return Reply.json(info);
     }
 

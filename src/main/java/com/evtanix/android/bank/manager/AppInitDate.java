@@ -222,10 +222,9 @@ public class AppInitDate {
 	}
 
 	private static void request(final Context context) {
-		if (mContext == null) {
-			// a trade screen opened before the module's start: the answer is parsed with this context
-			mContext = context.getApplicationContext();
-		}
+		// the answer is parsed with the application of this request (a trade screen can be the
+		// first to ask, before the module's start)
+		mContext = context.getApplicationContext();
 
 		MiddleProxy.sendRequest(new RequestListener() {
 			@Override

@@ -266,8 +266,9 @@ public final class Utils {
 
     // ---- text ----
 
+    /** Null, empty or the text "null" (the checks of the trade pages answer "null" for no message). */
     public static boolean isEmpty(String text) {
-        return TextUtils.isEmpty(text);
+        return TextUtils.isEmpty(text) || "null".equals(text);
     }
 
     /** Null, empty, blank or the text "null". */

@@ -101,6 +101,51 @@ public final class FundTradeTesting {
         return null;
     }
 
+    /** The texts of the latest dialog, one line each. */
+    public static String dialogText() {
+        idle();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        StringBuilder texts = new StringBuilder();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts.toString();
+    }
+
+    /** Taps the button of the latest dialog that shows this text. */
+    public static void tapInDialog(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        TextView button = dialog == null ? null : withText(dialog.getWindow().getDecorView(), text);
+        if (button == null) {
+            throw new AssertionError("no \"" + text + "\" in the dialog: " + dialogText());
+        }
+        tap(button);
+    }
+
+    /** Types the trade password on the pay pad that the activity started last, and confirms it. */
+    public static Activity payWithPassword(Activity activity, String password) {
+        com.evtanix.android.bank.fund.pay.PayPopActivity pad = Robolectric.buildActivity(
+                com.evtanix.android.bank.fund.pay.PayPopActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((EditText) pad.findViewById(R.id.fragment_pay_password_et)).setText(password);
+        tap(pad.findViewById(R.id.fragment_pay_password_btn_sure));
+        return pad;
+    }
+
+    static void collect(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
     /** Taps the view, or the nearest of its parents that listens for taps (a list row: its item). */
     public static void tap(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
@@ -129,6 +174,49 @@ public final class FundTradeTesting {
     /** Runs the main looper's due tasks. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the server's answers reach the screens for a while (requests whose end shows nothing). */
+    public static void settle(int millis) {
+        for (int i = 0; i < millis / 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /**
+     * Like await, with the frames of the display at each step, which Robolectric does not make:
+     * the running view animations of the screen's window are stepped to the clock and the window
+     * is drawn (the pay pad's spinner reports the trade's end on its turns, its tick on its draws).
+     */
+    public static void awaitDrawn(Activity screen, BooleanSupplier condition) {
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(480, 800, android.graphics.Bitmap.Config.ARGB_8888));
+        await(() -> {
+            if (!screen.isFinishing()) {
+                View decor = screen.getWindow().getDecorView();
+                stepAnimations(decor);
+                decor.draw(canvas);
+            }
+            return condition.getAsBoolean();
+        });
+    }
+
+    static void stepAnimations(View view) {
+        android.view.animation.Animation animation = view.getAnimation();
+        if (animation != null) {
+            animation.getTransformation(android.view.animation.AnimationUtils.currentAnimationTimeMillis(),
+                    new android.view.animation.Transformation());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                stepAnimations(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** Lets the server's answers reach the screens until the condition holds (at most five seconds). */

@@ -61,9 +61,9 @@ public class AccountJobsTest {
         await(() -> shown(activity) instanceof SingleFundDetailFragment);
         assertEquals("3000.00", text(activity, R.id.ft_single_fund_detail_usablevol_value));
         ListView lots = ((View) activity.findViewById(R.id.ft_single_fund_detail_due_date_lsit)).findViewById(android.R.id.list);
-        await(() -> lots.getAdapter() != null && lots.getAdapter().getCount() > 0);
-        // the lots share the holding's 3000.00 shares, the oldest buys first
-        assertEquals(3, lots.getAdapter().getCount() - lots.getFooterViewsCount() - lots.getHeaderViewsCount());
+        // the lots share the holding's 3000.00 shares: its two recorded buys and the rest
+        await(() -> lots.getAdapter() != null
+                && lots.getAdapter().getCount() - lots.getFooterViewsCount() - lots.getHeaderViewsCount() == 3);
 
         activity.onBackPressed();
         FundTradeTesting.idle();

@@ -1,0 +1,177 @@
+package com.evtanix.android.fundtrade.fragment;
+
+import static com.evtanix.android.fundtrade.activity.FundTradeTesting.await;
+import static com.evtanix.android.fundtrade.activity.FundTradeTesting.shown;
+import static com.evtanix.android.fundtrade.activity.FundTradeTesting.start;
+import static com.evtanix.android.fundtrade.activity.FundTradeTesting.tap;
+import static com.evtanix.android.fundtrade.activity.FundTradeTesting.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import com.evtanix.android.bank.R;
+import com.evtanix.android.fundtrade.activity.FundTradeActivity;
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
+import com.evtanix.fund.file.IfundSPConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** The trades: search a fund (job 7), buy (8), redeem (9), convert (10), dividend method (11), Syb (12), fixed income (13). */
+@RunWith(RobolectricTestRunner.class)
+public class TradeJobsTest {
+    @Before
+    public void setUp() throws Exception {
+        FundTradeTesting.freshStart();
+        FundTradeTesting.logIn();
+    }
+
+    @Test
+    public void aFundIsFoundByNameOrCodeAndOpened() {
+        FundTradeActivity activity = start("searchfundbuy");
+        assertTrue(shown(activity) instanceof BuyFragment);
+        EditText search = activity.findViewById(R.id.fundEditText);
+        ListView list = activity.findViewById(R.id.fundList);
+        search.setText("远航");
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        search.setText("161725");
+        await(() -> list.getAdapter().getCount() == 1);
+        FundTradeTesting.idle();
+        tap(withText(activity, "示例白酒指数"));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertTrue(String.valueOf(next.getExtras()), String.valueOf(next.getExtras()).contains("161725"));
+    }
+
+    @Test
+    public void aFundIsBoughtWithTheBankCard() {
+        FundTradeActivity activity = start("buy", "code", "000002");
+        FundTradeTesting.settle(500);
+        ((EditText) activity.findViewById(R.id.input_edit_text)).setText("1000");
+        tap(activity.findViewById(R.id.ft_buy_next_step));
+        await(() -> shown(activity) instanceof BuyFundConfirmFragment);
+        assertEquals("1000.00", ((TextView) activity.findViewById(R.id.ft_confirm_fee)).getText().toString());
+        tap(activity.findViewById(R.id.ft_confirm_next_step));
+
+        android.app.Activity pad = FundTradeTesting.payWithPassword(activity, FundTradeTesting.PASSWORD);
+        FundTradeTesting.awaitDrawn(pad, () -> shown(activity) instanceof BuyFundDetailsFragment);
+        JSONObject order = (JSONObject) StubServer.list("ftTrades").get(StubServer.list("ftTrades").size() - 1);
+        assertEquals("000002", order.getString("vc_fundcode"));
+        assertEquals("1000.00", order.getString("nd_applicationamount"));
+    }
+
+    /** Types the amount on the buy page of the fund and goes on. */
+    static FundTradeActivity buy(String code, String amount) {
+        FundTradeActivity activity = start("buy", "code", code);
+        FundTradeTesting.settle(500);
+        ((EditText) activity.findViewById(R.id.input_edit_text)).setText(amount);
+        tap(activity.findViewById(R.id.ft_buy_next_step));
+        return activity;
+    }
+
+    @Test
+    public void aFundRiskierThanTheCustomerOrAnUnratedCustomerIsAskedFirst() throws Exception {
+        // the customer's level 3 against the fund's 4
+        FundTradeActivity riskier = buy("000003", "1000");
+        await(() -> FundTradeTesting.dialogText().contains("风险"));
+        assertTrue(shown(riskier) instanceof com.evtanix.android.bank.fund.fundbuy.view.FundBuySelectFragment);
+
+        // no level at all: the assessment first, whatever the fund
+        FundTradeTesting.freshStart();
+        StubServer.find("tradeCustomers", "custId", "100001").put("clientRiskRate", "");
+        FundTradeTesting.logIn();
+        FundTradeActivity unrated = buy("000002", "1000");
+        await(() -> FundTradeTesting.dialogText().contains("去评测"));
+        assertTrue(shown(unrated) instanceof com.evtanix.android.bank.fund.fundbuy.view.FundBuySelectFragment);
+    }
+
+
+    /** A holding's redemption page, as the holding's page opens it. */
+    static FundTradeActivity redemptionPage(String process, String code, String name, String account) {
+        Bundle holding = new Bundle();
+        holding.putString("fundCode", code);
+        holding.putString("fundname", name);
+        holding.putString("transActionAccountId", account);
+        holding.putString("unpayIncome", "0.00");
+        // the module's start-up settings (the redemption's payment switch) have arrived
+        await(() -> "1".equals(IfundSPConfig.getString("sp_hexin_new", "sp_key_money_to_fund_switch")));
+        FundTradeActivity activity = start(FundTradeTesting.intent(process).putExtra("bundle", holding));
+        EditText amount = activity.findViewById(R.id.input_edit_text);
+        await(() -> amount == null || amount.getHint() != null && amount.getHint().length() > 0);
+        FundTradeTesting.settle(100);
+        return activity;
+    }
+
+    static JSONObject holding(String code) {
+        for (Object item : StubServer.list("ftHoldings")) {
+            if (code.equals(((JSONObject) item).getString("fundCode"))) {
+                return (JSONObject) item;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aFundIsRedeemedToTheCard() {
+        FundTradeActivity activity = redemptionPage("generalRedemption", "110011", "远航中小盘混合", "T100001-2");
+        assertTrue(shown(activity) instanceof RedemptionFragment);
+        ((EditText) activity.findViewById(R.id.input_edit_text)).setText("400");
+        tap(activity.findViewById(R.id.ft_confirm_redemption));
+        android.app.Activity pad = FundTradeTesting.payWithPassword(activity, FundTradeTesting.PASSWORD);
+        FundTradeTesting.awaitDrawn(pad, () -> shown(activity) instanceof RedemptionSuccessFragment);
+        assertEquals("600.00", holding("110011").getString("availableVol"));
+    }
+
+    @Test
+    public void aRedemptionKeepsToTheMinimumTheHoldingAndTheRestLeft() {
+        // 110011: 1000 shares usable, at least 10 a redemption, at least 10 left
+        FundTradeActivity activity = redemptionPage("generalRedemption", "110011", "远航中小盘混合", "T100001-2");
+        EditText amount = activity.findViewById(R.id.input_edit_text);
+        TextView error = activity.findViewById(R.id.error_message_layout);
+        amount.setText("5");
+        assertEquals("最少赎回10.00份", error.getText().toString());
+        amount.setText("1200");
+        assertEquals(activity.getString(R.string.ifund_over_account_balance_warning), error.getText().toString());
+        amount.setText("995");
+        assertEquals(activity.getString(R.string.ifund_redemption_min_limit), error.getText().toString());
+        amount.setText("1000");
+        assertEquals("", error.getText().toString());
+        amount.setText("990");
+        assertEquals("", error.getText().toString());
+    }
+
+    @Test
+    public void aMoneyBoxLotIsOrderedForItsDueDay() {
+        FundTradeActivity activity = redemptionPage("LCBRedemption", "000002", "示例成长混合", "T100001-1");
+        assertTrue(shown(activity) instanceof LcbRedemptionFragment);
+        ((EditText) activity.findViewById(R.id.ft_lcb_redemption_confirm_password_edit)).setText(FundTradeTesting.PASSWORD);
+        tap(activity.findViewById(R.id.ft_lcb_confirm_redemption));
+        FundTradeTesting.tapInDialog(activity.getString(R.string.ifund_lcb_redemption_queren));
+        await(() -> FundTradeTesting.dialogText().contains(activity.getString(R.string.ifund_lcb_redemption_redemptionsuccess_text)));
+        JSONObject order = (JSONObject) StubServer.list("ftTrades").get(StubServer.list("ftTrades").size() - 1);
+        assertEquals("024", order.getString("vc_businesscode"));
+        // the lot now shows its ordered shares for the due day
+        FundTradeTesting.tapInDialog(activity.getString(R.string.ifund_queren_key));
+        TextView ordered = activity.findViewById(R.id.ft_lcb_redemption_complete_message);
+        await(() -> ordered.getVisibility() == android.view.View.VISIBLE);
+        assertTrue(ordered.getText().toString(), ordered.getText().toString().startsWith("已预约"));
+        assertTrue(ordered.getText().toString().endsWith(order.getString("nd_applicationvol") + "份"));
+    }
+
+}
