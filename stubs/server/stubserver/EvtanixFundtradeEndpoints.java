@@ -71,6 +71,7 @@ final class EvtanixFundtradeEndpoints {
         StubServer.route("/rs/trade/dividends/*", r -> withCustomer(r, c -> changeDividend(r, c)));
         StubServer.route("/rs/trade/convertByOne/*", r -> withCustomer(r, c -> convertInit(r, c)));
         StubServer.route("/rs/trade/convert/*", r -> withCustomer(r, c -> convert(r, c)));
+        StubServer.route("/mydwr/dwr_queryFundConvertAllListAjax.action", r -> withCustomer(r, c -> convertTargetList(r, c)));
         StubServer.route("/rs/query/bonusList/*", r -> withCustomer(r, c -> bonusList(r, c)));
         StubServer.route("/rs/tradeplan/queryPlanPaymentRecordList/*", r -> withCustomer(r, c -> planPayments(r, c)));
         StubServer.route("/rs/tradeacc/queryrisklevelquestionone/*", r -> withCustomer(r, c -> ok(questionnaire(), null)));
@@ -1105,14 +1106,25 @@ final class EvtanixFundtradeEndpoints {
         if (holding == null) {
             return fail("3003", "没有该基金的持仓");
         }
+        JSONObject reply = new JSONObject(true);
+        reply.put("code", OK);
+        reply.put("message", "成功");
+        reply.put("singleData", fundBean(holding));
+        reply.put("listData", convertTargets(holding.getString("fundCode"), holding.getString("fundName"),
+                holding.getString("shareType")));
+        return Reply.json(reply);
+    }
+
+    /** The funds (ftConvertTargets) that a fund's shares can be converted into: all but itself. */
+    static JSONArray convertTargets(String fundCode, String fundName, String shareType) {
         JSONArray targets = new JSONArray();
         for (Object item : StubServer.list("ftConvertTargets")) {
             JSONObject target = (JSONObject) item;
-            if (!target.getString("fundCode").equals(holding.getString("fundCode"))) {
+            if (!target.getString("fundCode").equals(fundCode)) {
                 JSONObject row = new JSONObject(true);
-                row.put("fundCode", holding.getString("fundCode"));
-                row.put("fundName", holding.getString("fundName"));
-                row.put("shareType", holding.getString("shareType"));
+                row.put("fundCode", fundCode);
+                row.put("fundName", fundName);
+                row.put("shareType", shareType);
                 row.put("shareTypeOfTargetFund", "A");
                 row.put("fundCodeOfTargetFund", target.getString("fundCode"));
                 row.put("fundNameOfTargetFund", target.getString("fundName"));
@@ -1122,12 +1134,16 @@ final class EvtanixFundtradeEndpoints {
                 targets.add(row);
             }
         }
-        JSONObject reply = new JSONObject(true);
-        reply.put("code", OK);
-        reply.put("message", "成功");
-        reply.put("singleData", fundBean(holding));
-        reply.put("listData", targets);
-        return Reply.json(reply);
+        return targets;
+    }
+
+    /** fundCode, shareType: the funds its shares can be converted into (the convert page's list). */
+    static Reply convertTargetList(Request r, JSONObject customer) {
+        JSONObject holding = holding(customer, r.param("fundCode"), null);
+        if (holding == null) {
+            return fail("3003", "没有该基金的持仓");
+        }
+        return ok(null, convertTargets(holding.getString("fundCode"), holding.getString("fundName"), r.param("shareType")));
     }
 
     /** rsShareDTO {fundCode, transActionAccountId, codeOfTargetFund, money (the volume), tradePassword}. */

@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.fundtrade.activity.FundTradeActivity;
 import com.evtanix.android.fundtrade.activity.FundTradeTesting;
+import com.evtanix.android.fundtrade.view.ConvertFundSpinner;
 import com.evtanix.fund.file.IfundSPConfig;
 
 import org.junit.Before;
@@ -172,6 +173,61 @@ public class TradeJobsTest {
         await(() -> ordered.getVisibility() == android.view.View.VISIBLE);
         assertTrue(ordered.getText().toString(), ordered.getText().toString().startsWith("已预约"));
         assertTrue(ordered.getText().toString().endsWith(order.getString("nd_applicationvol") + "份"));
+    }
+
+
+    /** The holding's page, opened from the holdings as the account's pages do. */
+    static FundTradeActivity holdingPage(String name) {
+        FundTradeActivity activity = start("fundvalue");
+        await(() -> withText(activity, name) != null);
+        tap(withText(activity, name));
+        await(() -> shown(activity) instanceof SingleFundDetailFragment);
+        return activity;
+    }
+
+    /** The holding page's action in its "more" menu. */
+    static void moreAction(FundTradeActivity activity, int action) {
+        tap(activity.findViewById(R.id.ft_more_actions_btn));
+        android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(menu.getContentView().findViewById(action));
+    }
+
+    @Test
+    public void aHoldingIsConvertedIntoAnotherFund() {
+        FundTradeActivity activity = holdingPage("远航中小盘混合");
+        moreAction(activity, R.id.ft_convert_btn);
+        await(() -> shown(activity) instanceof ConvertFragment);
+        ConvertFundSpinner targets = activity.findViewById(R.id.ft_convert_select_infund_item);
+        await(() -> targets.getText().length() > 0);
+        tap(targets);
+        ListView choices = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.spinner_content);
+        await(() -> choices.getAdapter() != null && choices.getAdapter().getCount() > 0);
+        // the targets but the fund itself: 161725 (risk 4, above the customer's 3), 000002 (risk 3)
+        choices.performItemClick(null, 1, 1);
+        FundTradeTesting.idle();
+        ((EditText) activity.findViewById(R.id.ft_convert_vol_edit)).setText("300");
+        tap(activity.findViewById(R.id.ft_convert_next_step));
+        await(() -> shown(activity) instanceof ConvertSecondFragment);
+        ((EditText) activity.findViewById(R.id.ft_convert_confirm_password_edit)).setText(FundTradeTesting.PASSWORD);
+        tap(activity.findViewById(R.id.ft_confirm_convert));
+        await(() -> shown(activity) instanceof ConvertSuccessFragment);
+        JSONObject trade = (JSONObject) StubServer.list("ftTrades").get(StubServer.list("ftTrades").size() - 1);
+        assertEquals("036", trade.getString("vc_businesscode"));
+        assertEquals("700.00", holding("110011").getString("availableVol"));
+        assertTrue(trade.toJSONString().contains("000002"));
+    }
+
+    @Test
+    public void theDividendMethodIsChanged() {
+        FundTradeActivity activity = redemptionPage("dividendFund", "110011", "远航中小盘混合", "T100001-2");
+        assertTrue(shown(activity) instanceof DividendFragment);
+        TextView now = activity.findViewById(R.id.ft_dividend_orignal_dividend);
+        await(() -> now.getText().length() > 0);
+        String before = holding("110011").getString("defDividendMethod");
+        ((EditText) activity.findViewById(R.id.ft_dividend_password_edit)).setText(FundTradeTesting.PASSWORD);
+        tap(activity.findViewById(R.id.ft_confirm_dividend));
+        await(() -> FundTradeTesting.dialogText().contains(activity.getString(R.string.ifund_ft_dividend_fundtade_success)));
+        assertTrue(!before.equals(holding("110011").getString("defDividendMethod")));
     }
 
 }
