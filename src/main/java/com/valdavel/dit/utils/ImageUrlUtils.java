@@ -120,6 +120,31 @@ public final class ImageUrlUtils {
         return AmountFormatter2.formatAmount(amount);
     }
 
+    /** The app's cache folder (downloads kept for a while). */
+    public static String cacheDir = getContext() == null ? System.getProperty("java.io.tmpdir") : getContext().getCacheDir().getPath();
+
+    public static int getStatusBarHeight() {
+        return com.valdavel.basiclibrary.utils.StatusBarUtils.getStatusBarHeight(getContext());
+    }
+
+    /** Lets the screen draw under a see-through status bar. */
+    public static void setTranslucentStatus(android.app.Activity activity) {
+        com.valdavel.basiclibrary.utils.StatusBarUtils.setTransparent(activity);
+    }
+
+    public static void setTransparentStatusBar(android.app.Activity activity) {
+        setTranslucentStatus(activity);
+    }
+
+    public static void setStatusBarTranslucent(android.app.Activity activity) {
+        setTranslucentStatus(activity);
+    }
+
+    /** An amount with two decimals and thousands separators, e.g. 1,234.50. */
+    public static String formatMoney(double amount) {
+        return new java.text.DecimalFormat("#,##0.00").format(amount);
+    }
+
     /** An amount with two decimals. */
     public static String formatDecimal(double amount) {
         return AmountFormatter2.format(amount);

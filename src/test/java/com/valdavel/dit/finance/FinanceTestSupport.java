@@ -1,0 +1,90 @@
+package com.valdavel.dit.finance;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.Request;
+import com.valdavel.basiclibrary.config.ConfigCenter;
+import com.valdavel.basiclibrary.dbBeans.ConfigBean;
+import com.valdavel.dit.http.ApiClient;
+import com.valdavel.dit.prefs.PreferenceUtils;
+import com.valdavel.dit.utils.Md5Util;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * The finance tests' base: the stand-in server with fresh state, a logged-in user, waiting for
+ * replies. The fake clock starts again in each test while the screens' tap debounces keep their
+ * state across tests (the time of the last tap; ButterKnife's "taps enabled" flag, set again by a
+ * message of the ended test's looper), so both are cleared before and after each test.
+ */
+public abstract class FinanceTestSupport {
+    @org.junit.Before
+    @org.junit.After
+    public void clearLastTap() throws Exception {
+        java.lang.reflect.Field last = com.valdavel.basiclibrary.utils.ViewUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** Starts the server afresh and logs in as the card (its token and card number in the store). */
+    public static void login(String card, String password) throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        String reply = ApiClient.getClient().newCall(new Request.Builder().url(ApiClient.baseUrl + "/1.0/user/login")
+                .post(new FormEncodingBuilder().add("cardNum", card).add("password", Md5Util.md5(password))
+                        .add("deviceId", "Default").build()).build()).execute().body().string();
+        JSONObject user = JSON.parseObject(reply).getJSONObject("data");
+        PreferenceUtils.setToken(user.getString("token"));
+        PreferenceUtils.setUserId(user.getString("id"));
+        ConfigCenter.getInstance().save(new ConfigBean("CARDNUM", user.getString("cardNum")));
+    }
+
+    /** Lets a second pass, as between two taps of a user (closer taps are dropped as repeats). */
+    public static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Whether a dialog shown last (the progress and message overlay, a prompt) holds the text. */
+    public static boolean dialogSays(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && holds(dialog.getWindow().getDecorView(), text);
+    }
+
+    private static boolean holds(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (holds(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Runs the main looper until the condition holds (replies come from the server's threads), 10 s at most. */
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return condition.getAsBoolean();
+    }
+}
