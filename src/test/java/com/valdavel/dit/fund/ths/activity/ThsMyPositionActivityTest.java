@@ -1,0 +1,69 @@
+package com.valdavel.dit.fund.ths.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evtanix.android.fundtrade.activity.FundTradeActivity;
+import com.valdavel.dit.R;
+import com.valdavel.dit.finance.FinanceTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Fund jobs 20 and 21: the holdings and the trade records, opened from the fund home's mine tab
+ * after the fund module's trade login that the logged-out customer is sent through.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ThsMyPositionActivityTest extends FinanceTestSupport {
+    /** Taps the mine tab's entry while logged out, logs in on the module's page; the screen opened after. */
+    static Intent afterTradeLogin(int entry) throws Exception {
+        FinanceTestSupport.login("13800000001", "123456");
+        ThsHomeAc home = Robolectric.buildActivity(ThsHomeAc.class).setup().get();
+        pause();
+        home.findViewById(R.id.tv2).performClick();
+        pause();
+        home.findViewById(entry).performClick();
+        Intent loginIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(FundTradeActivity.class.getName(), loginIntent.getComponent().getClassName());
+        FundTradeActivity login = Robolectric.buildActivity(FundTradeActivity.class, loginIntent).setup().get();
+        ((EditText) login.findViewById(R.id.edit_identify_card)).setText("110101199001011237");
+        ((EditText) login.findViewById(R.id.edit_password)).setText("123456");
+        login.findViewById(R.id.login).performClick();
+        Intent[] next = new Intent[1];
+        assertTrue(await(() -> (next[0] = shadowOf(home).getNextStartedActivity()) != null));
+        return next[0];
+    }
+
+    @Test
+    public void theHoldingsOpenAfterTheTradeLogin() throws Exception {
+        Intent next = afterTradeLogin(R.id.rl_my_position);
+        assertEquals(ThsMyPositionActivity.class.getName(), next.getComponent().getClassName());
+        ThsMyPositionActivity holdings = Robolectric.buildActivity(ThsMyPositionActivity.class, next).setup().get();
+        TextView total = holdings.findViewById(R.id.tv3);
+        assertTrue(await(() -> "22007.10".equals(total.getText().toString())));
+        assertEquals("1105.59", ((TextView) holdings.findViewById(R.id.tv1)).getText().toString());
+        assertEquals("+ 23.99", ((TextView) holdings.findViewById(R.id.tv_level)).getText().toString());
+    }
+
+    @Test
+    public void theTradeRecordsOpenAfterTheTradeLogin() throws Exception {
+        Intent next = afterTradeLogin(R.id.rl_trans_records);
+        assertEquals(MyTransRecordActivity.class.getName(), next.getComponent().getClassName());
+        MyTransRecordActivity records = Robolectric.buildActivity(MyTransRecordActivity.class, next).setup().get();
+        RecyclerView all = records.findViewById(R.id.rv);
+        assertTrue(await(() -> all.getAdapter() != null && all.getAdapter().getItemCount() == 7));
+        all.measure(0, 0);
+        all.layout(0, 0, 1080, 1920);
+        // newest first: the last of the customer's trades
+        assertEquals("定期宝180天", ((TextView) all.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_fund_name)).getText().toString());
+    }
+}
