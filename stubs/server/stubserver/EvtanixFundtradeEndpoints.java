@@ -100,6 +100,9 @@ final class EvtanixFundtradeEndpoints {
                 ? strategyInit(r, c) : sybRechargeInit(r, c)));
         // the Syb cash-out and the other redemptions
         StubServer.route("/rs/income/shareincomefunds/*", r -> withCustomer(r, c -> sybCashOutList(c)));
+        StubServer.route("/rs/income/shenBuyTradeList/*", r -> withCustomer(r, c -> sybTrades(r, c, "0")));
+        StubServer.route("/rs/income/redemptionTradeList/*", r -> withCustomer(r, c -> sybTrades(r, c, "2")));
+        StubServer.route("/rs/income/bounsTradeList/*", r -> withCustomer(r, c -> sybTrades(r, c, "4")));
         StubServer.route("/rs/trade/shareRedemptionByOne/*", r -> withCustomer(r, c -> sybCashOutInit(r, c)));
         StubServer.route("/rs/trade/fastredemption/*", r -> withCustomer(r, c -> redeem(r, c)));
         StubServer.route("/rs/trade/redemptionquick/*", r -> withCustomer(r, c -> redeem(r, c)));
@@ -713,15 +716,19 @@ final class EvtanixFundtradeEndpoints {
 
     /** type, offer (first row, from 1) and limit: a page of the records, newest first. */
     static Reply records(Request r, JSONObject customer) {
-        String type = r.param("type") == null ? "" : r.param("type");
+        return ok(page(r, newestOfType(customer, r.param("type") == null ? "" : r.param("type"), trade -> true)), null);
+    }
+
+    /** The customer's trades of a type that also pass the filter, newest first. */
+    static JSONArray newestOfType(JSONObject customer, String type, java.util.function.Predicate<JSONObject> filter) {
         JSONArray matching = new JSONArray();
         JSONArray all = trades(customer);
         for (int i = all.size() - 1; i >= 0; i--) {
-            if (ofType(all.getJSONObject(i), type)) {
+            if (ofType(all.getJSONObject(i), type) && filter.test(all.getJSONObject(i))) {
                 matching.add(all.getJSONObject(i));
             }
         }
-        return ok(page(r, matching), null);
+        return matching;
     }
 
     static JSONObject trade(JSONObject customer, String serialNo) {
@@ -1501,7 +1508,8 @@ final class EvtanixFundtradeEndpoints {
             row.put("bankCode", card.getString("bankCode"));
             row.put("bankName", card.getString("bankName"));
             row.put("bankAccount", card.getString("bankAccount"));
-            row.put("payMode", "1");
+            // a card's order is paid by the server's withholding (/rs/pay/allinpay/withhold)
+            row.put("payMode", "0");
             row.put("one_limit", card.getString("indiMaxPurchase"));
             row.put("day_limit", card.getString("indiDayMaxSumBuy"));
             accounts.add(row);
@@ -1528,6 +1536,8 @@ final class EvtanixFundtradeEndpoints {
         open.put("registrar", fund.getString("taCode"));
         open.put("moneyToStockFlag", "0");
         open.put("minAddBuy", fund.getString("minBidsAmountByIndi"));
+        // a fund in its offering (status 1) is subscribed, an open one bought
+        open.put("buyUrl", "1".equals(fund.getString("fundStatus")) ? "ren" : "shen");
         JSONObject single = new JSONObject(true);
         single.put("accInfoList", accounts);
         single.put("fundRiskLevel", "1");
@@ -1568,6 +1578,12 @@ final class EvtanixFundtradeEndpoints {
         JSONObject single = new JSONObject(true);
         single.put("incomeRedeemListResult", list);
         return ok(single, null);
+    }
+
+    /** offer, limit: a page of the trades of a type (as the records' types) in the Syb funds, newest first. */
+    static Reply sybTrades(Request r, JSONObject customer, String type) {
+        return ok(page(r, newestOfType(customer, type,
+                trade -> StubServer.find("ftSybFunds", "fundCode", trade.getString("vc_fundcode")) != null)), null);
     }
 
     static Reply sybCashOutInit(Request r, JSONObject customer) {

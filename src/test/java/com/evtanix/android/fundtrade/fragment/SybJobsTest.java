@@ -1,0 +1,107 @@
+package com.evtanix.android.fundtrade.fragment;
+
+import static com.evtanix.android.fundtrade.activity.FundTradeTesting.await;
+import static com.evtanix.android.fundtrade.activity.FundTradeTesting.shown;
+import static com.evtanix.android.fundtrade.activity.FundTradeTesting.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evtanix.android.bank.R;
+import com.evtanix.android.bank.ifund.activity.SybActivity;
+import com.evtanix.android.fundtrade.activity.FundTradeActivity;
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
+
+/** Job 12, the cash-management fund (Syb): holdings and trades, cash out, top up. */
+@RunWith(RobolectricTestRunner.class)
+public class SybJobsTest {
+    @Before
+    public void setUp() throws Exception {
+        FundTradeTesting.freshStart();
+        FundTradeTesting.logIn();
+    }
+
+    @Test
+    public void theSybIsCashedOutToTheCard() {
+        Bundle holding = new Bundle();
+        holding.putString("fundCode", "000001");
+        holding.putString("fundname", "示例货币基金");
+        holding.putString("transActionAccountId", "T100001-1");
+        ActivityController<FundTradeActivity> screen = Robolectric.buildActivity(FundTradeActivity.class,
+                FundTradeTesting.intent("SYBRedemption").putExtra("bundle", holding)).setup();
+        FundTradeActivity activity = screen.get();
+        EditText amount = activity.findViewById(R.id.input_edit_text);
+        await(() -> amount.getHint() != null && amount.getHint().length() > 0);
+        amount.setText("500");
+        tap(activity.findViewById(R.id.ft_syb_enchash_conifrm_btn));
+        screen.pause();
+        android.app.Activity pad = FundTradeTesting.payWithPassword(activity, FundTradeTesting.PASSWORD);
+        FundTradeTesting.awaitDrawn(pad, pad::isFinishing);
+        screen.resume();
+        await(() -> shown(activity) instanceof SybEnchashmentThirdFragment);
+        assertEquals("1500.00", TradeJobsTest.holding("000001").getString("availableVol"));
+    }
+
+    /** The top-up page of the Syb fund with the amount and the password typed, confirmed. */
+    static FundTradeActivity topUp(String amount, String password) {
+        FundTradeActivity activity = FundTradeTesting.start("process_syb_recharge_fragment_fund_trade_activity", "code", "000001");
+        await(() -> FundTradeTesting.withText(activity, "示例工商银行(1234)\n单笔5万元/日20万") != null);
+        ((EditText) activity.findViewById(R.id.ft_syb_recharge_ammount_edit)).setText(amount);
+        ((EditText) activity.findViewById(R.id.ft_syb_recharge_pwd_edit)).setText(password);
+        tap(activity.findViewById(R.id.ft_syb_recharge_conifrm_btn));
+        return activity;
+    }
+
+    static JSONObject lastTrade() {
+        return (JSONObject) StubServer.list("ftTrades").get(StubServer.list("ftTrades").size() - 1);
+    }
+
+    @Test
+    public void theSybIsToppedUpFromTheCard() {
+        FundTradeActivity activity = topUp("1000", FundTradeTesting.PASSWORD);
+        await(() -> shown(activity) instanceof SybRechargeThirdFragment);
+        // the order, then its payment withheld from the card
+        assertEquals("000001", lastTrade().getString("vc_fundcode"));
+        assertEquals("1000.00", lastTrade().getString("nd_applicationamount"));
+        assertEquals("1", lastTrade().getString("payStatus"));
+    }
+
+    @Test
+    public void aWrongPasswordTopsUpNothing() {
+        int trades = StubServer.list("ftTrades").size();
+        FundTradeActivity activity = topUp("1000", "654321");
+        await(() -> FundTradeTesting.dialogText().contains(activity.getString(R.string.ifund_ft_dialog_password_error)));
+        assertTrue(shown(activity) instanceof SybRechargeFragment);
+        assertEquals(trades, StubServer.list("ftTrades").size());
+    }
+
+    @Test
+    public void theSybHoldingAndItsTradesAreShown() {
+        SybActivity syb = Robolectric.buildActivity(SybActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                SybActivity.class).putExtra("process", "process_syb_home")).setup().get();
+        TextView value = syb.findViewById(R.id.ft_syb_fund_value_text);
+        await(() -> "2000.00".equals(value.getText().toString()));
+        assertEquals("+0.11", ((TextView) syb.findViewById(R.id.ft_syb_zrsy_text)).getText().toString());
+        assertEquals("+35.20", ((TextView) syb.findViewById(R.id.ft_syb_fund_income_text)).getText().toString());
+        assertTrue(FundTradeTesting.withText(syb, "示例货币基金（000001）") != null);
+        // the trades: the Syb fund's buy
+        tap(syb.findViewById(R.id.right_text));
+        await(() -> FundTradeTesting.withText(syb, "申购  示例货币基金") != null);
+        assertTrue(FundTradeTesting.withText(syb, "2024.02.20  2000.00元  确认成功") != null);
+    }
+}
