@@ -747,8 +747,24 @@ final class EvtanixFundtradeEndpoints {
         if (trade == null) {
             return fail("3001", "交易不存在");
         }
+        // the trade as the detail pages read it: its place, the fund's kind, the server's time,
+        // the day a money fund's income shows (the day after the confirmation)
+        JSONObject row = (JSONObject) trade.clone();
+        JSONObject held = holding(customer, trade.getString("vc_fundcode"), trade.getString("vc_transactionaccountid"));
+        row.put("num", "1");
+        row.put("fundType", held == null ? "1" : held.getString("fundType"));
+        row.put("sysTime", now("yyyyMMdd HH:mm:ss"));
+        String confirmed = trade.getString("vc_confirmtime") == null || trade.getString("vc_confirmtime").length() < 10
+                ? now("yyyy.MM.dd") : trade.getString("vc_confirmtime").substring(0, 10);
+        row.put("showIncomeDay", java.time.LocalDate.parse(confirmed.replace('.', '-')).plusDays(1)
+                .format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE) + " 15:00:00");
+        row.put("checkflag", trade.getString("c_checkflag"));
+        row.putIfAbsent("largeredemptionflag", "0");
+        row.putIfAbsent("c_targetsharetype", trade.getString("c_sharetype"));
+        row.putIfAbsent("vc_codeoftargetfund", "");
+        row.putIfAbsent("vc_codeoftargetfundname", "");
         JSONArray cursor = new JSONArray();
-        cursor.add(trade);
+        cursor.add(row);
         JSONObject single = new JSONObject(true);
         single.put("ov_cursor", cursor);
         JSONArray results = new JSONArray();
@@ -769,7 +785,10 @@ final class EvtanixFundtradeEndpoints {
             result.put("nd_recuperatefee", "0.00");
             result.put("nd_targetnav", trade.getString("nd_nav"));
             result.put("nd_cfmvoloftargetfund", trade.getString("nd_confirmedvol"));
-            results.add(result);
+            // the results come in groups (one a confirmation)
+            JSONArray group = new JSONArray();
+            group.add(result);
+            results.add(group);
         }
         JSONObject reply = new JSONObject(true);
         reply.put("code", OK);

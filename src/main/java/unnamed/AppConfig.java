@@ -16,7 +16,7 @@ public final class AppConfig {
     public static final String KEY_TIP_TYPE = "trade_type";
     public static final int VALUE_TIP_TYPE = DT_PLAN_TYPE;
 
-    public static boolean needRefresh;
+    public static boolean needRefresh = true;
     public static boolean autoRefresh;
     public static boolean fundValueNeedsRefresh;
     public static boolean loginDialogShown;

@@ -39,6 +39,8 @@ public final class FundTradeTesting {
         StubServer.reset();
         com.valdavel.dit.TestLogin.openClickGuard();
         FundTradeHelper.clearLoginState(RuntimeEnvironment.getApplication());
+        // as at the app's start: the trade lists load when they show
+        unnamed.AppConfig.needRefresh = true;
     }
 
     /** Starts FundTradeActivity with the process (and string extras), as the module's callers do. */

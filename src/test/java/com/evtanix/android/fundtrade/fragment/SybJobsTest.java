@@ -61,6 +61,8 @@ public class SybJobsTest {
     static FundTradeActivity topUp(String amount, String password) {
         FundTradeActivity activity = FundTradeTesting.start("process_syb_recharge_fragment_fund_trade_activity", "code", "000001");
         await(() -> FundTradeTesting.withText(activity, "示例工商银行(1234)\n单笔5万元/日20万") != null);
+        // the page asks for its data twice: both answers are in before the amount is typed
+        FundTradeTesting.settle(500);
         ((EditText) activity.findViewById(R.id.ft_syb_recharge_ammount_edit)).setText(amount);
         ((EditText) activity.findViewById(R.id.ft_syb_recharge_pwd_edit)).setText(password);
         tap(activity.findViewById(R.id.ft_syb_recharge_conifrm_btn));
