@@ -741,9 +741,54 @@ final class EvtanixFundtradeEndpoints {
         return null;
     }
 
+    /** A regular investment plan's payment (ftPlanPayments) as its confirmed "039" trade, or null. */
+    static JSONObject planPaymentTrade(JSONObject customer, String serialNo) {
+        JSONObject payment = StubServer.find("ftPlanPayments", "appSheetSerialNo", serialNo);
+        JSONArray cards = cards(customer);
+        if (payment == null || !customer.getString("custId").equals(payment.getString("custId")) || cards.isEmpty()) {
+            return null;
+        }
+        JSONObject card = cards.getJSONObject(0);
+        String day = payment.getString("transActionDate").replace('-', '.');
+        JSONObject trade = new JSONObject(true);
+        trade.put("seq", payment.getString("seq"));
+        trade.put("vc_appsheetserialno", serialNo);
+        trade.put("vc_businesscode", "039");
+        trade.put("vc_businessname", "定投");
+        trade.put("vc_fundcode", payment.getString("fundCode"));
+        trade.put("vc_fundname", payment.getString("fundName"));
+        trade.put("vc_transactionaccountid", card.getString("transActionAccountId"));
+        trade.put("vc_accepttime", day + " 10:00:00");
+        trade.put("vc_transactiondate", day);
+        trade.put("vc_transactiontime", "10:00:00");
+        trade.put("vc_confirmtime", day + " 15:00");
+        trade.put("vc_transactioncfmdate", payment.getString("transActionCfmDate").replace("-", ""));
+        trade.put("c_confirmflag", "3");
+        trade.put("c_confirmflagname", "确认成功");
+        trade.put("c_checkflag", "1");
+        trade.put("checkflagname", payment.getString("checkFlagName"));
+        trade.put("cancelflag", "0");
+        trade.put("c_sharetype", "A");
+        trade.put("capitalmethod", "1");
+        trade.put("capitalmethodname", "银行卡");
+        trade.put("vc_bankname", card.getString("bankName"));
+        trade.put("vc_bankaccount", card.getString("bankAccount"));
+        trade.put("nd_applicationamount", payment.getString("confirmedAmountText"));
+        trade.put("nd_applicationvol", "0.00");
+        trade.put("nd_confirmedamount", payment.getString("confirmedAmountText"));
+        trade.put("nd_confirmedvol", payment.getString("confirmedVolText"));
+        trade.put("nd_nav", payment.getString("nav"));
+        trade.put("nd_charge", payment.getString("chargeText"));
+        trade.put("vc_toaccounttime", "");
+        return trade;
+    }
+
     /** A trade by appsheetserialno; a confirmed one comes with its confirmation ("listData"). */
     static Reply tradeDetail(Request r, JSONObject customer) {
         JSONObject trade = trade(customer, r.param("appsheetserialno"));
+        if (trade == null) {
+            trade = planPaymentTrade(customer, r.param("appsheetserialno"));
+        }
         if (trade == null) {
             return fail("3001", "交易不存在");
         }

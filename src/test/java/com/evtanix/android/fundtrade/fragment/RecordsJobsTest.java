@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** The records: trades in progress, a trade's detail and its cancellation (job 14). */
+/** The records: trades in progress, a trade's detail and its cancellation (job 14), a plan's payments (15), bonuses (16). */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsJobsTest {
     @Before
@@ -58,5 +58,31 @@ public class RecordsJobsTest {
         TextView error = pad.findViewById(R.id.fragment_pay_password_tv_error_hint);
         await(() -> error.getText().toString().contains("交易密码错误"));
         assertEquals("待确认", StubServer.find("ftTrades", "vc_appsheetserialno", "20240306000006").getString("c_confirmflagname"));
+    }
+
+    @Test
+    public void aPlansPaymentsAndAPaymentsDetailAreShown() {
+        FundTradeActivity activity = start("process_dt_plan");
+        await(() -> withText(activity, "每月5日扣款，下次扣款01月05日") != null);
+        tap(withText(activity, "每月5日扣款，下次扣款01月05日"));
+        await(() -> shown(activity) instanceof DtDetailListFragment);
+        android.widget.ListView payments = activity.findViewById(R.id.ft_dt_detail_list);
+        await(() -> payments.getAdapter() != null && payments.getAdapter().getCount() == 3);
+        payments.measure(0, 0);
+        payments.layout(0, 0, 480, 800);
+        tap(payments.getChildAt(0));
+        // the first payment's detail: its confirmed shares
+        await(() -> shown(activity) instanceof TradeDtDetailFragment && withText(activity, "确认定投份额：351.58份") != null);
+        assertEquals("定投成功", ((TextView) activity.findViewById(R.id.ft_trade_dtdetail_trade_msg)).getText().toString());
+    }
+
+    @Test
+    public void theBonusesAndTheirSumAreShown() {
+        FundTradeActivity activity = start("bonusdetail");
+        assertTrue(shown(activity) instanceof BonusDeatilFragment);
+        TextView sum = activity.findViewById(R.id.ft_bonus_detail_available_text);
+        await(() -> "150".equals(sum.getText().toString()));
+        android.widget.ListView bonuses = ((android.view.View) activity.findViewById(R.id.ft_bonus_list_view)).findViewById(android.R.id.list);
+        await(() -> bonuses.getAdapter() != null && bonuses.getAdapter().getCount() - bonuses.getHeaderViewsCount() - bonuses.getFooterViewsCount() == 2);
     }
 }
