@@ -1995,7 +1995,8 @@ final class EvtanixFundtradeEndpoints {
         JSONObject dto = anyDto(r);
         String phone = dto.getString("bankMP");
         if (phone == null || !StubServer.checkCode(phone, r.param("SMSRandom"))) {
-            return fail("2013", "短信验证码错误或已过期");
+            // the code the card page reads as a wrong SMS code
+            return fail("8997", "验证码错误");
         }
         String number = dto.getString("bankAccount");
         for (Object item : cards(customer)) {

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,8 +22,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** The account's pages: home (job 5), holdings and income (job 6). */
+/** The account's pages: home (job 5), holdings and income (job 6), bank cards (job 18). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     @Before
@@ -72,5 +74,45 @@ public class AccountJobsTest {
         await(() -> days.getAdapter() != null && days.getAdapter().getCount() == 3);
         ListView incomes = days.getChildAt(0).findViewById(android.R.id.list);
         await(() -> incomes.getAdapter() != null && incomes.getAdapter().getCount() > 0);
+    }
+
+    /** A card of the second bank on the add-card pages (P:process_add_bank_card), up to its SMS code page. */
+    static FundTradeActivity cardUpToItsCode(String number) {
+        FundTradeActivity activity = start("process_add_bank_card");
+        ListView banks = activity.findViewById(R.id.open_account_add_bank_card_select_list_view);
+        await(() -> banks.getAdapter() != null && banks.getAdapter().getCount() > banks.getHeaderViewsCount() + 1);
+        int second = banks.getHeaderViewsCount() + 1;
+        banks.performItemClick(banks, second, second);
+        await(() -> activity.findViewById(R.id.open_account_add_bank_card_fill_et_bankcard) != null);
+        ((EditText) activity.findViewById(R.id.open_account_add_bank_card_fill_et_bankcard)).setText(number);
+        ((EditText) activity.findViewById(R.id.open_account_add_bank_card_fill_et_phone)).setText("13800000001");
+        tap(activity.findViewById(R.id.ft_open_account_next_step));
+        await(() -> shown(activity) instanceof AddBankCardThirdFragment);
+        return activity;
+    }
+
+    @Test
+    public void theCardsAreListedAndACardIsAddedWithTheSmsCode() {
+        FundTradeActivity cards = start("bank_card_manager");
+        ListView list = cards.findViewById(R.id.ft_bank_card_manager_list_view);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 2);
+
+        FundTradeActivity activity = cardUpToItsCode("6228000000007777");
+        ((EditText) activity.findViewById(R.id.ft_open_account_checkcode_edit)).setText(LoginJobsTest.smsCode("13800000001"));
+        tap(activity.findViewById(R.id.ft_open_account_next_step));
+        await(() -> activity.getString(R.string.ifund_add_bank_success).equals(ShadowToast.getTextOfLatestToast()));
+        FundTradeActivity after = start("bank_card_manager");
+        ListView again = after.findViewById(R.id.ft_bank_card_manager_list_view);
+        await(() -> again.getAdapter() != null && again.getAdapter().getCount() - again.getFooterViewsCount() == 3);
+    }
+
+    @Test
+    public void aWrongSmsCodeAddsNoCard() {
+        FundTradeActivity activity = cardUpToItsCode("6228000000007777");
+        ((EditText) activity.findViewById(R.id.ft_open_account_checkcode_edit)).setText("000000".equals(LoginJobsTest.smsCode("13800000001")) ? "111111" : "000000");
+        tap(activity.findViewById(R.id.ft_open_account_next_step));
+        TextView warning = activity.findViewById(R.id.warn_text);
+        await(() -> activity.getString(R.string.ifund_ft_forget_password_check_sms_error).equals(warning.getText().toString()));
+        assertTrue(shown(activity) instanceof AddBankCardThirdFragment);
     }
 }
