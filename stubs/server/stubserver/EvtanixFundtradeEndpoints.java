@@ -1323,7 +1323,8 @@ final class EvtanixFundtradeEndpoints {
     static Reply submitRiskAnswer(Request r, JSONObject customer) {
         String text = r.param("answers");
         JSONObject answers = text == null || text.isEmpty() ? null : JSON.parseObject(text);
-        if (answers == null || answers.size() < StubServer.list("ftRiskQuestions").size()) {
+        // the last question is asked only after the second option of the one before it
+        if (answers == null || answers.size() < StubServer.list("ftRiskQuestions").size() - 1) {
             return fail("4001", "请完成全部题目");
         }
         int level = riskLevel(answers);

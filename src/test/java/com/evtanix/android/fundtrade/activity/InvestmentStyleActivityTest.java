@@ -1,0 +1,77 @@
+package com.evtanix.android.fundtrade.activity;
+
+import static com.evtanix.android.fundtrade.activity.FundTradeTesting.await;
+import static com.evtanix.android.fundtrade.activity.FundTradeTesting.tap;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evtanix.android.bank.R;
+import com.evtanix.android.fundtrade.fragment.RiskLevelFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** Job 17, the risk assessment: the questionnaire answered sets the customer's risk level. */
+@RunWith(RobolectricTestRunner.class)
+public class InvestmentStyleActivityTest {
+    @Before
+    public void setUp() throws Exception {
+        FundTradeTesting.freshStart();
+        FundTradeTesting.logIn();
+    }
+
+    /** The questionnaire (flag_assess) answered with these options, one a question shown. */
+    static InvestmentStyleActivity answer(int... options) {
+        InvestmentStyleActivity activity = Robolectric.buildActivity(InvestmentStyleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InvestmentStyleActivity.class)
+                        .putExtra("investmentstyleflag", "flag_assess")).setup().get();
+        for (int option : options) {
+            LinearLayout answers = activity.findViewById(R.id.answer_layout);
+            await(() -> answers.getChildCount() > option);
+            tap(answers.getChildAt(option));
+            TextView confirm = activity.findViewById(R.id.confirm_tv);
+            if (confirm.isShown()) {
+                tap(confirm);
+            }
+            // the next question shows after a short pause
+            FundTradeTesting.settle(600);
+        }
+        return activity;
+    }
+
+    static String level() {
+        return StubServer.find("tradeCustomers", "custId", "100001").getString("clientRiskRate");
+    }
+
+    static Fragment shown(InvestmentStyleActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    @Test
+    public void theAnswersSetTheRiskLevel() {
+        // 5 + 4 + 4 + 5, the second loss answer leads to the last question: + 2 + 5 = 25
+        InvestmentStyleActivity activity = answer(1, 3, 3, 3, 1, 2);
+        await(() -> shown(activity) instanceof RiskLevelFragment);
+        assertEquals("4", level());
+    }
+
+    @Test
+    public void theLowestLevelWaitsForTheCustomersConfirmation() {
+        // 4 + 1 + 1 + 1 + 1: the lowest level, submitted at the loss question
+        InvestmentStyleActivity activity = answer(0, 0, 0, 0, 0);
+        await(() -> FundTradeTesting.dialogText().contains(activity.getString(R.string.ifund_still_selected)));
+        assertEquals("3", level());
+        FundTradeTesting.tapInDialog(activity.getString(R.string.ifund_still_selected));
+        await(() -> "1".equals(level()));
+    }
+}
