@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The account's pages: home (job 5), holdings and income (job 6), bank cards (job 18). */
+/** The account's pages: home (job 5), holdings and income (job 6), profile (job 20), bank cards (job 18). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     @Before
@@ -74,6 +74,16 @@ public class AccountJobsTest {
         await(() -> days.getAdapter() != null && days.getAdapter().getCount() == 3);
         ListView incomes = days.getChildAt(0).findViewById(android.R.id.list);
         await(() -> incomes.getAdapter() != null && incomes.getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void theProfileShowsTheAccountMasked() {
+        FundTradeActivity activity = start("goto_personal_info");
+        assertTrue(shown(activity) instanceof PersonalCenterInfoFragment);
+        await(() -> "138****0001".equals(text(activity, R.id.my_account_sj_text)));
+        assertEquals("100001", text(activity, R.id.my_account_jyzh_text));
+        assertEquals("*明", text(activity, R.id.my_account_smrz_text));
+        assertEquals("1101**********1237", text(activity, R.id.my_account_sfzh_text));
     }
 
     /** A card of the second bank on the add-card pages (P:process_add_bank_card), up to its SMS code page. */
