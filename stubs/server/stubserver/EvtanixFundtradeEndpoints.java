@@ -119,7 +119,8 @@ final class EvtanixFundtradeEndpoints {
         // the profile: job, address, bank card
         StubServer.route("/rs/tradeacc/getcustinformation/*", r -> withCustomer(r, c -> ok(job(c), null)));
         StubServer.route("/rs/tradeacc/updatecustinformation/*", r -> withCustomer(r, c -> updateJob(r, c)));
-        StubServer.route("/rs/reg/updateusersaddress/*", r -> withCustomer(r, c -> updateAddress(r, c)));
+        StubServer.route("/rs/reg/updateusersaddress/*", r -> sessionCustomer(r) == null && openedWithoutAddress(r) != null
+                ? updateAddress(r, openedWithoutAddress(r)) : withCustomer(r, c -> updateAddress(r, c)));
         StubServer.route("/rs/tradeacc/addTradeAccAllChannel", r -> withCustomer(r, c -> addCard(r, c)));
         // the fixed-income holdings: a holding, a buy waiting for its confirmation, a finished one, the renewal
         StubServer.route("/rs/incomequery/querygssinglepositionhome/*", r -> withCustomer(r, c -> fixedHolding(r, c)));
@@ -348,6 +349,10 @@ final class EvtanixFundtradeEndpoints {
     static Reply login(Request r) {
         JSONObject dto = dto(r, "rsLoginDto");
         JSONObject customer = customer("certificateNo", dto.getString("certificateNo"));
+        if (customer == null) {
+            // the account opening's success page logs in with the customer number it was given
+            customer = customer("custId", dto.getString("certificateNo"));
+        }
         if (customer == null) {
             return fail("2001", "账号不存在");
         }
@@ -1977,6 +1982,19 @@ final class EvtanixFundtradeEndpoints {
     }
 
     /** provinces (the area's text) and street (5 to 30 characters). */
+    /**
+     * The customer of the path whose account opening has just ended (its opening's serial, no
+     * address yet): the address step follows the opening before any login.
+     */
+    static JSONObject openedWithoutAddress(Request r) {
+        String custId = r.path.substring(r.path.lastIndexOf('/') + 1);
+        JSONObject account = StubServer.find("tradeCustomers", "custId", custId);
+        JSONObject customer = customer("custId", custId);
+        boolean opened = account != null && "normal".equals(account.getString("state"))
+                && String.valueOf(account.getString("appSheetSerialNo")).startsWith("OA");
+        return opened && customer != null && customer.getString("street") == null ? customer : null;
+    }
+
     static Reply updateAddress(Request r, JSONObject customer) {
         String area = r.param("provinces");
         String street = r.param("street");

@@ -693,7 +693,7 @@ public final class Utils {
     }
 
     public static boolean isShowAccountAddressSwitch() {
-        return "1".equals(SPConfigUtil.getStringValueInSPHexin("account_address_switch"));
+        return "1".equals(SPConfigUtil.getStringValueInSPHexin("addressswitch"));
     }
 
     public static boolean isShowSelectedRiskLevelFragment() {
