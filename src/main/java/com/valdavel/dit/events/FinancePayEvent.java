@@ -1,6 +1,6 @@
 package com.valdavel.dit.events;
 
-/** A credit-line payment of an order went through (type 1): the cashier that started it closes. */
+/** A finance payment has ended: the order's number and the outcome (1 paid). */
 public class FinancePayEvent {
     private final String orderNum;
     private final int type;

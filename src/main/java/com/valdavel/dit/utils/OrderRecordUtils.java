@@ -20,6 +20,23 @@ public final class OrderRecordUtils {
         }
     }
 
+    public static void record(String orderId, String data) {
+        save(orderId, data);
+    }
+
+    public static void saveRecord(String orderId, String data) {
+        save(orderId, data);
+    }
+
+    /** Records the order (a pay number, or a charge's data) without data. */
+    public static void record(String orderId) {
+        save(orderId, null);
+    }
+
+    public static void clearRecord(String orderId) {
+        remove(orderId);
+    }
+
     public static void remove(String orderId) {
         if (orderId != null) {
             PreferenceUtils.save(PREFIX + orderId, null);
