@@ -1879,6 +1879,8 @@ final class EvtanixFundtradeEndpoints {
         if (row != null) {
             JSONObject shown = (JSONObject) row.clone();
             shown.remove("custId");
+            // the fund company's own product (a third party's can only be looked at)
+            shown.putIfAbsent("isThirdParty", "0");
             cursor.add(shown);
         }
         single.put("ov_cursor", cursor);
@@ -1940,8 +1942,10 @@ final class EvtanixFundtradeEndpoints {
             single.put("ovRETCODE", "3003");
             return Reply.json(fixedReply(customer, single));
         }
-        if ("1".equals(dto.getString("flag"))) {
-            row.put("vc_isyxy", "0");
+        // flag: the holding's vc_isyxy, "1" while its redemption at the end is booked (the page
+        // shows redemption chosen); the request turns it to the other choice
+        if (!"1".equals(dto.getString("flag"))) {
+            row.put("vc_isyxy", "1");
             for (String key : new String[] {"vc_targetfundcode", "vc_targetfundname", "vc_targetyearsy", "vc_targetdeadline"}) {
                 row.put(key, "");
             }
@@ -1949,7 +1953,7 @@ final class EvtanixFundtradeEndpoints {
             String target = dto.getString("targetFundCode");
             target = target == null || target.isEmpty() ? row.getString("vc_fundcode") : target;
             JSONObject product = StubServer.find("ifundFixedIncome", "code", target);
-            row.put("vc_isyxy", "1");
+            row.put("vc_isyxy", "0");
             row.put("vc_targetfundcode", target);
             row.put("vc_targetfundname", product == null ? row.getString("vc_fundname") : product.getString("name"));
             row.put("vc_targetyearsy", product == null ? row.getString("yearsy") : product.getString("yearsy"));
