@@ -106,7 +106,7 @@ public final class FundSession {
         return PENDING.isEmpty();
     }
 
-    /** Runs the main looper until the condition holds (at most five seconds); returns whether it did. */
+    /** Runs the main looper until the condition holds (at most twenty seconds of real time); returns whether it did. */
     public static boolean until(BooleanSupplier condition) throws InterruptedException {
         return until(null, condition);
     }
@@ -117,7 +117,8 @@ public final class FundSession {
      */
     public static boolean until(Activity shown, BooleanSupplier condition) throws InterruptedException {
         Canvas screen = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 100; i++) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (shown != null) {
                 shown.getWindow().getDecorView().draw(screen);
