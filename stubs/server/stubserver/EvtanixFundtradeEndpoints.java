@@ -66,10 +66,12 @@ final class EvtanixFundtradeEndpoints {
         StubServer.route("/rs/trade/revoke/*", r -> withCustomer(r, c -> revoke(r, c)));
         StubServer.route("/rs/trade/shareRedemptionByOneTzero/*", r -> withCustomer(r, c -> redemptionInit(r, c)));
         StubServer.route("/rs/trade/redemption/*", r -> withCustomer(r, c -> redeem(r, c)));
+        StubServer.route("/rs/trade/financial/redemption/*", r -> withCustomer(r, c -> dueDates(r, c)));
         StubServer.route("/rs/trade/dividendsByOne/*", r -> withCustomer(r, c -> holdingInit(r, c)));
         StubServer.route("/rs/trade/dividends/*", r -> withCustomer(r, c -> changeDividend(r, c)));
         StubServer.route("/rs/trade/convertByOne/*", r -> withCustomer(r, c -> convertInit(r, c)));
         StubServer.route("/rs/trade/convert/*", r -> withCustomer(r, c -> convert(r, c)));
+        StubServer.route("/mydwr/dwr_queryFundConvertAllListAjax.action", r -> withCustomer(r, c -> convertTargetList(r, c)));
         StubServer.route("/rs/query/bonusList/*", r -> withCustomer(r, c -> bonusList(r, c)));
         StubServer.route("/rs/tradeplan/queryPlanPaymentRecordList/*", r -> withCustomer(r, c -> planPayments(r, c)));
         StubServer.route("/rs/tradeacc/queryrisklevelquestionone/*", r -> withCustomer(r, c -> ok(questionnaire(), null)));
@@ -83,6 +85,9 @@ final class EvtanixFundtradeEndpoints {
             return Reply.json(reply);
         });
         StubServer.route("/interface/Yunyingactivity/prizeCount", EvtanixFundtradeEndpoints::prizeCount);
+        StubServer.route("/interface/fund/getFixedDebtInfo/*", EvtanixFundtradeEndpoints::fixedDebtInfo);
+        StubServer.route("/jjjy.txt", r -> Reply.json(fundList()));
+        StubServer.route("/public/ruanWen/openaccountImageNew.txt", r -> Reply.json(openAccountBanner()));
         StubServer.route("/messageCenter/", EvtanixFundtradeEndpoints::messageCenter);
         // the buy: password check, order, payment, Syb money into a fund, the Syb top-up's data
         StubServer.route("/rs/trade/chkpassword/*", r -> withCustomer(r, c -> checkPassword(r, c)));
@@ -95,6 +100,9 @@ final class EvtanixFundtradeEndpoints {
                 ? strategyInit(r, c) : sybRechargeInit(r, c)));
         // the Syb cash-out and the other redemptions
         StubServer.route("/rs/income/shareincomefunds/*", r -> withCustomer(r, c -> sybCashOutList(c)));
+        StubServer.route("/rs/income/shenBuyTradeList/*", r -> withCustomer(r, c -> sybTrades(r, c, "0")));
+        StubServer.route("/rs/income/redemptionTradeList/*", r -> withCustomer(r, c -> sybTrades(r, c, "2")));
+        StubServer.route("/rs/income/bounsTradeList/*", r -> withCustomer(r, c -> sybTrades(r, c, "4")));
         StubServer.route("/rs/trade/shareRedemptionByOne/*", r -> withCustomer(r, c -> sybCashOutInit(r, c)));
         StubServer.route("/rs/trade/fastredemption/*", r -> withCustomer(r, c -> redeem(r, c)));
         StubServer.route("/rs/trade/redemptionquick/*", r -> withCustomer(r, c -> redeem(r, c)));
@@ -111,7 +119,8 @@ final class EvtanixFundtradeEndpoints {
         // the profile: job, address, bank card
         StubServer.route("/rs/tradeacc/getcustinformation/*", r -> withCustomer(r, c -> ok(job(c), null)));
         StubServer.route("/rs/tradeacc/updatecustinformation/*", r -> withCustomer(r, c -> updateJob(r, c)));
-        StubServer.route("/rs/reg/updateusersaddress/*", r -> withCustomer(r, c -> updateAddress(r, c)));
+        StubServer.route("/rs/reg/updateusersaddress/*", r -> sessionCustomer(r) == null && openedWithoutAddress(r) != null
+                ? updateAddress(r, openedWithoutAddress(r)) : withCustomer(r, c -> updateAddress(r, c)));
         StubServer.route("/rs/tradeacc/addTradeAccAllChannel", r -> withCustomer(r, c -> addCard(r, c)));
         // the fixed-income holdings: a holding, a buy waiting for its confirmation, a finished one, the renewal
         StubServer.route("/rs/incomequery/querygssinglepositionhome/*", r -> withCustomer(r, c -> fixedHolding(r, c)));
@@ -341,11 +350,15 @@ final class EvtanixFundtradeEndpoints {
         JSONObject dto = dto(r, "rsLoginDto");
         JSONObject customer = customer("certificateNo", dto.getString("certificateNo"));
         if (customer == null) {
+            // the account opening's success page logs in with the customer number it was given
+            customer = customer("custId", dto.getString("certificateNo"));
+        }
+        if (customer == null) {
             return fail("2001", "账号不存在");
         }
         int errors = customer.getIntValue("passwordErrors");
         if (errors >= MAX_PASSWORD_ERRORS) {
-            return fail("2002", "交易密码错误次数过多，账户已锁定，请找回密码");
+            return fail("2002", "您的账户已锁定，请通过忘记密码重设交易密码");
         }
         if (!passwordMatches(customer, dto.getString("tradePassword"))) {
             customer.put("passwordErrors", ++errors);
@@ -470,8 +483,9 @@ final class EvtanixFundtradeEndpoints {
         single.put("date", now("yyyy-MM-dd"));
         single.put("totalAsset", money(total));
         single.put("dailyIncome", money(daily));
-        single.put("dailyIncomeRate", total.signum() == 0 ? "0.00"
-                : money(daily.multiply(new BigDecimal(100)).divide(total, 4, RoundingMode.HALF_UP)));
+        // a fraction of the assets; the page shows it as a percentage
+        single.put("dailyIncomeRate", total.signum() == 0 ? "0"
+                : daily.divide(total, 6, RoundingMode.HALF_UP).toPlainString());
         single.put("holdIncome", money(income));
         single.put("holdFundCount", String.valueOf(holdings.size()));
         single.put("superCoinBalance", money(superCoinBalance(customer)));
@@ -586,7 +600,7 @@ final class EvtanixFundtradeEndpoints {
         return ok(null, null);
     }
 
-    /** certificateNo and bankAccountName: the customer's id and masked phone. */
+    /** certificateNo and bankAccountName: the customer's id, masked phone and how the reset is checked. */
     static Reply resetCheckAccount(Request r) {
         JSONObject customer = customer("certificateNo", r.param("certificateNo"));
         if (customer == null || !accountValue(customer, "name", "investorName").equals(r.param("bankAccountName"))) {
@@ -594,7 +608,8 @@ final class EvtanixFundtradeEndpoints {
         }
         String phone = accountValue(customer, "mobileTelNo", "mobileTelNo");
         JSONObject single = new JSONObject(true);
-        single.put("pcOpenFlag", "1");
+        // "0": checked with one of the customer's bank cards, "2": with the phone alone
+        single.put("pcOpenFlag", cards(customer).isEmpty() ? "2" : "0");
         single.put("custId", customer.getString("custId"));
         single.put("mobileTelNoCover", phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4));
         return ok(single, null);
@@ -706,15 +721,19 @@ final class EvtanixFundtradeEndpoints {
 
     /** type, offer (first row, from 1) and limit: a page of the records, newest first. */
     static Reply records(Request r, JSONObject customer) {
-        String type = r.param("type") == null ? "" : r.param("type");
+        return ok(page(r, newestOfType(customer, r.param("type") == null ? "" : r.param("type"), trade -> true)), null);
+    }
+
+    /** The customer's trades of a type that also pass the filter, newest first. */
+    static JSONArray newestOfType(JSONObject customer, String type, java.util.function.Predicate<JSONObject> filter) {
         JSONArray matching = new JSONArray();
         JSONArray all = trades(customer);
         for (int i = all.size() - 1; i >= 0; i--) {
-            if (ofType(all.getJSONObject(i), type)) {
+            if (ofType(all.getJSONObject(i), type) && filter.test(all.getJSONObject(i))) {
                 matching.add(all.getJSONObject(i));
             }
         }
-        return ok(page(r, matching), null);
+        return matching;
     }
 
     static JSONObject trade(JSONObject customer, String serialNo) {
@@ -727,14 +746,75 @@ final class EvtanixFundtradeEndpoints {
         return null;
     }
 
+    /** A regular investment plan's payment (ftPlanPayments) as its confirmed "039" trade, or null. */
+    static JSONObject planPaymentTrade(JSONObject customer, String serialNo) {
+        JSONObject payment = StubServer.find("ftPlanPayments", "appSheetSerialNo", serialNo);
+        JSONArray cards = cards(customer);
+        if (payment == null || !customer.getString("custId").equals(payment.getString("custId")) || cards.isEmpty()) {
+            return null;
+        }
+        JSONObject card = cards.getJSONObject(0);
+        String day = payment.getString("transActionDate").replace('-', '.');
+        JSONObject trade = new JSONObject(true);
+        trade.put("seq", payment.getString("seq"));
+        trade.put("vc_appsheetserialno", serialNo);
+        trade.put("vc_businesscode", "039");
+        trade.put("vc_businessname", "定投");
+        trade.put("vc_fundcode", payment.getString("fundCode"));
+        trade.put("vc_fundname", payment.getString("fundName"));
+        trade.put("vc_transactionaccountid", card.getString("transActionAccountId"));
+        trade.put("vc_accepttime", day + " 10:00:00");
+        trade.put("vc_transactiondate", day);
+        trade.put("vc_transactiontime", "10:00:00");
+        trade.put("vc_confirmtime", day + " 15:00");
+        trade.put("vc_transactioncfmdate", payment.getString("transActionCfmDate").replace("-", ""));
+        trade.put("c_confirmflag", "3");
+        trade.put("c_confirmflagname", "确认成功");
+        trade.put("c_checkflag", "1");
+        trade.put("checkflagname", payment.getString("checkFlagName"));
+        trade.put("cancelflag", "0");
+        trade.put("c_sharetype", "A");
+        trade.put("capitalmethod", "1");
+        trade.put("capitalmethodname", "银行卡");
+        trade.put("vc_bankname", card.getString("bankName"));
+        trade.put("vc_bankaccount", card.getString("bankAccount"));
+        trade.put("nd_applicationamount", payment.getString("confirmedAmountText"));
+        trade.put("nd_applicationvol", "0.00");
+        trade.put("nd_confirmedamount", payment.getString("confirmedAmountText"));
+        trade.put("nd_confirmedvol", payment.getString("confirmedVolText"));
+        trade.put("nd_nav", payment.getString("nav"));
+        trade.put("nd_charge", payment.getString("chargeText"));
+        trade.put("vc_toaccounttime", "");
+        return trade;
+    }
+
     /** A trade by appsheetserialno; a confirmed one comes with its confirmation ("listData"). */
     static Reply tradeDetail(Request r, JSONObject customer) {
         JSONObject trade = trade(customer, r.param("appsheetserialno"));
         if (trade == null) {
+            trade = planPaymentTrade(customer, r.param("appsheetserialno"));
+        }
+        if (trade == null) {
             return fail("3001", "交易不存在");
         }
+        // the trade as the detail pages read it: its place, the fund's kind, the server's time,
+        // the day a money fund's income shows (the day after the confirmation)
+        JSONObject row = (JSONObject) trade.clone();
+        JSONObject held = holding(customer, trade.getString("vc_fundcode"), trade.getString("vc_transactionaccountid"));
+        row.put("num", "1");
+        row.put("fundType", held == null ? "1" : held.getString("fundType"));
+        row.put("sysTime", now("yyyyMMdd HH:mm:ss"));
+        String confirmed = trade.getString("vc_confirmtime") == null || trade.getString("vc_confirmtime").length() < 10
+                ? now("yyyy.MM.dd") : trade.getString("vc_confirmtime").substring(0, 10);
+        row.put("showIncomeDay", java.time.LocalDate.parse(confirmed.replace('.', '-')).plusDays(1)
+                .format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE) + " 15:00:00");
+        row.put("checkflag", trade.getString("c_checkflag"));
+        row.putIfAbsent("largeredemptionflag", "0");
+        row.putIfAbsent("c_targetsharetype", trade.getString("c_sharetype"));
+        row.putIfAbsent("vc_codeoftargetfund", "");
+        row.putIfAbsent("vc_codeoftargetfundname", "");
         JSONArray cursor = new JSONArray();
-        cursor.add(trade);
+        cursor.add(row);
         JSONObject single = new JSONObject(true);
         single.put("ov_cursor", cursor);
         JSONArray results = new JSONArray();
@@ -755,7 +835,10 @@ final class EvtanixFundtradeEndpoints {
             result.put("nd_recuperatefee", "0.00");
             result.put("nd_targetnav", trade.getString("nd_nav"));
             result.put("nd_cfmvoloftargetfund", trade.getString("nd_confirmedvol"));
-            results.add(result);
+            // the results come in groups (one a confirmation)
+            JSONArray group = new JSONArray();
+            group.add(result);
+            results.add(group);
         }
         JSONObject reply = new JSONObject(true);
         reply.put("code", OK);
@@ -924,7 +1007,153 @@ final class EvtanixFundtradeEndpoints {
         holding.put("availableVol", money(available.subtract(volume)));
         JSONObject trade = newTrade(customer, holding, "024", "赎回");
         trade.put("nd_applicationvol", money(volume));
+        if (dto.getString("maturity") != null) {
+            // an order of a money-box lot: redeemed on its due day
+            trade.put("maturity", dto.getString("maturity"));
+        }
         return ok(trade.getString("vc_appsheetserialno"), null);
+    }
+
+    /** The funds on sale ([evtanix-ifund]'s ifundFunds) as the buy search reads them: name, code to search by. */
+    static JSONArray fundList() {
+        JSONArray list = new JSONArray();
+        for (Object item : StubServer.list("ifundFunds")) {
+            JSONObject fund = (JSONObject) item;
+            JSONObject row = new JSONObject(true);
+            row.put("label", fund.getString("name"));
+            row.put("pinyin", fund.getString("code"));
+            row.put("value", fund.getString("code"));
+            list.add(row);
+        }
+        return list;
+    }
+
+    /** The banner of the account home before login: what the investors' holdings have earned. */
+    static JSONObject openAccountBanner() {
+        BigDecimal earned = BigDecimal.ZERO;
+        for (Object item : StubServer.list("ftHoldings")) {
+            earned = earned.add(number(((JSONObject) item).getString("totalprofitlossText")));
+        }
+        JSONObject top = new JSONObject(true);
+        top.put("image", "");
+        top.put("amount", money(earned));
+        JSONObject button = new JSONObject(true);
+        button.put("image", "");
+        JSONObject reply = new JSONObject(true);
+        reply.put("top", top);
+        reply.put("button", button);
+        return reply;
+    }
+
+    /** The open periods of a fixed-open bond fund (ftFixedDebtFunds, by code); another fund has none. */
+    static Reply fixedDebtInfo(Request r) {
+        JSONObject fund = StubServer.find("ftFixedDebtFunds", "code", r.path.substring(r.path.lastIndexOf('/') + 1));
+        JSONObject reply = new JSONObject(true);
+        JSONObject error = new JSONObject(true);
+        error.put("id", fund == null ? "1" : "0");
+        error.put("msg", fund == null ? "非定期开放基金" : "");
+        reply.put("error", error);
+        if (fund != null) {
+            String today = now("yyyy-MM-dd");
+            JSONObject data = new JSONObject(true);
+            data.putAll(fund);
+            data.put("nowtime", now("yyyy-MM-dd HH:mm:ss"));
+            boolean open = today.compareTo(fund.getString("purchase_start")) >= 0 && today.compareTo(fund.getString("purchase_end")) <= 0;
+            data.put("canbuy", open ? "1" : "0");
+            data.put("cansh", open ? "1" : "0");
+            reply.put("data", data);
+        }
+        return Reply.json(reply);
+    }
+
+    /**
+     * The lots of a money-box holding (fundGroup 1, a period of periodDays): its confirmed buys,
+     * oldest first, sharing the holding's volume (what is available and what is ordered); the
+     * shares of no recorded buy form a lot of the holding's start. A lot falls due at the end of
+     * each period from its confirmation: on its due day it can be redeemed (state "0", due day =
+     * the day of the request), before it the redemption is ordered for the due day (state "1",
+     * "2" once ordered, with the ordered volume).
+     */
+    static Reply dueDates(Request r, JSONObject customer) {
+        String[] args = initArgs(r);
+        JSONObject holding = holding(customer, args[0], args[1]);
+        if (holding == null) {
+            return fail("3003", "没有该基金的持仓");
+        }
+        java.time.format.DateTimeFormatter day = java.time.format.DateTimeFormatter.BASIC_ISO_DATE;
+        java.time.LocalDate today = java.time.LocalDate.now();
+        int period = Math.max(1, holding.getIntValue("periodDays"));
+        BigDecimal pool = number(holding.getString("availableVol"));
+        java.util.Map<String, BigDecimal> ordered = new java.util.HashMap<>();
+        JSONArray buys = new JSONArray();
+        for (Object item : trades(customer)) {
+            JSONObject trade = (JSONObject) item;
+            if (!trade.getString("vc_fundcode").equals(holding.getString("fundCode"))
+                    || !trade.getString("vc_transactionaccountid").equals(holding.getString("transActionAccountId"))) {
+                continue;
+            }
+            String code = trade.getString("vc_businesscode");
+            if ("024".equals(code) && "0".equals(trade.getString("c_confirmflag")) && trade.getString("maturity") != null) {
+                BigDecimal volume = number(trade.getString("nd_applicationvol"));
+                ordered.merge(trade.getString("maturity"), volume, BigDecimal::add);
+                pool = pool.add(volume);
+            } else if (("020".equals(code) || "022".equals(code) || "039".equals(code)) && "3".equals(trade.getString("c_confirmflag"))) {
+                buys.add(trade);
+            }
+        }
+        JSONArray lots = new JSONArray();
+        for (Object item : buys) {
+            JSONObject trade = (JSONObject) item;
+            BigDecimal volume = number(trade.getString("nd_confirmedvol")).min(pool);
+            if (volume.signum() > 0) {
+                pool = pool.subtract(volume);
+                lots.add(lot(customer, holding, trade.getString("vc_transactioncfmdate"), volume));
+            }
+        }
+        if (pool.signum() > 0) {
+            lots.add(0, lot(customer, holding, holding.getString("startDate"), pool));
+        }
+        for (Object item : lots) {
+            JSONObject lot = (JSONObject) item;
+            java.time.LocalDate due = java.time.LocalDate.parse(lot.getString("transactionCfmDate"), day).plusDays(period);
+            while (due.isBefore(today)) {
+                due = due.plusDays(period);
+            }
+            String maturity = due.format(day);
+            BigDecimal volume = number(lot.getString("confirmVol"));
+            BigDecimal order = ordered.getOrDefault(maturity, BigDecimal.ZERO).min(volume);
+            ordered.put(maturity, ordered.getOrDefault(maturity, BigDecimal.ZERO).subtract(order));
+            lot.put("appDay", today.format(day));
+            lot.put("maturity", maturity);
+            lot.put("orderConfirmVol", order.signum() > 0 ? money(order) : "");
+            lot.put("orderDate", order.signum() > 0 ? maturity : "");
+            lot.put("state", due.equals(today) ? "0" : order.signum() > 0 ? "2" : "1");
+        }
+        return ok(null, lots);
+    }
+
+    static JSONObject lot(JSONObject customer, JSONObject holding, String confirmDate, BigDecimal volume) {
+        JSONObject lot = new JSONObject(true);
+        lot.put("custId", customer.getString("custId"));
+        lot.put("bankName", holding.getString("bankName"));
+        lot.put("taAccountId", "TA" + customer.getString("custId"));
+        lot.put("fundCode", holding.getString("fundCode"));
+        lot.put("fundName", holding.getString("fundName"));
+        lot.put("shareType", holding.getString("shareType"));
+        lot.put("transactionAccountId", holding.getString("transActionAccountId"));
+        lot.put("maxRedemptionVol", money(volume));
+        lot.put("minRedemptionVol", holding.getString("minRedemptionVol"));
+        lot.put("transactionCfmDate", confirmDate);
+        lot.put("transactionDate", confirmDate);
+        lot.put("bankAccountSummary", holding.getString("bankaccount"));
+        lot.put("fundSelectText", holding.getString("fundName"));
+        lot.put("nowVol", money(volume));
+        lot.put("confirmVol", money(volume));
+        lot.put("allvol", money(volume));
+        lot.put("confirmFlag", "3");
+        lot.put("toAccountTime", "T+2");
+        lot.put("fixedOpen", "0");
+        return lot;
     }
 
     /** rsDividendsDTO {fundCode, transActionAccountId, tradePassword, defDividendMethod}. */
@@ -953,14 +1182,25 @@ final class EvtanixFundtradeEndpoints {
         if (holding == null) {
             return fail("3003", "没有该基金的持仓");
         }
+        JSONObject reply = new JSONObject(true);
+        reply.put("code", OK);
+        reply.put("message", "成功");
+        reply.put("singleData", fundBean(holding));
+        reply.put("listData", convertTargets(holding.getString("fundCode"), holding.getString("fundName"),
+                holding.getString("shareType")));
+        return Reply.json(reply);
+    }
+
+    /** The funds (ftConvertTargets) that a fund's shares can be converted into: all but itself. */
+    static JSONArray convertTargets(String fundCode, String fundName, String shareType) {
         JSONArray targets = new JSONArray();
         for (Object item : StubServer.list("ftConvertTargets")) {
             JSONObject target = (JSONObject) item;
-            if (!target.getString("fundCode").equals(holding.getString("fundCode"))) {
+            if (!target.getString("fundCode").equals(fundCode)) {
                 JSONObject row = new JSONObject(true);
-                row.put("fundCode", holding.getString("fundCode"));
-                row.put("fundName", holding.getString("fundName"));
-                row.put("shareType", holding.getString("shareType"));
+                row.put("fundCode", fundCode);
+                row.put("fundName", fundName);
+                row.put("shareType", shareType);
                 row.put("shareTypeOfTargetFund", "A");
                 row.put("fundCodeOfTargetFund", target.getString("fundCode"));
                 row.put("fundNameOfTargetFund", target.getString("fundName"));
@@ -970,12 +1210,16 @@ final class EvtanixFundtradeEndpoints {
                 targets.add(row);
             }
         }
-        JSONObject reply = new JSONObject(true);
-        reply.put("code", OK);
-        reply.put("message", "成功");
-        reply.put("singleData", fundBean(holding));
-        reply.put("listData", targets);
-        return Reply.json(reply);
+        return targets;
+    }
+
+    /** fundCode, shareType: the funds its shares can be converted into (the convert page's list). */
+    static Reply convertTargetList(Request r, JSONObject customer) {
+        JSONObject holding = holding(customer, r.param("fundCode"), null);
+        if (holding == null) {
+            return fail("3003", "没有该基金的持仓");
+        }
+        return ok(null, convertTargets(holding.getString("fundCode"), holding.getString("fundName"), r.param("shareType")));
     }
 
     /** rsShareDTO {fundCode, transActionAccountId, codeOfTargetFund, money (the volume), tradePassword}. */
@@ -1084,7 +1328,8 @@ final class EvtanixFundtradeEndpoints {
     static Reply submitRiskAnswer(Request r, JSONObject customer) {
         String text = r.param("answers");
         JSONObject answers = text == null || text.isEmpty() ? null : JSON.parseObject(text);
-        if (answers == null || answers.size() < StubServer.list("ftRiskQuestions").size()) {
+        // the last question is asked only after the second option of the one before it
+        if (answers == null || answers.size() < StubServer.list("ftRiskQuestions").size() - 1) {
             return fail("4001", "请完成全部题目");
         }
         int level = riskLevel(answers);
@@ -1333,7 +1578,8 @@ final class EvtanixFundtradeEndpoints {
             row.put("bankCode", card.getString("bankCode"));
             row.put("bankName", card.getString("bankName"));
             row.put("bankAccount", card.getString("bankAccount"));
-            row.put("payMode", "1");
+            // a card's order is paid by the server's withholding (/rs/pay/allinpay/withhold)
+            row.put("payMode", "0");
             row.put("one_limit", card.getString("indiMaxPurchase"));
             row.put("day_limit", card.getString("indiDayMaxSumBuy"));
             accounts.add(row);
@@ -1360,6 +1606,8 @@ final class EvtanixFundtradeEndpoints {
         open.put("registrar", fund.getString("taCode"));
         open.put("moneyToStockFlag", "0");
         open.put("minAddBuy", fund.getString("minBidsAmountByIndi"));
+        // a fund in its offering (status 1) is subscribed, an open one bought
+        open.put("buyUrl", "1".equals(fund.getString("fundStatus")) ? "ren" : "shen");
         JSONObject single = new JSONObject(true);
         single.put("accInfoList", accounts);
         single.put("fundRiskLevel", "1");
@@ -1400,6 +1648,12 @@ final class EvtanixFundtradeEndpoints {
         JSONObject single = new JSONObject(true);
         single.put("incomeRedeemListResult", list);
         return ok(single, null);
+    }
+
+    /** offer, limit: a page of the trades of a type (as the records' types) in the Syb funds, newest first. */
+    static Reply sybTrades(Request r, JSONObject customer, String type) {
+        return ok(page(r, newestOfType(customer, type,
+                trade -> StubServer.find("ftSybFunds", "fundCode", trade.getString("vc_fundcode")) != null)), null);
     }
 
     static Reply sybCashOutInit(Request r, JSONObject customer) {
@@ -1625,6 +1879,8 @@ final class EvtanixFundtradeEndpoints {
         if (row != null) {
             JSONObject shown = (JSONObject) row.clone();
             shown.remove("custId");
+            // the fund company's own product (a third party's can only be looked at)
+            shown.putIfAbsent("isThirdParty", "0");
             cursor.add(shown);
         }
         single.put("ov_cursor", cursor);
@@ -1686,8 +1942,10 @@ final class EvtanixFundtradeEndpoints {
             single.put("ovRETCODE", "3003");
             return Reply.json(fixedReply(customer, single));
         }
-        if ("1".equals(dto.getString("flag"))) {
-            row.put("vc_isyxy", "0");
+        // flag: the holding's vc_isyxy, "1" while its redemption at the end is booked (the page
+        // shows redemption chosen); the request turns it to the other choice
+        if (!"1".equals(dto.getString("flag"))) {
+            row.put("vc_isyxy", "1");
             for (String key : new String[] {"vc_targetfundcode", "vc_targetfundname", "vc_targetyearsy", "vc_targetdeadline"}) {
                 row.put(key, "");
             }
@@ -1695,7 +1953,7 @@ final class EvtanixFundtradeEndpoints {
             String target = dto.getString("targetFundCode");
             target = target == null || target.isEmpty() ? row.getString("vc_fundcode") : target;
             JSONObject product = StubServer.find("ifundFixedIncome", "code", target);
-            row.put("vc_isyxy", "1");
+            row.put("vc_isyxy", "0");
             row.put("vc_targetfundcode", target);
             row.put("vc_targetfundname", product == null ? row.getString("vc_fundname") : product.getString("name"));
             row.put("vc_targetyearsy", product == null ? row.getString("yearsy") : product.getString("yearsy"));
@@ -1728,6 +1986,19 @@ final class EvtanixFundtradeEndpoints {
     }
 
     /** provinces (the area's text) and street (5 to 30 characters). */
+    /**
+     * The customer of the path whose account opening has just ended (its opening's serial, no
+     * address yet): the address step follows the opening before any login.
+     */
+    static JSONObject openedWithoutAddress(Request r) {
+        String custId = r.path.substring(r.path.lastIndexOf('/') + 1);
+        JSONObject account = StubServer.find("tradeCustomers", "custId", custId);
+        JSONObject customer = customer("custId", custId);
+        boolean opened = account != null && "normal".equals(account.getString("state"))
+                && String.valueOf(account.getString("appSheetSerialNo")).startsWith("OA");
+        return opened && customer != null && customer.getString("street") == null ? customer : null;
+    }
+
     static Reply updateAddress(Request r, JSONObject customer) {
         String area = r.param("provinces");
         String street = r.param("street");
@@ -1747,7 +2018,8 @@ final class EvtanixFundtradeEndpoints {
         JSONObject dto = anyDto(r);
         String phone = dto.getString("bankMP");
         if (phone == null || !StubServer.checkCode(phone, r.param("SMSRandom"))) {
-            return fail("2013", "短信验证码错误或已过期");
+            // the code the card page reads as a wrong SMS code
+            return fail("8997", "验证码错误");
         }
         String number = dto.getString("bankAccount");
         for (Object item : cards(customer)) {

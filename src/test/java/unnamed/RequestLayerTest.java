@@ -109,7 +109,8 @@ public class RequestLayerTest {
 
         RequestParams data = new RequestParams();
         data.url = trade.url;
-        data.requestType = RequestParams.TYPE_DATA;
+        // a plain request (type 0, as the profile's nickname asks); type 101 is a trade request whose answer is kept
+        data.requestType = 0;
         data.params = Collections.singletonMap("fundCode", "000002");
         seen = JSONObject.parseObject(request(data).data);
         assertEquals("GET", seen.getString("method"));
