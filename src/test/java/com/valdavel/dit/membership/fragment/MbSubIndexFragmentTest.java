@@ -49,6 +49,10 @@ public class MbSubIndexFragmentTest {
         MbGlobalData.info = null;
         MbGlobalData.levels = null;
         MbGlobalData.memberships = null;
+        openHome();
+    }
+
+    private void openHome() throws Exception {
         host = Robolectric.buildActivity(ServicesTesting.PanelHost.class).setup().get();
         MbSubIndexFragment fragment = new MbSubIndexFragment();
         host.getSupportFragmentManager().beginTransaction().add(R.id.fl_content, fragment).commitNow();
@@ -67,8 +71,9 @@ public class MbSubIndexFragmentTest {
         List<String> texts = ServicesTesting.texts(list);
         assertTrue(texts.toString(), texts.contains("会籍特权：机场贵宾厅、星级管家、高尔夫"));
         assertTrue(texts.contains("尊享出行"));
-        // the header, the privileges, the style-1 module, the style-4 module as turning images, the
-        // footer; a module without images or of an unknown style is left out
+        // the list's refresh header and header, the privileges, the style-1 module, the style-4
+        // module as turning images, the footer; a module without images or of an unknown style is
+        // left out
         assertEquals(6, list.getAdapter().getItemCount());
 
         // the first visit welcomes the member once
@@ -83,6 +88,13 @@ public class MbSubIndexFragmentTest {
         MbGroupUpAc page = Robolectric.buildActivity(MbGroupUpAc.class, upgrade).setup().get();
         assertEquals("V0 体验\nV1 银卡\nV2 金卡\nV3 黑卡（当前）",
                 ((TextView) page.findViewById(R.id.tv_page_text)).getText().toString());
+    }
+
+    @Test
+    public void theWelcomeIsShownOnce() throws Exception {
+        openHome();
+        assertEquals("黑卡会员", ((TextView) home.findViewById(R.id.tv_level)).getText().toString());
+        assertNull(find(host.findViewById(android.R.id.content), MbInitiationRiteLayout.class));
     }
 
     @Test
