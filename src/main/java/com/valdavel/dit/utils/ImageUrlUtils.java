@@ -116,6 +116,10 @@ public final class ImageUrlUtils {
         return getImageUrl(path);
     }
 
+    public static String formatImageUrl(String path) {
+        return getImageUrl(path);
+    }
+
     /** A price with at most two decimals: 168.0 gives "168". */
     public static String formatPrice(double price) {
         return MoneyUtils.formatPrice(price);
