@@ -36,6 +36,7 @@ final class DitCoreEndpoints {
         DitCoreAddressEndpoints.register();
         DitCorePlaneEndpoints.register();
         DitCoreGoodsEndpoints.register();
+        DitCoreMomentEndpoints.register();
         StubServer.route("/1.3/plane/passenger", DitCoreEndpoints::passengers);
     }
 

@@ -103,7 +103,14 @@ public class MomentMsgCenterActivity extends BaseActivity {
         RxBus.post(new NotifyMsg(),NotifyMsg.class);
     }
 
-    private void loadData(int page) {
+    /** The page of comments on the user's moments (1 replaces the list). */
+    private void loadData(final int page) {
+        adapter.loadPage(this, "/1.2/essay/myComments", page, empty_view, xRecyclerView, new Runnable() {
+            @Override
+            public void run() {
+                stopRefreshing(page);
+            }
+        });
     }
 
     private void stopRefreshing(final int currentPage) {

@@ -114,9 +114,14 @@ public class MomentZanCenterActivity extends BaseActivity {
 
     }
 
-    private void loadPage(int page) {
-
-
+    /** The page of praises of the user's moments (1 replaces the list). */
+    private void loadPage(final int page) {
+        adapter.loadPage(this, "/1.2/essay/myPraises", page, empty_view, xRecyclerView, new Runnable() {
+            @Override
+            public void run() {
+                finishLoading(page == 1 ? 1 : 2);
+            }
+        });
     }
 
 
