@@ -6,22 +6,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.squareup.okhttp.Callback;
-import com.squareup.okhttp.Request;
-import com.squareup.okhttp.Response;
 import com.valdavel.dit.activities.GroupApplyActivity;
 import com.valdavel.dit.base.BaseActivity;
 import com.valdavel.dit.beans.GroupInfo;
-import com.valdavel.dit.http.ApiClient;
-import com.valdavel.dit.http.RequestFactory;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TreeMap;
 
 /**
  * Groups shown as a list (the official groups, the groups the user was in): logo, name, brief; a
@@ -54,49 +45,16 @@ public class GroupHistoryAdapter extends RecyclerView.Adapter<GroupRowHolder> {
      */
     public void loadPage(final BaseActivity activity, String path, final int page, final View empty,
                          final XRecyclerView list, final Runnable done) {
-        TreeMap<String, String> params = new TreeMap<>();
-        params.put("pageNum", String.valueOf(page));
-        Request request = RequestFactory.buildRequest(ApiClient.BASE_URL + path, params, activity.getClass().getSimpleName());
-        ApiClient.getClient().newCall(request).enqueue(new Callback() {
+        PageLoader.load(activity, path, page, GroupInfo.class, this, new PageLoader.Rows<GroupInfo>() {
             @Override
-            public void onFailure(Request request, IOException e) {
-                activity.handleFailure(e);
-                done.run();
+            public void take(List<GroupInfo> rows, boolean firstPage) {
+                if (firstPage) {
+                    setData(rows);
+                } else {
+                    addData(rows);
+                }
             }
-
-            @Override
-            public void onResponse(Response response) throws IOException {
-                activity.handleCodeAndGetData(response, new BaseActivity.ResponseCallback() {
-                    @Override
-                    public void onSuccessCode() {
-                    }
-
-                    @Override
-                    public void onSuccessGetData(String data) {
-                        JSONObject object = JSONObject.parseObject(data);
-                        List<GroupInfo> groups = JSON.parseArray(object.getString("list"), GroupInfo.class);
-                        if (page == 1) {
-                            setData(groups);
-                        } else {
-                            addData(groups);
-                        }
-                        list.setNoMore(!object.getBooleanValue("hasNextPage"));
-                        onNullData();
-                    }
-
-                    @Override
-                    public void onNullData() {
-                        empty.setVisibility(getItemCount() == 0 ? View.VISIBLE : View.GONE);
-                        done.run();
-                    }
-
-                    @Override
-                    public void onErrorCode(String code, String message) {
-                        done.run();
-                    }
-                });
-            }
-        });
+        }, empty, list, done);
     }
 
     public void clear() {

@@ -7,24 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.bumptech.glide.Glide;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
-import com.squareup.okhttp.Callback;
-import com.squareup.okhttp.Request;
-import com.squareup.okhttp.Response;
 import com.valdavel.dit.R;
 import com.valdavel.dit.base.BaseActivity;
-import com.valdavel.dit.http.ApiClient;
-import com.valdavel.dit.http.RequestFactory;
 import com.valdavel.dit.utils.ImageUrlUtils;
 import com.valdavel.dit.widegts.VImageView;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TreeMap;
 
 /**
  * What others did to the user's moments, a page at a time: each row the member's head, name, a
@@ -67,50 +58,17 @@ public abstract class MomentNoticeAdapter<T> extends RecyclerView.Adapter<Moment
     }
 
     /** Loads the page (1 replaces the rows); the list is told whether more follow, done runs at the end. */
-    public void loadPage(final BaseActivity activity, String path, final int page, final View empty,
-                         final XRecyclerView list, final Runnable done) {
-        TreeMap<String, String> params = new TreeMap<>();
-        params.put("pageNum", String.valueOf(page));
-        Request request = RequestFactory.buildRequest(ApiClient.BASE_URL + path, params, activity.getClass().getSimpleName());
-        ApiClient.getClient().newCall(request).enqueue(new Callback() {
+    public void loadPage(BaseActivity activity, String path, int page, View empty, XRecyclerView list, Runnable done) {
+        PageLoader.load(activity, path, page, type, this, new PageLoader.Rows<T>() {
             @Override
-            public void onFailure(Request request, IOException e) {
-                activity.handleFailure(e);
-                done.run();
+            public void take(List<T> rows, boolean firstPage) {
+                if (firstPage) {
+                    items.clear();
+                }
+                items.addAll(rows);
+                notifyDataSetChanged();
             }
-
-            @Override
-            public void onResponse(Response response) throws IOException {
-                activity.handleCodeAndGetData(response, new BaseActivity.ResponseCallback() {
-                    @Override
-                    public void onSuccessCode() {
-                    }
-
-                    @Override
-                    public void onSuccessGetData(String data) {
-                        JSONObject object = JSONObject.parseObject(data);
-                        if (page == 1) {
-                            items.clear();
-                        }
-                        items.addAll(JSON.parseArray(object.getString("list"), type));
-                        notifyDataSetChanged();
-                        list.setNoMore(!object.getBooleanValue("hasNextPage"));
-                        onNullData();
-                    }
-
-                    @Override
-                    public void onNullData() {
-                        empty.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
-                        done.run();
-                    }
-
-                    @Override
-                    public void onErrorCode(String code, String message) {
-                        done.run();
-                    }
-                });
-            }
-        });
+        }, empty, list, done);
     }
 
     public T getItem(int position) {
