@@ -22,6 +22,13 @@ public abstract class BaseActivity extends com.valdavel.dit.base.BaseActivity {
     public interface b extends ResponseCallback {
     }
 
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+
+    /** Keeps a subscription of this screen; it is disposed when the screen is destroyed. */
+    public void addDisposable(io.reactivex.disposables.Disposable disposable) {
+        disposables.add(disposable);
+    }
+
     /** The screen, for code written for fragments. */
     public Activity getActivity() {
         return this;
@@ -47,6 +54,7 @@ public abstract class BaseActivity extends com.valdavel.dit.base.BaseActivity {
     @Override
     protected void onDestroy() {
         HttpCancelManager.getInstance().cancel(getClass().getSimpleName());
+        disposables.dispose();
         super.onDestroy();
     }
 
