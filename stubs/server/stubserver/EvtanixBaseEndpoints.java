@@ -1,7 +1,8 @@
 /*
  * Stand-in for the fund module's base servers ([evtanix-base]): the app update check, the fund
  * companies, the start notices, the search page's recommended funds, and the watch-list sync
- * (mobileMyFund.php: a sync user by phone and ID number, the user's funds, add, delete, replace),
+ * (mobileMyFund.php: a sync user by phone and ID number, the user's funds, add, delete, replace;
+ * without a user, the quotes of the codes asked),
  * answered from the state's funds, fundCompanies, fundAppUpdate, fundNotices, fundSyncUsers and
  * fundWatchlists and the request's parameters; and the player's audio files (/ifund/audio/<name>, bytes
  * made from the name, the size from the state's fundAudioSize).
@@ -93,6 +94,10 @@ final class EvtanixBaseEndpoints {
             return Reply.json(reply);
         }
         String userId = r.param("userid");
+        if ("get".equals(action) && (userId == null || userId.trim().isEmpty())) {
+            reply.put("data", funds(split(r.param("codes")), r.param("type")));
+            return Reply.json(reply);
+        }
         if (userId == null || userId.trim().isEmpty() || StubServer.find("fundSyncUsers", "userid", userId.trim()) == null) {
             reply.put("data", 0);
             return Reply.json(reply);

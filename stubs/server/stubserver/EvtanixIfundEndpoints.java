@@ -1317,22 +1317,45 @@ final class EvtanixIfundEndpoints {
 
     // ---- search ----
 
-    /** The search host's keyboard search: funds whose code or name holds the keyword: ["key||code name type", ...]. */
+    /**
+     * The search host's keyboard search, three groups whose code or name holds the keyword: funds,
+     * fixed-income products, indexes (none here); each row {code, name, startdate, isfree}.
+     */
     private static Reply search(Request r) {
         if (!"search.example".equals(r.host) || !r.path.startsWith("/public/index_keyboard_")) {
             return new Reply(404, "text/plain", new byte[0]);
         }
         String last = r.path.substring(r.path.lastIndexOf('/') + 1).substring("index_keyboard_".length());
         String keyword = decode(last.substring(0, Math.max(0, last.indexOf('_'))));
-        JSONArray rows = new JSONArray();
+        JSONArray funds = new JSONArray();
+        JSONArray fixed = new JSONArray();
         if (keyword != null && !keyword.isEmpty()) {
             for (JSONObject fund : funds()) {
                 if (fund.getString("code").contains(keyword) || fund.getString("name").contains(keyword)) {
-                    rows.add(keyword + "||" + fund.getString("code") + " " + fund.getString("name") + " " + fund.getString("type"));
+                    funds.add(searchRow(fund.getString("code"), fund.getString("name"), fund.getString("date")));
+                }
+            }
+            for (Object item : StubServer.list("ifundFixedIncome")) {
+                JSONObject product = (JSONObject) item;
+                if (product.getString("code").contains(keyword) || product.getString("name").contains(keyword)) {
+                    fixed.add(searchRow(product.getString("code"), product.getString("name"), product.getString("openstartday")));
                 }
             }
         }
-        return Reply.json(rows);
+        JSONArray groups = new JSONArray();
+        groups.add(funds);
+        groups.add(fixed);
+        groups.add(new JSONArray());
+        return Reply.json(groups);
+    }
+
+    private static JSONObject searchRow(String code, String name, String startDate) {
+        JSONObject row = new JSONObject(true);
+        row.put("code", code);
+        row.put("name", name);
+        row.put("startdate", startDate);
+        row.put("isfree", "0");
+        return row;
     }
 
     // ---- trade host: the mobile number ----

@@ -40,8 +40,9 @@ public class HexinFundDataBase {
         ArrayList<FundInfo> fundInfos = new ArrayList<FundInfo>();
         finalDb = AppCleaner.create(context, uid);
 
+        // Newest first: saveFundToDBFromWhere saves a list from its end, so it reads back in order.
         fundInfos = (ArrayList<FundInfo>) finalDb.findAll(FundInfo.class,
-                where, "saveTime");
+                where, "saveTime DESC, rowid DESC");
         return fundInfos;
     }
 
@@ -49,7 +50,7 @@ public class HexinFundDataBase {
         ArrayList<FundInfo> fundInfos = new ArrayList<FundInfo>();
         finalDb = AppCleaner.create(context, uid);
 
-        fundInfos = (ArrayList<FundInfo>) finalDb.findAll(FundInfo.class, "saveTime");
+        fundInfos = (ArrayList<FundInfo>) finalDb.findAll(FundInfo.class, "saveTime DESC, rowid DESC");
         return fundInfos;
     }
 

@@ -69,7 +69,7 @@ public class FundSearchFragment extends BaseFragment implements View.OnClickList
 
     private static final String FUND_SEARCH_HISTORY_COUNT = "10";
     public static final String FUND_SEARCH_START_KEY = "index_keyboard_";
-    public static final String FUND_SEARCH_END_KEY = "_fund,ijjfifund";
+    public static final String FUND_SEARCH_END_KEY = "_ijjfund,ijjfifund";
     private static final int FUND_SEARCH_STYLE_FUND = 0;
     private static final int FUND_SEARCH_STYLE_SOLID = 1;
     public static final int FUND_SEARCH_STYLE_ZERO_RATE = 2;

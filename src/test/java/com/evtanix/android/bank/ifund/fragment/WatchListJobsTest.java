@@ -1,0 +1,155 @@
+package com.evtanix.android.bank.ifund.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.evtanix.android.bank.R;
+import com.evtanix.android.bank.communication.middle.MiddleProxy;
+import com.evtanix.android.bank.ifund.IfundTesting;
+import com.evtanix.android.bank.ifund.activity.PluginFundActivity;
+import com.evtanix.android.bank.ifund.activity.FundManagerActivity;
+import com.evtanix.android.bank.ifund.activity.FundSearchActivity;
+import com.evtanix.android.bank.ifund.activity.PersonalFundActivity;
+import com.evtanix.android.bank.ifund.activity.SynchronizeFundActivity;
+import com.evtanix.android.bank.manager.FundInfo;
+import com.evtanix.android.bank.manager.SynchronizeFundUtil;
+import com.evtanix.android.fundtrade.obj.FundSearchBean;
+import com.handmark.pulltorefresh.lib2.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import unnamed.RequestManager2;
+
+@RunWith(RobolectricTestRunner.class)
+public class WatchListJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        IfundTesting.fresh();
+    }
+
+    private static void watch(String code, String type) {
+        FundInfo fund = new FundInfo();
+        fund.setId(code);
+        fund.setFundType(type);
+        MiddleProxy.fundDataBase.updateDBFromObject(RuntimeEnvironment.getApplication(), "financing", fund, code);
+    }
+
+    private static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** Job 3: the watch list shows the stored funds of its kind with the server's quotes. */
+    @Test
+    public void watchListShowsStoredFundsWithQuotes() {
+        watch("000002", "0");
+        watch("000001", "1");
+        PluginFundActivity activity = IfundTesting.start(PluginFundActivity.class, "action", "action=optionalFund");
+        MyFundFragment fragment = (MyFundFragment) IfundTesting.shown(activity);
+        ListView list = ((PullToRefreshListView) fragment.getView().findViewById(R.id.myfund_content_pager)
+                .findViewById(R.id.my_fund_list_view)).getRefreshableView();
+        IfundTesting.await(() -> rows(list) != null && rows(list).getCount() == 1
+                && "示例成长混合".equals(((FundInfo) rows(list).getItem(0)).getFundName()));
+        FundInfo shown = (FundInfo) rows(list).getItem(0);
+        assertEquals("000002", shown.getId());
+        assertEquals("1.5287", shown.getNav());
+        assertTrue(activity.findViewById(R.id.my_fund_sdk_manager_btn).isShown());
+    }
+
+    private static List<String> stored(String type) {
+        List<String> codes = new ArrayList<>();
+        for (FundInfo fund : MiddleProxy.fundDataBase.getFundInfos(RuntimeEnvironment.getApplication(), "financing",
+                "fundType='" + type + "'")) {
+            codes.add(fund.getId());
+        }
+        return codes;
+    }
+
+    /** Job 4: the manager moves a fund up, deletes a checked one, and the watch list keeps the new order. */
+    @Test
+    public void managerReordersAndDeletes() {
+        watch("161725", "0");
+        watch("110011", "0");
+        watch("000002", "0");
+        List<String> before = stored("0");
+        FundManagerActivity manager = IfundTesting.start(FundManagerActivity.class,
+                new Intent().putExtra("fundType", 0).putExtra("from_tab_name", ".pt"));
+        ListView list = manager.findViewById(R.id.fund_manager_list_view);
+        assertEquals(3, list.getAdapter().getCount());
+
+        manager.drop(2, 0);
+        list.performItemClick(list, 1, 1);
+        manager.findViewById(R.id.fund_manager_delete_text).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.ifund_dialog_right).performClick();
+        assertEquals("删除", ((TextView) manager.findViewById(R.id.fund_manager_delete_text)).getText().toString());
+        manager.findViewById(R.id.left_btn).performClick();
+        IfundTesting.await(manager::isFinishing);
+
+        assertEquals(Arrays.asList(before.get(2), before.get(1)), stored("0"));
+        assertTrue(MiddleProxy.cacheEnabled);
+    }
+
+    /** Job 5: the cloud-sync page shows the masked account and its exit turns the sync off. */
+    @Test
+    public void syncPageTurnsSyncOff() {
+        SynchronizeFundUtil.openSynchronizeFund(RuntimeEnvironment.getApplication());
+        RequestManager2.setMobileTelNo("13812345678");
+        SynchronizeFundActivity page = IfundTesting.start(SynchronizeFundActivity.class);
+        assertEquals("同步账号：138*****678",
+                ((TextView) page.findViewById(R.id.synchronize_fund_account_id)).getText().toString());
+
+        page.findViewById(R.id.synchronize_fund_exit_item).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ifund_dialog_right).performClick();
+        assertFalse(SynchronizeFundUtil.isOpenSynchronizedFund(page));
+        IfundTesting.await(page::isFinishing);
+    }
+
+    /** Job 6: a typed name finds funds; ticking one adds it to the watch list, tapping it opens it and keeps it in the history. */
+    @Test
+    public void searchAddsFundAndKeepsHistory() {
+        FundSearchActivity search = IfundTesting.start(FundSearchActivity.class);
+        FundSearchFragment fragment = (FundSearchFragment) IfundTesting.shown(search);
+        ListView list = fragment.getView().findViewById(R.id.fund_list);
+        ((EditText) fragment.getView().findViewById(R.id.fund_edit)).setText("白酒");
+        IfundTesting.await(() -> list.getAdapter().getCount() == 1
+                && "161725".equals(((FundSearchBean) list.getAdapter().getItem(0)).getCode()));
+
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("示例白酒指数", ((TextView) row.findViewById(R.id.item_fund_name_text)).getText().toString());
+        ((CheckBox) row.findViewById(R.id.item_image)).setChecked(true);
+        IfundTesting.await(() -> stored("0").contains("161725"));
+
+        list.performItemClick(row, 0, 0);
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertEquals(PersonalFundActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("161725", detail.getStringExtra("code"));
+        View next = IfundTesting.shown(IfundTesting.start(FundSearchActivity.class)).getView();
+        next.findViewById(R.id.search_history_fund_btn).performClick();
+        ListView history = next.findViewById(R.id.fund_list);
+        assertEquals("161725", ((FundSearchBean) history.getAdapter().getItem(0)).getCode());
+    }
+}
