@@ -60,6 +60,7 @@ final class EvtanixIfundEndpoints {
         StubServer.route("/mInterface/nothbxconf.txt", r -> recommended(false));
         StubServer.route("/mInterface/hbxconf.txt", r -> recommended(true));
         StubServer.route("/public/*", EvtanixIfundEndpoints::search);
+        StubServer.route("/public/report/*", EvtanixIfundEndpoints::reportFile);
         StubServer.route("/rs/tradeacc/modifymobile/get/sms", EvtanixIfundEndpoints::phoneCode);
         StubServer.route("/rs/tradeacc/modifymobile/verify/sms", EvtanixIfundEndpoints::phoneChange);
         StubServer.route("/interface/Userinfo/debugLog", EvtanixIfundEndpoints::debugLog);
@@ -793,6 +794,22 @@ final class EvtanixIfundEndpoints {
         reply.put("total", String.valueOf(notes.size()));
         reply.put("info", info);
         return Reply.json(reply);
+    }
+
+    /** An announcement's PDF (/public/report/<uid>.pdf), a page for each 100 kB of its size (bytes). */
+    private static Reply reportFile(Request r) {
+        String uid = r.path.substring(r.path.lastIndexOf('/') + 1).replace(".pdf", "");
+        JSONObject note = StubServer.find("ifundReports", "uid", uid);
+        if (note == null) {
+            return new Reply(404, "text/plain", new byte[0]);
+        }
+        int pages = Math.max(1, note.getIntValue("filesize") / 100000);
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n1 0 obj << /Type /Pages /Count " + pages + " >> endobj\n");
+        for (int i = 0; i < pages; i++) {
+            pdf.append(i + 2).append(" 0 obj << /Type /Page >> endobj\n");
+        }
+        pdf.append("%%EOF\n");
+        return new Reply(200, "application/pdf", pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
     }
 
     /** New funds on sale ("zzfx"), or those to come (the forecast). */

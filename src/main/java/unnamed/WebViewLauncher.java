@@ -205,26 +205,22 @@ public final class WebViewLauncher {
     }
 
     /**
-     * The fund's announcements: in the trade screen they take its content; from elsewhere the trade
-     * screen opens on them.
+     * The fund's announcements: in the fund's screen they take its content (the list looks its
+     * screen up); from elsewhere the fund's screen opens on them.
      */
     public static void openFundAnnouncement(Context context, String code, String name) {
-        if (context instanceof FundTradeActivity) {
+        if (context instanceof PersonalFundActivity) {
             Bundle args = new Bundle();
             args.putString("fundCode", code);
             args.putString("fundName", name);
             com.evtanix.android.bank.ifund.fragment.FundReportFragment fragment =
                     new com.evtanix.android.bank.ifund.fragment.FundReportFragment();
             fragment.setArguments(args);
-            ((FundTradeActivity) context).getSupportFragmentManager().beginTransaction()
+            ((PersonalFundActivity) context).getSupportFragmentManager().beginTransaction()
                     .replace(com.evtanix.android.bank.R.id.content, fragment).commitAllowingStateLoss();
             return;
         }
-        Intent intent = new Intent(context, FundTradeActivity.class);
-        intent.putExtra("process", "process_fund_announcement");
-        intent.putExtra("code", code);
-        intent.putExtra("name", name);
-        start(context, intent);
+        openSpecificFundInfo(context, code, name, null, "process_jump_protocol_to_fund_report");
     }
 
     public static void gotoFixedIncome(Context context, String name, String code, String seq, String process) { openFixedFundDetail(context, name, code, seq, process); }

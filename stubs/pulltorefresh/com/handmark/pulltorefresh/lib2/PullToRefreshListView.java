@@ -1,6 +1,7 @@
 /*
  * Stand-in for the pull-to-refresh library's list (see PullToRefreshBase): a ListView inside,
- * with the list calls the module makes on the wrapper passed on to it.
+ * with the list calls the module makes on the wrapper passed on to it. As in the library, the
+ * list's first row is the (here empty) header of the pull, so item positions count it.
  */
 package com.handmark.pulltorefresh.lib2;
 
@@ -34,6 +35,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView listView = createListView(context, attrs);
         listView.setId(android.R.id.list);
+        listView.addHeaderView(new View(context), null, false);
         return listView;
     }
 

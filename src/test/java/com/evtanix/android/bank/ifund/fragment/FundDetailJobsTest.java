@@ -1,0 +1,91 @@
+package com.evtanix.android.bank.ifund.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evtanix.android.bank.R;
+import com.evtanix.android.bank.ifund.IfundTesting;
+import com.evtanix.android.bank.ifund.activity.PersonalFundActivity;
+import com.evtanix.android.fundtrade.activity.FundTradeActivity;
+import com.handmark.pulltorefresh.lib2.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import cx.hell.android.pdfview.HexinOpenPDFFileActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class FundDetailJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        IfundTesting.fresh();
+    }
+
+    private static String text(Fragment page, int id) {
+        return ((TextView) page.getView().findViewById(id)).getText().toString();
+    }
+
+    /** Job 7: a fund's page is chosen by its kind (normal, money, in subscription) and shows the server's figures. */
+    @Test
+    public void fundPageFollowsItsKind() {
+        PersonalFundActivity normal = IfundTesting.start(PersonalFundActivity.class, "code", "161725", "name", "示例白酒指数");
+        IfundTesting.await(() -> IfundTesting.shown(normal) instanceof PersonalHomeNormalFundFragment
+                && "1.2034".equals(text(IfundTesting.shown(normal), R.id.personal_net_text)));
+        assertEquals("18.60%", text(IfundTesting.shown(normal), R.id.personal_year_text));
+
+        PersonalFundActivity money = IfundTesting.start(PersonalFundActivity.class, "code", "000001");
+        IfundTesting.await(() -> IfundTesting.shown(money) instanceof PersonalHomeMoneyFundFragment
+                && "1.0000".equals(text(IfundTesting.shown(money), R.id.personal_money_wfsy_text)));
+        assertEquals("示例货币基金", money.mTitleFundNameText.getText().toString());
+
+        PersonalFundActivity offered = IfundTesting.start(PersonalFundActivity.class, "code", "013001");
+        IfundTesting.await(() -> IfundTesting.shown(offered) instanceof PersonalHomeNewFundFragment
+                && "2024-03-01".equals(text(IfundTesting.shown(offered), R.id.personal_mjstartdate_text)));
+    }
+
+    /**
+     * Job 8: the fund page's notice row opens its announcements, newest first; one is downloaded
+     * and opened in the PDF viewer.
+     */
+    @Test
+    public void announcementDownloadsAndOpens() throws Exception {
+        PersonalFundActivity trade = IfundTesting.start(PersonalFundActivity.class, "code", "161725", "name", "示例白酒指数");
+        IfundTesting.await(() -> IfundTesting.shown(trade) instanceof PersonalHomeNormalFundFragment
+                && "示例白酒指数2023年年度报告".equals(text(IfundTesting.shown(trade), R.id.personal_normal_fund_report_title)));
+        IfundTesting.shown(trade).getView().findViewById(R.id.personal_normal_fund_report_layout).performClick();
+        ListView list = ((PullToRefreshListView) IfundTesting.shown(trade).getView()
+                .findViewById(R.id.fund_announcement_listview)).getRefreshableView();
+        IfundTesting.await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        TextView first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
+                .findViewById(R.id.fund_report_list_item_title);
+        assertEquals("示例白酒指数2023年年度报告", first.getText().toString());
+
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent load = shadowOf(trade).getNextStartedActivity();
+        FundTradeActivity report = IfundTesting.start(FundTradeActivity.class, load);
+        Fragment download = IfundTesting.shown(report);
+        assertTrue(download instanceof FundReportDownloadFragment);
+        assertEquals("下载PDF全文(1.2M)", text(download, R.id.report_download_text));
+        download.getView().findViewById(R.id.report_download_layout).performClick();
+        IfundTesting.await(() -> shadowOf(report).peekNextStartedActivity() != null);
+
+        Intent viewer = shadowOf(report).getNextStartedActivity();
+        assertEquals(HexinOpenPDFFileActivity.class.getName(), viewer.getComponent().getClassName());
+        File pdf = new File(viewer.getData().getPath());
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
+        HexinOpenPDFFileActivity shown = IfundTesting.start(HexinOpenPDFFileActivity.class, viewer);
+        assertEquals("1/12", ((TextView) shown.findViewById(R.id.page_num)).getText().toString());
+    }
+}
