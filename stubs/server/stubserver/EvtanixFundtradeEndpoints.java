@@ -1289,6 +1289,7 @@ final class EvtanixFundtradeEndpoints {
             fund.put("registrar", "05");
             fund.put("moneyToStockFlag", "1");
             fund.put("minAddBuy", "10");
+            fund.put("indiMaxPurchase", "1000000");
             funds.add(fund);
         }
         JSONArray syb = new JSONArray();
@@ -1314,9 +1315,9 @@ final class EvtanixFundtradeEndpoints {
         single.put("accInfoList", accounts);
         single.put("shouYiBaoInfo", syb);
         single.put("realTimeList", "[]");
-        single.put("fundRatio", "0.15");
-        single.put("orgRatio", "1.50");
-        single.put("incomeRation", "0.15");
+        single.put("fundRatio", "0.0015");
+        single.put("orgRatio", "0.015");
+        single.put("incomeRation", "0.0015");
         single.put("fundgroup", "1");
         single.put("tzeroFundCode", "");
         single.put("moneyToStockFeeRatioTzero", "0");

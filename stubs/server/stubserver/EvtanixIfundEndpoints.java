@@ -1406,6 +1406,10 @@ final class EvtanixIfundEndpoints {
         change.put("custId", dto.getString("custId"));
         change.put("mobileTelNo", phone);
         StubServer.list("ifundPhoneChanges").add(change);
+        JSONObject customer = StubServer.find("ftCustomers", "custId", dto.getString("custId"));
+        if (customer != null) {
+            customer.put("mobileTelNo", phone);
+        }
         reply.put("code", "0000");
         reply.put("message", "手机号码修改成功");
         return Reply.json(reply);

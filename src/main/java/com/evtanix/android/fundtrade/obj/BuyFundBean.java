@@ -3,7 +3,6 @@ package com.evtanix.android.fundtrade.obj;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -43,14 +42,7 @@ public class BuyFundBean implements Parcelable {
             return bean;
         }
         bean.json = data.toString();
-        bean.paramOpenFundAccBean = new ArrayList<ParamOpenFundAccBean>();
-        org.json.JSONArray funds = data.optJSONArray("paramOpenFundAcc");
-        for (int i = 0; funds != null && i < funds.length(); i++) {
-            JSONObject fund = funds.optJSONObject(i);
-            if (fund != null) {
-                bean.paramOpenFundAccBean.add(ParamOpenFundAccBean.parseParamOpenFundAccBean(fund));
-            }
-        }
+        bean.paramOpenFundAccBean = ParamOpenFundAccBean.parseParamOpenFundAccBeans(data.optJSONArray("paramOpenFundAcc"));
         bean.fundTradeAccInfos = FundTradeAccInfo.parseFundTradeAccInfoList(data.optJSONArray("accInfoList"));
         bean.shouYiBaoInfos = ShouYiBaoInfo.jsonToBeanForStratgey(data.optJSONArray("shouYiBaoInfo"));
         bean.superCoinAccounts = RealTimeAccount.parseList(data.optString("realTimeList"));

@@ -11,16 +11,29 @@ import android.support.v4.app.Fragment;
 
 import com.alibaba.fastjson.JSONArray;
 import com.evtanix.android.bank.R;
+import com.evtanix.android.bank.util.JumpProtocolUtil;
+import com.evtanix.android.bank.util.Utils;
+import com.evtanix.android.fundtrade.activity.FundTradeActivity;
+import com.evtanix.fund.file.IfundSPConfig;
 import com.valdavel.dit.TestLogin;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 import unnamed.ActivityStack;
+import unnamed.FundTradeHelper;
+import unnamed.PasswordEncryptor;
+import unnamed.RequestManager2;
 
 /** For the fund screens' tests: a fresh stand-in server, screens started as the module does, waits. */
 public final class IfundTesting {
@@ -34,6 +47,7 @@ public final class IfundTesting {
         StubServer.state().put("fundNotices", new JSONArray());
         ActivityStack.getInstance().reset();
         TestLogin.openClickGuard();
+        FundTradeHelper.clearLoginState(RuntimeEnvironment.getApplication());
     }
 
     /** Starts the activity with string extras (key, value, ...) and lets the server answer. */
@@ -72,5 +86,58 @@ public final class IfundTesting {
             }
         }
         assertTrue("timed out waiting", condition.getAsBoolean());
+    }
+
+    /** Starts the activity that the screen asked for last (as Android would), and lets the server answer. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no screen started", intent != null);
+        return start((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+    }
+
+    /** Follows a link of the module's pages ("action=...") from a screen, to the screen it opens. */
+    public static <T extends Activity> T link(String action) throws ClassNotFoundException {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        JumpProtocolUtil.protocolUrl(action, page);
+        return next(page);
+    }
+
+    /** Lets the answers of a screen arrive (a second). */
+    public static void settle() {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /**
+     * Logs the stand-in server's first trade customer in with its trade password (123456), and
+     * keeps the session as the trade login page does (its keys, the answer, the customer id).
+     */
+    public static void logIn() throws Exception {
+        com.alibaba.fastjson.JSONObject customer = StubServer.list("ftCustomers").getJSONObject(0);
+        org.json.JSONObject dto = new org.json.JSONObject().put("certificateNo", customer.getString("certificateNo"))
+                .put("tradePassword", PasswordEncryptor.encrypt("123456").toUpperCase());
+        HttpURLConnection connection = (HttpURLConnection) new URL(
+                Utils.getIfundTradeUrl("/rs/loginservice/login/withoutmobile")).openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("rsLoginDto=" + URLEncoder.encode(dto.toString(), "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        String reply = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        org.json.JSONObject single = new org.json.JSONObject(reply).getJSONObject("singleData");
+        for (String key : new String[] {"key3", "key4", "key5"}) {
+            IfundSPConfig.saveValue("login_" + key, single.getString(key), "sp_hexin_new");
+        }
+        RequestManager2.saveAccountData(reply);
+        FundTradeActivity.accountInfo = null;
+        IfundSPConfig.saveValue("user_name", customer.getString("custId"), "login_new");
+        RequestManager2.setCustId(customer.getString("custId"));
+        RequestManager2.loginInvalid = false;
     }
 }

@@ -1,0 +1,50 @@
+package com.evtanix.android.bank.ifund.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONArray;
+import com.evtanix.android.bank.R;
+import com.evtanix.android.bank.ifund.IfundTesting;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        IfundTesting.fresh();
+    }
+
+    /** Job 22: after the trade password, an SMS code to the new number changes the account's mobile number. */
+    @Test
+    public void mobileNumberChanges() throws Exception {
+        IfundTesting.logIn();
+        FragmentActivity screen = IfundTesting.link("action=changeMobile");
+        View page = IfundTesting.shown(screen).getView();
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.ifund_password_dialog_input)).setText("123456");
+        password.findViewById(R.id.dialog_normal_feedback_btn_positive).performClick();
+        IfundTesting.await(() -> !password.isShowing());
+
+        ((EditText) page.findViewById(R.id.phone_num_scan)).setText("13900000009");
+        page.findViewById(R.id.ft_forget_password_resend_checkcode).performClick();
+        JSONArray codes = StubServer.list("smsCodes");
+        IfundTesting.await(() -> !codes.isEmpty());
+        ((EditText) page.findViewById(R.id.ft_verification_code_edit)).setText(codes.getJSONObject(codes.size() - 1).getString("code"));
+        page.findViewById(R.id.comfirm_btn).performClick();
+        IfundTesting.await(screen::isFinishing);
+        assertEquals("13900000009", StubServer.find("ftCustomers", "custId", "100001").getString("mobileTelNo"));
+    }
+}

@@ -1,0 +1,150 @@
+package com.evtanix.android.bank.ifund.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evtanix.android.bank.R;
+import com.evtanix.android.bank.ifund.IfundTesting;
+import com.evtanix.android.bank.manager.DtbDetail;
+import com.evtanix.android.bank.manager.NewFundObj;
+import com.evtanix.android.bank.manager.RevenueRank;
+import com.evtanix.android.bank.widget.DtbListView;
+import com.evtanix.android.bank.widget.NewFundForeCastListView;
+import com.evtanix.android.bank.widget.NewFundListView;
+import com.evtanix.android.bank.widget.RevenueRankListView;
+import com.evtanix.android.fundtrade.obj.FinancialItemModel;
+import com.evtanix.android.fundtrade.obj.SolidChargeListBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MarketJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        IfundTesting.fresh();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The page of that kind that the screen's pager shows. */
+    private static <T> T page(FragmentActivity screen, Class<T> type) {
+        IfundTesting.idle();
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(page) && page.getUserVisibleHint() && page.getView() != null) {
+                return type.cast(page);
+            }
+        }
+        return null;
+    }
+
+    /** Job 9: the ranking link opens the yield ranking, best of this year first; another period ranks again. */
+    @Test
+    public void rankingOrdersByPeriod() throws Exception {
+        FragmentActivity screen = IfundTesting.link("action=revenueranking");
+        View page = IfundTesting.shown(screen).getView();
+        RevenueRankListView list = page.findViewById(R.id.content_list);
+        IfundTesting.await(() -> list.getRevnueRankList() != null && list.getRevnueRankList().size() > 2);
+        assertEquals("519066", list.getRevnueRankList().get(0).getId());
+        assertEquals("161725", list.getRevnueRankList().get(1).getId());
+
+        page.findViewById(R.id.revenuerank_month_tab).performClick();
+        IfundTesting.await(() -> list.getRevnueRankList().size() > 2 && "110011".equals(list.getRevnueRankList().get(1).getId()));
+        List<RevenueRank> ranks = list.getRevnueRankList();
+        for (int i = 1; i < ranks.size(); i++) {
+            assertTrue(Double.parseDouble(ranks.get(i - 1).getMonth()) >= Double.parseDouble(ranks.get(i).getMonth()));
+        }
+    }
+
+    /** Job 10: new funds on sale with the featured one; a row opens its fund, the forecast lists those to come. */
+    @Test
+    public void newFundsAndForecast() throws Exception {
+        FragmentActivity screen = IfundTesting.link("action=newfund");
+        View page = IfundTesting.shown(screen).getView();
+        NewFundListView list = page.findViewById(R.id.newfund_list_view);
+        IfundTesting.await(() -> list.getNewFundObjs() != null && list.getNewFundObjs().size() == 1
+                && "远航科技创新混合".equals(text(page, R.id.newfund_recommend_fund_name)));
+        assertEquals("晨光稳健债券", list.getNewFundObjs().get(0).getName());
+
+        list.getRefreshableView().performItemClick(null, 1, 0);
+        Intent fund = shadowOf(screen).getNextStartedActivity();
+        assertEquals("013002", fund.getStringExtra("code"));
+
+        page.findViewById(R.id.right_text).performClick();
+        View forecast = IfundTesting.shown(screen).getView();
+        NewFundForeCastListView coming = forecast.findViewById(R.id.newfund_forecast_list_view);
+        IfundTesting.await(() -> coming.getRefreshableView().getAdapter().getCount() == 2);
+        assertEquals("013003", ((NewFundObj) coming.getRefreshableView().getAdapter().getItem(1)).getId());
+    }
+
+    /** Job 11: the regular-investment link opens the ranking of plan returns, stock funds first. */
+    @Test
+    public void regularInvestmentRanking() throws Exception {
+        FragmentActivity screen = IfundTesting.link("action=dtb");
+        ListView list = ((DtbListView) IfundTesting.shown(screen).getView().findViewById(R.id.content_list)).getRefreshableView();
+        IfundTesting.await(() -> list.getAdapter().getCount() == 2);
+        DtbDetail row = (DtbDetail) list.getAdapter().getItem(1);
+        assertEquals("519066", row.getFundCode());
+        assertEquals("14.58", row.getSdtYear());
+    }
+
+    /** Job 12: the wealth link opens the current products, a lazy page that loads when shown; the fixed-income page lists its products. */
+    @Test
+    public void wealthProducts() throws Exception {
+        FragmentActivity screen = IfundTesting.link("action=currentFinance");
+        IfundTesting.await(() -> page(screen, FinancialItemFragment.class) != null);
+        ListView current = ((com.handmark.pulltorefresh.lib2.PullToRefreshListView) page(screen, FinancialItemFragment.class)
+                .getView().findViewById(R.id.list_view)).getRefreshableView();
+        IfundTesting.await(() -> current.getAdapter() != null && current.getAdapter().getCount() == 3);
+        assertEquals("示例货币基金", ((FinancialItemModel) current.getAdapter().getItem(1)).getFundName());
+        assertEquals("晨光现金宝", ((FinancialItemModel) current.getAdapter().getItem(2)).getFundName());
+
+        FragmentActivity fixed = IfundTesting.link("action=gslist");
+        IfundTesting.await(() -> page(fixed, SolidChargeListFragment.class) != null);
+        ListView products = page(fixed, SolidChargeListFragment.class).getView().findViewById(R.id.solid_charge_list_view);
+        IfundTesting.await(() -> products.getAdapter() != null && products.getAdapter().getCount() == 3);
+        assertEquals("定期宝90天A", ((SolidChargeListBean) products.getAdapter().getItem(0)).getFundName());
+    }
+
+    /** Job 13: a fixed-income product's detail shows its yield and term; buying goes to the trade screen. */
+    @Test
+    public void fixedIncomeDetailBuys() throws Exception {
+        FragmentActivity screen = IfundTesting.link("action=gsxq,code=F001,fundname=%E5%AE%9A%E6%9C%9F%E5%AE%9D90%E5%A4%A9A,seq=1,openday=2024-03-01");
+        View page = IfundTesting.shown(screen).getView();
+        IfundTesting.await(() -> "3.85".equals(text(page, R.id.yearsy)));
+        assertEquals("90天", text(page, R.id.deadline));
+        assertEquals("1000", text(page, R.id.minbuy));
+        page.findViewById(R.id.buy).performClick();
+        Intent buy = shadowOf(screen).getNextStartedActivity();
+        assertEquals("login_buy", buy.getStringExtra("process"));
+        assertEquals("F001", buy.getStringExtra("code"));
+    }
+
+    /** Job 14: a strategy link, logged in, opens the strategy buy's first step: the funds' fee rates and an amount's fee. */
+    @Test
+    public void strategyBuyFirstStep() throws Exception {
+        IfundTesting.logIn();
+        FragmentActivity screen = IfundTesting.link(
+                "action=strategy,cl_name=%E7%A8%B3%E5%81%A5%E7%BB%84%E5%90%88,cl_id=P1,fund_code=161725|217022,fund_ratio=60|40,fund_min=1000");
+        View step = ((StrategyBuyFirstStep) IfundTesting.shown(screen)).getView();
+        IfundTesting.await(() -> "0.15%".equals(text(step, R.id.new_rate_value)));
+        assertEquals("1.50%", text(step, R.id.origin_rate_value));
+        ((TextView) step.findViewById(R.id.monetary_edittext)).setText("10000");
+        assertEquals("15.00元", text(step, R.id.new_cost_value));
+    }
+}
