@@ -84,4 +84,20 @@ public final class LogUtils {
         }
         Log.d(TAG, text);
     }
+
+    public static void info(String tag, String msg) {
+        Log.i(tag, String.valueOf(msg));
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, String.valueOf(msg));
+    }
+
+    public static void error(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
+
+    public static void printError(String msg) {
+        error(msg);
+    }
 }
