@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -235,7 +236,7 @@ final class EvtanixIfundEndpoints {
                 row.put("fundCode", fund.getString("code"));
                 row.put("rate", fund.getString("year"));
                 row.put("rateDesc", "近一年");
-                row.put("protocol", "action=byths,code=" + fund.getString("code"));
+                row.put("protocol", "action=fund,code=" + fund.getString("code"));
                 rows.add(row);
             }
             rank.put("list", rows);
@@ -258,8 +259,11 @@ final class EvtanixIfundEndpoints {
             JSONArray fixedRows = new JSONArray();
             for (Object item : StubServer.list("ifundFixedIncome")) {
                 JSONObject product = (JSONObject) item;
-                fixedRows.add(financeRow(product.getString("name"), product.getString("yearsy"), product.getString("year_title"),
-                        product.getString("deadline"), product.getString("minbuy"), product.getString("code"), product.getString("seq")));
+                JSONObject row = financeRow(product.getString("name"), product.getString("yearsy"), product.getString("year_title"),
+                        product.getString("deadline"), product.getString("minbuy"), product.getString("code"), product.getString("seq"));
+                row.put("protocol", "action=gsxq,code=" + product.getString("code") + ",fundname=" + URLEncoder.encode(product.getString("name"), StandardCharsets.UTF_8)
+                        + ",seq=" + product.getString("seq") + ",openday=" + product.getString("openstartday"));
+                fixedRows.add(row);
             }
             fixed.put("list", fixedRows);
             modules.add(fixed);
@@ -278,7 +282,7 @@ final class EvtanixIfundEndpoints {
         row.put("minBuy", minBuy);
         row.put("fundCode", code);
         row.put("fixedCode", fixedCode);
-        row.put("protocol", "action=byths,code=" + code);
+        row.put("protocol", "action=fund,code=" + code);
         return row;
     }
 

@@ -10,6 +10,7 @@ import com.evtanix.android.bank.manager.FundInfo;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,7 @@ public class AppCleanerTest {
         return fund;
     }
 
+    @Before
     @After
     public void close() {
         AppCleaner.clean();

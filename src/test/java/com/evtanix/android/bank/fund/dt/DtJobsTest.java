@@ -89,9 +89,9 @@ public class DtJobsTest {
                 .putExtra("process", "process_dt_plan");
         final FundTradeActivity activity = started(intent, FundTradeActivity.class);
         final ListView list = ((PullToRefreshListView) activity.findViewById(R.id.pull_refresh_list)).getRefreshableView();
-        assertTrue(until(() -> FundSession.answered() && list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        assertTrue(until(() -> FundSession.answered() && list.getAdapter() != null && list.getAdapter().getCount() > 1));
 
-        View row = list.getAdapter().getView(0, null, list);
+        View row = list.getAdapter().getView(1, null, list);
         assertEquals("000002", ((TextView) row.findViewById(R.id.fund_code)).getText().toString());
         row.findViewById(R.id.dt_pause_layout).performClick();
         final PayPopActivity wrong = pay(activity, "111111");
@@ -102,12 +102,13 @@ public class DtJobsTest {
 
         row.findViewById(R.id.dt_pause_layout).performClick();
         PayPopActivity pad = pay(activity, FundSession.PASSWORD);
-        assertTrue(until(pad, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertTrue(until(pad, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_feedback_btn_positive) != null));
         assertEquals("1", plan.getString("validFlag"));
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_normal_feedback_btn_positive).performClick();
-        assertTrue(until(() -> FundSession.answered() && list.getAdapter().getCount() > 0));
+        assertTrue(until(() -> FundSession.answered() && list.getAdapter().getCount() > 1));
 
-        list.getAdapter().getView(0, null, list).findViewById(R.id.dt_pause_layout).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.dt_pause_layout).performClick();
         PayPopActivity resume = pay(activity, FundSession.PASSWORD);
         assertTrue(until(resume, () -> "0".equals(plan.getString("validFlag"))));
     }

@@ -148,12 +148,12 @@ public class SuperCoinJobsTest {
         final SuperCoinDetailActivity list = next(home, SuperCoinDetailActivity.class);
         final SuperCoinDetailListFragment page = (SuperCoinDetailListFragment) page(list);
         final PullToRefreshListView rows = list.findViewById(R.id.list_view);
-        assertTrue(until(() -> FundSession.answered() && rows.getRefreshableView().getAdapter().getCount() == 20));
+        assertTrue(until(() -> FundSession.answered() && rows.getRefreshableView().getAdapter().getCount() == 21)); // the pull header and 20 rows
 
         page.onPullUpToRefresh(rows);
-        assertTrue(until(() -> rows.getRefreshableView().getAdapter().getCount() == 25));
+        assertTrue(until(() -> rows.getRefreshableView().getAdapter().getCount() == 26));
         ListView view = rows.getRefreshableView();
-        view.performItemClick(view, 24, 24);
+        view.performItemClick(view, 25, view.getAdapter().getItemId(25));
         assertTrue(until(() -> page(list) instanceof SuperCoinDetailFragment
                 && shows(list.getWindow().getDecorView(), "转入成功")));
     }

@@ -1,11 +1,13 @@
 package com.evtanix.android.bank.ifund.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.evtanix.android.bank.R;
@@ -15,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -46,5 +49,32 @@ public class SettingsJobsTest {
         page.findViewById(R.id.comfirm_btn).performClick();
         IfundTesting.await(screen::isFinishing);
         assertEquals("13900000009", StubServer.find("ftCustomers", "custId", "100001").getString("mobileTelNo"));
+    }
+
+    /** Job 20: More's update row asks the update server; the newer version is offered and "update now" downloads it. */
+    @Test
+    public void moreOffersUpdate() {
+        MoreActivity more = IfundTesting.start(MoreActivity.class);
+        more.findViewById(R.id.content3).performClick();
+        IfundTesting.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_instruction_background_title_tv_content) != null);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("修复已知问题，提升稳定性",
+                ((TextView) offer.findViewById(R.id.dialog_instruction_background_title_tv_content)).getText().toString());
+        offer.findViewById(R.id.dialog_instruction_background_title_btn_positive).performClick();
+        assertEquals("https://update.fund.example/download/ifund-5.74.00.apk",
+                shadowOf(more).getNextStartedService().getStringExtra("download"));
+    }
+
+    /** With no newer version the update row says so; the phone row dials the service line. */
+    @Test
+    public void moreWithoutUpdateAndPhone() {
+        StubServer.state().getJSONObject("fundAppUpdate").put("versionCode", 1);
+        MoreActivity more = IfundTesting.start(MoreActivity.class);
+        more.findViewById(R.id.content3).performClick();
+        IfundTesting.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && more.getString(R.string.ifund_no_new_update_version)
+                .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        more.findViewById(R.id.content2).performClick();
+        assertEquals("tel:4000-000-000", shadowOf(more).getNextStartedActivity().getData().toString());
     }
 }

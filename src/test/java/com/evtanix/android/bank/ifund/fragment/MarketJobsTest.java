@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.evtanix.android.bank.manager.DtbDetail;
 import com.evtanix.android.bank.manager.NewFundObj;
 import com.evtanix.android.bank.manager.RevenueRank;
 import com.evtanix.android.bank.widget.DtbListView;
+import com.evtanix.android.fundtrade.view.MarketBottomInfo;
 import com.evtanix.android.bank.widget.NewFundForeCastListView;
 import com.evtanix.android.bank.widget.NewFundListView;
 import com.evtanix.android.bank.widget.RevenueRankListView;
@@ -146,5 +149,51 @@ public class MarketJobsTest {
         assertEquals("1.50%", text(step, R.id.origin_rate_value));
         ((TextView) step.findViewById(R.id.monetary_edittext)).setText("10000");
         assertEquals("15.00元", text(step, R.id.new_cost_value));
+    }
+
+    /** Job 15: the market link opens the tab screen on its wealth page: money funds, fixed income, the end; a row opens its fund. */
+    @Test
+    public void marketWealthPage() throws Exception {
+        FragmentActivity tabs = IfundTesting.link("action=market,selectIndex=1");
+        IfundTesting.await(() -> wealthPage(tabs) != null && ((ViewGroup) wealthPage(tabs).findViewById(R.id.content)).getChildCount() == 3);
+        ViewGroup modules = wealthPage(tabs).findViewById(R.id.content);
+        ListView money = list((ViewGroup) modules.getChildAt(0));
+        ListView fixed = list((ViewGroup) modules.getChildAt(1));
+        assertEquals(2, money.getAdapter().getCount());
+        assertEquals(3, fixed.getAdapter().getCount());
+        assertTrue(modules.getChildAt(2) instanceof MarketBottomInfo);
+        shadowOf(tabs).clearNextStartedActivities();
+        money.performItemClick(null, 1, 1);
+        assertEquals("003003", shadowOf(tabs).getNextStartedActivity().getStringExtra("code"));
+        fixed.performItemClick(null, 1, 1);
+        Intent product = shadowOf(tabs).getNextStartedActivity();
+        assertEquals("F002", product.getStringExtra("code"));
+        assertEquals("定期宝180天", product.getStringExtra("name"));
+    }
+
+    private static ListView list(ViewGroup module) {
+        for (int i = 0; i < module.getChildCount(); i++) {
+            View child = module.getChildAt(i);
+            ListView found = child instanceof ListView ? (ListView) child : child instanceof ViewGroup ? list((ViewGroup) child) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view of the market tab's page that is shown, when it is the wealth page (the second). */
+    private static View wealthPage(FragmentActivity tabs) {
+        for (Fragment tab : tabs.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof MarketFragment && tab.getView() != null
+                    && ((ViewPager) tab.getView().findViewById(R.id.market_view_pager)).getCurrentItem() == 1) {
+                for (Fragment page : tab.getChildFragmentManager().getFragments()) {
+                    if (page instanceof MarketItemFragment && page.getUserVisibleHint() && page.getView() != null) {
+                        return page.getView();
+                    }
+                }
+            }
+        }
+        return null;
     }
 }
