@@ -1,26 +1,33 @@
 package com.evtanix.android.bank.ifund.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.ifund.IfundTesting;
+import com.evtanix.android.fundtrade.obj.PlayerInfo;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
+import unnamed.AppCleaner;
+import unnamed.DataPreloader;
+import unnamed.WebViewLauncher;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
@@ -76,5 +83,31 @@ public class SettingsJobsTest {
                 .equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         more.findViewById(R.id.content2).performClick();
         assertEquals("tel:4000-000-000", shadowOf(more).getNextStartedActivity().getData().toString());
+    }
+
+    /** Job 21: the downloads list shows the stored courses; choosing all and deleting empties the list and the store. */
+    @Test
+    public void downloadsListDeletes() throws Exception {
+        DataPreloader.getInstance().getPlayerInfos().clear();
+        for (String id : new String[] {"m1", "m2"}) {
+            PlayerInfo course = new PlayerInfo();
+            course.setId(id);
+            course.setMessageId(id);
+            course.setPath("https://fund.example/course/" + id + ".mp3");
+            course.setPlayerName("课程 " + id);
+            course.setStatus(1);
+            DataPreloader.getInstance().addPlayerInfo(course);
+        }
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WebViewLauncher.gotoDownloadPage(page);
+        DownloadActivity downloads = IfundTesting.next(page);
+        ListView list = downloads.findViewById(R.id.download_list);
+        assertEquals(2, list.getAdapter().getCount());
+
+        downloads.findViewById(R.id.right_btn).performClick();
+        downloads.findViewById(R.id.setting_choise).performClick();
+        downloads.findViewById(R.id.setting_delete).performClick();
+        assertEquals(0, list.getAdapter().getCount());
+        assertTrue(AppCleaner.getDatabase(downloads, "financing").findAll(PlayerInfo.class).isEmpty());
     }
 }

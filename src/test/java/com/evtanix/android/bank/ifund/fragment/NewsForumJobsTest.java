@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.ifund.IfundTesting;
 import com.evtanix.android.bank.ifund.activity.BrowserActivity;
+import com.evtanix.android.bank.ifund.activity.FundLgtActivity;
 import com.evtanix.android.bank.widget.TodayInfoView;
 import com.handmark.pulltorefresh.lib2.PullToRefreshListView;
 
@@ -20,6 +21,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import unnamed.PostItem;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsForumJobsTest {
@@ -40,6 +43,17 @@ public class NewsForumJobsTest {
         Intent article = shadowOf(tabs).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("https://fund.example/public/news/n103.html", article.getStringExtra(BrowserActivity.HTML));
+    }
+
+    /** Job 17: a fund's forum lists its posts, newest first. */
+    @Test
+    public void forumListsPosts() throws Exception {
+        FundLgtActivity forum = IfundTesting.start(FundLgtActivity.class, "code", "161725", "name", "示例白酒指数");
+        ListView posts = ((PullToRefreshListView) forum.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        IfundTesting.await(() -> posts.getAdapter() != null && posts.getAdapter().getCount() > posts.getHeaderViewsCount());
+        int first = posts.getHeaderViewsCount();
+        assertEquals(2, ((PostItem) posts.getItemAtPosition(first)).getPostId());
+        assertEquals("白酒今天又回调了，继续定投", ((PostItem) posts.getItemAtPosition(first + 1)).getContent());
     }
 
     /** The news tab's first page (today's news), once it is built. */
