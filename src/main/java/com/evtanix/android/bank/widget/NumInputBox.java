@@ -118,8 +118,7 @@ public class NumInputBox extends LinearLayout implements View.OnClickListener {
             // Utils.changeHintSize lets the hint use its own size, separate from the text size.
             editText.setHint(Utils.changeHintSize((int) hintTextSize, hint));
         }
-        // A box without nib_gravity takes the default alignment.
-        switch (gravity == null ? "" : gravity) {
+        switch (gravity) {
             // 中间，居中对齐
             case NumInputBox.CENTER:
                 editText.setGravity(Gravity.CENTER);

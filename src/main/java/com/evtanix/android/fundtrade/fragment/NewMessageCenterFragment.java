@@ -59,7 +59,7 @@ public class NewMessageCenterFragment extends BaseFragment {
         LinearLayout root = new LinearLayout(getContext());
         root.setOrientation(LinearLayout.VERTICAL);
         root.setBackgroundColor(0xFFF2F2F2);
-        TitleBar titleBar = new TitleBar(getContext());
+        TitleBar titleBar = (TitleBar) inflater.inflate(R.layout.ifund_message_center_title_bar, root, false);
         titleBar.setTitleStr("消息中心");
         titleBar.setLeftBtnOnClickListener(new View.OnClickListener() {
             @Override

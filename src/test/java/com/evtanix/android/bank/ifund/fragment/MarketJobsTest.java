@@ -15,10 +15,17 @@ import android.widget.TextView;
 
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.ifund.IfundTesting;
+import com.evtanix.android.bank.ifund.activity.IFundTabActivity;
 import com.evtanix.android.bank.manager.DtbDetail;
 import com.evtanix.android.bank.manager.NewFundObj;
 import com.evtanix.android.bank.manager.RevenueRank;
+import com.evtanix.android.bank.widget.CommunityModule;
 import com.evtanix.android.bank.widget.DtbListView;
+import com.evtanix.android.bank.widget.FundBanner;
+import com.evtanix.android.bank.widget.HomePageBottomModule;
+import com.evtanix.android.bank.widget.NoticeMoudle;
+import com.evtanix.android.bank.widget.OperationContainer;
+import com.evtanix.android.bank.widget.RcmdProductModule;
 import com.evtanix.android.fundtrade.view.MarketBottomInfo;
 import com.evtanix.android.bank.widget.NewFundForeCastListView;
 import com.evtanix.android.bank.widget.NewFundListView;
@@ -169,6 +176,29 @@ public class MarketJobsTest {
         Intent product = shadowOf(tabs).getNextStartedActivity();
         assertEquals("F002", product.getStringExtra("code"));
         assertEquals("定期宝180天", product.getStringExtra("name"));
+    }
+
+    /** The tab screen opens on the home page: the server's modules in their order, then the page's end. */
+    @Test
+    public void homeModules() throws Exception {
+        IFundTabActivity tabs = IfundTesting.start(IFundTabActivity.class);
+        IfundTesting.await(() -> homeContent(tabs) != null && homeContent(tabs).getChildCount() > 1);
+        ViewGroup modules = homeContent(tabs);
+        Class<?>[] expected = {FundBanner.class, OperationContainer.class, NoticeMoudle.class, RcmdProductModule.class,
+                CommunityModule.class, HomePageBottomModule.class};
+        assertEquals(expected.length, modules.getChildCount());
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals(expected[i], modules.getChildAt(i).getClass());
+        }
+    }
+
+    private static ViewGroup homeContent(FragmentActivity tabs) {
+        for (Fragment tab : tabs.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof NewHomeFragment && tab.getView() != null) {
+                return tab.getView().findViewById(R.id.home_content);
+            }
+        }
+        return null;
     }
 
     private static ListView list(ViewGroup module) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -17,6 +18,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.evtanix.android.bank.R;
+import com.evtanix.android.bank.cbas.CBASFloatInfoView;
 import com.evtanix.android.bank.communication.middle.MiddleProxy;
 import com.evtanix.android.bank.ifund.IfundTesting;
 import com.evtanix.android.bank.ifund.activity.PluginFundActivity;
@@ -34,7 +36,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -151,5 +155,23 @@ public class WatchListJobsTest {
         next.findViewById(R.id.search_history_fund_btn).performClick();
         ListView history = next.findViewById(R.id.fund_list);
         assertEquals("161725", ((FundSearchBean) history.getAdapter().getItem(0)).getCode());
+    }
+
+    /** Job 27: "hexin" typed in the search opens its test menu; its analytics item lays the analytics window over the screen, its close takes it off. */
+    @Test
+    public void analyticsWindowFromTheSearchMenu() {
+        FundSearchActivity search = IfundTesting.start(FundSearchActivity.class);
+        ((EditText) IfundTesting.shown(search).getView().findViewById(R.id.fund_edit)).setText("hexin");
+        IfundTesting.idle();
+        ViewGroup items = ShadowDialog.getLatestDialog().findViewById(R.id.list_item_menu_items);
+        items.getChildAt(6).performClick();
+        ShadowWindowManagerImpl windows = Shadow.extract(search.getWindowManager());
+        CBASFloatInfoView overlay = null;
+        for (View view : windows.getViews()) {
+            overlay = view instanceof CBASFloatInfoView ? (CBASFloatInfoView) view : overlay;
+        }
+        assertTrue(overlay != null);
+        overlay.findViewById(R.id.cbas_close).performClick();
+        assertFalse(windows.getViews().contains(overlay));
     }
 }
