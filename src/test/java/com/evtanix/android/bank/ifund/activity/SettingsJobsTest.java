@@ -1,6 +1,7 @@
 package com.evtanix.android.bank.ifund.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 import unnamed.AppCleaner;
@@ -56,6 +58,30 @@ public class SettingsJobsTest {
         page.findViewById(R.id.comfirm_btn).performClick();
         IfundTesting.await(screen::isFinishing);
         assertEquals("13900000009", StubServer.find("ftCustomers", "custId", "100001").getString("mobileTelNo"));
+    }
+
+    /** A wrong trade password keeps the password dialog up; a wrong SMS code leaves the number as it was and the page open. */
+    @Test
+    public void mobileChangeRefusesWrongPasswordAndCode() throws Exception {
+        IfundTesting.logIn();
+        FragmentActivity screen = IfundTesting.link("action=changeMobile");
+        View page = IfundTesting.shown(screen).getView();
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.ifund_password_dialog_input)).setText("654321");
+        password.findViewById(R.id.dialog_normal_feedback_btn_positive).performClick();
+        IfundTesting.await(() -> "交易密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(password.isShowing());
+        ((EditText) password.findViewById(R.id.ifund_password_dialog_input)).setText("123456");
+        password.findViewById(R.id.dialog_normal_feedback_btn_positive).performClick();
+        IfundTesting.await(() -> !password.isShowing());
+
+        ((EditText) page.findViewById(R.id.phone_num_scan)).setText("13900000009");
+        page.findViewById(R.id.ft_forget_password_resend_checkcode).performClick();
+        ((EditText) page.findViewById(R.id.ft_verification_code_edit)).setText("000000x");
+        page.findViewById(R.id.comfirm_btn).performClick();
+        IfundTesting.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        assertEquals("13800000001", StubServer.find("ftCustomers", "custId", "100001").getString("mobileTelNo"));
     }
 
     /** Job 20: More's update row asks the update server; the newer version is offered and "update now" downloads it. */

@@ -8,20 +8,28 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.ifund.IfundTesting;
 import com.evtanix.android.bank.ifund.activity.BrowserActivity;
 import com.evtanix.android.bank.ifund.activity.FundLgtActivity;
+import com.evtanix.android.bank.ifund.activity.PostActivity;
+import com.evtanix.android.bank.webjs.SendPost;
 import com.evtanix.android.bank.widget.TodayInfoView;
 import com.handmark.pulltorefresh.lib2.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.StubServer;
 import unnamed.PostItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +62,31 @@ public class NewsForumJobsTest {
         int first = posts.getHeaderViewsCount();
         assertEquals(2, ((PostItem) posts.getItemAtPosition(first)).getPostId());
         assertEquals("白酒今天又回调了，继续定投", ((PostItem) posts.getItemAtPosition(first + 1)).getContent());
+    }
+
+    /** A fund nobody has written about says so over its empty forum. */
+    @Test
+    public void forumWithoutPostsSaysSo() throws Exception {
+        FundLgtActivity forum = IfundTesting.start(FundLgtActivity.class, "code", "217022", "name", "示例纯债债券");
+        TextView info = forum.findViewById(R.id.show_info_txt);
+        IfundTesting.await(() -> forum.getString(R.string.ifund_lgt_no_posts).equals(info.getText().toString()));
+        assertEquals(0, ((PullToRefreshListView) forum.findViewById(R.id.pull_refresh_list)).getRefreshableView().getAdapter().getCount());
+    }
+
+    /** Job 17, posting: a forum page's send-post call opens the writing page; the post sent joins the fund's forum. */
+    @Test
+    public void postReachesTheForum() throws Exception {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new SendPost().onEventAction(new WebView(page), "sendPost", "{\"weiba_id\":\"161725\",\"user_id\":\"1002\",\"type\":\"0\"}");
+        PostActivity writing = IfundTesting.next(page);
+        ((EditText) writing.findViewById(R.id.title_input)).setText("定投心得");
+        ((EditText) writing.findViewById(R.id.emoji_input)).setText("坚持三年了");
+        writing.findViewById(R.id.home_right_btn).performClick();
+        IfundTesting.await(() -> StubServer.list("ifundForumPosts").size() == 3);
+        JSONObject post = StubServer.list("ifundForumPosts").getJSONObject(2);
+        assertEquals(1002, post.getIntValue("uid"));
+        assertEquals("161725", post.getString("code"));
+        assertEquals("坚持三年了", post.getString("content"));
     }
 
     /** The news tab's first page (today's news), once it is built. */
