@@ -39,19 +39,33 @@ public class SettingsJobsTest {
         IfundTesting.fresh();
     }
 
+    /** The logged-in customer's mobile number change, opened by its link (its password dialog up). */
+    private static FragmentActivity phoneChange() throws Exception {
+        IfundTesting.logIn();
+        return IfundTesting.link("action=changeMobile");
+    }
+
+    private static void confirm(Dialog password, String text) {
+        ((EditText) password.findViewById(R.id.ifund_password_dialog_input)).setText(text);
+        password.findViewById(R.id.dialog_normal_feedback_btn_positive).performClick();
+    }
+
+    /** Types the new number and asks for its SMS code. */
+    private static void askCode(View page) {
+        ((EditText) page.findViewById(R.id.phone_num_scan)).setText("13900000009");
+        page.findViewById(R.id.ft_forget_password_resend_checkcode).performClick();
+    }
+
     /** Job 22: after the trade password, an SMS code to the new number changes the account's mobile number. */
     @Test
     public void mobileNumberChanges() throws Exception {
-        IfundTesting.logIn();
-        FragmentActivity screen = IfundTesting.link("action=changeMobile");
+        FragmentActivity screen = phoneChange();
         View page = IfundTesting.shown(screen).getView();
         Dialog password = ShadowDialog.getLatestDialog();
-        ((EditText) password.findViewById(R.id.ifund_password_dialog_input)).setText("123456");
-        password.findViewById(R.id.dialog_normal_feedback_btn_positive).performClick();
+        confirm(password, "123456");
         IfundTesting.await(() -> !password.isShowing());
 
-        ((EditText) page.findViewById(R.id.phone_num_scan)).setText("13900000009");
-        page.findViewById(R.id.ft_forget_password_resend_checkcode).performClick();
+        askCode(page);
         JSONArray codes = StubServer.list("smsCodes");
         IfundTesting.await(() -> !codes.isEmpty());
         ((EditText) page.findViewById(R.id.ft_verification_code_edit)).setText(codes.getJSONObject(codes.size() - 1).getString("code"));
@@ -63,20 +77,16 @@ public class SettingsJobsTest {
     /** A wrong trade password keeps the password dialog up; a wrong SMS code leaves the number as it was and the page open. */
     @Test
     public void mobileChangeRefusesWrongPasswordAndCode() throws Exception {
-        IfundTesting.logIn();
-        FragmentActivity screen = IfundTesting.link("action=changeMobile");
+        FragmentActivity screen = phoneChange();
         View page = IfundTesting.shown(screen).getView();
         Dialog password = ShadowDialog.getLatestDialog();
-        ((EditText) password.findViewById(R.id.ifund_password_dialog_input)).setText("654321");
-        password.findViewById(R.id.dialog_normal_feedback_btn_positive).performClick();
+        confirm(password, "654321");
         IfundTesting.await(() -> "交易密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(password.isShowing());
-        ((EditText) password.findViewById(R.id.ifund_password_dialog_input)).setText("123456");
-        password.findViewById(R.id.dialog_normal_feedback_btn_positive).performClick();
+        confirm(password, "123456");
         IfundTesting.await(() -> !password.isShowing());
 
-        ((EditText) page.findViewById(R.id.phone_num_scan)).setText("13900000009");
-        page.findViewById(R.id.ft_forget_password_resend_checkcode).performClick();
+        askCode(page);
         ((EditText) page.findViewById(R.id.ft_verification_code_edit)).setText("000000x");
         page.findViewById(R.id.comfirm_btn).performClick();
         IfundTesting.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
