@@ -1,6 +1,7 @@
 package com.evtanix.android.bank.ifund.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,6 +177,27 @@ public class MarketJobsTest {
         Intent product = shadowOf(tabs).getNextStartedActivity();
         assertEquals("F002", product.getStringExtra("code"));
         assertEquals("定期宝180天", product.getStringExtra("name"));
+    }
+
+    /** The strategy amount must lie within the strategy's limits and the paying Syb account's balance (2000 here). */
+    @Test
+    public void strategyAmountRules() throws Exception {
+        IfundTesting.logIn();
+        FragmentActivity screen = IfundTesting.link(
+                "action=strategy,cl_name=%E7%A8%B3%E5%81%A5%E7%BB%84%E5%90%88,cl_id=P1,fund_code=161725|217022,fund_ratio=60|40,fund_min=1000");
+        View step = IfundTesting.shown(screen).getView();
+        IfundTesting.await(() -> "0.15%".equals(text(step, R.id.new_rate_value)));
+        TextView amount = step.findViewById(R.id.monetary_edittext);
+        View next = step.findViewById(R.id.ft_buy_next_step);
+        amount.setText("500");
+        assertEquals("单笔限额1000-100.00万元", text(step, R.id.error_message_text));
+        assertFalse(next.isEnabled());
+        amount.setText("5000");
+        assertEquals(screen.getString(R.string.ifund_syb_not_enough), text(step, R.id.error_message_text));
+        assertFalse(next.isEnabled());
+        amount.setText("2000");
+        assertEquals("", text(step, R.id.error_message_text));
+        assertTrue(next.isEnabled());
     }
 
     /** The tab screen opens on the home page: the server's modules in their order, then the page's end. */
