@@ -4,17 +4,24 @@
  * (mobileMyFund.php: a sync user by phone and ID number, the user's funds, add, delete, replace;
  * without a user, the quotes of the codes asked),
  * answered from the state's funds, fundCompanies, fundAppUpdate, fundNotices, fundSyncUsers and
- * fundWatchlists and the request's parameters; and the player's audio files (/ifund/audio/<name>, bytes
- * made from the name, the size from the state's fundAudioSize).
+ * fundWatchlists and the request's parameters; the base's part of the start-up config
+ * (fundStartConfig, and the upgrade settings, for EvtanixBankFundEndpoints' comminfo.txt); the offered upgrade package (/download/<name>); the
+ * pages' pictures (/img/<name>, one colour); and the player's audio files (/ifund/audio/<name>,
+ * bytes made from the name, the size from the state's fundAudioSize).
  */
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
@@ -34,6 +41,56 @@ final class EvtanixBaseEndpoints {
         });
         StubServer.route("/mInterface/recommendfund.txt", r -> Reply.json(recommended()));
         StubServer.route("/ifund/audio/*", EvtanixBaseEndpoints::audio);
+        StubServer.route("/download/*", EvtanixBaseEndpoints::apk);
+        StubServer.route("/img/*", EvtanixBaseEndpoints::picture);
+    }
+
+    /** A picture of the module's pages (the launch advert, banners): one solid colour made from its name. */
+    private static Reply picture(Request r) {
+        BufferedImage image = new BufferedImage(48, 80, BufferedImage.TYPE_INT_RGB);
+        int colour = 0x406080 | (r.path.hashCode() & 0x3f3f3f);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, colour);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            return new Reply(500, "text/plain", new byte[0]);
+        }
+        return new Reply(200, "image/png", out.toByteArray());
+    }
+
+    /**
+     * The start-up config's switches and texts of the base (the state's fundStartConfig) and the
+     * upgrade settings of the offered version, added to the config that the start asks for.
+     */
+    static void startConfig(JSONObject info) {
+        JSONObject config = StubServer.state().getJSONObject("fundStartConfig");
+        if (config != null) {
+            info.putAll(config);
+        }
+        JSONObject latest = StubServer.state().getJSONObject("fundAppUpdate");
+        if (latest != null) {
+            JSONObject upgrade = new JSONObject(true);
+            upgrade.put("download_url", latest.getString("downloadUrl"));
+            upgrade.put("is_force", "0");
+            upgrade.put("latest_version", latest.getString("version"));
+            upgrade.put("upgrade_instructions", latest.getString("content"));
+            info.put("and_upgradeconf", upgrade);
+        }
+    }
+
+    /** The upgrade package that the update check offers (bytes made from its name); no other. */
+    private static Reply apk(Request r) {
+        JSONObject latest = StubServer.state().getJSONObject("fundAppUpdate");
+        String url = latest == null ? null : latest.getString("downloadUrl");
+        if (url == null || !url.endsWith(r.path)) {
+            return new Reply(404, "text/plain", new byte[0]);
+        }
+        return audio(r);
     }
 
     /** An audio file: its bytes follow from its name; no name, no file. */
