@@ -37,7 +37,7 @@ public class SynchronizeFundUtilTest {
 
         JumpProtocolUtil.protocolUrl("action=addselfcode,code=000002,type=0", tab);
         assertTrue(until(() -> "已成功添加为自选基金".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals("[000001, 000002]", localCodes());
+        assertEquals("[000002, 000001]", localCodes()); // the watch list reads newest first
         assertEquals("[\"000001\",\"000002\"]", StubServer.find("fundWatchlists", "userid", "100001").getString("codes"));
     }
 

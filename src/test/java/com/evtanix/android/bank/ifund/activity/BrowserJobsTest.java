@@ -11,6 +11,7 @@ import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.communication.middle.JavaScripInterface;
 import com.evtanix.android.bank.ifund.IfundTesting;
 import com.evtanix.android.bank.widget.Browser;
+import com.valdavel.basiclibrary.http.ServerSetting;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,13 +32,13 @@ public class BrowserJobsTest {
     public void browsersLoadTheirPage() {
         BrowserActivity browser = IfundTesting.start(BrowserActivity.class, BrowserActivity.HTML, PAGE, BrowserActivity.TITLE, "常见问题");
         WebView web = ((Browser) browser.findViewById(R.id.browser)).getWebView();
-        assertEquals(PAGE, shadowOf(web).getLastLoadedUrl());
+        assertEquals(ServerSetting.url(PAGE), shadowOf(web).getLastLoadedUrl());
         assertEquals("常见问题", ((TextView) browser.findViewById(R.id.title)).getText().toString());
         assertTrue(shadowOf(web).getJavascriptInterface("jsinterface") instanceof JavaScripInterface);
 
         OtherBrowserActivity other = IfundTesting.start(OtherBrowserActivity.class, "html", PAGE, "title", "常见问题");
         WebView otherWeb = ((Browser) other.findViewById(R.id.browser)).getWebView();
-        assertEquals(PAGE, shadowOf(otherWeb).getLastLoadedUrl());
+        assertEquals(ServerSetting.url(PAGE), shadowOf(otherWeb).getLastLoadedUrl());
         assertEquals("常见问题", ((TextView) other.findViewById(R.id.title)).getText().toString());
     }
 
