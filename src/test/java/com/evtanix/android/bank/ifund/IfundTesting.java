@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONArray;
 import com.evtanix.android.bank.R;
@@ -101,6 +103,20 @@ public final class IfundTesting {
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         JumpProtocolUtil.protocolUrl(action, page);
         return next(page);
+    }
+
+    /** The first view of the type under the root (the root itself counts), or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Lets the answers of a screen arrive (a second). */

@@ -165,8 +165,8 @@ public class MarketJobsTest {
         FragmentActivity tabs = IfundTesting.link("action=market,selectIndex=1");
         IfundTesting.await(() -> wealthPage(tabs) != null && ((ViewGroup) wealthPage(tabs).findViewById(R.id.content)).getChildCount() == 3);
         ViewGroup modules = wealthPage(tabs).findViewById(R.id.content);
-        ListView money = list((ViewGroup) modules.getChildAt(0));
-        ListView fixed = list((ViewGroup) modules.getChildAt(1));
+        ListView money = IfundTesting.find(modules.getChildAt(0), ListView.class);
+        ListView fixed = IfundTesting.find(modules.getChildAt(1), ListView.class);
         assertEquals(2, money.getAdapter().getCount());
         assertEquals(3, fixed.getAdapter().getCount());
         assertTrue(modules.getChildAt(2) instanceof MarketBottomInfo);
@@ -218,17 +218,6 @@ public class MarketJobsTest {
         for (Fragment tab : tabs.getSupportFragmentManager().getFragments()) {
             if (tab instanceof NewHomeFragment && tab.getView() != null) {
                 return tab.getView().findViewById(R.id.home_content);
-            }
-        }
-        return null;
-    }
-
-    private static ListView list(ViewGroup module) {
-        for (int i = 0; i < module.getChildCount(); i++) {
-            View child = module.getChildAt(i);
-            ListView found = child instanceof ListView ? (ListView) child : child instanceof ViewGroup ? list((ViewGroup) child) : null;
-            if (found != null) {
-                return found;
             }
         }
         return null;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.evtanix.android.bank.ifund.IfundTesting;
 import com.evtanix.android.bank.ifund.activity.BrowserActivity;
 import com.evtanix.android.bank.ifund.activity.FundLgtActivity;
 import com.evtanix.android.bank.ifund.activity.PostActivity;
+import com.evtanix.android.bank.webjs.SendComment;
 import com.evtanix.android.bank.webjs.SendPost;
 import com.evtanix.android.bank.widget.TodayInfoView;
 import com.handmark.pulltorefresh.lib2.PullToRefreshListView;
@@ -73,7 +75,7 @@ public class NewsForumJobsTest {
         assertEquals(0, ((PullToRefreshListView) forum.findViewById(R.id.pull_refresh_list)).getRefreshableView().getAdapter().getCount());
     }
 
-    /** Job 17, posting: a forum page's send-post call opens the writing page; the post sent joins the fund's forum. */
+    /** Job 17, posting: a forum page's send-post call opens the writing page; the post joins the fund's forum. */
     @Test
     public void postReachesTheForum() throws Exception {
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -87,6 +89,28 @@ public class NewsForumJobsTest {
         assertEquals(1002, post.getIntValue("uid"));
         assertEquals("161725", post.getString("code"));
         assertEquals("坚持三年了", post.getString("content"));
+    }
+
+    /** Job 17, commenting: a page's send-comment call opens the writing page; an emoji from its keyboard goes out with the comment. */
+    @Test
+    public void commentWithEmojiReachesThePost() throws Exception {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new SendComment().onEventAction(new WebView(page), "sendComment",
+                "{\"weiba_id\":\"161725\",\"user_id\":\"1001\",\"type\":\"1\",\"post_id\":\"2\",\"post_uid\":\"1002\"}");
+        PostActivity writing = IfundTesting.next(page);
+        EditText content = writing.findViewById(R.id.emoji_input);
+        content.setText("同问");
+        content.setSelection(content.length());
+        writing.findViewById(R.id.keyboard_btn).performClick();
+        IfundTesting.await(() -> IfundTesting.find(writing.findViewById(R.id.emoji_keyboard), GridView.class) != null);
+        GridView faces = IfundTesting.find(writing.findViewById(R.id.emoji_keyboard), GridView.class);
+        faces.performItemClick(null, 0, 0);
+        assertEquals("同问[微笑]", content.getText().toString());
+        writing.findViewById(R.id.home_right_btn).performClick();
+        IfundTesting.await(() -> StubServer.list("ifundForumComments").size() == 2);
+        JSONObject comment = StubServer.list("ifundForumComments").getJSONObject(1);
+        assertEquals(2, comment.getIntValue("pid"));
+        assertEquals("同问[微笑]", comment.getString("content"));
     }
 
     /** The news tab's first page (today's news), once it is built. */
