@@ -153,6 +153,7 @@ public final class IfundTesting {
         RequestManager2.saveAccountData(reply);
         FundTradeActivity.accountInfo = null;
         IfundSPConfig.saveValue("user_name", customer.getString("custId"), "login_new");
+        IfundSPConfig.saveValue("login_account", customer.getString("custId"), "login_new");
         RequestManager2.setCustId(customer.getString("custId"));
         RequestManager2.loginInvalid = false;
     }

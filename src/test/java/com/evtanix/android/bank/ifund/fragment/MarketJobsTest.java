@@ -146,6 +146,27 @@ public class MarketJobsTest {
         assertEquals("F001", buy.getStringExtra("code"));
     }
 
+    /** A product on presale offers its subscription (logged in); a sold-out one offers the other products instead. */
+    @Test
+    public void fixedIncomeActionFollowsItsState() throws Exception {
+        IfundTesting.logIn();
+        FragmentActivity presale = IfundTesting.link("action=gsxq,code=F002,fundname=%E5%AE%9A%E6%9C%9F%E5%AE%9D180%E5%A4%A9,seq=2,openday=2024-04-01");
+        View page = IfundTesting.shown(presale).getView();
+        IfundTesting.await(() -> "4.10".equals(text(page, R.id.yearsy)));
+        assertEquals(presale.getString(R.string.ifund_subscribe_buy_str), text(page, R.id.buy));
+        page.findViewById(R.id.buy).performClick();
+        Intent subscribe = shadowOf(presale).getNextStartedActivity();
+        assertEquals("process_subscribe_buy", subscribe.getStringExtra("process"));
+        assertEquals("F002", subscribe.getStringExtra("code"));
+
+        FragmentActivity soldOut = IfundTesting.link("action=gsxq,code=F003,fundname=%E5%AE%9A%E6%9C%9F%E5%AE%9D365%E5%A4%A9,seq=3,openday=2024-01-01");
+        View sold = IfundTesting.shown(soldOut).getView();
+        IfundTesting.await(() -> "4.50".equals(text(sold, R.id.yearsy)));
+        assertEquals(soldOut.getString(R.string.ifund_gs_watch_other_fund), text(sold, R.id.buy));
+        sold.findViewById(R.id.buy).performClick();
+        assertTrue(IfundTesting.shown(soldOut) instanceof SolidChargeListFragment);
+    }
+
     /** Job 14: a strategy link, logged in, opens the strategy buy's first step: the funds' fee rates and an amount's fee. */
     @Test
     public void strategyBuyFirstStep() throws Exception {
