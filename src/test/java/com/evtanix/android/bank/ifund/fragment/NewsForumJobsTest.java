@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,7 +23,9 @@ import com.evtanix.android.bank.ifund.activity.FundLgtActivity;
 import com.evtanix.android.bank.ifund.activity.PostActivity;
 import com.evtanix.android.bank.webjs.SendComment;
 import com.evtanix.android.bank.webjs.SendPost;
+import com.evtanix.android.bank.widget.NewsPageList;
 import com.evtanix.android.bank.widget.TodayInfoView;
+import com.evtanix.android.fundtrade.obj.NewsListDataInfo;
 import com.handmark.pulltorefresh.lib2.PullToRefreshListView;
 
 import org.junit.Before;
@@ -53,6 +56,27 @@ public class NewsForumJobsTest {
         Intent article = shadowOf(tabs).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("https://fund.example/public/news/n103.html", article.getStringExtra(BrowserActivity.HTML));
+    }
+
+    /** Job 16, the funds' comments page of the news: its comments, a row opening the fund's forum. */
+    @Test
+    public void newsFundCommentsOpenTheForum() throws Exception {
+        FragmentActivity tabs = IfundTesting.link("action=news");
+        IfundTesting.await(() -> today(tabs) != null);
+        ViewPager pager = (ViewPager) today(tabs).getParent();
+        pager.setCurrentItem(2);
+        IfundTesting.idle();
+        // The pages are added in order, so the last child is the third page (an earlier one may be gone).
+        NewsPageList comments = IfundTesting.find(pager.getChildAt(pager.getChildCount() - 1), NewsPageList.class);
+        ListView list = comments.getRefreshableView();
+        IfundTesting.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        NewsListDataInfo first = (NewsListDataInfo) list.getItemAtPosition(list.getHeaderViewsCount());
+        assertEquals("估值回落，关注机会", first.getContent());
+        shadowOf(tabs).clearNextStartedActivities();
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent forum = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(FundLgtActivity.class.getName(), forum.getComponent().getClassName());
+        assertEquals("161725", forum.getStringExtra("code"));
     }
 
     /** Job 17: a fund's forum lists its posts, newest first. */
