@@ -266,8 +266,9 @@ public final class Utils {
 
     // ---- text ----
 
+    /** Null, empty or the text "null" (the checks of the trade pages answer "null" for no message). */
     public static boolean isEmpty(String text) {
-        return TextUtils.isEmpty(text);
+        return TextUtils.isEmpty(text) || "null".equals(text);
     }
 
     /** Null, empty, blank or the text "null". */
@@ -692,7 +693,7 @@ public final class Utils {
     }
 
     public static boolean isShowAccountAddressSwitch() {
-        return "1".equals(SPConfigUtil.getStringValueInSPHexin("account_address_switch"));
+        return "1".equals(SPConfigUtil.getStringValueInSPHexin("addressswitch"));
     }
 
     public static boolean isShowSelectedRiskLevelFragment() {
