@@ -119,18 +119,6 @@ public final class IfundTesting {
         return null;
     }
 
-    /** Lets the answers of a screen arrive (a second). */
-    public static void settle() {
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
-
     /**
      * Logs the stand-in server's first trade customer in with its trade password (123456), and
      * keeps the session as the trade login page does (its keys, the answer, the customer id).
