@@ -112,6 +112,10 @@ public final class ImageUrlUtils {
         return AmountFormatter2.getImageUrl(path);
     }
 
+    public static String toImageUrl(String path) {
+        return getImageUrl(path);
+    }
+
     public static String formatUrl(String path) {
         return getImageUrl(path);
     }
@@ -216,6 +220,18 @@ public final class ImageUrlUtils {
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (focus != null && imm != null) {
             imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    public static void hideSoftInput(Activity activity, View view) {
+        hideKeyboard(activity, view);
+    }
+
+    /** Hides the keyboard of that field. */
+    public static void hideKeyboard(Activity activity, View view) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
