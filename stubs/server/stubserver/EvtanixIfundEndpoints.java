@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,6 +61,7 @@ final class EvtanixIfundEndpoints {
         StubServer.route("/mInterface/nothbxconf.txt", r -> recommended(false));
         StubServer.route("/mInterface/hbxconf.txt", r -> recommended(true));
         StubServer.route("/public/*", EvtanixIfundEndpoints::search);
+        StubServer.route("/public/report/*", EvtanixIfundEndpoints::reportFile);
         StubServer.route("/rs/tradeacc/modifymobile/get/sms", EvtanixIfundEndpoints::phoneCode);
         StubServer.route("/rs/tradeacc/modifymobile/verify/sms", EvtanixIfundEndpoints::phoneChange);
         StubServer.route("/interface/Userinfo/debugLog", EvtanixIfundEndpoints::debugLog);
@@ -234,7 +236,7 @@ final class EvtanixIfundEndpoints {
                 row.put("fundCode", fund.getString("code"));
                 row.put("rate", fund.getString("year"));
                 row.put("rateDesc", "近一年");
-                row.put("protocol", "action=byths,code=" + fund.getString("code"));
+                row.put("protocol", "action=fund,code=" + fund.getString("code"));
                 rows.add(row);
             }
             rank.put("list", rows);
@@ -257,8 +259,11 @@ final class EvtanixIfundEndpoints {
             JSONArray fixedRows = new JSONArray();
             for (Object item : StubServer.list("ifundFixedIncome")) {
                 JSONObject product = (JSONObject) item;
-                fixedRows.add(financeRow(product.getString("name"), product.getString("yearsy"), product.getString("year_title"),
-                        product.getString("deadline"), product.getString("minbuy"), product.getString("code"), product.getString("seq")));
+                JSONObject row = financeRow(product.getString("name"), product.getString("yearsy"), product.getString("year_title"),
+                        product.getString("deadline"), product.getString("minbuy"), product.getString("code"), product.getString("seq"));
+                row.put("protocol", "action=gsxq,code=" + product.getString("code") + ",fundname=" + URLEncoder.encode(product.getString("name"), StandardCharsets.UTF_8)
+                        + ",seq=" + product.getString("seq") + ",openday=" + product.getString("openstartday"));
+                fixedRows.add(row);
             }
             fixed.put("list", fixedRows);
             modules.add(fixed);
@@ -277,7 +282,7 @@ final class EvtanixIfundEndpoints {
         row.put("minBuy", minBuy);
         row.put("fundCode", code);
         row.put("fixedCode", fixedCode);
-        row.put("protocol", "action=byths,code=" + code);
+        row.put("protocol", "action=fund,code=" + code);
         return row;
     }
 
@@ -793,6 +798,22 @@ final class EvtanixIfundEndpoints {
         reply.put("total", String.valueOf(notes.size()));
         reply.put("info", info);
         return Reply.json(reply);
+    }
+
+    /** An announcement's PDF (/public/report/<uid>.pdf), a page for each 100 kB of its size (bytes). */
+    private static Reply reportFile(Request r) {
+        String uid = r.path.substring(r.path.lastIndexOf('/') + 1).replace(".pdf", "");
+        JSONObject note = StubServer.find("ifundReports", "uid", uid);
+        if (note == null) {
+            return new Reply(404, "text/plain", new byte[0]);
+        }
+        int pages = Math.max(1, note.getIntValue("filesize") / 100000);
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n1 0 obj << /Type /Pages /Count " + pages + " >> endobj\n");
+        for (int i = 0; i < pages; i++) {
+            pdf.append(i + 2).append(" 0 obj << /Type /Page >> endobj\n");
+        }
+        pdf.append("%%EOF\n");
+        return new Reply(200, "application/pdf", pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
     }
 
     /** New funds on sale ("zzfx"), or those to come (the forecast). */
@@ -1317,22 +1338,45 @@ final class EvtanixIfundEndpoints {
 
     // ---- search ----
 
-    /** The search host's keyboard search: funds whose code or name holds the keyword: ["key||code name type", ...]. */
+    /**
+     * The search host's keyboard search, three groups whose code or name holds the keyword: funds,
+     * fixed-income products, indexes (none here); each row {code, name, startdate, isfree}.
+     */
     private static Reply search(Request r) {
         if (!"search.example".equals(r.host) || !r.path.startsWith("/public/index_keyboard_")) {
             return new Reply(404, "text/plain", new byte[0]);
         }
         String last = r.path.substring(r.path.lastIndexOf('/') + 1).substring("index_keyboard_".length());
         String keyword = decode(last.substring(0, Math.max(0, last.indexOf('_'))));
-        JSONArray rows = new JSONArray();
+        JSONArray funds = new JSONArray();
+        JSONArray fixed = new JSONArray();
         if (keyword != null && !keyword.isEmpty()) {
             for (JSONObject fund : funds()) {
                 if (fund.getString("code").contains(keyword) || fund.getString("name").contains(keyword)) {
-                    rows.add(keyword + "||" + fund.getString("code") + " " + fund.getString("name") + " " + fund.getString("type"));
+                    funds.add(searchRow(fund.getString("code"), fund.getString("name"), fund.getString("date")));
+                }
+            }
+            for (Object item : StubServer.list("ifundFixedIncome")) {
+                JSONObject product = (JSONObject) item;
+                if (product.getString("code").contains(keyword) || product.getString("name").contains(keyword)) {
+                    fixed.add(searchRow(product.getString("code"), product.getString("name"), product.getString("openstartday")));
                 }
             }
         }
-        return Reply.json(rows);
+        JSONArray groups = new JSONArray();
+        groups.add(funds);
+        groups.add(fixed);
+        groups.add(new JSONArray());
+        return Reply.json(groups);
+    }
+
+    private static JSONObject searchRow(String code, String name, String startDate) {
+        JSONObject row = new JSONObject(true);
+        row.put("code", code);
+        row.put("name", name);
+        row.put("startdate", startDate);
+        row.put("isfree", "0");
+        return row;
     }
 
     // ---- trade host: the mobile number ----
@@ -1366,6 +1410,10 @@ final class EvtanixIfundEndpoints {
         change.put("custId", dto.getString("custId"));
         change.put("mobileTelNo", phone);
         StubServer.list("ifundPhoneChanges").add(change);
+        JSONObject customer = StubServer.find("ftCustomers", "custId", dto.getString("custId"));
+        if (customer != null) {
+            customer.put("mobileTelNo", phone);
+        }
         reply.put("code", "0000");
         reply.put("message", "手机号码修改成功");
         return Reply.json(reply);

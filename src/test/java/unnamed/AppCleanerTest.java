@@ -11,6 +11,7 @@ import com.evtanix.android.fundtrade.obj.MessageBean;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,7 @@ public class AppCleanerTest {
         return fund;
     }
 
+    @Before
     @After
     public void close() {
         AppCleaner.clean();
