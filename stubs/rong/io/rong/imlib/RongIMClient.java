@@ -1,8 +1,8 @@
 /*
  * Stand-in for the RongCloud IM SDK (io.rong, not served here): the members that the app calls.
- * There is no IM server: a message sent is stored (getSentMessages) with its id and send time, the
- * sender is told it went out, and it is handed to the registered receive listener as the IM would
- * hand on a message that arrives.
+ * There is no IM server: a message sent is stored (getSentMessages) with its id and send time and the
+ * sender is told it went out; a message that arrives from another member (receive, the other side's
+ * call) is handed to the registered receive listener.
  */
 package io.rong.imlib;
 
@@ -89,6 +89,10 @@ public final class RongIMClient {
         if (callback != null) {
             callback.onSuccess(message);
         }
+    }
+
+    /** A message from another member arrives. */
+    public void receive(Message message) {
         OnReceiveMessageListener listener = receiveListener;
         if (listener != null) {
             listener.onReceived(message, 0);

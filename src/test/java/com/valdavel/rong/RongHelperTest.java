@@ -49,6 +49,8 @@ public class RongHelperTest {
         Message last = sent.get(sent.size() - 1);
         assertEquals("9001", last.getTargetId());
         assertEquals(last.getMessageId(), RongHelper.getSendId());
+        assertTrue(received.isEmpty());
+        RongIMClient.getInstance().receive(last); // as it arrives at another member
         assertEquals(1, received.size());
         TypeMessage message = received.get(0);
         assertTrue(message.isText());
@@ -69,6 +71,8 @@ public class RongHelperTest {
         RongConnector.connect(RuntimeEnvironment.getApplication(), "<RONG_PROD_APP_KEY>");
         RongManager.setOnReceiveMessageListener((message, left) -> received.add(message));
         RongHelper.sendMessage(new TypeMessage(TypeMessage.TYPE.image, "https://img.example/a.jpg", "{}"), "9001", null);
+        List<Message> sent = RongIMClient.getInstance().getSentMessages();
+        RongIMClient.getInstance().receive(sent.get(sent.size() - 1));
         assertTrue(received.get(0).isImage());
         assertEquals("https://img.example/a.jpg", received.get(0).getImageUri());
     }

@@ -8,8 +8,11 @@ import com.valdavel.basiclibrary.bean.MsgBean;
 import com.valdavel.basiclibrary.bean.msgbean.MsgTextBean;
 import com.valdavel.basiclibrary.config.ConfigCenter;
 import com.valdavel.basiclibrary.event.ChatDataEvent;
-import com.valdavel.rong.RongHelper;
 import com.valdavel.rong.TypeMessage;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +35,8 @@ public class RCReceiveManagerTest {
         EventBus.observe(MsgBean.class).subscribe(shown::add);
         EventBus.observe(ChatDataEvent.class).subscribe(bad::add);
 
-        RongHelper.sendMessage(new TypeMessage(TypeMessage.TYPE.text, "您好，我是您的管家",
-                "{\"type\":0,\"staffType\":1,\"nickname\":\"管家小王\",\"avatar\":\"/img/butler.png\"}"), "H001", null);
+        arrives(new TypeMessage(TypeMessage.TYPE.text, "您好，我是您的管家",
+                "{\"type\":0,\"staffType\":1,\"nickname\":\"管家小王\",\"avatar\":\"/img/butler.png\"}"));
 
         MsgTextBean text = (MsgTextBean) shown.get(shown.size() - 1);
         assertEquals("您好，我是您的管家", text.getContent());
@@ -43,8 +46,14 @@ public class RCReceiveManagerTest {
         assertTrue(bad.isEmpty());
 
         int before = shown.size();
-        RongHelper.sendMessage(new TypeMessage(TypeMessage.TYPE.text, "没有附加信息", ""), "H001", null);
+        arrives(new TypeMessage(TypeMessage.TYPE.text, "没有附加信息", ""));
         assertEquals(before, shown.size());
         assertEquals("接收数据异常", bad.get(0).msg);
+    }
+
+    /** The butler's message arriving at this user's private chat. */
+    private static void arrives(TypeMessage message) {
+        RongIMClient.getInstance().receive(
+                Message.obtain("H001", Conversation.ConversationType.PRIVATE, message.getMessageContent()));
     }
 }

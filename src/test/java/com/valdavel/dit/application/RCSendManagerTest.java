@@ -62,8 +62,8 @@ public class RCSendManagerTest {
         assertEquals("1", sentExtra.getString("userId"));
 
         List<MsgBean> stored = DbHelper.queryMessages(groupId, 0, "0").toBlocking().single();
-        // The IM stand-in also hands the message back as one that arrives: the sender's row is the one with its id.
-        MsgBean back = stored.stream().filter(m -> m.getDirection() == Direction.RIGHT).findFirst().get();
+        assertEquals(1, stored.size());
+        MsgBean back = stored.get(0);
         assertTrue(back instanceof MsgTextBean);
         assertEquals("大家好", ((MsgTextBean) back).getContent());
         assertEquals(bean.getId(), back.getId());
