@@ -177,6 +177,7 @@ public final class StubServer {
         DitFinanceFundEndpoints.register();
         DitServicesEndpoints.register();
         DitServicesBEndpoints.register();
+        DitCorePrivilegeEndpoints.register();
     }
 
     /** Starts the server once, points the app at it, and returns its base URL. */

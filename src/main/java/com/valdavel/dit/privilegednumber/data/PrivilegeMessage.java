@@ -1,0 +1,9 @@
+package com.valdavel.dit.privilegednumber.data;
+
+/** One message that a privileged number sent. */
+public class PrivilegeMessage {
+    public long id;
+    public String accountName;
+    public String title;
+    public String time;
+}
