@@ -5,11 +5,9 @@ import android.view.View;
 
 /** What a DialogHelper dialog shows: one view. */
 public class DialogContent {
-    final Context context;
     final View view;
 
     public DialogContent(Context context, View view) {
-        this.context = context;
         this.view = view;
     }
 }

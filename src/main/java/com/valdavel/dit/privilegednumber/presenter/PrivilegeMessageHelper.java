@@ -27,7 +27,7 @@ public class PrivilegeMessageHelper {
                 new PrivilegeRequests.Reply<AttentionState>() {
                     @Override
                     public void onData(AttentionState data) {
-                        EventBus.post(new AttentionEvent(info.id, data.attention), AttentionEvent.class);
+                        EventBus.post(new AttentionEvent(data.attention), AttentionEvent.class);
                     }
 
                     @Override
