@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import butterknife.Bind;
 
 import com.valdavel.dit.R;
-import com.valdavel.dit.activities.HomeActivity;
 import com.valdavel.dit.adapters.travel.PrivilegeAdapter;
 import com.valdavel.dit.base.BaseFragment;
 import com.valdavel.dit.events.TravelHomeDataEvent;
@@ -75,7 +74,7 @@ public class TravelSearchOtherFragment extends BaseFragment {
                                     privilegeAdapter = new PrivilegeAdapter(getActivity());
                                     mVpPrivilege.setAdapter(privilegeAdapter);
                                     mVpPrivilege.setCurrentItem(0);
-                                    CircleNavigator navigator = new CircleNavigator(HomeActivity.instance);
+                                    CircleNavigator navigator = new CircleNavigator(getActivity());
                                     navigator.setCircleCount(calcPageCount(privilegeBeanList.size()));
                                     navigator.setCircleColor(getResources().getColor(R.color.c1));
                                     mCiIndicator.setNavigator(navigator);
