@@ -1,0 +1,154 @@
+package com.evtanix.android.bank.ifund.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.evtanix.android.bank.R;
+import com.evtanix.android.bank.ifund.IfundTesting;
+import com.evtanix.android.bank.ifund.activity.BrowserActivity;
+import com.evtanix.android.bank.ifund.activity.FundLgtActivity;
+import com.evtanix.android.bank.ifund.activity.PostActivity;
+import com.evtanix.android.bank.webjs.SendComment;
+import com.evtanix.android.bank.webjs.SendPost;
+import com.evtanix.android.bank.widget.NewsPageList;
+import com.evtanix.android.bank.widget.TodayInfoView;
+import com.evtanix.android.fundtrade.obj.NewsListDataInfo;
+import com.handmark.pulltorefresh.lib2.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+import unnamed.PostItem;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsForumJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        IfundTesting.fresh();
+    }
+
+    /** Job 16: the news link opens the tab screen on today's news; a row opens its article in the browser. */
+    @Test
+    public void newsRowOpensArticle() throws Exception {
+        FragmentActivity tabs = IfundTesting.link("action=news");
+        IfundTesting.await(() -> today(tabs) != null);
+        ListView list = ((PullToRefreshListView) today(tabs).findViewById(R.id.refresh_view)).getRefreshableView();
+        IfundTesting.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent article = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("https://fund.example/public/news/n103.html", article.getStringExtra(BrowserActivity.HTML));
+    }
+
+    /** Job 16, the funds' comments page of the news: its comments, a row opening the fund's forum. */
+    @Test
+    public void newsFundCommentsOpenTheForum() throws Exception {
+        FragmentActivity tabs = IfundTesting.link("action=news");
+        IfundTesting.await(() -> today(tabs) != null);
+        ViewPager pager = (ViewPager) today(tabs).getParent();
+        pager.setCurrentItem(2);
+        IfundTesting.idle();
+        // The pages are added in order, so the last child is the third page (an earlier one may be gone).
+        NewsPageList comments = IfundTesting.find(pager.getChildAt(pager.getChildCount() - 1), NewsPageList.class);
+        ListView list = comments.getRefreshableView();
+        IfundTesting.await(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        NewsListDataInfo first = (NewsListDataInfo) list.getItemAtPosition(list.getHeaderViewsCount());
+        assertEquals("估值回落，关注机会", first.getContent());
+        shadowOf(tabs).clearNextStartedActivities();
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent forum = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(FundLgtActivity.class.getName(), forum.getComponent().getClassName());
+        assertEquals("161725", forum.getStringExtra("code"));
+    }
+
+    /** Job 17: a fund's forum lists its posts, newest first. */
+    @Test
+    public void forumListsPosts() throws Exception {
+        FundLgtActivity forum = IfundTesting.start(FundLgtActivity.class, "code", "161725", "name", "示例白酒指数");
+        ListView posts = ((PullToRefreshListView) forum.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+        IfundTesting.await(() -> posts.getAdapter() != null && posts.getAdapter().getCount() > posts.getHeaderViewsCount());
+        int first = posts.getHeaderViewsCount();
+        assertEquals(2, ((PostItem) posts.getItemAtPosition(first)).getPostId());
+        assertEquals("白酒今天又回调了，继续定投", ((PostItem) posts.getItemAtPosition(first + 1)).getContent());
+    }
+
+    /** A fund nobody has written about says so over its empty forum. */
+    @Test
+    public void forumWithoutPostsSaysSo() throws Exception {
+        FundLgtActivity forum = IfundTesting.start(FundLgtActivity.class, "code", "217022", "name", "示例纯债债券");
+        TextView info = forum.findViewById(R.id.show_info_txt);
+        IfundTesting.await(() -> forum.getString(R.string.ifund_lgt_no_posts).equals(info.getText().toString()));
+        assertEquals(0, ((PullToRefreshListView) forum.findViewById(R.id.pull_refresh_list)).getRefreshableView().getAdapter().getCount());
+    }
+
+    /** Job 17, posting: a forum page's send-post call opens the writing page; the post joins the fund's forum. */
+    @Test
+    public void postReachesTheForum() throws Exception {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new SendPost().onEventAction(new WebView(page), "sendPost", "{\"weiba_id\":\"161725\",\"user_id\":\"1002\",\"type\":\"0\"}");
+        PostActivity writing = IfundTesting.next(page);
+        ((EditText) writing.findViewById(R.id.title_input)).setText("定投心得");
+        ((EditText) writing.findViewById(R.id.emoji_input)).setText("坚持三年了");
+        writing.findViewById(R.id.home_right_btn).performClick();
+        IfundTesting.await(() -> StubServer.list("ifundForumPosts").size() == 3);
+        JSONObject post = StubServer.list("ifundForumPosts").getJSONObject(2);
+        assertEquals(1002, post.getIntValue("uid"));
+        assertEquals("161725", post.getString("code"));
+        assertEquals("坚持三年了", post.getString("content"));
+    }
+
+    /** Job 17, commenting: a page's send-comment call opens the writing page; an emoji from its keyboard goes out with the comment. */
+    @Test
+    public void commentWithEmojiReachesThePost() throws Exception {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new SendComment().onEventAction(new WebView(page), "sendComment",
+                "{\"weiba_id\":\"161725\",\"user_id\":\"1001\",\"type\":\"1\",\"post_id\":\"2\",\"post_uid\":\"1002\"}");
+        PostActivity writing = IfundTesting.next(page);
+        EditText content = writing.findViewById(R.id.emoji_input);
+        content.setText("同问");
+        content.setSelection(content.length());
+        writing.findViewById(R.id.keyboard_btn).performClick();
+        IfundTesting.await(() -> IfundTesting.find(writing.findViewById(R.id.emoji_keyboard), GridView.class) != null);
+        GridView faces = IfundTesting.find(writing.findViewById(R.id.emoji_keyboard), GridView.class);
+        faces.performItemClick(null, 0, 0);
+        assertEquals("同问[微笑]", content.getText().toString());
+        writing.findViewById(R.id.home_right_btn).performClick();
+        IfundTesting.await(() -> StubServer.list("ifundForumComments").size() == 2);
+        JSONObject comment = StubServer.list("ifundForumComments").getJSONObject(1);
+        assertEquals(2, comment.getIntValue("pid"));
+        assertEquals("同问[微笑]", comment.getString("content"));
+    }
+
+    /** The news tab's first page (today's news), once it is built. */
+    private static TodayInfoView today(FragmentActivity tabs) {
+        for (Fragment tab : tabs.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof NewsListFundFragment && tab.getView() != null) {
+                ViewGroup pager = tab.getView().findViewById(R.id.viewpager);
+                for (int i = 0; i < pager.getChildCount(); i++) {
+                    if (pager.getChildAt(i) instanceof TodayInfoView) {
+                        return (TodayInfoView) pager.getChildAt(i);
+                    }
+                }
+            }
+        }
+        return null;
+    }
+}
