@@ -34,8 +34,8 @@ import stubserver.StubServer;
 /**
  * The program's start (not part of the test run; see README): starts the stand-in server, creates
  * the Application from the manifest and starts the launcher activity, or, like {@code am start},
- * the activity named by {@code -Dstart.activity} with the string extras of {@code -Dstart.extras}
- * ("key=value;key=value"). It follows the activities that the screens start, as a launcher would,
+ * the activity named by {@code -Dstart.activity} with the extras of {@code -Dstart.extras}
+ * ("key=value;key:int=5;key:long=8001;key:bool=true", strings unless typed, as am's --ei/--el/--ez). It follows the activities that the screens start, as a launcher would,
  * then prints the screen it reached (activity, visible texts, ids of the shown views) and saves it
  * as target/start.png.
  */
@@ -133,7 +133,17 @@ public class Start {
         for (String pair : System.getProperty("start.extras", "").split(";")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                intent.putExtra(pair.substring(0, eq).trim(), pair.substring(eq + 1));
+                String key = pair.substring(0, eq).trim();
+                String value = pair.substring(eq + 1);
+                if (key.endsWith(":int")) {
+                    intent.putExtra(key.substring(0, key.length() - 4), Integer.parseInt(value.trim()));
+                } else if (key.endsWith(":long")) {
+                    intent.putExtra(key.substring(0, key.length() - 5), Long.parseLong(value.trim()));
+                } else if (key.endsWith(":bool")) {
+                    intent.putExtra(key.substring(0, key.length() - 5), Boolean.parseBoolean(value.trim()));
+                } else {
+                    intent.putExtra(key, value);
+                }
             }
         }
         return intent;
