@@ -26,6 +26,7 @@ final class DitServicesEndpoints {
     }
 
     static void register() {
+        StubServer.route("/1.2/coupon/promote/all", DitServicesEndpoints::couponPromotes);
         StubServer.route(PAY + "/cashier/countDown", forOrder("seq", DitServicesEndpoints::countDown));
         StubServer.route(PAY + "/cashier/getPayMethods", forOrder("orderNo", DitServicesEndpoints::payMethods));
         StubServer.route(PAY + "/cashier/getBlackCardPays", forOrder("orderNo", DitServicesEndpoints::blackCardPays));
@@ -232,6 +233,14 @@ final class DitServicesEndpoints {
     /** "success" once the order is paid, else "fail". */
     private static Reply isPaySuccess(Request r, JSONObject user, JSONObject order) {
         return Reply.ok("paid".equals(order.getString("status")) ? "success" : "fail");
+    }
+
+    /** The coupon promotions of the pages (page, url), for a logged-in user. */
+    private static Reply couponPromotes(Request r) {
+        if (StubServer.user(r) == null) {
+            return Reply.loggedOut();
+        }
+        return Reply.ok(StubServer.list("couponPromotes"));
     }
 
     private static Reply bindingState(Request r) {
