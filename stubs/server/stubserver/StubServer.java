@@ -173,6 +173,7 @@ public final class StubServer {
         ValdavelLibEndpoints.register();
         DitCoreEndpoints.register();
         DitCore4Endpoints.register();
+        DitCoreMomentEndpoints.register();
         ValdavelModulesEndpoints.register();
         DitFinanceFundEndpoints.register();
         DitServicesEndpoints.register();

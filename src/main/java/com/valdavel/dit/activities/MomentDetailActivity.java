@@ -716,6 +716,82 @@ public class MomentDetailActivity extends BaseActivity {
 	}
 
 	private void loadComments(final String essayId, final int page, final int pageSize) {
+		loadPage("/comment/list", essayId, page, pageSize, new PageCallback() {
+			@Override
+			public void onPage(String list) {
+				List<Comment> page1 = list == null ? new ArrayList<Comment>() : JSON.parseArray(list, Comment.class);
+				// Page 1 replaces the list; later pages append through the adapter, which holds the same list.
+				if (page == 1) {
+					comments = page1;
+					commentsAdapter.setComments(comments);
+				} else {
+					commentsAdapter.addComments(page1);
+				}
+				updateCommentView();
+			}
+		});
+	}
+
+	private interface PageCallback {
+		/** The page's list as JSON, null when the server has none. */
+		void onPage(String list);
+	}
+
+	/** A page of one of the moment's lists; the pull layout is told when it has come (0) or failed (1). */
+	private void loadPage(String path, String essayId, final int page, int pageSize, final PageCallback callback) {
+		TreeMap params = new TreeMap<>();
+		params.put("essayId", essayId);
+		params.put("pageNum", "" + page);
+		params.put("pageSize", "" + pageSize);
+		Request request = RequestFactory.create(EssayApi.ESSAY_URL + path, params, getClass().getSimpleName());
+		ApiClient.getClient().newCall(request).enqueue(new Callback() {
+			@Override
+			public void onFailure(Request request, IOException e) {
+				if (!"Canceled".equals(e.getMessage())) {
+					finishPull(page, 1);
+					handleFailure(e);
+				}
+			}
+
+			@Override
+			public void onResponse(Response response) throws IOException {
+				finishPull(page, 0);
+				handleCodeAndGetData(response, new ResponseCallback() {
+					@Override
+					public void onSuccessCode() {
+					}
+
+					@Override
+					public void onSuccessGetData(String data) {
+						callback.onPage(JSON.parseObject(data).getString("list"));
+					}
+
+					@Override
+					public void onNullData() {
+						callback.onPage(null);
+					}
+
+					@Override
+					public void onErrorCode(String code, String details) {
+					}
+				});
+			}
+		});
+	}
+
+	private void finishPull(final int page, final int result) {
+		ThreadUtils.runOnMainThread(new Runnable() {
+			@Override
+			public void run() {
+				if (ptrl != null) {
+					if (page == 1) {
+						ptrl.refreshFinish(result);
+					} else {
+						ptrl.loadmoreFinish(result);
+					}
+				}
+			}
+		});
 	}
 
 	//  加载举报列表
@@ -783,13 +859,12 @@ public class MomentDetailActivity extends BaseActivity {
 						JSONObject obj = JSON.parseObject(data);
 						String reportsStr = obj.getString("list");
 						List<JuBaoBean> reports = JSON.parseArray(reportsStr, JuBaoBean.class);
-						// Page 1 replaces the list. Later pages append to both the list and the
-						// adapter.
+						// Page 1 replaces the list. Later pages append through the adapter, which
+						// holds the same list.
 						if(reportPage == 1){
 							juBaoList = reports;
 							juBaoAdapter.setReports(juBaoList);
 						}else{
-							juBaoList.addAll(reports);
 							juBaoAdapter.addReports(reports);
 						}
 						updateJuBaoView();
@@ -819,6 +894,19 @@ public class MomentDetailActivity extends BaseActivity {
 	}
 
 	private void loadZanList(String essayId, final int page, final int pageSize) {
+		loadPage("/thumbsUp/list", essayId, page, pageSize, new PageCallback() {
+			@Override
+			public void onPage(String list) {
+				List<ZanBean> zans = list == null ? new ArrayList<ZanBean>() : JSON.parseArray(list, ZanBean.class);
+				if (page == 1) {
+					zanList = zans;
+					zanAdapter.setZans(zanList);
+				} else {
+					zanAdapter.addZans(zans);
+				}
+				updateZanView();
+			}
+		});
 	}
 
 	// 加载微朋友圈详情
@@ -968,7 +1056,21 @@ public class MomentDetailActivity extends BaseActivity {
 	  ctvFavourite.setText(topicDetail.getThumbsUpTotal()+"");
 	}
 
+	/** Deletes the user's own comment, or hides another's for a manager; then reloads the shown comments and the counts. */
 	private void deleteComment() {
+		EssayApi.deleteComment("" + selectedComment.getId(), essayId, new EssayApi.ActionCallback() {
+			@Override
+			public void onSuccess() {
+				commentPage = 1;
+				loadComments(essayId, 1, Math.max(comments.size(), 10));
+				loadTopic(essayId);
+			}
+
+			@Override
+			public void onFailure(String msg) {
+				ToastUtils.show(msg);
+			}
+		}, getClass().getSimpleName());
 	}
 
 

@@ -32,7 +32,7 @@ import com.valdavel.dit.common.utils.DensityUtils;
 import com.valdavel.dit.common.utils.ViewUtils;
 import com.valdavel.dit.bus.RxBus;
 import com.valdavel.dit.data.DiscoverRepository;
-import com.valdavel.dit.events.ClickFreshEvent;
+import com.valdavel.basiclibrary.event.ClickFreshEvent;
 import com.valdavel.dit.events.DiscoverDelEvent;
 import com.valdavel.dit.events.DiscoverNotifyEvent;
 import com.valdavel.dit.events.PushMomentEvent;
@@ -285,6 +285,7 @@ public class MomentFragment extends BaseFragment {
     }
 
     private void onLoadFinished() {
+        finishRefreshOrLoad();
     }
 
     private void bindHotTopics(String json) {
@@ -372,7 +373,7 @@ public class MomentFragment extends BaseFragment {
                         // on before it is added. A non-empty id updates the existing entry.
                         if (TextUtils.isEmpty(pushMomentEvent.getId())) {
                             Discover discover = pushMomentEvent.getDiscover();
-                            discover.setAuthType(PreferenceUtils.getString("authType"));
+                            discover.setAuthType(PreferenceUtils.getInt("authType"));
                             discover.setCreated(System.currentTimeMillis());
                             momentAdapter.addDiscover(discover);
                         } else {

@@ -116,6 +116,10 @@ public final class ImageUrlUtils {
         return getImageUrl(path);
     }
 
+    public static String formatImageUrl(String path) {
+        return getImageUrl(path);
+    }
+
     public static String formatUrl(String path) {
         return getImageUrl(path);
     }
@@ -162,6 +166,11 @@ public final class ImageUrlUtils {
     /** A sales volume, shown as an amount. */
     public static String formatVolume(double amount) {
         return AmountFormatter2.format(amount);
+    }
+
+    /** The pictures' host. */
+    public static String getUrl() {
+        return AmountFormatter2.IMAGE_HOST;
     }
 
     public static String getUrl(String path) {

@@ -63,6 +63,10 @@ public final class LogUtils {
     }
 
     /** Logs a line under its own tag. */
+    public static void logInfo(String tag, String msg) {
+        info(tag, msg);
+    }
+
     public static void log(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }

@@ -1,0 +1,5 @@
+package com.valdavel.dit.events;
+
+/** A manager handled a reported moment (ignored, blocked or unblocked). */
+public class ReportIgnoreEvent {
+}

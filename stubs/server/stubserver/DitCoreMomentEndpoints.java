@@ -1,0 +1,265 @@
+/*
+ * Stand-in for the host app's friends service (com.valdavel.dit), the moments square: the list,
+ * a moment with its comments and likes, liking, deleting and (for a manager, "essayManager")
+ * hiding, blocking and the reports, answered from the stub server's state
+ * (data/dit_core_moment.json: "moments", "momentComments", "momentLikes", "momentReports") and
+ * the request's token.
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import stubserver.StubServer.Reply;
+import stubserver.StubServer.Request;
+
+final class DitCoreMomentEndpoints {
+    private static final String ESSAY = "/friends/essay";
+
+    private DitCoreMomentEndpoints() {
+    }
+
+    interface Action {
+        Reply handle(Request r, JSONObject user, JSONObject moment);
+    }
+
+    static void register() {
+        StubServer.route(ESSAY + "/list", r -> {
+            JSONObject user = StubServer.user(r);
+            return user == null ? Reply.loggedOut() : list(user);
+        });
+        StubServer.route(ESSAY + "/show", r -> withMoment(r, DitCoreMomentEndpoints::show));
+        StubServer.route(ESSAY + "/comment/list", r -> withMoment(r, DitCoreMomentEndpoints::comments));
+        StubServer.route(ESSAY + "/thumbsUp/list", r -> withMoment(r, DitCoreMomentEndpoints::likes));
+        StubServer.route(ESSAY + "/thumbsUp", r -> withMoment(r, (q, u, m) -> like(u, m, true)));
+        StubServer.route(ESSAY + "/cancelThumbsUp", r -> withMoment(r, (q, u, m) -> like(u, m, false)));
+        StubServer.route(ESSAY + "/comment/delete", r -> withMoment(r, DitCoreMomentEndpoints::deleteComment));
+        StubServer.route(ESSAY + "/comment/cancelHide", r -> managing(r, (q, u, m) -> {
+            JSONObject c = comment(q, m);
+            if (c == null) {
+                return Reply.fail("1001", "评论不存在");
+            }
+            c.put("hideStatus", 0);
+            return Reply.ok(null);
+        }));
+        StubServer.route(ESSAY + "/updateStatus", r -> withMoment(r, DitCoreMomentEndpoints::updateStatus));
+        StubServer.route(ESSAY + "/cancelHide", r -> managing(r, (q, u, m) -> status(m, "hideStatus", 0)));
+        StubServer.route(ESSAY + "/shield", r -> managing(r, (q, u, m) -> status(m, "hideStatus",
+                "1".equals(q.param("type")) ? 4 : 0)));
+        StubServer.route(ESSAY + "/ignoreReport", r -> managing(r, (q, u, m) -> {
+            StubServer.list("momentReports").removeIf(o -> m.getString("id").equals(((JSONObject) o).getString("essayId")));
+            return Reply.ok(null);
+        }));
+        StubServer.route("/1.2/essay/listEssayReport", r -> managing(r, (q, u, m) -> page(q, of("momentReports", m))));
+    }
+
+    private static Reply withMoment(Request r, Action action) {
+        Reply missing = r.require("essayId");
+        if (missing != null) {
+            return missing;
+        }
+        JSONObject user = StubServer.user(r);
+        if (user == null) {
+            return Reply.loggedOut();
+        }
+        JSONObject moment = StubServer.find("moments", "id", r.param("essayId"));
+        if (moment == null || moment.getIntValue("status") == -1) {
+            return Reply.fail("1001", "动态不存在");
+        }
+        return action.handle(r, user, moment);
+    }
+
+    private static Reply managing(Request r, Action action) {
+        return withMoment(r, (q, u, m) -> u.getBooleanValue("essayManager") ? action.handle(q, u, m)
+                : Reply.fail("1001", "没有权限"));
+    }
+
+    private static boolean owns(JSONObject user, Object userId) {
+        return user.getString("id").equals(String.valueOf(userId));
+    }
+
+    /** The moments that the user may see, newest first, as the feed shows them. */
+    private static Reply list(JSONObject user) {
+        JSONArray list = new JSONArray();
+        for (Object o : StubServer.list("moments")) {
+            JSONObject m = (JSONObject) o;
+            boolean hidden = m.getIntValue("hideStatus") != 0 && !owns(user, m.get("userId"))
+                    && !user.getBooleanValue("essayManager");
+            if (m.getIntValue("status") == -1 || hidden) {
+                continue;
+            }
+            JSONObject author = StubServer.find("users", "id", m.get("userId"));
+            JSONObject item = new JSONObject();
+            for (String key : new String[] {"id", "userId", "content", "topicId", "topicName", "created", "publishTime", "hideStatus"}) {
+                item.put(key, m.get(key));
+            }
+            item.put("nickname", author.getString("nickname"));
+            item.put("headUrl", author.getString("avatar"));
+            item.put("authType", author.getIntValue("authType"));
+            JSONArray images = new JSONArray();
+            for (Object url : m.getJSONArray("images")) {
+                JSONObject photo = new JSONObject();
+                photo.put("url", url);
+                images.add(photo);
+            }
+            item.put("images", images);
+            item.put("thumbsUpTotal", of("momentLikes", m).size());
+            item.put("isThumbsUp", liked(user, m) != null);
+            item.put("commentsTotal", visibleComments(user, m).size());
+            list.add(item);
+        }
+        list.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("created"), ((JSONObject) a).getLongValue("created")));
+        JSONObject data = new JSONObject();
+        data.put("list", list);
+        return Reply.ok(data);
+    }
+
+    private static Reply show(Request r, JSONObject user, JSONObject m) {
+        JSONObject author = StubServer.find("users", "id", m.get("userId"));
+        JSONObject data = new JSONObject();
+        for (String key : new String[] {"id", "userId", "content", "topicId", "topicName", "images", "publishTime", "hideStatus"}) {
+            data.put(key, m.get(key));
+        }
+        data.put("userNickname", author.getString("nickname"));
+        data.put("headUrl", author.getString("avatar"));
+        data.put("isThumbsUp", liked(user, m) != null);
+        data.put("thumbsUpTotal", of("momentLikes", m).size());
+        data.put("commentsTotal", visibleComments(user, m).size());
+        return Reply.ok(data);
+    }
+
+    /** The rows of the named list that belong to the moment. */
+    private static JSONArray of(String name, JSONObject m) {
+        JSONArray rows = new JSONArray();
+        for (Object o : StubServer.list(name)) {
+            if (m.getString("id").equals(((JSONObject) o).getString("essayId"))) {
+                rows.add(o);
+            }
+        }
+        return rows;
+    }
+
+    private static JSONObject liked(JSONObject user, JSONObject m) {
+        for (Object o : of("momentLikes", m)) {
+            if (owns(user, ((JSONObject) o).get("userId"))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** The moment's comments, oldest first; hidden ones only for a manager. */
+    private static JSONArray visibleComments(JSONObject user, JSONObject m) {
+        JSONArray shown = new JSONArray();
+        for (Object o : of("momentComments", m)) {
+            if (((JSONObject) o).getIntValue("hideStatus") == 0 || user.getBooleanValue("essayManager")) {
+                shown.add(o);
+            }
+        }
+        return shown;
+    }
+
+    private static Reply comments(Request r, JSONObject user, JSONObject m) {
+        JSONArray rows = new JSONArray();
+        for (Object o : visibleComments(user, m)) {
+            JSONObject c = (JSONObject) ((JSONObject) o).clone();
+            JSONObject from = StubServer.find("users", "id", c.get("fromUser"));
+            c.put("fromUserNickname", from.getString("nickname"));
+            c.put("fromUserAvatar", from.getString("avatar"));
+            c.put("authType", from.getIntValue("authType"));
+            rows.add(c);
+        }
+        return page(r, rows);
+    }
+
+    private static Reply likes(Request r, JSONObject user, JSONObject m) {
+        JSONArray rows = new JSONArray();
+        for (Object o : of("momentLikes", m)) {
+            JSONObject like = (JSONObject) o;
+            JSONObject from = StubServer.find("users", "id", like.get("userId"));
+            JSONObject row = new JSONObject();
+            row.put("fromUserId", from.get("id"));
+            row.put("fromUserNickname", from.getString("nickname"));
+            row.put("fromUserHeadUrl", from.getString("avatar"));
+            row.put("authType", from.getIntValue("authType"));
+            row.put("time", like.get("time"));
+            rows.add(row);
+        }
+        return page(r, rows);
+    }
+
+    /** The page pageNum (from 1) of pageSize rows, as {"list": [...]}; no data past the end. */
+    private static Reply page(Request r, JSONArray rows) {
+        int size = Math.max(1, parse(r.param("pageSize"), 10));
+        int from = (Math.max(1, parse(r.param("pageNum"), 1)) - 1) * size;
+        if (from >= rows.size()) {
+            return Reply.ok(null);
+        }
+        JSONObject data = new JSONObject();
+        data.put("list", new JSONArray(rows.subList(from, Math.min(rows.size(), from + size))));
+        return Reply.ok(data);
+    }
+
+    private static int parse(String value, int otherwise) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return otherwise;
+        }
+    }
+
+    private static Reply like(JSONObject user, JSONObject m, boolean like) {
+        JSONObject mine = liked(user, m);
+        if (like && mine == null) {
+            JSONObject row = new JSONObject();
+            row.put("essayId", m.get("id"));
+            row.put("userId", user.get("id"));
+            row.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+            StubServer.list("momentLikes").add(row);
+        } else if (!like && mine != null) {
+            StubServer.list("momentLikes").remove(mine);
+        }
+        return Reply.ok(null);
+    }
+
+    private static JSONObject comment(Request r, JSONObject m) {
+        for (Object o : of("momentComments", m)) {
+            if (((JSONObject) o).getString("id").equals(r.param("commentId"))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** The writer deletes the comment; a manager hides another's. */
+    private static Reply deleteComment(Request r, JSONObject user, JSONObject m) {
+        JSONObject c = comment(r, m);
+        if (c == null) {
+            return Reply.fail("1001", "评论不存在");
+        }
+        if (owns(user, c.get("fromUser"))) {
+            StubServer.list("momentComments").remove(c);
+        } else if (user.getBooleanValue("essayManager")) {
+            c.put("hideStatus", 1);
+        } else {
+            return Reply.fail("1001", "没有权限");
+        }
+        return Reply.ok(null);
+    }
+
+    /** status -1: the writer deletes the moment; 1: a manager hides it. */
+    private static Reply updateStatus(Request r, JSONObject user, JSONObject m) {
+        if ("-1".equals(r.param("status")) && owns(user, m.get("userId"))) {
+            return status(m, "status", -1);
+        }
+        if ("1".equals(r.param("status")) && user.getBooleanValue("essayManager")) {
+            return status(m, "hideStatus", 1);
+        }
+        return Reply.fail("1001", "没有权限");
+    }
+
+    private static Reply status(JSONObject m, String field, int value) {
+        m.put(field, value);
+        return Reply.ok(null);
+    }
+}
