@@ -1,14 +1,20 @@
 /*
- * Stand-in for the host app's friends service (com.valdavel.dit), the moments square: the list,
- * a moment with its comments and likes, liking, deleting and (for a manager, "essayManager")
- * hiding, blocking and the reports, answered from the stub server's state
- * (data/dit_core_moment.json: "moments", "momentComments", "momentLikes", "momentReports") and
- * the request's token.
+ * Stand-in for the host app's gateway and friends service (com.valdavel.dit), the moments: the
+ * square's list, a moment with its comments and likes, liking, deleting and (for a manager,
+ * "essayManager") hiding, blocking and the reports (data/dit_core_moment.json: "moments",
+ * "momentComments", "momentLikes", "momentReports"); and what others did to the user's moments,
+ * the comments on them (and replies to the user's comments) and the praises, newest first, a page
+ * at a time (data/dit_core.json: "essayComments", "essayPraises"). Answered from the stub
+ * server's state and the request's token. The paths are not named by the code: the empty loaders
+ * ask for them. DitCoreEndpoints registers them.
  */
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
@@ -24,6 +30,8 @@ final class DitCoreMomentEndpoints {
     }
 
     static void register() {
+        StubServer.route("/1.2/essay/myComments", r -> toUser(r, "essayComments", "replyTime"));
+        StubServer.route("/1.2/essay/myPraises", r -> toUser(r, "essayPraises", "time"));
         StubServer.route(ESSAY + "/list", r -> {
             JSONObject user = StubServer.user(r);
             return user == null ? Reply.loggedOut() : list(user);
@@ -51,6 +59,21 @@ final class DitCoreMomentEndpoints {
             return Reply.ok(null);
         }));
         StubServer.route("/1.2/essay/listEssayReport", r -> managing(r, (q, u, m) -> page(q, of("momentReports", m))));
+    }
+
+    private static Reply toUser(Request r, String list, String timeField) {
+        JSONObject user = StubServer.user(r);
+        if (user == null) {
+            return Reply.loggedOut();
+        }
+        List<JSONObject> found = new ArrayList<>();
+        for (Object o : StubServer.list(list)) {
+            if (user.getString("id").equals(((JSONObject) o).getString("toUserId"))) {
+                found.add((JSONObject) o);
+            }
+        }
+        found.sort((a, b) -> b.getString(timeField).compareTo(a.getString(timeField)));
+        return DitCoreEndpoints.page(r, found);
     }
 
     private static Reply withMoment(Request r, Action action) {

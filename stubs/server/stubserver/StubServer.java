@@ -173,7 +173,6 @@ public final class StubServer {
         ValdavelLibEndpoints.register();
         DitCoreEndpoints.register();
         DitCore4Endpoints.register();
-        DitCoreMomentEndpoints.register();
         ValdavelModulesEndpoints.register();
         DitFinanceFundEndpoints.register();
         DitServicesEndpoints.register();

@@ -2,10 +2,11 @@ package com.valdavel.dit.activities;
 
 import com.valdavel.dit.base.SimplePageActivity;
 
-/** A moment author's page (extras nickName, id). */
+/** A member's moments page (extras "id", "nickName"): the moments themselves are not in the first commit. */
 public class DiscoverUserActivity extends SimplePageActivity {
     @Override
     protected String pageTitle() {
-        return "个人主页";
+        String name = getIntent().getStringExtra("nickName");
+        return name == null ? "" : name;
     }
 }

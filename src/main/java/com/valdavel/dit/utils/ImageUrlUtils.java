@@ -116,11 +116,11 @@ public final class ImageUrlUtils {
         return getImageUrl(path);
     }
 
-    public static String formatImageUrl(String path) {
+    public static String formatUrl(String path) {
         return getImageUrl(path);
     }
 
-    public static String formatUrl(String path) {
+    public static String formatImageUrl(String path) {
         return getImageUrl(path);
     }
 

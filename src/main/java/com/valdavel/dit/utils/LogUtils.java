@@ -62,11 +62,11 @@ public final class LogUtils {
         json(json);
     }
 
-    /** Logs a line under its own tag. */
     public static void logInfo(String tag, String msg) {
         info(tag, msg);
     }
 
+    /** Logs a line under its own tag. */
     public static void log(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }

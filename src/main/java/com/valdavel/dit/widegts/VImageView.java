@@ -2,15 +2,14 @@ package com.valdavel.dit.widegts;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-/**
- * A user's round avatar in the moments' lists, with the author's badge: a blue dot for a
- * secretary (type 1), a gold one for a member of Lv4 and up (type 2), none else.
- */
-public class VImageView extends CircleImageView {
-    private final Paint badge = new Paint(Paint.ANTI_ALIAS_FLAG);
+import com.valdavel.dit.R;
+
+/** A user's head with the mark of the user's authentication (1 personal, 2 enterprise) in its corner. */
+public class VImageView extends AppCompatImageView {
     private int vType;
 
     public VImageView(Context context) {
@@ -30,9 +29,10 @@ public class VImageView extends CircleImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (vType == 1 || vType == 2) {
-            badge.setColor(vType == 1 ? 0xFF2F7BD8 : 0xFFE0A800);
-            float r = getWidth() / 8f;
-            canvas.drawCircle(getWidth() - r, getHeight() - r, r, badge);
+            Drawable mark = getResources().getDrawable(vType == 1 ? R.mipmap.ic_auth_personal : R.mipmap.ic_auth_company);
+            int size = getWidth() / 3;
+            mark.setBounds(getWidth() - size, getHeight() - size, getWidth(), getHeight());
+            mark.draw(canvas);
         }
     }
 }
