@@ -1,14 +1,21 @@
 package com.valdavel.dit.adapters;
 
-/** The club's feed pages: which one shows (0 the moments square). */
-public class FeedAdapter {
+import android.app.FragmentManager;
+import android.support.v13.app.FragmentPagerAdapter;
+
+/** The club's feed pages; its state is the page shown (0 the moments square). */
+public abstract class FeedAdapter extends FragmentPagerAdapter {
     private int state;
+
+    public FeedAdapter(FragmentManager fm) {
+        super(fm);
+    }
 
     public int getState() {
         return state;
     }
 
-    public void setState(int state) {
-        this.state = state;
+    public void setCurrentPage(int page) {
+        state = page;
     }
 }

@@ -160,6 +160,11 @@ public abstract class BaseFragment extends Fragment {
     protected void onFragmentVisibleChange(boolean isVisible) {
     }
 
+    /** A host that shows and hides the fragment itself (a pager's page) tells it here. */
+    public void setFragmentVisible(boolean isVisible) {
+        onFragmentVisibleChange(isVisible);
+    }
+
     private boolean isFragmentVisible = false;
 
     @Override

@@ -15,4 +15,9 @@ public class NotifyMsg {
     public boolean isLoaded() {
         return loaded;
     }
+
+    /** The club's name for isLoaded: a loaded list changes no counts of the club's menu. */
+    public boolean isNeedRefresh() {
+        return loaded;
+    }
 }

@@ -1,0 +1,5 @@
+package com.valdavel.dit.events;
+
+/** The unread count of the user's group messages ("GroupMsgCount") changed. */
+public class GroupMsgEvent {
+}

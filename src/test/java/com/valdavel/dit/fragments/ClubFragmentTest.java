@@ -1,0 +1,62 @@
+package com.valdavel.dit.fragments;
+
+import static com.valdavel.dit.TestLogin.logIn;
+import static com.valdavel.dit.TestLogin.openClickGuard;
+import static com.valdavel.dit.TestLogin.waitForServer;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.valdavel.dit.R;
+import com.valdavel.dit.activities.MomentMsgCenterActivity;
+import com.valdavel.dit.activities.PushCommentIMGActivity;
+import com.valdavel.dit.activities.ValidatePhoneActivity;
+import com.valdavel.dit.prefs.PreferenceUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** J9: the club holds the moments square; its menu counts the news and opens the centres, its camera the new moment. */
+@RunWith(RobolectricTestRunner.class)
+public class ClubFragmentTest {
+    @Test
+    public void theClubShowsTheMomentsAndOpensItsCentres() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        logIn("13800000001", "123456");
+        PreferenceUtils.putInt("comment_count", 2);
+        PreferenceUtils.putInt("praise_count", 1);
+        ValidatePhoneActivity host = Robolectric.buildActivity(ValidatePhoneActivity.class).setup().get();
+        ClubFragment club = new ClubFragment();
+        host.getFragmentManager().beginTransaction().add(R.id.fl_content, club).commitNow();
+        waitForServer();
+
+        ViewPager pager = (ViewPager) club.getView().findViewById(R.id.pager);
+        assertEquals(0, pager.getCurrentItem());
+        RecyclerView moments = (RecyclerView) pager.findViewById(R.id.xRecyclerView);
+        assertEquals(1 + 2 + 1, moments.getAdapter().getItemCount());
+        assertEquals("3", ((TextView) club.getView().findViewById(R.id.tv_unreadMsg)).getText().toString());
+
+        club.getView().findViewById(R.id.ll_add).performClick();
+        assertEquals(PushCommentIMGActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        openClickGuard();
+        club.getView().findViewById(R.id.rely_msg).performClick();
+        java.lang.reflect.Field field = ClubFragment.class.getDeclaredField("popupWindow");
+        field.setAccessible(true);
+        PopupWindow menu = (PopupWindow) field.get(club);
+        assertEquals(true, menu.isShowing());
+        assertEquals("评论 (2)", ((TextView) menu.getContentView().findViewById(R.id.tv_comment)).getText().toString());
+        openClickGuard();
+        menu.getContentView().findViewById(R.id.rl_comment).performClick();
+        assertEquals(MomentMsgCenterActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+}
