@@ -168,6 +168,11 @@ public final class ImageUrlUtils {
         return AmountFormatter2.format(amount);
     }
 
+    /** The pictures' host. */
+    public static String getUrl() {
+        return AmountFormatter2.IMAGE_HOST;
+    }
+
     public static String getUrl(String path) {
         return getImageUrl(path);
     }

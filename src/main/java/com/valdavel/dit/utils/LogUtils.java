@@ -62,6 +62,10 @@ public final class LogUtils {
         json(json);
     }
 
+    public static void logInfo(String tag, String msg) {
+        info(tag, msg);
+    }
+
     /** Logs a line under its own tag. */
     public static void log(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
