@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.evtanix.android.fundtrade.activity.FundTradeActivity;
 import com.valdavel.dit.R;
 import com.valdavel.dit.finance.FinanceTestSupport;
+import com.valdavel.dit.fund.ths.fragment.ThsMineFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Fund jobs 20 and 21: the holdings and the trade records, opened from the fund home's mine tab
- * after the fund module's trade login that the logged-out customer is sent through.
+ * Fund jobs 13, 20 and 21: the account page, the holdings and the trade records, opened from the fund
+ * home's mine tab after the fund module's trade login that the logged-out customer is sent through.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThsMyPositionActivityTest extends FinanceTestSupport {
@@ -31,7 +32,9 @@ public class ThsMyPositionActivityTest extends FinanceTestSupport {
         pause();
         home.findViewById(R.id.tv2).performClick();
         pause();
-        home.findViewById(entry).performClick();
+        // the mine tab's own entry (the index page's header has a login row under the same id)
+        home.getFragmentManager().getFragments().stream().filter(f -> f instanceof ThsMineFragment)
+                .findFirst().get().getView().findViewById(entry).performClick();
         Intent loginIntent = shadowOf(home).getNextStartedActivity();
         assertEquals(FundTradeActivity.class.getName(), loginIntent.getComponent().getClassName());
         FundTradeActivity login = Robolectric.buildActivity(FundTradeActivity.class, loginIntent).setup().get();
@@ -65,5 +68,15 @@ public class ThsMyPositionActivityTest extends FinanceTestSupport {
         all.layout(0, 0, 1080, 1920);
         // newest first: the last of the customer's trades
         assertEquals("定期宝180天", ((TextView) all.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_fund_name)).getText().toString());
+    }
+
+    @Test
+    public void theAccountPageOpensAfterTheTradeLogin() throws Exception {
+        Intent next = afterTradeLogin(R.id.rely_login);
+        assertEquals(AccountInfoActivity.class.getName(), next.getComponent().getClassName());
+        AccountInfoActivity account = Robolectric.buildActivity(AccountInfoActivity.class, next).setup().get();
+        TextView opened = account.findViewById(R.id.tv_account_open_time);
+        assertTrue(await(() -> opened.getText().toString().startsWith("开户日期:  ")
+                && opened.getText().length() > "开户日期:  ".length()));
     }
 }
