@@ -103,7 +103,7 @@ public class SybJobsTest {
         assertTrue(FundTradeTesting.withText(syb, "示例货币基金（000001）") != null);
         // the trades: the Syb fund's buy
         tap(syb.findViewById(R.id.right_text));
-        await(() -> FundTradeTesting.withText(syb, "申购  示例货币基金") != null);
-        assertTrue(FundTradeTesting.withText(syb, "2024.02.20  2000.00元  确认成功") != null);
+        await(() -> FundTradeTesting.withText(syb, "2024.02.20  2000.00元  确认成功") != null);
+        assertTrue(FundTradeTesting.withText(syb, "申购  示例货币基金") != null);
     }
 }
