@@ -85,6 +85,8 @@ public final class StubServer {
         public final int status;
         public final String contentType;
         public final byte[] body;
+        /** Set-Cookie values sent with the reply (a web login's cookies). */
+        public final java.util.List<String> cookies = new java.util.ArrayList<>();
 
         public Reply(int status, String contentType, byte[] body) {
             this.status = status;
@@ -168,6 +170,7 @@ public final class StubServer {
         OtherModulesEndpoints.register();
         EvtanixBaseEndpoints.register();
         EvtanixFundtradeEndpoints.register();
+        EvtanixFundtradeCommunityEndpoints.register();
         EvtanixBankFundEndpoints.register();
         EvtanixIfundEndpoints.register();
         ValdavelLibEndpoints.register();
@@ -330,6 +333,7 @@ public final class StubServer {
             reply = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
+        reply.cookies.forEach(c -> exchange.getResponseHeaders().add("Set-Cookie", c));
         exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.body);

@@ -553,7 +553,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
             avatarBuilder.append("https://u.avatar.example/avatar/")
                     .append(avatar).append("/").append(custid).append(".gif");
             // The avatar URL is also kept in this static field of FundTradeActivity.
-            FundTradeActivity.sFundCodeCache = avatarBuilder.toString();
+            FundTradeActivity.avatarUrl = avatarBuilder.toString();
             AsyncImageLoader.loadIconDrawable(avatarBuilder.toString(), new AsyncImageLoader.ImageCallback() {
 
                 @Override

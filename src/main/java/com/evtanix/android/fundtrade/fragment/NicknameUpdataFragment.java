@@ -104,7 +104,7 @@ public class NicknameUpdataFragment extends BaseFragment implements View.OnClick
 
         // Prefills the last known nickname from FundTradeActivity's static cache. An empty or null
         // cache leaves the layout's own text.
-        String userName = FundTradeActivity.sFundNameCache;
+        String userName = FundTradeActivity.nickName;
         if(!TextUtils.isEmpty(userName)){
             nicknameInput.setText(userName);
         }
@@ -283,8 +283,8 @@ public class NicknameUpdataFragment extends BaseFragment implements View.OnClick
         }
         // Submitting the cached name unchanged shows success and leaves without a request.
         // Returning false stops onClick from sending one.
-        if (!TextUtils.isEmpty(FundTradeActivity.sFundNameCache)
-                && FundTradeActivity.sFundNameCache.equals(nickname)) {
+        if (!TextUtils.isEmpty(FundTradeActivity.nickName)
+                && FundTradeActivity.nickName.equals(nickname)) {
             final String success = getResources().getString(R.string.ifund_updata_success);
             mUiHandler.post(new Runnable() {
 
