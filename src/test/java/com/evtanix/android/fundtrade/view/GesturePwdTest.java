@@ -133,4 +133,24 @@ public class GesturePwdTest {
         assertNull(IfundSPConfig.getString("sp_hexin_new", "gusture_pwd"));
         assertNull(FundTradeActivity.accountInfo);
     }
+
+    /** The account's safety page: its switch (bank.weight.togglebutton.ToggleButton) turns on only once the gesture is set. */
+    @Test
+    public void theSafetyPagesSwitchIsOnOnlyAfterTheGestureIsSet() {
+        FundTradeTesting.logIn();
+        FundTradeActivity activity = start("myaccount");
+        FundTradeTesting.tap(activity.findViewById(R.id.ft_myaccount_setting_btn));
+        FundTradeTesting.tap(activity.findViewById(R.id.ft_my_account_zhaq_item));
+        com.evtanix.android.bank.weight.togglebutton.ToggleButton toggle = activity.findViewById(R.id.ft_my_account_ssmm_selector);
+        android.view.View resetRow = activity.findViewById(R.id.ft_my_account_xgssmm_item);
+        assertFalse(toggle.isToggleOn());
+        FundTradeTesting.tap(toggle);
+        // the tap opens the gesture page and leaves the switch to it
+        assertTrue(shown(activity) instanceof GesturePwdFragment);
+        assertFalse(toggle.isToggleOn());
+        draw(activity, "1235");
+        draw(activity, "1235");
+        assertTrue(toggle.isToggleOn());
+        assertEquals(android.view.View.VISIBLE, resetRow.getVisibility());
+    }
 }
