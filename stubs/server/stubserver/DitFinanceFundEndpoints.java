@@ -57,6 +57,10 @@ final class DitFinanceFundEndpoints {
                 ? r.require("bankId") : mainCard(r.param("bankId"), a)));
         StubServer.route(FIN + "/credits/app/sendLianlianCode", withAccount(DitFinanceFundEndpoints::bankCode));
         StubServer.route(FIN + "/credits/app/addUserBank", withAccount(DitFinanceFundEndpoints::addCard));
+        StubServer.route(FIN + "/credits/app/fetchUserFinance", withAccount(DitFinanceFundEndpoints::ownApplicant));
+        StubServer.route(FIN + "/credits/app/create", withAccount(DitFinanceFundEndpoints::ownCreate));
+        StubServer.route(FIN + "/credits/app/fetchZmrzBizNo", withAccount(DitFinanceFundEndpoints::faceCheck));
+        StubServer.route(FIN + "/credits/app/addPersonalInfo", withAccount(DitFinanceFundEndpoints::ownPersonalInfo));
         StubServer.route(FIN + "/credits/consume/consumeEstimate", withAccount(DitFinanceFundEndpoints::estimate));
         StubServer.route("/pay/v1.0/pay", withAccount(DitFinanceFundEndpoints::pay));
         StubServer.route(FIN + "/credits/consume/periodRepayList", withAccount(DitFinanceFundEndpoints::repays));
@@ -307,6 +311,78 @@ final class DitFinanceFundEndpoints {
         }
         account.remove("bankOrder");
         return Reply.ok(bindCard(account, r, r.param("bankNumber")));
+    }
+
+    /** What the own line's application knows of the applicant: its identity, else the user's. */
+    private static Reply ownApplicant(Request r, JSONObject account) {
+        JSONObject user = StubServer.user(r);
+        JSONObject application = account.getJSONObject("ownApplication");
+        JSONObject info = new JSONObject(true);
+        info.put("realName", application == null ? user.getString("name") : application.getString("realName"));
+        info.put("identityNo", application == null ? user.getString("identityCard") : application.getString("identityNo"));
+        info.put("bindMobile", application == null ? user.getString("phone") : application.getString("bindMobile"));
+        return Reply.ok(info);
+    }
+
+    /** The own line's application is opened with the applicant's identity (not on an opened line). */
+    private static Reply ownCreate(Request r, JSONObject account) {
+        Reply missing = r.require("realName", "identityNo", "bindMobile");
+        if (missing != null) {
+            return missing;
+        }
+        if ("5".equals(account.getString("applyStatus")) || "6".equals(account.getString("applyStatus"))) {
+            return Reply.fail("2004", "消费额度已开通");
+        }
+        if (!r.param("identityNo").matches("\\d{17}[0-9Xx]")) {
+            return Reply.inputError("identityNo", "身份证号错误");
+        }
+        JSONObject application = new JSONObject(true);
+        for (String field : new String[]{"realName", "identityNo", "bindMobile", "hqhkRegisterTime", "hqhkNo"}) {
+            application.put(field, r.param(field));
+        }
+        account.put("ownApplication", application);
+        return Reply.ok(null);
+    }
+
+    /** The face check of the application's applicant: done by the credit bureau's SDK under this number. */
+    private static Reply faceCheck(Request r, JSONObject account) {
+        JSONObject application = account.getJSONObject("ownApplication");
+        if (application == null) {
+            return Reply.fail("2003", "请先完成身份认证");
+        }
+        application.put("bizNo", "ZM" + UUID.randomUUID().toString().replace("-", "").substring(0, 16));
+        JSONObject info = new JSONObject(true);
+        info.put("bizCode", "FACE_SDK");
+        info.put("bizNo", application.getString("bizNo"));
+        return Reply.ok(info);
+    }
+
+    /**
+     * The applicant's details, contacts and repayment card (checked by the bank's SMS code of its
+     * order): the card is bound and the application waits for the credit check (status 2).
+     */
+    private static Reply ownPersonalInfo(Request r, JSONObject account) {
+        Reply missing = r.require("address", "qq", "email", "contacts", "bankCode", "bankName", "bankNumber", "bankPhone",
+                "lianlianVerifyCode", "lianlianNoOrder");
+        if (missing != null) {
+            return missing;
+        }
+        JSONObject application = account.getJSONObject("ownApplication");
+        if (application == null || application.getString("bizNo") == null) {
+            return Reply.fail("2003", "请先完成身份认证");
+        }
+        JSONObject order = account.getJSONObject("bankOrder");
+        if (order == null || !order.getString("noOrder").equals(r.param("lianlianNoOrder"))
+                || !order.getString("code").equals(r.param("lianlianVerifyCode"))) {
+            return Reply.fail("9996", "验证码错误");
+        }
+        account.remove("bankOrder");
+        for (String field : new String[]{"address", "provinceCode", "cityCode", "districtCode", "qq", "email", "contacts"}) {
+            application.put(field, r.param(field));
+        }
+        application.put("bankId", bindCard(account, r, r.param("bankNumber")).getString("id"));
+        account.put("applyStatus", "2");
+        return Reply.ok(null);
     }
 
     /** Adds the request's card (bank, number, phone) to the account; the first card is the main one. */

@@ -50,13 +50,16 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
 
     @Override
     public void onBindViewHolder(final RecyclerViewHolder holder, int position) {
-        convert(holder, mDatas.get(position), position);
+        final T item = mDatas.get(position);
+        convert(holder, item, position);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int at = holder.getAdapterPosition();
-                if (onItemClickListener != null && at >= 0 && at < mDatas.size()) {
-                    onItemClickListener.onItemClick(mDatas.get(at), at, v);
+                // The item's place in this adapter's data (a wrapping list, as XRecyclerView's with
+                // its header, counts other rows in the holder's adapter position).
+                int at = mDatas.indexOf(item);
+                if (onItemClickListener != null && at >= 0) {
+                    onItemClickListener.onItemClick(item, at, v);
                 }
             }
         });

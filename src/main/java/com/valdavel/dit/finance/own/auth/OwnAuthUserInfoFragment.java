@@ -1,8 +1,10 @@
 package com.valdavel.dit.finance.own.auth;
 
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.provider.ContactsContract;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
@@ -47,6 +49,7 @@ import okhttp3.Callback;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -137,16 +140,37 @@ public class OwnAuthUserInfoFragment extends BaseFragment {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.cancel();
+                    userInfo = readContacts();
                 }
             });
             AlertDialog alertDialog = builder.create();
-            // Touching outside does not dismiss the dialog, and either button only cancels it.
+            // Touching outside does not dismiss the dialog; either button closes it, and only
+            // "确定" reads the address book.
             alertDialog.setCanceledOnTouchOutside(false);
             alertDialog.show();
         }
 
     }
 
+
+    /**
+     * The address book's names and numbers as a JSON array ({"name", "phone"} each); null when it
+     * can't be read (no permission), so submit asks again.
+     */
+    private String readContacts() {
+        try (Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER},
+                null, null, null)) {
+            JSONArray contacts = new JSONArray();
+            while (cursor != null && cursor.moveToNext()) {
+                contacts.put(new JSONObject().put("name", cursor.getString(0)).put("phone", cursor.getString(1)));
+            }
+            return contacts.toString();
+        } catch (SecurityException | JSONException e) {
+            LogUtils.e("authUser", "contacts-->" + e);
+            return null;
+        }
+    }
 
     private void setListener() {
         // Delivery is moved to the main thread so tvBank can be updated, and the subscription is

@@ -6,11 +6,14 @@ import android.widget.TextView;
 import com.valdavel.basiclibrary.base.BaseFragment;
 import com.valdavel.basiclibrary.utils.ViewUtils;
 import com.valdavel.dit.R;
+import com.valdavel.dit.finance.own.auth.OwnSuperAuthAc;
 import com.valdavel.dit.finance.puhui.auth.SuperAuthAc;
+import com.valdavel.dit.finance.puhui.manager.AmountManager;
 
 /**
  * The consumer-credit home before the line is opened (argument "type": the application status). An
- * application under review (2) says so; otherwise the user can apply (the credit application).
+ * application under review (2) says so; otherwise the user can apply (the credit application of the
+ * user's line: the own one's, or the partner's with ID photos).
  */
 public class UnOpenFragment extends BaseFragment {
     /** A submitted application waits for the credit check. */
@@ -37,7 +40,12 @@ public class UnOpenFragment extends BaseFragment {
             tvStatus.setText("开通消费额度，先消费后还款");
             ViewUtils.show(tvApply);
             tvApply.setOnClickListener(v -> {
-                if (!ViewUtils.isFastClick()) {
+                if (ViewUtils.isFastClick()) {
+                    return;
+                }
+                if (AmountManager.isOwnFinance()) {
+                    OwnSuperAuthAc.launcherPage(getActivity());
+                } else {
                     SuperAuthAc.launcherPage(getActivity());
                 }
             });

@@ -55,7 +55,9 @@ public class SuperAuthAcTest extends FinanceTestSupport {
         FinanceTestSupport.login("0000000000000002", "abc123");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StubServer.find("financeAccounts", "userId", "2").put("applyStatus", "0");
-        ConfigCenter.getInstance().save(new ConfigBean("financeUserType", "3"));
+        // Neither the own line (3) nor the partner's own pages (1): the partner's application.
+        StubServer.find("financeAccounts", "userId", "2").put("userType", "");
+        ConfigCenter.getInstance().save(new ConfigBean("financeUserType", ""));
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class, new Intent().putExtra("status", "0")).setup().get();
         index.getSupportFragmentManager().findFragmentById(R.id.fl_content).getView().findViewById(R.id.tv_apply).performClick();
         SuperAuthAc apply = Robolectric.buildActivity(SuperAuthAc.class, shadowOf(index).getNextStartedActivity()).setup().get();
