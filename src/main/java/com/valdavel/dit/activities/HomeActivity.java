@@ -11,6 +11,8 @@ import com.valdavel.basiclibrary.base.BaseActivity;
 import com.valdavel.dit.bus.RxBus;
 import com.valdavel.dit.events.HomeJumpEvent;
 import com.valdavel.dit.events.HomeTabEvent;
+import com.valdavel.dit.buy.fragment.NewGoodsHomeFragmentPlanB;
+import com.valdavel.dit.fragments.ClubFragment;
 import com.valdavel.dit.fragments.mine.MineFragment1;
 import com.valdavel.dit.v2.index.IndexNewFragment;
 
@@ -22,18 +24,19 @@ import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * The tab host of the app. Its tabs count from 1 (the home page); a HomeJumpEvent shows a tab, and
- * each shown tab is announced with a HomeTabEvent. The screens of the app reach it through
+ * each shown tab is announced with a HomeTabEvent. The home's goods title jumps to tab 4, the shop.
+ * The club is a framework fragment, the other tabs are support fragments. The screens of the app reach it through
  * {@link #instance} while it is open.
  */
 public class HomeActivity extends BaseActivity {
     public static HomeActivity instance;
 
-    /** A tab: its title and the fragment it shows. */
+    /** A tab: its title and the fragment it shows (a support or a framework fragment). */
     static final class Tab {
         final int title;
-        final Fragment fragment;
+        final Object fragment;
 
-        Tab(int title, Fragment fragment) {
+        Tab(int title, Object fragment) {
             this.title = title;
             this.fragment = fragment;
         }
@@ -51,6 +54,8 @@ public class HomeActivity extends BaseActivity {
         tabBar = (RadioGroup) findViewById(R.id.home_tabs);
         tabs.add(new Tab(R.string.dit_tab_home, new IndexNewFragment()));
         tabs.add(new Tab(R.string.dit_tab_mine, new MineFragment1()));
+        tabs.add(new Tab(R.string.dit_tab_club, new ClubFragment()));
+        tabs.add(new Tab(R.string.dit_tab_shop, new NewGoodsHomeFragmentPlanB()));
     }
 
     @Override
@@ -80,19 +85,32 @@ public class HomeActivity extends BaseActivity {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        android.app.FragmentTransaction frameworkTransaction = getFragmentManager().beginTransaction();
         for (int i = 0; i < tabs.size(); i++) {
-            Fragment fragment = tabs.get(i).fragment;
-            if (i == number - 1) {
-                if (fragment.isAdded()) {
+            boolean shown = i == number - 1;
+            Object page = tabs.get(i).fragment;
+            if (page instanceof Fragment) {
+                Fragment fragment = (Fragment) page;
+                if (shown && fragment.isAdded()) {
                     transaction.show(fragment);
-                } else {
+                } else if (shown) {
                     transaction.add(R.id.home_content, fragment);
+                } else if (fragment.isAdded()) {
+                    transaction.hide(fragment);
                 }
-            } else if (fragment.isAdded()) {
-                transaction.hide(fragment);
+            } else {
+                android.app.Fragment fragment = (android.app.Fragment) page;
+                if (shown && fragment.isAdded()) {
+                    frameworkTransaction.show(fragment);
+                } else if (shown) {
+                    frameworkTransaction.add(R.id.home_content, fragment);
+                } else if (fragment.isAdded()) {
+                    frameworkTransaction.hide(fragment);
+                }
             }
         }
         transaction.commitAllowingStateLoss();
+        frameworkTransaction.commitAllowingStateLoss();
         currentTab = number;
         tabBar.check(tabBar.getChildAt(number - 1).getId());
         RxBus.post(new HomeTabEvent(number), HomeTabEvent.class);

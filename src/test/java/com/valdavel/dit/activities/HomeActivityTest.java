@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
 import com.valdavel.dit.R;
+import com.valdavel.dit.TestLogin;
 import com.valdavel.dit.http.ApiClient;
 import com.valdavel.dit.prefs.PreferenceUtils;
 import com.valdavel.dit.utils.Md5Util;
@@ -27,10 +28,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** J3 and J4: the home tab and the mine tab of a logged-in user, from the stand-in server. */
+/** J3, J4 and the shop tab: the home tab and the mine tab of a logged-in user, from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private HomeActivity home;
@@ -66,6 +68,34 @@ public class HomeActivityTest {
         assertEquals("300.0", ((TextView) home.findViewById(R.id.tv_gold)).getText().toString());
         assertEquals("2", ((TextView) home.findViewById(R.id.tv_collection)).getText().toString());
         assertEquals("专属卡号: 6200 000000000001", ((TextView) home.findViewById(R.id.tv_cardNum)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h3000dp")
+    public void theGoodsTitleOfTheHomeOpensTheShopTab() throws Exception {
+        settleAndRead();
+        TestLogin.openClickGuard();
+        View title = find(home.getWindow().getDecorView(), "推荐好物");
+        while (!title.hasOnClickListeners()) {
+            title = (View) title.getParent();
+        }
+        title.performClick();
+        settleAndRead();
+        assertEquals(4, home.getCurrentTab());
+        assertTrue(home.findViewById(R.id.goods_home_tv_search).isShown());
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private List<String> settleAndRead() throws InterruptedException {

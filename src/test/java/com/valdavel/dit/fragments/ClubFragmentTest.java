@@ -12,9 +12,9 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.valdavel.dit.R;
+import com.valdavel.dit.activities.HomeActivity;
 import com.valdavel.dit.activities.MomentMsgCenterActivity;
 import com.valdavel.dit.activities.PushCommentIMGActivity;
-import com.valdavel.dit.activities.ValidatePhoneActivity;
 import com.valdavel.dit.prefs.PreferenceUtils;
 
 import org.junit.Test;
@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J9: the club holds the moments square; its menu counts the news and opens the centres, its camera the new moment. */
+/** J9: the club (the home's tab 3) holds the moments square; its menu counts the news and opens the centres, its camera the new moment. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubFragmentTest {
     @Test
@@ -34,9 +34,10 @@ public class ClubFragmentTest {
         logIn("13800000001", "123456");
         PreferenceUtils.putInt("comment_count", 2);
         PreferenceUtils.putInt("praise_count", 1);
-        ValidatePhoneActivity host = Robolectric.buildActivity(ValidatePhoneActivity.class).setup().get();
-        ClubFragment club = new ClubFragment();
-        host.getFragmentManager().beginTransaction().add(R.id.fl_content, club).commitNow();
+        HomeActivity host = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        host.showTab(3);
+        host.getFragmentManager().executePendingTransactions();
+        ClubFragment club = (ClubFragment) host.getFragmentManager().findFragmentById(R.id.home_content);
         waitForServer();
 
         ViewPager pager = (ViewPager) club.getView().findViewById(R.id.pager);
