@@ -88,6 +88,7 @@ final class EvtanixFundtradeEndpoints {
         StubServer.route("/interface/fund/getFixedDebtInfo/*", EvtanixFundtradeEndpoints::fixedDebtInfo);
         StubServer.route("/jjjy.txt", r -> Reply.json(fundList()));
         StubServer.route("/public/ruanWen/openaccountImageNew.txt", r -> Reply.json(openAccountBanner()));
+        StubServer.route("/public/ruanWen/*", EvtanixFundtradeEndpoints::fixedHelp);
         StubServer.route("/messageCenter/", EvtanixFundtradeEndpoints::messageCenter);
         // the buy: password check, order, payment, Syb money into a fund, the Syb top-up's data
         StubServer.route("/rs/trade/chkpassword/*", r -> withCustomer(r, c -> checkPassword(r, c)));
@@ -541,7 +542,11 @@ final class EvtanixFundtradeEndpoints {
     /** The holdings ("currentShareListGSResult") and the money ready to buy with. */
     static Reply shareList(JSONObject customer) {
         JSONObject single = new JSONObject(true);
-        single.put("currentShareListGSResult", holdings(customer));
+        JSONArray list = holdings(customer);
+        for (Object item : fixedBuys(customer)) {
+            list.add(fixedBuyRow((JSONObject) item));
+        }
+        single.put("currentShareListGSResult", list);
         single.put("availableVol", money(superCoinBalance(customer)));
         single.put("avaiableVol", money(superCoinBalance(customer)));
         return ok(single, null);
@@ -1888,13 +1893,53 @@ final class EvtanixFundtradeEndpoints {
         return Reply.json(fixedReply(customer, single));
     }
 
-    /** appsheetserialNo: a fixed-income buy not yet confirmed (a trade of the state). */
+    /** The customer's fixed-income buys (of a product of ifundFixedIncome) not yet confirmed. */
+    static JSONArray fixedBuys(JSONObject customer) {
+        JSONArray list = new JSONArray();
+        for (Object item : pending(customer)) {
+            JSONObject trade = (JSONObject) item;
+            if (("020".equals(trade.getString("vc_businesscode")) || "022".equals(trade.getString("vc_businesscode")))
+                    && StubServer.find("ifundFixedIncome", "code", trade.getString("vc_fundcode")) != null) {
+                list.add(trade);
+            }
+        }
+        return list;
+    }
+
+    /** A fixed-income buy not yet confirmed as a row of the holdings: fixed-income group, iscc "0". */
+    static JSONObject fixedBuyRow(JSONObject trade) {
+        JSONObject row = new JSONObject(true);
+        row.put("bankName", trade.getString("vc_bankname"));
+        row.put("transActionAccountId", trade.getString("vc_transactionaccountid"));
+        row.put("fundCode", trade.getString("vc_fundcode"));
+        row.put("fundName", trade.getString("vc_fundname"));
+        row.put("fundType", "3");
+        row.put("fundGroup", "2");
+        row.put("totalText", trade.getString("nd_applicationamount"));
+        row.put("currentValueText", trade.getString("nd_applicationamount"));
+        row.put("profitorlossText", "0.00");
+        row.put("iscc", "0");
+        return row;
+    }
+
+    /**
+     * appsheetserialNo, or fundCode and transactionAccountId (what the holdings' row hands the
+     * page): a fixed-income buy not yet confirmed, with its serial for the cancellation.
+     */
     static Reply fixedConfirming(Request r, JSONObject customer) {
         JSONObject trade = trade(customer, r.param("appsheetserialNo"));
+        for (Object item : fixedBuys(customer)) {
+            JSONObject buy = (JSONObject) item;
+            String account = r.param("transactionAccountId");
+            if (trade == null && buy.getString("vc_fundcode").equals(r.param("fundCode"))
+                    && (account == null || account.equals(buy.getString("vc_transactionaccountid")))) {
+                trade = buy;
+            }
+        }
         JSONObject single = new JSONObject(true);
         single.put("ovRETCODE", trade == null ? "3001" : OK);
-        single.put("appsheetserialno", r.param("appsheetserialNo"));
-        single.put("transactionaccountid", r.param("transactionAccountId"));
+        single.put("appsheetserialno", trade == null ? r.param("appsheetserialNo") : trade.getString("vc_appsheetserialno"));
+        single.put("transactionaccountid", trade == null ? r.param("transactionAccountId") : trade.getString("vc_transactionaccountid"));
         JSONArray cursor = new JSONArray();
         if (trade != null) {
             JSONObject product = StubServer.find("ifundFixedIncome", "code", trade.getString("vc_fundcode"));
@@ -1909,7 +1954,7 @@ final class EvtanixFundtradeEndpoints {
             row.put("vc_startdate", product == null ? "" : product.getString("openendday").replace("-", ""));
             row.put("vc_enddate", product == null ? "" : product.getString("maturitydate").replace("-", ""));
             row.put("vc_maturitydate", product == null ? "" : product.getString("maturitydate").replace("-", ""));
-            row.put("cancelflag", "0".equals(trade.getString("c_confirmflag")) ? "1" : "0");
+            row.put("cancelflag", trade.getString("cancelflag"));
             cursor.add(row);
         }
         single.put("ov_cursor", cursor);
@@ -1962,6 +2007,30 @@ final class EvtanixFundtradeEndpoints {
         }
         single.put("ovRETCODE", OK);
         return Reply.json(fixedReply(customer, single));
+    }
+
+    /**
+     * The fixed-income pages' help texts: gsdesc.txt {desc} (the head's label of the yield),
+     * defaultgushou_<code>.txt {yearsy, deadline, description} (the product's next period, from
+     * ifundFixedIncome).
+     */
+    static Reply fixedHelp(Request r) {
+        String name = r.path.substring(r.path.lastIndexOf('/') + 1);
+        JSONObject text = new JSONObject(true);
+        if ("gsdesc.txt".equals(name)) {
+            text.put("desc", StubServer.state().getString("ftFixedDesc"));
+            return Reply.json(text);
+        }
+        String code = name.startsWith("defaultgushou_") && name.endsWith(".txt") ? name.substring(14, name.length() - 4) : "";
+        JSONObject product = StubServer.find("ifundFixedIncome", "code", code);
+        if (product == null) {
+            return new Reply(404, "text/plain", new byte[0]);
+        }
+        text.put("yearsy", product.getString("yearsy") + "%");
+        text.put("deadline", product.getString("deadline"));
+        text.put("description", String.format("%s下一期：%s%s%%，期限%s", product.getString("name"),
+                product.getString("year_title"), product.getString("yearsy"), product.getString("deadline")));
+        return Reply.json(text);
     }
 
     // ---- the profile ----

@@ -355,7 +355,7 @@ final class EvtanixIfundEndpoints {
         return better < Math.max(1, (kind.size() + 3) / 4);
     }
 
-    /** The regular-investment ranking of a kind over a period (dtyear, dttwoyear, dttyear, dtfyear), best first. */
+    /** The regular-investment ranking of a kind ("all": every kind) over a period (dtyear, dttwoyear, dttyear, dtfyear), best first. */
     private static Reply dtRanking(Request r) {
         String[] p = parts(r);
         String type = part(p, 1);
@@ -364,7 +364,7 @@ final class EvtanixIfundEndpoints {
         String period = part(p, 6).isEmpty() ? "dtyear" : part(p, 6);
         List<JSONObject> chosen = new ArrayList<>();
         for (JSONObject fund : funds()) {
-            if (type.equalsIgnoreCase(fund.getString("type"))) {
+            if ("all".equals(type) || type.equalsIgnoreCase(fund.getString("type"))) {
                 chosen.add(fund);
             }
         }

@@ -268,6 +268,7 @@ public class RequestManager2 {
     /** Keeps the login answer (with the account info) in memory and in the login preferences. */
     public static void saveAccountData(String data) {
         sAccountInfoData = data;
+        dataLoaded = true;
         IfundSPConfig.saveValue("account_info", data, SP_LOGIN);
     }
 

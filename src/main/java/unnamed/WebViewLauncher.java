@@ -251,7 +251,7 @@ public final class WebViewLauncher {
     /**
      * A fixed-income holding's page in the activity's content, by its state: held (iscc "1") in its
      * lock period, renewing or (isqs "1") redeeming at its end; buy being confirmed (iscc "0"); ended
-     * (any other).
+     * (any other: its redemption's serial, which the screen takes as extra "appsheetserialno").
      */
     public static void launchSolidIncomeBase(FragmentActivity activity, String isqs, String iscc, String name, String code, String accountId) {
         android.support.v4.app.Fragment page;
@@ -267,6 +267,7 @@ public final class WebViewLauncher {
         args.putString("fundCode", code);
         args.putString("fundName", name);
         args.putString("solid_income_account_id", accountId);
+        args.putString("solid_income_finished_serialno", iscc);
         page.setArguments(args);
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(com.evtanix.android.bank.R.id.content, page).commitAllowingStateLoss();

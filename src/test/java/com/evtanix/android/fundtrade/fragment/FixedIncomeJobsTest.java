@@ -5,6 +5,7 @@ import static com.evtanix.android.fundtrade.activity.FundTradeTesting.start;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.tap;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,11 +24,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
+import unnamed.WebViewLauncher;
 
-/** Job 13, a fixed-income holding: its page from the holdings, its choice at the end changed. */
+/**
+ * Job 13, the fixed-income holdings: a renewing holding's choice at its end changed, a buy being
+ * confirmed cancelled, a finished holding and one redeeming at its end shown.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FixedIncomeJobsTest {
     @Before
@@ -43,6 +49,17 @@ public class FixedIncomeJobsTest {
         tap(withText(activity, name));
         Intent next = shadowOf(activity).getNextStartedActivity();
         return Robolectric.buildActivity(SolidChargeActivity.class, next).setup().get();
+    }
+
+    /** The screen as the holdings' launcher starts it for a holding's state (isqs, iscc or a finished one's serial). */
+    static SolidChargeActivity opened(String isqs, String iscc, String name, String code) {
+        WebViewLauncher.openFundDetail(RuntimeEnvironment.getApplication(), isqs, iscc, name, code, "T100001-1");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(SolidChargeActivity.class, next).setup().get();
+    }
+
+    static String text(android.view.View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     static Fragment shown(SolidChargeActivity activity) {
@@ -66,5 +83,50 @@ public class FixedIncomeJobsTest {
         await(() -> "1".equals(holding.getString("vc_isyxy")));
         // the page loads again with the redemption chosen
         await(() -> options.findViewById(R.id.solid_income_redemption_selected_img).getVisibility() == android.view.View.VISIBLE);
+    }
+
+    @Test
+    public void aBuyBeingConfirmedIsCancelledWithThePassword() {
+        SolidChargeActivity page = holdingPage("定期宝180天");
+        assertTrue(shown(page) instanceof SolidIncomeConfirmingFragment);
+        android.view.View cancel = page.findViewById(R.id.solid_income_confirming_button);
+        await(() -> page.findViewById(R.id.solid_income_bottom_layout).getVisibility() == android.view.View.VISIBLE);
+        assertTrue(cancel.isClickable());
+        tap(cancel);
+        FundTradeTesting.tapInDialog(page.getString(R.string.ifund_ft_continue));
+        android.app.Dialog password = ShadowDialog.getLatestDialog();
+        ((EditText) password.findViewById(R.id.ft_trade_detail_password_edit)).setText(FundTradeTesting.PASSWORD);
+        FundTradeTesting.tapInDialog(page.getString(R.string.ifund_ft_confirm));
+        // the buy named by the serial that the page was given is cancelled, and the page closes
+        JSONObject buy = StubServer.find("ftTrades", "vc_appsheetserialno", "20240310000007");
+        await(() -> "1".equals(buy.getString("c_confirmflag")) && page.isFinishing());
+    }
+
+    @Test
+    public void aFinishedHoldingShowsItsIncomeAndTheCardPaid() {
+        SolidChargeActivity page = opened(null, "20231201000090", "定期宝30天", "F003");
+        assertTrue(shown(page) instanceof SolidIncomeFinishedFragment);
+        android.view.View root = shown(page).getView();
+        await(() -> "10000.00".equals(text(root, R.id.head_principal_number_text)));
+        assertEquals("2023-12-01到期收益", text(root, R.id.head_estimated_earnings_text));
+        assertEquals("28.77", text(root, R.id.head_total_income_text));
+        assertEquals("30天", text(root, R.id.head_deadline_number_text));
+        assertEquals("本次赎回到示例工商银行（尾号002）", text(root, R.id.solid_income_finished_bank_text));
+        // the label of the yield is the help text gsdesc.txt
+        await(() -> "预期年化收益率".equals(text(root, R.id.head_benchmarks_income_text)));
+    }
+
+    @Test
+    public void aHoldingRedeemingAtItsEndOffersTheNextPeriod() {
+        SolidChargeActivity page = opened("1", "1", "定期宝365天", "F003");
+        assertTrue(shown(page) instanceof SolidIncomeRedemptionHoldFragment);
+        android.view.View options = page.findViewById(R.id.solid_income_plan_layout);
+        await(() -> options.findViewById(R.id.solid_income_redemption_selected_img) != null
+                && options.findViewById(R.id.solid_income_redemption_selected_img).getVisibility() == android.view.View.VISIBLE);
+        // the other choice, the next period, with its yield and term from the help text defaultgushou_F003.txt
+        await(() -> "4.50%".equals(text(options, R.id.solid_income_buy_next_syl)));
+        assertEquals("365天", text(options, R.id.solid_income_buy_next_deadline));
+        tap(options.findViewById(R.id.solid_income_buy_next_title));
+        assertTrue(shown(page) instanceof SolidIncomeRenewalDefiniteFragment);
     }
 }

@@ -22,7 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** The records: trades in progress, a trade's detail and its cancellation (job 14), a plan's payments (15), bonuses (16). */
+/**
+ * The records: trades in progress, a trade's detail and its cancellation (job 14), a plan's
+ * payments and, without a plan, the plans' ranking (15), bonuses (16).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsJobsTest {
     @Before
@@ -84,5 +87,23 @@ public class RecordsJobsTest {
         await(() -> "150".equals(sum.getText().toString()));
         android.widget.ListView bonuses = ((android.view.View) activity.findViewById(R.id.ft_bonus_list_view)).findViewById(android.R.id.list);
         await(() -> bonuses.getAdapter() != null && bonuses.getAdapter().getCount() - bonuses.getHeaderViewsCount() - bonuses.getFooterViewsCount() == 2);
+    }
+
+    @Test
+    public void withoutAPlanTheBestPlansFundsAreShown() {
+        // as the account home opens it for a customer without plans
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        unnamed.WebViewLauncher.openDtPlanIntro(app);
+        com.evtanix.android.bank.ifund.activity.DtActivity host = org.robolectric.Robolectric.buildActivity(
+                com.evtanix.android.bank.ifund.activity.DtActivity.class,
+                org.robolectric.Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.content) instanceof DtNoPlanFragment);
+        android.widget.LinearLayout funds = host.findViewById(R.id.ft_noplanlist_dt_recommend_linearLayout);
+        await(() -> funds.getChildCount() == 3);
+        // the three funds of the best year of regular investment, best first
+        assertEquals("晨光蓝筹股票", ((TextView) funds.getChildAt(0).findViewById(R.id.fund_name)).getText().toString());
+        assertEquals("+14.58%", ((TextView) funds.getChildAt(0).findViewById(R.id.normal_dt_yield)).getText().toString());
+        assertEquals("示例白酒指数", ((TextView) funds.getChildAt(2).findViewById(R.id.fund_name)).getText().toString());
+        assertTrue(!host.isFinishing());
     }
 }
