@@ -2,7 +2,9 @@
  * Stand-in for the host app's gateway and friends service (com.valdavel.dit), the moments: the
  * square's list, a moment with its comments and likes, liking, deleting and (for a manager,
  * "essayManager") hiding, blocking and the reports (data/dit_core_moment.json: "moments",
- * "momentComments", "momentLikes", "momentReports"); and what others did to the user's moments,
+ * "momentComments", "momentLikes", "momentReports"); publishing a moment, commenting and replying,
+ * reporting, a manager's delete for a reason, the hot topics ("momentTopics", the most used first)
+ * and a topic's moments; and what others did to the user's moments,
  * the comments on them (and replies to the user's comments) and the praises, newest first, a page
  * at a time (data/dit_core.json: "essayComments", "essayPraises"). Answered from the stub
  * server's state and the request's token. The paths are not named by the code: the empty loaders
@@ -34,8 +36,12 @@ final class DitCoreMomentEndpoints {
         StubServer.route("/1.2/essay/myPraises", r -> toUser(r, "essayPraises", "time"));
         StubServer.route(ESSAY + "/list", r -> {
             JSONObject user = StubServer.user(r);
-            return user == null ? Reply.loggedOut() : list(user);
+            return user == null ? Reply.loggedOut() : list(user, r.param("topicId"));
         });
+        StubServer.route(ESSAY + "/topic/list", r -> StubServer.user(r) == null ? Reply.loggedOut() : topics());
+        StubServer.route(ESSAY + "/publish", DitCoreMomentEndpoints::publish);
+        StubServer.route(ESSAY + "/comment/add", r -> withMoment(r, DitCoreMomentEndpoints::addComment));
+        StubServer.route(ESSAY + "/report", r -> withMoment(r, DitCoreMomentEndpoints::report));
         StubServer.route(ESSAY + "/show", r -> withMoment(r, DitCoreMomentEndpoints::show));
         StubServer.route(ESSAY + "/comment/list", r -> withMoment(r, DitCoreMomentEndpoints::comments));
         StubServer.route(ESSAY + "/thumbsUp/list", r -> withMoment(r, DitCoreMomentEndpoints::likes));
@@ -101,40 +107,157 @@ final class DitCoreMomentEndpoints {
         return user.getString("id").equals(String.valueOf(userId));
     }
 
-    /** The moments that the user may see, newest first, as the feed shows them. */
-    private static Reply list(JSONObject user) {
+    /** The moments that the user may see (of the topic, when one is named), newest first, as the feed shows them. */
+    private static Reply list(JSONObject user, String topicId) {
         JSONArray list = new JSONArray();
         for (Object o : StubServer.list("moments")) {
             JSONObject m = (JSONObject) o;
-            boolean hidden = m.getIntValue("hideStatus") != 0 && !owns(user, m.get("userId"))
-                    && !user.getBooleanValue("essayManager");
-            if (m.getIntValue("status") == -1 || hidden) {
-                continue;
+            if (visible(user, m) && (topicId == null || topicId.equals(m.getString("topicId")))) {
+                list.add(item(user, m));
             }
-            JSONObject author = StubServer.find("users", "id", m.get("userId"));
-            JSONObject item = new JSONObject();
-            for (String key : new String[] {"id", "userId", "content", "topicId", "topicName", "created", "publishTime", "hideStatus"}) {
-                item.put(key, m.get(key));
-            }
-            item.put("nickname", author.getString("nickname"));
-            item.put("headUrl", author.getString("avatar"));
-            item.put("authType", author.getIntValue("authType"));
-            JSONArray images = new JSONArray();
-            for (Object url : m.getJSONArray("images")) {
-                JSONObject photo = new JSONObject();
-                photo.put("url", url);
-                images.add(photo);
-            }
-            item.put("images", images);
-            item.put("thumbsUpTotal", of("momentLikes", m).size());
-            item.put("isThumbsUp", liked(user, m) != null);
-            item.put("commentsTotal", visibleComments(user, m).size());
-            list.add(item);
         }
         list.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("created"), ((JSONObject) a).getLongValue("created")));
         JSONObject data = new JSONObject();
         data.put("list", list);
         return Reply.ok(data);
+    }
+
+    private static boolean visible(JSONObject user, JSONObject m) {
+        boolean hidden = m.getIntValue("hideStatus") != 0 && !owns(user, m.get("userId"))
+                && !user.getBooleanValue("essayManager");
+        return m.getIntValue("status") != -1 && !hidden;
+    }
+
+    /** The topics, the one with the most moments first. */
+    private static Reply topics() {
+        JSONArray topics = new JSONArray();
+        for (Object o : StubServer.list("momentTopics")) {
+            JSONObject t = (JSONObject) ((JSONObject) o).clone();
+            int used = 0;
+            for (Object m : StubServer.list("moments")) {
+                if (t.getString("id").equals(((JSONObject) m).getString("topicId")) && ((JSONObject) m).getIntValue("status") != -1) {
+                    used++;
+                }
+            }
+            t.put("essayCount", used);
+            topics.add(t);
+        }
+        topics.sort((a, b) -> Integer.compare(((JSONObject) b).getIntValue("essayCount"), ((JSONObject) a).getIntValue("essayCount")));
+        JSONObject data = new JSONObject();
+        data.put("list", topics);
+        return Reply.ok(data);
+    }
+
+    /** A new moment of the user's: its text, topic and uploaded pictures' keys; answers the moment as the feed lists it. */
+    private static Reply publish(Request r) {
+        JSONObject user = StubServer.user(r);
+        if (user == null) {
+            return Reply.loggedOut();
+        }
+        JSONArray keys = r.param("picJson") == null ? new JSONArray() : JSONArray.parseArray(r.param("picJson"));
+        String content = r.param("content") == null ? "" : r.param("content").trim();
+        if (content.isEmpty() && keys.isEmpty()) {
+            return Reply.inputError("content", "请输入内容");
+        }
+        JSONObject topic = r.param("topicId") == null ? null : StubServer.find("momentTopics", "id", r.param("topicId"));
+        JSONObject m = new JSONObject();
+        m.put("id", StubServer.nextId("moments"));
+        m.put("userId", user.getIntValue("id"));
+        m.put("content", content);
+        m.put("topicId", topic == null ? "" : topic.getString("id"));
+        m.put("topicName", topic == null ? "" : topic.getString("topicName"));
+        JSONArray images = new JSONArray();
+        for (Object key : keys) {
+            images.add("/" + key);
+        }
+        m.put("images", images);
+        m.put("created", System.currentTimeMillis());
+        m.put("publishTime", now());
+        m.put("hideStatus", 0);
+        m.put("status", 0);
+        StubServer.list("moments").add(m);
+        return Reply.ok(item(user, m));
+    }
+
+    private static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+    }
+
+    /** A comment, or (targetCommentId) a reply to one of the moment's comments. */
+    private static Reply addComment(Request r, JSONObject user, JSONObject m) {
+        Reply missing = r.require("comment");
+        if (missing != null) {
+            return missing;
+        }
+        String target = r.param("targetCommentId");
+        JSONObject replied = target == null ? null : comment(target, m);
+        if (target != null && replied == null) {
+            return Reply.fail("1001", "评论不存在");
+        }
+        JSONObject c = new JSONObject();
+        c.put("id", StubServer.nextId("momentComments"));
+        c.put("essayId", m.get("id"));
+        c.put("fromUser", user.getIntValue("id"));
+        c.put("comment", r.param("comment"));
+        c.put("replyTime", now());
+        c.put("targetCommentId", target == null ? "" : target);
+        c.put("toUserNickname", replied == null ? ""
+                : StubServer.find("users", "id", replied.get("fromUser")).getString("nickname"));
+        c.put("hideStatus", 0);
+        StubServer.list("momentComments").add(c);
+        return Reply.ok(null);
+    }
+
+    private static Reply reportRow(Request r, JSONObject user, JSONObject m) {
+        int flag = parse(r.param("reportTypeFlag"), -1);
+        JSONArray types = StubServer.state().getJSONArray("reportTypes");
+        if (flag < 0) {
+            return Reply.inputError("reportTypeFlag", "请选择类型");
+        }
+        JSONObject row = new JSONObject();
+        row.put("essayId", m.get("id"));
+        row.put("reportUserId", user.get("id"));
+        row.put("reportUserNickname", user.getString("nickname"));
+        row.put("reportTypeFlag", flag);
+        row.put("reportType", types.getString(Math.min(flag, types.size() - 1)));
+        row.put("reportNote", r.param("reportNote") == null ? "" : r.param("reportNote"));
+        row.put("time", now());
+        StubServer.list("momentReports").add(row);
+        return null;
+    }
+
+    /** A member reports the moment (once). */
+    private static Reply report(Request r, JSONObject user, JSONObject m) {
+        for (Object o : of("momentReports", m)) {
+            if (owns(user, ((JSONObject) o).get("reportUserId"))) {
+                return Reply.fail("1001", "您已举报过该动态");
+            }
+        }
+        Reply refused = reportRow(r, user, m);
+        return refused != null ? refused : Reply.ok(null);
+    }
+
+    /** The moment as the feed lists it for the user. */
+    private static JSONObject item(JSONObject user, JSONObject m) {
+        JSONObject author = StubServer.find("users", "id", m.get("userId"));
+        JSONObject item = new JSONObject();
+        for (String key : new String[] {"id", "userId", "content", "topicId", "topicName", "created", "publishTime", "hideStatus"}) {
+            item.put(key, m.get(key));
+        }
+        item.put("nickname", author.getString("nickname"));
+        item.put("headUrl", author.getString("avatar"));
+        item.put("authType", author.getIntValue("authType"));
+        JSONArray images = new JSONArray();
+        for (Object url : m.getJSONArray("images")) {
+            JSONObject photo = new JSONObject();
+            photo.put("url", url);
+            images.add(photo);
+        }
+        item.put("images", images);
+        item.put("thumbsUpTotal", of("momentLikes", m).size());
+        item.put("isThumbsUp", liked(user, m) != null);
+        item.put("commentsTotal", visibleComments(user, m).size());
+        return item;
     }
 
     private static Reply show(Request r, JSONObject user, JSONObject m) {
@@ -246,8 +369,12 @@ final class DitCoreMomentEndpoints {
     }
 
     private static JSONObject comment(Request r, JSONObject m) {
+        return comment(r.param("commentId"), m);
+    }
+
+    private static JSONObject comment(String id, JSONObject m) {
         for (Object o : of("momentComments", m)) {
-            if (((JSONObject) o).getString("id").equals(r.param("commentId"))) {
+            if (((JSONObject) o).getString("id").equals(id)) {
                 return (JSONObject) o;
             }
         }
@@ -270,10 +397,14 @@ final class DitCoreMomentEndpoints {
         return Reply.ok(null);
     }
 
-    /** status -1: the writer deletes the moment; 1: a manager hides it. */
+    /** status -1: the writer deletes the moment, or a manager for a reason (kept as a report); 1: a manager hides it. */
     private static Reply updateStatus(Request r, JSONObject user, JSONObject m) {
         if ("-1".equals(r.param("status")) && owns(user, m.get("userId"))) {
             return status(m, "status", -1);
+        }
+        if ("-1".equals(r.param("status")) && user.getBooleanValue("essayManager") && r.param("reportTypeFlag") != null) {
+            Reply refused = reportRow(r, user, m);
+            return refused != null ? refused : status(m, "status", -1);
         }
         if ("1".equals(r.param("status")) && user.getBooleanValue("essayManager")) {
             return status(m, "hideStatus", 1);

@@ -1,0 +1,141 @@
+package com.valdavel.dit.activities;
+
+import static com.valdavel.dit.TestLogin.logIn;
+import static com.valdavel.dit.TestLogin.openClickGuard;
+import static com.valdavel.dit.TestLogin.waitForServer;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.valdavel.dit.R;
+import com.valdavel.dit.fragments.ClubFragment;
+import com.valdavel.dit.prefs.PreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** J9, the club's pages: publishing a moment, commenting and replying, reporting. */
+@RunWith(RobolectricTestRunner.class)
+public class MomentPagesTest {
+    @Before
+    public void logInAsMember() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        logIn("13800000001", "123456");
+    }
+
+    private static <T extends Activity> T open(Class<T> page, Intent intent) {
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(page, intent).setup().get();
+    }
+
+    @Test
+    public void aMomentPublishedFromTheClubShowsOnTopOfTheFeed() throws Exception {
+        ValidatePhoneActivity host = Robolectric.buildActivity(ValidatePhoneActivity.class).setup().get();
+        ClubFragment club = new ClubFragment();
+        host.getFragmentManager().beginTransaction().add(R.id.fl_content, club).commitNow();
+        waitForServer();
+        club.getView().findViewById(R.id.ll_add).performClick();
+        PushCommentIMGActivity push = open(PushCommentIMGActivity.class, shadowOf(host).getNextStartedActivity());
+
+        push.findViewById(R.id.tv_push).performClick();
+        assertTrue(!push.isFinishing());
+        ((EditText) push.findViewById(R.id.et_content)).setText("今晚的月亮很圆");
+        push.findViewById(R.id.tv_push).performClick();
+        assertTrue(push.isFinishing());
+        waitForServer();
+
+        RecyclerView feed = (RecyclerView) club.getView().findViewById(R.id.xRecyclerView);
+        RecyclerView.ViewHolder top = feed.findViewHolderForAdapterPosition(1);
+        assertEquals("今晚的月亮很圆", ((TextView) top.itemView.findViewById(R.id.tv_feeling)).getText().toString());
+        assertEquals("明明", ((TextView) top.itemView.findViewById(R.id.tv_nickname)).getText().toString());
+        JSONObject kept = StubServer.find("moments", "content", "今晚的月亮很圆");
+        assertEquals(1, kept.getIntValue("userId"));
+        // Sent: no row of the table discover is left, so the feed's notice stays off.
+        assertEquals(0, com.valdavel.dit.db.DiscoverDao.findAll("1").size());
+    }
+
+    @Test
+    public void aCommentAndAReplyReachTheMomentsComments() throws Exception {
+        MomentDetailActivity detail = Robolectric.buildActivity(MomentDetailActivity.class,
+                new Intent().putExtra("id", "501")).setup().get();
+        waitForServer();
+        detail.findViewById(R.id.tv_send).performClick();
+        CommentActivity comment = open(CommentActivity.class, shadowOf(detail).getNextStartedActivity());
+        ((EditText) comment.findViewById(R.id.et_comment)).setText("我也想去");
+        comment.findViewById(R.id.tv_commit).performClick();
+        waitForServer();
+        assertEquals(Activity.RESULT_OK, shadowOf(comment).getResultCode());
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        waitForServer();
+        ListView comments = (ListView) detail.findViewById(R.id.lv_comment);
+        assertEquals(3, comments.getAdapter().getCount());
+
+        // A long press on the other member's comment, then "回复".
+        android.view.View row = comments.getAdapter().getView(1, null, comments);
+        shadowOf(row).getOnLongClickListener().onLongClick(row);
+        detail.onContextItemSelected(new RoboMenuItem().setTitle("回复"));
+        MomentReplyActivity reply = open(MomentReplyActivity.class, shadowOf(detail).getNextStartedActivity());
+        EditText text = (EditText) reply.findViewById(R.id.et_comment);
+        assertEquals("回复 体验卡:", text.getHint().toString());
+        text.setText("好的");
+        reply.findViewById(R.id.tv_commit).performClick();
+        waitForServer();
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        waitForServer();
+        TextView last = (TextView) comments.getAdapter().getView(3, null, comments).findViewById(R.id.tv_reply);
+        assertEquals("回复 体验卡:好的", last.getText().toString());
+    }
+
+    @Test
+    public void aReportedMomentIsShownToTheManagerWhoDeletesItForAReason() throws Exception {
+        MomentDetailActivity detail = Robolectric.buildActivity(MomentDetailActivity.class,
+                new Intent().putExtra("id", "501")).setup().get();
+        waitForServer();
+        detail.findViewById(R.id.ll_more).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ReportActivity report = open(ReportActivity.class, shadowOf(detail).getNextStartedActivityForResult().intent);
+        assertEquals("周末的高尔夫练习场，阳光正好", ((TextView) report.findViewById(R.id.tv_content)).getText().toString());
+        ((RadioGroup) report.findViewById(R.id.rg_type)).getChildAt(3).performClick();
+        report.findViewById(R.id.tv_commit).performClick();
+        waitForServer();
+        assertEquals(Activity.RESULT_OK, shadowOf(report).getResultCode());
+
+        // As a manager, from the reports (comefrom 2): the report is listed; "删除" asks the reason.
+        StubServer.find("users", "id", 1).put("essayManager", true);
+        PreferenceUtils.saveBoolean("essayManager", true);
+        openClickGuard();
+        MomentDetailActivity managing = Robolectric.buildActivity(MomentDetailActivity.class,
+                new Intent().putExtra("id", "501").putExtra("comefrom", 2)).setup().get();
+        waitForServer();
+        ListView reports = (ListView) managing.findViewById(R.id.lv_comment);
+        assertEquals(1, reports.getAdapter().getCount());
+        assertEquals("人身攻击; ", ((TextView) reports.getAdapter().getView(0, null, reports)
+                .findViewById(R.id.tv_type)).getText().toString());
+        managing.findViewById(R.id.ll_more).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        ReportActivity reason = open(ReportActivity.class, shadowOf(managing).getNextStartedActivity());
+        ((RadioGroup) reason.findViewById(R.id.rg_type)).getChildAt(0).performClick();
+        reason.findViewById(R.id.tv_commit).performClick();
+        waitForServer();
+        assertTrue(reason.isFinishing());
+        assertEquals(-1, StubServer.find("moments", "id", 501).getIntValue("status"));
+    }
+}
