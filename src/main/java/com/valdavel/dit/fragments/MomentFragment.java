@@ -288,6 +288,25 @@ public class MomentFragment extends BaseFragment {
         finishRefreshOrLoad();
     }
 
+    /** The server's hot topics, for the header. */
+    private void loadHotTopics() {
+        DiscoverRepository.getHotTopics(getClass().getSimpleName()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<String>() {
+                    @Override
+                    public void call(String json) {
+                        if (json != null && xRecyclerView != null) {
+                            bindHotTopics(json);
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        LogUtils.log("hotTopics", throwable.toString());
+                    }
+                });
+    }
+
     private void bindHotTopics(String json) {
         // hotTopics is replaced even when the list is too short for the return below.
         hotTopics = JSON.parseArray(json, HotTopic.class);
@@ -334,6 +353,7 @@ public class MomentFragment extends BaseFragment {
         // Event handlers are registered before the first server load starts.
         subscribeEvents();
         loadDiscovers();
+        loadHotTopics();
 
         // Tapping the notice only hides it; refreshUnreadState or a failed push can show it again.
         tv_show.setOnClickListener(new View.OnClickListener() {

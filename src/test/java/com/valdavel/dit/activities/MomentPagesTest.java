@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.valdavel.dit.R;
 import com.valdavel.dit.fragments.ClubFragment;
+import com.valdavel.dit.fragments.MomentFragment;
 import com.valdavel.dit.prefs.PreferenceUtils;
 
 import org.junit.Before;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J9, the club's pages: publishing a moment, commenting and replying, reporting. */
+/** J9, the club's pages: publishing a moment, commenting and replying, reporting, the topics. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentPagesTest {
     @Before
@@ -63,7 +64,7 @@ public class MomentPagesTest {
         waitForServer();
 
         RecyclerView feed = (RecyclerView) club.getView().findViewById(R.id.xRecyclerView);
-        RecyclerView.ViewHolder top = feed.findViewHolderForAdapterPosition(1);
+        RecyclerView.ViewHolder top = feed.findViewHolderForAdapterPosition(2);
         assertEquals("今晚的月亮很圆", ((TextView) top.itemView.findViewById(R.id.tv_feeling)).getText().toString());
         assertEquals("明明", ((TextView) top.itemView.findViewById(R.id.tv_nickname)).getText().toString());
         JSONObject kept = StubServer.find("moments", "content", "今晚的月亮很圆");
@@ -137,5 +138,28 @@ public class MomentPagesTest {
         waitForServer();
         assertTrue(reason.isFinishing());
         assertEquals(-1, StubServer.find("moments", "id", 501).getIntValue("status"));
+    }
+
+    @Test
+    public void theHotTopicsOpenATopicsMoments() throws Exception {
+        ValidatePhoneActivity host = Robolectric.buildActivity(ValidatePhoneActivity.class).setup().get();
+        MomentFragment moments = new MomentFragment();
+        host.getFragmentManager().beginTransaction().add(R.id.fl_content, moments).commitNow();
+        waitForServer();
+        RecyclerView feed = (RecyclerView) moments.getView().findViewById(R.id.xRecyclerView);
+        android.view.View header = feed.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("#运动#", ((TextView) header.findViewById(R.id.tv1)).getText().toString());
+
+        header.findViewById(R.id.hotTopic).performClick();
+        TopicActivity topics = open(TopicActivity.class, shadowOf(host).getNextStartedActivity());
+        waitForServer();
+        ListView list = (ListView) topics.findViewById(R.id.lv_topics);
+        assertEquals(3, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        TopicDetailActivity topic = open(TopicDetailActivity.class, shadowOf(topics).getNextStartedActivity());
+        waitForServer();
+        assertEquals("#运动#", ((TextView) topic.findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView topicMoments = (RecyclerView) topic.findViewById(R.id.rv_moments);
+        assertEquals(1, topicMoments.getAdapter().getItemCount());
     }
 }

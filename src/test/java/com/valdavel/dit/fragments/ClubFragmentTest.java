@@ -42,7 +42,7 @@ public class ClubFragmentTest {
         ViewPager pager = (ViewPager) club.getView().findViewById(R.id.pager);
         assertEquals(0, pager.getCurrentItem());
         RecyclerView moments = (RecyclerView) pager.findViewById(R.id.xRecyclerView);
-        assertEquals(1 + 2 + 1, moments.getAdapter().getItemCount());
+        assertEquals(1 + 1 + 2 + 1, moments.getAdapter().getItemCount());
         assertEquals("3", ((TextView) club.getView().findViewById(R.id.tv_unreadMsg)).getText().toString());
 
         club.getView().findViewById(R.id.ll_add).performClick();

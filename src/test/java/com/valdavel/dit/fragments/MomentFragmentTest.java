@@ -36,10 +36,11 @@ public class MomentFragmentTest {
         host.getFragmentManager().beginTransaction().add(R.id.fl_content, moments).commitNow();
         waitForServer();
 
-        // Newest first: the user's own moment, then the other member's with two comments and a like.
+        // Under the hot topics, newest first: the user's own moment, then the other member's with
+        // two comments and a like.
         RecyclerView list = (RecyclerView) moments.getView().findViewById(R.id.xRecyclerView);
-        assertEquals(1 + 2 + 1, list.getAdapter().getItemCount());
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(2);
+        assertEquals(1 + 1 + 2 + 1, list.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(3);
         assertEquals("体验卡", ((TextView) row.itemView.findViewById(R.id.tv_nickname)).getText().toString());
         assertEquals("2", ((TextView) row.itemView.findViewById(R.id.ctv_comment)).getText().toString());
 
@@ -61,7 +62,7 @@ public class MomentFragmentTest {
         assertTrue(like.isChecked());
         assertEquals("2", like.getText().toString());
         assertEquals(2, StubServer.list("momentLikes").size());
-        row = list.findViewHolderForAdapterPosition(2);
+        row = list.findViewHolderForAdapterPosition(3);
         assertEquals("2", ((TextView) row.itemView.findViewById(R.id.ctv_favourite)).getText().toString());
     }
 }
