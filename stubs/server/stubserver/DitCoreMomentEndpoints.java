@@ -3,7 +3,7 @@
  * square's list, a moment with its comments and likes, liking, deleting and (for a manager,
  * "essayManager") hiding, blocking and the reports (data/dit_core_moment.json: "moments",
  * "momentComments", "momentLikes", "momentReports"); publishing a moment, commenting and replying,
- * reporting, a manager's delete for a reason, the hot topics ("momentTopics", the most used first)
+ * reporting, a manager's delete for a reason and the reported moments, the hot topics ("momentTopics", the most used first)
  * and a topic's moments; and what others did to the user's moments,
  * the comments on them (and replies to the user's comments) and the praises, newest first, a page
  * at a time (data/dit_core.json: "essayComments", "essayPraises"). Answered from the stub
@@ -42,6 +42,7 @@ final class DitCoreMomentEndpoints {
         StubServer.route(ESSAY + "/publish", DitCoreMomentEndpoints::publish);
         StubServer.route(ESSAY + "/comment/add", r -> withMoment(r, DitCoreMomentEndpoints::addComment));
         StubServer.route(ESSAY + "/report", r -> withMoment(r, DitCoreMomentEndpoints::report));
+        StubServer.route(ESSAY + "/report/list", DitCoreMomentEndpoints::reported);
         StubServer.route(ESSAY + "/show", r -> withMoment(r, DitCoreMomentEndpoints::show));
         StubServer.route(ESSAY + "/comment/list", r -> withMoment(r, DitCoreMomentEndpoints::comments));
         StubServer.route(ESSAY + "/thumbsUp/list", r -> withMoment(r, DitCoreMomentEndpoints::likes));
@@ -235,6 +236,35 @@ final class DitCoreMomentEndpoints {
         }
         Reply refused = reportRow(r, user, m);
         return refused != null ? refused : Reply.ok(null);
+    }
+
+    /** For a manager: the moments with reports, each with its latest report, as the feed lists them. */
+    private static Reply reported(Request r) {
+        JSONObject user = StubServer.user(r);
+        if (user == null) {
+            return Reply.loggedOut();
+        }
+        if (!user.getBooleanValue("essayManager")) {
+            return Reply.fail("1001", "没有权限");
+        }
+        JSONArray list = new JSONArray();
+        for (Object o : StubServer.list("moments")) {
+            JSONObject m = (JSONObject) o;
+            JSONArray reports = of("momentReports", m);
+            if (m.getIntValue("status") == -1 || reports.isEmpty()) {
+                continue;
+            }
+            JSONObject last = reports.getJSONObject(reports.size() - 1);
+            JSONObject item = item(user, m);
+            item.put("reportUserId", last.get("reportUserId"));
+            item.put("reportNickname", last.get("reportUserNickname"));
+            item.put("reportTypeFlag", last.get("reportTypeFlag"));
+            item.put("reportNote", last.get("reportNote"));
+            list.add(item);
+        }
+        JSONObject data = new JSONObject();
+        data.put("list", list);
+        return Reply.ok(data);
     }
 
     /** The moment as the feed lists it for the user. */

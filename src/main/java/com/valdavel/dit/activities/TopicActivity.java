@@ -2,13 +2,10 @@ package com.valdavel.dit.activities;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.valdavel.dit.R;
 import com.valdavel.dit.base.SimplePageActivity;
 import com.valdavel.dit.beans.HotTopic;
 import com.valdavel.dit.data.DiscoverRepository;
@@ -33,11 +30,7 @@ public class TopicActivity extends SimplePageActivity {
     @Override
     protected void onCreateView() {
         super.onCreateView();
-        View page = View.inflate(this, R.layout.activity_topic_list, (ViewGroup) findViewById(R.id.fl_content));
-        ListView list = (ListView) page.findViewById(R.id.lv_topics);
-        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
-        list.setAdapter(adapter);
-        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        adapter = showList(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(TopicActivity.this, TopicDetailActivity.class);

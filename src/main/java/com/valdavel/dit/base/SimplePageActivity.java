@@ -1,8 +1,15 @@
 package com.valdavel.dit.base;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valdavel.dit.R;
+
+import java.util.ArrayList;
 
 /**
  * A screen on the plain page layout: a title bar (its back arrow closes the screen) over the
@@ -31,6 +38,16 @@ public abstract class SimplePageActivity extends BaseActivity {
             ((android.view.ViewGroup) findViewById(R.id.fl_content)).addView(text);
         }
         findViewById(R.id.iv_back).setOnClickListener(v -> onBackPressed());
+    }
+
+    /** Shows a list of text rows on the page (simple_page_list); a tap on a row goes to onPick. */
+    protected ArrayAdapter<String> showList(AdapterView.OnItemClickListener onPick) {
+        ListView list = (ListView) View.inflate(this, R.layout.simple_page_list, (ViewGroup) findViewById(R.id.fl_content))
+                .findViewById(R.id.lv_list);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
+        list.setAdapter(adapter);
+        list.setOnItemClickListener(onPick);
+        return adapter;
     }
 
     @Override

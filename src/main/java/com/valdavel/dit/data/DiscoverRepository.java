@@ -28,7 +28,7 @@ import rx.Observable;
 
 /**
  * The moments feed: the server's list (kept as the feed's cache), a topic's moments, the hot
- * topics, the user's new moments being sent (rows of the table discover until the server has
+ * topics, the reported moments, the user's new moments being sent (rows of the table discover until the server has
  * them) and the unread state (a notice not read, or a moment not sent).
  */
 public final class DiscoverRepository {
@@ -61,6 +61,17 @@ public final class DiscoverRepository {
                     CacheStore.getInstance(LNApplication.getAppContext()).putString("momentList", list, CACHE_SECONDS);
                 }
                 return JSON.parseArray(list, Discover.class);
+            }
+        });
+    }
+
+    /** For a manager: the reported moments, each with its latest report; null when the server answers no list. */
+    public static Observable<List<Discover>> getReported(final String tag) {
+        return Observable.fromCallable(new Callable<List<Discover>>() {
+            @Override
+            public List<Discover> call() throws Exception {
+                String list = data("/report/list", new TreeMap<String, String>(), tag, "list");
+                return list == null ? null : JSON.parseArray(list, Discover.class);
             }
         });
     }

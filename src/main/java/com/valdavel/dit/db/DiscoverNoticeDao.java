@@ -24,6 +24,10 @@ public final class DiscoverNoticeDao {
         return null;
     }
 
+    public static void delete(DiscoverNotice notice) {
+        box().remove(notice.getId());
+    }
+
     public static void insert(DiscoverNotice notice) {
         notice.setUserId(UserUtils.getUserId());
         box().put(notice);

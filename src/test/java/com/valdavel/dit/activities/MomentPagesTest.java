@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J9, the club's pages: publishing a moment, commenting and replying, reporting, the topics. */
+/** J9, the club's pages: publishing a moment, commenting and replying, reporting, the topics, the club menu's claims and notices. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentPagesTest {
     @Before
@@ -153,7 +153,7 @@ public class MomentPagesTest {
         header.findViewById(R.id.hotTopic).performClick();
         TopicActivity topics = open(TopicActivity.class, shadowOf(host).getNextStartedActivity());
         waitForServer();
-        ListView list = (ListView) topics.findViewById(R.id.lv_topics);
+        ListView list = (ListView) topics.findViewById(R.id.lv_list);
         assertEquals(3, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
         TopicDetailActivity topic = open(TopicDetailActivity.class, shadowOf(topics).getNextStartedActivity());
@@ -161,5 +161,68 @@ public class MomentPagesTest {
         assertEquals("#运动#", ((TextView) topic.findViewById(R.id.tv_title)).getText().toString());
         RecyclerView topicMoments = (RecyclerView) topic.findViewById(R.id.rv_moments);
         assertEquals(1, topicMoments.getAdapter().getItemCount());
+    }
+
+    /** The club hosted in a page, with its message menu open. */
+    private static android.view.View clubMenu(ValidatePhoneActivity host) throws Exception {
+        ClubFragment club = new ClubFragment();
+        host.getFragmentManager().beginTransaction().add(R.id.fl_content, club).commitNow();
+        waitForServer();
+        club.getView().findViewById(R.id.rely_msg).performClick();
+        java.lang.reflect.Field menu = ClubFragment.class.getDeclaredField("popupWindow");
+        menu.setAccessible(true);
+        return ((android.widget.PopupWindow) menu.get(club)).getContentView();
+    }
+
+    @Test
+    public void theManagersClaimsListTheReportedMomentsUntilIgnored() throws Exception {
+        JSONObject report = new JSONObject();
+        report.put("essayId", 502);
+        report.put("reportUserId", 2);
+        report.put("reportUserNickname", "体验卡");
+        report.put("reportTypeFlag", 0);
+        report.put("reportType", "垃圾广告");
+        report.put("reportNote", "");
+        StubServer.list("momentReports").add(report);
+        StubServer.find("users", "id", 1).put("essayManager", true);
+        PreferenceUtils.saveBoolean("essayManager", true);
+        ValidatePhoneActivity host = Robolectric.buildActivity(ValidatePhoneActivity.class).setup().get();
+        clubMenu(host).findViewById(R.id.rl_sh).performClick();
+        ClaimsActivity claims = open(ClaimsActivity.class, shadowOf(host).getNextStartedActivity());
+        waitForServer();
+        ListView list = (ListView) claims.findViewById(R.id.lv_list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("体验卡 举报 明明：垃圾广告\n新开的茶馆推荐给大家", list.getAdapter().getItem(0));
+
+        list.performItemClick(null, 0, 0);
+        Intent opened = shadowOf(claims).getNextStartedActivity();
+        assertEquals(2, opened.getIntExtra("comefrom", 0));
+        MomentDetailActivity detail = open(MomentDetailActivity.class, opened);
+        waitForServer();
+        detail.findViewById(R.id.ll_more).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 3, 3);
+        waitForServer();
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void theNoticesPageShowsTheGroupNoticeAndClearsItsCount() throws Exception {
+        com.valdavel.dit.beans.DiscoverNotice notice = new com.valdavel.dit.beans.DiscoverNotice();
+        notice.setNickName("群通知");
+        notice.setContent("周六聚餐改到晚上七点");
+        notice.setCreated(System.currentTimeMillis());
+        com.valdavel.dit.db.DiscoverNoticeDao.insert(notice);
+        PreferenceUtils.putInt("tz_count", 1);
+        ValidatePhoneActivity host = Robolectric.buildActivity(ValidatePhoneActivity.class).setup().get();
+        android.view.View menu = clubMenu(host);
+        assertEquals("通知 (1)", ((TextView) menu.findViewById(R.id.tv_tz)).getText().toString());
+        menu.findViewById(R.id.rl_tz).performClick();
+        DiscoverNoticeActivity notices = open(DiscoverNoticeActivity.class, shadowOf(host).getNextStartedActivity());
+        assertEquals("周六聚餐改到晚上七点", ((TextView) notices.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(0, PreferenceUtils.getInt("tz_count"));
+
+        notices.findViewById(R.id.tv_delete).performClick();
+        assertEquals(null, com.valdavel.dit.db.DiscoverNoticeDao.query());
+        assertEquals(android.view.View.VISIBLE, notices.findViewById(R.id.tv_empty_view).getVisibility());
     }
 }
