@@ -4,7 +4,7 @@
  * "essayManager") hiding, blocking and the reports (data/dit_core_moment.json: "moments",
  * "momentComments", "momentLikes", "momentReports"); publishing a moment, commenting and replying,
  * reporting, a manager's delete for a reason and the reported moments, the hot topics ("momentTopics", the most used first)
- * and a topic's moments; and what others did to the user's moments,
+ * and a topic's or a member's moments; and what others did to the user's moments,
  * the comments on them (and replies to the user's comments) and the praises, newest first, a page
  * at a time (data/dit_core.json: "essayComments", "essayPraises"). Answered from the stub
  * server's state and the request's token. The paths are not named by the code: the empty loaders
@@ -36,7 +36,7 @@ final class DitCoreMomentEndpoints {
         StubServer.route("/1.2/essay/myPraises", r -> toUser(r, "essayPraises", "time"));
         StubServer.route(ESSAY + "/list", r -> {
             JSONObject user = StubServer.user(r);
-            return user == null ? Reply.loggedOut() : list(user, r.param("topicId"));
+            return user == null ? Reply.loggedOut() : list(user, r);
         });
         StubServer.route(ESSAY + "/topic/list", r -> StubServer.user(r) == null ? Reply.loggedOut() : topics());
         StubServer.route(ESSAY + "/publish", DitCoreMomentEndpoints::publish);
@@ -108,12 +108,13 @@ final class DitCoreMomentEndpoints {
         return user.getString("id").equals(String.valueOf(userId));
     }
 
-    /** The moments that the user may see (of the topic, when one is named), newest first, as the feed shows them. */
-    private static Reply list(JSONObject user, String topicId) {
+    /** The moments that the user may see (of the topic or member, when one is named), newest first, as the feed shows them. */
+    private static Reply list(JSONObject user, Request r) {
         JSONArray list = new JSONArray();
         for (Object o : StubServer.list("moments")) {
             JSONObject m = (JSONObject) o;
-            if (visible(user, m) && (topicId == null || topicId.equals(m.getString("topicId")))) {
+            if (visible(user, m) && (r.param("topicId") == null || r.param("topicId").equals(m.getString("topicId")))
+                    && (r.param("userId") == null || r.param("userId").equals(m.getString("userId")))) {
                 list.add(item(user, m));
             }
         }

@@ -1,12 +1,28 @@
 package com.valdavel.dit.activities;
 
-import com.valdavel.dit.base.SimplePageActivity;
+import com.valdavel.dit.beans.Discover;
 
-/** A member's moments page (extras "id", "nickName"): the moments themselves are not in the first commit. */
-public class DiscoverUserActivity extends SimplePageActivity {
+import java.util.List;
+
+/** A member's moments page (extras "id", "nickName"): the member's moments, newest first, under the nickname. */
+public class DiscoverUserActivity extends TopicDetailActivity {
     @Override
     protected String pageTitle() {
         String name = getIntent().getStringExtra("nickName");
         return name == null ? "" : name;
+    }
+
+    @Override
+    protected String field() {
+        return "userId";
+    }
+
+    @Override
+    protected String value() {
+        return getIntent().getStringExtra("id");
+    }
+
+    @Override
+    protected void onLoaded(List<Discover> discovers) {
     }
 }

@@ -18,11 +18,28 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
-/** A topic's page (extra topicdetail: the topic's id): its moments, newest first, titled with the topic. */
+/**
+ * A topic's page (extra topicdetail: the topic's id): its moments, newest first, titled with the
+ * topic. A member's page is the same list of that member's moments.
+ */
 public class TopicDetailActivity extends SimplePageActivity {
     @Override
     protected String pageTitle() {
         return "话题";
+    }
+
+    /** The moments' field that the page lists by. */
+    protected String field() {
+        return "topicId";
+    }
+
+    protected String value() {
+        return getIntent().getStringExtra("topicdetail");
+    }
+
+    /** The moments arrived (not empty): the title becomes the topic. */
+    protected void onLoaded(List<Discover> discovers) {
+        ((TextView) findViewById(R.id.tv_title)).setText("#" + discovers.get(0).getTopicName() + "#");
     }
 
     @Override
@@ -33,14 +50,14 @@ public class TopicDetailActivity extends SimplePageActivity {
         list.setLayoutManager(new LinearLayoutManager(this));
         final MomentAdapter adapter = new MomentAdapter(this, false);
         list.setAdapter(adapter);
-        DiscoverRepository.getDiscovers(getIntent().getStringExtra("topicdetail"), getClass().getSimpleName())
+        DiscoverRepository.getDiscovers(field(), value(), getClass().getSimpleName())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<Discover>>() {
                     @Override
                     public void call(List<Discover> discovers) {
                         if (discovers != null && !discovers.isEmpty()) {
-                            ((TextView) findViewById(R.id.tv_title)).setText("#" + discovers.get(0).getTopicName() + "#");
+                            onLoaded(discovers);
                             adapter.addDiscovers(discovers);
                         }
                     }

@@ -27,7 +27,7 @@ import java.util.concurrent.Callable;
 import rx.Observable;
 
 /**
- * The moments feed: the server's list (kept as the feed's cache), a topic's moments, the hot
+ * The moments feed: the server's list (kept as the feed's cache), a topic's or a member's moments, the hot
  * topics, the reported moments, the user's new moments being sent (rows of the table discover until the server has
  * them) and the unread state (a notice not read, or a moment not sent).
  */
@@ -40,24 +40,27 @@ public final class DiscoverRepository {
 
     /** The square's moments, newest first; null when the server answers no list. */
     public static Observable<List<Discover>> getDiscovers() {
-        return getDiscovers(null, "MomentFragment");
+        return getDiscovers(null, null, "MomentFragment");
     }
 
-    /** The moments of the topic (all with none; only the square's are kept as the cache). */
-    public static Observable<List<Discover>> getDiscovers(final String topicId, final String tag) {
+    /**
+     * The moments whose field (topicId, userId) has the value, or all with no field; only the
+     * square's (all) are kept as the cache.
+     */
+    public static Observable<List<Discover>> getDiscovers(final String field, final String value, final String tag) {
         return Observable.fromCallable(new Callable<List<Discover>>() {
             @Override
             public List<Discover> call() throws Exception {
                 TreeMap<String, String> params = new TreeMap<>();
                 params.put("fromFlag", "0");
-                if (topicId != null) {
-                    params.put("topicId", topicId);
+                if (field != null) {
+                    params.put(field, value);
                 }
                 String list = data("/list", params, tag, "list");
                 if (list == null) {
                     return null;
                 }
-                if (topicId == null) {
+                if (field == null) {
                     CacheStore.getInstance(LNApplication.getAppContext()).putString("momentList", list, CACHE_SECONDS);
                 }
                 return JSON.parseArray(list, Discover.class);

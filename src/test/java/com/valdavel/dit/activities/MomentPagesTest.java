@@ -141,7 +141,7 @@ public class MomentPagesTest {
     }
 
     @Test
-    public void theHotTopicsOpenATopicsMoments() throws Exception {
+    public void theHotTopicsAndAMembersPageListTheirMoments() throws Exception {
         ValidatePhoneActivity host = Robolectric.buildActivity(ValidatePhoneActivity.class).setup().get();
         MomentFragment moments = new MomentFragment();
         host.getFragmentManager().beginTransaction().add(R.id.fl_content, moments).commitNow();
@@ -161,6 +161,17 @@ public class MomentPagesTest {
         assertEquals("#运动#", ((TextView) topic.findViewById(R.id.tv_title)).getText().toString());
         RecyclerView topicMoments = (RecyclerView) topic.findViewById(R.id.rv_moments);
         assertEquals(1, topicMoments.getAdapter().getItemCount());
+
+        // The moment's author opens the member's page.
+        topicMoments.findViewHolderForAdapterPosition(0).itemView.performClick();
+        MomentDetailActivity detail = open(MomentDetailActivity.class, shadowOf(topic).getNextStartedActivity());
+        waitForServer();
+        detail.findViewById(R.id.iv_icon).performClick();
+        DiscoverUserActivity member = open(DiscoverUserActivity.class, shadowOf(detail).getNextStartedActivity());
+        waitForServer();
+        assertEquals("体验卡", ((TextView) member.findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView memberMoments = (RecyclerView) member.findViewById(R.id.rv_moments);
+        assertEquals(1, memberMoments.getAdapter().getItemCount());
     }
 
     /** The club hosted in a page, with its message menu open. */
