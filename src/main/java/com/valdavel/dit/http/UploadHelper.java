@@ -20,11 +20,14 @@ import java.util.TreeMap;
 import java.util.UUID;
 
 /**
- * Uploads a chat's picture, voice or map to the file storage (the served Qiniu SDK) with an upload
- * token from the token service (kept under "voice_token"); the listener gets the file's key.
+ * Uploads a chat's picture, voice or map, or a moment's picture, to the file storage (the served
+ * Qiniu SDK) with an upload token from the token service (kept under "voice_token"); the listener
+ * gets the file's key.
  */
 public final class UploadHelper {
     static final String UP_TOKEN_URL = "https://files.example/upload/uptoken";
+    /** The storage that takes uploads with the token service's tokens. */
+    static final String UPLOAD_HOST = "upload.files.example/qiniu";
     private static UploadManager uploadManager;
 
     private UploadHelper() {
@@ -32,7 +35,7 @@ public final class UploadHelper {
 
     private static synchronized UploadManager manager() {
         if (uploadManager == null) {
-            uploadManager = new UploadManager(new Configuration.Builder().zone(FixedZone.zone0)
+            uploadManager = new UploadManager(new Configuration.Builder().zone(new FixedZone(new String[]{UPLOAD_HOST}))
                     .urlConverter(ServerSetting::url).build());
         }
         return uploadManager;

@@ -47,8 +47,49 @@ public class MomentPagesTest {
         return Robolectric.buildActivity(page, intent).setup().get();
     }
 
+    /** The device's pictures (the media store) as the gallery reads them: one picture file. */
+    public static class Pictures extends android.content.ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
+            cursor.addRow(new Object[] {path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String where, String[] args) {
+            return 0;
+        }
+    }
+
     @Test
-    public void aMomentPublishedFromTheClubShowsOnTopOfTheFeed() throws Exception {
+    public void aMomentWithAPicturePublishedFromTheClubShowsOnTopOfTheFeed() throws Exception {
+        java.io.File picture = java.io.File.createTempFile("moment", ".png");
+        java.nio.file.Files.write(picture.toPath(), new byte[] {1, 2, 3});
+        Pictures.path = picture.getPath();
+        Robolectric.buildContentProvider(Pictures.class).create("media");
         ValidatePhoneActivity host = Robolectric.buildActivity(ValidatePhoneActivity.class).setup().get();
         ClubFragment club = new ClubFragment();
         host.getFragmentManager().beginTransaction().add(R.id.fl_content, club).commitNow();
@@ -58,19 +99,54 @@ public class MomentPagesTest {
 
         push.findViewById(R.id.tv_push).performClick();
         assertTrue(!push.isFinishing());
+        android.widget.GridView photos = (android.widget.GridView) push.findViewById(R.id.gv_photos);
+        photos.performItemClick(null, 0, 0);
+        assertEquals(1 + 1, photos.getAdapter().getCount());
         ((EditText) push.findViewById(R.id.et_content)).setText("今晚的月亮很圆");
         push.findViewById(R.id.tv_push).performClick();
         assertTrue(push.isFinishing());
+        for (int i = 0; i < 5 && StubServer.find("moments", "content", "今晚的月亮很圆") == null; i++) {
+            waitForServer();
+        }
         waitForServer();
 
+        JSONObject kept = StubServer.find("moments", "content", "今晚的月亮很圆");
+        assertEquals(1, kept.getIntValue("userId"));
+        assertEquals(1, kept.getJSONArray("images").size());
         RecyclerView feed = (RecyclerView) club.getView().findViewById(R.id.xRecyclerView);
         RecyclerView.ViewHolder top = feed.findViewHolderForAdapterPosition(2);
         assertEquals("今晚的月亮很圆", ((TextView) top.itemView.findViewById(R.id.tv_feeling)).getText().toString());
         assertEquals("明明", ((TextView) top.itemView.findViewById(R.id.tv_nickname)).getText().toString());
-        JSONObject kept = StubServer.find("moments", "content", "今晚的月亮很圆");
-        assertEquals(1, kept.getIntValue("userId"));
         // Sent: no row of the table discover is left, so the feed's notice stays off.
         assertEquals(0, com.valdavel.dit.db.DiscoverDao.findAll("1").size());
+    }
+
+    @Test
+    public void aMomentWhosePictureFailsToUploadStaysAsNotSent() throws Exception {
+        java.io.File picture = java.io.File.createTempFile("moment", ".png");
+        Pictures.path = picture.getPath();
+        Robolectric.buildContentProvider(Pictures.class).create("media");
+        ValidatePhoneActivity host = Robolectric.buildActivity(ValidatePhoneActivity.class).setup().get();
+        MomentFragment moments = new MomentFragment();
+        host.getFragmentManager().beginTransaction().add(R.id.fl_content, moments).commitNow();
+        waitForServer();
+        PushCommentIMGActivity push = Robolectric.buildActivity(PushCommentIMGActivity.class).setup().get();
+        ((android.widget.GridView) push.findViewById(R.id.gv_photos)).performItemClick(null, 0, 0);
+        ((EditText) push.findViewById(R.id.et_content)).setText("发不出去的照片");
+        // The picture is gone before it is sent.
+        assertTrue(picture.delete());
+        push.findViewById(R.id.tv_push).performClick();
+        waitForServer();
+        waitForServer();
+
+        assertEquals(null, StubServer.find("moments", "content", "发不出去的照片"));
+        java.util.List<com.valdavel.dit.beans.Discover> kept = com.valdavel.dit.db.DiscoverDao.findAll("1");
+        assertEquals(1, kept.size());
+        assertEquals(picture.getPath(), kept.get(0).getFailedImgPath());
+        RecyclerView feed = (RecyclerView) moments.getView().findViewById(R.id.xRecyclerView);
+        RecyclerView.ViewHolder top = feed.findViewHolderForAdapterPosition(2);
+        assertEquals("发送失败", ((TextView) top.itemView.findViewById(R.id.tv_position)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, moments.getView().findViewById(R.id.tv_show).getVisibility());
     }
 
     @Test
