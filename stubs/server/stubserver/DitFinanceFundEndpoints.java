@@ -85,7 +85,7 @@ final class DitFinanceFundEndpoints {
         StubServer.route(HFIVE + "/getFinBanner", r -> Reply.ok(StubServer.list("financeBanners")));
         StubServer.route(APPLY + "/authenTication", withAccount(DitFinanceFundEndpoints::applicant));
         StubServer.route(APPLY + "/verifyCode", DitFinanceFundEndpoints::applyCode);
-        StubServer.route("/upload/uptoken", withAccount(DitFinanceFundEndpoints::uploadToken));
+        StubServer.route("/upload/uptoken", DitFinanceFundEndpoints::uploadToken);
         StubServer.route("/qiniu", DitFinanceFundEndpoints::upload);
         StubServer.route(APPLY + "/saveUserIdentity", withAccount(DitFinanceFundEndpoints::saveIdentity));
         StubServer.route(APPLY + "/saveUserInfo", withAccount(DitFinanceFundEndpoints::saveInfo));
@@ -1092,8 +1092,12 @@ final class DitFinanceFundEndpoints {
         return Reply.ok(null);
     }
 
-    /** An upload token of the image store for the user: "ak:sign:policy" (the policy's scope and deadline). */
-    private static Reply uploadToken(Request r, JSONObject account) {
+    /** An upload token of the image store for any logged-in user: "ak:sign:policy" (the policy's scope and deadline). */
+    private static Reply uploadToken(Request r) {
+        JSONObject user = StubServer.user(r);
+        if (user == null) {
+            return Reply.loggedOut();
+        }
         JSONObject policy = new JSONObject(true);
         policy.put("scope", "finance-auth");
         policy.put("deadline", System.currentTimeMillis() / 1000 + 3600);
@@ -1101,7 +1105,7 @@ final class DitFinanceFundEndpoints {
                 .encodeToString(policy.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
         JSONObject issued = new JSONObject(true);
         issued.put("token", token);
-        issued.put("userId", account.getString("userId"));
+        issued.put("userId", user.getString("id"));
         StubServer.list("financeUploadTokens").add(issued);
         return Reply.ok(token);
     }
