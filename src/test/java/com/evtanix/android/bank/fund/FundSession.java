@@ -48,6 +48,8 @@ public final class FundSession {
 
     /** Starts the server with its first state, and the fund module as its tab shell does; nobody is logged in. */
     public static void start() throws Exception {
+        // an earlier test's replies still on their way are dropped
+        RequestManager2.cancelAll();
         PENDING.clear();
         RequestQueue queue = RequestManager2.getRequestQueue();
         if (queue != watched) {

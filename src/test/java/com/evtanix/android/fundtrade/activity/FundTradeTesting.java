@@ -35,12 +35,18 @@ public final class FundTradeTesting {
 
     /** Starts the stand-in server with its state as loaded, and ends any earlier test's session. */
     public static void freshStart() throws Exception {
+        // an earlier test's replies still on their way are dropped
+        unnamed.RequestManager2.cancelAll();
         StubServer.start();
         StubServer.reset();
         com.valdavel.dit.TestLogin.openClickGuard();
         FundTradeHelper.clearLoginState(RuntimeEnvironment.getApplication());
         // as at the app's start: the trade lists load when they show
         unnamed.AppConfig.needRefresh = true;
+        // the file provider keeps its roots across tests, but each test's app has other folders
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Starts FundTradeActivity with the process (and string extras), as the module's callers do. */
