@@ -18,11 +18,16 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.valdavel.basiclibrary.utils.AmountFormatter;
 import com.valdavel.basiclibrary.utils.AmountFormatter2;
+import com.valdavel.dit.base.BaseActivity;
 import com.valdavel.basiclibrary.utils.ViewUtils;
 import com.valdavel.dit.R;
 import com.valdavel.dit.finance.puhui.manager.AmountManager;
 import com.valdavel.dit.widegts.pay.Pay;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Bottom dialog for choosing a payment method. The choice is passed to IPayType as a string key,
@@ -105,6 +110,9 @@ public class PayTypeDialog extends DialogFragment {
             default:
                 break;
         }
+        if (type != 1) {
+            setPhAmount();
+        }
         // WeChat is preselected, so a button is checked even if the user changes nothing.
         rg.check(R.id.rb_wx);
         ivDissmiss.setOnClickListener(new View.OnClickListener() {
@@ -148,8 +156,19 @@ public class PayTypeDialog extends DialogFragment {
 
     private TextView mTvPhFinance;
 
+    /** Under the credit choice: the partner line's available credit, when credit payments go to that line. */
     private void setPhAmount() {
-
+        if (!AmountManager.isPhFinance() || !(getActivity() instanceof BaseActivity)) {
+            return;
+        }
+        AmountManager.loadPuhuiQuota((BaseActivity) getActivity())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(quota -> {
+                    if (quota != null) {
+                        mTvPhFinance.setText("可用额度: " + AmountFormatter.format(AmountFormatter.AMOUNT_FORMAT, quota.getAvailableCredit()) + "元");
+                    }
+                });
     }
 
     /**

@@ -7,8 +7,11 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.valdavel.dit.R;
+import com.valdavel.dit.TestLogin;
+import com.valdavel.dit.finance.puhui.manager.AmountManager;
 import com.valdavel.dit.activities.ValidatePhoneActivity;
 import com.valdavel.dit.prefs.PreferenceUtils;
 
@@ -21,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
 
 /** J19: choosing how to pay, then the wallet password, as the cashiers call them. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,5 +50,20 @@ public class SuperPayTest {
         ((PasswordView) pop.getContentView().findViewById(R.id.pswView)).getInput().setText("123456");
 
         assertEquals(Arrays.asList("alipay/", "qb/123456"), got);
+    }
+
+    @Test
+    public void withThePartnerLineTheCreditChoiceShowsItsAvailableCredit() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        TestLogin.logIn("13800000001", "123456");
+        PreferenceUtils.putBoolean(AmountManager.KEY_PUHUI_QUOTA, true);
+        ValidatePhoneActivity activity = Robolectric.buildActivity(ValidatePhoneActivity.class).setup().get();
+        new SuperPay(new Pay(activity, activity.getSupportFragmentManager(), activity.getWindow().getDecorView(), "12.5", 0))
+                .showPayTypeDialog((type, psw) -> { });
+        TestLogin.waitForServer();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DialogFragment).findFirst().get();
+        assertEquals("可用额度: 18,000.00元", ((TextView) dialog.getDialog().findViewById(R.id.tv_ph_finance)).getText().toString());
     }
 }

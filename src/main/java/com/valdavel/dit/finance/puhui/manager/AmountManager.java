@@ -194,12 +194,13 @@ public final class AmountManager {
         return hasPuhuiQuota();
     }
 
+    /** The partner line's figures, as its opened page (OpenedFragment) asks them. */
     public static Observable<QuotaBean> loadPuhuiQuota(BaseActivity activity) {
-        return load("/2.4/finance/puhui/quota", activity, QuotaBean.class);
+        return load("/2.4/finance/hfive/getQuotaAvailableCSevenDRefund", activity, QuotaBean.class);
     }
 
     public static Observable<OwnQuotaBean> loadOwnQuota(BaseActivity activity) {
-        return load("/2.4/finance/own/quota", activity, OwnQuotaBean.class);
+        return queryQuota(activity);
     }
 
     /** The finance card was tapped: the finance home opens. */
