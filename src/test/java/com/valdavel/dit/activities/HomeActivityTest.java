@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
+import com.valdavel.basiclibrary.http.ServerSetting;
 import com.valdavel.dit.R;
 import com.valdavel.dit.TestLogin;
 import com.valdavel.dit.http.ApiClient;
@@ -59,6 +60,22 @@ public class HomeActivityTest {
         assertTrue(texts.toString(), texts.contains("Mr.张明"));
         assertTrue(texts.toString(), texts.contains("全球机场贵宾厅"));
         assertTrue(texts.toString(), texts.contains("特权好礼"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h3000dp")
+    public void withoutTheServerTheHomeShowsTheModulesOfItsLastReply() throws Exception {
+        settleAndRead();
+        String server = System.getProperty(ServerSetting.PROPERTY);
+        System.setProperty(ServerSetting.PROPERTY, "http://127.0.0.1:1");
+        try {
+            home.finish();
+            home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            List<String> texts = settleAndRead();
+            assertTrue(texts.toString(), texts.contains("特权好礼"));
+        } finally {
+            System.setProperty(ServerSetting.PROPERTY, server);
+        }
     }
 
     @Test
