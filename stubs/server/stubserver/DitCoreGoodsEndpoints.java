@@ -2,8 +2,10 @@
  * Stand-in for the host app's gateway (com.valdavel.dit), the goods that the home recommends: a
  * product's detail (its pictures, skus, the product, the user's default address), its couriers,
  * the buyers' messages, and an order of it that joins the user's orders (unpaid), from the stub
- * server's state (data/dit_core.json: "hostProducts", "addresses"). DitCoreEndpoints registers
- * them.
+ * server's state (data/dit_core.json: "hostProducts", "addresses"). The shop's products
+ * ("shopProducts", data/dit_services.json) are the same goods: the app opens both on this page, so a
+ * shop product is answered here too, shipped by the host's couriers ("hostExpress").
+ * DitCoreEndpoints registers them.
  */
 package stubserver;
 
@@ -40,7 +42,50 @@ final class DitCoreGoodsEndpoints {
             return Reply.loggedOut();
         }
         JSONObject product = StubServer.find("hostProducts", "id", r.param("pid"));
+        if (product == null && StubServer.find("shopProducts", "id", r.param("pid")) != null) {
+            product = fromShop(StubServer.find("shopProducts", "id", r.param("pid")));
+        }
         return product == null ? Reply.fail("1001", "商品不存在或已下架") : handler.handle(user, product);
+    }
+
+    /** A shop product as the goods page reads a product (prices in cents, a sku's attributes). */
+    private static JSONObject fromShop(JSONObject shop) {
+        JSONArray skus = new JSONArray();
+        for (Object o : shop.getJSONArray("skus")) {
+            JSONObject s = (JSONObject) o;
+            JSONObject sku = new JSONObject(true);
+            sku.put("id", s.getString("id"));
+            sku.put("pid", shop.getString("id"));
+            sku.put("price", cents(s.getBigDecimal("price")));
+            sku.put("refPrice", cents(s.getBigDecimal("refPrice")));
+            sku.put("stock", s.getIntValue("stock"));
+            sku.put("productSkuAttrVoList", s.getJSONArray("attrs"));
+            skus.add(sku);
+        }
+        JSONObject first = skus.getJSONObject(0);
+        JSONObject product = new JSONObject(true);
+        product.put("id", shop.getIntValue("id"));
+        product.put("title", shop.getString("title"));
+        product.put("img", shop.getString("img"));
+        product.put("price", first.getIntValue("price"));
+        product.put("refPrice", first.getIntValue("refPrice"));
+        product.put("limited", first.getIntValue("stock"));
+        product.put("profile", shop.getString("buyerName"));
+        JSONObject picture = new JSONObject(true);
+        picture.put("img", shop.getString("img"));
+        picture.put("type", 0);
+        JSONObject goods = new JSONObject(true);
+        goods.put("id", shop.getString("id"));
+        goods.put("product", product);
+        goods.put("pictures", new JSONArray(java.util.Collections.singletonList(picture)));
+        goods.put("skus", skus);
+        goods.put("express", StubServer.list("hostExpress"));
+        goods.put("comments", new JSONArray());
+        return goods;
+    }
+
+    private static int cents(BigDecimal yuan) {
+        return yuan.movePointRight(2).intValue();
     }
 
     private static JSONObject defaultAddress(JSONObject user) {

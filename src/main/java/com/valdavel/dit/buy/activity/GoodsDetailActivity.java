@@ -1,16 +1,20 @@
 package com.valdavel.dit.buy.activity;
 
 import android.content.Context;
-import android.content.Intent;
 
+import com.valdavel.dit.activities.GoodsDetail2Activity;
 import com.valdavel.dit.base.SimplePageActivity;
 
-/** A product's page, opened with its id (extra "pid"); the first commit does not hold its content. */
+/**
+ * A product's page by its id (extra "pid"). The code opens the same product (opId "GoodsDetail",
+ * its "pid") on the host's goods page GoodsDetail2Activity as well, the page that the first commit
+ * holds: start hands on to it.
+ */
 public class GoodsDetailActivity extends SimplePageActivity {
     public static final String PID = "pid";
 
     public static void start(Context context, String pid) {
-        context.startActivity(new Intent(context, GoodsDetailActivity.class).putExtra(PID, pid));
+        GoodsDetail2Activity.start(context, pid);
     }
 
     public static void launch(Context context, String pid) {

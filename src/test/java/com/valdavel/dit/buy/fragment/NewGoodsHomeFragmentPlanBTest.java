@@ -10,11 +10,12 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.valdavel.dit.R;
 import com.valdavel.dit.ServicesTesting;
-import com.valdavel.dit.buy.activity.GoodsDetailActivity;
+import com.valdavel.dit.activities.GoodsDetail2Activity;
 import com.valdavel.dit.buy.activity.ShoppingCartActivity;
 import com.valdavel.dit.buy.bean.TodayBean;
 
@@ -90,11 +91,13 @@ public class NewGoodsHomeFragmentPlanBTest {
         RecyclerView goods = tab("人气好货").getView().findViewById(R.id.rv_goods_recommend);
         goods.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent product = nextStarted();
-        assertEquals(GoodsDetailActivity.class.getName(), product.getComponent().getClassName());
-        assertEquals("104", product.getStringExtra(GoodsDetailActivity.PID));
+        assertEquals(GoodsDetail2Activity.class.getName(), product.getComponent().getClassName());
+        GoodsDetail2Activity page = Robolectric.buildActivity(GoodsDetail2Activity.class, product).setup().get();
+        ServicesTesting.settle();
+        assertEquals("保温随行杯", ((TextView) page.findViewById(R.id.name)).getText().toString());
 
         home.findViewById(R.id.iv_right_top).performClick();
-        assertEquals("105", nextStarted().getStringExtra(GoodsDetailActivity.PID));
+        assertEquals("105", nextStarted().getStringExtra("id"));
 
         home.findViewById(R.id.goods_common_top_bar_iv_help).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.valdavel.dit.R;
 import com.valdavel.dit.ServicesTesting;
-import com.valdavel.dit.buy.activity.GoodsDetailActivity;
+import com.valdavel.dit.activities.GoodsDetail2Activity;
 
 import java.time.Duration;
 
@@ -49,7 +49,7 @@ public class MbSimpleIndexFragmentTest {
         ServicesTesting.resetTaps();
         pages.getItem(5).getView().findViewById(R.id.tv_btn2).performClick();
         Intent goods = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
-        assertEquals("2568", goods.getStringExtra(GoodsDetailActivity.PID));
+        assertEquals(GoodsDetail2Activity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("2568", goods.getStringExtra("id"));
     }
 }
