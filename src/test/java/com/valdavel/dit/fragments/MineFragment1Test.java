@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -17,6 +19,7 @@ import com.valdavel.dit.TestLogin;
 import com.valdavel.dit.activities.HomeActivity;
 import com.valdavel.dit.activities.MineAssetsAc;
 import com.valdavel.dit.prefs.PreferenceUtils;
+import com.valdavel.dit.utils.MoneyUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,6 +60,12 @@ public class MineFragment1Test {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(MineAssetsAc.class.getName(), next.getComponent().getClassName());
         assertEquals(300.0, next.getDoubleExtra("gold", -1), 0);
+
+        MineAssetsAc assets = Robolectric.buildActivity(MineAssetsAc.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView amounts = (ListView) assets.findViewById(R.id.lv_list);
+        assertEquals("自由币  300", amounts.getAdapter().getItem(1));
+        assertEquals("钱包余额  ¥" + MoneyUtils.format(next.getDoubleExtra("wallet", -1)), amounts.getAdapter().getItem(0));
     }
 
     @Test
