@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +22,8 @@ import com.valdavel.dit.TestLogin;
 import com.valdavel.dit.http.ApiClient;
 import com.valdavel.dit.prefs.PreferenceUtils;
 import com.valdavel.dit.utils.Md5Util;
+import com.valdavel.dit.v2.ui.AllMessageListActivity;
+import com.valdavel.dit.v2.ui.PrivilegeListActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -100,6 +105,28 @@ public class HomeActivityTest {
         settleAndRead();
         assertEquals(4, home.getCurrentTab());
         assertTrue(home.findViewById(R.id.goods_home_tv_search).isShown());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h3000dp")
+    public void theModuleTitlesOpenTheModulesWholeLists() throws Exception {
+        settleAndRead();
+        assertEquals(StubServer.list("privileges").size(), itemsOfThePageOpenedBy("特权好礼", PrivilegeListActivity.class));
+        assertEquals(1, itemsOfThePageOpenedBy("最新动态", AllMessageListActivity.class));
+    }
+
+    private int itemsOfThePageOpenedBy(String text, Class<? extends Activity> page) throws Exception {
+        TestLogin.openClickGuard();
+        View title = find(home.getWindow().getDecorView(), text);
+        while (!title.hasOnClickListeners()) {
+            title = (View) title.getParent();
+        }
+        title.performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(page.getName(), next.getComponent().getClassName());
+        Activity all = Robolectric.buildActivity(page, next).setup().get();
+        TestLogin.waitForServer();
+        return ((RecyclerView) all.findViewById(R.id.recyclerView)).getAdapter().getItemCount();
     }
 
     private static View find(View view, String text) {

@@ -4,7 +4,9 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.valdavel.basiclibrary.bean.index.Privilege;
+import com.valdavel.dit.config.Constants;
 import com.valdavel.dit.prefs.PreferenceUtils;
+import com.valdavel.dit.v2.index.bean.HomeModule;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +42,17 @@ public final class HomeCach {
 
     public static void saveOwnFinanceAllPrivileges(List<Privilege> privileges) {
         PreferenceUtils.put(KEY_OWN_FINANCE_PRIVILEGES, JSON.toJSONString(privileges));
+    }
+
+    /** The module of the home's last reply that has this model_id, null when none is kept. */
+    public static HomeModule getHomeModule(int modelId) {
+        String json = PreferenceUtils.getString(Constants.KEY_HOME_MODLES_V2);
+        for (HomeModule module : TextUtils.isEmpty(json) ? new ArrayList<HomeModule>() : JSON.parseArray(json, HomeModule.class)) {
+            if (module.getModel_id() == modelId) {
+                return module;
+            }
+        }
+        return null;
     }
 
     private static List<Privilege> read(String key) {
