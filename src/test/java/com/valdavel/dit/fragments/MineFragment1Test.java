@@ -17,7 +17,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.valdavel.dit.R;
 import com.valdavel.dit.TestLogin;
 import com.valdavel.dit.activities.HomeActivity;
+import com.valdavel.dit.activities.ChangePasswordActivity;
 import com.valdavel.dit.activities.MineAssetsAc;
+import com.valdavel.dit.activities.PersonalInfoPreActivity;
 import com.valdavel.dit.prefs.PreferenceUtils;
 import com.valdavel.dit.utils.MoneyUtils;
 
@@ -66,6 +68,21 @@ public class MineFragment1Test {
         ListView amounts = (ListView) assets.findViewById(R.id.lv_list);
         assertEquals("自由币  300", amounts.getAdapter().getItem(1));
         assertEquals("钱包余额  ¥" + MoneyUtils.format(next.getDoubleExtra("wallet", -1)), amounts.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void theAvatarOpensTheProfileWhoseRowChangesThePassword() throws Exception {
+        MineFragment1 mine = host();
+        TestLogin.openClickGuard();
+        mine.getView().findViewById(R.id.iv_avatar).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        PersonalInfoPreActivity profile = Robolectric.buildActivity(PersonalInfoPreActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView rows = (ListView) profile.findViewById(R.id.lv_list);
+        String user = PreferenceUtils.getString("userinfo_json");
+        assertEquals("昵称  " + JSONObject.parseObject(user).getString("nickname"), rows.getAdapter().getItem(2));
+        profile.findViewById(R.id.personal_rl_pwd).performClick();
+        assertEquals(ChangePasswordActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
