@@ -1,0 +1,85 @@
+package com.valdavel.dit.activities;
+
+import static com.valdavel.dit.TestLogin.openClickGuard;
+import static com.valdavel.dit.TestLogin.waitForServer;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.valdavel.dit.R;
+import com.valdavel.dit.beans.MsgBean;
+import com.valdavel.dit.beans.MsgTextBean;
+import com.valdavel.dit.db.DbHelper;
+import com.valdavel.dit.prefs.PreferenceUtils;
+import com.valdavel.dit.ui.Direction;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.message.TextMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The butler chat, opened as the goods page opens it (its user text to send): the stored talk
+ * shows, the butler's next message shows as it arrives, and the goods page's text and a typed one
+ * go to the butler that the session message named, show and are stored.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+    @Test
+    public void theButlerChatShowsTheTalkAndSendsToTheButler() throws Exception {
+        openClickGuard();
+        PreferenceUtils.setUserId("8101");
+        arrives("", "{\"type\":2,\"staffType\":1,\"targetId\":\"S2001\",\"nickname\":\"管家小李\"}");
+        arrives("您好，我是管家小李", "{\"type\":0,\"staffType\":1,\"nickname\":\"管家小李\"}");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("from_moni_send", true).putExtra("msg", "我想了解这件商品");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        waitForServer();
+        arrives("请问有什么可以帮您", "{\"type\":0,\"staffType\":1,\"nickname\":\"管家小李\"}");
+        waitForServer();
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText("帮我订一张机票");
+        ((Button) chat.findViewById(R.id.btn_chat_send)).performClick();
+        waitForServer();
+
+        assertEquals(List.of("L您好，我是管家小李", "R我想了解这件商品", "L请问有什么可以帮您", "R帮我订一张机票"),
+                texts(chat.msgAdapter.messages));
+        List<Message> sent = RongIMClient.getInstance().getSentMessages();
+        Message last = sent.get(sent.size() - 1);
+        assertEquals("S2001", last.getTargetId());
+        assertEquals(Conversation.ConversationType.PRIVATE, last.getConversationType());
+        assertEquals("帮我订一张机票", ((TextMessage) last.getContent()).getContent());
+        assertEquals("我想了解这件商品", ((TextMessage) sent.get(sent.size() - 2).getContent()).getContent());
+        List<MsgBean> stored = DbHelper.queryMessages(DbHelper.BUTLER, 0, "0").toBlocking().single();
+        assertTrue(texts(stored).contains("R帮我订一张机票"));
+        assertTrue(texts(stored).contains("L请问有什么可以帮您"));
+    }
+
+    /** A message of the butler arriving at this user's private chat. */
+    private static void arrives(String text, String extra) {
+        TextMessage content = TextMessage.obtain(text);
+        content.setExtra(extra);
+        RongIMClient.getInstance().receive(Message.obtain("S2001", Conversation.ConversationType.PRIVATE, content));
+    }
+
+    /** Each message's side (L the butler, R the user) and text. */
+    private static List<String> texts(List<MsgBean> messages) {
+        List<String> texts = new ArrayList<>();
+        for (MsgBean bean : messages) {
+            texts.add((bean.getDirection() == Direction.LEFT ? "L" : "R") + ((MsgTextBean) bean).getContent());
+        }
+        return texts;
+    }
+}
