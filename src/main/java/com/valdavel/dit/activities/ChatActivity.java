@@ -17,6 +17,7 @@ import com.valdavel.dit.beans.BeanFactory;
 import com.valdavel.dit.beans.MsgBean;
 import com.valdavel.dit.db.ChatBeanConverter;
 import com.valdavel.dit.db.DbHelper;
+import com.valdavel.dit.events.ChatMsgBack;
 import com.valdavel.dit.events.RCSendEvent;
 import com.valdavel.dit.prefs.PreferenceUtils;
 import com.valdavel.dit.rxbus.RxBus;
@@ -36,8 +37,9 @@ import rx.schedulers.Schedulers;
  * The butler chat: the stored conversation with the butler (staff type DbHelper.BUTLER, a page of
  * 10 at a time, older ones on a pull), the messages that RCReceiveManager hands on as they arrive
  * and the send states that RCSendManager hands back, and the user's texts, sent as the group chat
- * sends them (RCSendEvent) to the butler whose id RCReceiveManager keeps as the IM target. Opened
- * from the goods page with "from_moni_send" and "msg", it sends the user's default text "msg".
+ * sends them (RCSendEvent) to the butler whose id RCReceiveManager keeps as the IM target. A message
+ * the butler takes back (ChatMsgBack) turns into the notice. Opened from the goods page with
+ * "from_moni_send" and "msg", it sends the user's default text "msg".
  */
 public class ChatActivity extends SimplePageActivity implements InputLayout.OnSendClickListener {
     public ChatMsgAdapter msgAdapter;
@@ -87,6 +89,9 @@ public class ChatActivity extends SimplePageActivity implements InputLayout.OnSe
         subscriptions.add(EventBus.observe(com.valdavel.basiclibrary.bean.MsgBean.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showMessage, Throwable::printStackTrace));
+        subscriptions.add(EventBus.observe(ChatMsgBack.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::takeBack, Throwable::printStackTrace));
         loadPage(0);
         return false;
     }
@@ -130,6 +135,22 @@ public class ChatActivity extends SimplePageActivity implements InputLayout.OnSe
         }
         msgAdapter.notifyDataSetChanged();
         recyclerView.scrollToPosition(msgAdapter.getItemCount());
+    }
+
+    /** The butler took back the message sent at that time: it shows as the notice that the store keeps. */
+    private void takeBack(ChatMsgBack back) {
+        if (msgAdapter == null) {
+            return;
+        }
+        for (int i = 0; i < msgAdapter.messages.size(); i++) {
+            MsgBean shown = msgAdapter.messages.get(i);
+            if (shown.getTime() == back.sentTime) {
+                MsgBean notice = BeanFactory.createNoticeBean(shown.getId(), ChatDbHelper.NOTICE, 0);
+                notice.setTime(shown.getTime());
+                msgAdapter.messages.set(i, notice);
+            }
+        }
+        msgAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -20,7 +20,8 @@ import com.valdavel.dit.ui.Status;
  * (com.valdavel.basiclibrary.bean, the ones RCSendManager sends and the store keeps as JSON) and
  * back, and a message into its stored line. A stored line's JSON is read by its fields: content
  * with sendBackGround a text, originUri an image, filePath a voice, lat a place, money a red packet, else a
- * notice.
+ * notice (its text under content, or under notice where the receiver turned a message taken back
+ * into one).
  */
 public final class ChatBeanConverter {
     /** The kinds of stored lines: a message, and a notice. */
@@ -120,7 +121,8 @@ public final class ChatBeanConverter {
         MsgBean bean;
         if (line.getType() == TYPE_NOTICE || (json.containsKey("content") && !json.containsKey("sendBackGround")
                 && !json.containsKey("money"))) {
-            bean = BeanFactory.createNoticeBean(id, json.getString("content"), json.getIntValue("type"));
+            bean = BeanFactory.createNoticeBean(id, json.getString(json.containsKey("notice") ? "notice" : "content"),
+                    json.getIntValue("type"));
         } else if (json.containsKey("originUri")) {
             bean = BeanFactory.createMsgImageBean(direction, json.getString("originUri"),
                     json.getIntValue("oriWidth"), json.getIntValue("oriHeight"), id);

@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.valdavel.blsupport.db.chat.ChatDbHelper;
 import com.valdavel.dit.R;
 import com.valdavel.dit.beans.MsgBean;
 import com.valdavel.dit.beans.MsgTextBean;
+import com.valdavel.dit.beans.NoticeBean;
 import com.valdavel.dit.db.DbHelper;
 import com.valdavel.dit.prefs.PreferenceUtils;
 import com.valdavel.dit.ui.Direction;
@@ -33,7 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The butler chat, opened as the goods page opens it (its user text to send): the stored talk
  * shows, the butler's next message shows as it arrives, and the goods page's text and a typed one
- * go to the butler that the session message named, show and are stored.
+ * go to the butler that the session message named, show and are stored; a message the butler takes
+ * back shows as the notice, also when the chat opens again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -67,18 +70,40 @@ public class ChatActivityTest {
         assertTrue(texts(stored).contains("L请问有什么可以帮您"));
     }
 
-    /** A message of the butler arriving at this user's private chat. */
-    private static void arrives(String text, String extra) {
-        TextMessage content = TextMessage.obtain(text);
-        content.setExtra(extra);
-        RongIMClient.getInstance().receive(Message.obtain("S2001", Conversation.ConversationType.PRIVATE, content));
+    @Test
+    public void aMessageTheButlerTakesBackShowsAsTheNotice() throws Exception {
+        PreferenceUtils.setUserId("8102");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
+        waitForServer();
+        arrives("这条发错了", "{\"type\":0,\"staffType\":1,\"nickname\":\"管家小李\"}", 1700000000000L);
+        arrives("", "{\"type\":77,\"staffType\":1,\"sentTime\":1700000000000}", 1700000001000L);
+        waitForServer();
+
+        assertEquals(List.of("N" + ChatDbHelper.NOTICE), texts(chat.msgAdapter.messages));
+        ChatActivity again = Robolectric.buildActivity(ChatActivity.class).setup().get();
+        waitForServer();
+        assertEquals(List.of("N" + ChatDbHelper.NOTICE), texts(again.msgAdapter.messages));
     }
 
-    /** Each message's side (L the butler, R the user) and text. */
+    private static void arrives(String text, String extra) {
+        arrives(text, extra, 0);
+    }
+
+    /** A message of the butler arriving at this user's private chat. */
+    private static void arrives(String text, String extra, long sentTime) {
+        TextMessage content = TextMessage.obtain(text);
+        content.setExtra(extra);
+        Message message = Message.obtain("S2001", Conversation.ConversationType.PRIVATE, content);
+        message.setSentTime(sentTime);
+        RongIMClient.getInstance().receive(message);
+    }
+
+    /** Each message's side (L the butler, R the user, N a notice) and text. */
     private static List<String> texts(List<MsgBean> messages) {
         List<String> texts = new ArrayList<>();
         for (MsgBean bean : messages) {
-            texts.add((bean.getDirection() == Direction.LEFT ? "L" : "R") + ((MsgTextBean) bean).getContent());
+            texts.add(bean instanceof NoticeBean ? "N" + ((NoticeBean) bean).getNotice()
+                    : (bean.getDirection() == Direction.LEFT ? "L" : "R") + ((MsgTextBean) bean).getContent());
         }
         return texts;
     }
