@@ -28,8 +28,12 @@ public class RxBus {
         post(event, type);
     }
 
+    /**
+     * The events posted under the type. A subscriber that is behind (its thread busy) gets them
+     * later, buffered, so that it neither loses them nor makes the poster fail.
+     */
     public static <T> Observable<T> toObservable(final Class<T> type) {
-        return BUS.ofType(Envelope.class)
+        return BUS.onBackpressureBuffer().ofType(Envelope.class)
                 .filter(envelope -> envelope.type == type)
                 .map(envelope -> type.cast(envelope.event));
     }

@@ -20,13 +20,16 @@ public final class DiscoverDao {
     private static final String[] COLUMNS = {"created", "topicId", "topicName", "userId", "content", "picJson",
             "failedImgPath", "successImgKey"};
     private static SQLiteOpenHelper helper;
+    /** The app the helper was opened for (a new app, as a new test's, opens its own file). */
+    private static android.content.Context opened;
 
     private DiscoverDao() {
     }
 
     private static synchronized SQLiteDatabase db() {
-        if (helper == null) {
-            helper = new SQLiteOpenHelper(LNApplication.getAppContext(), "discover.db", null, 1) {
+        if (helper == null || opened != LNApplication.getAppContext()) {
+            opened = LNApplication.getAppContext();
+            helper = new SQLiteOpenHelper(opened, "discover.db", null, 1) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
                     db.execSQL("CREATE TABLE discover (created INTEGER PRIMARY KEY, topicId TEXT, topicName TEXT,"
