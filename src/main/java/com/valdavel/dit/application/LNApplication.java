@@ -33,8 +33,14 @@ public class LNApplication extends BankFinancingApplication {
         // takes the chat screens' RCSendEvents from the start.
         RongConnector.connect(this, RCReceiveManager.sProdKey);
         RCReceiveManager.getInstance().init();
-        RCSendManager.getInstance().init();
+        // Once a process: each init of the sender adds a subscription (every event sent again).
+        if (!sendManagerStarted) {
+            sendManagerStarted = true;
+            RCSendManager.getInstance().init();
+        }
     }
+
+    private static boolean sendManagerStarted;
 
     public static LNApplication getInstance() {
         return instance;
