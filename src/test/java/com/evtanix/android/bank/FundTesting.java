@@ -15,8 +15,7 @@ public final class FundTesting {
 
     /** A fresh start; without notices the tab shell shows none at its start. */
     public static void fresh(boolean notices) throws Exception {
-        // an earlier test's replies still on their way are dropped
-        unnamed.RequestManager2.cancelAll();
+        com.evtanix.android.bank.fund.FundSession.dropEarlierTestsReplies();
         StubServer.start();
         StubServer.reset();
         if (!notices) {

@@ -46,10 +46,19 @@ public final class FundSession {
     private static final Set<Request<?>> PENDING = ConcurrentHashMap.newKeySet();
     private static RequestQueue watched;
 
+    private static Object application;
+
+    /** Once a test (a test has its own app): the replies of an earlier test still on their way are dropped. */
+    public static void dropEarlierTestsReplies() {
+        if (application != RuntimeEnvironment.getApplication()) {
+            application = RuntimeEnvironment.getApplication();
+            RequestManager2.cancelAll();
+        }
+    }
+
     /** Starts the server with its first state, and the fund module as its tab shell does; nobody is logged in. */
     public static void start() throws Exception {
-        // an earlier test's replies still on their way are dropped
-        RequestManager2.cancelAll();
+        dropEarlierTestsReplies();
         PENDING.clear();
         RequestQueue queue = RequestManager2.getRequestQueue();
         if (queue != watched) {

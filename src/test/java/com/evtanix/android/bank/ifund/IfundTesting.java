@@ -44,8 +44,7 @@ public final class IfundTesting {
 
     /** The stand-in server with its state as loaded (no start notices), click guards open. */
     public static void fresh() throws Exception {
-        // an earlier test's replies still on their way are dropped
-        unnamed.RequestManager2.cancelAll();
+        com.evtanix.android.bank.fund.FundSession.dropEarlierTestsReplies();
         StubServer.start();
         StubServer.reset();
         StubServer.state().put("fundNotices", new JSONArray());

@@ -35,8 +35,7 @@ public final class FundTradeTesting {
 
     /** Starts the stand-in server with its state as loaded, and ends any earlier test's session. */
     public static void freshStart() throws Exception {
-        // an earlier test's replies still on their way are dropped
-        unnamed.RequestManager2.cancelAll();
+        com.evtanix.android.bank.fund.FundSession.dropEarlierTestsReplies();
         StubServer.start();
         StubServer.reset();
         com.valdavel.dit.TestLogin.openClickGuard();
