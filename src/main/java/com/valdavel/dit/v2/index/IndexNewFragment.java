@@ -61,8 +61,6 @@ import com.valdavel.dit.utils.TrackUtil;
 import com.valdavel.dit.utils.CacheUtils;
 import com.valdavel.dit.utils.GreetingUtils;
 import com.valdavel.dit.v2.index.bean.HomeModule;
-import com.valdavel.dit.config.Constants;
-import com.valdavel.dit.prefs.PreferenceUtils;
 import com.valdavel.dit.v2.index.bean.PrivilegeUpdate;
 import com.valdavel.dit.v2.index.bean.RecentNews;
 import com.valdavel.dit.v2.index.util.HomeCach;
@@ -931,7 +929,7 @@ public class IndexNewFragment extends BaseFragment implements View.OnClickListen
                                 // The parsed list replaces mHomeModules before the adapter is
                                 // refreshed and before third-party modules are fetched.
                                 mHomeModules = JSON.parseArray(json, HomeModule.class);
-                                PreferenceUtils.put(Constants.KEY_HOME_MODLES_V2, json);
+                                HomeCach.saveHomeModules(json);
                                 updateModles();
                                 handleModules(mHomeModules);
                             } catch (Exception e) {
@@ -1112,9 +1110,9 @@ public class IndexNewFragment extends BaseFragment implements View.OnClickListen
 
     /** The modules of the last reply, kept on the phone, are shown until the server answers. */
     private void loadLocalModles() {
-        String kept = PreferenceUtils.getString(Constants.KEY_HOME_MODLES_V2);
-        if (!TextUtils.isEmpty(kept)) {
-            mHomeModules = JSON.parseArray(kept, HomeModule.class);
+        List<HomeModule> kept = HomeCach.getHomeModules();
+        if (!kept.isEmpty()) {
+            mHomeModules = kept;
             updateModles();
         }
     }

@@ -14,8 +14,9 @@ import java.util.List;
 import rx.Observable;
 
 /**
- * The privileges last shown on the home page and on the own-finance page, kept in the store, so
- * that the pages show them before the network answers and can tell which ones were updated.
+ * The privileges last shown on the home page and on the own-finance page, and the home's modules,
+ * kept in the store, so that the pages show them before the network answers and can tell which ones
+ * were updated.
  */
 public final class HomeCach {
     static final String KEY_HOME_PRIVILEGES = "HOME_PRIVILEGES";
@@ -44,10 +45,20 @@ public final class HomeCach {
         PreferenceUtils.put(KEY_OWN_FINANCE_PRIVILEGES, JSON.toJSONString(privileges));
     }
 
+    /** The modules of the home's last reply, none when none are kept. */
+    public static List<HomeModule> getHomeModules() {
+        String json = PreferenceUtils.getString(Constants.KEY_HOME_MODLES_V2);
+        return TextUtils.isEmpty(json) ? new ArrayList<HomeModule>() : JSON.parseArray(json, HomeModule.class);
+    }
+
+    /** Keeps the home's reply of modules (JSON). */
+    public static void saveHomeModules(String json) {
+        PreferenceUtils.put(Constants.KEY_HOME_MODLES_V2, json);
+    }
+
     /** The module of the home's last reply that has this model_id, null when none is kept. */
     public static HomeModule getHomeModule(int modelId) {
-        String json = PreferenceUtils.getString(Constants.KEY_HOME_MODLES_V2);
-        for (HomeModule module : TextUtils.isEmpty(json) ? new ArrayList<HomeModule>() : JSON.parseArray(json, HomeModule.class)) {
+        for (HomeModule module : getHomeModules()) {
             if (module.getModel_id() == modelId) {
                 return module;
             }
