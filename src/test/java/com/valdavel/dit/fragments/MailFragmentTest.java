@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
 import com.valdavel.dit.R;
-import com.valdavel.dit.activities.ValidatePhoneActivity;
+import com.valdavel.dit.activities.MsgCenterAc;
 import com.valdavel.dit.http.ApiClient;
 import com.valdavel.dit.prefs.PreferenceUtils;
 import com.valdavel.dit.utils.Md5Util;
@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J17: the finance mailbox lists the logged-in user's mails from the server. */
+/** J17: the message centre lists the logged-in user's mails from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MailFragmentTest {
     @Test
@@ -39,9 +39,8 @@ public class MailFragmentTest {
         JSONObject user = JSON.parseObject(reply).getJSONObject("data");
         PreferenceUtils.setToken(user.getString("token"));
         PreferenceUtils.setUserId(user.getString("id"));
-        ValidatePhoneActivity host = Robolectric.buildActivity(ValidatePhoneActivity.class).setup().get();
-        MailFragment mail = new MailFragment();
-        host.getFragmentManager().beginTransaction().add(R.id.fl_content, mail).commitNow();
+        MsgCenterAc host = Robolectric.buildActivity(MsgCenterAc.class).setup().get();
+        MailFragment mail = (MailFragment) host.getFragmentManager().findFragmentById(R.id.fl_content);
 
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
