@@ -2,8 +2,8 @@
  * Stand-in for the host app's gateway (com.valdavel.dit), its orders: the token's user's orders a
  * page at a time, one order's detail, deleting it, paying it (the wallet with the pay password's
  * MD5 at once; another way gets a pay number and its parameters for the pay screen) and collecting
- * its cash-back, from the stub server's state (data/dit_core.json: "hostOrders", and the wallets in
- * "accounts"). DitCoreEndpoints registers them.
+ * its cash-back, from the stub server's state (data/dit_core.json: "hostOrders", the wallets in
+ * "accounts", the pay passwords in "payPasswords"). DitCoreEndpoints registers them.
  */
 package stubserver;
 
@@ -19,8 +19,6 @@ import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
 
 final class DitCoreOrderEndpoints {
-    /** The pay password of the stand-in users' wallets. */
-    static final String PAY_PASSWORD = "123456";
 
     private DitCoreOrderEndpoints() {
     }
@@ -100,7 +98,8 @@ final class DitCoreOrderEndpoints {
                     + ",\"nonce\":\"" + UUID.randomUUID() + "\"}");
             return Reply.ok(pay);
         }
-        if (!HostEndpoints.md5(PAY_PASSWORD).equalsIgnoreCase(r.param("password"))) {
+        String password = payPassword(user);
+        if (password == null || !HostEndpoints.md5(password).equalsIgnoreCase(r.param("password"))) {
             return Reply.fail("1016", "支付密码错误");
         }
         JSONObject account = StubServer.find("accounts", "userId", user.get("id"));
@@ -126,5 +125,11 @@ final class DitCoreOrderEndpoints {
         }
         order.put("cashbackStatus", 2);
         return Reply.ok(null);
+    }
+
+    /** The user's wallet pay password ("payPasswords", which ValidatePhoneActivity sets), or null. */
+    static String payPassword(JSONObject user) {
+        JSONObject pwd = StubServer.find("payPasswords", "userId", user.get("id"));
+        return pwd == null ? null : pwd.getString("password");
     }
 }

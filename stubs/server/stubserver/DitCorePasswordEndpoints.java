@@ -2,7 +2,8 @@
  * Stand-in for the host app's gateway (com.valdavel.dit), its password changes: finding a card's
  * account and sending a code to its phone, checking that code, setting a new password once the
  * code was right, and changing the password with the old one (new passwords come AES-encrypted
- * with the app's key, as the app sends them). DitCoreEndpoints registers them.
+ * with the app's key, as the app sends them); and the wallet's pay password, set once the code
+ * sent to the token's user's phone was right. DitCoreEndpoints registers them.
  */
 package stubserver;
 
@@ -31,6 +32,8 @@ final class DitCorePasswordEndpoints {
         StubServer.route("/2.4/finance/pwd/find/checkCode", DitCorePasswordEndpoints::checkResetCode);
         StubServer.route("/2.4/finance/pwd/find/changePs", DitCorePasswordEndpoints::reset);
         StubServer.route("/1.0/user/change/ps", DitCorePasswordEndpoints::change);
+        StubServer.route("/1.1/user/check/validate/sms", DitCorePasswordEndpoints::checkPhoneCode);
+        StubServer.route("/1.0/user/set/payPwd", DitCorePasswordEndpoints::setPayPassword);
     }
 
     static String decrypt(String base64, String key) throws Exception {
@@ -105,6 +108,47 @@ final class DitCorePasswordEndpoints {
         }
         user.put("password", decrypt(r.param("newPs"), CHANGE_KEY));
         user.put("oldPs", false);
+        return Reply.ok(null);
+    }
+
+    /** A right code sent to the token's user's phone lets the pay password be set once (list "payPwdChecks"). */
+    private static Reply checkPhoneCode(Request r) {
+        JSONObject user = StubServer.user(r);
+        if (user == null) {
+            return Reply.loggedOut();
+        }
+        if (!StubServer.checkCode(user.getString("phone"), r.param("code"))) {
+            return Reply.fail(HostEndpoints.WRONG_CODE, "验证码错误或已过期");
+        }
+        JSONObject check = new JSONObject(true);
+        check.put("userId", user.get("id"));
+        StubServer.list("payPwdChecks").add(check);
+        return Reply.ok(null);
+    }
+
+    /** The token's user's pay password (as the cashiers send it), kept in "payPasswords" where their checks read it. */
+    private static Reply setPayPassword(Request r) {
+        JSONObject user = StubServer.user(r);
+        if (user == null) {
+            return Reply.loggedOut();
+        }
+        Reply missing = r.require("password");
+        if (missing != null) {
+            return missing;
+        }
+        JSONObject check = StubServer.find("payPwdChecks", "userId", user.get("id"));
+        if (check == null) {
+            return Reply.fail(HostEndpoints.WRONG_CODE, "请先验证手机");
+        }
+        StubServer.list("payPwdChecks").remove(check);
+        JSONObject pwd = StubServer.find("payPasswords", "userId", user.get("id"));
+        if (pwd == null) {
+            pwd = new JSONObject(true);
+            pwd.put("userId", user.get("id"));
+            StubServer.list("payPasswords").add(pwd);
+        }
+        pwd.put("password", r.param("password"));
+        user.put("hasPayPWD", true);
         return Reply.ok(null);
     }
 }

@@ -841,7 +841,8 @@ final class DitServicesEndpoints {
         }
         String channel = r.param("channel");
         if ("qb".equals(channel)) {
-            if (!DitCoreOrderEndpoints.PAY_PASSWORD.equals(r.param("payPWD"))) {
+            String password = DitCoreOrderEndpoints.payPassword(user);
+            if (password == null || !password.equals(r.param("payPWD"))) {
                 return Reply.fail("2007", "支付密码错误");
             }
             JSONObject account = StubServer.find("accounts", "userId", user.get("id"));

@@ -90,7 +90,7 @@ public class MomentPagesTest {
         java.nio.file.Files.write(picture.toPath(), new byte[] {1, 2, 3});
         Pictures.path = picture.getPath();
         Robolectric.buildContentProvider(Pictures.class).create("media");
-        ValidatePhoneActivity host = Robolectric.buildActivity(ValidatePhoneActivity.class).setup().get();
+        AdviceActivity host = Robolectric.buildActivity(AdviceActivity.class).setup().get();
         ClubFragment club = new ClubFragment();
         host.getFragmentManager().beginTransaction().add(R.id.fl_content, club).commitNow();
         waitForServer();
@@ -126,7 +126,7 @@ public class MomentPagesTest {
         java.io.File picture = java.io.File.createTempFile("moment", ".png");
         Pictures.path = picture.getPath();
         Robolectric.buildContentProvider(Pictures.class).create("media");
-        ValidatePhoneActivity host = Robolectric.buildActivity(ValidatePhoneActivity.class).setup().get();
+        AdviceActivity host = Robolectric.buildActivity(AdviceActivity.class).setup().get();
         MomentFragment moments = new MomentFragment();
         host.getFragmentManager().beginTransaction().add(R.id.fl_content, moments).commitNow();
         waitForServer();
@@ -218,7 +218,7 @@ public class MomentPagesTest {
 
     @Test
     public void theHotTopicsAndAMembersPageListTheirMoments() throws Exception {
-        ValidatePhoneActivity host = Robolectric.buildActivity(ValidatePhoneActivity.class).setup().get();
+        AdviceActivity host = Robolectric.buildActivity(AdviceActivity.class).setup().get();
         MomentFragment moments = new MomentFragment();
         host.getFragmentManager().beginTransaction().add(R.id.fl_content, moments).commitNow();
         waitForServer();
@@ -251,7 +251,7 @@ public class MomentPagesTest {
     }
 
     /** The club hosted in a page, with its message menu open. */
-    private static android.view.View clubMenu(ValidatePhoneActivity host) throws Exception {
+    private static android.view.View clubMenu(AdviceActivity host) throws Exception {
         ClubFragment club = new ClubFragment();
         host.getFragmentManager().beginTransaction().add(R.id.fl_content, club).commitNow();
         waitForServer();
@@ -273,7 +273,7 @@ public class MomentPagesTest {
         StubServer.list("momentReports").add(report);
         StubServer.find("users", "id", 1).put("essayManager", true);
         PreferenceUtils.saveBoolean("essayManager", true);
-        ValidatePhoneActivity host = Robolectric.buildActivity(ValidatePhoneActivity.class).setup().get();
+        AdviceActivity host = Robolectric.buildActivity(AdviceActivity.class).setup().get();
         clubMenu(host).findViewById(R.id.rl_sh).performClick();
         ClaimsActivity claims = open(ClaimsActivity.class, shadowOf(host).getNextStartedActivity());
         waitForServer();
@@ -300,7 +300,7 @@ public class MomentPagesTest {
         notice.setCreated(System.currentTimeMillis());
         com.valdavel.dit.db.DiscoverNoticeDao.insert(notice);
         PreferenceUtils.putInt("tz_count", 1);
-        ValidatePhoneActivity host = Robolectric.buildActivity(ValidatePhoneActivity.class).setup().get();
+        AdviceActivity host = Robolectric.buildActivity(AdviceActivity.class).setup().get();
         android.view.View menu = clubMenu(host);
         assertEquals("通知 (1)", ((TextView) menu.findViewById(R.id.tv_tz)).getText().toString());
         menu.findViewById(R.id.rl_tz).performClick();

@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.valdavel.dit.R;
 import com.valdavel.dit.TestLogin;
-import com.valdavel.dit.activities.ValidatePhoneActivity;
+import com.valdavel.dit.activities.AdviceActivity;
 import com.valdavel.dit.activities.WebViewActivity;
 import com.valdavel.dit.index.bean.BannerTopBean;
 
@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 public class BirthdayDialogTest {
     @Test
     public void tappingThePictureOpensTheBannersPage() throws Exception {
-        ValidatePhoneActivity activity = Robolectric.buildActivity(ValidatePhoneActivity.class).setup().get();
+        AdviceActivity activity = Robolectric.buildActivity(AdviceActivity.class).setup().get();
         BannerTopBean banner = new BannerTopBean();
         banner.setPicUrl("https://img.example.com/birthday.png");
         banner.setUrl("https://m.example.com/birthday.html");

@@ -10,7 +10,7 @@ import android.os.Looper;
 
 import com.valdavel.dit.R;
 import com.valdavel.dit.TestLogin;
-import com.valdavel.dit.activities.ValidatePhoneActivity;
+import com.valdavel.dit.activities.AdviceActivity;
 import com.valdavel.dit.activities.WebViewActivity;
 import com.valdavel.dit.index.bean.BannerTopBean;
 import com.valdavel.dit.prefs.PreferenceUtils;
@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 public class OnlyHbDialogTest {
     @Test
     public void thePictureOpensTheGiftAndKeepsTheCheckedChoice() throws Exception {
-        ValidatePhoneActivity activity = Robolectric.buildActivity(ValidatePhoneActivity.class).setup().get();
+        AdviceActivity activity = Robolectric.buildActivity(AdviceActivity.class).setup().get();
         BannerTopBean banner = new BannerTopBean();
         banner.setUrl("https://m.example.com/gift.html");
 
@@ -44,7 +44,7 @@ public class OnlyHbDialogTest {
         assertEquals("https://m.example.com/gift.html", next.getStringExtra("url"));
     }
 
-    private static OnlyHbDialog show(ValidatePhoneActivity activity, BannerTopBean banner) throws Exception {
+    private static OnlyHbDialog show(AdviceActivity activity, BannerTopBean banner) throws Exception {
         TestLogin.openClickGuard();
         OnlyHbDialog dialog = OnlyHbDialog.newInstance(banner);
         dialog.show(activity.getSupportFragmentManager(), "only");

@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.valdavel.dit.R;
-import com.valdavel.dit.activities.ValidatePhoneActivity;
+import com.valdavel.dit.activities.AdviceActivity;
 import com.valdavel.dit.beans.GroupInfo;
 import com.valdavel.dit.beans.NotifycationBean;
 import com.valdavel.dit.bus.RxBus;
@@ -31,7 +31,7 @@ public class GroupFragment1Test {
         StubServer.start();
         StubServer.reset();
         logIn("13800000001", "123456");
-        ValidatePhoneActivity host = Robolectric.buildActivity(ValidatePhoneActivity.class).setup().get();
+        AdviceActivity host = Robolectric.buildActivity(AdviceActivity.class).setup().get();
         GroupFragment1 groups = new GroupFragment1();
         host.getFragmentManager().beginTransaction().add(R.id.fl_content, groups).commitNow();
         waitForServer();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.valdavel.dit.R;
 import com.valdavel.dit.activities.MomentDetailActivity;
-import com.valdavel.dit.activities.ValidatePhoneActivity;
+import com.valdavel.dit.activities.AdviceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +31,7 @@ public class MomentFragmentTest {
         StubServer.start();
         StubServer.reset();
         logIn("13800000001", "123456");
-        ValidatePhoneActivity host = Robolectric.buildActivity(ValidatePhoneActivity.class).setup().get();
+        AdviceActivity host = Robolectric.buildActivity(AdviceActivity.class).setup().get();
         MomentFragment moments = new MomentFragment();
         host.getFragmentManager().beginTransaction().add(R.id.fl_content, moments).commitNow();
         waitForServer();

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.valdavel.dit.R;
 import com.valdavel.dit.TestLogin;
-import com.valdavel.dit.activities.ValidatePhoneActivity;
+import com.valdavel.dit.activities.AdviceActivity;
 import com.valdavel.dit.privilegednumber.ui.PrivilegeCodeMsgActivity;
 import com.valdavel.dit.v2.HomeUtil;
 
@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 public class HomeFragmentMorePopTest {
     @Test
     public void thePrivilegeNumbersOpenAndLoseTheirRedPoint() throws Exception {
-        ValidatePhoneActivity activity = Robolectric.buildActivity(ValidatePhoneActivity.class).setup().get();
+        AdviceActivity activity = Robolectric.buildActivity(AdviceActivity.class).setup().get();
         HomeUtil.setRedPoint(2, false);
         View shadow = new View(activity);
         HomeFragmentMorePop popup = HomeFragmentMorePop.getInstance(activity, shadow);

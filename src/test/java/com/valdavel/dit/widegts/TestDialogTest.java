@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.valdavel.basiclibrary.http.HttpCancelManager;
 import com.valdavel.dit.R;
 import com.valdavel.dit.TestLogin;
-import com.valdavel.dit.activities.ValidatePhoneActivity;
+import com.valdavel.dit.activities.AdviceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +25,7 @@ public class TestDialogTest {
         String gatewayUrl = HttpCancelManager.gatewayUrl;
         try {
             TestLogin.openClickGuard();
-            ValidatePhoneActivity host = Robolectric.buildActivity(ValidatePhoneActivity.class).setup().get();
+            AdviceActivity host = Robolectric.buildActivity(AdviceActivity.class).setup().get();
             TestDialog dialog = TestDialog.newInstance();
             dialog.show(host.getSupportFragmentManager(), "test");
             shadowOf(Looper.getMainLooper()).idle();

@@ -8,7 +8,7 @@ import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
 import com.valdavel.dit.R;
-import com.valdavel.dit.activities.ValidatePhoneActivity;
+import com.valdavel.dit.activities.AdviceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 public class RechargeSuccessDialogTest {
     @Test
     public void wholeAndPartCoinAmountsAreWrittenPlainly() {
-        ValidatePhoneActivity activity = Robolectric.buildActivity(ValidatePhoneActivity.class).setup().get();
+        AdviceActivity activity = Robolectric.buildActivity(AdviceActivity.class).setup().get();
 
         RechargeSuccessDialog.show(activity, 20.0);
         assertEquals("充值成功后，\n您将获得自由币20个。", coinText(activity));
@@ -30,12 +30,12 @@ public class RechargeSuccessDialogTest {
         assertEquals("充值成功后，\n您将获得自由币12.35个。", coinText(activity));
     }
 
-    private static String coinText(ValidatePhoneActivity activity) {
+    private static String coinText(AdviceActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return ((TextView) dialog(activity).getDialog().findViewById(R.id.tv_coin)).getText().toString();
     }
 
-    private static DialogFragment dialog(ValidatePhoneActivity activity) {
+    private static DialogFragment dialog(AdviceActivity activity) {
         return (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("mRechargeSuccessDialog");
     }
 }

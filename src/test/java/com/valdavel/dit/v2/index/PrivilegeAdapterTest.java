@@ -9,7 +9,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.valdavel.dit.R;
-import com.valdavel.dit.activities.ValidatePhoneActivity;
+import com.valdavel.dit.activities.AdviceActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PrivilegeAdapterTest {
     @Test
     public void eachPageShowsItsEightPrivileges() {
-        ValidatePhoneActivity activity = Robolectric.buildActivity(ValidatePhoneActivity.class).setup().get();
+        AdviceActivity activity = Robolectric.buildActivity(AdviceActivity.class).setup().get();
         List<PrivilegeBean> privileges = new ArrayList<>();
         for (int i = 1; i <= 17; i++) {
             PrivilegeBean bean = new PrivilegeBean();

@@ -12,7 +12,7 @@ import android.view.View;
 import com.valdavel.dit.R;
 import com.valdavel.dit.TestLogin;
 import com.valdavel.dit.activities.GoodsDetail2Activity;
-import com.valdavel.dit.activities.ValidatePhoneActivity;
+import com.valdavel.dit.activities.AdviceActivity;
 import com.valdavel.dit.activities.WebViewActivity;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 public class RecommendAdapterTest {
     @Test
     public void aGoodOpensItsPageAndTheTitleTheSectionsPage() throws Exception {
-        ValidatePhoneActivity activity = Robolectric.buildActivity(ValidatePhoneActivity.class).setup().get();
+        AdviceActivity activity = Robolectric.buildActivity(AdviceActivity.class).setup().get();
         RecommendInfo.ListBean good = new RecommendInfo.ListBean();
         good.setTitle("手工茶具");
         good.setPrice(12990);

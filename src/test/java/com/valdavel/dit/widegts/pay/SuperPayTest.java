@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.valdavel.dit.R;
 import com.valdavel.dit.TestLogin;
 import com.valdavel.dit.finance.puhui.manager.AmountManager;
-import com.valdavel.dit.activities.ValidatePhoneActivity;
+import com.valdavel.dit.activities.AdviceActivity;
 import com.valdavel.dit.prefs.PreferenceUtils;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import stubserver.StubServer;
 public class SuperPayTest {
     @Test
     public void theChosenWayThenTheSixDigitPasswordReachTheListener() {
-        ValidatePhoneActivity activity = Robolectric.buildActivity(ValidatePhoneActivity.class).setup().get();
+        AdviceActivity activity = Robolectric.buildActivity(AdviceActivity.class).setup().get();
         List<String> got = new ArrayList<>();
         SuperPay superPay = new SuperPay(new Pay(activity, activity.getSupportFragmentManager(),
                 activity.getWindow().getDecorView(), "12.5", 0));
@@ -58,7 +58,7 @@ public class SuperPayTest {
         StubServer.reset();
         TestLogin.logIn("13800000001", "123456");
         PreferenceUtils.putBoolean(AmountManager.KEY_PUHUI_QUOTA, true);
-        ValidatePhoneActivity activity = Robolectric.buildActivity(ValidatePhoneActivity.class).setup().get();
+        AdviceActivity activity = Robolectric.buildActivity(AdviceActivity.class).setup().get();
         new SuperPay(new Pay(activity, activity.getSupportFragmentManager(), activity.getWindow().getDecorView(), "12.5", 0))
                 .showPayTypeDialog((type, psw) -> { });
         TestLogin.waitForServer();
