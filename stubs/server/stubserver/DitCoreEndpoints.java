@@ -1,5 +1,6 @@
 /*
- * Stand-in for the host app's gateway (com.valdavel.dit), the requests of its mine tab: the
+ * Stand-in for the host app's gateway (com.valdavel.dit): the completion of a card's profile
+ * after the login, and the requests of its mine tab: the
  * user's account (gold coins, wallet), collected goods, the tab's entries and the credit quota,
  * answered from the stub server's state (data.json and data/dit_core.json) and the request's token.
  */
@@ -24,6 +25,7 @@ final class DitCoreEndpoints {
     }
 
     static void register() {
+        StubServer.route("/1.0/user/bind/card", DitCoreEndpoints::bindCard);
         StubServer.route("/1.0/user/account", DitCoreEndpoints::account);
         StubServer.route("/1.2/product/collection/count", DitCoreEndpoints::collectionCount);
         StubServer.route("/system/v1.0/mine/getMineConfig", DitCoreEndpoints::mineConfig);
@@ -38,6 +40,36 @@ final class DitCoreEndpoints {
         DitCoreGoodsEndpoints.register();
         DitCoreMomentEndpoints.register();
         StubServer.route("/1.3/plane/passenger", DitCoreEndpoints::passengers);
+    }
+
+    /**
+     * Completes the token's user's profile on one of their cards: name, identity card and phone,
+     * the fields whose lack makes the login open the bind page. A phone that another user has is
+     * refused (the login finds users by phone). The reply is the user's info, as the login's.
+     */
+    private static Reply bindCard(Request r) {
+        JSONObject user = StubServer.user(r);
+        if (user == null) {
+            return Reply.loggedOut();
+        }
+        Reply missing = r.require("cardNum", "name", "identityCard", "phone");
+        if (missing != null) {
+            return missing;
+        }
+        JSONObject card = StubServer.find("cards", "cardNum", r.param("cardNum").trim());
+        if (card == null || !user.get("id").equals(card.get("userId"))) {
+            return Reply.inputError("cardNum", "不是您的卡号");
+        }
+        String phone = r.param("phone").trim();
+        JSONObject other = StubServer.find("users", "phone", phone);
+        if (other != null && other != user) {
+            return Reply.inputError("phone", "该手机号已绑定其他卡");
+        }
+        user.put("name", r.param("name").trim());
+        user.put("identityCard", r.param("identityCard").trim());
+        user.put("realIdentityCard", r.param("identityCard").trim());
+        user.put("phone", phone);
+        return Reply.ok(HostEndpoints.userInfo(user, card));
     }
 
     /** The token's user's account: balance (wallet) and coins (gold). */

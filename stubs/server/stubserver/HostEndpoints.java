@@ -87,17 +87,21 @@ final class HostEndpoints {
             return Reply.fail(NEED_CODE, "您在新设备上登录，验证码已发送到绑卡手机");
         }
         user.put("token", UUID.randomUUID().toString().replace("-", ""));
+        return Reply.ok(userInfo(user, StubServer.find("cards", "cardNum", cardNum)));
+    }
+
+    /** The user's info as the login answers it (no password, devices, modules), on the card when one is given. */
+    static JSONObject userInfo(JSONObject user, JSONObject card) {
         JSONObject info = new JSONObject(true);
         info.putAll(user);
         info.remove("password");
         info.remove("devices");
         info.remove("modules");
-        JSONObject card = StubServer.find("cards", "cardNum", cardNum);
         if (card != null) {
-            info.put("cardNum", cardNum);
+            info.put("cardNum", card.getString("cardNum"));
             info.put("style", card.get("style"));
         }
-        return Reply.ok(info);
+        return info;
     }
 
     /** Sends a login code to the phone bound to the card. */

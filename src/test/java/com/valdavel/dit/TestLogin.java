@@ -2,6 +2,8 @@ package com.valdavel.dit;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
@@ -47,6 +49,19 @@ public final class TestLogin {
         PreferenceUtils.setToken(user.getString("token"));
         PreferenceUtils.setUserId(user.getString("id"));
         return user;
+    }
+
+    /** The screen that the activity starts next, waited for while the server answers (five seconds at most). */
+    public static Intent waitForNextActivity(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(100);
+        }
+        throw new AssertionError("no screen was started");
     }
 
     /** Lets the server's replies reach the screens (two seconds of the main looper). */

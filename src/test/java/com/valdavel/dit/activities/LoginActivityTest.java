@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.valdavel.dit.R;
+import com.valdavel.dit.TestLogin;
 import com.valdavel.dit.prefs.PreferenceUtils;
 
 import java.time.Duration;
@@ -48,7 +49,7 @@ public class LoginActivityTest {
 
         logIn("13800000001", "123456");
 
-        Intent next = waitForNextActivity();
+        Intent next = TestLogin.waitForNextActivity(login);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(PreferenceUtils.isLoggedIn());
         assertEquals("6200000000000001", PreferenceUtils.getString("CARDNUM"));
@@ -63,18 +64,6 @@ public class LoginActivityTest {
         idle(10000);
         // The binder's click handler (its debouncer is shared by all tests of the run).
         login.getSecurityCode(login.findViewById(R.id.login));
-    }
-
-    private Intent waitForNextActivity() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            idle(100);
-            Intent next = shadowOf(login).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no screen was started");
     }
 
     private static void idle(long millis) {
