@@ -8,19 +8,14 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.squareup.okhttp.Callback;
-import com.squareup.okhttp.Request;
-import com.squareup.okhttp.Response;
 import com.valdavel.dit.R;
 import com.valdavel.dit.application.AppData;
 import com.valdavel.dit.base.SimplePageActivity;
 import com.valdavel.dit.beans.UserInfo;
 import com.valdavel.dit.http.ApiClient;
-import com.valdavel.dit.http.RequestFactory;
 import com.valdavel.dit.preference.PreferenceUtils;
 import com.valdavel.dit.utils.ToastUtils;
 
-import java.io.IOException;
 import java.util.TreeMap;
 
 /**
@@ -76,36 +71,25 @@ public class BindCardActivity extends SimplePageActivity {
         params.put("name", name);
         params.put("identityCard", idCard);
         params.put("phone", phone);
-        Request request = RequestFactory.create(ApiClient.baseUrl + "/1.0/user/bind/card", params, getClass().getSimpleName());
-        ApiClient.getClient().newCall(request).enqueue(new Callback() {
+        send(ApiClient.baseUrl + "/1.0/user/bind/card", params, new ResponseCallback() {
             @Override
-            public void onFailure(Request request, IOException e) {
-                handleFailure(e);
+            public void onSuccessCode() {
             }
 
             @Override
-            public void onResponse(Response response) throws IOException {
-                handleCodeAndGetData(response, new ResponseCallback() {
-                    @Override
-                    public void onSuccessCode() {
-                    }
+            public void onSuccessGetData(String data) {
+                store(data);
+                PreferenceUtils.setLoggedIn(true);
+                startActivity(BindCardActivity.this, HomeActivity.class);
+                finish();
+            }
 
-                    @Override
-                    public void onSuccessGetData(String data) {
-                        store(data);
-                        PreferenceUtils.setLoggedIn(true);
-                        startActivity(BindCardActivity.this, HomeActivity.class);
-                        finish();
-                    }
+            @Override
+            public void onNullData() {
+            }
 
-                    @Override
-                    public void onNullData() {
-                    }
-
-                    @Override
-                    public void onErrorCode(String code, String message) {
-                    }
-                });
+            @Override
+            public void onErrorCode(String code, String message) {
             }
         });
     }

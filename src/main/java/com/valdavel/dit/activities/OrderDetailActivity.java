@@ -609,7 +609,7 @@ public class OrderDetailActivity extends BaseActivity implements IdoleShowFragme
     private void handleCashback() {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("id", orderId);
-        send("/1.0/order/cashback", params, new ResponseCallback() {
+        send(ApiClient.baseUrl + "/1.0/order/cashback", params, new ResponseCallback() {
             @Override
             public void onSuccessCode() {
             }
@@ -645,7 +645,7 @@ public class OrderDetailActivity extends BaseActivity implements IdoleShowFragme
         if (!TextUtils.isEmpty(psw)) {
             params.put("password", Md5Util.md5(psw));
         }
-        send("/1.0/order/pay", params, new ResponseCallback() {
+        send(ApiClient.baseUrl + "/1.0/order/pay", params, new ResponseCallback() {
             @Override
             public void onSuccessCode() {
             }
@@ -670,22 +670,6 @@ public class OrderDetailActivity extends BaseActivity implements IdoleShowFragme
 
             @Override
             public void onErrorCode(String code, String message) {
-            }
-        });
-    }
-
-    /** Posts the order's request; the answer goes to the callback on the main thread. */
-    private void send(String path, TreeMap<String, String> params, final ResponseCallback callback) {
-        Request request = RequestFactory.createRequest(ApiClient.baseUrl + path, params, getClass().getSimpleName());
-        ApiClient.getClient().newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(Request request, IOException e) {
-                handleFailure(e);
-            }
-
-            @Override
-            public void onResponse(Response response) throws IOException {
-                handleCodeAndGetData(response, callback);
             }
         });
     }

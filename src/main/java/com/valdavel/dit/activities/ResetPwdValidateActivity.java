@@ -7,16 +7,11 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.squareup.okhttp.Callback;
-import com.squareup.okhttp.Request;
-import com.squareup.okhttp.Response;
 import com.valdavel.dit.R;
 import com.valdavel.dit.base.SimplePageActivity;
 import com.valdavel.dit.http.ApiClient;
-import com.valdavel.dit.http.RequestFactory;
 import com.valdavel.dit.utils.ToastUtils;
 
-import java.io.IOException;
 import java.util.TreeMap;
 
 /**
@@ -57,35 +52,24 @@ public class ResetPwdValidateActivity extends SimplePageActivity {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("cardNum", cardNum);
         params.put("code", code);
-        Request request = RequestFactory.create(ApiClient.groupInfo + "/2.4/finance/pwd/find/checkCode", params, getClass().getSimpleName());
-        ApiClient.getClient().newCall(request).enqueue(new Callback() {
+        send(ApiClient.groupInfo + "/2.4/finance/pwd/find/checkCode", params, new ResponseCallback() {
             @Override
-            public void onFailure(Request request, IOException e) {
-                handleFailure(e);
+            public void onSuccessCode() {
+                startActivity(new Intent(ResetPwdValidateActivity.this, ResetPwdSetNewActivity.class)
+                        .putExtra("cardNum", cardNum));
+                finish();
             }
 
             @Override
-            public void onResponse(Response response) throws IOException {
-                handleCodeAndGetData(response, new ResponseCallback() {
-                    @Override
-                    public void onSuccessCode() {
-                        startActivity(new Intent(ResetPwdValidateActivity.this, ResetPwdSetNewActivity.class)
-                                .putExtra("cardNum", cardNum));
-                        finish();
-                    }
+            public void onSuccessGetData(String data) {
+            }
 
-                    @Override
-                    public void onSuccessGetData(String data) {
-                    }
+            @Override
+            public void onNullData() {
+            }
 
-                    @Override
-                    public void onNullData() {
-                    }
-
-                    @Override
-                    public void onErrorCode(String code, String message) {
-                    }
-                });
+            @Override
+            public void onErrorCode(String code, String message) {
             }
         });
     }

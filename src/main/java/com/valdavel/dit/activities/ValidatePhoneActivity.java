@@ -7,20 +7,16 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.squareup.okhttp.Callback;
-import com.squareup.okhttp.Request;
-import com.squareup.okhttp.Response;
 import com.valdavel.dit.R;
 import com.valdavel.dit.base.SimplePageActivity;
 import com.valdavel.dit.config.Constants;
 import com.valdavel.dit.http.ApiClient;
-import com.valdavel.dit.http.RequestFactory;
 import com.valdavel.dit.prefs.PreferenceUtils;
 import com.valdavel.dit.utils.ToastUtils;
 import com.valdavel.dit.widegts.pay.PasswordView;
 
-import java.io.IOException;
-import java.util.TreeMap;
+import java.util.Collections;
+import java.util.Map;
 
 /**
  * Sets the wallet's pay password (PopEnterPassword's "btn_set", AmountManager.openSetup): a code
@@ -51,12 +47,12 @@ public class ValidatePhoneActivity extends SimplePageActivity {
                 phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone));
         EditText etCode = (EditText) findViewById(R.id.et_code);
         pswView = (PasswordView) findViewById(R.id.pswView);
-        findViewById(R.id.bt_send_code).setOnClickListener(v -> send("/1.1/user/send/validate/sms",
-                params("cardNum", PreferenceUtils.getString(Constants.CARDNUM, "")),
+        findViewById(R.id.bt_send_code).setOnClickListener(v -> request("/1.1/user/send/validate/sms",
+                Collections.singletonMap("cardNum", PreferenceUtils.getString(Constants.CARDNUM, "")),
                 () -> ToastUtils.show(getString(R.string.dit_pay_pwd_code_sent))));
-        findViewById(R.id.bt_submit).setOnClickListener(v -> send("/1.1/user/check/validate/sms",
-                params("code", etCode.getText().toString().trim()), this::showPasswordEntry));
-        pswView.setOnFinishInput(password -> send("/1.0/user/set/payPwd", params("password", password), () -> {
+        findViewById(R.id.bt_submit).setOnClickListener(v -> request("/1.1/user/check/validate/sms",
+                Collections.singletonMap("code", etCode.getText().toString().trim()), this::showPasswordEntry));
+        pswView.setOnFinishInput(password -> request("/1.0/user/set/payPwd", Collections.singletonMap("password", password), () -> {
             PreferenceUtils.put(Constants.USER_PSW, true);
             ToastUtils.show(getString(R.string.dit_pay_pwd_done));
             finish();
@@ -70,42 +66,25 @@ public class ValidatePhoneActivity extends SimplePageActivity {
         pswView.setVisibility(View.VISIBLE);
     }
 
-    private static TreeMap<String, String> params(String key, String value) {
-        TreeMap<String, String> params = new TreeMap<>();
-        params.put(key, value);
-        return params;
-    }
-
     /** Posts to the user service; onSuccess runs on a success reply, an error reply shows its message. */
-    private void send(String path, TreeMap<String, String> params, Runnable onSuccess) {
-        Request request = RequestFactory.create(ApiClient.baseUrl + path, params, getClass().getSimpleName());
-        ApiClient.getClient().newCall(request).enqueue(new Callback() {
+    private void request(String path, Map<String, String> params, Runnable onSuccess) {
+        send(ApiClient.baseUrl + path, params, new ResponseCallback() {
             @Override
-            public void onFailure(Request request, IOException e) {
-                handleFailure(e);
+            public void onSuccessCode() {
+                onSuccess.run();
             }
 
             @Override
-            public void onResponse(Response response) throws IOException {
-                handleCodeAndGetData(response, new ResponseCallback() {
-                    @Override
-                    public void onSuccessCode() {
-                        onSuccess.run();
-                    }
+            public void onSuccessGetData(String data) {
+            }
 
-                    @Override
-                    public void onSuccessGetData(String data) {
-                    }
+            @Override
+            public void onNullData() {
+            }
 
-                    @Override
-                    public void onNullData() {
-                    }
-
-                    @Override
-                    public void onErrorCode(String code, String message) {
-                        pswView.getInput().setText("");
-                    }
-                });
+            @Override
+            public void onErrorCode(String code, String message) {
+                pswView.getInput().setText("");
             }
         });
     }

@@ -23,6 +23,8 @@ import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.jude.swipbackhelper.SwipeBackHelper;
+import com.squareup.okhttp.Callback;
+import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
 import com.valdavel.dit.R;
 import com.valdavel.dit.bus.RxBus;
@@ -35,6 +37,7 @@ import com.valdavel.dit.beans.InputErrors;
 import com.valdavel.dit.beans.NotifycationBean;
 import com.valdavel.dit.events.ClearNotifationEvent;
 import com.valdavel.dit.http.ApiClient;
+import com.valdavel.dit.http.RequestFactory;
 import com.valdavel.dit.utils.ImageLoaderManager;
 import com.valdavel.dit.utils.LogUtils;
 import com.valdavel.dit.utils.PageNameUtils;
@@ -47,6 +50,7 @@ import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -522,6 +526,25 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
             });
         }
+    }
+
+    /**
+     * Posts the parameters to the url (signed by RequestFactory, tagged with this screen); the reply
+     * goes to the callback through handleCodeAndGetData, a failure to handleFailure.
+     */
+    protected void send(String url, Map<?, ?> params, final ResponseCallback callback) {
+        Request request = RequestFactory.create(url, params, getClass().getSimpleName());
+        ApiClient.getClient().newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Request request, IOException e) {
+                handleFailure(e);
+            }
+
+            @Override
+            public void onResponse(Response response) throws IOException {
+                handleCodeAndGetData(response, callback);
+            }
+        });
     }
 
     //===================键盘相关===================

@@ -4,18 +4,12 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
 
-import com.squareup.okhttp.Callback;
-import com.squareup.okhttp.Request;
-import com.squareup.okhttp.Response;
 import com.valdavel.dit.R;
 import com.valdavel.dit.base.SimplePageActivity;
-import com.valdavel.dit.http.ApiClient;
-import com.valdavel.dit.http.RequestFactory;
 import com.valdavel.dit.v2.index.IndexAdapter;
 import com.valdavel.dit.v2.index.bean.HomeModule;
 import com.valdavel.dit.v2.index.util.HomeCach;
 
-import java.io.IOException;
 import java.util.TreeMap;
 
 /**
@@ -45,34 +39,23 @@ public abstract class HomeModuleListActivity extends SimplePageActivity {
         if (!module.isIsThird()) {
             return;
         }
-        Request request = RequestFactory.create(module.getModel_url(), new TreeMap<String, String>(), getClass().getSimpleName());
-        ApiClient.getClient().newCall(request).enqueue(new Callback() {
+        send(module.getModel_url(), new TreeMap<String, String>(), new ResponseCallback() {
             @Override
-            public void onFailure(Request request, IOException e) {
-                handleFailure(e);
+            public void onSuccessCode() {
             }
 
             @Override
-            public void onResponse(Response response) throws IOException {
-                handleCodeAndGetData(response, new ResponseCallback() {
-                    @Override
-                    public void onSuccessCode() {
-                    }
+            public void onSuccessGetData(String json) {
+                module.setData_list(json);
+                adapter.setData(module);
+            }
 
-                    @Override
-                    public void onSuccessGetData(String json) {
-                        module.setData_list(json);
-                        adapter.setData(module);
-                    }
+            @Override
+            public void onNullData() {
+            }
 
-                    @Override
-                    public void onNullData() {
-                    }
-
-                    @Override
-                    public void onErrorCode(String code, String message) {
-                    }
-                });
+            @Override
+            public void onErrorCode(String code, String message) {
             }
         });
     }
