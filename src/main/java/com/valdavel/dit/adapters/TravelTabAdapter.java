@@ -8,19 +8,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.squareup.okhttp.Callback;
-import com.squareup.okhttp.Request;
-import com.squareup.okhttp.Response;
 import com.valdavel.dit.R;
 import com.valdavel.dit.base.BaseActivity;
 import com.valdavel.dit.bus.RxBus;
 import com.valdavel.dit.events.TravelHomeDataEvent;
 import com.valdavel.dit.fragments.TravelSearchOtherFragment;
 import com.valdavel.dit.http.ApiClient;
-import com.valdavel.dit.http.RequestFactory;
 import com.valdavel.dit.v2.index.PrivilegeBean;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeMap;
@@ -58,17 +53,8 @@ public class TravelTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     /** Fetches the travel privileges again and shows the selected tab's. */
     public void refresh() {
-        Request request = RequestFactory.create(ApiClient.baseUrl + "/1.2/apptravel/listTravel",
-                new TreeMap<String, String>(), activity.getClass().getSimpleName());
-        ApiClient.getClient().newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(Request request, IOException e) {
-                activity.handleFailure(e);
-            }
-
-            @Override
-            public void onResponse(Response response) throws IOException {
-                activity.handleCodeAndGetData(response, new BaseActivity.ResponseCallback() {
+        activity.send(ApiClient.baseUrl + "/1.2/apptravel/listTravel", new TreeMap<String, String>(),
+                new BaseActivity.ResponseCallback() {
                     @Override
                     public void onSuccessCode() {
                     }
@@ -89,8 +75,6 @@ public class TravelTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         postPrivileges();
                     }
                 });
-            }
-        });
     }
 
     private void postPrivileges() {

@@ -532,7 +532,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Posts the parameters to the url (signed by RequestFactory, tagged with this screen); the reply
      * goes to the callback through handleCodeAndGetData, a failure to handleFailure.
      */
-    protected void send(String url, Map<?, ?> params, final ResponseCallback callback) {
+    public void send(String url, Map<?, ?> params, final ResponseCallback callback) {
         Request request = RequestFactory.create(url, params, getClass().getSimpleName());
         ApiClient.getClient().newCall(request).enqueue(new Callback() {
             @Override
