@@ -886,8 +886,8 @@ final class DitServicesEndpoints {
         }
         double amount = order.getDoubleValue("amount") - order.getDoubleValue("goldUsed");
         if ("qb".equals(channel)) {
-            JSONObject pwd = StubServer.find("payPasswords", "userId", user.get("id"));
-            if (pwd == null || !pwd.getString("password").equals(password)) {
+            String pwd = DitCoreOrderEndpoints.payPassword(user);
+            if (pwd == null || !pwd.equals(password)) {
                 return Reply.fail("2007", "支付密码错误");
             }
             JSONObject account = StubServer.find("accounts", "userId", user.get("id"));
@@ -990,8 +990,8 @@ final class DitServicesEndpoints {
         if (!"true".equals(r.param("usePassword"))) {
             return free ? null : Reply.fail("2006", "请输入支付密码");
         }
-        JSONObject pwd = StubServer.find("payPasswords", "userId", user.get("id"));
-        return pwd != null && pwd.getString("password").equals(r.param("password")) ? null : Reply.fail("2007", "支付密码错误");
+        String pwd = DitCoreOrderEndpoints.payPassword(user);
+        return pwd != null && pwd.equals(r.param("password")) ? null : Reply.fail("2007", "支付密码错误");
     }
 
     private static JSONArray blackMethods(JSONObject user, JSONObject order) {
