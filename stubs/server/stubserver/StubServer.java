@@ -36,6 +36,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public final class StubServer {
     /** Answers one request. */
@@ -150,6 +151,9 @@ public final class StubServer {
     private static HttpServer server;
     private static String base;
     private static JSONObject state;
+    /** The requests being answered, and when (ms) the last answer went out. */
+    private static final AtomicInteger answering = new AtomicInteger();
+    private static volatile long lastAnswer;
 
     private StubServer() {
     }
@@ -200,6 +204,18 @@ public final class StubServer {
         }
         System.setProperty("dit.server", base);
         return base;
+    }
+
+    /**
+     * Waits, at most maxMillis, until no request is being answered and none was for quietMillis:
+     * then the app's threads have handed the last replies on (tests wait so between two tests).
+     */
+    public static void awaitQuiet(long quietMillis, long maxMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + maxMillis;
+        while (System.currentTimeMillis() < end
+                && (answering.get() > 0 || System.currentTimeMillis() - lastAnswer < quietMillis)) {
+            Thread.sleep(10);
+        }
     }
 
     /** The server's state (a JSON object); change it only inside a handler or after reset(). */
@@ -318,6 +334,16 @@ public final class StubServer {
     }
 
     private static void serve(HttpExchange exchange) throws IOException {
+        answering.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            lastAnswer = System.currentTimeMillis();
+            answering.decrementAndGet();
+        }
+    }
+
+    private static void answer(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
             Request request = parse(exchange);
