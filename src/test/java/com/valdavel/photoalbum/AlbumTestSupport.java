@@ -23,6 +23,7 @@ import com.valdavel.basiclibrary.utils.ViewUtils;
 import com.valdavel.photoalbum.database.MediaBeanDao;
 import com.valdavel.photoalbum.ui.fragments.PhotoFragment;
 import com.valdavel.photoalbum.utils.AlbumState;
+import com.valdavel.photoalbum.utils.ThreadManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +37,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -90,6 +93,25 @@ final class AlbumTestSupport {
         }
     }
 
+    /**
+     * Stops the last test's backup: an upload waits for its answer on that test's looper, which is
+     * gone, and would hold the one upload thread from the backups of the tests after it.
+     */
+    private static void stopUploads() throws IOException {
+        AlbumState.uploadState = 2;
+        try {
+            Field pool = ThreadManager.ThreadPool.class.getDeclaredField("executor");
+            pool.setAccessible(true);
+            ExecutorService executor = (ExecutorService) pool.get(ThreadManager.getUploadExecutor());
+            if (executor != null) {
+                executor.shutdownNow();
+                executor.awaitTermination(5, TimeUnit.SECONDS);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IOException(e);
+        }
+    }
+
     /** Server, session (user 1 with a token), Wi-Fi, storage permission, the statement read. */
     static void session() throws IOException {
         StubServer.start();
@@ -106,6 +128,7 @@ final class AlbumTestSupport {
         ROWS.clear();
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         // the album's state outlives a test: each starts as a new run of the app does
+        stopUploads();
         AlbumState.cacheReady = AlbumState.serverLoaded = AlbumState.syncComplete = AlbumState.synced = false;
         AlbumState.uploadState = AlbumState.downloadState = 2;
         AlbumState.lowQuality = true;
