@@ -90,7 +90,8 @@ public class FixedIncomeJobsTest {
         SolidChargeActivity page = holdingPage("定期宝180天");
         assertTrue(shown(page) instanceof SolidIncomeConfirmingFragment);
         android.view.View cancel = page.findViewById(R.id.solid_income_confirming_button);
-        await(() -> page.findViewById(R.id.solid_income_bottom_layout).getVisibility() == android.view.View.VISIBLE);
+        // the order's cancel area is shown with the order's answer (the layout shows it from the start)
+        await(cancel::hasOnClickListeners);
         assertTrue(cancel.isClickable());
         tap(cancel);
         FundTradeTesting.tapInDialog(page.getString(R.string.ifund_ft_continue));
