@@ -13,6 +13,7 @@ import com.android.volley.RequestQueue;
 import com.evtanix.android.bank.communication.middle.MiddleProxy;
 import com.evtanix.android.bank.util.Utils;
 import com.evtanix.android.fundtrade.activity.FundTradeActivity;
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.evtanix.fund.file.IfundSPConfig;
 
 import java.io.OutputStream;
@@ -123,15 +124,17 @@ public final class FundSession {
     }
 
     /**
-     * As until(condition), with the screen drawn at each turn as the display would (the pay pad's
-     * tick is an animation that goes on by its drawing).
+     * As until(condition), with the screen's view animations stepped to the clock and the screen
+     * drawn at each turn, as the display would (the pay pad's spinner reports the trade's end on its
+     * turns, its tick goes on by its drawing; see FundTradeTesting.awaitDrawn).
      */
     public static boolean until(Activity shown, BooleanSupplier condition) throws InterruptedException {
-        Canvas screen = new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888));
+        Canvas screen = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
         long deadline = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (shown != null) {
+                FundTradeTesting.stepAnimations(shown.getWindow().getDecorView());
                 shown.getWindow().getDecorView().draw(screen);
             }
             if (condition.getAsBoolean()) {

@@ -213,7 +213,7 @@ public final class FundTradeTesting {
         });
     }
 
-    static void stepAnimations(View view) {
+    public static void stepAnimations(View view) {
         android.view.animation.Animation animation = view.getAnimation();
         if (animation != null) {
             animation.getTransformation(android.view.animation.AnimationUtils.currentAnimationTimeMillis(),
