@@ -42,6 +42,8 @@ public final class FundTradeTesting {
         FundTradeHelper.clearLoginState(RuntimeEnvironment.getApplication());
         // as at the app's start: the trade lists load when they show
         unnamed.AppConfig.needRefresh = true;
+        // and no data answers kept from before (MiddleProxy keeps each for a minute, across tests)
+        unnamed.CacheManager.clear();
         // the file provider keeps its roots across tests, but each test's app has other folders
         java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
