@@ -66,6 +66,8 @@ public class AccountJobsTest {
         // the lots share the holding's 3000.00 shares: its two recorded buys and the rest
         await(() -> lots.getAdapter() != null
                 && lots.getAdapter().getCount() - lots.getFooterViewsCount() - lots.getHeaderViewsCount() == 3);
+        // and the holding's dividends so far, the page's last answer, before going back
+        await(() -> text(activity, R.id.fund_profit).startsWith("+"));
 
         activity.onBackPressed();
         FundTradeTesting.idle();
