@@ -141,11 +141,15 @@ final class AlbumTestSupport {
         AlbumState.mediaIndex.clear();
         MediaBeanDao.getInstance().clearAll();
         PhotoFragment.selectMode = false;
-        // the fast-click guard keeps the last click's time, and each test's clock starts again
+        // the fast-click guard keeps the last click's time, and each test's clock starts again;
+        // ButterKnife's is opened again by a message on the looper of the test that closed it (gone)
         try {
             Field lastClick = ViewUtils.class.getDeclaredField("lastClickTime");
             lastClick.setAccessible(true);
             lastClick.setLong(null, 0);
+            Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -37,10 +37,15 @@ public abstract class FinanceTestSupport {
         enabled.setBoolean(null, true);
     }
 
-    /** Starts the server afresh and logs in as the card (its token and card number in the store). */
+    /**
+     * Starts the server afresh and logs in as the card (its token and card number in the store),
+     * with no trade login of the fund module, as at the app's start (an earlier test's stays in
+     * the module's statics).
+     */
     public static void login(String card, String password) throws Exception {
         StubServer.start();
         StubServer.reset();
+        unnamed.FundTradeHelper.clearLoginState(org.robolectric.RuntimeEnvironment.getApplication());
         String reply = ApiClient.getClient().newCall(new Request.Builder().url(ApiClient.baseUrl + "/1.0/user/login")
                 .post(new FormEncodingBuilder().add("cardNum", card).add("password", Md5Util.md5(password))
                         .add("deviceId", "Default").build()).build()).execute().body().string();
