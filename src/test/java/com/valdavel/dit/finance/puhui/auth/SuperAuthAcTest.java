@@ -61,8 +61,10 @@ public class SuperAuthAcTest extends FinanceTestSupport {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class, new Intent().putExtra("status", "0")).setup().get();
         index.getSupportFragmentManager().findFragmentById(R.id.fl_content).getView().findViewById(R.id.tv_apply).performClick();
         SuperAuthAc apply = Robolectric.buildActivity(SuperAuthAc.class, shadowOf(index).getNextStartedActivity()).setup().get();
-        // The upload token that the screen asks for at its start is stored before a photo goes up.
-        assertTrue(await(() -> ConfigCenter.getInstance().get(AuthFileUploadEngine.KEY_TOKEN).getValue() != null));
+        // The upload token that the screen asks for at its start is stored before a photo goes up; the applicant's
+        // saved data, asked for with it, is in before the identity is typed (coming later, it fills the form over it).
+        assertTrue(await(() -> ConfigCenter.getInstance().get(AuthFileUploadEngine.KEY_TOKEN).getValue() != null
+                && apply.getAuthUserInfo() != null));
 
         // The identity step is the one before the details form.
         apply.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
