@@ -19,7 +19,7 @@ import com.valdavel.basiclibrary.base.BaseApplication;
 import com.valdavel.basiclibrary.config.ConfigCenter;
 import com.valdavel.basiclibrary.dbBeans.ConfigBean;
 import com.valdavel.basiclibrary.utils.SpUtils;
-import com.valdavel.basiclibrary.utils.ViewUtils;
+import com.valdavel.dit.TestLogin;
 import com.valdavel.photoalbum.database.MediaBeanDao;
 import com.valdavel.photoalbum.ui.fragments.PhotoFragment;
 import com.valdavel.photoalbum.utils.AlbumState;
@@ -141,16 +141,11 @@ final class AlbumTestSupport {
         AlbumState.mediaIndex.clear();
         MediaBeanDao.getInstance().clearAll();
         PhotoFragment.selectMode = false;
-        // the fast-click guard keeps the last click's time, and each test's clock starts again;
+        // the fast-click guards keep the last click's time (each test's clock starts again), and
         // ButterKnife's is opened again by a message on the looper of the test that closed it (gone)
         try {
-            Field lastClick = ViewUtils.class.getDeclaredField("lastClickTime");
-            lastClick.setAccessible(true);
-            lastClick.setLong(null, 0);
-            Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
+            TestLogin.openClickGuard();
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
