@@ -14,9 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
-import com.valdavel.basiclibrary.utils.ViewUtils;
 
-import butterknife.internal.DebouncingOnClickListener;
 import com.valdavel.dit.http.ApiClient;
 import com.valdavel.dit.prefs.PreferenceUtils;
 import com.valdavel.dit.utils.Md5Util;
@@ -25,7 +23,6 @@ import com.valdavel.dit.widegts.pay.PasswordView;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -77,12 +74,7 @@ public final class ServicesTesting {
 
     /** Clears the taps' guards (see logIn), as when a while has passed since the last tap. */
     public static void resetTaps() throws Exception {
-        Field lastClick = ViewUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.setLong(null, 0);
-        Field tapLock = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        tapLock.setAccessible(true);
-        tapLock.setBoolean(null, true);
+        TestLogin.openClickGuard();
         // The app's sounds (silent placeholders) play as a second of nothing.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }

@@ -29,12 +29,7 @@ public abstract class FinanceTestSupport {
     @org.junit.Before
     @org.junit.After
     public void clearLastTap() throws Exception {
-        java.lang.reflect.Field last = com.valdavel.basiclibrary.utils.ViewUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        com.valdavel.dit.TestLogin.openClickGuard();
     }
 
     /**
