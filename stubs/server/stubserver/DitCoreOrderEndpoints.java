@@ -13,7 +13,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
@@ -92,10 +91,14 @@ final class DitCoreOrderEndpoints {
             return Reply.fail("1015", "订单不是待付款状态");
         }
         if (!"qb".equals(r.param("payType"))) {
+            // the charge of the WeChat or Alipay SDK, as the services' cashiers get it
+            JSONObject charge = new JSONObject(true);
+            charge.put("orderNo", "P" + order.getString("num"));
+            charge.put("orderName", order.getString("goodsName"));
+            JSONObject sdk = DitServicesEndpoints.sdkCharge(charge, r.param("payType"), order.getDoubleValue("price"));
             JSONObject pay = new JSONObject(true);
-            pay.put("payOrderNo", "P" + order.getString("num"));
-            pay.put("payParameters", "{\"orderNo\":\"P" + order.getString("num") + "\",\"amount\":" + order.get("price")
-                    + ",\"nonce\":\"" + UUID.randomUUID() + "\"}");
+            pay.put("payOrderNo", charge.getString("orderNo"));
+            pay.put("payParameters", (sdk == null ? charge : sdk).toJSONString());
             return Reply.ok(pay);
         }
         String password = payPassword(user);

@@ -554,7 +554,10 @@ final class DitServicesEndpoints {
         return Reply.ok(goods);
     }
 
-    /** The user's orders of a kind (type, e.g. "专享好物"); one that its cashier has paid shows paid. */
+    /**
+     * The user's orders of a kind (type, e.g. "专享好物", or "电影票" of the app's orders); one that its
+     * cashier has paid shows paid.
+     */
     private static Reply shopOrders(Request r) {
         JSONObject user = StubServer.user(r);
         if (user == null) {
@@ -569,6 +572,22 @@ final class DitServicesEndpoints {
                 if (paying != null && "paid".equals(paying.getString("status"))) {
                     row.put("status", 2);
                 }
+                orders.add(row);
+            }
+        }
+        // the app's own orders of the kind (the movie tickets): to pay ("0") or done
+        for (Object item : StubServer.list("hostOrders")) {
+            JSONObject order = (JSONObject) item;
+            if (user.getString("id").equals(order.getString("userId")) && order.getString("typeName").equals(r.param("type"))) {
+                JSONObject row = new JSONObject(true);
+                row.put("orderSeq", order.get("id"));
+                row.put("buyerName", order.get("typeName"));
+                row.put("title", order.get("goodsName"));
+                row.put("quantity", 1);
+                row.put("price", order.get("price"));
+                row.put("productPrice", order.get("price"));
+                row.put("status", "0".equals(order.getString("status")) ? 1 : 2);
+                row.put("expressStatus", 2);
                 orders.add(row);
             }
         }

@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
+import com.bumptech.glide.request.target.ViewTarget;
 import com.evtanix.android.bank.BankFinancingApplication;
+import com.valdavel.dit.R;
 import com.valdavel.dit.receiver.NetStatusReceiver;
 import com.valdavel.dit.receiver.ScreenReceiver;
 import com.valdavel.rong.RongConnector;
@@ -38,9 +40,16 @@ public class LNApplication extends BankFinancingApplication {
             sendManagerStarted = true;
             RCSendManager.getInstance().init();
         }
+        // Glide keeps its requests under an id of their own, so the lists may tag the views it loads
+        // into; Glide takes the id once a process, before its first request.
+        if (!glideTagSet) {
+            glideTagSet = true;
+            ViewTarget.setTagId(R.id.glide_tag);
+        }
     }
 
     private static boolean sendManagerStarted;
+    private static boolean glideTagSet;
 
     public static LNApplication getInstance() {
         return instance;

@@ -60,7 +60,7 @@ public class NewGoodsHomeRecommandFragment extends BaseFragment {
 
     /** The tab's title. */
     public String getTitle() {
-        return type == GoodsRequestHelper.RECOMMEND_TYPE_HOT ? "当前热品" : "人气好货";
+        return getArguments().getInt(TYPE) == GoodsRequestHelper.RECOMMEND_TYPE_HOT ? "当前热品" : "人气好货";
     }
 
     /** The tab's place in the pager: popular first, hot second. */

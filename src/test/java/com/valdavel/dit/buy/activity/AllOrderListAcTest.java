@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J15: the shop orders, paying an unpaid one and deleting a lapsed one. */
+/** J15: the shop orders, paying an unpaid one, switching the kinds and deleting a lapsed one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class AllOrderListAcTest {
@@ -50,6 +50,28 @@ public class AllOrderListAcTest {
         Intent cashier = shadowOf(orders).getNextStartedActivity();
         assertEquals(GoodsCashierActivity.class.getName(), cashier.getComponent().getClassName());
         assertEquals("P2024030001", cashier.getStringExtra("orderId"));
+    }
+
+    /** Picks a kind in the kinds' panel that the title opens. */
+    private void pick(String kind) throws Exception {
+        orders.findViewById(R.id.tv_order_title).performClick();
+        ServicesTesting.settle();
+        for (View item : ServicesTesting.views(orders.findViewById(R.id.fl_order_types))) {
+            if (item instanceof TextView && kind.equals(((TextView) item).getText().toString())) {
+                item.performClick();
+            }
+        }
+        ServicesTesting.settle();
+    }
+
+    @Test
+    public void theKindsAreSwitchedAndBack() throws Exception {
+        pick("电影票");
+        assertEquals("电影票 ▾", ((TextView) orders.findViewById(R.id.tv_order_title)).getText().toString());
+        assertEquals(1, list.getAdapter().getItemCount());
+        pick("专享好物");
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("真丝眼罩", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test

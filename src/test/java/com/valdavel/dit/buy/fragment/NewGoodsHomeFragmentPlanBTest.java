@@ -75,6 +75,7 @@ public class NewGoodsHomeFragmentPlanBTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_root_exclusive_three).getVisibility());
         assertEquals(3, ((RecyclerView) home.findViewById(R.id.rv_new_goods_catogory)).getAdapter().getItemCount());
 
+        assertEquals(Arrays.asList("人气好货", "当前热品"), ServicesTesting.texts(home.findViewById(R.id.sliding_tabs)));
         NewGoodsHomeRecommandFragment popular = tab("人气好货");
         assertEquals(Arrays.asList("106", "104", "101", "102"), ids(popular));
         assertTrue(popular.hasMore());

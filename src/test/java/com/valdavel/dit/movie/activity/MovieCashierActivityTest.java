@@ -2,12 +2,16 @@ package com.valdavel.dit.movie.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.valdavel.dit.R;
 import com.valdavel.dit.ServicesTesting;
+import com.valdavel.dit.buy.activity.AllOrderListAc;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J12: the movie cashier shows the show and pays the tickets from the wallet. */
+/** J12: the movie cashier shows the show, pays the tickets from the wallet and lists them with the movie orders. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieCashierActivityTest {
     @Test
@@ -28,10 +32,18 @@ public class MovieCashierActivityTest {
         ServicesTesting.settle();
         assertEquals("星际远航", ((TextView) cashier.findViewById(R.id.tv_start)).getText().toString());
         assertEquals("2024-05-01 19:30 (IMAX 3号厅)", ((TextView) cashier.findViewById(R.id.tv_time_info)).getText().toString());
+        assertTrue(ServicesTesting.texts(cashier.getWindow().getDecorView()).contains("星际远航"));
 
         ServicesTesting.payWithWallet(cashier);
 
         assertEquals("1", StubServer.find("hostOrders", "id", "M2024030001").getString("status"));
         assertTrue(cashier.isFinishing());
+        // the cashier opens the movie tickets' orders, where the paid one is listed
+        AllOrderListAc orders = Robolectric.buildActivity(AllOrderListAc.class,
+                shadowOf(cashier).getNextStartedActivity()).setup().get();
+        ServicesTesting.settle();
+        View row = ((RecyclerView) orders.findViewById(R.id.rv_orders)).getChildAt(0);
+        assertEquals("星际远航 2张", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("已完成", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
     }
 }

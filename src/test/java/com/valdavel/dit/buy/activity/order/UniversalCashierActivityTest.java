@@ -2,12 +2,16 @@ package com.valdavel.dit.buy.activity.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.valdavel.dit.R;
 import com.valdavel.dit.ServicesTesting;
+import com.valdavel.dit.pay.activity.PayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J10: the generic cashier sends its charge and pays the order from the wallet. */
+/** J10: the generic cashier sends its charge (Alipay's to the pay screen) and pays the order from the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class UniversalCashierActivityTest {
     @Test
@@ -27,6 +31,14 @@ public class UniversalCashierActivityTest {
         ServicesTesting.settle();
         assertEquals("管家服务", ((TextView) cashier.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("200", ((TextView) cashier.findViewById(R.id.tv_price)).getText().toString());
+
+        // Alipay gets its SDK's charge on the pay screen
+        ((RadioGroup) cashier.findViewById(R.id.rg)).check(R.id.rb_zfb);
+        cashier.findViewById(R.id.hotle_tv_detail_info).performClick();
+        ServicesTesting.settle();
+        Intent pay = shadowOf(cashier).getNextStartedActivityForResult().intent;
+        assertTrue(JSON.parseObject(pay.getStringExtra(PayActivity.EXTRA_PAY_PARAMETERS)).getString("orderInfo")
+                .contains("total_amount=200.00"));
 
         ServicesTesting.payWithWallet(cashier);
 
