@@ -84,7 +84,9 @@ public class WacaiFinanceActivity extends Activity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wacai_fin_tdsdk_activity_finance);
         initViews();
-        initWebView();
+        if (!isFinishing()) {
+            initWebView();
+        }
     }
 
     public void initViews() {

@@ -46,4 +46,10 @@ public class WacaiFinanceActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.isFinishing());
     }
+
+    @Test
+    public void pageWithoutAnAddressCloses() {
+        WacaiFinanceActivity page = Robolectric.buildActivity(WacaiFinanceActivity.class, new Intent()).setup().get();
+        assertTrue(page.isFinishing());
+    }
 }
