@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.RelativeLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import movie.coolsoft.com.manmlib.abc.ThirdLoginActivity;
 import movie.coolsoft.com.manmlib.abc.impl.TicketDataFactory;
 import movie.coolsoft.com.manmlib.env.Env;
 import movie.coolsoft.com.manmlib.provider.MovieProvider;
@@ -80,6 +83,18 @@ public class WebViewActivityTest {
         }
         assertEquals(before, Env.userInfo.uid);
         assertEquals(null, page.payUrl);
+    }
+
+    @Test
+    public void partnerSiteLoginPageDrawsItsHeaderBelowTheStatusBar() {
+        ThirdLoginActivity login = Robolectric.buildActivity(ThirdLoginActivity.class, new Intent()
+                .putExtra("url", "https://m.wepiao.com/login").putExtra("redirect", "https://m.wepiao.com/user")
+                .putExtra("channel", 5).putExtra("title", "微票儿登录")).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View header = login.findViewById(login.getResources().getIdentifier("second_header_third_login", "id", login.getPackageName()));
+        int statusBar = login.getResources().getDimensionPixelSize(
+                login.getResources().getIdentifier("status_bar_height", "dimen", "android"));
+        assertEquals(statusBar, ((RelativeLayout.LayoutParams) header.getLayoutParams()).topMargin);
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {
