@@ -1,7 +1,8 @@
 /*
  * Stand-in for the native libcompress.so behind ImageCompress (a libjpeg encoder; no native library
  * loads here): a Robolectric shadow that skips loading the library and writes the bitmap's pixels as
- * a JPEG with the JDK's encoder, at the quality asked for.
+ * a JPEG with the JDK's encoder, at the quality asked for. Registered for every Robolectric run in
+ * src/test/resources/robolectric.properties.
  */
 package com.priberio.compress;
 
