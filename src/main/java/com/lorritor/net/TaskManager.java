@@ -1,11 +1,12 @@
 package com.lorritor.net;
 
+import android.app.Activity;
 import android.os.AsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The SDK's running background tasks, so a closing screen can cancel them all. */
+/** The SDK's running background tasks, so that the screen they answer to cancels them when it closes. */
 public class TaskManager {
     private static final TaskManager INSTANCE = new TaskManager();
     private final List<AsyncTask<?, ?, ?>> tasks = new ArrayList<>();
@@ -18,7 +19,14 @@ public class TaskManager {
         tasks.add(task);
     }
 
-    public synchronized void cancelAll() {
+    /**
+     * Cancels the tasks when their screen closes. A step taken off a screen that stays (the name
+     * confirmation, whose answer leads to the next step) leaves them running.
+     */
+    public synchronized void cancelAll(Activity screen) {
+        if (screen != null && !screen.isFinishing()) {
+            return;
+        }
         for (AsyncTask<?, ?, ?> task : tasks) {
             task.cancel(true);
         }

@@ -41,9 +41,8 @@ public class BaseFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The TaskManager is a shared singleton, so destroying one fragment also cancels tasks
-        // that other fragments registered.
-        TaskManager.getInstance().cancelAll();
+        // The tasks answer to the host screen: they are cancelled when it closes.
+        TaskManager.getInstance().cancelAll(getActivity());
     }
 
     protected static final int PERMISSION_REQUEST_CODE = 100;

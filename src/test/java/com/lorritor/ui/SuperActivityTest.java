@@ -72,10 +72,14 @@ public class SuperActivityTest {
             return confirmShown(activity) != null;
         });
         ConfirmFragment confirm = confirmShown(activity);
-        String name = ((EditText) confirm.getView().findViewById(R.id.et_name)).getText().toString();
-        assertTrue(name, name.length() >= 2);
+        EditText nameEdit = confirm.getView().findViewById(R.id.et_name);
+        String read = nameEdit.getText().toString();
+        assertTrue(read, read.length() >= 2);
         assertTrue(AuthBuilder.PACKAGE_SESSION_ID.startsWith("s"));
 
+        // the user corrects the name read: the server checks it, then the check goes on
+        String name = "赵六".equals(read) ? "钱七" : "赵六";
+        nameEdit.setText(name);
         confirm.getView().findViewById(R.id.tv_next).performClick();
         await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
