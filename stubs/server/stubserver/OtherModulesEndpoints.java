@@ -2,13 +2,16 @@
  * Stand-in server endpoints of the [other-modules] part, answered from the server's own small state
  * and the request:
  * - the seeding (coupon shopping) API: a product catalogue, users with their sessions, codes,
- *   points, orders, wins and settings;
+ *   points, orders, wins (the known users' orders and wins are in data/other-modules.json) and
+ *   settings;
  * - the movie API: temporary and phone users, SMS codes, the partner pay links, error reports, the
  *   update list of the module's files and the files themselves. Signed requests are checked;
  * - the identity SDK's server: uploaded images, ID cards read from them (a photo is "read" as one
- *   of the people the server knows, chosen by the photo's content), name checks and liveness;
- * - the identity verification of the host's users (serial numbers, OCR of the uploaded card keys,
- *   the name confirmation, the face step) and its upload tokens, in the gateway's {code,msg,data}.
+ *   of the people whose cards the server knows, "idPeople", chosen by the photo's content), name
+ *   checks and liveness;
+ * - the identity verification of the host's users (serial numbers, OCR of the card photos uploaded
+ *   under their keys, the name confirmation, the face step), its upload tokens and the storage
+ *   service's upload, in the gateway's {code,msg,data}.
  */
 package stubserver;
 
@@ -85,20 +88,19 @@ public final class OtherModulesEndpoints {
                 settings.put(key, "1");
             }
             addPoints("新用户注册", 100);
-            for (int i = 0; i < 12; i++) {
-                Product product = CATALOGUE.get(i * 2 % CATALOGUE.size());
-                JsonObject order = product.json();
-                order.addProperty("order_type", String.valueOf(i % 3 + 1));
-                order.addProperty("status", i % 4 == 0 ? "已结算" : "待结算");
+            com.alibaba.fastjson.JSONObject known = StubServer.find("seedingUsers", "mobile", mobile);
+            if (known == null) {
+                return;
+            }
+            for (Object item : known.getJSONArray("orders")) {
+                JsonObject order = JsonParser.parseString(item.toString()).getAsJsonObject();
+                Product product = CATALOGUE.get(order.remove("product").getAsInt());
+                product.json().entrySet().forEach(e -> order.add(e.getKey(), e.getValue()));
                 order.addProperty("points", String.valueOf(product.coupon));
-                order.addProperty("time", "2024-05-" + (10 + i));
                 orders.add(order);
             }
-            for (int i = 0; i < 3; i++) {
-                JsonObject win = new JsonObject();
-                win.addProperty("prize", (i + 1) * 5 + "元红包");
-                win.addProperty("time", "2024-06-0" + (i + 1));
-                wins.add(win);
+            for (Object item : known.getJSONArray("wins")) {
+                wins.add(JsonParser.parseString(item.toString()).getAsJsonObject());
             }
         }
 
@@ -144,8 +146,9 @@ public final class OtherModulesEndpoints {
             return ok(data);
         });
         seeding("accessibility/state", body -> {
+            // no prompt on the phone models where the server has turned it off
             JsonObject o = result(1, "");
-            o.addProperty("toast", 0);
+            o.addProperty("toast", StubServer.list("seedingNoPromptModels").contains(str(body, "mobile")) ? 1 : 0);
             return o;
         });
         seeding("seeding/list", body -> {
@@ -186,11 +189,20 @@ public final class OtherModulesEndpoints {
             return o;
         });
         seeding("goods/coupon", body -> {
+            // the best coupon of goods of the kinds the user (of the user data) ordered, not ordered yet
             String data = str(body, "data");
-            if (data.isEmpty()) {
+            String uid = data.startsWith("{") ? str(JsonParser.parseString(data).getAsJsonObject(), "uid") : "";
+            User user = USERS.values().stream().filter(u -> u.id.equals(uid)).findFirst().orElse(null);
+            if (user == null) {
                 return result(0, "no user data");
             }
-            Product best = CATALOGUE.stream().max(Comparator.comparingInt(p -> p.coupon)).get();
+            List<String> ordered = user.orders.stream().map(o -> o.get("deeplink").getAsString()).collect(Collectors.toList());
+            Product best = CATALOGUE.stream().filter(p -> p.coupon > 0 && !ordered.contains(p.deeplink())
+                    && user.orders.stream().anyMatch(o -> o.get("title").getAsString().startsWith(KINDS[p.id % KINDS.length])))
+                    .max(Comparator.comparingInt(p -> p.coupon)).orElse(null);
+            if (best == null) {
+                return result(0, "暂无优惠券");
+            }
             JsonObject o = result(1, "");
             o.addProperty("title", "为您找到优惠券");
             o.addProperty("coupon", best.title + " " + best.coupon + "元券");
@@ -491,19 +503,18 @@ public final class OtherModulesEndpoints {
     // ---- identity SDK ----
 
     static final String ID_API = "/super/v1/";
-    /** The people whose ID cards the server can read: name, number, validity. */
-    static final String[][] PEOPLE = {
-            {"张三", "11010119900307651X", "2015.06.01-2035.06.01"},
-            {"李四", "310101198512120016", "2012.01.15-2032.01.15"},
-            {"王小明", "440106200001011230", "2018.09.20-2028.09.20"},
-    };
     static final Map<String, byte[]> ID_FILES = new LinkedHashMap<>();
     static final Map<String, String[]> ID_SESSIONS = new LinkedHashMap<>();
     static final List<String> ID_LOGS = new ArrayList<>();
 
-    /** The person the server reads in an uploaded photo. */
+    /** The person the server reads in an uploaded photo, of the people whose cards it knows: name, number, validity. */
     static String[] personIn(byte[] photo) {
-        return PEOPLE[Math.floorMod(java.util.Arrays.hashCode(photo), PEOPLE.length)];
+        com.alibaba.fastjson.JSONArray people = StubServer.list("idPeople");
+        return person(people.getJSONObject(Math.floorMod(java.util.Arrays.hashCode(photo), people.size())));
+    }
+
+    private static String[] person(com.alibaba.fastjson.JSONObject p) {
+        return new String[]{p.getString("name"), p.getString("idNumber"), p.getString("validity")};
     }
 
     static void registerIdentity() {
@@ -559,7 +570,8 @@ public final class OtherModulesEndpoints {
             return name.matches("[\\u4e00-\\u9fa5·]{2,15}") ? idResult("000000", "交易成功") : idResult("410004", "姓名有误");
         });
         identity("idcard/verify", body -> {
-            for (String[] person : PEOPLE) {
+            for (Object known : StubServer.list("idPeople")) {
+                String[] person = person((com.alibaba.fastjson.JSONObject) known);
                 if (person[0].equals(str(body, "id_name")) && person[1].equalsIgnoreCase(str(body, "id_number"))) {
                     return idResult("000000", "认证一致");
                 }
@@ -616,11 +628,11 @@ public final class OtherModulesEndpoints {
         });
         StubServer.route("/identify/v3/ident/ocr", request -> {
             Map<String, Object> record = SERIALS.get(request.param("serialNo"));
-            String front = request.param("frontPhotoKey");
-            if (record == null || front == null || request.param("backPhotoKey") == null) {
+            byte[] front = ID_FILES.get(String.valueOf(request.param("frontPhotoKey")));
+            if (record == null || front == null || !ID_FILES.containsKey(String.valueOf(request.param("backPhotoKey")))) {
                 return StubServer.Reply.fail("2001", "识别失败，请重新拍摄");
             }
-            String[] person = personIn(front.getBytes(StandardCharsets.UTF_8));
+            String[] person = personIn(front);
             record.put("person", person);
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("ocrIdName", person[0]);
@@ -641,9 +653,10 @@ public final class OtherModulesEndpoints {
         StubServer.route("/identify/v3/ident/face", request -> {
             Map<String, Object> record = SERIALS.get(request.param("serialNo"));
             Map<String, Object> data = new LinkedHashMap<>();
-            boolean ok = record != null && record.get("person") != null && request.param("facePhotoKey") != null;
+            boolean read = record != null && record.get("person") != null;
+            boolean ok = read && ID_FILES.containsKey(String.valueOf(request.param("facePhotoKey")));
             data.put("faceResult", ok ? "1" : "0");
-            data.put("failText", ok ? "" : "请先完成身份证识别");
+            data.put("failText", ok ? "" : read ? "未收到人脸照片" : "请先完成身份证识别");
             if (ok) {
                 ((com.alibaba.fastjson.JSONObject) record.get("user")).put("livingStatus", 1);
             }
@@ -656,6 +669,23 @@ public final class OtherModulesEndpoints {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("token", "stubak:" + md5(encoded).substring(0, 27) + ":" + encoded);
             return StubServer.Reply.ok(data);
+        });
+        StubServer.route("/ident/upload", request -> {
+            // the storage service's form upload (token, key, file) with a token handed out above: the file is kept under its key
+            Map<String, byte[]> parts = ValdavelAlbumEndpoints.multipart(request);
+            String[] token = new String(parts.getOrDefault("token", new byte[0]), StandardCharsets.UTF_8).split(":");
+            String key = new String(parts.getOrDefault("key", new byte[0]), StandardCharsets.UTF_8);
+            if (token.length != 3 || !md5(token[2]).substring(0, 27).equals(token[1])) {
+                return new StubServer.Reply(401, "application/json", "{\"error\":\"bad token\"}".getBytes(StandardCharsets.UTF_8));
+            }
+            if (key.isEmpty() || parts.get("file") == null || parts.get("file").length == 0) {
+                return new StubServer.Reply(400, "application/json", "{\"error\":\"no file\"}".getBytes(StandardCharsets.UTF_8));
+            }
+            ID_FILES.put(key, parts.get("file"));
+            JsonObject o = new JsonObject();
+            o.addProperty("key", key);
+            o.addProperty("hash", Integer.toHexString(java.util.Arrays.hashCode(parts.get("file"))));
+            return StubServer.Reply.json(o.toString());
         });
     }
 

@@ -7,7 +7,10 @@ import com.valdavel.basiclibrary.config.ConfigCenter;
 import com.valdavel.basiclibrary.base.c;
 import com.valdavel.basiclibrary.http.HttpClientManager;
 import com.valdavel.basiclibrary.http.RequestBuilder;
+import com.valdavel.basiclibrary.http.ServerSetting;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.valdavel.basiclibrary.dbBeans.ConfigBean;
@@ -31,7 +34,12 @@ import org.json.JSONObject;
 
 public class AuthFileUploadEngine {
     public static final String URL_GET_QINIU_TOKEN = c.i + "/creditApp/imf/remote/v1/credit/accountAuth/qiniuToken";
-    public static UploadManager uploadManager = new UploadManager();
+    /** The storage service's upload host (its requests go through the server setting). */
+    static final String UPLOAD_HOST = "upload.ident-img.example/ident/upload";
+    public static UploadManager uploadManager = new UploadManager(new Configuration.Builder()
+            .zone(new FixedZone(new String[]{UPLOAD_HOST}))
+            .urlConverter(ServerSetting::url)
+            .build());
     public static final String authUptoken = "authUptoken";
 
     /**

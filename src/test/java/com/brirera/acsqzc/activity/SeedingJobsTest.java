@@ -39,12 +39,13 @@ public class SeedingJobsTest {
         Intent next = shadowOf(my).getNextStartedActivity();
         assertEquals(SeedingOrderActivity.class.getName(), next.getComponent().getClassName());
         SeedingOrderActivity orders = Robolectric.buildActivity(SeedingOrderActivity.class, next).setup().get();
-        SeedingTestSupport.await(() -> orders.adapter.getAllData().size() == 4);
-        SeedingTestSupport.await(() -> orders.tvGoodsOrder.getText().toString().equals("商品订单(4)"));
+        // the user's own orders: three of goods, two of takeaway
+        SeedingTestSupport.await(() -> orders.adapter.getAllData().size() == 3);
+        SeedingTestSupport.await(() -> orders.tvGoodsOrder.getText().toString().equals("商品订单(3)"));
         assertEquals(View.VISIBLE, orders.recyclerView.getVisibility());
 
         orders.findViewById(R.id.tv_wm_order).performClick();
-        SeedingTestSupport.await(() -> "2".equals(orders.orderType) && orders.adapter.getAllData().size() == 4
+        SeedingTestSupport.await(() -> "2".equals(orders.orderType) && orders.adapter.getAllData().size() == 2
                 && !SeedingOrderActivity.getNeedRefresh(orders));
     }
 
@@ -95,9 +96,9 @@ public class SeedingJobsTest {
         assertEquals("新用户注册", points.pointsAdapter.getAllData().get(0).getTitle());
 
         SeedingWinRecordActivity wins = Robolectric.buildActivity(SeedingWinRecordActivity.class).setup().get();
-        SeedingTestSupport.await(() -> wins.adapter.getAllData().size() == 3);
+        SeedingTestSupport.await(() -> wins.adapter.getAllData().size() == 2);
         assertEquals(View.VISIBLE, wins.recyclerView.getVisibility());
-        assertEquals("5元红包", wins.adapter.getAllData().get(0).getPrize());
+        assertEquals("8元红包", wins.adapter.getAllData().get(0).getPrize());
     }
 
     @Test

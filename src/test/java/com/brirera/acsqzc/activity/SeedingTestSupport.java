@@ -10,7 +10,7 @@ import stubserver.OtherModulesEndpoints;
 import stubserver.StubServer;
 
 /** Starts the stand-in server for the seeding tests and waits for the answers of background requests. */
-final class SeedingTestSupport {
+public final class SeedingTestSupport {
     private SeedingTestSupport() {
     }
 
@@ -19,7 +19,7 @@ final class SeedingTestSupport {
     }
 
     /** Logs in through the login screen with the code the server sent. */
-    static void login(String mobile) throws Exception {
+    public static void login(String mobile) throws Exception {
         SeedingLoginActivity login = org.robolectric.Robolectric.buildActivity(SeedingLoginActivity.class).setup().get();
         login.phoneEdit.setText(mobile);
         login.findViewById(com.brirera.acsqzc.R.id.tv_code).performClick();

@@ -4,18 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import com.brirera.acsqzc.activity.AccessibiltyPermissionActivity;
 import com.brirera.acsqzc.activity.SeedingMainActivity;
+import com.brirera.acsqzc.activity.SeedingTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -31,6 +35,10 @@ public class SeedingFragmentTest {
 
     @Test
     public void feedPagesThroughTheCatalogueAndATapOpensTheProductInItsApp() throws Exception {
+        // a signed-in user on a phone model where the server turned the permission prompt off
+        StubServer.reset();
+        StubServer.list("seedingNoPromptModels").add(Build.MODEL.toLowerCase());
+        SeedingTestSupport.login("13900000001");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SeedingFragment fragment = SeedingFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -45,6 +53,10 @@ public class SeedingFragmentTest {
         });
         assertEquals(28, fragment.adapter.getAllData().size());
         assertTrue(SettingsStore.getInstance().getString("seeding_data").contains("\"r\":1"));
+        assertTrue(SettingsStore.getInstance().getBoolean("mobile_state"));
+        // the coupon found for the kinds of goods the user ordered
+        AlertDialog coupon = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("洗发水 19号 32元券", shadowOf(coupon).getMessage().toString());
 
         fragment.easyRecyclerView.getRecyclerView().scrollToPosition(3);
         await(() -> fragment.easyRecyclerView.getRecyclerView().findViewHolderForAdapterPosition(3) != null);

@@ -5,8 +5,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.quatavo.cdpauth.ui.LivingRequestActivity;
 import com.quatavo.cdpauth.ui.OcrStep1Activity;
@@ -14,6 +21,7 @@ import com.quatavo.cdpauth.ui.OcrStep2Activity;
 import com.quatavo.cdpauth.ui.OcrStep3Activity;
 import com.valdavel.basiclibrary.config.ConfigCenter;
 import com.valdavel.basiclibrary.utils.SpUtils;
+import com.valdavel.dit.TestLogin;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,11 +30,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import library.cdpdata.com.cdplibrary.util.e;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,10 +49,16 @@ public class LivingAuthManagerTest {
         SpUtils.setToken("tk-ident");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
     }
 
     @Test
-    public void verificationGetsASerialReadsTheCardAndConfirmsTheName() throws Exception {
+    public void verificationReadsTheCardConfirmsTheNameAndChecksTheFace() throws Exception {
         OcrStep1Activity host = Robolectric.buildActivity(OcrStep1Activity.class).setup().get();
         List<String> heard = new ArrayList<>();
         LivingAuthManager.startAuth(host, LivingAuthManager.TYPE_CHANNEL, new LivingAuthManager.LivingSDKListener() {
@@ -67,10 +83,11 @@ public class LivingAuthManagerTest {
         OcrStep1Activity step1 = Robolectric.buildActivity(OcrStep1Activity.class, next(host, OcrStep1Activity.class)).setup().get();
         await(() -> !ConfigCenter.getInstance().get(AuthFileUploadEngine.authUptoken).getValue().isEmpty());
 
-        // the two sides went up to the storage service under these keys
-        OcrStep2Activity step2 = Robolectric.buildActivity(OcrStep2Activity.class,
-                new Intent().putExtra("front", "id/2024/06/front1")).setup().get();
-        step2.submit("id/2024/06/front1", "id/2024/06/back1");
+        // the card's two sides from the camera go up to the storage service
+        takePhoto(step1, Color.rgb(230, 220, 200));
+        await(() -> next(step1, OcrStep2Activity.class) != null);
+        OcrStep2Activity step2 = Robolectric.buildActivity(OcrStep2Activity.class, next(step1, OcrStep2Activity.class)).setup().get();
+        takePhoto(step2, Color.rgb(200, 210, 230));
         await(() -> next(step2, OcrStep3Activity.class) != null);
         Intent read = next(step2, OcrStep3Activity.class);
         String name = read.getStringExtra("name");
@@ -81,6 +98,29 @@ public class LivingAuthManagerTest {
         await(() -> heard.contains("realName true"));
         assertTrue(step3.isFinishing() && step1.isFinishing());
         await(() -> next(host, LivingRequestActivity.class) != null);
+
+        // the face from the capture SDK goes up too, and the face check answers
+        LivingRequestActivity living = Robolectric.buildActivity(LivingRequestActivity.class,
+                next(host, LivingRequestActivity.class)).setup().get();
+        Bitmap face = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
+        face.eraseColor(Color.rgb(210, 170, 150));
+        e.set(face);
+        shadowOf(living).receiveResult(shadowOf(living).getNextStartedActivity(), Activity.RESULT_OK, null);
+        await(() -> heard.contains("live true"));
+        assertEquals(1, StubServer.find("users", "phone", "13800000001").getIntValue("livingStatus"));
+    }
+
+    /** The camera app: takes a picture of the colour into the media store's entry that the request names, and answers OK. */
+    private static void takePhoto(Activity screen, int color) throws Exception {
+        TestLogin.openClickGuard();
+        screen.findViewById(com.quatavo.cdpauth.R.id.tv_submit).performClick();
+        Intent capture = shadowOf(screen).getNextStartedActivity();
+        Bitmap picture = Bitmap.createBitmap(320, 200, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(color);
+        try (OutputStream out = screen.getContentResolver().openOutputStream((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
     }
 
     private final List<Intent> seen = new ArrayList<>();
