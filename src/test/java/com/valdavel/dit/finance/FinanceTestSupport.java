@@ -76,6 +76,38 @@ public abstract class FinanceTestSupport {
         return false;
     }
 
+    /**
+     * Taps the view as a user can: it is on the screen, a finger high, and shows what it does (a
+     * word or a picture of its own or of a view it holds).
+     */
+    public static void tap(android.view.View view) {
+        float dp = view.getResources().getDisplayMetrics().density;
+        org.junit.Assert.assertTrue(view + " is not there to tap", view.isShown() && view.getHeight() >= 16 * dp && shows(view));
+        view.performClick();
+    }
+
+    private static boolean shows(android.view.View view) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof android.widget.TextView) {
+            android.widget.TextView text = (android.widget.TextView) view;
+            return text.length() > 0 || !android.text.TextUtils.isEmpty(text.getHint());
+        }
+        if (view instanceof android.widget.ImageView) {
+            return ((android.widget.ImageView) view).getDrawable() != null;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Runs the main looper until the condition holds (replies come from the server's threads), 10 s at most. */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100; i++) {

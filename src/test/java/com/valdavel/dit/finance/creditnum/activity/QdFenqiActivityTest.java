@@ -47,7 +47,7 @@ public class QdFenqiActivityTest extends FinanceTestSupport {
         assertTrue(await(() -> terms.getAdapter().getItemCount() == 3));
         assertTrue(await(() -> "(优惠￥50.00元)".equals(discount.getText().toString())));
 
-        plans.findViewById(R.id.rl_coupon).performClick();
+        tap(plans.findViewById(R.id.rl_coupon));
         FinanceCouponSelectActivity picker = Robolectric.buildActivity(FinanceCouponSelectActivity.class,
                 shadowOf(plans).getNextStartedActivity()).setup().get();
         RecyclerView coupons = picker.findViewById(R.id.rv);
@@ -58,7 +58,7 @@ public class QdFenqiActivityTest extends FinanceTestSupport {
         assertTrue(await(() -> "(优惠￥20.00元)".equals(discount.getText().toString())));
 
         ConfigCenter.getInstance().save(new ConfigBean("user_psw", true));
-        plans.findViewById(R.id.tv_pay_confirm).performClick();
+        tap(plans.findViewById(R.id.tv_pay_confirm));
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((PasswordView) pop.getContentView().findViewById(R.id.pswView)).getInput().setText("123456");
 

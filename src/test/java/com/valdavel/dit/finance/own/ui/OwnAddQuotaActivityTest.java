@@ -37,7 +37,7 @@ public class OwnAddQuotaActivityTest extends FinanceTestSupport {
         TextView quota = home.getView().findViewById(R.id.tv_quota);
         assertTrue(await(() -> quota.length() > 0));
 
-        home.getView().findViewById(R.id.ll_add_quota).performClick();
+        tap(home.getView().findViewById(R.id.ll_add_quota));
         Intent next = shadowOf(index).getNextStartedActivity();
         assertEquals(OwnAddQuotaActivity.class.getName(), next.getComponent().getClassName());
         OwnAddQuotaActivity raise = Robolectric.buildActivity(OwnAddQuotaActivity.class, next).setup().get();

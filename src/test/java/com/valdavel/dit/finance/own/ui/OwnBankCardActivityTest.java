@@ -40,23 +40,23 @@ public class OwnBankCardActivityTest extends FinanceTestSupport {
         assertTrue(await(() -> list.getAdapter().getItemCount() == 2 + 2));
         layOut(list);
 
-        ((ViewGroup) list.findViewHolderForAdapterPosition(3).itemView).getChildAt(0).performClick();
+        tap(((ViewGroup) list.findViewHolderForAdapterPosition(3).itemView).getChildAt(0));
         Intent addIntent = shadowOf(cards).getNextStartedActivity();
         OwnAddBankCardActivity add = Robolectric.buildActivity(OwnAddBankCardActivity.class, addIntent).setup().get();
-        add.findViewById(R.id.rl_bank).performClick();
+        tap(add.findViewById(R.id.rl_bank));
         Intent chooseIntent = shadowOf(add).getNextStartedActivity();
         OwnChoiceBankActivity choose = Robolectric.buildActivity(OwnChoiceBankActivity.class, chooseIntent).setup().get();
         RecyclerView banks = choose.findViewById(R.id.rv);
         assertTrue(await(() -> banks.getAdapter().getItemCount() == 3));
         layOut(banks);
         pause();
-        banks.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.root).performClick();
+        tap(banks.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.root));
         shadowOf(add).receiveResult(chooseIntent, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
 
         ((EditText) add.findViewById(R.id.et_card_no)).setText("6227000011112222");
         ((EditText) add.findViewById(R.id.et_phone)).setText("13900000009");
         pause();
-        add.findViewById(R.id.tv_get_code).performClick();
+        tap(add.findViewById(R.id.tv_get_code));
         JSONArray sms = StubServer.list("smsCodes");
         assertTrue(await(() -> !sms.isEmpty() && "13900000009".equals(sms.getJSONObject(sms.size() - 1).getString("phone"))));
         // The code's order comes back with the reply (the button then counts down); the user types
@@ -64,7 +64,7 @@ public class OwnBankCardActivityTest extends FinanceTestSupport {
         assertTrue(await(() -> !add.findViewById(R.id.tv_get_code).isClickable()));
         ((EditText) add.findViewById(R.id.et_code)).setText(sms.getJSONObject(sms.size() - 1).getString("code"));
         pause();
-        add.findViewById(R.id.tv_confirm).performClick();
+        tap(add.findViewById(R.id.tv_confirm));
 
         assertTrue(await(add::isFinishing));
         assertEquals(10, shadowOf(add).getResultCode());

@@ -50,7 +50,7 @@ public class OwnInstallmentAcTest extends FinanceTestSupport {
 
     private static void payWith(OwnInstallmentAc screen, String password) {
         ((CheckBox) screen.findViewById(R.id.cb_protocol)).setChecked(true);
-        screen.findViewById(R.id.bt_submit).performClick();
+        tap(screen.findViewById(R.id.bt_submit));
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((PasswordView) pop.getContentView().findViewById(R.id.pswView)).getInput().setText(password);
     }

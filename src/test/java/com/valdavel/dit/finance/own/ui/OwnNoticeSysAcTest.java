@@ -30,7 +30,7 @@ public class OwnNoticeSysAcTest extends FinanceTestSupport {
         ConfigCenter.getInstance().save(new ConfigBean("FinanceRound", true));
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class, new Intent().putExtra("status", "5")).setup().get();
 
-        index.findViewById(R.id.iv_msg).performClick();
+        tap(index.findViewById(R.id.iv_msg));
 
         Intent next = shadowOf(index).getNextStartedActivity();
         assertEquals(OwnNoticeSysAc.class.getName(), next.getComponent().getClassName());

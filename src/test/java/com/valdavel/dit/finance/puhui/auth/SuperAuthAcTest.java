@@ -59,7 +59,7 @@ public class SuperAuthAcTest extends FinanceTestSupport {
         StubServer.find("financeAccounts", "userId", "2").put("userType", "");
         ConfigCenter.getInstance().save(new ConfigBean("financeUserType", ""));
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class, new Intent().putExtra("status", "0")).setup().get();
-        index.getSupportFragmentManager().findFragmentById(R.id.fl_content).getView().findViewById(R.id.tv_apply).performClick();
+        tap(index.getSupportFragmentManager().findFragmentById(R.id.fl_content).getView().findViewById(R.id.tv_apply));
         SuperAuthAc apply = Robolectric.buildActivity(SuperAuthAc.class, shadowOf(index).getNextStartedActivity()).setup().get();
         // The upload token that the screen asks for at its start is stored before a photo goes up; the applicant's
         // saved data, asked for with it, is in before the identity is typed (coming later, it fills the form over it).
@@ -74,18 +74,18 @@ public class SuperAuthAcTest extends FinanceTestSupport {
         ((EditText) identity.getView().findViewById(R.id.et_id)).setText("110101199003076632");
         ((EditText) identity.getView().findViewById(R.id.et_phone)).setText("13800000002");
         pause();
-        identity.getView().findViewById(R.id.tv_code).performClick();
+        tap(identity.getView().findViewById(R.id.tv_code));
         JSONArray sms = StubServer.list("smsCodes");
         assertTrue(await(() -> !sms.isEmpty()));
         ((EditText) identity.getView().findViewById(R.id.et_code)).setText(sms.getJSONObject(sms.size() - 1).getString("code"));
         for (int photo : new int[]{R.id.iv_photo1, R.id.iv_photo2, R.id.iv_photo3}) {
             pause();
-            identity.getView().findViewById(photo).performClick();
+            tap(identity.getView().findViewById(photo));
             takePhoto(apply);
         }
 
         pause();
-        identity.getView().findViewById(R.id.tv_btn).performClick();
+        tap(identity.getView().findViewById(R.id.tv_btn));
 
         assertTrue(await(() -> visible(apply) instanceof AuthUserInfoFragment));
         JSONObject application = StubServer.find("financeAccounts", "userId", "2").getJSONObject("application");

@@ -44,10 +44,10 @@ public class InstallmentActivityTest extends FinanceTestSupport {
         RecyclerView counts = pay.findViewById(R.id.rv_installment_count);
         assertTrue(await(() -> counts.getAdapter().getItemCount() == 3));
         pause();
-        pay.findViewById(R.id.ctv_protocal).performClick();
+        tap(pay.findViewById(R.id.ctv_protocal));
         pause();
         ConfigCenter.getInstance().save(new ConfigBean("user_psw", true));
-        pay.findViewById(R.id.tv_confirm).performClick();
+        tap(pay.findViewById(R.id.tv_confirm));
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((PasswordView) pop.getContentView().findViewById(R.id.pswView)).getInput().setText("123456");
 

@@ -36,7 +36,7 @@ public class AccountInfoActivityTest extends FinanceTestSupport {
         assertEquals("开户日期:  2023-08-01", ((TextView) account.findViewById(R.id.tv_account_open_time)).getText().toString());
 
         pause();
-        account.findViewById(R.id.rl_card_manager).performClick();
+        tap(account.findViewById(R.id.rl_card_manager));
 
         Intent next = shadowOf(account).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName().startsWith("com.evtanix."));

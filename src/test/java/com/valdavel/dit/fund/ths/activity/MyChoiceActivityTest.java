@@ -39,14 +39,14 @@ public class MyChoiceActivityTest extends FinanceTestSupport {
         assertTrue(await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1));
 
         pause();
-        watch.findViewById(R.id.ll_edit).performClick();
+        tap(watch.findViewById(R.id.ll_edit));
         Intent editIntent = shadowOf(watch).getNextStartedActivity();
         MyChoiceEditActivity edit = Robolectric.buildActivity(MyChoiceEditActivity.class, editIntent).setup().get();
         RecyclerView rows = edit.findViewById(R.id.rv);
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
         pause();
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_delete).performClick();
+        tap(rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_delete));
 
         assertTrue(await(() -> list.getAdapter().getItemCount() == 0));
         assertEquals(null, StubServer.find("thsOptionals", "optionalCode", "000011"));

@@ -28,7 +28,7 @@ public class ThsDetailAcTest extends FinanceTestSupport {
         assertTrue(await(() -> yield.length() > 0));
 
         pause();
-        detail.findViewById(R.id.tv_buy).performClick();
+        tap(detail.findViewById(R.id.tv_buy));
 
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertTrue(next.getComponent().getClassName().startsWith("com.evtanix."));

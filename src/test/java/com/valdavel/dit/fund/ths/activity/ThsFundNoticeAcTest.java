@@ -34,7 +34,7 @@ public class ThsFundNoticeAcTest extends FinanceTestSupport {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
 
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rootView).performClick();
+        tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rootView));
         // The tap goes over the event bus to the screen, which opens the notice.
         assertTrue(await(() -> shadowOf(notices).peekNextStartedActivity() != null));
         Intent next = shadowOf(notices).getNextStartedActivity();

@@ -35,7 +35,7 @@ public class ThsHomeAcTest extends FinanceTestSupport {
         }));
 
         pause();
-        home.findViewById(R.id.rely_level).performClick();
+        tap(home.findViewById(R.id.rely_level));
         Intent rankIntent = shadowOf(home).getNextStartedActivity();
         assertEquals(ThsIncomeAc.class.getName(), rankIntent.getComponent().getClassName());
         ThsIncomeAc ranking = Robolectric.buildActivity(ThsIncomeAc.class, rankIntent).setup().get();
@@ -48,7 +48,7 @@ public class ThsHomeAcTest extends FinanceTestSupport {
         assertEquals("000021", ((TextView) funds.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.tv_code)).getText().toString());
 
         pause();
-        home.findViewById(R.id.tv_buy).performClick();
+        tap(home.findViewById(R.id.tv_buy));
         Intent pickIntent = shadowOf(home).getNextStartedActivity();
         ThsSelectFundAc pick = Robolectric.buildActivity(ThsSelectFundAc.class, pickIntent).setup().get();
         assertEquals("稳盈货币A", ((TextView) pick.findViewById(R.id.tv_name)).getText().toString());

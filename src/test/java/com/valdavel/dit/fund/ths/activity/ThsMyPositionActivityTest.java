@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,8 +34,15 @@ public class ThsMyPositionActivityTest extends FinanceTestSupport {
         home.findViewById(R.id.tv2).performClick();
         pause();
         // the mine tab's own entry (the index page's header has a login row under the same id)
-        home.getFragmentManager().getFragments().stream().filter(f -> f instanceof ThsMineFragment)
-                .findFirst().get().getView().findViewById(entry).performClick();
+        View row = home.getFragmentManager().getFragments().stream().filter(f -> f instanceof ThsMineFragment)
+                .findFirst().get().getView().findViewById(entry);
+        // logged out, the login prompt stands in the account row's place; the code still takes
+        // that row's tap through the login first
+        if (entry == R.id.rely_login) {
+            row.performClick();
+        } else {
+            tap(row);
+        }
         Intent loginIntent = shadowOf(home).getNextStartedActivity();
         assertEquals(FundTradeActivity.class.getName(), loginIntent.getComponent().getClassName());
         FundTradeActivity login = Robolectric.buildActivity(FundTradeActivity.class, loginIntent).setup().get();

@@ -29,7 +29,7 @@ public class ThsSchoolAcTest extends FinanceTestSupport {
         topics.measure(0, 0);
         topics.layout(0, 0, 1080, 400);
 
-        topics.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rootView).performClick();
+        tap(topics.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rootView));
 
         Intent next = shadowOf(school).getNextStartedActivity();
         assertEquals(11, next.getIntExtra("second_metadata_id", 0));

@@ -37,11 +37,11 @@ public class ThsSearchAcTest extends FinanceTestSupport {
         results.layout(0, 0, 1080, 1920);
         TextView add = results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_add);
         pause();
-        add.performClick();
+        tap(add);
         assertTrue(await(() -> StubServer.find("thsOptionals", "optionalCode", "000001") != null));
 
         pause();
-        results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rootView).performClick();
+        tap(results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rootView));
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals("000001", next.getStringExtra("fundcode"));
         ThsDetailAc detail = Robolectric.buildActivity(ThsDetailAc.class, next).setup().get();
@@ -51,7 +51,7 @@ public class ThsSearchAcTest extends FinanceTestSupport {
         assertEquals("取消自选", watch.getText().toString());
 
         pause();
-        watch.performClick();
+        tap(watch);
         assertTrue(await(() -> "+自选".equals(watch.getText().toString())));
         assertEquals(null, StubServer.find("thsOptionals", "optionalCode", "000001"));
         assertNotNull(StubServer.find("thsOptionals", "optionalCode", "000011"));
