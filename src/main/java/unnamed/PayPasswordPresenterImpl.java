@@ -41,6 +41,7 @@ public class PayPasswordPresenterImpl implements PayPasswordPresenter {
     private ArrayList<BuyFundSelectListInfoBean> subAccounts;
     private int subAccountIndex;
     private BuyFundBean buyFundBean;
+    private boolean resultShown;
 
     public PayPasswordPresenterImpl(TradeResultView view, Context context) {
         this.view = view;
@@ -101,9 +102,16 @@ public class PayPasswordPresenterImpl implements PayPasswordPresenter {
         }
     }
 
-    /** The trade went through: the pad goes, the caller hears the serial number or the server's text. */
+    /**
+     * The trade went through: the pad goes, the caller hears the serial number or the server's text,
+     * once (the pad's tick reports its end on each of its draws).
+     */
     @Override
     public void showPayResult(String token) {
+        if (resultShown) {
+            return;
+        }
+        resultShown = true;
         closePad();
         if (resumeCallback != null) {
             resumeCallback.onSendResumeEvent(true);

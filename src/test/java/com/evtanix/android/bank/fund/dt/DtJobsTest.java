@@ -67,6 +67,11 @@ public class DtJobsTest {
         PayPopActivity pad = pay(dt, FundSession.PASSWORD);
         assertTrue(until(pad, () -> page(dt) instanceof DtSuccessFragment));
         assertEquals(before + 1, plans().size());
+        // the pad's finished tick is drawn again until it goes: the result was handed on once
+        for (int i = 0; i < 3; i++) {
+            until(pad, () -> true);
+        }
+        assertTrue(page(dt) instanceof DtSuccessFragment);
     }
 
     /** The trade password typed into the pad that the screen opened. */

@@ -71,6 +71,21 @@ public class OpenAccountJobsTest {
         assertTrue(until(() -> FundSession.answered() && banks.getAdapter().getCount() > banks.getHeaderViewsCount()));
         banks.performItemClick(banks, banks.getHeaderViewsCount(), banks.getHeaderViewsCount());
         assertTrue(until(() -> page(activity) instanceof AddBankCardFillFragment));
+
+        // the other way of opening: the form's bank list shows, its second bank fills the form
+        tap(activity, R.id.open_account_add_bank_card_fill_change_open_account);
+        assertTrue(until(() -> page(activity) instanceof OpenAccountModifyFragment));
+        tap(activity, R.id.open_account_add_bank_card_fill_select_bank_card);
+        assertTrue(until(() -> page(activity) instanceof OpenAccountSelectBankCard));
+        final ListView list = page(activity).getView().findViewById(R.id.open_account_select_bank_card_list_view);
+        assertTrue(until(() -> list.getChildCount() > 1));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertTrue(until(() -> page(activity) instanceof OpenAccountModifyFragment));
+        assertEquals("示例农业银行", ((TextView) page(activity).getView()
+                .findViewById(R.id.open_account_add_bank_card_fill_bank_name_text)).getText().toString());
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        assertTrue(page(activity) instanceof AddBankCardFillFragment);
+
         type(activity, R.id.open_account_add_bank_card_fill_et_bankcard, "6222000000009999");
         type(activity, R.id.open_account_add_bank_card_fill_et_phone, "13900000009");
         tap(activity, R.id.ft_open_account_next_step);
