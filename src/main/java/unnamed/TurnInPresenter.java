@@ -8,8 +8,9 @@ import com.evtanix.android.fundtrade.obj.SuperCoinTurnInBean;
 
 /**
  * The turn-in page's presenter: the wallet fund's limits and the cards, then, with the trade
- * password from the pad, the turn-in itself; its order's detail page follows. The card used is
- * remembered for the next turn-in; a top-up of a buy has the buy page load again.
+ * password from the pad, the turn-in itself; its order's detail page follows, or first the SMS
+ * code page where the card asks for one. The card used is remembered for the next turn-in; a
+ * top-up of a buy has the buy page load again.
  */
 public class TurnInPresenter implements SuperCoinTurnInContract.SuperCoinTurnInPresenter {
     static final int FROM_RECHARGE = 1002;
@@ -43,11 +44,18 @@ public class TurnInPresenter implements SuperCoinTurnInContract.SuperCoinTurnInP
             }
 
             @Override
-            public void onFinish(String serialNo) {
+            public void onFinish(final String serialNo) {
                 if (turnInView.initKeyboard() == FROM_RECHARGE) {
                     FundBuySelectFragment.shouldRefreshOnResume = true;
                 }
-                turnInView.openDetailPage(serialNo, "0");
+                SuperCoinManager.getInstance(activity).queryOrder(serialNo, SuperCoinPageView.load(turnInView, detail -> {
+                    if ("1".equals(detail.getConfirmFlag())) {
+                        turnInView.openDetailPage(serialNo, "0");
+                    } else {  // the card confirms the turn-in with an SMS code first
+                        WebViewLauncher.gotoSmsConfirm(activity, serialNo, "0", detail.getFundCode(), 2,
+                                SuperCoinPageView.resumeEvents(turnInView), detail);
+                    }
+                }));
             }
 
             @Override

@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.fund.FundSession;
 import com.evtanix.android.bank.fund.pay.PayPopActivity;
+import com.evtanix.android.bank.fund.pay.sms.SMSVerificationCodeFragment;
 import com.evtanix.android.bank.fund.supercoin.details.SuperCoinDetailActivity;
 import com.evtanix.android.bank.fund.supercoin.details.SuperCoinDetailFragment;
 import com.evtanix.android.bank.fund.supercoin.details.SuperCoinDetailListFragment;
@@ -27,6 +28,7 @@ import com.evtanix.android.bank.fund.supercoin.turn.SuperCoinTurnActivity;
 import com.evtanix.android.bank.fund.supercoin.view.SuperCoinHomePageFragment;
 import com.evtanix.android.bank.fund.supercoin.view.SuperCoinIntroduceFragment;
 import com.evtanix.android.bank.widget.NumberInputField;
+import com.evtanix.android.fundtrade.view.BankSpinner;
 import com.handmark.pulltorefresh.lib2.PullToRefreshListView;
 
 import org.junit.Test;
@@ -84,7 +86,10 @@ public class SuperCoinJobsTest {
         assertEquals("1520.50", text(home(), R.id.fragment_super_coin_home_page_tv_my_remaining_money));
     }
 
-    /** J7: turning money in from the home page, with the trade password, adds an order and opens its detail. */
+    /**
+     * J7: turning money in from the home page, with the trade password, adds an order and opens its
+     * detail; from a card that confirms by SMS, the code is asked for first.
+     */
     @Test
     public void turnIn() throws Exception {
         FundSession.logIn();
@@ -105,6 +110,25 @@ public class SuperCoinJobsTest {
         assertEquals("1720.50", StubServer.find("tradeCustomers", "custId", FundSession.CUST_ID)
                 .getJSONObject("superCoin").getJSONArray("subAccounts").getJSONObject(0).getBigDecimal("balance")
                 .setScale(2).toPlainString());
+
+        // from the card that confirms by SMS: the code page, whose code confirms the order
+        home.findViewById(R.id.fragment_super_coin_home_page_tv_turn_in).performClick();
+        final SuperCoinTurnActivity smsTurn = next(home, SuperCoinTurnActivity.class);
+        assertTrue(until(() -> text(smsTurn, R.id.protect_text).length() > 0));
+        ((ListView) ((BankSpinner) smsTurn.findViewById(R.id.bank_select_layout)).findView(R.id.spinner_content))
+                .performItemClick(null, 1, 1);
+        ((NumberInputField) smsTurn.findViewById(R.id.number_input_field)).setText("350");
+        assertTrue(until(() -> smsTurn.findViewById(R.id.confirm_btn).isEnabled()));
+        smsTurn.findViewById(R.id.confirm_btn).performClick();
+        PayPopActivity smsPad = next(smsTurn, PayPopActivity.class);
+        pay(smsPad, FundSession.PASSWORD);
+        assertTrue(until(smsPad, () -> page(smsTurn) instanceof SMSVerificationCodeFragment));
+        final JSONObject order = orders().getJSONObject(before + 1);
+        assertEquals("T100001-2", order.getString("accountId"));
+        JSONArray codes = StubServer.list("smsCodes");
+        ((EditText) smsTurn.findViewById(R.id.input_edit)).setText(codes.getJSONObject(codes.size() - 1).getString("code"));
+        assertTrue(until(() -> "1".equals(order.getString("confirmFlag"))));
+        next(smsTurn, SuperCoinDetailActivity.class);
     }
 
     /** J7: turning money out to the card (the quick way, the default) lowers the wallet and opens the order's detail. */
