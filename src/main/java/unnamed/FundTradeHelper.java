@@ -15,6 +15,7 @@ import com.evtanix.android.bank.communication.middle.MiddleProxy;
 import com.evtanix.android.bank.ifund.activity.IFundTabActivity;
 import com.evtanix.android.bank.manager.FundInfo;
 import com.evtanix.android.bank.manager.FundReportBean;
+import com.evtanix.android.bank.util.IFundUtil;
 import com.evtanix.android.bank.util.Utils;
 import com.evtanix.android.fundtrade.activity.FundTradeActivity;
 import com.evtanix.android.fundtrade.obj.AccountInfo;
@@ -206,8 +207,12 @@ public final class FundTradeHelper {
 
     // ---- session life ----
 
-    /** At the module's start: a kept login ("keep_live_state") goes on, any other is forgotten. */
+    /**
+     * At the module's start: the module keeps its context (IFundUtil), a kept login
+     * ("keep_live_state") goes on, any other is forgotten.
+     */
     public static void init(Context context) {
+        IFundUtil.setContext(context);
         if (!IfundSPConfig.getBoolean(SP_LOGIN, "keep_live_state")) {
             clearLoginState(context);
         }

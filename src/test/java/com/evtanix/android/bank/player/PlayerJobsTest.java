@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.fund.FundSession;
 import com.evtanix.android.bank.player.activity.PlayActivity;
+import com.evtanix.android.bank.player.lock.LockScreenActivity;
 import com.evtanix.android.bank.player.service.PlayService;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class PlayerJobsTest {
     /**
      * J10: a web page opens the course; its data shows, and on wifi the play button plays its
      * audio in the player's service (on the media player's shadow: a minute of audio); a second
-     * tap pauses.
+     * tap pauses; the screen turned off while it plays shows the lock screen's player.
      */
     @Test
     public void playCourse() throws Exception {
@@ -77,6 +78,12 @@ public class PlayerJobsTest {
         activity.findViewById(R.id.button_play_pause).performClick();
         assertTrue(until(() -> PlayerController.current() != null && PlayerController.current().isPlaying()));
         assertTrue(PlayerController.current().getPlayUrl().endsWith("/ifund/audio/course101.mp3"));
+        // the screen turned off while it plays: the lock screen's player shows
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        assertTrue(until(() -> {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            return next != null && LockScreenActivity.class.getName().equals(next.getComponent().getClassName());
+        }));
         activity.findViewById(R.id.button_play_pause).performClick();
         assertTrue(until(() -> !PlayerController.current().isPlaying()));
     }
