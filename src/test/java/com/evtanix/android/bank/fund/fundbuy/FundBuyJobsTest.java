@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -64,6 +65,9 @@ public class FundBuyJobsTest {
         assertTrue(until(pad, () -> shadowOf(buy).peekNextStartedActivity() != null));
         final SuperCoinDetailActivity quick = started(shadowOf(buy).getNextStartedActivity(), SuperCoinDetailActivity.class);
         assertTrue(quick.getSupportFragmentManager().findFragmentById(R.id.content) instanceof SuperCoinFundBuySimpleFragment);
+        final ViewGroup hints = quick.findViewById(R.id.trade_info_layout);
+        assertTrue(until(() -> hints.getChildCount() > 0));
+        assertTrue(((TextView) hints.getChildAt(0)).getText().toString().matches("15:00[前后]提交，按\\d{4}年\\d+月\\d+日净值确认"));
         quick.findViewById(R.id.btn_sure).performClick();
         assertTrue(until(() -> "520.50".equals(sub.getBigDecimal("balance").setScale(2).toPlainString())));
         assertTrue(until(() -> quick.getSupportFragmentManager().findFragmentById(R.id.content) instanceof BuyFundDetailsFragment));
