@@ -296,9 +296,9 @@ public final class Utils {
         return text != null && text.matches("1\\d{10}");
     }
 
-    /** Six to sixteen letters and digits, with at least one of each. */
+    /** The trade password: six digits. */
     public static boolean isPassward(String text) {
-        return text != null && text.matches("(?=.*\\d)(?=.*[a-zA-Z])[a-zA-Z\\d]{6,16}");
+        return text != null && text.matches("\\d{6}");
     }
 
     public static boolean isNotContainSpecialStr(String text) {

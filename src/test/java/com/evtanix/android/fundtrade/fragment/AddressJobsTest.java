@@ -49,7 +49,7 @@ public class AddressJobsTest {
     public void anOpenedAccountsAddressIsKept() {
         FundTradeActivity activity = FundTradeTesting.start("openAccount");
         type(activity, R.id.phone_number_input, "13900000009");
-        type(activity, R.id.password_input, "abc123");
+        type(activity, R.id.password_input, "246802");
         next(activity, R.id.next_step_button);
         await(() -> shown(activity) instanceof com.evtanix.android.bank.fund.open.OpenAccountNameVerifiedFragment);
         type(activity, R.id.name_input, "李华");

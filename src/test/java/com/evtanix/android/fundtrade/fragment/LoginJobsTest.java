@@ -96,17 +96,17 @@ public class LoginJobsTest {
         phonePage.findViewById(R.id.ft_forget_password_resend_checkcode).performClick();
         await(() -> smsCode("13800000001") != null);
         ((EditText) phonePage.findViewById(R.id.ft_forget_password_checkcode_edit)).setText(smsCode("13800000001"));
-        ((EditText) phonePage.findViewById(R.id.ft_forget_password_resetpwd_edit)).setText("abc123");
-        ((EditText) phonePage.findViewById(R.id.ft_forget_password_repeatpwd_edit)).setText("abc123");
+        ((EditText) phonePage.findViewById(R.id.ft_forget_password_resetpwd_edit)).setText("135790");
+        ((EditText) phonePage.findViewById(R.id.ft_forget_password_repeatpwd_edit)).setText("135790");
         phonePage.findViewById(R.id.ft_forget_password_next_step).performClick();
         await(activity::isFinishing);
 
         // the reset page of the trade activity ends there; the new password opens the lock
         assertEquals("密码重置成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(PasswordEncryptor.encrypt("abc123").toUpperCase(),
+        assertEquals(PasswordEncryptor.encrypt("135790").toUpperCase(),
                 StubServer.find("tradeCustomers", "custId", "100001").getString("tradePassword"));
         FundTradeActivity login = start("login_login");
-        FundTradeTesting.typeAndLogIn(login, FundTradeTesting.CERTIFICATE, "abc123");
+        FundTradeTesting.typeAndLogIn(login, FundTradeTesting.CERTIFICATE, "135790");
         await(() -> FundTradeActivity.accountInfo != null);
     }
 
@@ -119,8 +119,13 @@ public class LoginJobsTest {
         ((EditText) page.findViewById(R.id.edit_newpassword)).setText("new123");
         ((EditText) page.findViewById(R.id.edit_confirm_newpassword)).setText("new123");
         page.findViewById(R.id.updatepassword_confirm).performClick();
+        // the page states the rule: six digits
+        assertEquals("交易密码为6位数字", ShadowToast.getTextOfLatestToast());
+        ((EditText) page.findViewById(R.id.edit_newpassword)).setText("802468");
+        ((EditText) page.findViewById(R.id.edit_confirm_newpassword)).setText("802468");
+        page.findViewById(R.id.updatepassword_confirm).performClick();
         await(() -> shown(activity) instanceof UpdatePasswordSuccess);
-        assertEquals(PasswordEncryptor.encrypt("new123").toUpperCase(),
+        assertEquals(PasswordEncryptor.encrypt("802468").toUpperCase(),
                 StubServer.find("tradeCustomers", "custId", "100001").getString("tradePassword"));
     }
 

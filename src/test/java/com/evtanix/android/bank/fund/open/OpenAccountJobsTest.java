@@ -56,7 +56,7 @@ public class OpenAccountJobsTest {
         final FundTradeActivity activity = Robolectric.buildActivity(FundTradeActivity.class, intent).setup().get();
         assertTrue(page(activity) instanceof OpenAccountFirstFragment);
         type(activity, R.id.phone_number_input, "13900000009");
-        type(activity, R.id.password_input, "abc123");
+        type(activity, R.id.password_input, "246802");
         tap(activity, R.id.next_step_button);
         assertTrue(until(() -> page(activity) instanceof OpenAccountNameVerifiedFragment));
 
