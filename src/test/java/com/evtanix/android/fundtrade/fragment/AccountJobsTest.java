@@ -8,6 +8,7 @@ import static com.evtanix.android.fundtrade.activity.FundTradeTesting.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -57,6 +58,8 @@ public class AccountJobsTest {
         assertEquals("¥5,421.00", text(activity, R.id.ft_fundvalue_detail_pt_value_text));
         assertEquals("¥4,586.10", text(activity, R.id.ft_fundvalue_detail_lcb_value_text));
         assertEquals("¥2,000.00", text(activity, R.id.ft_fundvalue_detail_hb_value_text));
+        // under the tabs, on the screen
+        assertTrue(activity.findViewById(R.id.ft_fundvalue_detail_hb_value_text).getGlobalVisibleRect(new Rect()));
 
         // a money-box holding: its page lists the lots with their due days
         tap(withText(activity, "示例成长混合"));
