@@ -4,7 +4,9 @@ import static com.evtanix.android.fundtrade.activity.FundTradeTesting.await;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.shown;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -70,8 +72,11 @@ public class AddressJobsTest {
         await(() -> shown(activity) instanceof AccountAddAddressFragment);
         FundTradeTesting.settle(500);
 
+        // the area row is on the screen, and shows the area picked
+        assertTrue(activity.findViewById(R.id.ft_open_account_fourth_step_ll_select_address).getGlobalVisibleRect(new Rect()));
         next(activity, R.id.ft_open_account_fourth_step_ll_select_address);
         FundTradeTesting.tapInDialog("确定");
+        assertTrue(FundTradeTesting.withText(activity, "北京市北京市东城区").getGlobalVisibleRect(new Rect()));
         type(activity, R.id.ft_open_account_fourth_step_et_detail_address, "示例路100号1单元101室");
         next(activity, R.id.ft_open_account_fourth_step_btn_complete);
         await(() -> shown(activity) instanceof OpenAccountSuccessFragment);
