@@ -26,6 +26,7 @@ import com.valdavel.basiclibrary.http.ServerSetting;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -34,9 +35,10 @@ import java.util.Map;
 
 /**
  * The fund module's request layer and session cache. One Volley queue sends every request of the
- * module (its connections go to the dit.server setting); request(..) sends a trade-layer request
- * (RequestParams) and answers a RequestCallback. The session part keeps the logged-in account data,
- * the customer id and phone, the selected city, the gesture-lock flags and small caches of screens.
+ * module (its connections go to the dit.server setting, their URLs in ASCII); request(..) sends a
+ * trade-layer request (RequestParams) and answers a RequestCallback. The session part keeps the
+ * logged-in account data, the customer id and phone, the selected city, the gesture-lock flags and
+ * small caches of screens.
  */
 public class RequestManager2 {
     static final int TIMEOUT_MS = 20000;
@@ -106,11 +108,20 @@ public class RequestManager2 {
             sQueue = Volley.newRequestQueue(BankFinancingApplication.getContext(), new HurlStack() {
                 @Override
                 protected HttpURLConnection createConnection(URL url) throws IOException {
-                    return super.createConnection(new URL(ServerSetting.url(url.toString())));
+                    return super.createConnection(new URL(asciiUrl(ServerSetting.url(url.toString()))));
                 }
             });
         }
         return sQueue;
+    }
+
+    /** The URL as a phone's HTTP client sends it: its characters outside ASCII percent-encoded (UTF-8). */
+    static String asciiUrl(String url) {
+        StringBuilder ascii = new StringBuilder();
+        for (byte b : url.getBytes(StandardCharsets.UTF_8)) {
+            ascii.append(b >= 0 ? String.valueOf((char) b) : String.format("%%%02X", b & 0xff));
+        }
+        return ascii.toString();
     }
 
     public static RequestQueue getQueue() {

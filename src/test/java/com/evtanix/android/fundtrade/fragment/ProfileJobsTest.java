@@ -74,15 +74,15 @@ public class ProfileJobsTest {
         FundTradeActivity activity = start("goto_personal_info");
         tap(activity.findViewById(R.id.nickname_container));
         await(() -> shown(activity) instanceof NicknameUpdataFragment);
-        ((EditText) activity.findViewById(R.id.nickname_input)).setText("FundFan");
+        ((EditText) activity.findViewById(R.id.nickname_input)).setText("稳健基民");
         tap(activity.findViewById(R.id.right_text));
         // the page goes back to the profile, which asks the nickname again
         await(() -> shown(activity) instanceof PersonalCenterInfoFragment
-                && "FundFan".equals(text(activity, R.id.nick_name)));
+                && "稳健基民".equals(text(activity, R.id.nick_name)));
         // and the nickname page starts from it
         tap(activity.findViewById(R.id.nickname_container));
         await(() -> shown(activity) instanceof NicknameUpdataFragment);
-        assertEquals("FundFan", text(activity, R.id.nickname_input));
+        assertEquals("稳健基民", text(activity, R.id.nickname_input));
     }
 
     /** Taps the avatar and, once the upload address is there, the choice's button. */
