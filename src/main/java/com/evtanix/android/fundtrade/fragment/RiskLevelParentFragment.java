@@ -22,12 +22,12 @@ public class RiskLevelParentFragment extends BaseFragment {
             "历史最大回撤："};
     protected TextView riskLevelText;
 
-    /** The fall (a fraction, "-0.0523") as a percent with two decimals ("5.23%"); other text as it is. */
+    /** The fall (in percent, "-5.2" or "5.23") with two decimals ("5.20%"); other text as it is. */
     protected String formatRiskPercent(String reTreat) {
         if (!Utils.isNumerical(reTreat)) {
             return reTreat == null ? "" : reTreat;
         }
-        BigDecimal value = new BigDecimal(reTreat).abs().multiply(new BigDecimal(100));
+        BigDecimal value = new BigDecimal(reTreat).abs();
         return value.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "%";
     }
 }

@@ -63,6 +63,8 @@ public class InvestmentStyleActivityTest {
         InvestmentStyleActivity activity = answer(1, 3, 3, 3, 1, 2);
         await(() -> shown(activity) instanceof RiskLevelFragment);
         assertEquals("4", level());
+        // the level's portfolio and its largest fall, which the server gives in percent
+        await(() -> FundTradeTesting.withText(activity, "历史最大回撤：18.00%") != null);
     }
 
     @Test
