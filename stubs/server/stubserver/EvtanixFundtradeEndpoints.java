@@ -543,6 +543,14 @@ final class EvtanixFundtradeEndpoints {
     static Reply shareList(JSONObject customer) {
         JSONObject single = new JSONObject(true);
         JSONArray list = holdings(customer);
+        for (Object item : list) {
+            // a fixed-income holding's group: "3" when it is redeemed at its end (vc_isqs "1"), else "2"
+            JSONObject row = (JSONObject) item;
+            JSONObject fixed = fixedRow(customer, row.getString("fundCode"), row.getString("transActionAccountId"));
+            if (fixed != null) {
+                row.put("fundGroup", "1".equals(fixed.getString("vc_isqs")) ? "3" : "2");
+            }
+        }
         for (Object item : fixedBuys(customer)) {
             list.add(fixedBuyRow((JSONObject) item));
         }
@@ -1950,7 +1958,7 @@ final class EvtanixFundtradeEndpoints {
             row.put("nd_holdincome", "0.00");
             row.put("yearsy", product == null ? "" : product.getString("yearsy"));
             row.put("nd_cost", trade.getString("nd_applicationamount"));
-            row.put("deadline", product == null ? "" : product.getString("deadline"));
+            row.put("deadline", product == null ? "" : product.getString("deadline").replace("天", ""));
             row.put("vc_startdate", product == null ? "" : product.getString("openendday").replace("-", ""));
             row.put("vc_enddate", product == null ? "" : product.getString("maturitydate").replace("-", ""));
             row.put("vc_maturitydate", product == null ? "" : product.getString("maturitydate").replace("-", ""));
@@ -2003,7 +2011,7 @@ final class EvtanixFundtradeEndpoints {
             row.put("vc_targetfundcode", target);
             row.put("vc_targetfundname", product == null ? row.getString("vc_fundname") : product.getString("name"));
             row.put("vc_targetyearsy", product == null ? row.getString("yearsy") : product.getString("yearsy"));
-            row.put("vc_targetdeadline", product == null ? row.getString("deadline") : product.getString("deadline"));
+            row.put("vc_targetdeadline", product == null ? row.getString("deadline") : product.getString("deadline").replace("天", ""));
         }
         single.put("ovRETCODE", OK);
         return Reply.json(fixedReply(customer, single));

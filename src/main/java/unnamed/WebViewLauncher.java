@@ -1073,21 +1073,28 @@ public final class WebViewLauncher {
         showPage(activity, new com.evtanix.android.fundtrade.fragment.RevokeSelectBackPaymentFragment(), args, true, process);
     }
 
-    /** A fixed-income holding of the holdings page: the fixed-income screen on its state. */
-    public static void openFundDetail(Context context, String isqs, String iscc, String name, String code, String accountId) {
+    /**
+     * A fixed-income holding of the holdings page, by its fund group ("3" a holding redeemed at its
+     * end, isqs "1"; "2" one that renews): the fixed-income screen on its state.
+     */
+    public static void openFundDetail(Context context, String fundGroup, String iscc, String name, String code, String accountId) {
         Intent intent = new Intent(context, SolidChargeActivity.class);
         intent.putExtra("process", "process_solidincomebasefragment");
         intent.putExtra("code", code);
         intent.putExtra("name", name);
         intent.putExtra("solid_income_account_id", accountId);
         intent.putExtra("appsheetserialno", iscc);
-        intent.putExtra("solid_incomen_isqs", isqs);
+        intent.putExtra("solid_incomen_isqs", isqsOf(fundGroup));
         start(context, intent);
     }
 
     /** The same inside the fixed-income screen: its page changes. */
-    public static void openSolidChargeFundDetail(FragmentActivity activity, String isqs, String iscc, String name, String code, String accountId) {
-        launchSolidIncomeBase(activity, isqs, iscc, name, code, accountId);
+    public static void openSolidChargeFundDetail(FragmentActivity activity, String fundGroup, String iscc, String name, String code, String accountId) {
+        launchSolidIncomeBase(activity, isqsOf(fundGroup), iscc, name, code, accountId);
+    }
+
+    static String isqsOf(String fundGroup) {
+        return "3".equals(fundGroup) ? "1" : "0";
     }
 
     /** A fixed-income product's detail page (its name, code and start date). */

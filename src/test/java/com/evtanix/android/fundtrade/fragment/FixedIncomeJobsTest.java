@@ -32,7 +32,7 @@ import unnamed.WebViewLauncher;
 
 /**
  * Job 13, the fixed-income holdings: a renewing holding's choice at its end changed, a buy being
- * confirmed cancelled, a finished holding and one redeeming at its end shown.
+ * confirmed cancelled, a finished holding shown, and one redeeming at its end opened from its row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FixedIncomeJobsTest {
@@ -51,9 +51,9 @@ public class FixedIncomeJobsTest {
         return Robolectric.buildActivity(SolidChargeActivity.class, next).setup().get();
     }
 
-    /** The screen as the holdings' launcher starts it for a holding's state (isqs, iscc or a finished one's serial). */
-    static SolidChargeActivity opened(String isqs, String iscc, String name, String code) {
-        WebViewLauncher.openFundDetail(RuntimeEnvironment.getApplication(), isqs, iscc, name, code, "T100001-1");
+    /** The screen as the holdings' launcher starts it for a holding's state (fund group, iscc or a finished one's serial). */
+    static SolidChargeActivity opened(String fundGroup, String iscc, String name, String code) {
+        WebViewLauncher.openFundDetail(RuntimeEnvironment.getApplication(), fundGroup, iscc, name, code, "T100001-1");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(SolidChargeActivity.class, next).setup().get();
     }
@@ -89,6 +89,7 @@ public class FixedIncomeJobsTest {
     public void aBuyBeingConfirmedIsCancelledWithThePassword() {
         SolidChargeActivity page = holdingPage("定期宝180天");
         assertTrue(shown(page) instanceof SolidIncomeConfirmingFragment);
+        await(() -> "期限180天".equals(((TextView) page.findViewById(R.id.head_deadline_text)).getText().toString()));
         android.view.View cancel = page.findViewById(R.id.solid_income_confirming_button);
         // the order's cancel area is shown with the order's answer (the layout shows it from the start)
         await(cancel::hasOnClickListeners);
@@ -112,14 +113,19 @@ public class FixedIncomeJobsTest {
         assertEquals("2023-12-01到期收益", text(root, R.id.head_estimated_earnings_text));
         assertEquals("28.77", text(root, R.id.head_total_income_text));
         assertEquals("30天", text(root, R.id.head_deadline_number_text));
-        assertEquals("本次赎回到示例工商银行（尾号002）", text(root, R.id.solid_income_finished_bank_text));
+        assertEquals("本次赎回到示例工商银行（尾号1234）", text(root, R.id.solid_income_finished_bank_text));
         // the label of the yield is the help text gsdesc.txt
         await(() -> "预期年化收益率".equals(text(root, R.id.head_benchmarks_income_text)));
     }
 
     @Test
     public void aHoldingRedeemingAtItsEndOffersTheNextPeriod() {
-        SolidChargeActivity page = opened("1", "1", "定期宝365天", "F003");
+        // the customer's holding of the product redeemed at its end, as a row of the holdings
+        JSONObject row = (JSONObject) StubServer.find("ftHoldings", "fundCode", "F001").clone();
+        row.put("fundCode", "F003");
+        row.put("fundName", "定期宝365天");
+        StubServer.list("ftHoldings").add(row);
+        SolidChargeActivity page = holdingPage("定期宝365天");
         assertTrue(shown(page) instanceof SolidIncomeRedemptionHoldFragment);
         android.view.View options = page.findViewById(R.id.solid_income_plan_layout);
         await(() -> options.findViewById(R.id.solid_income_redemption_selected_img) != null
