@@ -89,6 +89,9 @@ final class EvtanixFundtradeEndpoints {
         StubServer.route("/jjjy.txt", r -> Reply.json(fundList()));
         StubServer.route("/public/ruanWen/openaccountImageNew.txt", r -> Reply.json(openAccountBanner()));
         StubServer.route("/public/ruanWen/*", EvtanixFundtradeEndpoints::fixedHelp);
+        for (String page : new String[] {"/mInterface/cash_help.html", "/mInterface/cash_agree.html", "/public/jf/jfms.html"}) {
+            StubServer.route(page, EvtanixFundtradeEndpoints::helpPage);
+        }
         StubServer.route("/messageCenter/", EvtanixFundtradeEndpoints::messageCenter);
         // the buy: password check, order, payment, Syb money into a fund, the Syb top-up's data
         StubServer.route("/rs/trade/chkpassword/*", r -> withCustomer(r, c -> checkPassword(r, c)));
@@ -2039,6 +2042,13 @@ final class EvtanixFundtradeEndpoints {
         text.put("description", String.format("%s下一期：%s%s%%，期限%s", product.getString("name"),
                 product.getString("year_title"), product.getString("yearsy"), product.getString("deadline")));
         return Reply.json(text);
+    }
+
+    /** A trade tip's page (TradeTipFragment) in the plainest form: its text in ftHelpPages, under its path. */
+    static Reply helpPage(Request r) {
+        String text = StubServer.state().getJSONObject("ftHelpPages").getString(r.path);
+        return text == null ? new Reply(404, "text/plain", new byte[0])
+                : new Reply(200, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
     }
 
     // ---- the profile ----

@@ -3,14 +3,22 @@ package com.evtanix.android.fundtrade.fragment;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.await;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.tap;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.withText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ExpandableListView;
 
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.ifund.activity.SybActivity;
+import com.evtanix.android.fundtrade.activity.FundTradeActivity;
 import com.evtanix.android.fundtrade.activity.FundTradeTesting;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 22, the help pages: a page's questions from the assets, an answer opened under its question. */
+/**
+ * Job 22, the help pages: a page's questions from the assets, an answer opened under its question;
+ * a trade tip's page from the server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class HelpJobsTest {
     @Before
@@ -39,5 +50,18 @@ public class HelpJobsTest {
             questions.expandGroup(group);
         }
         await(() -> withText(syb, "收益宝对接货币基金，可随时充值和取现。") != null);
+    }
+
+    @Test
+    public void theBonusTipShowsItsPage() throws Exception {
+        FundTradeActivity activity = FundTradeTesting.start("bonusdetail");
+        tap(activity.findViewById(R.id.right_btn));
+        assertTrue(FundTradeTesting.shown(activity) instanceof TradeTipFragment);
+        // Robolectric's web view loads no page: the page it was asked for, as a device's loads it
+        String page = shadowOf((WebView) activity.findViewById(R.id.ft_tradetip_webview)).getLastLoadedUrl();
+        HttpURLConnection connection = (HttpURLConnection) new URL(page).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        String text = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(text.startsWith("红利积分说明"));
     }
 }
