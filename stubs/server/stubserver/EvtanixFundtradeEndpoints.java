@@ -829,6 +829,7 @@ final class EvtanixFundtradeEndpoints {
         row.putIfAbsent("c_targetsharetype", trade.getString("c_sharetype"));
         row.putIfAbsent("vc_codeoftargetfund", "");
         row.putIfAbsent("vc_codeoftargetfundname", "");
+        row.putIfAbsent("nd_cfmvoloftargetfund", trade.getString("nd_confirmedvol") == null ? "" : trade.getString("nd_confirmedvol"));
         JSONArray cursor = new JSONArray();
         cursor.add(row);
         JSONObject single = new JSONObject(true);

@@ -63,7 +63,9 @@ public class TradingReqAdapter extends SectionedBaseAdapter {
     @Override
     public View getItemView(int section, int position, View convertView, ViewGroup parent) {
         TradingReq req = (TradingReq) getItem(section, position);
-        String amount = isEmpty(req.getApplicationAmountText()) ? req.getApplicationVolText() : req.getApplicationAmountText();
+        // a redemption (024) or a conversion (036) asks for shares, the others for money
+        boolean shares = "024".equals(req.getBusinessCode()) || "036".equals(req.getBusinessCode());
+        String amount = shares || isEmpty(req.getApplicationAmountText()) ? req.getApplicationVolText() : req.getApplicationAmountText();
         String state = isEmpty(req.getConfirmFlagName()) ? req.getCheckFlagName() : req.getConfirmFlagName();
         return row(context, convertView, req.getBusinessName() + "  " + req.getFundName(),
                 req.getTransActionDate() + "  " + amount + "  " + state);

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.fundtrade.activity.FundTradeActivity;
 import com.evtanix.android.fundtrade.activity.FundTradeTesting;
@@ -53,6 +54,25 @@ public class RecordsJobsTest {
         // the detail loads again in its cancelled state
         TextView state = activity.findViewById(R.id.ft_trade_detail_trade_msg);
         await(() -> "已撤单".equals(state.getText().toString()));
+    }
+
+    /** A conversion in progress: its row gives its shares, its detail the expected confirmation. */
+    @Test
+    public void aConversionInProgressShowsItsSharesAndItsConfirmation() {
+        JSONObject conversion = (JSONObject) StubServer.find("ftTrades", "vc_appsheetserialno", "20240306000006").clone();
+        conversion.put("seq", "99");
+        conversion.put("vc_appsheetserialno", "20240307000099");
+        conversion.put("vc_businesscode", "036");
+        conversion.put("vc_businessname", "基金转换");
+        conversion.put("nd_applicationamount", "0.00");
+        conversion.put("nd_applicationvol", "250.00");
+        conversion.put("vc_confirmtime", "2024.03.07 15:00");
+        StubServer.list("ftTrades").add(conversion);
+        FundTradeActivity activity = start("process_transaction_record");
+        await(() -> withText(activity, "基金转换  示例白酒指数") != null);
+        assertTrue(withText(activity, "2024.03.06  250.00  待确认") != null);
+        tap(withText(activity, "基金转换  示例白酒指数"));
+        await(() -> shown(activity) instanceof TradeConvertDetailFragment && withText(activity, "预计 03-07 15:00") != null);
     }
 
     @Test
