@@ -89,6 +89,9 @@ final class EvtanixFundtradeEndpoints {
         StubServer.route("/jjjy.txt", r -> Reply.json(fundList()));
         StubServer.route("/public/ruanWen/openaccountImageNew.txt", r -> Reply.json(openAccountBanner()));
         StubServer.route("/public/ruanWen/*", EvtanixFundtradeEndpoints::fixedHelp);
+        for (String page : new String[] {"/mInterface/cash_help.html", "/mInterface/cash_agree.html", "/public/jf/jfms.html"}) {
+            StubServer.route(page, EvtanixFundtradeEndpoints::helpPage);
+        }
         StubServer.route("/messageCenter/", EvtanixFundtradeEndpoints::messageCenter);
         // the buy: password check, order, payment, Syb money into a fund, the Syb top-up's data
         StubServer.route("/rs/trade/chkpassword/*", r -> withCustomer(r, c -> checkPassword(r, c)));
@@ -543,6 +546,14 @@ final class EvtanixFundtradeEndpoints {
     static Reply shareList(JSONObject customer) {
         JSONObject single = new JSONObject(true);
         JSONArray list = holdings(customer);
+        for (Object item : list) {
+            // a fixed-income holding's group: "3" when it is redeemed at its end (vc_isqs "1"), else "2"
+            JSONObject row = (JSONObject) item;
+            JSONObject fixed = fixedRow(customer, row.getString("fundCode"), row.getString("transActionAccountId"));
+            if (fixed != null) {
+                row.put("fundGroup", "1".equals(fixed.getString("vc_isqs")) ? "3" : "2");
+            }
+        }
         for (Object item : fixedBuys(customer)) {
             list.add(fixedBuyRow((JSONObject) item));
         }
@@ -818,6 +829,7 @@ final class EvtanixFundtradeEndpoints {
         row.putIfAbsent("c_targetsharetype", trade.getString("c_sharetype"));
         row.putIfAbsent("vc_codeoftargetfund", "");
         row.putIfAbsent("vc_codeoftargetfundname", "");
+        row.putIfAbsent("nd_cfmvoloftargetfund", trade.getString("nd_confirmedvol") == null ? "" : trade.getString("nd_confirmedvol"));
         JSONArray cursor = new JSONArray();
         cursor.add(row);
         JSONObject single = new JSONObject(true);
@@ -1950,7 +1962,7 @@ final class EvtanixFundtradeEndpoints {
             row.put("nd_holdincome", "0.00");
             row.put("yearsy", product == null ? "" : product.getString("yearsy"));
             row.put("nd_cost", trade.getString("nd_applicationamount"));
-            row.put("deadline", product == null ? "" : product.getString("deadline"));
+            row.put("deadline", product == null ? "" : product.getString("deadline").replace("天", ""));
             row.put("vc_startdate", product == null ? "" : product.getString("openendday").replace("-", ""));
             row.put("vc_enddate", product == null ? "" : product.getString("maturitydate").replace("-", ""));
             row.put("vc_maturitydate", product == null ? "" : product.getString("maturitydate").replace("-", ""));
@@ -2003,7 +2015,7 @@ final class EvtanixFundtradeEndpoints {
             row.put("vc_targetfundcode", target);
             row.put("vc_targetfundname", product == null ? row.getString("vc_fundname") : product.getString("name"));
             row.put("vc_targetyearsy", product == null ? row.getString("yearsy") : product.getString("yearsy"));
-            row.put("vc_targetdeadline", product == null ? row.getString("deadline") : product.getString("deadline"));
+            row.put("vc_targetdeadline", product == null ? row.getString("deadline") : product.getString("deadline").replace("天", ""));
         }
         single.put("ovRETCODE", OK);
         return Reply.json(fixedReply(customer, single));
@@ -2031,6 +2043,13 @@ final class EvtanixFundtradeEndpoints {
         text.put("description", String.format("%s下一期：%s%s%%，期限%s", product.getString("name"),
                 product.getString("year_title"), product.getString("yearsy"), product.getString("deadline")));
         return Reply.json(text);
+    }
+
+    /** A trade tip's page (TradeTipFragment) in the plainest form: its text in ftHelpPages, under its path. */
+    static Reply helpPage(Request r) {
+        String text = StubServer.state().getJSONObject("ftHelpPages").getString(r.path);
+        return text == null ? new Reply(404, "text/plain", new byte[0])
+                : new Reply(200, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
     }
 
     // ---- the profile ----
