@@ -58,22 +58,24 @@ public abstract class FinanceTestSupport {
     /** Whether a dialog shown last (the progress and message overlay, a prompt) holds the text. */
     public static boolean dialogSays(String text) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && holds(dialog.getWindow().getDecorView(), text);
+        return dialog != null && dialog.isShowing() && withText(dialog.getWindow().getDecorView(), text) != null;
     }
 
-    private static boolean holds(android.view.View view, String text) {
+    /** The text view under the view that shows the text, or null. */
+    public static android.view.View withText(android.view.View view, String text) {
         if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
-            return true;
+            return view;
         }
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (holds(group.getChildAt(i), text)) {
-                    return true;
+                android.view.View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
-        return false;
+        return null;
     }
 
     /** Runs the main looper until the condition holds (replies come from the server's threads), 10 s at most. */

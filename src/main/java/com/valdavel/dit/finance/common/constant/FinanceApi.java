@@ -6,8 +6,6 @@ import com.valdavel.dit.http.ApiClient;
 public final class FinanceApi {
     /** The partner bank's account page (a web page). */
     public static final String URL_MINGSEHNG = ApiClient.groupInfo + "/2.4/finance/hfive/minsheng.html";
-    /** The credit line's web page. */
-    public static final String CREDIT_PAGE = ApiClient.groupInfo + "/2.4/finance/hfive/credit.html";
     /** The partner's (puhui) credit line's pages. */
     public static final String PUHUI_PAGE = ApiClient.groupInfo + "/2.4/finance/hfive/puhui.html";
     /** The credit quota of the logged-in user. */

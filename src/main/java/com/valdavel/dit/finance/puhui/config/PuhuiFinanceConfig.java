@@ -9,8 +9,10 @@ import com.valdavel.basiclibrary.http.HttpCancelManager;
 import com.valdavel.basiclibrary.http.RequestBuilder;
 import com.valdavel.dit.finance.own.constant.OwnFinanceApi;
 import com.valdavel.dit.finance.own.ui.OwnInstallmentAc;
+import com.valdavel.dit.finance.puhui.manager.AmountManager;
 import com.valdavel.dit.finance.puhui.ui.IndexActivity;
 import com.valdavel.dit.finance.puhui.ui.InstallmentActivity;
+import com.valdavel.dit.prefs.PreferenceUtils;
 
 import java.io.IOException;
 import java.util.TreeMap;
@@ -41,12 +43,23 @@ public final class PuhuiFinanceConfig {
         userType = ConfigCenter.getInstance().getConfig("financeUserType").getValue();
     }
 
-    /** Asks the finance service for the current status (its credit entry) and stores it. */
+    /**
+     * Asks the finance service for the current status (its credit entry) and stores it, with the
+     * flags of the opened line that the home page's finance card reads (AmountManager).
+     */
     public static void initSdk() {
+        initSdk(null);
+    }
+
+    /** As {@link #initSdk()}; then, once the reply is read (or could not be had), runs the task. */
+    public static void initSdk(final Runnable then) {
         HttpCancelManager.getInstance().newCall(RequestBuilder.build(OwnFinanceApi.CREDITS_ROUTE,
                 new TreeMap<String, String>(), TAG)).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (then != null) {
+                    then.run();
+                }
             }
 
             @Override
@@ -58,9 +71,14 @@ public final class PuhuiFinanceConfig {
                         ConfigCenter.getInstance().save(new ConfigBean("applyStatus", data.optString("applyStatus")));
                         ConfigCenter.getInstance().save(new ConfigBean("financeUserType", data.optString("userType")));
                         init();
+                        PreferenceUtils.put(AmountManager.KEY_OWN_QUOTA, isBaitiaoOpened());
+                        PreferenceUtils.put(AmountManager.KEY_PUHUI_QUOTA, isEnabled());
                     }
                 } catch (org.json.JSONException e) {
                     e.printStackTrace();
+                }
+                if (then != null) {
+                    then.run();
                 }
             }
         });

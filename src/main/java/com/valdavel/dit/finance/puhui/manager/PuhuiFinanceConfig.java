@@ -41,9 +41,13 @@ public final class PuhuiFinanceConfig {
         AmountManager.requestRealAmount(callback::onBalance);
     }
 
-    /** The tab's credit entry: the consumer-credit home when the line is opened, else its application. */
+    /**
+     * The tab's credit entry: the consumer-credit home when the user has a line (the home shows the
+     * partner's pages, the own line's quota or its application by the line and its status), else
+     * the application.
+     */
     public static void handleClick(Activity activity, View view) {
-        if (com.valdavel.dit.finance.puhui.config.PuhuiFinanceConfig.isOpened()) {
+        if (!TextUtils.isEmpty(ConfigCenter.getInstance().getConfig("financeUserType").getValue())) {
             IndexActivity.lancherPage(activity, ConfigCenter.getInstance().getConfig("applyStatus").getValue());
         } else {
             SuperAuthAc.launcherPage(activity);

@@ -6,16 +6,25 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.valdavel.dit.R;
+import com.valdavel.dit.activities.HomeActivity;
 import com.valdavel.dit.finance.FinanceTestSupport;
+import com.valdavel.dit.finance.puhui.manager.AmountManager;
+import com.valdavel.dit.prefs.PreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** Job 1: the finance home lists the first-level entries and at most three products a section. */
+import stubserver.StubServer;
+
+/** Job 1: the finance home lists the first-level entries and at most three products a section; the home's card shows the line. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceHomeAcTest extends FinanceTestSupport {
     @Test
@@ -34,5 +43,25 @@ public class FinanceHomeAcTest extends FinanceTestSupport {
         // Only the entries of scene 1 (the finance home).
         assertEquals(3, entries.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_content_daikuan).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h3000dp")
+    public void onceTheFinanceHomeReadTheLineTheHomesCardShowsItsQuota() throws Exception {
+        FinanceTestSupport.login("0000000000000002", "abc123");
+        JSONObject account = StubServer.find("financeAccounts", "userId", "2");
+        account.put("applyStatus", "5");
+        account.put("userType", "1");
+        account.put("overdraftLimit", 12000.0);
+        account.put("availableLimit", 9350.0);
+        Robolectric.buildActivity(FinanceHomeAc.class).setup();
+        assertTrue(await(AmountManager::hasPuhuiQuota));
+
+        PreferenceUtils.setLoggedIn(true);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertTrue(await(() -> home.findViewById(R.id.ll_total_quota) != null));
+        TextView available = (TextView) ((ViewGroup) home.findViewById(R.id.ll_total_quota)).getChildAt(0);
+        assertTrue(await(() -> available.length() > 0));
+        assertEquals("9,350.00元", available.getText().toString());
     }
 }

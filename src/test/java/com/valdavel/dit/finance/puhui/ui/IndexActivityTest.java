@@ -7,14 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.valdavel.basiclibrary.config.ConfigCenter;
 import com.valdavel.dit.R;
+import com.valdavel.dit.activities.HomeActivity;
 import com.valdavel.dit.activities.WebViewActivity;
 import com.valdavel.dit.finance.FinanceTestSupport;
 import com.valdavel.dit.finance.own.ui.OwnFinanceOpenedFragment;
 import com.valdavel.dit.finance.puhui.config.PuhuiFinanceConfig;
+import com.valdavel.dit.prefs.PreferenceUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Job 2: the consumer-credit home shows the page of the user's line and status. */
+/** Job 2: the consumer-credit home, from the mine tab's signing row, shows the page of the user's line and status. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexActivityTest extends FinanceTestSupport {
     private static IndexActivity open(String status) {
@@ -47,6 +52,34 @@ public class IndexActivityTest extends FinanceTestSupport {
         TextView quota = page.getView().findViewById(R.id.tv_quota);
         assertTrue(await(() -> quota.getText().length() > 0));
         assertEquals("18,000.00", quota.getText().toString());
+    }
+
+    @Test
+    public void theMineTabsSigningRowOpensTheCreditHomeOfTheUsersLine() throws Exception {
+        FinanceTestSupport.login("0000000000000002", "abc123");
+        JSONObject account = StubServer.find("financeAccounts", "userId", "2");
+        account.put("applyStatus", "6");
+        account.put("overdraftLimit", 8000.0);
+        account.put("availableLimit", 6500.0);
+        PreferenceUtils.setLoggedIn(true);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.showTab(2);
+        FinanceTestSupport.pause();
+        View row = withText(home.getWindow().getDecorView(), "黑卡签单");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+
+        assertTrue(await(() -> shadowOf(home).peekNextStartedActivity() != null));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class, next).setup().get();
+        Fragment page = index.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        assertTrue(page instanceof OwnFinanceOpenedFragment);
+        TextView quota = page.getView().findViewById(R.id.tv_quota);
+        assertTrue(await(() -> quota.getText().length() > 0));
+        assertEquals("6,500.00", quota.getText().toString());
     }
 
     @Test
