@@ -32,6 +32,12 @@ public class OwnBankCardAdapter extends CommonAdapter<OwnBankCardInfo> {
         holder.getView(R.id.tv_bank_name, TextView.class).setText(bankCardInfo.getBankName());
         holder.getView(R.id.tv_number, TextView.class).setText(bankCardInfo.getBankNumber());
         holder.getView(R.id.ctv_cheak, CheckedTextView.class).setChecked(bankCardInfo.isMaster());
+        holder.itemView.setOnClickListener(v -> {
+            for (OwnBankCardInfo info : mDatas) {
+                info.setMaster(info == bankCardInfo);
+            }
+            notifyDataSetChanged();
+        });
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.valdavel.basiclibrary.utils.AmountFormatter2;
 import com.valdavel.dit.R;
 import com.valdavel.dit.finance.puhui.bean.BankCardInfo;
 
-/** The partner line's bank cards; the tick shows the main card. */
+/** The partner line's bank cards; the tick shows the main card, a tapped card takes it. */
 public class BankCardAdapter extends CommonAdapter<BankCardInfo> {
     private final Context mContext;
 
@@ -27,6 +27,13 @@ public class BankCardAdapter extends CommonAdapter<BankCardInfo> {
         holder.getView(R.id.tv_bank_name, TextView.class).setText(info.getBankname());
         holder.getView(R.id.tv_number, TextView.class).setText(info.getBankcardnum());
         holder.getView(R.id.ctv_cheak, CheckedTextView.class).setChecked(info.ismastercard());
+        // A tapped card takes the tick; the screen's confirm sends it as the new main card.
+        holder.itemView.setOnClickListener(v -> {
+            for (BankCardInfo card : mDatas) {
+                card.setIsmastercard(card == info);
+            }
+            notifyDataSetChanged();
+        });
     }
 
     @Override

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
@@ -23,12 +24,51 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Job 6: the own line's bank cards; a new card is bound with the bank's SMS code and listed. */
+/** Job 6: the bank cards; a tapped card made the main card; a new card is bound with the bank's SMS code and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnBankCardActivityTest extends FinanceTestSupport {
     private static void layOut(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 3000);
+    }
+
+    @Test
+    public void aTappedCardBecomesTheMainCardOnBothLines() throws Exception {
+        FinanceTestSupport.login("13800000001", "123456");
+        JSONArray banks = StubServer.find("financeAccounts", "userId", "1").getJSONArray("banks");
+        // The partner's card screen: the second card tapped and confirmed.
+        Activity partner = Robolectric.buildActivity(com.valdavel.dit.finance.puhui.ui.BankCardActivity.class).setup().get();
+        tapCardAndConfirm(partner, 2);
+        assertTrue(await(() -> banks.getJSONObject(1).getBooleanValue("isMaster")));
+        assertEquals(false, banks.getJSONObject(0).getBooleanValue("isMaster"));
+        // The own line's: the first one back.
+        tapCardAndConfirm(Robolectric.buildActivity(OwnBankCardActivity.class).setup().get(), 1);
+        assertTrue(await(() -> banks.getJSONObject(0).getBooleanValue("isMaster")));
+        assertEquals(false, banks.getJSONObject(1).getBooleanValue("isMaster"));
+    }
+
+    /** Taps the card at the list's position (after the refresh header) and the screen's confirm button. */
+    private static void tapCardAndConfirm(Activity screen, int position) throws Exception {
+        RecyclerView list = screen.findViewById(R.id.rv);
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 2 + 2));
+        layOut(list);
+        pause();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        pause();
+        tapped(screen.getWindow().getDecorView(), R.id.tv_confirm);
+    }
+
+    /** Taps the view of the id that takes taps (the list's footer may hold views of the same ids). */
+    private static boolean tapped(View view, int id) {
+        if (view.getId() == id && view.hasOnClickListeners()) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (tapped(((ViewGroup) view).getChildAt(i), id)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
