@@ -16,7 +16,9 @@ import com.valdavel.basiclibrary.http.RequestBuilder;
 import com.valdavel.dit.api.PayApi;
 import com.valdavel.basiclibrary.base.BaseActivity;
 import com.valdavel.dit.events.FinancePayEvent;
+import com.valdavel.dit.pay.bean.CustomPayResult;
 import com.valdavel.dit.pay.bean.OrderInfo;
+import com.valdavel.dit.pay.bean.PayResultConverter;
 import com.valdavel.dit.prefs.PreferenceUtils;
 import com.valdavel.dit.utils.ScreenUtils;
 import com.valdavel.dit.utils.ToastUtils;
@@ -30,8 +32,8 @@ import okhttp3.Response;
 
 /**
  * Pays an order as the cashier set it up (channel, pay password, instalments, coupon). When the pay
- * service takes it, a {@link FinancePayEvent} is posted and the paying screen closes; else the user
- * is told why.
+ * service takes it, a {@link FinancePayEvent} and the cashier's success ({@link PayResultConverter})
+ * are posted and the paying screen closes; else the user is told why.
  */
 public final class PayHelper {
     /** Told the channel that the user chose on the pay way panel. */
@@ -107,6 +109,7 @@ public final class PayHelper {
                     @Override
                     public void onSuccessCode() {
                         EventBus.post(new FinancePayEvent(orderInfo.getOrderSeq(), 1), FinancePayEvent.class);
+                        EventBus.post(new PayResultConverter(new CustomPayResult("success")), PayResultConverter.class);
                         ToastUtils.show("支付成功");
                         activity.finish();
                     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.PopupWindow;
@@ -15,6 +16,8 @@ import com.valdavel.basiclibrary.dbBeans.ConfigBean;
 import com.valdavel.dit.R;
 import com.valdavel.dit.finance.FinanceTestSupport;
 import com.valdavel.dit.finance.common.ui.FinanceHomeAc;
+import com.valdavel.dit.pay.activity.CashierActivity;
+import com.valdavel.dit.pay.activity.PayMethodSelectActivity;
 import com.valdavel.dit.pay.bean.OrderInfo;
 import com.valdavel.dit.widegts.pay.PasswordView;
 
@@ -26,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 11: an order paid in instalments through the partner's credit number, with a coupon. */
+/** Job 11: an order paid in instalments through the partner's credit number, with a coupon; the cashier is told. */
 @RunWith(RobolectricTestRunner.class)
 public class QdFenqiActivityTest extends FinanceTestSupport {
     @Test
@@ -65,5 +68,39 @@ public class QdFenqiActivityTest extends FinanceTestSupport {
         assertTrue(await(plans::isFinishing));
         assertEquals("paid", StubServer.find("financeOrders", "orderNo", "FO20261201002").getString("status"));
         assertEquals(14400.0, StubServer.find("financeAccounts", "userId", "1").getDoubleValue("availableLimit"), 0.001);
+    }
+
+    @Test
+    public void theCashierIsToldWhenTheInstalmentsPay() throws Exception {
+        FinanceTestSupport.login("13800000001", "123456");
+        CashierActivity cashier = Robolectric.buildActivity(CashierActivity.class, new Intent()
+                .putExtra("orderId", "P2024030001").putExtra("orderType", "3")).setup().get();
+        assertTrue(await(() -> ((TextView) cashier.findViewById(R.id.tv_pay_confirm)).length() > 0));
+        // The credit number picked among the black card's ways to pay.
+        cashier.findViewById(R.id.rl_pay_method_select).performClick();
+        PayMethodSelectActivity select = Robolectric.buildActivity(PayMethodSelectActivity.class,
+                shadowOf(cashier).getNextStartedActivity()).setup().get();
+        RecyclerView ways = select.findViewById(R.id.rv);
+        assertTrue(await(() -> ways.getAdapter().getItemCount() == 3));
+        ways.measure(0, 0);
+        ways.layout(0, 0, 1080, 2000);
+        ways.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.rl_pay_method_select).performClick();
+        assertTrue(await(() -> "分期支付".equals(((TextView) cashier.findViewById(R.id.tv_pay_channel_name)).getText().toString())));
+        pause();
+        cashier.findViewById(R.id.tv_pay_confirm).performClick();
+        QdFenqiActivity plans = Robolectric.buildActivity(QdFenqiActivity.class, shadowOf(cashier).getNextStartedActivity()).setup().get();
+        RecyclerView terms = plans.findViewById(R.id.rv);
+        assertTrue(await(() -> terms.getAdapter().getItemCount() == 3));
+
+        ConfigCenter.getInstance().save(new ConfigBean("user_psw", true));
+        pause();
+        plans.findViewById(R.id.tv_pay_confirm).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((PasswordView) pop.getContentView().findViewById(R.id.pswView)).getInput().setText("123456");
+
+        assertTrue(await(cashier::isFinishing));
+        assertEquals(Activity.RESULT_OK, shadowOf(cashier).getResultCode());
+        assertEquals("success", shadowOf(cashier).getResultIntent().getStringExtra("key_pay_result"));
+        assertEquals("paid", StubServer.find("payOrders", "orderNo", "P2024030001").getString("status"));
     }
 }
