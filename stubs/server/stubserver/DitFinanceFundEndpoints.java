@@ -46,8 +46,8 @@ final class DitFinanceFundEndpoints {
         StubServer.route(FIN + "/credits/app/route", withAccount((r, a) -> Reply.ok(status(a))));
         StubServer.route(FIN + "/credits/app/fetchAccount", withAccount((r, a) -> Reply.ok(quota(a))));
         StubServer.route(HFIVE + "/getQuotaAvailableCSevenDRefund", withAccount(DitFinanceFundEndpoints::partnerQuota));
-        StubServer.route(FIN + "/credits/app/fetchAccountApplies", withAccount(DitFinanceFundEndpoints::stages));
-        StubServer.route(HFIVE + "/asclimit", withAccount(DitFinanceFundEndpoints::stages));
+        StubServer.route(FIN + "/credits/app/fetchAccountApplies", withAccount((r, a) -> stages(a, "stages")));
+        StubServer.route(HFIVE + "/asclimit", withAccount((r, a) -> stages(a, "finStages")));
         StubServer.route(FIN + "/credits/app/fetchZmxyGrantUrl", withAccount(DitFinanceFundEndpoints::grantUrl));
         StubServer.route(FIN + "/credits/app/addApply", withAccount(DitFinanceFundEndpoints::addApply));
         StubServer.route(FIN + "/credits/app/fetchBanks", r -> Reply.ok(StubServer.list("financeBanks")));
@@ -90,7 +90,6 @@ final class DitFinanceFundEndpoints {
         StubServer.route(APPLY + "/saveUserIdentity", withAccount(DitFinanceFundEndpoints::saveIdentity));
         StubServer.route(APPLY + "/saveUserInfo", withAccount(DitFinanceFundEndpoints::saveInfo));
         StubServer.route(APPLY + "/zmxyAuthorization", withAccount(DitFinanceFundEndpoints::authorization));
-        StubServer.route(APPLY + "/zmxyReturn", withAccount(DitFinanceFundEndpoints::authorized));
         StubServer.route(FUND + "/index", r -> Reply.ok(fundIndex()));
         StubServer.route(FUND + "/rank", DitFinanceFundEndpoints::fundRank);
         StubServer.route(FUND + "/regulars", r -> page(r, funds("regular")));
@@ -197,20 +196,50 @@ final class DitFinanceFundEndpoints {
         return Reply.ok(quota);
     }
 
-    /** The raise stages: a stage is unlocked while the account's quota reaches its level. */
-    private static Reply stages(Request r, JSONObject account) {
+    /**
+     * The account's raise stages, under the key its screen reads: a stage opens once the quota has
+     * reached the stage before it; its checks are done once its own quota is reached, else they
+     * stand as the user's checks do (being checked once the check's page was asked for).
+     */
+    private static Reply stages(JSONObject account, String key) {
+        double quota = account.getDoubleValue("overdraftLimit");
+        JSONObject checks = checks(account);
+        double opening = 0;
         JSONArray stages = new JSONArray();
         for (Object item : StubServer.list("financeStages")) {
             JSONObject stage = (JSONObject) ((JSONObject) item).clone();
-            boolean locked = account.getDoubleValue("overdraftLimit") < stage.getDoubleValue("fromLimit");
-            stage.put("locked", locked);
+            boolean done = quota >= stage.getDoubleValue("maxcredit");
+            stage.put("locked", quota < opening);
             stage.put("stageName", stage.getString("stagename"));
+            JSONArray options = new JSONArray();
+            for (Object o : stage.getJSONArray("options")) {
+                JSONObject option = (JSONObject) ((JSONObject) o).clone();
+                String state = checks.getString(option.getString("option"));
+                option.put("optionStatus", done ? "AUDITED" : state == null ? "UN_AUDITING" : state);
+                options.add(option);
+            }
+            stage.put("options", options);
+            JSONArray auths = new JSONArray();
+            for (Object a : stage.getJSONArray("finStageAuthList")) {
+                JSONObject auth = (JSONObject) ((JSONObject) a).clone();
+                auth.put("authed", done || "AUDITED".equals(checks.getString(auth.getString("authCode"))));
+                auths.add(auth);
+            }
+            stage.put("finStageAuthList", auths);
             stages.add(stage);
+            opening = stage.getDoubleValue("maxcredit");
         }
         JSONObject reply = new JSONObject(true);
-        reply.put("stages", stages);
-        reply.put("finStages", stages);
+        reply.put(key, stages);
         return Reply.ok(reply);
+    }
+
+    /** The user's raise checks: each check's state (AUDITING, AUDITED) by its option. */
+    private static JSONObject checks(JSONObject account) {
+        if (account.getJSONObject("checks") == null) {
+            account.put("checks", new JSONObject(true));
+        }
+        return account.getJSONObject("checks");
     }
 
     /** The check of a raise stage's option (applyType, e.g. ZHIMA): its page, the option now being checked. */
@@ -219,11 +248,10 @@ final class DitFinanceFundEndpoints {
         if (missing != null) {
             return missing;
         }
-        JSONObject option = stageOption(r.param("applyType"));
-        if (option == null) {
+        if (stageOption(r.param("applyType")) == null) {
             return Reply.inputError("applyType", "不支持的认证");
         }
-        option.put("optionStatus", "AUDITING");
+        checks(account).put(r.param("applyType"), "AUDITING");
         return Reply.ok("https://zmxy.example/grant?user=" + account.getString("userId") + "&type=" + r.param("applyType"));
     }
 
@@ -238,7 +266,7 @@ final class DitFinanceFundEndpoints {
             for (Object o : stage.getJSONArray("options")) {
                 JSONObject option = (JSONObject) o;
                 if (r.param("eventType").equals(option.getString("option"))) {
-                    option.put("optionStatus", "AUDITED");
+                    checks(account).put(option.getString("option"), "AUDITED");
                     double raised = stage.getDoubleValue("maxcredit");
                     if (raised > account.getDoubleValue("overdraftLimit")) {
                         account.put("availableLimit", account.getDoubleValue("availableLimit") + raised - account.getDoubleValue("overdraftLimit"));
@@ -468,13 +496,35 @@ final class DitFinanceFundEndpoints {
         if (order == null || !account.getString("userId").equals(order.getString("userId"))) {
             return Reply.inputError("orderNo", "订单不存在");
         }
+        return charge(account, order, order.getString("title"), order.getDoubleValue("amount"), password, periods);
+    }
+
+    /**
+     * A cashier's order (the pay service's payOrders: its amount less the gold used) paid with the
+     * user's credit line, as the instalment screens send it; the pay service hands its credit
+     * channels here.
+     */
+    static Reply payOrder(Request r, JSONObject user, JSONObject order) {
+        JSONObject account = StubServer.find("financeAccounts", "userId", user.get("id"));
+        if (account == null) {
+            return Reply.fail("2000", "未开通消费额度");
+        }
+        Reply reply = charge(account, order, order.getString("orderName"),
+                round(order.getDoubleValue("amount") - order.getDoubleValue("goldUsed")), r.param("password"), String.valueOf(periods(r)));
+        if ("paid".equals(order.getString("status"))) {
+            order.put("payChannel", r.param("payChannel"));
+        }
+        return reply;
+    }
+
+    /** Takes the amount off the available quota and adds the order's repayment plan. */
+    private static Reply charge(JSONObject account, JSONObject order, String title, double amount, String password, String periods) {
         if ("paid".equals(order.getString("status"))) {
             return Reply.fail("1009", "订单已支付");
         }
         if (password == null || !account.getString("payPassword").equals(password)) {
             return Reply.fail("2002", "支付密码错误");
         }
-        double amount = order.getDoubleValue("amount");
         if (account.getDoubleValue("availableLimit") < amount) {
             return Reply.fail("2001", "可用额度不足");
         }
@@ -485,7 +535,7 @@ final class DitFinanceFundEndpoints {
         JSONObject plan = new JSONObject(true);
         plan.put("payId", "P" + (account.getJSONArray("repays").size() + 1));
         plan.put("orderId", order.getString("orderNo"));
-        plan.put("orderTitle", order.getString("title"));
+        plan.put("orderTitle", title);
         plan.put("orderAmount", amount);
         plan.put("periodNumber", count);
         plan.put("created", System.currentTimeMillis());
@@ -533,18 +583,25 @@ final class DitFinanceFundEndpoints {
             row.put("currentRepayAmount", current == null ? 0 : current.getDoubleValue("repayAmount"));
             row.put("repayDate", current == null ? "" : current.getString("repayDate"));
             row.put("periodRepayStatus", current == null ? "PAIDOFF" : "REPAYING");
-            double due = 0;
-            for (Object item : plan.getJSONArray("items")) {
-                if (!"PAIDOFF".equals(((JSONObject) item).getString("status"))) {
-                    due += ((JSONObject) item).getDoubleValue("repayAmount");
-                }
-            }
-            row.put("dueAmount", round(due));
+            row.put("dueAmount", planSum(plan, true));
+            row.put("repayAmount", planSum(plan, false));
+            row.put("paymentDate", String.format("%tF %<tR", plan.getLongValue("created")));
             list.add(row);
         }
         JSONObject reply = new JSONObject(true);
         reply.put("list", list);
         return Reply.ok(reply);
+    }
+
+    /** What a plan repays in all, or what is still to repay (its periods not paid off). */
+    private static double planSum(JSONObject plan, boolean dueOnly) {
+        double sum = 0;
+        for (Object item : plan.getJSONArray("items")) {
+            if (!dueOnly || !"PAIDOFF".equals(((JSONObject) item).getString("status"))) {
+                sum += ((JSONObject) item).getDoubleValue("repayAmount");
+            }
+        }
+        return round(sum);
     }
 
     private static JSONObject currentPeriod(JSONObject plan) {
@@ -1180,23 +1237,23 @@ final class DitFinanceFundEndpoints {
         return Reply.ok(null);
     }
 
-    /** The credit bureau's authorization page of the applicant; it returns to zmxyReturn. */
+    /**
+     * The credit bureau's authorization page of the applicant, which returns to zmxyReturn. The app
+     * takes that return address itself (it never reaches this server), so the authorization is
+     * recorded as its page is handed out: the application waits for the credit check (status 2).
+     */
     private static Reply authorization(Request r, JSONObject account) {
         JSONObject application = account.getJSONObject("application");
         if (application == null || application.getString("bankNumber") == null) {
             return Reply.fail("2003", "请先完成资料填写");
         }
+        account.put("applyStatus", "2");
         JSONObject page = new JSONObject(true);
         page.put("url", "https://zmxy.example/authorize?name=" + application.getString("name")
                 + "&return=" + "https://app.service.example" + APPLY + "/zmxyReturn");
         return Reply.ok(page);
     }
 
-    /** The authorization is done: the application waits for the credit check (status 2). */
-    private static Reply authorized(Request r, JSONObject account) {
-        account.put("applyStatus", "2");
-        return Reply.ok(null);
-    }
 
     /** The partner line's instalment counts, as {"options": [...]}, the first one picked. */
     private static JSONObject partnerOptions() {
@@ -1228,9 +1285,10 @@ final class DitFinanceFundEndpoints {
             row.put("applyperiodnum", plan.getIntValue("periodNumber"));
             row.put("currentperiodnum", current == null ? plan.getIntValue("periodNumber") : current.getIntValue("installmentNumber"));
             row.put("currentrefundamount", current == null ? "0" : String.valueOf(current.getDoubleValue("repayAmount")));
+            row.put("refundamount", String.valueOf(planSum(plan, true)));
             row.put("dueday", current == null ? 0 : current.getLongValue("due"));
             row.put("createTime", plan.getLongValue("created"));
-            row.put("refundstatus", current == null ? 1 : 0);
+            row.put("refundstatus", current == null ? 0 : 1);
             list.add(row);
         }
         return list.isEmpty() ? Reply.ok(null) : Reply.ok(list);

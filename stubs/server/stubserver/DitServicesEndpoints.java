@@ -169,7 +169,8 @@ final class DitServicesEndpoints {
 
     /**
      * Pays the order: the wallet and the credit line at once (the password unless password-free
-     * paying covers the amount), the bank card, WeChat and Alipay by a charge for their SDK.
+     * paying covers the amount), the consumer credit line in instalments, the bank card, WeChat and
+     * Alipay by a charge for their SDK.
      */
     private static Reply pay(Request r, JSONObject user, JSONObject order) {
         Reply missing = r.require("payChannel");
@@ -214,6 +215,12 @@ final class DitServicesEndpoints {
                 line.put("quota", round(line.getDoubleValue("quota") - charged));
                 return paid(user, order, channel, data);
             }
+            case "anve_finance":
+            case "bt":
+            case "puhui":
+            case "ph_finance":
+                // the consumer credit line of the finance part, in the instalments picked
+                return DitFinanceFundEndpoints.payOrder(r, user, order);
             case "lianlian_wap":
                 if (cards(user).isEmpty()) {
                     return Reply.fail("2005", "请先绑定银行卡");

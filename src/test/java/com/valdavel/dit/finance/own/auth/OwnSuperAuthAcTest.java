@@ -15,7 +15,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,6 +40,15 @@ import stubserver.StubServer;
 public class OwnSuperAuthAcTest extends FinanceTestSupport {
     private IndexActivity index;
     private OwnSuperAuthAc apply;
+    private org.robolectric.android.controller.ActivityController<OwnSuperAuthAc> applyScreen;
+
+    /** Closes the application: its subscriptions on the one bus would take a later test's steps. */
+    @org.junit.After
+    public void closeTheApplication() {
+        if (applyScreen != null) {
+            applyScreen.destroy();
+        }
+    }
 
     /** From the not-opened credit home of the own line, through the identity and its face step, to the details. */
     private View toDetails() throws Exception {
@@ -49,7 +57,8 @@ public class OwnSuperAuthAcTest extends FinanceTestSupport {
         ConfigCenter.getInstance().save(new ConfigBean("financeUserType", "3"));
         index = Robolectric.buildActivity(IndexActivity.class, new Intent().putExtra("status", "0")).setup().get();
         index.getSupportFragmentManager().findFragmentById(R.id.fl_content).getView().findViewById(R.id.tv_apply).performClick();
-        apply = Robolectric.buildActivity(OwnSuperAuthAc.class, shadowOf(index).getNextStartedActivity()).setup().get();
+        applyScreen = Robolectric.buildActivity(OwnSuperAuthAc.class, shadowOf(index).getNextStartedActivity()).setup();
+        apply = applyScreen.get();
 
         View identity = visible().getView();
         EditText phone = identity.findViewById(R.id.et_phone);
@@ -133,21 +142,6 @@ public class OwnSuperAuthAcTest extends FinanceTestSupport {
         for (Fragment fragment : apply.getSupportFragmentManager().getFragments()) {
             if (fragment.getId() == R.id.container && fragment.isVisible()) {
                 return fragment;
-            }
-        }
-        return null;
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;

@@ -73,6 +73,12 @@ public class OwnInstallmentAcTest extends FinanceTestSupport {
         RecyclerView plans = repayments.findViewById(R.id.rv);
         // The list wraps the plans with a refresh header and a footer.
         assertTrue(await(() -> plans.getAdapter().getItemCount() == 1 + 2));
+        plans.measure(0, 0);
+        plans.layout(0, 0, 1080, 3000);
+        android.view.View row = plans.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("1218.0元", ((android.widget.TextView) row.findViewById(R.id.tv_totle_pay_num)).getText().toString());
+        assertEquals("下单时间：" + String.format("%tF", System.currentTimeMillis()),
+                ((android.widget.TextView) row.findViewById(R.id.tv_date)).getText().toString().substring(0, 15));
     }
 
     @Test

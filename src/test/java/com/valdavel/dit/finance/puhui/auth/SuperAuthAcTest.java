@@ -13,8 +13,11 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -22,7 +25,9 @@ import com.valdavel.basiclibrary.config.ConfigCenter;
 import com.valdavel.basiclibrary.dbBeans.ConfigBean;
 import com.valdavel.dit.R;
 import com.valdavel.dit.finance.FinanceTestSupport;
+import com.valdavel.dit.finance.puhui.config.PuhuiFinanceConfig;
 import com.valdavel.dit.finance.puhui.ui.IndexActivity;
+import com.valdavel.dit.widegts.WebViewRelayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,7 +40,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 3: the credit application's identity step: name, ID number, SMS code and three ID photos from the camera. */
+/** Job 3: the credit application: the identity with three ID photos from the camera, the details, the credit bureau's page. */
 @RunWith(RobolectricTestRunner.class)
 public class SuperAuthAcTest extends FinanceTestSupport {
     /** The camera app: takes the picture into the file the request names, and answers OK. */
@@ -51,7 +56,7 @@ public class SuperAuthAcTest extends FinanceTestSupport {
     }
 
     @Test
-    public void theIdentityWithItsThreePhotosIsSavedAndTheApplicationGoesOn() throws Exception {
+    public void theIdentityWithItsThreePhotosAndTheDetailsTakeTheApplicationToTheCreditCheck() throws Exception {
         FinanceTestSupport.login("0000000000000002", "abc123");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StubServer.find("financeAccounts", "userId", "2").put("applyStatus", "0");
@@ -92,6 +97,44 @@ public class SuperAuthAcTest extends FinanceTestSupport {
         assertEquals("李四", application.getString("name"));
         assertEquals(3, StubServer.list("financeUploads").size());
         assertTrue(application.getString("identityCardHand").startsWith("https://images.example/auth/"));
+
+        // The details with the repayment card, checked by the SMS code to the card's phone.
+        android.view.View details = visible(apply).getView();
+        ((TextView) details.findViewById(R.id.tv_area)).setText("北京,北京市,东城区");
+        ((EditText) details.findViewById(R.id.et_address)).setText("东直门内大街5号");
+        ((EditText) details.findViewById(R.id.et_qq)).setText("20002");
+        ((EditText) details.findViewById(R.id.et_email)).setText("lisi@post.example");
+        pause();
+        details.findViewById(R.id.tv_bank).performClick();
+        BankListAc banks = Robolectric.buildActivity(BankListAc.class, shadowOf(apply).getNextStartedActivity()).setup().get();
+        RecyclerView list = banks.findViewById(R.id.xRecyclerView);
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 1 + 3 + 1));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 3000);
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertTrue(await(() -> ((TextView) details.findViewById(R.id.tv_bank)).length() > 0));
+        ((EditText) details.findViewById(R.id.et_bank_card)).setText("6225880011223344");
+        ((EditText) details.findViewById(R.id.et_bank_phone)).setText("13900000021");
+        pause();
+        details.findViewById(R.id.tv_code).performClick();
+        assertTrue(await(() -> !sms.isEmpty() && "13900000021".equals(sms.getJSONObject(sms.size() - 1).getString("phone"))));
+        ((EditText) details.findViewById(R.id.et_code)).setText(sms.getJSONObject(sms.size() - 1).getString("code"));
+        pause();
+        details.findViewById(R.id.tv_btn).performClick();
+
+        // The credit bureau's page; its return address is taken by the app, and the application
+        // waits for the credit check as the finance service answers it.
+        assertTrue(await(() -> visible(apply) instanceof AuthWebfragment));
+        WebView page = ((WebViewRelayout) visible(apply).getView().findViewById(R.id.webLayout)).getWebView();
+        assertTrue(await(() -> shadowOf(page).getLastLoadedUrl() != null));
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "https://app.service.example/2.4/finance/apply/zmxyReturn?success=true"));
+        pause();
+        assertTrue(apply.isFinishing());
+        // Asked again (the credit home keeps "2" on the device alone), the service has it so too.
+        ConfigCenter.getInstance().save(new ConfigBean("applyStatus", ""));
+        PuhuiFinanceConfig.initSdk();
+        assertTrue(await(() -> "2".equals(ConfigCenter.getInstance().getConfig("applyStatus").getValue())));
     }
 
     private static Fragment visible(SuperAuthAc screen) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.valdavel.dit.R;
 import com.valdavel.dit.finance.FinanceTestSupport;
@@ -37,5 +38,9 @@ public class ThsSchoolAcTest extends FinanceTestSupport {
         RecyclerView list = questions.findViewById(R.id.xRecyclerView);
         // The topic's two questions; the other topic's one is not listed.
         assertTrue(await(() -> list.getAdapter().getItemCount() == 2));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        // Each row is a question (its title), not the footer.
+        assertEquals("万份收益是什么？", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_title)).getText().toString());
     }
 }
