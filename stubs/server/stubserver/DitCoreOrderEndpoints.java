@@ -49,7 +49,7 @@ final class DitCoreOrderEndpoints {
         return withUser(r, user -> {
             JSONObject order = StubServer.find("hostOrders", "id", r.param("id"));
             if (order == null || !user.getString("id").equals(order.getString("userId"))) {
-                return Reply.fail("1014", "订单不存在");
+                return Reply.fail("1001", "订单不存在");
             }
             return handler.handle(user, order);
         });

@@ -10,9 +10,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.valdavel.dit.R;
 import com.valdavel.dit.TestLogin;
 import com.valdavel.dit.prefs.PreferenceUtils;
+import com.valdavel.dit.v2.ui.BeforLoginActivity;
 
 import java.time.Duration;
 
@@ -55,6 +58,28 @@ public class LoginActivityTest {
         assertEquals("6200000000000001", PreferenceUtils.getString("CARDNUM"));
         assertEquals("1", PreferenceUtils.getUserId());
         assertFalse(PreferenceUtils.getToken().isEmpty());
+    }
+
+    @Test
+    public void aSessionThatTheServerRefusesEndsAndTheAppAsksForTheLoginAgain() throws Exception {
+        JSONObject member = (JSONObject) StubServer.find("users", "id", 1).clone();
+        member.putAll(JSON.parseObject("{\"id\":4,\"phone\":\"13900000004\",\"password\":\"654321\",\"name\":\"李雪\"}"));
+        StubServer.list("users").add(member);
+        TestLogin.openClickGuard();
+        logIn("13900000004", "654321");
+        Intent next = TestLogin.waitForNextActivity(login);
+        // The user logs in on another phone: the token of this one no longer stands for the user.
+        member.put("token", "T-another-phone");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+
+        Intent clear = TestLogin.waitForNextActivity(home);
+        assertEquals(ClearActivity.class.getName(), clear.getComponent().getClassName());
+        ClearActivity cleared = Robolectric.buildActivity(ClearActivity.class, clear).setup().get();
+        assertFalse(PreferenceUtils.isLoggedIn());
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class,
+                shadowOf(cleared).getNextStartedActivity()).setup().get();
+        idle(LoadingActivity.SPLASH_MILLIS);
+        assertEquals(BeforLoginActivity.class.getName(), shadowOf(loading).getNextStartedActivity().getComponent().getClassName());
     }
 
     private void logIn(String card, String password) {
