@@ -2,20 +2,24 @@ package com.valdavel.dit.activities;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.alibaba.fastjson.JSON;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.valdavel.basiclibrary.base.EventBus;
 import com.valdavel.blsupport.db.chat.ChatDbHelper;
 import com.valdavel.dit.R;
 import com.valdavel.dit.adapters.ChatMsgAdapter;
+import com.valdavel.dit.application.ThreadManager;
 import com.valdavel.dit.base.SimplePageActivity;
 import com.valdavel.dit.beans.BeanFactory;
 import com.valdavel.dit.beans.MsgBean;
-import com.valdavel.dit.db.ChatBeanConverter;
+import com.valdavel.dit.beans.UserType;
+import com.valdavel.dit.config.Constants;
 import com.valdavel.dit.db.DbHelper;
 import com.valdavel.dit.events.ChatMsgBack;
 import com.valdavel.dit.events.RCSendEvent;
@@ -24,6 +28,8 @@ import com.valdavel.dit.rxbus.RxBus;
 import com.valdavel.dit.ui.Direction;
 import com.valdavel.dit.ui.Status;
 import com.valdavel.dit.widegts.InputLayout;
+import com.valdavel.rong.RongHelper;
+import com.valdavel.rong.RongManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,10 +42,11 @@ import rx.schedulers.Schedulers;
 /**
  * The butler chat: the stored conversation with the butler (staff type DbHelper.BUTLER, a page of
  * 10 at a time, older ones on a pull), the messages that RCReceiveManager hands on as they arrive
- * and the send states that RCSendManager hands back, and the user's texts, sent as the group chat
- * sends them (RCSendEvent) to the butler whose id RCReceiveManager keeps as the IM target. A message
- * the butler takes back (ChatMsgBack) turns into the notice. Opened from the goods page with
- * "from_moni_send" and "msg", it sends the user's default text "msg".
+ * and the send states that RCSendManager hands back, and the user's texts, pictures and GIFs, sent
+ * as the group chat sends them (RCSendEvent) to the butler that was stored (the session message's,
+ * else the login's), which the chat makes the IM target, as RCReceiveManager does when a session
+ * message comes. A message the butler takes back (ChatMsgBack) turns into the notice. Opened from
+ * the goods page with "from_moni_send" and "msg", it sends the user's default text "msg".
  */
 public class ChatActivity extends SimplePageActivity implements InputLayout.OnSendClickListener {
     public ChatMsgAdapter msgAdapter;
@@ -86,6 +93,7 @@ public class ChatActivity extends SimplePageActivity implements InputLayout.OnSe
         });
         inputLayout.setRecyclerView(recyclerView, msgAdapter);
         inputLayout.setOnSendClickListener(this);
+        RongManager.setTargetId(storedButler());
         subscriptions.add(EventBus.observe(com.valdavel.basiclibrary.bean.MsgBean.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showMessage, Throwable::printStackTrace));
@@ -94,6 +102,24 @@ public class ChatActivity extends SimplePageActivity implements InputLayout.OnSe
                 .subscribe(this::takeBack, Throwable::printStackTrace));
         loadPage(0);
         return false;
+    }
+
+    /**
+     * The butler of the last session message (chat_id; an "H" id is never the IM target), else the
+     * butler that the login named (to_Chat_id, staff type 1), else the target as it is.
+     */
+    private static String storedButler() {
+        String chatId = PreferenceUtils.getString("chat_id");
+        if (!TextUtils.isEmpty(chatId) && !chatId.startsWith("H")) {
+            return chatId;
+        }
+        List<UserType> butlers = JSON.parseArray(PreferenceUtils.getString(Constants.TO_CHAT_ID), UserType.class);
+        for (UserType butler : butlers == null ? new ArrayList<UserType>() : butlers) {
+            if (butler.getType() == DbHelper.BUTLER) {
+                return butler.getUserId();
+            }
+        }
+        return RongHelper.getTargetId();
     }
 
     /** Shows a stored page above what is shown (messages that arrived meanwhile are shown once). */
@@ -126,11 +152,8 @@ public class ChatActivity extends SimplePageActivity implements InputLayout.OnSe
         if (msgAdapter == null || event.getMantype() != DbHelper.BUTLER) {
             return;
         }
-        MsgBean bean = ChatBeanConverter.toMsgBean(ChatDbHelper.toChatBean(event));
-        int index = msgAdapter.indexOf(bean);
-        if (index >= 0) {
-            msgAdapter.messages.get(index).setMsgStatus(bean.getMsgStatus());
-        } else {
+        MsgBean bean = msgAdapter.shown(event);
+        if (msgAdapter.indexOf(bean) < 0) {
             msgAdapter.addMessage(bean);
         }
         msgAdapter.notifyDataSetChanged();
@@ -155,15 +178,23 @@ public class ChatActivity extends SimplePageActivity implements InputLayout.OnSe
 
     @Override
     public void onSendText(String text) {
-        MsgBean bean = BeanFactory.createMsgTextBean(Direction.RIGHT, text, UUID.randomUUID().toString(), 0);
+        send(BeanFactory.createMsgTextBean(Direction.RIGHT, text, UUID.randomUUID().toString(), 0));
+    }
+
+    /** Shows the user's message as being sent and hands it to the IM sender (pictures from a worker, as they are uploaded). */
+    private void send(final MsgBean bean) {
         bean.setTime(System.currentTimeMillis());
         bean.setMantype(DbHelper.BUTLER);
         bean.setUserName(PreferenceUtils.getString("username"));
         bean.setUrl(PreferenceUtils.getString("Avatar"));
         bean.setMsgStatus(Status.SEND);
-        msgAdapter.addMessage(bean);
-        msgAdapter.notifyDataSetChanged();
-        recyclerView.scrollToPosition(msgAdapter.getItemCount());
+        runOnUiThread(() -> {
+            if (msgAdapter != null) {
+                msgAdapter.addMessage(bean);
+                msgAdapter.notifyDataSetChanged();
+                recyclerView.scrollToPosition(msgAdapter.getItemCount());
+            }
+        });
         RxBus.post(new RCSendEvent(bean, ""), RCSendEvent.class);
     }
 
@@ -173,14 +204,25 @@ public class ChatActivity extends SimplePageActivity implements InputLayout.OnSe
         onSendText(text);
     }
 
-    /** Not called: the input bar has no image picker. */
+    /** The pictures picked, each with its size, as the group chat sends them. */
     @Override
-    public void onSendImage(List<String> paths) {
+    public void onSendImage(final List<String> paths) {
+        ThreadManager.execute(() -> {
+            BitmapFactory.Options op = new BitmapFactory.Options();
+            op.inJustDecodeBounds = true;
+            for (String path : paths) {
+                BitmapFactory.decodeFile(path, op);
+                send(BeanFactory.createMsgImageBean(Direction.RIGHT, path, op.outWidth, op.outHeight,
+                        System.currentTimeMillis(), UUID.randomUUID().toString()));
+            }
+        });
     }
 
-    /** Not called: the input bar has no GIF panel. */
+    /** A GIF goes as the group chat sends it: an image whose key (before "@") is already the GIF's. */
     @Override
     public void onSendGifImg(int gifWidth, String gifName) {
+        send(BeanFactory.createMsgImageBean(Direction.RIGHT, gifName + "@" + gifWidth, 360, 360,
+                System.currentTimeMillis(), UUID.randomUUID().toString()));
     }
 
     @Override

@@ -1110,10 +1110,12 @@ public class ChatGroupActivity extends BaseActivity implements InputLayout.OnSen
 
     private void observeMsgChangeEvents() {
         // Sticky observation also delivers the last MsgBean posted before this subscription.
-        // Messages for other groups (mantype != groupId) are ignored.
-        subscriptions.add(RxBus.observeSticky(MsgBean.class)
+        // Messages for other groups (mantype != groupId) are ignored. The IM's sender and receiver
+        // post the libraries' message: the shown one takes its send state.
+        subscriptions.add(RxBus.observeSticky(com.valdavel.basiclibrary.bean.MsgBean.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .filter(posted -> msgAdapter != null).map(posted -> msgAdapter.shown(posted))
                 .subscribe(new Action1<MsgBean>() {
                     @Override
                     public void call(MsgBean msgBean) {
@@ -1145,9 +1147,12 @@ public class ChatGroupActivity extends BaseActivity implements InputLayout.OnSen
     }
 
     private void observeNewMsgEvents() {
-        subscriptions.add(RxBus.observe(MsgBean.class)
+        // Only the messages that are not shown yet (a shown one's post is its new send state).
+        subscriptions.add(RxBus.observe(com.valdavel.basiclibrary.bean.MsgBean.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .filter(posted -> msgAdapter != null).map(posted -> msgAdapter.shown(posted))
+                .filter(bean -> msgAdapter.indexOf(bean) < 0)
                 .subscribe(new Action1<MsgBean>() {
                     @Override
                     public void call(MsgBean msgBean) {

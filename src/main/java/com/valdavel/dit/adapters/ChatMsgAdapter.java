@@ -10,10 +10,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.valdavel.blsupport.db.chat.ChatDbHelper;
 import com.valdavel.dit.R;
 import com.valdavel.dit.beans.MsgBean;
 import com.valdavel.dit.beans.NoticeBean;
 import com.valdavel.dit.bus.RxBus;
+import com.valdavel.dit.db.ChatBeanConverter;
 import com.valdavel.dit.events.AtEvent;
 import com.valdavel.dit.events.DisplayBottomEvent;
 import com.valdavel.dit.events.SelectMsgEvent;
@@ -122,6 +124,20 @@ public class ChatMsgAdapter extends RecyclerView.Adapter<ChatMsgAdapter.Holder> 
             }
         }
         return -1;
+    }
+
+    /**
+     * The chat screens' message of one that the IM's sender or receiver posts: the shown one, given
+     * the posted send state, when it is shown, else the posted one.
+     */
+    public MsgBean shown(com.valdavel.basiclibrary.bean.MsgBean posted) {
+        MsgBean bean = ChatBeanConverter.toMsgBean(ChatDbHelper.toChatBean(posted));
+        int index = indexOf(bean);
+        if (index < 0) {
+            return bean;
+        }
+        messages.get(index).setMsgStatus(bean.getMsgStatus());
+        return messages.get(index);
     }
 
     /** Removes the message; tells where it was (-1 when it was not shown). */

@@ -1,23 +1,39 @@
 package com.valdavel.dit.widegts;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.tb.emoji.EmojiUtil;
 import com.valdavel.dit.R;
+import com.valdavel.dit.utils.ToastUtils;
 import com.valdavel.dit.voice.AudioRecorderButton1;
 
+import java.util.ArrayList;
 import java.util.List;
 
+import cn.finalteam.galleryfinal.FunctionConfig;
+import cn.finalteam.galleryfinal.GalleryFinal;
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+
 /**
- * The chat's input bar: a voice/keyboard switch, the text field (or the "hold to talk" button) and
- * the send button. Sending hands the text to the listener (a text with "@" as a mention) and
- * clears the field; a forbidden chat (setSendEable(false)) takes no input.
+ * The chat's input bar: a voice/keyboard switch, the text field (or the "hold to talk" button),
+ * the picture and GIF buttons and the send button. Sending hands the text to the listener (a text
+ * with "@" as a mention) and clears the field; the picture button hands the pictures picked in the
+ * gallery, the GIF button the one tapped in the emoji library's GIF set (its code and its picture's
+ * id, the form in which the receiver keeps a GIF); a forbidden chat (setSendEable(false)) takes no
+ * input.
  */
 public class InputLayout extends LinearLayout {
     public interface OnSendClickListener {
@@ -37,6 +53,8 @@ public class InputLayout extends LinearLayout {
     private final AudioRecorderButton1 btnRecorder;
     private final Button btnSend;
     private final Button btnVoice;
+    private final Button btnImage;
+    private final Button btnGif;
     private OnSendClickListener listener;
     private RecyclerView recyclerView;
     private RecyclerView.Adapter adapter;
@@ -53,6 +71,10 @@ public class InputLayout extends LinearLayout {
         btnRecorder = (AudioRecorderButton1) findViewById(R.id.btn_chat_recorder);
         btnSend = (Button) findViewById(R.id.btn_chat_send);
         btnVoice = (Button) findViewById(R.id.btn_chat_voice);
+        btnImage = (Button) findViewById(R.id.btn_chat_image);
+        btnGif = (Button) findViewById(R.id.btn_chat_gif);
+        btnImage.setOnClickListener(v -> pickImages());
+        btnGif.setOnClickListener(v -> showGifs());
         btnSend.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,6 +113,49 @@ public class InputLayout extends LinearLayout {
         editText.setText("");
     }
 
+    private void pickImages() {
+        GalleryFinal.openGalleryMuti(1, new FunctionConfig.Builder().build(), new GalleryFinal.OnHanlderResultCallback() {
+            @Override
+            public void onHanlderSuccess(int reqeustCode, List<PhotoInfo> resultList) {
+                List<String> paths = new ArrayList<>();
+                for (PhotoInfo info : resultList) {
+                    paths.add(info.getPhotoPath());
+                }
+                if (!paths.isEmpty() && listener != null) {
+                    listener.onSendImage(paths);
+                }
+            }
+
+            @Override
+            public void onHanlderFailure(int requestCode, String errorMsg) {
+                ToastUtils.show(errorMsg);
+            }
+        });
+    }
+
+    /** The GIF set in a grid; the tapped one is sent. */
+    private void showGifs() {
+        final List<String> codes = EmojiUtil.getCodes();
+        GridView grid = new GridView(getContext());
+        grid.setId(R.id.gv_chat_gif);
+        grid.setNumColumns(4);
+        grid.setAdapter(new ArrayAdapter<String>(getContext(), 0, codes) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                ImageView gif = new ImageView(getContext());
+                gif.setImageResource(EmojiUtil.getResIDFromCode(codes.get(position)));
+                return gif;
+            }
+        });
+        final Dialog dialog = new AlertDialog.Builder(getContext()).setView(grid).show();
+        grid.setOnItemClickListener((parent, view, position, id) -> {
+            dialog.dismiss();
+            if (listener != null) {
+                listener.onSendGifImg(EmojiUtil.getResIDFromCode(codes.get(position)), codes.get(position));
+            }
+        });
+    }
+
     public void setOnSendClickListener(OnSendClickListener listener) {
         this.listener = listener;
     }
@@ -117,6 +182,8 @@ public class InputLayout extends LinearLayout {
         editText.setEnabled(enabled);
         btnSend.setEnabled(enabled);
         btnVoice.setEnabled(enabled);
+        btnImage.setEnabled(enabled);
+        btnGif.setEnabled(enabled);
         btnRecorder.setEnabled(enabled);
         if (!enabled) {
             editText.setHint("您已被禁言");

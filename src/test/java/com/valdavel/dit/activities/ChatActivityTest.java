@@ -85,6 +85,21 @@ public class ChatActivityTest {
         assertEquals(List.of("N" + ChatDbHelper.NOTICE), texts(again.msgAdapter.messages));
     }
 
+    @Test
+    public void beforeAnySessionMessageTheChatSendsToTheButlerThatTheLoginNamed() throws Exception {
+        openClickGuard();
+        PreferenceUtils.setUserId("8103");
+        PreferenceUtils.put("to_Chat_id", "[{\"type\":3,\"userId\":\"S7300\"},{\"type\":1,\"userId\":\"S7301\"}]");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
+        waitForServer();
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText("请帮我查一下积分");
+        ((Button) chat.findViewById(R.id.btn_chat_send)).performClick();
+        waitForServer();
+
+        List<Message> sent = RongIMClient.getInstance().getSentMessages();
+        assertEquals("S7301", sent.get(sent.size() - 1).getTargetId());
+    }
+
     private static void arrives(String text, String extra) {
         arrives(text, extra, 0);
     }

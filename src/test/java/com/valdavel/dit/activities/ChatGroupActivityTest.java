@@ -3,25 +3,34 @@ package com.valdavel.dit.activities;
 import static com.valdavel.dit.TestLogin.logIn;
 import static com.valdavel.dit.TestLogin.waitForServer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.alibaba.fastjson.JSON;
+import com.tb.emoji.EmojiUtil;
 import com.valdavel.dit.R;
 import com.valdavel.dit.adapters.ChatMsgAdapter;
 import com.valdavel.dit.beans.GroupInfo;
 import com.valdavel.dit.beans.MsgBean;
+import com.valdavel.dit.beans.MsgImageBean;
 import com.valdavel.dit.beans.MsgTextBean;
 import com.valdavel.dit.db.DbHelper;
+import com.valdavel.dit.ui.Status;
+import com.valdavel.rong.TypeMessage;
 
 import java.util.List;
 
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
+import io.rong.message.ImageMessage;
 import io.rong.message.TextMessage;
 
 import org.junit.Test;
@@ -29,10 +38,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J5: the group chat as the group list opens it: a text typed and sent goes out through the IM, shows and is stored. */
+/**
+ * J5: the group chat as the group list opens it: a text typed and sent goes out through the IM, shows
+ * and is stored, and shows as sent; a member's picture shows as it arrives; the input's picture and
+ * GIF buttons send a picture of the gallery and a GIF of the set.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ChatGroupActivityTest {
     /** Logs the first user in and opens the screen on the group 102 (extra "info") that the user is in. */
@@ -66,5 +80,40 @@ public class ChatGroupActivityTest {
         assertEquals("下周出发", ((MsgTextBean) last).getContent());
         List<MsgBean> stored = DbHelper.queryMessages(102, 0, "0").toBlocking().single();
         assertTrue(stored.stream().anyMatch(m -> m instanceof MsgTextBean && "下周出发".equals(((MsgTextBean) m).getContent())));
+    }
+
+    @Test
+    public void theOpenGroupChatHearsItsSendsAndAMembersPictureAndSendsPicturesAndGifs() throws Exception {
+        java.io.File picture = java.io.File.createTempFile("seaside", ".png");
+        java.nio.file.Files.write(picture.toPath(), new byte[] {4, 5, 6});
+        MomentPagesTest.Pictures.path = picture.getPath();
+        Robolectric.buildContentProvider(MomentPagesTest.Pictures.class).create("media");
+        ChatGroupActivity chat = openWithGroup(ChatGroupActivity.class);
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText("周六在西湖集合");
+        ((Button) chat.findViewById(R.id.btn_chat_send)).performClick();
+        waitForServer();
+        MsgBean sentText = chat.msgAdapter.messages.get(chat.msgAdapter.messages.size() - 1);
+        assertEquals("周六在西湖集合", ((MsgTextBean) sentText).getContent());
+        assertNotEquals(Status.SEND, sentText.getMsgStatus());
+
+        ImageMessage lake = ImageMessage.obtain(Uri.parse("https://img.example/chat/lake.jpg"));
+        lake.setExtra("{\"staffType\":102,\"nickname\":\"阿杰\"}");
+        RongIMClient.getInstance().receive(Message.obtain("102", Conversation.ConversationType.GROUP, lake));
+        waitForServer();
+        MsgBean arrived = chat.msgAdapter.messages.get(chat.msgAdapter.messages.size() - 1);
+        assertEquals("阿杰", arrived.getUserName());
+        assertEquals("https://img.example/chat/lake.jpg", ((MsgImageBean) arrived).getOriginUri());
+
+        chat.findViewById(R.id.btn_chat_image).performClick();
+        waitForServer();
+        List<Message> sent = RongIMClient.getInstance().getSentMessages();
+        assertTrue(new TypeMessage(sent.get(sent.size() - 1)).isImage());
+        assertEquals(picture.getPath(), ((MsgImageBean) chat.msgAdapter.messages.get(chat.msgAdapter.messages.size() - 1)).getOriginUri());
+        chat.findViewById(R.id.btn_chat_gif).performClick();
+        GridView gifs = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.gv_chat_gif);
+        gifs.performItemClick(null, 2, 2);
+        waitForServer();
+        sent = RongIMClient.getInstance().getSentMessages();
+        assertEquals(EmojiUtil.getCodes().get(2), new TypeMessage(sent.get(sent.size() - 1)).getImageUri());
     }
 }
