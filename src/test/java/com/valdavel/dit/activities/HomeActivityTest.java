@@ -20,7 +20,9 @@ import com.valdavel.basiclibrary.http.ServerSetting;
 import com.valdavel.dit.R;
 import com.valdavel.dit.TestLogin;
 import com.valdavel.dit.http.ApiClient;
+import com.valdavel.dit.index.activity.PrivilegeActivity;
 import com.valdavel.dit.prefs.PreferenceUtils;
+import com.valdavel.dit.train.ui.QueryEntryActivity;
 import com.valdavel.dit.utils.Md5Util;
 import com.valdavel.dit.v2.ui.AllMessageListActivity;
 import com.valdavel.dit.v2.ui.PrivilegeListActivity;
@@ -38,7 +40,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** J3, J4 and the shop tab: the home tab and the mine tab of a logged-in user, from the stand-in server. */
+/** J3, J4 and the shop tab: the home tab (its banners' and privileges' taps) and the mine tab of a logged-in user, from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private HomeActivity home;
@@ -115,14 +117,41 @@ public class HomeActivityTest {
         assertEquals(1, itemsOfThePageOpenedBy("最新动态", AllMessageListActivity.class));
     }
 
-    private int itemsOfThePageOpenedBy(String text, Class<? extends Activity> page) throws Exception {
+    @Test
+    @Config(qualifiers = "w360dp-h3000dp")
+    public void aProductBannerAndTheTrainPrivilegeOpenTheProductAndTheTrain() throws Exception {
+        StubServer.list("banners").add(0, JSON.parseObject("{\"id\":91,\"type\":12,\"sort\":0,\"title\":\"保温壶\","
+                + "\"img\":\"\",\"link\":\"\",\"clickType\":2,\"pid\":305}"));
+        StubServer.list("privileges").add(JSON.parseObject("{\"id\":92,\"sort\":-2,\"start\":true,\"minVersion\":\"1.0.0\","
+                + "\"clickType\":7,\"title\":\"高铁\",\"link\":\"\",\"model_title\":\"高铁出行\"}"));
+        StubServer.list("privileges").add(JSON.parseObject("{\"id\":93,\"sort\":-1,\"start\":true,\"minVersion\":\"1.0.0\","
+                + "\"clickType\":5,\"title\":\"礼宾\",\"link\":\"\",\"model_title\":\"礼宾车接送\"}"));
+        home.finish();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settleAndRead();
+
+        Intent product = openedBy("保温壶");
+        assertEquals(GoodsDetail2Activity.class.getName(), product.getComponent().getClassName());
+        assertEquals("305", product.getStringExtra("id"));
+        Intent train = openedBy("高铁出行");
+        assertEquals(QueryEntryActivity.class.getName(), train.getComponent().getClassName());
+        Robolectric.buildActivity(QueryEntryActivity.class, train).setup();
+        assertEquals(StubServer.list("privileges").size(), itemsOfThePageOpenedBy("礼宾车接送", PrivilegeActivity.class));
+    }
+
+    /** The screen that a tap on the text (its row, page or title) opens. */
+    private Intent openedBy(String text) throws Exception {
         TestLogin.openClickGuard();
         View title = find(home.getWindow().getDecorView(), text);
         while (!title.hasOnClickListeners()) {
             title = (View) title.getParent();
         }
         title.performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    private int itemsOfThePageOpenedBy(String text, Class<? extends Activity> page) throws Exception {
+        Intent next = openedBy(text);
         assertEquals(page.getName(), next.getComponent().getClassName());
         Activity all = Robolectric.buildActivity(page, next).setup().get();
         TestLogin.waitForServer();

@@ -42,8 +42,7 @@ public class HomeCardLayout extends FrameLayout {
         banners = list == null ? new ArrayList<BannerBean>() : list;
         banner.setPages(BannerHolder::new, banners);
         banner.setOnItemClickListener(position -> {
-            BannerBean item = banners.get(position);
-            HomeUtil.jumpMainEntrance(getContext(), item.getClickType(), item.getLink(), item.getTitle());
+            HomeUtil.jumpBanner(getContext(), banners.get(position));
         });
         if (banners.size() > 1) {
             banner.startTurning(TURN_MILLIS);
