@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.valdavel.dit.R;
 import com.valdavel.dit.ServicesTesting;
 import com.valdavel.dit.TestLogin;
+import com.valdavel.dit.privilegednumber.ui.PrivilegeCodeMsgActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J16: the privileged-number home shows the account and its privileges, follows it, offers the upgrade. */
+/** J16: the privileged-number home shows the account and its privileges, follows it, offers the upgrade, opens a message. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class PrivilegedNumberHomeTest {
@@ -53,6 +54,24 @@ public class PrivilegedNumberHomeTest {
         assertFalse(dialog.isShowing());
         assertEquals("https://m.brand.example/membership/upgrade.html",
                 shadowOf(home).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void aMessageOfTheAccountOpensOnItsOwnPage() throws Exception {
+        ServicesTesting.logIn();
+        StubServer.list("privilegeMessages").add(com.alibaba.fastjson.JSON.parseObject(
+                "{\"id\":7,\"accountId\":8001,\"title\":\"春节期间贵宾厅延长开放\",\"time\":\"2027-01-20\"}"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrivilegedNumberHome.class).putExtra("accountId", 8001L);
+        PrivilegedNumberHome home = Robolectric.buildActivity(PrivilegedNumberHome.class, intent).setup().get();
+        TestLogin.waitForServer();
+
+        TestLogin.openClickGuard();
+        viewWithText(home.findViewById(R.id.xRecyclerView), "春节期间贵宾厅延长开放").performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(PrivilegeCodeMsgActivity.class.getName(), next.getComponent().getClassName());
+        PrivilegeCodeMsgActivity message = Robolectric.buildActivity(PrivilegeCodeMsgActivity.class, next).setup().get();
+        assertEquals("臻享生活\n春节期间贵宾厅延长开放\n2027-01-20",
+                ((TextView) message.findViewById(R.id.tv_page_text)).getText().toString());
     }
 
     private static View viewWithText(View root, String text) {

@@ -19,7 +19,7 @@ public class PrivilegeMessageHelper {
     }
 
     public void openMessage(PrivilegeMessage message) {
-        PrivilegeCodeMsgActivity.start(context);
+        PrivilegeCodeMsgActivity.start(context, message);
     }
 
     public void toggleAttention(final PrivilegeAccountInfo info) {

@@ -3,13 +3,18 @@ package com.valdavel.dit.v2.index;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valdavel.dit.R;
 import com.valdavel.dit.TestLogin;
 import com.valdavel.dit.activities.HomeActivity;
+import com.valdavel.dit.activities.NotifycationActivity;
 import com.valdavel.dit.prefs.PreferenceUtils;
 
 import java.util.ArrayList;
@@ -23,7 +28,7 @@ import stubserver.StubServer;
 
 /**
  * J3, the older home tab: the card and name, the travel privileges eight a page, the clubs and,
- * under them, the recommended sections of its type.
+ * under them, the recommended sections of its type; its message icon opens the user's mailbox.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IndexFragmentTest {
@@ -31,12 +36,7 @@ public class IndexFragmentTest {
     public void theHeaderAndTheRecommendationsLoad() throws Exception {
         StubServer.start();
         StubServer.reset();
-        JSONObject user = TestLogin.logIn("13800000001", "123456");
-        PreferenceUtils.put("userinfo_json", user.toJSONString());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        IndexFragment index = new IndexFragment();
-        home.getFragmentManager().beginTransaction().add(R.id.home_content, index).commitNow();
-        TestLogin.waitForServer();
+        IndexFragment index = openAsTheFirstUser();
 
         assertEquals("Mr.张明", index.tvName.getText().toString());
         assertEquals("6200", index.tvBefore.getText().toString());
@@ -49,6 +49,40 @@ public class IndexFragmentTest {
         assertTrue(shows(list, "Mr.张明"));
         assertTrue(shows(list, "今日推荐"));
         assertFalse(shows(list, "往期推荐"));
+    }
+
+    @Test
+    public void theMessageIconOpensTheUsersMailbox() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        StubServer.list("mails").add(JSON.parseObject("{\"id\":40,\"userId\":1,\"type\":2,\"title\":\"还款提醒\","
+                + "\"content\":\"您的签单账单将于三日后到期\",\"read\":false,\"created\":1710000000000}"));
+        IndexFragment index = openAsTheFirstUser();
+
+        TestLogin.openClickGuard();
+        View header = index.tvName;
+        while (header.findViewById(R.id.fl_msg) == null) {
+            header = (View) header.getParent();
+        }
+        header.findViewById(R.id.fl_msg).performClick();
+        Intent next = shadowOf(index.getActivity()).getNextStartedActivity();
+        assertEquals(NotifycationActivity.class.getName(), next.getComponent().getClassName());
+        NotifycationActivity notices = Robolectric.buildActivity(NotifycationActivity.class, next).setup().get();
+        TestLogin.waitForServer();
+        RecyclerView mails = (RecyclerView) notices.findViewById(R.id.noti_xrv);
+        // The user's three mails, under the refresh header and over the footer.
+        assertEquals(3 + 2, mails.getAdapter().getItemCount());
+    }
+
+    /** Logs the first user in and hosts the older home in the tab host, once the server has answered. */
+    private static IndexFragment openAsTheFirstUser() throws Exception {
+        JSONObject user = TestLogin.logIn("13800000001", "123456");
+        PreferenceUtils.put("userinfo_json", user.toJSONString());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        IndexFragment index = new IndexFragment();
+        home.getFragmentManager().beginTransaction().add(R.id.home_content, index).commitNow();
+        TestLogin.waitForServer();
+        return index;
     }
 
     private static boolean shows(View list, String text) {
