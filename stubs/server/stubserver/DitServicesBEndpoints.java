@@ -54,7 +54,7 @@ final class DitServicesBEndpoints {
             return Reply.fail("1001", "任务不存在");
         }
         if (task.getIntValue("taskCompleteCount") < task.getIntValue("taskTotalCount")) {
-            return Reply.fail("1002", "任务未完成");
+            return Reply.fail("1010", "任务未完成");
         }
         task.put("completeFalg", true);
         return Reply.ok(null);
