@@ -2,8 +2,9 @@
  * Stand-in for the servers of the album and prophet modules ([valdavel-modules]).
  *
  * Prophet (the gateway's /pauloctopus/remote/... and /gold/remote/gold/getUserGold): form POSTs
- * that carry no session, so one player stands for the user (the state's "prophetPlayer": free
- * gold, items read and liked, comments praised, bets). Forecasts, information items and comments
+ * with the session token; its user is the player (the state's "prophetPlayers" by user id, made at
+ * the first request with "prophetFreeGold": free gold, items read and liked, comments praised,
+ * bets); without a session the reply is the gateway's logged-out one. Forecasts, information items and comments
  * are the state's "prophetForecasts", "prophetInformation" and "prophetComments"
  * (data/valdavel_modules.json). A bet takes the gold and counts for its viewpoint; a revealed
  * forecast pays the bet times the viewpoint's rate to a right answer.
@@ -30,31 +31,57 @@ public final class ValdavelModulesEndpoints {
     }
 
     static void register() {
-        StubServer.route(P + "/forecast/myForecastMsg", r -> Reply.ok(openBets()));
-        StubServer.route(P + "/prophecy/allProphecyList", ValdavelModulesEndpoints::allProphecies);
-        StubServer.route(P + "/prophecy/myProphecyList", ValdavelModulesEndpoints::myProphecies);
-        StubServer.route(P + "/commentary/informationLike", ValdavelModulesEndpoints::like);
-        StubServer.route(P + "/commentary/getInformationComment", ValdavelModulesEndpoints::comments);
-        StubServer.route(P + "/commentary/informationComment", ValdavelModulesEndpoints::postComment);
-        StubServer.route(P + "/commentary/informationCommentLike", ValdavelModulesEndpoints::praiseComment);
-        StubServer.route(P + "/commentary/deleteComment", ValdavelModulesEndpoints::deleteComment);
-        StubServer.route(P + "/commentary/errorFeedBack", ValdavelModulesEndpoints::feedback);
-        StubServer.route(P + "/forecast/getGradient", ValdavelModulesEndpoints::gradients);
-        StubServer.route(P + "/forecast/supportViewpoint", ValdavelModulesEndpoints::support);
-        StubServer.route(P + "/forecast/forecastDetail", ValdavelModulesEndpoints::forecastDetail);
-        StubServer.route(P + "/forecast/shareForecastDetail", ValdavelModulesEndpoints::forecastDetail);
-        StubServer.route("/gold/remote/gold/getUserGold", ValdavelModulesEndpoints::gold);
-        StubServer.route(P + "/information/pullInformation", ValdavelModulesEndpoints::pull);
-        StubServer.route(P + "/information/informationDetail", ValdavelModulesEndpoints::informationDetail);
-        StubServer.route(P + "/information/getParticipants", ValdavelModulesEndpoints::participants);
-        StubServer.route(P + "/membershipaward/redPoint", r -> Reply.ok(revealedBets() > 0));
+        prophet(P + "/forecast/myForecastMsg", r -> Reply.ok(openBets()));
+        prophet(P + "/prophecy/allProphecyList", ValdavelModulesEndpoints::allProphecies);
+        prophet(P + "/prophecy/myProphecyList", ValdavelModulesEndpoints::myProphecies);
+        prophet(P + "/commentary/informationLike", ValdavelModulesEndpoints::like);
+        prophet(P + "/commentary/getInformationComment", ValdavelModulesEndpoints::comments);
+        prophet(P + "/commentary/informationComment", ValdavelModulesEndpoints::postComment);
+        prophet(P + "/commentary/informationCommentLike", ValdavelModulesEndpoints::praiseComment);
+        prophet(P + "/commentary/deleteComment", ValdavelModulesEndpoints::deleteComment);
+        prophet(P + "/commentary/errorFeedBack", ValdavelModulesEndpoints::feedback);
+        prophet(P + "/forecast/getGradient", ValdavelModulesEndpoints::gradients);
+        prophet(P + "/forecast/supportViewpoint", ValdavelModulesEndpoints::support);
+        prophet(P + "/forecast/forecastDetail", ValdavelModulesEndpoints::forecastDetail);
+        prophet(P + "/forecast/shareForecastDetail", ValdavelModulesEndpoints::forecastDetail);
+        prophet("/gold/remote/gold/getUserGold", ValdavelModulesEndpoints::gold);
+        prophet(P + "/information/pullInformation", ValdavelModulesEndpoints::pull);
+        prophet(P + "/information/informationDetail", ValdavelModulesEndpoints::informationDetail);
+        prophet(P + "/information/getParticipants", ValdavelModulesEndpoints::participants);
+        prophet(P + "/membershipaward/redPoint", r -> Reply.ok(revealedBets() > 0));
         ValdavelAlbumEndpoints.register();
     }
 
     // ---- prophet ----
 
+    /** The player of the request being answered (handlers run one at a time). */
+    private static JSONObject player;
+
     private static JSONObject player() {
-        return StubServer.state().getJSONObject("prophetPlayer");
+        return player;
+    }
+
+    /** Routes a prophet path: its handler answers for the player of the request's session. */
+    private static void prophet(String path, StubServer.Handler handler) {
+        StubServer.route(path, r -> {
+            JSONObject user = StubServer.user(r);
+            if (user == null) {
+                return Reply.loggedOut();
+            }
+            player = StubServer.state().getJSONObject("prophetPlayers").getJSONObject(user.getString("id"));
+            if (player == null) {
+                player = new JSONObject(true);
+                player.put("userId", user.get("id"));
+                player.put("nickname", user.get("nickname"));
+                player.put("headImg", user.get("avatar"));
+                player.put("gold", StubServer.state().getDoubleValue("prophetFreeGold"));
+                for (String set : new String[]{"read", "liked", "praisedComments", "supports"}) {
+                    player.put(set, new JSONArray());
+                }
+                StubServer.state().getJSONObject("prophetPlayers").put(user.getString("id"), player);
+            }
+            return handler.handle(r);
+        });
     }
 
     private static long num(Request r, String name) {

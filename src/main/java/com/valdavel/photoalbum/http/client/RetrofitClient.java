@@ -1,13 +1,14 @@
 package com.valdavel.photoalbum.http.client;
 
 import com.valdavel.basiclibrary.http.HttpCancelManager;
+import com.valdavel.framework.component.net.HttpClientProvider;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The album server's API interfaces over the gateway, with the libraries' OkHttp client (session
+ * The album server's API interfaces over the gateway, with the framework's OkHttp client (session
  * token, server setting).
  */
 public final class RetrofitClient {
@@ -17,11 +18,7 @@ public final class RetrofitClient {
     private RetrofitClient() {
         retrofit = new Retrofit.Builder()
                 .baseUrl(HttpCancelManager.BASE_URL + "/")
-                .client(HttpCancelManager.getInstance().getClient().newBuilder().addInterceptor(chain -> {
-                    String token = com.valdavel.basiclibrary.utils.SpUtils.getToken();
-                    return chain.proceed(token == null || token.isEmpty() ? chain.request()
-                            : chain.request().newBuilder().header("token", token).build());
-                }).build())
+                .client(HttpClientProvider.getInstance().getOkHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
