@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.valdavel.basiclibrary.utils.LogUtils;
+import com.valdavel.componentservice.service.ServiceManager;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -19,6 +20,7 @@ public final class RouteTable {
     private static final String[][] ROUTES = {
             {"/app/com/valdavel/dit/pay/activity/CashierActivity", "ACTIVITY", "com.valdavel.dit.pay.activity.CashierActivity"},
             {"/app/com/valdavel/dit/communication/cashier", "PROVIDER", "com.valdavel.dit.communication.CashierServiceImpl"},
+            {ServiceManager.CIRCLE_PATH, "PROVIDER", "com.valdavel.dit.communication.CircleOfFriendServiceImpl"},
             {"/app/com/valdavel/dit/privilegednumber/PrivilegedNumberHome", "ACTIVITY", "com.valdavel.dit.privilegednumber.PrivilegedNumberHome"},
             // The web page's route, as the gold module opens it.
             {Router.WEB_PATH, "ACTIVITY", "com.valdavel.dit.activities.WebViewActivity"},
