@@ -82,7 +82,7 @@ public class ProphetDetailPresenter extends BasePresenter<ProphetDetailContract.
                     @Override
                     public void accept(Double gold) {
                         if (getView() != null) {
-                            getView().showGoldDialog(false, gold);
+                            getView().showGoldDialog(gold > 0, gold);
                         }
                     }
                 }, ignore()));
