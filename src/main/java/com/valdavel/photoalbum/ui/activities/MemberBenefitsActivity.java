@@ -260,9 +260,9 @@ public class MemberBenefitsActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
         // Drops a refresh posted by a late response, so the adapter is not bound after destroy.
         rlTop.removeCallbacks(refreshContentRunnable);
+        super.onDestroy();
     }
 
     public static void start(Context context, int membershipId) {

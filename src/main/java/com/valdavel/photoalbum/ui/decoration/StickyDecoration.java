@@ -16,9 +16,9 @@ import com.valdavel.photoalbum.ui.decoration.listener.StickyHeaderClickListener;
 /**
  * Group headers over a grid: consecutive items with the same title form a group, whose first row
  * gets room for its header view; the header of the group at the top sticks there. Each group starts
- * a new row (the group's last item fills its row). A tap on a header goes to the click listener
- * with the header's child view that was hit. The first headerCount and last footerCount positions
- * belong to no group.
+ * a new row (the group's last item takes the rest of its row, drawn one column wide). A tap on a
+ * header goes to the click listener with the header's child view that was hit. The first
+ * headerCount and last footerCount positions belong to no group.
  */
 public class StickyDecoration extends RecyclerView.ItemDecoration {
     private final StickyHeaderCallbacks callbacks;
@@ -140,17 +140,21 @@ public class StickyDecoration extends RecyclerView.ItemDecoration {
         manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                int count = itemCount();
-                if (!inGroups(position, count)) {
-                    return spanCount;
-                }
-                if (getGroupEnd(position, count) != position) {
-                    return 1;
-                }
-                int index = position - getGroupStart(position, count);
-                return spanCount - index % spanCount;
+                return span(position, itemCount());
             }
         });
+    }
+
+    /** The columns that pos takes: one, but the last of a group takes the rest of its row. */
+    private int span(int position, int count) {
+        if (!inGroups(position, count)) {
+            return spanCount;
+        }
+        if (getGroupEnd(position, count) != position) {
+            return 1;
+        }
+        int index = position - getGroupStart(position, count);
+        return spanCount - index % spanCount;
     }
 
     public void resetSpan(RecyclerView recyclerView, GridLayoutManager manager) {
@@ -169,6 +173,10 @@ public class StickyDecoration extends RecyclerView.ItemDecoration {
             return;
         }
         outRect.top = inFirstRow(pos, count) ? headerHeight : dividerHeight;
+        // the rest of the row that a group's last item takes stays empty: the item is one column wide
+        RecyclerView.LayoutManager manager = parent.getLayoutManager();
+        int width = manager.getWidth() - manager.getPaddingLeft() - manager.getPaddingRight();
+        outRect.right = width * (span(pos, count) - 1) / spanCount;
     }
 
     private View header(int start, int width) {
