@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -14,10 +18,17 @@ import com.valdavel.dit.http.ApiClient;
 import com.valdavel.dit.prefs.PreferenceUtils;
 import com.valdavel.dit.utils.Md5Util;
 
+import org.robolectric.shadows.ShadowDialog;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
-/** For the tests: logs a user in at the stand-in server as the login screen does, and waits for replies. */
+/**
+ * For the tests: logs a user in at the stand-in server as the login screen does, waits for replies,
+ * and picks photos on the gallery picker as the user does.
+ */
 public final class TestLogin {
     private TestLogin() {
     }
@@ -62,6 +73,30 @@ public final class TestLogin {
             Thread.sleep(100);
         }
         throw new AssertionError("no screen was started");
+    }
+
+    /** Ticks the photos at those places of the gallery picker that shows, and confirms them. */
+    public static void pickPhotos(int... positions) {
+        GridView grid = null;
+        TextView confirm = null;
+        Deque<View> views = new ArrayDeque<>();
+        views.push(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            View view = views.pop();
+            if (view instanceof GridView) {
+                grid = (GridView) view;
+            } else if (view instanceof TextView && ((TextView) view).getText().toString().startsWith("确定")) {
+                confirm = (TextView) view;
+            } else if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    views.push(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        for (int position : positions) {
+            grid.performItemClick(null, position, position);
+        }
+        confirm.performClick();
     }
 
     /** Lets the server's replies reach the screens (two seconds of the main looper). */

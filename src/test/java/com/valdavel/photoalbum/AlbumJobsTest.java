@@ -76,15 +76,18 @@ public class AlbumJobsTest {
     public void browseAndBackUpAPhoto() throws Exception {
         AlbumTestSupport.session();
         File older = AlbumTestSupport.photo("a.jpg", Color.RED, 1_500_000_000_000L);
-        File newer = AlbumTestSupport.photo("b.jpg", Color.BLUE, 1_600_000_000_000L);
+        AlbumTestSupport.photo("b.jpg", Color.BLUE, 1_600_000_000_000L);
+        File newer = AlbumTestSupport.photo("c.jpg", Color.GREEN, 1_600_000_060_000L);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(AlbumTestSupport.waitFor(() -> AlbumState.serverLoaded && MainActivity.getMediaList().size() == 2));
+        assertTrue(AlbumTestSupport.waitFor(() -> AlbumState.serverLoaded && MainActivity.getMediaList().size() == 3));
         assertEquals(newer.getPath(), MainActivity.getMediaList().get(0).getFilePath());
         RecyclerView list = activity.findViewById(R.id.rv_content);
-        AlbumTestSupport.waitFor(() -> list.getChildCount() == 2);
-        list.getChildAt(1).performLongClick();
+        AlbumTestSupport.waitFor(() -> list.getChildCount() == 3);
+        // the photo alone on its day is one column wide, as those of the day with two
+        assertEquals(list.getChildAt(0).getWidth(), list.getChildAt(2).getWidth(), 1);
+        list.getChildAt(2).performLongClick();
         activity.findViewById(R.id.iv_back_up).performClick();
-        MediaBean photo = MainActivity.getMediaList().get(1);
+        MediaBean photo = MainActivity.getMediaList().get(2);
         assertTrue(AlbumTestSupport.waitFor(photo::backedUp));
         JSONObject stored = (JSONObject) StubServer.list("albumFiles").get(0);
         assertEquals("a.jpg", stored.getString("fileName"));

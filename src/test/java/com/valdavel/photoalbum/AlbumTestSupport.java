@@ -44,7 +44,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /** The album tests' device and session: a media store with the given photos, Wi-Fi, user 1. */
-final class AlbumTestSupport {
+public final class AlbumTestSupport {
     /** Rows of the media store: path, size, mime, date added (s), date taken (ms), lat, lng. */
     static final List<Object[]> ROWS = new ArrayList<>();
 
@@ -125,8 +125,7 @@ final class AlbumTestSupport {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         network(ConnectivityManager.TYPE_WIFI);
-        ROWS.clear();
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        mediaStore();
         // the album's state outlives a test: each starts as a new run of the app does
         stopUploads();
         AlbumState.cacheReady = AlbumState.serverLoaded = AlbumState.syncComplete = AlbumState.synced = false;
@@ -150,6 +149,12 @@ final class AlbumTestSupport {
         }
     }
 
+    /** The device's media store, empty until photo() adds to it. */
+    public static void mediaStore() {
+        ROWS.clear();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    }
+
     /** The device's connection: Wi-Fi or mobile data (ConnectivityManager.TYPE_...). */
     static void network(int type) {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -158,7 +163,7 @@ final class AlbumTestSupport {
     }
 
     /** A photo of the given colour in the device's camera folder, added to the media store. */
-    static File photo(String name, int color, long taken) throws IOException {
+    public static File photo(String name, int color, long taken) throws IOException {
         File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "DCIM/Camera");
         dir.mkdirs();
         File file = new File(dir, name);

@@ -9,12 +9,15 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.valdavel.dit.TestLogin;
+import com.valdavel.dit.membership.activity.MbGroupUpAc;
 import com.valdavel.photoalbum.ui.activities.MemberBenefitsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -26,18 +29,26 @@ public class MemberBenefitsActivityTest {
     public void levelAboveTheHeldOneShowsItsBenefits() throws Exception {
         StubServer.start();
         StubServer.reset();
-        Intent intent = new Intent().putExtra(MemberBenefitsActivity.MEMBERSHIP_ID_EXTRA, 1);
-        MemberBenefitsActivity activity = Robolectric.buildActivity(MemberBenefitsActivity.class, intent).setup().get();
+        TestLogin.openClickGuard();
+        Intent intent = new Intent().putExtra(MemberBenefitsActivity.MEMBERSHIP_ID_EXTRA, 0);
+        ActivityController<MemberBenefitsActivity> controller = Robolectric.buildActivity(MemberBenefitsActivity.class, intent).setup();
+        MemberBenefitsActivity activity = controller.get();
         RecyclerView content = activity.findViewById(R.id.rl_content);
         long end = System.currentTimeMillis() + 5000;
         while (content.getAdapter() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
-        // held level 1 (至尊): the gallery opens on level 2 (总裁) with its five benefits and an upgrade
+        // held level 0: the gallery opens on level 2 (总裁) with its five benefits and an upgrade
         assertEquals(5, content.getAdapter().getItemCount());
         assertEquals("总裁会籍", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("升级总裁会籍", ((TextView) activity.findViewById(R.id.tv_btn)).getText().toString());
         assertTrue(activity.findViewById(R.id.rl_top) != null);
+        // the upgrade opens the host's upgrade page of that level; the page is left without a fault
+        activity.findViewById(R.id.tv_btn).performClick();
+        Intent upgrade = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MbGroupUpAc.class.getName(), upgrade.getComponent().getClassName());
+        assertEquals(2, upgrade.getIntExtra(MbGroupUpAc.EXTRA_MEMBERSHIP_ID, -1));
+        controller.pause().stop().destroy();
     }
 }

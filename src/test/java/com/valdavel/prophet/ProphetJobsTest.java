@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,8 +17,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.valdavel.basiclibrary.utils.UserUtils;
+import com.valdavel.dit.TestLogin;
+import com.valdavel.dit.activities.WebViewActivity;
+import com.valdavel.photoalbum.AlbumTestSupport;
 import com.valdavel.prophet.communication.ProphetServiceImpl;
+import com.valdavel.prophet.data.ProphetDataRepositories;
 import com.valdavel.prophet.ui.choose.ProphetChooseActivity;
 import com.valdavel.prophet.ui.comment.ProphetAllCommentActivity;
 import com.valdavel.prophet.ui.detail.ProphetDetailActivity;
@@ -31,8 +39,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -44,6 +54,7 @@ public class ProphetJobsTest {
     public void server() throws Exception {
         StubServer.start();
         StubServer.reset();
+        TestLogin.logIn("13800000001", "123456");
         // the sound of the gold animations (assets/gold.mp3) plays for a second
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
@@ -63,8 +74,23 @@ public class ProphetJobsTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The logged-in user's player on the server. */
     static JSONObject player() {
-        return StubServer.state().getJSONObject("prophetPlayer");
+        return StubServer.state().getJSONObject("prophetPlayers").getJSONObject(UserUtils.getUserId());
+    }
+
+    /** A news item of mine with its forecast, the newest of the feed, and another user's comment on it. */
+    static long myForecast() {
+        StubServer.list("prophetInformation").add(JSON.parseObject("{id:2001,foresee:true,title:'新能源车销量之争',"
+                + "source:'汽车周刊',cover:'',covers:[],content:'<p>销量之争。</p>',browseCount:7,praiseCount:3,"
+                + "createTime:1735000000000,tags:['汽车'],forecastId:601}"));
+        StubServer.list("prophetForecasts").add(JSON.parseObject("{id:601,informationId:2001,"
+                + "question:'下月新能源车销量会破百万吗？',revealTime:1893456000000,status:1,answerId:0,questionUrl:'',"
+                + "joinCount:2,cover:'',source:'汽车周刊',tags:'汽车',gradients:[8,16],participants:[],viewpoints:["
+                + "{id:6011,viewpointContent:'会',rate:1.6,supportCount:1},{id:6012,viewpointContent:'不会',rate:2.4,supportCount:1}]}"));
+        StubServer.list("prophetComments").add(JSON.parseObject("{id:90,informationId:2001,userId:1,nickname:'明明',"
+                + "avatar:'',comment:'我看会破',praiseCount:0,createTime:1735000100000}"));
+        return 2001;
     }
 
     static TextView text(View root, String text) {
@@ -84,14 +110,25 @@ public class ProphetJobsTest {
 
     @Test
     public void feedShowsTheHeadAndTheNewestInformation() throws Exception {
+        myForecast();
+        StubServer.list("banners").add(JSON.parseObject("{id:40,type:29,sort:2,title:'我的横幅',img:'',"
+                + "link:'https://app.service.example/h5/mine.html',clickType:1,pid:0,routeParams:''}"));
         ProphetHomeActivity home = Robolectric.buildActivity(ProphetHomeActivity.class, new Intent()).setup().get();
         final RecyclerView list = home.findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
-        // the head with the type-29 banner, then the feed newest first
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        waitFor(() -> ((ViewGroup) list.findViewById(R.id.layout_banner)).getChildCount() == 1);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 6);
+        // the head with the type-29 banners, then the feed newest first, laid out in the screen
+        waitFor(() -> list.getChildCount() > 1);
+        View card = list.getChildAt(1);
+        assertEquals("新能源车销量之争", ((TextView) card.findViewById(R.id.text_title)).getText().toString());
+        assertTrue(card.getHeight() > 0 && card.getHeight() < list.getHeight() / 2);
+        ViewGroup banners = list.findViewById(R.id.layout_banner);
+        waitFor(() -> banners.getChildCount() == 2);
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("ProphetWelcomeDialogFragment") != null);
+        // a banner opens where the host's banners lead
+        banners.getChildAt(1).performClick();
+        Intent web = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://app.service.example/h5/mine.html", web.getStringExtra("url"));
     }
 
     @Test
@@ -114,59 +151,104 @@ public class ProphetJobsTest {
 
     @Test
     public void detailShowsTheItemAndTogglesTheLike() throws Exception {
-        ProphetDetailActivity detail = start(ProphetDetailActivity.class, 1003);
+        ProphetDetailActivity detail = start(ProphetDetailActivity.class, myForecast());
         TextView title = detail.findViewById(R.id.text_title);
-        waitFor(() -> "沪指冲关在即".equals(title.getText().toString()));
+        waitFor(() -> "新能源车销量之争".equals(title.getText().toString()));
         TextView likes = detail.findViewById(R.id.text_like);
-        assertEquals("40", likes.getText().toString());
+        assertEquals("3", likes.getText().toString());
+        // the first read shows the user's gold
+        waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("ProphetGoldDialogFragment") != null);
+        DialogFragment gold = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("ProphetGoldDialogFragment");
+        assertEquals(detail.getString(R.string.prophet_success), ((TextView) gold.getDialog().findViewById(R.id.text_title)).getText().toString());
         detail.findViewById(R.id.btn_like).performClick();
-        waitFor(() -> "41".equals(likes.getText().toString()));
-        assertTrue(player().getJSONArray("liked").contains(1003));
-        assertTrue(player().getJSONArray("read").contains(1003));
+        waitFor(() -> "4".equals(likes.getText().toString()));
+        assertTrue(player().getJSONArray("liked").contains(2001));
+        assertTrue(player().getJSONArray("read").contains(2001));
     }
 
     @Test
     public void betTakesTheGoldAndCountsForTheForecast() throws Exception {
-        ProphetChooseActivity choose = start(ProphetChooseActivity.class, 1003);
+        ProphetChooseActivity choose = start(ProphetChooseActivity.class, myForecast());
         ViewGroup amounts = choose.findViewById(R.id.layout_content);
-        waitFor(() -> amounts.getChildCount() == 4);
-        waitFor(() -> choose.findViewById(R.id.btn_left).getTag(R.id.prophet_view_tag_data) != null);
-        choose.findViewById(R.id.btn_left).performClick();
+        waitFor(() -> amounts.getChildCount() == 2);
+        waitFor(() -> choose.findViewById(R.id.btn_right).getTag(R.id.prophet_view_tag_data) != null);
+        choose.findViewById(R.id.btn_right).performClick();
         amounts.getChildAt(1).performClick();
         choose.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> player().getJSONArray("supports").size() == 1);
-        assertEquals(90.0, player().getDoubleValue("gold"), 0.001);
-        assertEquals(5011, player().getJSONArray("supports").getJSONObject(0).getIntValue("viewpointId"));
+        assertEquals(84.0, player().getDoubleValue("gold"), 0.001);
+        assertEquals(6012, player().getJSONArray("supports").getJSONObject(0).getIntValue("viewpointId"));
         // the forecast count that other modules read
         assertEquals(1, (int) new ProphetServiceImpl().getForecastMsg().blockingGet());
+        // another user is another player: no bet, the free gold
+        TestLogin.logIn("0000000000000002", "abc123");
+        assertEquals(0, (int) new ProphetServiceImpl().getForecastMsg().blockingGet());
+        assertEquals(100.0, ProphetDataRepositories.getInstance().getUserGold().blockingGet(), 0.001);
     }
 
     @Test
     public void postedCommentIsStoredAndListed() throws Exception {
-        ProphetAllCommentActivity comments = start(ProphetAllCommentActivity.class, 1003);
+        long item = myForecast();
+        TestLogin.logIn("0000000000000002", "abc123");
+        ProphetAllCommentActivity comments = start(ProphetAllCommentActivity.class, item);
         RecyclerView list = comments.findViewById(R.id.listview);
-        waitFor(() -> list.getAdapter().getItemCount() >= 2);
-        ((EditText) comments.findViewById(R.id.edit_comment)).setText("会涨的");
+        waitFor(() -> comment(list, "我看会破") != null);
+        ((EditText) comments.findViewById(R.id.edit_comment)).setText("我觉得不会");
         comments.findViewById(R.id.btn_send).performClick();
-        waitFor(() -> StubServer.list("prophetComments").size() == 3);
-        assertEquals("会涨的", StubServer.list("prophetComments").getJSONObject(2).getString("comment"));
+        waitFor(() -> comment(list, "我觉得不会") != null);
+        JSONObject stored = StubServer.find("prophetComments", "comment", "我觉得不会");
+        assertEquals(2, stored.getIntValue("userId"));
+        assertEquals(item, stored.getLongValue("informationId"));
+        // the writer may delete the own comment only
+        assertEquals(View.VISIBLE, comment(list, "我觉得不会").findViewById(R.id.btn_delete).getVisibility());
+        assertEquals(View.GONE, comment(list, "我看会破").findViewById(R.id.btn_delete).getVisibility());
+    }
+
+    /** The comment row of the list with that text, or null. */
+    static View comment(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = list.getChildAt(i).findViewById(R.id.text_comment);
+            if (view != null && text.equals(view.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @Test
     public void errorReportIsSent() throws Exception {
-        ProphetErrorReportActivity report = start(ProphetErrorReportActivity.class, 1004);
-        ((EditText) report.findViewById(R.id.edit_content)).setText("来源有误");
+        AlbumTestSupport.mediaStore();
+        AlbumTestSupport.photo("r1.jpg", Color.GREEN, 1_700_000_000_000L);
+        File picked = AlbumTestSupport.photo("r2.jpg", Color.YELLOW, 1_700_000_100_000L);
+        ProphetErrorReportActivity report = start(ProphetErrorReportActivity.class, myForecast());
+        ((EditText) report.findViewById(R.id.edit_content)).setText("销量数字有误");
+        ViewGroup grid = report.findViewById(R.id.gridlayout);
+        // the user picks a picture of the phone's
+        grid.getChildAt(0).performClick();
+        TestLogin.pickPhotos(1);
+        assertEquals(2, grid.getChildCount());
         text(report.findViewById(R.id.toolbar), report.getString(R.string.framework_more)).performClick();
         waitFor(() -> StubServer.list("prophetFeedbacks").size() == 1);
-        assertEquals("来源有误", StubServer.list("prophetFeedbacks").getJSONObject(0).getString("content"));
+        assertEquals("销量数字有误", StubServer.list("prophetFeedbacks").getJSONObject(0).getString("content"));
+        assertEquals(picked.getPath(), StubServer.list("prophetFeedbacks").getJSONObject(0).getString("images"));
     }
 
     @Test
     public void shareCardShowsTheForecastAndItsCode() throws Exception {
-        ProphetShareContentActivity share = start(ProphetShareContentActivity.class, 1003);
+        ProphetShareContentActivity share = start(ProphetShareContentActivity.class, myForecast());
         TextView title = share.findViewById(R.id.text_title);
-        waitFor(() -> "本周五收盘沪指能否站上3200点？".equals(title.getText().toString()));
+        waitFor(() -> "下月新能源车销量会破百万吗？".equals(title.getText().toString()));
         assertTrue(share.findViewById(R.id.btn_share).isEnabled());
+        // the card is shared as a picture: the share sheet, then the page's address sent to another app
+        shadowOf(Looper.getMainLooper()).idle();
+        share.findViewById(R.id.btn_share).performClick();
+        RecyclerView targets = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        waitFor(() -> targets.findViewHolderForAdapterPosition(0) != null);
+        targets.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("informationId=2001"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.valdavel.dit.activities;
 
 import static com.valdavel.dit.TestLogin.logIn;
 import static com.valdavel.dit.TestLogin.openClickGuard;
+import static com.valdavel.dit.TestLogin.pickPhotos;
 import static com.valdavel.dit.TestLogin.waitForServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -101,6 +102,7 @@ public class MomentPagesTest {
         assertTrue(!push.isFinishing());
         android.widget.GridView photos = (android.widget.GridView) push.findViewById(R.id.gv_photos);
         photos.performItemClick(null, 0, 0);
+        pickPhotos(0);
         assertEquals(1 + 1, photos.getAdapter().getCount());
         ((EditText) push.findViewById(R.id.et_content)).setText("今晚的月亮很圆");
         push.findViewById(R.id.tv_push).performClick();
@@ -132,6 +134,7 @@ public class MomentPagesTest {
         waitForServer();
         PushCommentIMGActivity push = Robolectric.buildActivity(PushCommentIMGActivity.class).setup().get();
         ((android.widget.GridView) push.findViewById(R.id.gv_photos)).performItemClick(null, 0, 0);
+        pickPhotos(0);
         ((EditText) push.findViewById(R.id.et_content)).setText("发不出去的照片");
         // The picture is gone before it is sent.
         assertTrue(picture.delete());
