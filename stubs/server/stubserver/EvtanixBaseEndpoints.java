@@ -4,7 +4,7 @@
  * (mobileMyFund.php: a sync user by phone and ID number, the user's funds, add, delete, replace;
  * without a user, the quotes of the codes asked),
  * answered from the state's funds, fundCompanies, fundAppUpdate, fundNotices, fundSyncUsers and
- * fundWatchlists and the request's parameters; the base's part of the start-up config
+ * fundWatchlists (the watch list's quotes from the module's ifundFunds) and the request's parameters; the base's part of the start-up config
  * (fundStartConfig, and the upgrade settings, for EvtanixBankFundEndpoints' comminfo.txt); the offered upgrade package (/download/<name>); the
  * pages' pictures (/img/<name>, one colour); and the player's audio files (/ifund/audio/<name>,
  * bytes made from the name, the size from the state's fundAudioSize).
@@ -222,13 +222,13 @@ final class EvtanixBaseEndpoints {
     }
 
     /**
-     * The funds of the codes, of the type asked ("hbx" money funds, "nothbx" the others, none: all),
-     * with their latest net value and its change.
+     * The funds of the codes from the module's fund list (ifundFunds), of the type asked ("hbx"
+     * money funds, "nothbx" the others, none: all), with the figures the watch list reads.
      */
     private static JSONArray funds(List<String> codes, String type) {
         JSONArray result = new JSONArray();
         for (String code : codes) {
-            JSONObject fund = StubServer.find("funds", "code", code);
+            JSONObject fund = StubServer.find("ifundFunds", "code", code);
             JSONObject row = new JSONObject(true);
             boolean money = fund != null && "hbx".equals(fund.getString("type"));
             if (type != null && !type.trim().isEmpty() && !type.trim().equals(money ? "hbx" : "nothbx")) {
@@ -237,17 +237,11 @@ final class EvtanixBaseEndpoints {
             row.put("code", code);
             row.put("type", money ? "hbx" : "nothbx");
             if (fund != null) {
-                JSONArray navs = fund.getJSONArray("navs");
-                JSONObject last = navs.getJSONObject(navs.size() - 1);
-                row.put("name", fund.getString("name"));
-                row.put("net", last.getString("nav"));
-                row.put("enddate", last.getString("date"));
-                if (money) {
-                    row.put("totalnet", last.getString("yield7"));
-                } else if (navs.size() > 1) {
-                    double before = navs.getJSONObject(navs.size() - 2).getDoubleValue("nav");
-                    row.put("rate", String.format("%.2f", (last.getDoubleValue("nav") - before) / before * 100));
+                for (String field : new String[] {"name", "net", "totalnet", "rate", "gz", "gzrate", "month", "tmonth", "hyear", "year"}) {
+                    row.put(field, EvtanixIfundEndpoints.figure(fund, field));
                 }
+                row.put("enddate", fund.getString("date"));
+                row.put("gzdate", fund.getString("date"));
             }
             result.add(row);
         }

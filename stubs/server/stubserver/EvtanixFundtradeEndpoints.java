@@ -1403,9 +1403,10 @@ final class EvtanixFundtradeEndpoints {
         return passwordMatches(customer, sent) ? ok(null, null) : fail("2000", "交易密码错误");
     }
 
-    /** The name of a fund of the circle's lists (the base's funds, the Syb funds, the conversion targets, the holdings). */
+    /** The name of a fund of the circle's lists (the base's funds, the module's funds, the Syb funds, the conversion targets, the holdings). */
     static String fundName(String code, String fallback) {
         JSONObject fund = StubServer.find("funds", "code", code);
+        fund = fund != null ? fund : StubServer.find("ifundFunds", "code", code);
         if (fund != null) {
             return fund.getString("name");
         }
@@ -1517,18 +1518,21 @@ final class EvtanixFundtradeEndpoints {
     }
 
     /**
-     * /rs/trade/buy/{custId}/initwithstrategy: fundCodes (joined by ","), ratio, tradeAmount; each
-     * fund's account data, the cards, the Syb holdings that can pay, and the fee ratios.
+     * /rs/trade/buy/{custId}/initwithstrategy: fundCodes (joined by ","), ratio (each fund's share in
+     * percent, in the same order), tradeAmount; each fund's account data and share ("proportion"),
+     * the cards, the Syb holdings that can pay, and the fee ratios.
      */
     static Reply strategyInit(Request r, JSONObject customer) {
         String codes = r.param("fundCodes");
         if (codes == null || codes.trim().isEmpty()) {
             return fail("1001", "缺少参数 fundCodes");
         }
+        String[] ratios = r.param("ratio") == null ? new String[0] : r.param("ratio").split("[,|]");
         JSONArray accounts = accInfoList(customer);
         JSONArray funds = new JSONArray();
         for (String code : codes.split(",")) {
             JSONObject fund = new JSONObject(true);
+            fund.put("proportion", funds.size() < ratios.length ? ratios[funds.size()].trim() : "");
             fund.put("capitalMethod", "1");
             fund.put("taCode", "05");
             fund.put("transActionAccountId", accounts.isEmpty() ? "" : accounts.getJSONObject(0).getString("transActionAccountId"));

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the fund module's screen servers ([evtanix-ifund]) on the quote host (fund.example),
- * the search host and the trade host: the home and market pages' modules, the yield and regular-
- * investment rankings, a fund's detail and announcements, new funds, the wealth and fixed-income
+ * the valuation host, the search host and the trade host: the home and market pages' modules, the yield and regular-
+ * investment rankings, a fund's detail, live valuation and announcements, new funds, the wealth and fixed-income
  * lists and details, the news feeds, the fund forum (posts, comments, nicknames), the community
  * list, the search box, the change of the mobile number, the debug log and the feedback state. Answers are made from the state (the lists named ifund*, the shared fund
  * companies) and the request: sorted, filtered and paged as asked; posts, comments, names and phone
@@ -53,6 +53,7 @@ final class EvtanixIfundEndpoints {
         StubServer.route("/public/sns/newdata.json", r -> Reply.json(StubServer.list("ifundCommunity")));
         StubServer.route("/public/hqzs.txt", EvtanixIfundEndpoints::marketIndexes);
         StubServer.route("/interface/net/flash/*", EvtanixIfundEndpoints::netChart);
+        StubServer.route("/", EvtanixIfundEndpoints::valuation);
         StubServer.route("/interface/net/tenzc/*", EvtanixIfundEndpoints::holdings);
         StubServer.route("/interface/Net/asset/*", EvtanixIfundEndpoints::assetAllocation);
         StubServer.route("/interface/rs/customhome/newfund", EvtanixIfundEndpoints::newFundOperation);
@@ -102,10 +103,15 @@ final class EvtanixIfundEndpoints {
 
     private static double num(JSONObject fund, String field) {
         try {
-            return Double.parseDouble(fund.getString(field));
+            return Double.parseDouble(figure(fund, field));
         } catch (RuntimeException e) {
             return Double.NEGATIVE_INFINITY;
         }
+    }
+
+    /** A fund's figure as the lists read it: a money fund's "totalnet" is its seven-day yield (its "rate"). */
+    static String figure(JSONObject fund, String field) {
+        return "totalnet".equals(field) && "hbx".equals(fund.getString("type")) ? fund.getString("rate") : fund.getString(field);
     }
 
     private static List<JSONObject> funds() {
@@ -328,7 +334,7 @@ final class EvtanixIfundEndpoints {
         for (JSONObject fund : page(chosen, page, size)) {
             JSONObject row = new JSONObject(true);
             for (String field : new String[] {"code", "name", "type", "net", "totalnet", "rate", "buy", "week", "month", "tmonth", "hyear", "year", "nowyear", "twoyear", "tyear", "now"}) {
-                row.put(field, fund.getString(field));
+                row.put(field, figure(fund, field));
             }
             row.put("ztsg", "0");
             row.put("syenddate", fund.getString("date"));
@@ -447,6 +453,29 @@ final class EvtanixIfundEndpoints {
             }
         }
         return new Reply(200, "text/plain; charset=utf-8", body.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * A fund's live valuation of the day on the valuation host (gz-fund.example, info "vm_fd_" and
+     * the code): "info|date~base~points", each point "HHmm,value,base" over the 241 minutes of
+     * trading, from the last net value (the base) to the fund's estimate ("gz"). No estimate, no points.
+     */
+    private static Reply valuation(Request r) {
+        String info = r.param("info");
+        JSONObject fund = "gz-fund.example".equals(r.host) && info != null ? fund(info.replace("vm_fd_", "")) : null;
+        if (fund == null || doubleOf(fund.getString("gz")) == 0) {
+            return new Reply("gz-fund.example".equals(r.host) ? 200 : 404, "text/plain", new byte[0]);
+        }
+        double base = doubleOf(fund.getString("net"));
+        double gz = doubleOf(fund.getString("gz"));
+        StringBuilder points = new StringBuilder();
+        for (int i = 0; i <= 240; i++) {
+            int minute = i <= 120 ? 9 * 60 + 30 + i : 13 * 60 + i - 120;
+            double value = base + (gz - base) * i / 240 + Math.sin(i * Math.PI / 40) * Math.abs(gz - base) * 0.3;
+            points.append(i == 0 ? "" : ";").append(String.format("%02d%02d,%.4f,%.4f", minute / 60, minute % 60, value, base));
+        }
+        String body = info + "|" + fund.getString("date") + "~" + fund.getString("net") + "~" + points;
+        return new Reply(200, "text/plain; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
     }
 
     /**

@@ -55,7 +55,9 @@ public final class ValdavelAlbumEndpoints {
         StubServer.route("/app/gw/user/login", r -> withSuccess(login(r, false)));
         StubServer.route("/app/gw/user/codeLogin", r -> withSuccess(login(r, true)));
         StubServer.route("/app/gw/user/tokenLogin", r -> withSuccess(withUser(r, u -> Reply.ok(session(u)))));
-        StubServer.route("/", ValdavelAlbumEndpoints::upload);
+        // the storage host's root (up*); another host's root goes to the path's earlier handler
+        StubServer.Handler before = StubServer.routed("/");
+        StubServer.route("/", r -> r.host.startsWith("up") || before == null ? upload(r) : before.handle(r));
         StubServer.route("/album/*", ValdavelAlbumEndpoints::download);
     }
 

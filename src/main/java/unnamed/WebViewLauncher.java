@@ -86,11 +86,12 @@ public final class WebViewLauncher {
     /** A news operation item's page (its kind chooses nothing else here). */
     public static void openNewsPage(Context c, String title, String url, String type) { openWebPage(c, title, url); }
 
-    /** The activity of the class name with the process (a page a web page asks for by name). */
+    /** The activity of the class name with the process and the page ("hot_comment_page") (a page a web page asks for by name). */
     public static void gotoPageByClassName(Context context, String className, String process, int flag) {
         Intent intent = new Intent();
         intent.setClassName(context, className);
         intent.putExtra("process", process);
+        intent.putExtra("hot_comment_page", flag);
         start(context, intent);
     }
 
@@ -171,7 +172,6 @@ public final class WebViewLauncher {
     public static void openFundDetails(Context context, String code, String name) { openFundDetail(context, code, name); }
     public static void openFundReport(Context context, String code, String name) { openFundAnnouncement(context, code, name); }
     public static void openSameKindFunds(Context context, String code) { openFundDetail(context, code, null); }
-    public static void openById(Context context, String code) { openFundDetail(context, code, null); }
     public static void openStockIndex(Context context, String code) { openFundDetail(context, code, null); }
 
     /** The fund's detail page in the given form ("showFundPageEnum") and process. */
@@ -224,7 +224,14 @@ public final class WebViewLauncher {
     }
 
     public static void gotoFixedIncome(Context context, String name, String code, String seq, String process) { openFixedFundDetail(context, name, code, seq, process); }
-    public static void openBuyRecord(Context context, String code, String seq) { openFixedFundDetail(context, null, code, seq, "process_solidchargedetails_buy_record"); }
+
+    /** A fixed-income product's sales record over its detail, on the screen's back stack. */
+    public static void openBuyRecord(Context context, String code, String seq) {
+        Bundle args = new Bundle();
+        args.putString("code", code);
+        args.putString("seq", seq);
+        showOver((FragmentActivity) context, new com.evtanix.android.bank.ifund.fragment.SolidChargeDetailsBuyRecordFragment(), args, null);
+    }
 
     /** The fixed-income list in the activity's content, on its back stack ("backstack_solidchargelistfragment"). */
     public static void launchSolidChargeList(FragmentActivity activity, boolean addToBackStack) {
@@ -386,6 +393,8 @@ public final class WebViewLauncher {
     }
 
     public static void openFmDetail(Context context, String classId) { openPlayer(context, classId); }
+    /** A course of the fund class (a news row of the class opens it by its id). */
+    public static void openById(Context context, String classId) { openFmDetail(context, classId); }
 
     /** The Syb (cash fund) pages. */
     public static void openSyb(Activity activity) {

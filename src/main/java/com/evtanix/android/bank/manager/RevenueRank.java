@@ -60,7 +60,7 @@ public class RevenueRank implements Serializable {
     public void setYear(String year) { this.year = year; }
     public void setZtsg(String ztsg) { this.ztsg = ztsg; }
 
-    /** The rows of the ranking's "data" list (each object's keys are the field names). */
+    /** The rows of the ranking's "data" list, keyed as the ranking's page reads them (the fund's id is "code", its date "syenddate"). */
     public static java.util.ArrayList<RevenueRank> parseRevenueRankList(org.json.JSONArray array) {
         java.util.ArrayList<RevenueRank> list = new java.util.ArrayList<RevenueRank>();
         for (int i = 0; array != null && i < array.length(); i++) {
@@ -70,9 +70,9 @@ public class RevenueRank implements Serializable {
             }
             RevenueRank rank = new RevenueRank();
             rank.buy = object.optString("buy");
-            rank.enddate = object.optString("enddate");
+            rank.enddate = object.optString("syenddate");
             rank.hyear = object.optString("hyear");
-            rank.id = object.optString("id");
+            rank.id = object.optString("code");
             rank.month = object.optString("month");
             rank.name = object.optString("name");
             rank.net = object.optString("net");

@@ -53,6 +53,17 @@ public final class IfundTesting {
         FundTradeHelper.clearLoginState(RuntimeEnvironment.getApplication());
     }
 
+    /** A fund of the test's own in the module's fund list: a copy of a listed one, under its code and name, with other figures (field, value, ...). */
+    public static void addFund(String like, String code, String name, String... figures) {
+        com.alibaba.fastjson.JSONObject fund = (com.alibaba.fastjson.JSONObject) StubServer.find("ifundFunds", "code", like).clone();
+        fund.put("code", code);
+        fund.put("name", name);
+        for (int i = 0; i + 1 < figures.length; i += 2) {
+            fund.put(figures[i], figures[i + 1]);
+        }
+        StubServer.list("ifundFunds").add(fund);
+    }
+
     /** Starts the activity with string extras (key, value, ...) and lets the server answer. */
     public static <T extends Activity> T start(Class<T> type, String... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);

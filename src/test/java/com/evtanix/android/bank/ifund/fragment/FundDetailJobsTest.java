@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.ifund.IfundTesting;
 import com.evtanix.android.bank.ifund.activity.PersonalFundActivity;
+import com.evtanix.android.bank.widget.GzChartView;
 import com.evtanix.android.fundtrade.activity.FundTradeActivity;
 import com.handmark.pulltorefresh.lib2.PullToRefreshListView;
 
@@ -37,7 +39,10 @@ public class FundDetailJobsTest {
         return ((TextView) page.getView().findViewById(id)).getText().toString();
     }
 
-    /** Job 7: a fund's page is chosen by its kind (normal, money, in subscription) and shows the server's figures. */
+    /**
+     * Job 7: a fund's page is chosen by its kind (normal, money, in subscription) and shows the
+     * server's figures; a normal fund's estimate tab draws its live valuation.
+     */
     @Test
     public void fundPageFollowsItsKind() {
         PersonalFundActivity normal = IfundTesting.start(PersonalFundActivity.class, "code", "161725", "name", "示例白酒指数");
@@ -53,6 +58,17 @@ public class FundDetailJobsTest {
         PersonalFundActivity offered = IfundTesting.start(PersonalFundActivity.class, "code", "013001");
         IfundTesting.await(() -> IfundTesting.shown(offered) instanceof PersonalHomeNewFundFragment
                 && "2024-03-01".equals(text(IfundTesting.shown(offered), R.id.personal_mjstartdate_text)));
+
+        // the estimate tab draws the day's valuation of the fund
+        IfundTesting.addFund("110011", "270002", "我的平衡混合", "net", "2.1043", "gz", "2.1150");
+        PersonalFundActivity mine = IfundTesting.start(PersonalFundActivity.class, "code", "270002", "name", "我的平衡混合");
+        IfundTesting.await(() -> IfundTesting.shown(mine) instanceof PersonalHomeNormalFundFragment
+                && "2.1043".equals(text(IfundTesting.shown(mine), R.id.personal_net_text)));
+        View page = IfundTesting.shown(mine).getView();
+        page.findViewById(R.id.fund_gz_btn).performClick();
+        IfundTesting.await(() -> page.findViewById(R.id.fund_gz_layout) != null
+                && IfundTesting.find(page.findViewById(R.id.fund_gz_layout), GzChartView.class) != null);
+        assertTrue(page.findViewById(R.id.fund_gz_layout).isShown());
     }
 
     /**

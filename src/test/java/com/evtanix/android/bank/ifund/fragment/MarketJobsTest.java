@@ -11,9 +11,11 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.ifund.IfundTesting;
 import com.evtanix.android.bank.ifund.activity.IFundTabActivity;
@@ -30,16 +32,23 @@ import com.evtanix.android.bank.widget.RcmdProductModule;
 import com.evtanix.android.fundtrade.view.MarketBottomInfo;
 import com.evtanix.android.bank.widget.NewFundForeCastListView;
 import com.evtanix.android.bank.widget.NewFundListView;
+import com.evtanix.android.bank.widget.RevenueFilterView;
 import com.evtanix.android.bank.widget.RevenueRankListView;
 import com.evtanix.android.fundtrade.obj.FinancialItemModel;
 import com.evtanix.android.fundtrade.obj.SolidChargeListBean;
+import com.evtanix.android.fundtrade.view.BankSpinner;
+import com.handmark.pulltorefresh.lib2.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarketJobsTest {
@@ -80,6 +89,40 @@ public class MarketJobsTest {
         for (int i = 1; i < ranks.size(); i++) {
             assertTrue(Double.parseDouble(ranks.get(i - 1).getMonth()) >= Double.parseDouble(ranks.get(i).getMonth()));
         }
+
+        // The money funds rank by their seven-day yield; the filter (best week) keeps the one
+        // fund, with its code and date.
+        IfundTesting.addFund("003003", "270004", "我的现金宝", "rate", "2.600", "week", "0.09", "date", "2024-03-07");
+        ((ViewPager) page.findViewById(R.id.revenuerank_content_pager)).setCurrentItem(1);
+        IfundTesting.idle();
+        RevenueRankListView money = shownRankPage(IfundTesting.shown(screen)).findViewById(R.id.content_list);
+        IfundTesting.await(() -> money.getRevnueRankList() != null && money.getRevnueRankList().size() == 3);
+        assertEquals("270004", money.getRevnueRankList().get(0).getId());
+        assertEquals("2.600", money.getRevnueRankList().get(0).getTotalnet());
+        assertEquals("003003", money.getRevnueRankList().get(1).getId());
+
+        page.findViewById(R.id.filter_btn).performClick();
+        ShadowWindowManagerImpl windows = Shadow.extract(screen.getWindowManager());
+        RevenueFilterView filter = null;
+        for (View window : windows.getViews()) {
+            filter = filter == null ? IfundTesting.find(window, RevenueFilterView.class) : filter;
+        }
+        ((CheckBox) filter.findViewById(R.id.week_selector)).setChecked(true);
+        filter.findViewById(R.id.filter_btn).performClick();
+        IfundTesting.await(() -> money.getRevnueRankList().size() == 1);
+        RevenueRankFragment.titleStr = "";
+        assertEquals("270004", money.getRevnueRankList().get(0).getId());
+        assertEquals("2024-03-07", money.getRevnueRankList().get(0).getEnddate());
+    }
+
+    /** The view of the ranking's page of the kind that is shown. */
+    private static View shownRankPage(Fragment ranking) {
+        for (Fragment kind : ranking.getChildFragmentManager().getFragments()) {
+            if (kind.getUserVisibleHint() && kind.getView() != null) {
+                return kind.getView();
+            }
+        }
+        return null;
     }
 
     /** Job 10: new funds on sale with the featured one; a row opens its fund, the forecast lists those to come. */
@@ -132,7 +175,7 @@ public class MarketJobsTest {
         assertEquals("定期宝90天A", ((SolidChargeListBean) products.getAdapter().getItem(0)).getFundName());
     }
 
-    /** Job 13: a fixed-income product's detail shows its yield and term; buying goes to the trade screen. */
+    /** Job 13: a fixed-income product's detail shows its yield and term; buying goes to the trade screen; its sales record lists its purchases. */
     @Test
     public void fixedIncomeDetailBuys() throws Exception {
         FragmentActivity screen = IfundTesting.link("action=gsxq,code=F001,fundname=%E5%AE%9A%E6%9C%9F%E5%AE%9D90%E5%A4%A9A,seq=1,openday=2024-03-01");
@@ -144,6 +187,16 @@ public class MarketJobsTest {
         Intent buy = shadowOf(screen).getNextStartedActivity();
         assertEquals("login_buy", buy.getStringExtra("process"));
         assertEquals("F001", buy.getStringExtra("code"));
+
+        // the sales record over the detail: the product's purchases, newest first
+        StubServer.list("ifundFixedBuyRecords").add(0, JSON.parseObject(
+                "{\"code\":\"F001\",\"date\":\"2024-03-07 14:30\",\"username\":\"王**\",\"amount\":\"20000\"}"));
+        page.findViewById(R.id.buy_record).performClick();
+        Fragment record = IfundTesting.shown(screen);
+        assertTrue(record instanceof SolidChargeDetailsBuyRecordFragment);
+        ListView rows = ((PullToRefreshListView) record.getView().findViewById(R.id.buy_record_listview)).getRefreshableView();
+        IfundTesting.await(() -> rows.getAdapter() != null && rows.getCount() == rows.getHeaderViewsCount() + 3);
+        assertEquals("20000", ((SolidChargeDetailsBuyRecordBean) rows.getItemAtPosition(rows.getHeaderViewsCount())).getAmount());
     }
 
     /** A product on presale offers its subscription (logged in); a sold-out one offers the other products instead. */
@@ -167,7 +220,10 @@ public class MarketJobsTest {
         assertTrue(IfundTesting.shown(soldOut) instanceof SolidChargeListFragment);
     }
 
-    /** Job 14: a strategy link, logged in, opens the strategy buy's first step: the funds' fee rates and an amount's fee. */
+    /**
+     * Job 14: a strategy link, logged in, opens the strategy buy's first step: the funds' fee rates
+     * and an amount's fee; the next step confirms each fund's share of the amount.
+     */
     @Test
     public void strategyBuyFirstStep() throws Exception {
         IfundTesting.logIn();
@@ -178,6 +234,21 @@ public class MarketJobsTest {
         assertEquals("1.50%", text(step, R.id.origin_rate_value));
         ((TextView) step.findViewById(R.id.monetary_edittext)).setText("10000");
         assertEquals("15.00元", text(step, R.id.new_cost_value));
+
+        IfundTesting.addFund("110011", "270002", "我的平衡混合");
+        FragmentActivity mine = IfundTesting.link(
+                "action=strategy,cl_name=%E6%88%91%E7%9A%84%E7%BB%84%E5%90%88,cl_id=P9,fund_code=270002|519066,fund_ratio=30|70,fund_min=1000");
+        View first = IfundTesting.shown(mine).getView();
+        IfundTesting.await(() -> "0.15%".equals(text(first, R.id.new_rate_value)));
+        ListView payments = ((BankSpinner) first.findViewById(R.id.ft_buy_select_bank_item)).findView(R.id.spinner_content);
+        payments.performItemClick(null, payments.getAdapter().getCount() - 1, 0);
+        ((TextView) first.findViewById(R.id.monetary_edittext)).setText("2000");
+        first.findViewById(R.id.ft_buy_next_step).performClick();
+        ViewGroup funds = IfundTesting.shown(mine).getView().findViewById(R.id.ft_confirm_funds_layout);
+        assertEquals("我的平衡混合", text(funds.getChildAt(0), R.id.ft_confirm_strategy_fund_name));
+        assertEquals("¥600.00", text(funds.getChildAt(0), R.id.ft_confirm_fund_fee));
+        assertEquals("晨光蓝筹股票", text(funds.getChildAt(1), R.id.ft_confirm_strategy_fund_name));
+        assertEquals("¥1400.00", text(funds.getChildAt(1), R.id.ft_confirm_fund_fee));
     }
 
     /** Job 15: the market link opens the tab screen on its wealth page: money funds, fixed income, the end; a row opens its fund. */

@@ -28,6 +28,7 @@ import com.evtanix.android.bank.ifund.activity.PersonalFundActivity;
 import com.evtanix.android.bank.ifund.activity.SynchronizeFundActivity;
 import com.evtanix.android.bank.manager.FundInfo;
 import com.evtanix.android.bank.manager.SynchronizeFundUtil;
+import com.evtanix.android.bank.widget.Switch;
 import com.evtanix.android.fundtrade.obj.FundSearchBean;
 import com.handmark.pulltorefresh.lib2.PullToRefreshListView;
 
@@ -66,21 +67,45 @@ public class WatchListJobsTest {
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
-    /** Job 3: the watch list shows the stored funds of its kind with the server's quotes. */
+    /**
+     * Job 3: the watch list shows the stored funds of its kind with the quotes of the module's fund
+     * list; the money page shows the income per 10,000 and the seven-day yield.
+     */
     @Test
     public void watchListShowsStoredFundsWithQuotes() {
+        IfundTesting.addFund("110011", "270002", "我的平衡混合", "net", "2.1043", "gz", "2.1150", "gzrate", "0.51");
+        IfundTesting.addFund("003003", "270004", "我的现金宝", "net", "0.6120", "rate", "2.412");
         watch("000002", "0");
-        watch("000001", "1");
+        watch("270002", "0");
+        watch("270004", "1");
         PluginFundActivity activity = IfundTesting.start(PluginFundActivity.class, "action", "action=optionalFund");
         MyFundFragment fragment = (MyFundFragment) IfundTesting.shown(activity);
         ListView list = ((PullToRefreshListView) fragment.getView().findViewById(R.id.myfund_content_pager)
                 .findViewById(R.id.my_fund_list_view)).getRefreshableView();
-        IfundTesting.await(() -> rows(list) != null && rows(list).getCount() == 1
-                && "示例成长混合".equals(((FundInfo) rows(list).getItem(0)).getFundName()));
-        FundInfo shown = (FundInfo) rows(list).getItem(0);
-        assertEquals("000002", shown.getId());
-        assertEquals("1.5287", shown.getNav());
+        IfundTesting.await(() -> rows(list) != null && rows(list).getCount() == 2
+                && "示例成长混合".equals(shown(list, "000002").getFundName()) && shown(list, "270002").getFundName() != null);
+        assertEquals("1.5287", shown(list, "000002").getNav());
+        assertEquals("我的平衡混合", shown(list, "270002").getFundName());
+        assertEquals("2.1150", shown(list, "270002").getGz());
         assertTrue(activity.findViewById(R.id.my_fund_sdk_manager_btn).isShown());
+
+        ((Switch) fragment.getView().findViewById(R.id.my_fund_switch)).setChecked(true);
+        ListView money = ((PullToRefreshListView) fragment.getChildFragmentManager().getFragments().get(1).getView()
+                .findViewById(R.id.my_fund_list_view)).getRefreshableView();
+        IfundTesting.await(() -> rows(money) != null && rows(money).getCount() == 1 && shown(money, "270004").getFundName() != null);
+        assertEquals("我的现金宝", shown(money, "270004").getFundName());
+        assertEquals("0.6120", shown(money, "270004").getNav());
+        assertEquals("2.412", shown(money, "270004").getRate());
+        assertEquals(Arrays.asList("270004"), stored("1"));
+    }
+
+    private static FundInfo shown(ListView list, String code) {
+        for (int i = 0; i < rows(list).getCount(); i++) {
+            if (code.equals(((FundInfo) rows(list).getItem(i)).getId())) {
+                return (FundInfo) rows(list).getItem(i);
+            }
+        }
+        return new FundInfo();
     }
 
     private static List<String> stored(String type) {
