@@ -15,12 +15,15 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.ifund.IfundTesting;
 import com.evtanix.android.bank.ifund.activity.BrowserActivity;
 import com.evtanix.android.bank.ifund.activity.FundLgtActivity;
 import com.evtanix.android.bank.ifund.activity.PostActivity;
+import com.evtanix.android.bank.player.activity.PlayActivity;
+import com.evtanix.android.bank.webjs.GoToFMCommentListPage;
 import com.evtanix.android.bank.webjs.SendComment;
 import com.evtanix.android.bank.webjs.SendPost;
 import com.evtanix.android.bank.widget.NewsPageList;
@@ -58,12 +61,41 @@ public class NewsForumJobsTest {
         assertEquals("https://fund.example/public/news/n103.html", article.getStringExtra(BrowserActivity.HTML));
     }
 
-    /** Job 16, the funds' comments page of the news: its comments, a row opening the fund's forum. */
+    /**
+     * Job 16, the fund class and the funds' comments pages of the news: a class row opens its
+     * course in the player, a comment the fund's forum; a page's hot-comments call opens the class
+     * page on its own.
+     */
     @Test
     public void newsFundCommentsOpenTheForum() throws Exception {
+        StubServer.list("ifundNews").add(0, JSON.parseObject("{\"id\":\"205\",\"kind\":\"gkk\",\"title\":\"基金课堂：债基怎么选\","
+                + "\"content\":\"看久期与信用\",\"ctime\":\"2024-03-07 09:00\",\"nickname\":\"基金课堂\",\"userid\":0,"
+                + "\"classname\":\"com.evtanix.android.bank.ifund.activity.NewsFundActivity\","
+                + "\"detailUrl\":\"https://fund.example/public/news/205.html\",\"commentUrl\":\"https://fund.example/public/news/205_c.html\"}"));
         FragmentActivity tabs = IfundTesting.link("action=news");
         IfundTesting.await(() -> today(tabs) != null);
         ViewPager pager = (ViewPager) today(tabs).getParent();
+        pager.setCurrentItem(1);
+        IfundTesting.idle();
+        // the pages are added in order: today's news, the class, the comments (made as the class's neighbour)
+        ListView classes = IfundTesting.find(pager.getChildAt(1), NewsPageList.class).getRefreshableView();
+        IfundTesting.await(() -> classes.getAdapter() != null && classes.getAdapter().getCount() > classes.getHeaderViewsCount());
+        assertEquals("205", ((NewsListDataInfo) classes.getItemAtPosition(classes.getHeaderViewsCount())).getId());
+        classes.performItemClick(null, classes.getHeaderViewsCount(), 0);
+        Intent course = shadowOf(tabs).getNextStartedActivity();
+        assertEquals(PlayActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("205", course.getStringExtra("message"));
+
+        FragmentActivity web = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WebView page = new WebView(web);
+        web.setContentView(page);
+        new GoToFMCommentListPage().onEventAction(page, "goToFMCommentListPage", "{}");
+        IfundTesting.idle();
+        View hot = IfundTesting.shown(IfundTesting.<FragmentActivity>next(web)).getView();
+        ListView hotList = IfundTesting.find(hot, NewsPageList.class).getRefreshableView();
+        IfundTesting.await(() -> hotList.getAdapter() != null && hotList.getAdapter().getCount() > hotList.getHeaderViewsCount());
+        assertEquals("看久期与信用", ((NewsListDataInfo) hotList.getItemAtPosition(hotList.getHeaderViewsCount())).getContent());
+
         pager.setCurrentItem(2);
         IfundTesting.idle();
         // The pages are added in order, so the last child is the third page (an earlier one may be gone).
