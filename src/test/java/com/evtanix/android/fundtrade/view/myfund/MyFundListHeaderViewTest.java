@@ -6,7 +6,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSON;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.communication.middle.MiddleProxy;
 import com.evtanix.android.bank.ifund.IfundTesting;
@@ -18,8 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StubServer;
 
 /** The watch list's column head ([evtanix-ifund] job 3, sorting): a column's first tap sorts down, the next up. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +35,7 @@ public class MyFundListHeaderViewTest {
     public void aColumnSortsDownThenUp() throws Exception {
         IfundTesting.fresh();
         // a second fund with quotes, below the first one's value
-        StubServer.list("funds").add(JSON.parseObject("{\"code\":\"000003\",\"name\":\"示例价值股票\",\"type\":\"gp\","
-                + "\"navs\":[{\"date\":\"2024-03-05\",\"nav\":0.91},{\"date\":\"2024-03-06\",\"nav\":0.9012}]}"));
+        IfundTesting.addFund("519066", "000003", "示例价值股票", "net", "0.9012");
         for (String code : new String[] {"000002", "000003"}) {
             FundInfo fund = new FundInfo();
             fund.setId(code);
