@@ -1,6 +1,7 @@
 package com.valdavel.dit.activities;
 
 import static com.valdavel.dit.TestLogin.logIn;
+import static com.valdavel.dit.TestLogin.pickPhotos;
 import static com.valdavel.dit.TestLogin.waitForServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -105,6 +106,7 @@ public class ChatGroupActivityTest {
         assertEquals("https://img.example/chat/lake.jpg", ((MsgImageBean) arrived).getOriginUri());
 
         chat.findViewById(R.id.btn_chat_image).performClick();
+        pickPhotos(0);
         waitForServer();
         List<Message> sent = RongIMClient.getInstance().getSentMessages();
         assertTrue(new TypeMessage(sent.get(sent.size() - 1)).isImage());
