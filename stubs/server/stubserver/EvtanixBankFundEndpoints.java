@@ -538,13 +538,14 @@ final class EvtanixBankFundEndpoints {
         return BigDecimal.valueOf((value - invested) / invested * 100).setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
-    /** The funds of the codes (the plan result adds them to the watch list). */
+    /** The funds of the codes (the plan and buy results add them to the watch list), also from the module's ifundFunds. */
     static Reply fundList(Request r) {
         JSONArray data = new JSONArray();
         String codes = r.param("codes");
         for (String code : codes == null ? new String[0] : codes.split(",")) {
             JSONObject fund = dtFund(code.trim());
             JSONObject base = StubServer.find("funds", "code", code.trim());
+            base = base != null ? base : StubServer.find("ifundFunds", "code", code.trim());
             if (fund == null && base == null) {
                 continue;
             }

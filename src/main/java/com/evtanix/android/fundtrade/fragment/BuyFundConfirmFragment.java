@@ -164,7 +164,7 @@ public class BuyFundConfirmFragment extends BaseFragment implements View.OnClick
 	/**
 	 * bank position
 	 */
-	private int bankPosition = 0;
+	private Integer bankPosition = 0;
 
 	/**
 	 * 交易项目计数（已完成）

@@ -34,6 +34,8 @@ import com.evtanix.android.bank.widget.NewFundForeCastListView;
 import com.evtanix.android.bank.widget.NewFundListView;
 import com.evtanix.android.bank.widget.RevenueFilterView;
 import com.evtanix.android.bank.widget.RevenueRankListView;
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
+import com.evtanix.android.fundtrade.fragment.BuyFundDetailsFragment;
 import com.evtanix.android.fundtrade.obj.FinancialItemModel;
 import com.evtanix.android.fundtrade.obj.SolidChargeListBean;
 import com.evtanix.android.fundtrade.view.BankSpinner;
@@ -234,6 +236,16 @@ public class MarketJobsTest {
         assertEquals("1.50%", text(step, R.id.origin_rate_value));
         ((TextView) step.findViewById(R.id.monetary_edittext)).setText("10000");
         assertEquals("15.00元", text(step, R.id.new_cost_value));
+        // paid from the Syb account (the first payment) up to its balance: the confirm page and the result
+        ((TextView) step.findViewById(R.id.monetary_edittext)).setText("2000");
+        step.findViewById(R.id.ft_buy_next_step).performClick();
+        IfundTesting.idle();
+        FundTradeTesting.tap(screen.findViewById(R.id.ft_confirm_next_step));
+        FundTradeTesting.awaitDrawn(FundTradeTesting.payWithPassword(screen, FundTradeTesting.PASSWORD),
+                () -> IfundTesting.shown(screen) instanceof BuyFundDetailsFragment);
+        com.alibaba.fastjson.JSONObject order = StubServer.find("ftTrades", "vc_fundcode", "217022");
+        assertEquals("800.00", order.getString("nd_applicationamount"));
+        assertEquals("收益宝", order.getString("capitalmethodname"));
 
         IfundTesting.addFund("110011", "270002", "我的平衡混合");
         FragmentActivity mine = IfundTesting.link(
