@@ -43,12 +43,17 @@ public class AccountJobsTest {
         FundTradeActivity activity = start("myaccount");
         assertTrue(shown(activity) instanceof MyAccountFragment);
         await(() -> "22007.10".equals(text(activity, R.id.ft_myaccount_total_value_text)));
-        assertEquals("持仓基金交易(4只)", text(activity, R.id.ft_myaccount_fund_value_sum_text));
         assertEquals("+23.99", text(activity, R.id.ft_myaccount_daily_income_text));
         assertEquals("(0.11%)", text(activity, R.id.ft_myaccount_daily_rate_text));
         assertEquals("1520.50元", text(activity, R.id.ft_myaccount_super_coin_balance_text));
         assertEquals("2笔待确认", text(activity, R.id.ft_myaccount_tradereq_count_text));
         assertTrue(withText(activity, "申购-示例白酒指数") != null);
+        // the holdings row, on the screen under the title, holds its count and opens the holdings
+        View holdings = activity.findViewById(R.id.ft_myaccount_fund_value_detail_layout);
+        assertTrue(holdings.getGlobalVisibleRect(new Rect()));
+        assertEquals("持仓基金交易(4只)", ((TextView) holdings.findViewById(R.id.ft_myaccount_fund_value_sum_text)).getText().toString());
+        tap(holdings);
+        assertTrue(shown(activity) instanceof FundValueDetailFragment);
     }
 
     @Test
