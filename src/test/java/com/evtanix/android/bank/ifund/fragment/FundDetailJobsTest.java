@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -13,6 +16,7 @@ import android.widget.TextView;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.ifund.IfundTesting;
 import com.evtanix.android.bank.ifund.activity.PersonalFundActivity;
+import com.evtanix.android.bank.widget.ChartView;
 import com.evtanix.android.bank.widget.GzChartView;
 import com.evtanix.android.fundtrade.activity.FundTradeActivity;
 import com.handmark.pulltorefresh.lib2.PullToRefreshListView;
@@ -24,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import cx.hell.android.pdfview.HexinOpenPDFFileActivity;
 
@@ -54,6 +60,19 @@ public class FundDetailJobsTest {
         IfundTesting.await(() -> IfundTesting.shown(money) instanceof PersonalHomeMoneyFundFragment
                 && "1.0000".equals(text(IfundTesting.shown(money), R.id.personal_money_wfsy_text)));
         assertEquals("示例货币基金", money.mTitleFundNameText.getText().toString());
+        // the yield chart's legend: the latest seven-day yield as the page's, then the income per 10,000
+        View trend = IfundTesting.shown(money).getView().findViewById(R.id.line_chart_layout);
+        IfundTesting.await(() -> IfundTesting.find(trend, ChartView.class) != null);
+        List<String> legend = new ArrayList<>();
+        IfundTesting.find(trend, ChartView.class).draw(new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                legend.add(text);
+            }
+        });
+        String yield = text(IfundTesting.shown(money), R.id.personal_money_qrnh_text);
+        assertTrue(legend.toString(), legend.contains("七日年化:" + yield + "%"));
+        assertTrue(legend.toString(), legend.contains(String.format("万份收益:%.4f", Double.parseDouble(yield) / 365 * 100)));
 
         PersonalFundActivity offered = IfundTesting.start(PersonalFundActivity.class, "code", "013001");
         IfundTesting.await(() -> IfundTesting.shown(offered) instanceof PersonalHomeNewFundFragment
