@@ -21,7 +21,12 @@ public final class DateFormatUtil {
     private DateFormatUtil() {
     }
 
+    /**
+     * The pattern as the callers mean it: their "mm" of a date (by yyyy or dd, or before 月, as in
+     * "yyyy-mm-dd" or "mm月dd日") is the month; the "mm" of a time ("HH:mm") stays the minutes.
+     */
     private static SimpleDateFormat pattern(String pattern) {
+        pattern = pattern.replaceAll("(?<=yyyy[-./年]?)mm|mm(?=[-./]?dd|月)", "MM");
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.CHINA);
         format.setLenient(false);
         return format;

@@ -35,6 +35,13 @@ public class DateFormatUtilTest {
         assertNull(DateFormatUtil.parseDate("2024-13-40", "yyyy-MM-dd"));
     }
 
+    /** The callers' "mm" of a date (the fund chart's, the new funds' end days) is the month; a time's stays the minutes. */
+    @Test
+    public void aDatesMmIsTheMonthATimesTheMinutes() {
+        assertEquals("2024-03-06", DateFormatUtil.formatDate("20240306", "yyyy-mm-dd"));
+        assertEquals("03月06日 09:45", DateFormatUtil.formatDate("2024.03.06 09:45:00", "yyyy.MM.dd hh:mm:ss", "mm月dd日 HH:mm"));
+    }
+
     /** The callers' "hh" (the launch advert's and the notices' end times) reads the day's 24-hour clock. */
     @Test
     public void endTimesReadTheDayClock() {
