@@ -283,8 +283,11 @@ public class HexinFundDataBase {
     }
 
     public void saveFundsToDb(final Context context, final String uid, final List<FundInfo> funds, final String forkColumn, final SynchronizeFundUtil.SynchronizeFundAddListener listener, final boolean isShowDialog) {
-        // Only the first fund is stamped with saveTime. An empty list throws
-        // IndexOutOfBoundsException here, before any sync starts.
+        // None to add (the callers leave out the funds already on the list): nothing is saved.
+        if (funds.isEmpty()) {
+            return;
+        }
+        // Only the first fund is stamped with saveTime.
         funds.get(0).setSaveTime(System.currentTimeMillis());
         if (SynchronizeFundUtil.isOpenSynchronizedFund(BankFinancingApplication.getContext())) {
             // A single remote add is made with forkColumn. On success each fund is saved locally

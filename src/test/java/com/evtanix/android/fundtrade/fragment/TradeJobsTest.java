@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 
 import com.evtanix.android.bank.R;
+import com.evtanix.android.bank.communication.middle.MiddleProxy;
+import com.evtanix.android.bank.manager.FundInfo;
 import com.evtanix.android.fundtrade.activity.FundTradeActivity;
 import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.evtanix.android.fundtrade.view.ConvertFundSpinner;
@@ -61,7 +63,11 @@ public class TradeJobsTest {
     }
 
     @Test
-    public void aFundIsBoughtWithTheBankCard() {
+    public void aFundIsBoughtWithTheBankCard() throws Exception {
+        // the fund is on the watch list already: the result page has no bought fund to add
+        FundInfo watched = new FundInfo();
+        watched.setId("000002");
+        MiddleProxy.fundDataBase.saveObject(RuntimeEnvironment.getApplication(), "financing", watched, "000002");
         FundTradeActivity activity = start("buy", "code", "000002");
         FundTradeTesting.settle(500);
         ((EditText) activity.findViewById(R.id.input_edit_text)).setText("1000");
@@ -75,6 +81,9 @@ public class TradeJobsTest {
         JSONObject order = (JSONObject) StubServer.list("ftTrades").get(StubServer.list("ftTrades").size() - 1);
         assertEquals("000002", order.getString("vc_fundcode"));
         assertEquals("1000.00", order.getString("nd_applicationamount"));
+        StubServer.awaitQuiet(200, 3000);
+        FundTradeTesting.idle();
+        assertTrue(shown(activity) instanceof BuyFundDetailsFragment);
     }
 
     /** Types the amount on the buy page of the fund and goes on. */
