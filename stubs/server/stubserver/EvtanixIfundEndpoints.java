@@ -412,8 +412,9 @@ final class EvtanixIfundEndpoints {
     /**
      * A fund's net value chart over the period in the eighth field of the path ("month", "tmonth",
      * "hyear", "year"; code in the second): records "date;f1;f2;f3;f4" joined by "|", newest
-     * first. Other funds: f1 the index, f2 the net value, f3 the rate, f4 the adjusted net value;
-     * money funds: f1 the income per 10,000, f2 the 7-day yield, f3 the index. The values run
+     * first, the date as yyyyMMdd. Other funds: f1 the index, f2 the net value, f3 the rate, f4 the
+     * adjusted net value; money funds: f1 the income per 10,000, f2 the 7-day yield (%), f3 that
+     * income as a yearly rate (%), which the chart's scale takes with the yield. The values run
      * from where the period's return puts them to today's.
      */
     private static Reply netChart(Request r) {
@@ -439,15 +440,16 @@ final class EvtanixIfundEndpoints {
             if (body.length() > 0) {
                 body.append('|');
             }
+            body.append(day.format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE));
             if (money) {
                 double yield = doubleOf(fund.getString("rate")) + wave * 10;
                 double perTenThousand = yield / 365 * 100;
-                body.append(day).append(';').append(String.format("%.4f", perTenThousand)).append(';')
-                        .append(String.format("%.3f", yield)).append(';').append(String.format("%.2f", 3000 + 50 * t));
+                body.append(';').append(String.format("%.4f", perTenThousand)).append(';')
+                        .append(String.format("%.3f", yield)).append(';').append(String.format("%.3f", perTenThousand * 365 / 100));
             } else {
                 double value = startNet + (net - startNet) * t + wave;
                 double index = 3000 * (1 + periodReturn * 0.5 * t) + wave * 1000;
-                body.append(day).append(';').append(String.format("%.2f", index)).append(';')
+                body.append(';').append(String.format("%.2f", index)).append(';')
                         .append(String.format("%.4f", value)).append(';').append(String.format("%.2f", (value / startNet - 1) * 100))
                         .append(';').append(String.format("%.4f", value * 1.1));
             }

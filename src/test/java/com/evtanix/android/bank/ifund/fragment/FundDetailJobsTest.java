@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cx.hell.android.pdfview.HexinOpenPDFFileActivity;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class FundDetailJobsTest {
@@ -73,6 +74,10 @@ public class FundDetailJobsTest {
         String yield = text(IfundTesting.shown(money), R.id.personal_money_qrnh_text);
         assertTrue(legend.toString(), legend.contains("七日年化:" + yield + "%"));
         assertTrue(legend.toString(), legend.contains(String.format("万份收益:%.4f", Double.parseDouble(yield) / 365 * 100)));
+        // the latest record's day over the legend and at the axis's end; the y-axis's top (its sixth label) by the yields
+        String day = StubServer.find("ifundFunds", "code", "000001").getString("date");
+        assertTrue(legend.toString(), legend.contains(day) && legend.contains(day.substring(5)));
+        assertEquals(legend.toString(), Double.parseDouble(yield), Double.parseDouble(legend.get(5).replace("%", "")), 0.1);
 
         PersonalFundActivity offered = IfundTesting.start(PersonalFundActivity.class, "code", "013001");
         IfundTesting.await(() -> IfundTesting.shown(offered) instanceof PersonalHomeNewFundFragment
