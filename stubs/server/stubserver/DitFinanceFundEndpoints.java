@@ -1,5 +1,4 @@
 /*
- * Stand-in for the host app's finance service ([dit-finance-fund]): the finance home's lists, the
  * consumer credit line of the token's user (status, quota, raise stages, bank cards, instalment
  * estimates and credit payments, repayment plans, bills, finance messages), the credit
  * application's steps, and the partner's instalment plans with their coupons. Answered from the
@@ -1253,7 +1252,6 @@ final class DitFinanceFundEndpoints {
                 + "&return=" + "https://app.service.example" + APPLY + "/zmxyReturn");
         return Reply.ok(page);
     }
-
 
     /** The partner line's instalment counts, as {"options": [...]}, the first one picked. */
     private static JSONObject partnerOptions() {
