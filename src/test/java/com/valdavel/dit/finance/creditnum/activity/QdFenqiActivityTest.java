@@ -75,7 +75,8 @@ public class QdFenqiActivityTest extends FinanceTestSupport {
         FinanceTestSupport.login("13800000001", "123456");
         CashierActivity cashier = Robolectric.buildActivity(CashierActivity.class, new Intent()
                 .putExtra("orderId", "P2024030001").putExtra("orderType", "3")).setup().get();
-        assertTrue(await(() -> ((TextView) cashier.findViewById(R.id.tv_pay_confirm)).length() > 0));
+        // The cashier has picked its default way to pay once the channel's name shows.
+        assertTrue(await(() -> ((TextView) cashier.findViewById(R.id.tv_pay_channel_name)).length() > 0));
         // The credit number picked among the black card's ways to pay.
         cashier.findViewById(R.id.rl_pay_method_select).performClick();
         PayMethodSelectActivity select = Robolectric.buildActivity(PayMethodSelectActivity.class,
