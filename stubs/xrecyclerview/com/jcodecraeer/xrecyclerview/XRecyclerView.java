@@ -4,7 +4,9 @@
  * (and a pull) asks the listener to refresh; scrolling to the last item asks it to load more,
  * until the owner reports no more. As in XRecyclerView, position 0 is the (here empty) refresh
  * header and the last position the load-more footer; the header views and the owner's items are
- * between them. The look of the progress indicators is not rebuilt.
+ * between them. As in XRecyclerView, the owner adapter's item notices pass on at the positions
+ * given, so its callers add the rows above their items. The look of the progress indicators is
+ * not rebuilt.
  */
 package com.jcodecraeer.xrecyclerview;
 
@@ -197,18 +199,18 @@ public class XRecyclerView extends RecyclerView {
 
                 @Override
                 public void onItemRangeChanged(int start, int count) {
-                    wrapAdapter.notifyItemRangeChanged(start + 1 + headers.size(), count);
+                    wrapAdapter.notifyItemRangeChanged(start, count);
                 }
 
                 @Override
                 public void onItemRangeInserted(int start, int count) {
-                    wrapAdapter.notifyItemRangeInserted(start + 1 + headers.size(), count);
+                    wrapAdapter.notifyItemRangeInserted(start, count);
                     updateEmptyView();
                 }
 
                 @Override
                 public void onItemRangeRemoved(int start, int count) {
-                    wrapAdapter.notifyItemRangeRemoved(start + 1 + headers.size(), count);
+                    wrapAdapter.notifyItemRangeRemoved(start, count);
                     updateEmptyView();
                 }
             });

@@ -11,7 +11,10 @@ import com.valdavel.dit.listeners.GroupApplyActionListener;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The requests to join a group: who and their message, with agree and refuse buttons. */
+/**
+ * The requests to join a group: who and their message, with agree and refuse buttons. Its list
+ * view's rows are told at their places after the view's refresh header (+1).
+ */
 public class GroupApplyAdapter extends RecyclerView.Adapter<GroupRowHolder> {
     private final List<GroupApplicationBean> applications = new ArrayList<>();
     private GroupApplyActionListener listener;
@@ -32,14 +35,14 @@ public class GroupApplyAdapter extends RecyclerView.Adapter<GroupRowHolder> {
     public void addData(List<GroupApplicationBean> data) {
         int start = applications.size();
         applications.addAll(data);
-        notifyItemRangeInserted(start, data.size());
+        notifyItemRangeInserted(start + 1, data.size());
     }
 
     public void removeItem(GroupApplicationBean bean) {
         int index = applications.indexOf(bean);
         if (index >= 0) {
             applications.remove(index);
-            notifyItemRemoved(index);
+            notifyItemRemoved(index + 1);
         }
     }
 

@@ -32,10 +32,11 @@ public class GroupHistoryAdapter extends RecyclerView.Adapter<GroupRowHolder> {
         notifyDataSetChanged();
     }
 
+    /** The list view's rows are told at their places after its refresh header (+1). */
     public void addData(List<GroupInfo> data) {
         int start = groups.size();
         groups.addAll(data);
-        notifyItemRangeInserted(start, data.size());
+        notifyItemRangeInserted(start + 1, data.size());
     }
 
     /**

@@ -46,7 +46,7 @@ public class GroupListAdapter extends RecyclerView.Adapter<GroupRowHolder> {
             @Override
             public void run() {
                 groups.add(info);
-                notifyItemInserted(groups.size() - 1);
+                notifyItemInserted(indexOf(info));
             }
         });
     }

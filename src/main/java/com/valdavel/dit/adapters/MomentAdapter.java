@@ -58,7 +58,7 @@ public class MomentAdapter extends RecyclerView.Adapter<MomentAdapter.ViewHolder
         for (int i = 0; i < discovers.size(); i++) {
             if (TextUtils.equals(discovers.get(i).getId(), discover.getId())) {
                 discovers.set(i, discover);
-                notifyItemChanged(i);
+                notifyDataSetChanged();
                 return;
             }
         }

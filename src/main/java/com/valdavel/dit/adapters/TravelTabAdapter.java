@@ -43,7 +43,8 @@ public class TravelTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /** Marks the tab and shows its privileges (tab 0: all; tab n: those of travel type n). */
     public void selectTab(int tab) {
         selectedTab = tab < 0 || tab >= tabTitles.length ? 0 : tab;
-        notifyItemChanged(ROW_TABS);
+        // The list view's refresh header comes first.
+        notifyItemChanged(ROW_TABS + 1);
         if (privileges == null) {
             refresh();
         } else {

@@ -36,10 +36,11 @@ public abstract class TwoLineAdapter<T> extends RecyclerView.Adapter<TwoLineAdap
         notifyDataSetChanged();
     }
 
+    /** The list view's rows are told at their places after its refresh header (+1). */
     public void addData(List<T> data) {
         int start = items.size();
         items.addAll(data);
-        notifyItemRangeInserted(start, data.size());
+        notifyItemRangeInserted(start + 1, data.size());
     }
 
     @Override

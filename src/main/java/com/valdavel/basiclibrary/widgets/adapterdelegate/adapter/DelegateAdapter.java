@@ -31,9 +31,8 @@ public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /** Shows the item again. */
     public void refreshItem(Object item) {
-        int position = items.indexOf(item);
-        if (position >= 0) {
-            notifyItemChanged(position);
+        if (items.contains(item)) {
+            notifyDataSetChanged();
         }
     }
 
