@@ -142,13 +142,20 @@ final class DitCoreEndpoints {
         return Reply.ok(page);
     }
 
-    /** The token's user's credit line (none: no data). */
+    /** The token's user's credit line (none: a zero quota). */
     private static Reply creditQuota(Request r) {
         JSONObject user = StubServer.user(r);
         if (user == null) {
             return Reply.loggedOut();
         }
-        return Reply.ok(StubServer.find("creditQuotas", "userId", user.get("id")));
+        JSONObject quota = StubServer.find("creditQuotas", "userId", user.get("id"));
+        if (quota == null) {
+            quota = new JSONObject(true);
+            quota.put("userId", user.get("id"));
+            quota.put("creditQuota", 0.0);
+            quota.put("availableQuota", 0.0);
+        }
+        return Reply.ok(quota);
     }
 
     /** A page (pageNum from 1, PAGE items) as {"hasNextPage", "list"}; no data past the last page. */
