@@ -1,8 +1,9 @@
 /*
  * Stand-in for the RongCloud IM SDK (io.rong, not served here): the members that the app calls.
- * There is no IM server: a message sent is stored (getSentMessages) with its id and send time and the
- * sender is told it went out; a message that arrives from another member (receive, the other side's
- * call) is handed to the registered receive listener.
+ * There is no IM server: a message sent while connected and to a target (the IM takes none
+ * without) is stored (getSentMessages) with its id and send time and the sender is told it went
+ * out; a message that arrives from another member (receive, the other side's call) is handed to
+ * the registered receive listener.
  */
 package io.rong.imlib;
 
@@ -30,6 +31,8 @@ public final class RongIMClient {
 
     /** The error code of a send while not connected. */
     public static final int NOT_CONNECTED = 30001;
+    /** The error code of a send with a wrong parameter (no target). */
+    public static final int PARAMETER_ERROR = 33003;
 
     private static final RongIMClient INSTANCE = new RongIMClient();
     private static OnReceiveMessageListener receiveListener;
@@ -75,14 +78,14 @@ public final class RongIMClient {
             message = Message.obtain(targetId, type, content);
             message.setMessageId(++lastMessageId);
             message.setSentTime(System.currentTimeMillis());
-            ok = connected;
+            ok = connected && targetId != null && !targetId.isEmpty();
             if (ok) {
                 sent.add(message);
             }
         }
         if (!ok) {
             if (callback != null) {
-                callback.onError(message, NOT_CONNECTED);
+                callback.onError(message, connected ? PARAMETER_ERROR : NOT_CONNECTED);
             }
             return;
         }

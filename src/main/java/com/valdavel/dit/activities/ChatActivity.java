@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.fastjson.JSON;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.valdavel.basiclibrary.base.EventBus;
 import com.valdavel.blsupport.db.chat.ChatDbHelper;
@@ -18,8 +17,6 @@ import com.valdavel.dit.application.ThreadManager;
 import com.valdavel.dit.base.SimplePageActivity;
 import com.valdavel.dit.beans.BeanFactory;
 import com.valdavel.dit.beans.MsgBean;
-import com.valdavel.dit.beans.UserType;
-import com.valdavel.dit.config.Constants;
 import com.valdavel.dit.db.DbHelper;
 import com.valdavel.dit.events.ChatMsgBack;
 import com.valdavel.dit.events.RCSendEvent;
@@ -27,8 +24,8 @@ import com.valdavel.dit.prefs.PreferenceUtils;
 import com.valdavel.dit.rxbus.RxBus;
 import com.valdavel.dit.ui.Direction;
 import com.valdavel.dit.ui.Status;
+import com.valdavel.dit.utils.SessionUtils;
 import com.valdavel.dit.widegts.InputLayout;
-import com.valdavel.rong.RongHelper;
 import com.valdavel.rong.RongManager;
 
 import java.util.ArrayList;
@@ -93,7 +90,7 @@ public class ChatActivity extends SimplePageActivity implements InputLayout.OnSe
         });
         inputLayout.setRecyclerView(recyclerView, msgAdapter);
         inputLayout.setOnSendClickListener(this);
-        RongManager.setTargetId(storedButler());
+        RongManager.setTargetId(SessionUtils.storedButler());
         subscriptions.add(EventBus.observe(com.valdavel.basiclibrary.bean.MsgBean.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showMessage, Throwable::printStackTrace));
@@ -102,24 +99,6 @@ public class ChatActivity extends SimplePageActivity implements InputLayout.OnSe
                 .subscribe(this::takeBack, Throwable::printStackTrace));
         loadPage(0);
         return false;
-    }
-
-    /**
-     * The butler of the last session message (chat_id; an "H" id is never the IM target), else the
-     * butler that the login named (to_Chat_id, staff type 1), else the target as it is.
-     */
-    private static String storedButler() {
-        String chatId = PreferenceUtils.getString("chat_id");
-        if (!TextUtils.isEmpty(chatId) && !chatId.startsWith("H")) {
-            return chatId;
-        }
-        List<UserType> butlers = JSON.parseArray(PreferenceUtils.getString(Constants.TO_CHAT_ID), UserType.class);
-        for (UserType butler : butlers == null ? new ArrayList<UserType>() : butlers) {
-            if (butler.getType() == DbHelper.BUTLER) {
-                return butler.getUserId();
-            }
-        }
-        return RongHelper.getTargetId();
     }
 
     /** Shows a stored page above what is shown (messages that arrived meanwhile are shown once). */

@@ -8,8 +8,10 @@ import android.net.ConnectivityManager;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.evtanix.android.bank.BankFinancingApplication;
 import com.valdavel.dit.R;
+import com.valdavel.dit.prefs.PreferenceUtils;
 import com.valdavel.dit.receiver.NetStatusReceiver;
 import com.valdavel.dit.receiver.ScreenReceiver;
+import com.valdavel.dit.utils.SessionUtils;
 import com.valdavel.rong.RongConnector;
 
 /**
@@ -34,6 +36,10 @@ public class LNApplication extends BankFinancingApplication {
         // The IM connects with the production key; the receiver hands on what arrives, the sender
         // takes the chat screens' RCSendEvents from the start.
         RongConnector.connect(this, RCReceiveManager.sProdKey);
+        // A session stored by an earlier login starts again with the app's process.
+        if (PreferenceUtils.isLoggedIn()) {
+            SessionUtils.start();
+        }
         RCReceiveManager.getInstance().init();
         // Once a process: each init of the sender adds a subscription (every event sent again).
         if (!sendManagerStarted) {
