@@ -1,22 +1,26 @@
 package com.valdavel.dit.activities;
 
-import static com.valdavel.dit.TestLogin.logIn;
 import static com.valdavel.dit.TestLogin.pickPhotos;
 import static com.valdavel.dit.TestLogin.waitForServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.tb.emoji.EmojiUtil;
 import com.valdavel.dit.R;
+import com.valdavel.dit.TestLogin;
 import com.valdavel.dit.adapters.ChatMsgAdapter;
 import com.valdavel.dit.beans.GroupInfo;
 import com.valdavel.dit.beans.MsgBean;
@@ -24,8 +28,11 @@ import com.valdavel.dit.beans.MsgImageBean;
 import com.valdavel.dit.beans.MsgTextBean;
 import com.valdavel.dit.db.DbHelper;
 import com.valdavel.dit.ui.Status;
+import com.valdavel.rong.RongHelper;
 import com.valdavel.rong.TypeMessage;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import io.rong.imlib.RongIMClient;
@@ -44,17 +51,29 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * J5: the group chat as the group list opens it: a text typed and sent goes out through the IM, shows
- * and is stored, and shows as sent; a member's picture shows as it arrives; the input's picture and
- * GIF buttons send a picture of the gallery and a GIF of the set.
+ * J5: the group chat as the group list opens it after a fresh login: a text typed and sent goes out
+ * through the IM to the user's butler, shows and is stored, and shows as sent; a member's picture
+ * shows as it arrives; the input's picture and GIF buttons send a picture of the gallery and a GIF
+ * of the set.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatGroupActivityTest {
-    /** Logs the first user in and opens the screen on the group 102 (extra "info") that the user is in. */
+    /**
+     * Logs the first user in on the login screen, the app's process fresh (no IM target yet), and
+     * opens the screen on the group 102 (extra "info") that the user is in.
+     */
     static <T extends Activity> T openWithGroup(Class<T> screen) throws Exception {
         StubServer.start();
         StubServer.reset();
-        logIn("13800000001", "123456");
+        RongHelper.setTargetId(null);
+        TestLogin.openClickGuard();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("comefrom", true)).setup().get();
+        ((EditText) login.findViewById(R.id.cardcode).findViewById(R.id.et_content)).setText("13800000001");
+        ((EditText) login.findViewById(R.id.psw).findViewById(R.id.et_content)).setText("123456");
+        // Past the login's click guard (its clock starts over with each test).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        login.getSecurityCode(login.findViewById(R.id.login));
+        TestLogin.waitForNextActivity(login);
         GroupInfo group = new GroupInfo();
         group.setId(102L);
         group.setName("旅行达人群");
@@ -76,9 +95,12 @@ public class ChatGroupActivityTest {
         TextMessage text = (TextMessage) sent.get(sent.size() - 1).getContent();
         assertEquals("下周出发", text.getContent());
         assertEquals(102, JSON.parseObject(text.getExtra()).getIntValue("staffType"));
+        assertEquals(StubServer.find("users", "id", 1).getJSONArray("toUserIds").getJSONObject(0).getString("userId"),
+                sent.get(sent.size() - 1).getTargetId());
         ChatMsgAdapter shown = chat.msgAdapter;
         MsgBean last = shown.messages.get(shown.messages.size() - 1);
         assertEquals("下周出发", ((MsgTextBean) last).getContent());
+        assertTrue(rowsOnScreen(chat).toString(), rowsOnScreen(chat).contains("下周出发|"));
         List<MsgBean> stored = DbHelper.queryMessages(102, 0, "0").toBlocking().single();
         assertTrue(stored.stream().anyMatch(m -> m instanceof MsgTextBean && "下周出发".equals(((MsgTextBean) m).getContent())));
     }
@@ -117,5 +139,18 @@ public class ChatGroupActivityTest {
         waitForServer();
         sent = RongIMClient.getInstance().getSentMessages();
         assertEquals(EmojiUtil.getCodes().get(2), new TypeMessage(sent.get(sent.size() - 1)).getImageUri());
+    }
+
+    /** The message rows that the chat's list shows: each one's text and send state. */
+    private static List<String> rowsOnScreen(ChatGroupActivity chat) {
+        RecyclerView list = (RecyclerView) chat.findViewById(R.id.xRecyclerView);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView content = (TextView) list.getChildAt(i).findViewById(R.id.tv_msg_content);
+            if (content != null) {
+                rows.add(content.getText() + "|" + ((TextView) list.getChildAt(i).findViewById(R.id.tv_msg_status)).getText());
+            }
+        }
+        return rows;
     }
 }

@@ -87,11 +87,16 @@ public class HomeActivityTest {
 
     @Test
     public void mineTabShowsTheAccountTotals() throws Exception {
+        // A user without a credit line.
+        StubServer.list("creditQuotas").removeIf(quota -> ((JSONObject) quota).getIntValue("userId") == 1);
         home.showTab(2);
         settleAndRead();
         assertEquals("300.0", ((TextView) home.findViewById(R.id.tv_gold)).getText().toString());
         assertEquals("2", ((TextView) home.findViewById(R.id.tv_collection)).getText().toString());
         assertEquals("专属卡号: 6200 000000000001", ((TextView) home.findViewById(R.id.tv_cardNum)).getText().toString());
+        Intent assets = openedBy("我的资产");
+        assertEquals(MineAssetsAc.class.getName(), assets.getComponent().getClassName());
+        assertEquals(300.0, assets.getDoubleExtra("gold", -1), 0);
     }
 
     @Test

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.valdavel.basiclibrary.common.AppConfig;
 import com.valdavel.dit.application.LNApplication;
 import com.valdavel.dit.prefs.PreferenceUtils;
 import com.valdavel.dit.v2.ui.BeforLoginActivity;
+import com.valdavel.rong.RongHelper;
 
 import java.time.Duration;
 
@@ -36,6 +38,15 @@ public class LoadingActivityTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof LNApplication);
         PreferenceUtils.setToken("t1");
         PreferenceUtils.setLoggedIn(true);
+        PreferenceUtils.put("user_nickname", "明明");
+        PreferenceUtils.put("to_Chat_id", "[{\"userId\":\"9001\",\"type\":1}]");
+        // The app's process starts again with the stored session: its nickname and butler are
+        // the session's again.
+        AppConfig.nickName = null;
+        RongHelper.setTargetId(null);
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals("明明", AppConfig.nickName);
+        assertEquals("9001", RongHelper.getTargetId());
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LoadingActivity.SPLASH_MILLIS));

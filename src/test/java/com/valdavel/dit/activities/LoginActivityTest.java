@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -58,6 +61,18 @@ public class LoginActivityTest {
         assertEquals("6200000000000001", PreferenceUtils.getString("CARDNUM"));
         assertEquals("1", PreferenceUtils.getUserId());
         assertFalse(PreferenceUtils.getToken().isEmpty());
+
+        // The mine tab names the user by nickname and shows the membership level.
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        home.showTab(2);
+        TestLogin.waitForServer();
+        View mine = ((Fragment) home.tabs.get(1).fragment).getView();
+        JSONObject user = StubServer.find("users", "id", 1);
+        assertEquals(user.getString("nickname"), ((TextView) mine.findViewById(R.id.tv_title)).getText().toString());
+        String membership = ((TextView) mine.findViewById(R.id.tv_membership)).getText().toString();
+        String level = StubServer.find("memberships", "no", user.getString("membershipNo")).getString("name");
+        assertTrue(membership, membership.equals("会籍: " + user.getString("membershipNo"))
+                || membership.startsWith("会籍: " + level));
     }
 
     @Test

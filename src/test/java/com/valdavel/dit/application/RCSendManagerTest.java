@@ -15,6 +15,7 @@ import com.valdavel.dit.prefs.PreferenceUtils;
 import com.valdavel.dit.rxbus.RxBus;
 import com.valdavel.dit.ui.Direction;
 import com.valdavel.dit.ui.Status;
+import com.valdavel.dit.utils.SessionUtils;
 import com.valdavel.rong.RongConnector;
 
 import java.util.List;
@@ -39,6 +40,8 @@ public class RCSendManagerTest {
     @Test
     public void aGroupTextIsSentThroughTheImAndStoredForTheChat() {
         PreferenceUtils.setUserId("1");
+        PreferenceUtils.put("to_Chat_id", "[{\"userId\":\"9001\",\"type\":1}]");
+        SessionUtils.onLogin();
         RongConnector.connect(RuntimeEnvironment.getApplication(), "<RONG_PROD_APP_KEY>");
         int groupId = 101;
         GroupType header = new GroupType();
