@@ -24,7 +24,7 @@ final class DitCoreOrderEndpoints {
 
     static void register() {
         StubServer.route("/1.0/order/list", r -> withUser(r, u -> list(r, u)));
-        StubServer.route("/1.0/order/detail", r -> withOrder(r, (u, o) -> Reply.ok(o)));
+        StubServer.route("/1.0/order/detail", r -> withOrder(r, (u, o) -> Reply.ok(detail(o))));
         StubServer.route("/1.0/order/del", r -> withOrder(r, (u, o) -> delete(o)));
         StubServer.route("/1.0/order/pay", r -> withOrder(r, (u, o) -> pay(r, u, o)));
         StubServer.route("/1.0/order/cashback", r -> withOrder(r, (u, o) -> cashback(u, o)));
@@ -75,6 +75,25 @@ final class DitCoreOrderEndpoints {
         page.put("pageCount", (mine.size() + DitCoreEndpoints.PAGE - 1) / DitCoreEndpoints.PAGE);
         page.put("list", new JSONArray(new ArrayList<Object>(mine.subList(from, Math.min(from + DitCoreEndpoints.PAGE, mine.size())))));
         return Reply.ok(page);
+    }
+
+    /**
+     * The order as stored; an unpaid movie ticket as its cashier reads it: status 9 and the
+     * milliseconds left of its pay window ("timeOut", open from the first time it is asked for, as
+     * the services' cashiers' orders), or status 0 with none left once the window has closed.
+     */
+    private static JSONObject detail(JSONObject order) {
+        if (!"movie".equals(order.getString("type")) || !"0".equals(order.getString("status"))) {
+            return order;
+        }
+        if (!order.containsKey("deadline")) {
+            order.put("deadline", System.currentTimeMillis() + order.getLongValue("timeOut"));
+        }
+        long left = order.getLongValue("deadline") - System.currentTimeMillis();
+        JSONObject ticket = (JSONObject) order.clone();
+        ticket.put("status", left > 0 ? "9" : "0");
+        ticket.put("timeOut", Math.max(0, left));
+        return ticket;
     }
 
     private static Reply delete(JSONObject order) {

@@ -368,15 +368,15 @@ public class MovieCashierActivity extends BaseActivity implements TopbarLayout.T
     }
 
     /**
-     * Status 9 shows the countdown and hides the timeout label. Any other status hands timeOut to
-     * the countdown but shows the timeout label instead.
+     * Status 9 counts timeOut down and hides the timeout label. Any other status shows the timeout
+     * label instead of the countdown.
      */
     private void showOrderDetail(OrderDetailBean orderDetail) {
         if (orderDetail.getStatus() == 9) {
+            layCountDown.setStatus(orderDetail.getTimeOut());
             ViewUtils.hide(tv_out);
             ViewUtils.show(layCountDown);
         } else {
-            layCountDown.setStatus(orderDetail.getTimeOut());
             ViewUtils.show(tv_out);
             ViewUtils.hide(layCountDown);
         }

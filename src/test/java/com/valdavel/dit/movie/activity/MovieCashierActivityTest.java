@@ -1,10 +1,12 @@
 package com.valdavel.dit.movie.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +15,8 @@ import com.valdavel.dit.R;
 import com.valdavel.dit.ServicesTesting;
 import com.valdavel.dit.buy.activity.AllOrderListAc;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J12: the movie cashier shows the show, pays the tickets from the wallet and lists them with the movie orders. */
+/**
+ * J12: the movie cashier shows the show and the time left to pay, pays the tickets from the wallet
+ * and lists them with the movie orders.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MovieCashierActivityTest {
     @Test
@@ -33,6 +40,13 @@ public class MovieCashierActivityTest {
         assertEquals("星际远航", ((TextView) cashier.findViewById(R.id.tv_start)).getText().toString());
         assertEquals("2024-05-01 19:30 (IMAX 3号厅)", ((TextView) cashier.findViewById(R.id.tv_time_info)).getText().toString());
         assertTrue(ServicesTesting.texts(cashier.getWindow().getDecorView()).contains("星际远航"));
+        // the ticket to pay counts its pay window down
+        assertFalse(ServicesTesting.texts(cashier.getWindow().getDecorView()).contains("订单已超时"));
+        View countDown = cashier.findViewById(R.id.lay_countDown);
+        String left = ServicesTesting.texts(countDown).toString();
+        assertTrue(left, left.matches("\\[剩余支付时间 14:5\\d]"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertTrue(ServicesTesting.texts(countDown).toString().matches("\\[剩余支付时间 14:4\\d]"));
 
         ServicesTesting.payWithWallet(cashier);
 
