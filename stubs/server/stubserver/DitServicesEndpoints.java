@@ -562,8 +562,8 @@ final class DitServicesEndpoints {
     }
 
     /**
-     * The user's orders of a kind (type, e.g. "专享好物", or "电影票" of the app's orders); one that its
-     * cashier has paid shows paid.
+     * The user's orders of a kind (type, e.g. "专享好物", or "电影票" of the app's paid orders); one that
+     * its cashier has paid shows paid.
      */
     private static Reply shopOrders(Request r) {
         JSONObject user = StubServer.user(r);
@@ -582,10 +582,12 @@ final class DitServicesEndpoints {
                 orders.add(row);
             }
         }
-        // the app's own orders of the kind (the movie tickets): to pay ("0") or done
+        // the app's own orders of the kind (the movie tickets) that are paid: one to pay ("0") is
+        // paid at its own cashier, not the shop's
         for (Object item : StubServer.list("hostOrders")) {
             JSONObject order = (JSONObject) item;
-            if (user.getString("id").equals(order.getString("userId")) && order.getString("typeName").equals(r.param("type"))) {
+            if (user.getString("id").equals(order.getString("userId")) && order.getString("typeName").equals(r.param("type"))
+                    && !"0".equals(order.getString("status"))) {
                 JSONObject row = new JSONObject(true);
                 row.put("orderSeq", order.get("id"));
                 row.put("buyerName", order.get("typeName"));
@@ -593,7 +595,7 @@ final class DitServicesEndpoints {
                 row.put("quantity", 1);
                 row.put("price", order.get("price"));
                 row.put("productPrice", order.get("price"));
-                row.put("status", "0".equals(order.getString("status")) ? 1 : 2);
+                row.put("status", 2);
                 row.put("expressStatus", 2);
                 orders.add(row);
             }

@@ -68,7 +68,8 @@ public class AllOrderListAcTest {
     public void theKindsAreSwitchedAndBack() throws Exception {
         pick("电影票");
         assertEquals("电影票 ▾", ((TextView) orders.findViewById(R.id.tv_order_title)).getText().toString());
-        assertEquals(1, list.getAdapter().getItemCount());
+        // the user's one ticket is still to pay (at the movie cashier), so none is listed
+        assertEquals(0, list.getAdapter().getItemCount());
         pick("专享好物");
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("真丝眼罩", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
