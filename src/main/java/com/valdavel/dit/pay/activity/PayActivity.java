@@ -17,7 +17,6 @@ import java.util.List;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
-import rx.schedulers.Schedulers;
 
 /**
  * 支付Activity
@@ -87,7 +86,6 @@ public class PayActivity extends BaseActivity {
     private void subscribePayResult() {
         // Events are delivered on the main thread because the handler calls setResult and finish.
         subscriptions.add(EventBus.toObservable(PayResultConverter.class)
-                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<PayResultConverter>() {
                                @Override
