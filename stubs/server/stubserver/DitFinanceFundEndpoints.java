@@ -80,8 +80,8 @@ final class DitFinanceFundEndpoints {
         StubServer.route(HFIVE + "/getSignBillPayDetail", withAccount(DitFinanceFundEndpoints::partnerRepayDetail));
         StubServer.route(HFIVE + "/getUserBankCard", withAccount(DitFinanceFundEndpoints::partnerCards));
         StubServer.route(HFIVE + "/changeBankCard", withAccount((r, a) -> mainCard(r.param("id"), a)));
-        StubServer.route(HFIVE + "/getCaptcha", withAccount(DitFinanceFundEndpoints::captcha));
-        StubServer.route(HFIVE + "/addBankCard", withAccount(DitFinanceFundEndpoints::addPartnerCard));
+        StubServer.route(HFIVE + "/getCaptcha", withUser(DitFinanceFundEndpoints::captcha));
+        StubServer.route(HFIVE + "/addBankCard", withUser(DitFinanceFundEndpoints::addPartnerCard));
         StubServer.route(HFIVE + "/getFinBanner", r -> Reply.ok(StubServer.list("financeBanners")));
         StubServer.route(APPLY + "/authenTication", withAccount(DitFinanceFundEndpoints::applicant));
         StubServer.route(APPLY + "/verifyCode", DitFinanceFundEndpoints::applyCode);
@@ -1347,7 +1347,7 @@ final class DitFinanceFundEndpoints {
     }
 
     /** The SMS code for binding a card to the phone. */
-    private static Reply captcha(Request r, JSONObject account) {
+    private static Reply captcha(Request r, JSONObject user) {
         Reply missing = r.require("phone");
         if (missing != null) {
             return missing;
@@ -1356,8 +1356,11 @@ final class DitFinanceFundEndpoints {
         return Reply.ok(null);
     }
 
-    /** Binds a card to the partner line when the phone's code (captcha) is right. */
-    private static Reply addPartnerCard(Request r, JSONObject account) {
+    /**
+     * Binds a card of the user's when the phone's code (captcha) is right: to the cards that the
+     * pay service's cashier offers ("boundCards"), and to the partner line's, where the user has one.
+     */
+    private static Reply addPartnerCard(Request r, JSONObject user) {
         Reply missing = r.require("captcha", "bankCode", "bankName", "bankCardNum", "bankPhone");
         if (missing != null) {
             return missing;
@@ -1365,7 +1368,15 @@ final class DitFinanceFundEndpoints {
         if (!StubServer.checkCode(r.param("bankPhone"), r.param("captcha"))) {
             return Reply.fail("9996", "验证码错误");
         }
-        bindCard(account, r, r.param("bankCardNum"));
+        JSONObject card = new JSONObject(true);
+        card.put("userId", user.get("id"));
+        card.put("bank", r.param("bankName"));
+        card.put("cardNo", r.param("bankCardNum"));
+        StubServer.list("boundCards").add(card);
+        JSONObject account = StubServer.find("financeAccounts", "userId", user.get("id"));
+        if (account != null) {
+            bindCard(account, r, r.param("bankCardNum"));
+        }
         return Reply.ok(null);
     }
 
