@@ -30,11 +30,12 @@ public class SlidingTabLayout extends LinearLayout {
         removeAllViews();
         PagerAdapter adapter = pager.getAdapter();
         int count = adapter == null ? 0 : adapter.getCount();
+        int padding = Math.round(8 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < count; i++) {
             final int page = i;
             TextView tab = new TextView(getContext());
             tab.setGravity(Gravity.CENTER);
-            tab.setPadding(0, 24, 0, 24);
+            tab.setPadding(0, padding, 0, padding);
             tab.setText(adapter.getPageTitle(i));
             tab.setOnClickListener(v -> {
                 if (tabSelectListener != null) {

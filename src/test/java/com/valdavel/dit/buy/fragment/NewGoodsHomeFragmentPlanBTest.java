@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -76,6 +77,13 @@ public class NewGoodsHomeFragmentPlanBTest {
         assertEquals(3, ((RecyclerView) home.findViewById(R.id.rv_new_goods_catogory)).getAdapter().getItemCount());
 
         assertEquals(Arrays.asList("人气好货", "当前热品"), ServicesTesting.texts(home.findViewById(R.id.sliding_tabs)));
+        // at the default density each title has room for its letters inside the strip
+        ViewGroup tabs = home.findViewById(R.id.sliding_tabs);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView tab = (TextView) tabs.getChildAt(i);
+            assertTrue(tab.getText() + " is cut off", tab.getBottom() <= tabs.getHeight()
+                    && tab.getHeight() - tab.getTotalPaddingTop() - tab.getTotalPaddingBottom() >= tab.getTextSize());
+        }
         NewGoodsHomeRecommandFragment popular = tab("人气好货");
         assertEquals(Arrays.asList("106", "104", "101", "102"), ids(popular));
         assertTrue(popular.hasMore());
