@@ -20,7 +20,8 @@ import io.reactivex.functions.Consumer;
 
 /**
  * Loads the item and its forecast (with the first participants), marks the item read, toggles the
- * like, and opens the share page. The first reading of an item shows the user's gold.
+ * like, and opens the share page. The first reading of an item tells the outcome of its announced
+ * forecast that the player joined: won (with the coins won) or lost.
  */
 public class ProphetDetailPresenter extends BasePresenter<ProphetDetailContract.DetailView> implements ProphetDetailContract.DetailPresenter {
     private final ProphetDataRepositories repositories = ProphetDataRepositories.getInstance();
@@ -69,20 +70,10 @@ public class ProphetDetailPresenter extends BasePresenter<ProphetDetailContract.
                         }
                         getView().showInformationDetail(detail);
                         getView().showCommentCount(detail.getCommentCount());
-                        if (detail.isFirstRead()) {
-                            showGold();
-                        }
-                    }
-                }, ignore()));
-    }
-
-    private void showGold() {
-        disposables.add(repositories.getUserGold().observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<Double>() {
-                    @Override
-                    public void accept(Double gold) {
-                        if (getView() != null) {
-                            getView().showGoldDialog(gold > 0, gold);
+                        ForecastVo forecast = detail.getForecast();
+                        if (detail.isFirstRead() && forecast != null && (forecast.getJoinStatus() == ForecastVo.JOIN_STATUS_SUCCESS
+                                || forecast.getJoinStatus() == ForecastVo.JOIN_STATUS_FAIL)) {
+                            getView().showGoldDialog(forecast.getJoinStatus() == ForecastVo.JOIN_STATUS_SUCCESS, forecast.getWinCoin());
                         }
                     }
                 }, ignore()));
