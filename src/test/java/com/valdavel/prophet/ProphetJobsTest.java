@@ -2,14 +2,17 @@ package com.valdavel.prophet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -156,14 +159,13 @@ public class ProphetJobsTest {
         waitFor(() -> "新能源车销量之争".equals(title.getText().toString()));
         TextView likes = detail.findViewById(R.id.text_like);
         assertEquals("3", likes.getText().toString());
-        // the first read shows the user's gold
-        waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("ProphetGoldDialogFragment") != null);
-        DialogFragment gold = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("ProphetGoldDialogFragment");
-        assertEquals(detail.getString(R.string.prophet_success), ((TextView) gold.getDialog().findViewById(R.id.text_title)).getText().toString());
         detail.findViewById(R.id.btn_like).performClick();
         waitFor(() -> "4".equals(likes.getText().toString()));
         assertTrue(player().getJSONArray("liked").contains(2001));
         assertTrue(player().getJSONArray("read").contains(2001));
+        // the first read of an item whose forecast the player has not joined tells no outcome
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(detail.getSupportFragmentManager().findFragmentByTag("ProphetGoldDialogFragment"));
     }
 
     @Test
@@ -249,6 +251,13 @@ public class ProphetJobsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("informationId=2001"));
+        // with the card's picture, through the app's file provider
+        Uri picture = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.valdavel.dit.fileprovider", picture.getAuthority());
+        Bitmap sent = BitmapFactory.decodeStream(share.getContentResolver().openInputStream(picture));
+        View card = share.findViewById(R.id.layout_share);
+        assertEquals(card.getWidth(), sent.getWidth());
+        assertEquals(card.getHeight(), sent.getHeight());
     }
 
     @Test
