@@ -142,11 +142,11 @@ public class MyTransRecordFragment extends ThsFundDetailBaseFragment {
                         // adapter.
                         if (CollectionUtils.isNotEmpty(records)) {
                             adapter.setRecords(records);
-                            ViewUtils.hide(mDataView);
-                            ViewUtils.show(mEmptyView);
-                        } else {
                             ViewUtils.hide(mEmptyView);
                             ViewUtils.show(mDataView);
+                        } else {
+                            ViewUtils.hide(mDataView);
+                            ViewUtils.show(mEmptyView);
                         }
                     }
 

@@ -1,6 +1,7 @@
 package com.valdavel.dit.fund.ths.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,29 @@ public class ThsMyPositionActivityTest extends FinanceTestSupport {
         all.layout(0, 0, 1080, 1920);
         // newest first: the last of the customer's trades
         assertEquals("定期宝180天", ((TextView) all.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_fund_name)).getText().toString());
+        View bar = records.findViewById(R.id.topBar);
+        View tabs = records.findViewById(R.id.tabs);
+        View pager = records.findViewById(R.id.viewPager);
+        // the title bar on top, then the tabs, then the pages in the rest of the screen
+        assertTrue(bar.getBottom() <= tabs.getTop() && tabs.getBottom() <= pager.getTop());
+        assertEquals(((View) pager.getParent()).getHeight(), pager.getBottom());
+        assertTrue(all.isShown());
+        assertFalse(page(records, 0).findViewById(R.id.ll_empty).isShown());
+
+        // the buys: the customer's two unconfirmed purchases; the redemptions: none, so the empty text
+        tap(withText(tabs, "购买"));
+        RecyclerView buys = page(records, 1).findViewById(R.id.rv);
+        assertTrue(await(() -> buys.getAdapter().getItemCount() == 2));
+        assertTrue(buys.isShown());
+        assertFalse(page(records, 1).findViewById(R.id.ll_empty).isShown());
+        tap(withText(tabs, "赎回"));
+        assertTrue(await(() -> page(records, 2) != null && page(records, 2).findViewById(R.id.ll_empty).isShown()));
+        assertFalse(page(records, 2).findViewById(R.id.rv).isShown());
+    }
+
+    /** The records page of the tab at the position, once made. */
+    private static View page(MyTransRecordActivity records, int position) {
+        return records.pagerAdapter.getFragment(position).getView();
     }
 
     @Test
