@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.valdavel.dit.R;
 import com.valdavel.dit.finance.FinanceTestSupport;
@@ -20,20 +23,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: a fund's notices, newest first; a tapped one is downloaded as a PDF into the cache. */
+/**
+ * Job 16: a fund's notices, opened from the entry on the fund detail's trend page, newest first; a
+ * tapped one is downloaded as a PDF into the cache.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ThsFundNoticeAcTest extends FinanceTestSupport {
     @Test
     public void aTappedNoticeIsDownloadedAsItsPdf() throws Exception {
         FinanceTestSupport.login("13800000001", "123456");
-        ThsFundNoticeAc notices = Robolectric.buildActivity(ThsFundNoticeAc.class,
-                new Intent().putExtra("fundcode", "000001").putExtra("fundcname", "示例货币基金")).setup().get();
+        ThsDetailAc detail = Robolectric.buildActivity(ThsDetailAc.class,
+                new Intent().putExtra("fundcode", "000001")).setup().get();
+        TextView yield = detail.findViewById(R.id.tv_level);
+        assertTrue(await(() -> yield.length() > 0));
+        // The fund detail's trend page: the notices' entry, scrolled to as a user does.
+        View entry = detail.findViewById(R.id.rely_notice);
+        entry.requestRectangleOnScreen(new Rect(0, 0, entry.getWidth(), entry.getHeight()), true);
+        pause();
+        Rect seen = new Rect();
+        assertTrue(entry.getGlobalVisibleRect(seen) && seen.height() == entry.getHeight());
+        tap(entry);
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ThsFundNoticeAc.class.getName(), opened.getComponent().getClassName());
+        ThsFundNoticeAc notices = Robolectric.buildActivity(ThsFundNoticeAc.class, opened).setup().get();
         RecyclerView list = notices.findViewById(R.id.xRecyclerView);
         // The fund's two notices, between the list's refresh header and footer.
         assertTrue(await(() -> list.getAdapter().getItemCount() == 2 + 2));
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
 
+        pause();
         tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rootView));
         // The tap goes over the event bus to the screen, which opens the notice.
         assertTrue(await(() -> shadowOf(notices).peekNextStartedActivity() != null));
