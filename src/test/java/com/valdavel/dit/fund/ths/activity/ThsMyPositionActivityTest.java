@@ -92,8 +92,11 @@ public class ThsMyPositionActivityTest extends FinanceTestSupport {
         assertTrue(await(() -> buys.getAdapter().getItemCount() == 2));
         assertTrue(buys.isShown());
         assertFalse(page(records, 1).findViewById(R.id.ll_empty).isShown());
-        tap(withText(tabs, "赎回"));
+        // the next tab's page loads beside the shown one (leaving the first page's range before its
+        // reply cancels it: the pages share one request tag)
         assertTrue(await(() -> page(records, 2) != null && page(records, 2).findViewById(R.id.ll_empty).isShown()));
+        tap(withText(tabs, "赎回"));
+        assertTrue(page(records, 2).findViewById(R.id.ll_empty).isShown());
         assertFalse(page(records, 2).findViewById(R.id.rv).isShown());
     }
 
