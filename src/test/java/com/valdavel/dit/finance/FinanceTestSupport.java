@@ -88,6 +88,29 @@ public abstract class FinanceTestSupport {
         view.performClick();
     }
 
+    /**
+     * Drags a finger up or down the middle of the screen from one height to another, in steps, and
+     * holds it there before it is lifted (no fling).
+     */
+    public static void drag(android.app.Activity activity, float fromY, float toY) {
+        android.view.View screen = activity.getWindow().getDecorView();
+        float x = screen.getWidth() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int step = 1; step <= 10; step++) {
+            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 10 * step,
+                    android.view.MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * step / 10, 0));
+        }
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 400, android.view.MotionEvent.ACTION_MOVE, x, toY, 0));
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 400, android.view.MotionEvent.ACTION_UP, x, toY, 0));
+    }
+
+    /** Whether the whole of the view is on the screen. */
+    public static boolean wholeOnScreen(android.view.View view) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        return view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight();
+    }
+
     private static boolean shows(android.view.View view) {
         if (!view.isShown()) {
             return false;

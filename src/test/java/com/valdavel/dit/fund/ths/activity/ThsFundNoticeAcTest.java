@@ -2,11 +2,11 @@ package com.valdavel.dit.fund.ths.activity;
 
 import static com.valdavel.dit.finance.FinanceTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -33,15 +33,18 @@ public class ThsFundNoticeAcTest extends FinanceTestSupport {
     public void aTappedNoticeIsDownloadedAsItsPdf() throws Exception {
         FinanceTestSupport.login("13800000001", "123456");
         ThsDetailAc detail = Robolectric.buildActivity(ThsDetailAc.class,
-                new Intent().putExtra("fundcode", "000001")).setup().get();
+                new Intent().putExtra("fundcode", "000001")).setup().windowFocusChanged(true).get();
         TextView yield = detail.findViewById(R.id.tv_level);
         assertTrue(await(() -> yield.length() > 0));
-        // The fund detail's trend page: the notices' entry, scrolled to as a user does.
+        // The fund detail's trend page: the notices' entry, reached as a user does, by dragging the
+        // header away and then the page up.
         View entry = detail.findViewById(R.id.rely_notice);
-        entry.requestRectangleOnScreen(new Rect(0, 0, entry.getWidth(), entry.getHeight()), true);
-        pause();
-        Rect seen = new Rect();
-        assertTrue(entry.getGlobalVisibleRect(seen) && seen.height() == entry.getHeight());
+        for (int drags = 0; drags < 20 && !wholeOnScreen(entry); drags++) {
+            drag(detail, 400, 300);
+            pause();
+        }
+        assertFalse(wholeOnScreen(detail.findViewById(R.id.tv_code)));
+        assertTrue(wholeOnScreen(detail.findViewById(R.id.tabs)) && wholeOnScreen(entry));
         tap(entry);
         Intent opened = shadowOf(detail).getNextStartedActivity();
         assertEquals(ThsFundNoticeAc.class.getName(), opened.getComponent().getClassName());
