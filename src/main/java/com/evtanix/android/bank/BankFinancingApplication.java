@@ -33,6 +33,7 @@ public class BankFinancingApplication extends AppApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        IFundUtil.setContext(this);
         // The performance monitor is started only when no plugin is running.
         if (!DynamicLoadHelper.isPluginRunning()) {
             PerformanceMonitor.start(createEntryParameter());

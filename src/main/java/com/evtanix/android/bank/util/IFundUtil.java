@@ -7,8 +7,9 @@ import android.os.Bundle;
 
 /**
  * The fund module's entry for an app that embeds it: the context it runs in (set by the outer API,
- * or by the module's own start, FundTradeHelper.init), and the start of the module with a jump
- * action ("client.html?action=ijijin^action=buy,code=000001").
+ * by the module's Application, BankFinancingApplication, and by its tab screen's start,
+ * FundTradeHelper.init), and the start of the module with a jump action
+ * ("client.html?action=ijijin^action=buy,code=000001").
  */
 public final class IFundUtil {
     /** The splash screen that starts the module and hands the action on to the tab screen. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -20,46 +19,33 @@ import com.evtanix.android.bank.player.activity.PlayActivity;
 import com.evtanix.android.bank.player.lock.LockScreenActivity;
 import com.evtanix.android.bank.player.service.PlayService;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import stubserver.StubServer;
 import unnamed.PlayerController;
 import unnamed.WebViewLauncher;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PlayerJobsTest.RunningServices.class)
 public class PlayerJobsTest {
-
-    /** The running services as Android lists them (an ArrayList, which the player casts to). */
-    @Implements(ActivityManager.class)
-    public static class RunningServices extends ShadowActivityManager {
-        @Implementation
-        @Override
-        protected List<ActivityManager.RunningServiceInfo> getRunningServices(int maxNum) {
-            return new ArrayList<>(super.getRunningServices(maxNum));
-        }
-    }
 
     /**
      * J10: a web page opens the course; its data shows, and on wifi the play button plays its
      * audio in the player's service (on the media player's shadow: a minute of audio); a second
-     * tap pauses; the screen turned off while it plays shows the lock screen's player.
+     * tap pauses; the screen turned off while it plays shows the lock screen's player. The module
+     * starts at the player (as a web page's course or the start command opens it): its tab screen
+     * never ran.
      */
     @Test
     public void playCourse() throws Exception {
-        FundSession.start();
+        FundSession.dropEarlierTestsReplies();
+        StubServer.start();
+        StubServer.reset();
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

@@ -2036,7 +2036,7 @@ public class PlayerFragment extends BaseFragment implements ConnectionChangeRece
         ActivityManager activityManager = (ActivityManager) activity
                 .getApplicationContext()
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        ArrayList<ActivityManager.RunningServiceInfo> serviceList = (ArrayList<ActivityManager.RunningServiceInfo>) activityManager
+        List<ActivityManager.RunningServiceInfo> serviceList = activityManager
                 .getRunningServices(Integer.MAX_VALUE);
         if (!(serviceList.size() > 0)) {
             return false;
