@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -45,6 +49,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -127,8 +132,12 @@ public class MarketJobsTest {
         return null;
     }
 
-    /** Job 10: new funds on sale with the featured one; a row opens its fund, the forecast lists those to come. */
+    /**
+     * Job 10: new funds on sale with the featured one, under the title in white on the red bar; a
+     * row opens its fund, the forecast lists those to come.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newFundsAndForecast() throws Exception {
         FragmentActivity screen = IfundTesting.link("action=newfund");
         View page = IfundTesting.shown(screen).getView();
@@ -136,6 +145,17 @@ public class MarketJobsTest {
         IfundTesting.await(() -> list.getNewFundObjs() != null && list.getNewFundObjs().size() == 1
                 && "远航科技创新混合".equals(text(page, R.id.newfund_recommend_fund_name)));
         assertEquals("晨光稳健债券", list.getNewFundObjs().get(0).getName());
+        ViewGroup bar = page.findViewById(R.id.title_bar);
+        TextView title = bar.findViewById(R.id.title);
+        assertEquals("新发基金", title.getText().toString());
+        assertEquals(Color.WHITE, title.getCurrentTextColor());
+        Bitmap drawn = Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888);
+        bar.draw(new Canvas(drawn));
+        Rect at = new Rect();
+        title.getDrawingRect(at);
+        bar.offsetDescendantRectToMyCoords(title, at);
+        assertEquals(screen.getResources().getColor(R.color.ifund_title_bar_background_red),
+                drawn.getPixel(at.left - 2, at.centerY()));
 
         list.getRefreshableView().performItemClick(null, 1, 0);
         Intent fund = shadowOf(screen).getNextStartedActivity();
