@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -304,7 +305,10 @@ public class MarketJobsTest {
         assertTrue(next.isEnabled());
     }
 
-    /** The tab screen opens on the home page: the server's modules in their order, then the page's end. */
+    /**
+     * The tab screen opens on the home page: the server's modules in their order, then the page's
+     * end; the steady-income tile opens the wealth products on the fixed-term ones.
+     */
     @Test
     public void homeModules() throws Exception {
         IFundTabActivity tabs = IfundTesting.start(IFundTabActivity.class);
@@ -316,6 +320,17 @@ public class MarketJobsTest {
         for (int i = 0; i < expected.length; i++) {
             assertEquals(expected[i], modules.getChildAt(i).getClass());
         }
+
+        GridView tiles = IfundTesting.find(modules.getChildAt(1), GridView.class);
+        assertEquals("稳健收益", text(tiles.getAdapter().getView(3, null, tiles), R.id.textView));
+        shadowOf(tabs).clearNextStartedActivities();
+        tiles.performItemClick(null, 3, 0);
+        FragmentActivity wealth = IfundTesting.next(tabs);
+        IfundTesting.await(() -> page(wealth, FinancialItemFragment.class) != null);
+        ListView products = ((PullToRefreshListView) page(wealth, FinancialItemFragment.class)
+                .getView().findViewById(R.id.list_view)).getRefreshableView();
+        IfundTesting.await(() -> products.getAdapter() != null && products.getAdapter().getCount() == 2);
+        assertEquals("定期宝90天A", ((FinancialItemModel) products.getAdapter().getItem(1)).getFundName());
     }
 
     private static ViewGroup homeContent(FragmentActivity tabs) {

@@ -70,7 +70,7 @@ public class NewsForumJobsTest {
     public void newsFundCommentsOpenTheForum() throws Exception {
         StubServer.list("ifundNews").add(0, JSON.parseObject("{\"id\":\"205\",\"kind\":\"gkk\",\"title\":\"基金课堂：债基怎么选\","
                 + "\"content\":\"看久期与信用\",\"ctime\":\"2024-03-07 09:00\",\"nickname\":\"基金课堂\",\"userid\":0,"
-                + "\"classname\":\"com.evtanix.android.bank.ifund.activity.NewsFundActivity\","
+                + "\"classname\":\"基金课堂\","
                 + "\"detailUrl\":\"https://fund.example/public/news/205.html\",\"commentUrl\":\"https://fund.example/public/news/205_c.html\"}"));
         FragmentActivity tabs = IfundTesting.link("action=news");
         IfundTesting.await(() -> today(tabs) != null);
@@ -81,6 +81,9 @@ public class NewsForumJobsTest {
         ListView classes = IfundTesting.find(pager.getChildAt(1), NewsPageList.class).getRefreshableView();
         IfundTesting.await(() -> classes.getAdapter() != null && classes.getAdapter().getCount() > classes.getHeaderViewsCount());
         assertEquals("205", ((NewsListDataInfo) classes.getItemAtPosition(classes.getHeaderViewsCount())).getId());
+        // a row is labelled with its course's class
+        View course101 = classes.getAdapter().getView(classes.getHeaderViewsCount() + 1, null, classes);
+        assertEquals("基金课堂", ((TextView) course101.findViewById(R.id.from_id)).getText().toString());
         classes.performItemClick(null, classes.getHeaderViewsCount(), 0);
         Intent course = shadowOf(tabs).getNextStartedActivity();
         assertEquals(PlayActivity.class.getName(), course.getComponent().getClassName());
