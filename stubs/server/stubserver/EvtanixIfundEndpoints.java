@@ -505,32 +505,23 @@ final class EvtanixIfundEndpoints {
     }
 
     /**
-     * A fund's largest holdings of the last report (code in the second field): "stock" (name,
-     * code, share of net assets "ccRate", change "rate"), "bond" and, for QDII funds, "qdiistock"
-     * (name, share, market value "totalPrice"); each a list of report periods, newest first.
+     * A fund's largest holdings of the last report (code in the second field): "stock" (the
+     * fund's "stocks": name, code, share of net assets "ccRate", change "rate"), "bond" and, for
+     * QDII funds, "qdiistock" (name, share, market value "totalPrice"); each a list of report
+     * periods, newest first.
      */
     private static Reply holdings(Request r) {
         JSONObject fund = fund(part(parts(r), 1));
         JSONObject reply = new JSONObject(true);
         JSONObject data = new JSONObject(true);
         if (fund != null) {
-            double stockRatio = fund.getDoubleValue("stockRatio");
+            JSONArray stocks = fund.getJSONArray("stocks");
             double bondRatio = fund.getDoubleValue("bondRatio");
             boolean qdii = "QDII".equals(fund.getString("type"));
-            String[][] stocks = {{"600519", "贵州茅台", "1.25"}, {"000858", "五粮液", "-0.83"}, {"000568", "泸州老窖", "2.10"}, {"600809", "山西汾酒", "0.56"}, {"002304", "洋河股份", "-1.20"}};
             String[][] bonds = {{"23国债01", "1.02亿"}, {"23国开05", "0.86亿"}, {"22农发10", "0.54亿"}};
-            if (stockRatio > 0 && !qdii) {
-                JSONArray period = new JSONArray();
-                for (int i = 0; i < stocks.length; i++) {
-                    JSONObject row = new JSONObject(true);
-                    row.put("code", stocks[i][0]);
-                    row.put("name", stocks[i][1]);
-                    row.put("ccRate", String.format("%.2f", stockRatio / 8 - i * 0.8));
-                    row.put("rate", stocks[i][2]);
-                    period.add(row);
-                }
+            if (stocks != null && !qdii) {
                 JSONArray periods = new JSONArray();
-                periods.add(period);
+                periods.add(stocks);
                 data.put("stock", periods);
             }
             if (qdii) {
@@ -716,13 +707,13 @@ final class EvtanixIfundEndpoints {
             data.put("issyb", "0");
             data.put("rgstart", newFund.getString("start"));
             data.put("rgend", newFund.getString("end"));
-            data.put("mjgm", "50");
+            data.put("mjgm", newFund.getString("mjgm"));
             data.put("mz", "1.00");
             data.put("admin", "");
             data.put("manager", new JSONArray());
             JSONObject trade = new JSONObject(true);
             trade.put("sgoldfl", "1.20");
-            trade.put("sgfl", "0.12");
+            trade.put("sgfl", newFund.getString("sgfl"));
             trade.put("zkl", "1");
             trade.put("dt", "0");
             data.put("tradeInfo", trade);

@@ -48,7 +48,7 @@ public class FundDetailJobsTest {
 
     /**
      * Job 7: a fund's page is chosen by its kind (normal, money, in subscription) and shows the
-     * server's figures; a normal fund's estimate tab draws its live valuation.
+     * server's figures; a normal fund's estimate tab draws its live valuation over its stocks.
      */
     @Test
     public void fundPageFollowsItsKind() {
@@ -82,6 +82,9 @@ public class FundDetailJobsTest {
         PersonalFundActivity offered = IfundTesting.start(PersonalFundActivity.class, "code", "013001");
         IfundTesting.await(() -> IfundTesting.shown(offered) instanceof PersonalHomeNewFundFragment
                 && "2024-03-01".equals(text(IfundTesting.shown(offered), R.id.personal_mjstartdate_text)));
+        // the size and the fee of the fund's own record
+        assertEquals("80", text(IfundTesting.shown(offered), R.id.personal_newfund_assest_text));
+        assertEquals("0.15%", text(IfundTesting.shown(offered), R.id.personal_rgfl_text));
 
         // the estimate tab draws the day's valuation of the fund
         IfundTesting.addFund("110011", "270002", "我的平衡混合", "net", "2.1043", "gz", "2.1150");
@@ -93,6 +96,10 @@ public class FundDetailJobsTest {
         IfundTesting.await(() -> page.findViewById(R.id.fund_gz_layout) != null
                 && IfundTesting.find(page.findViewById(R.id.fund_gz_layout), GzChartView.class) != null);
         assertTrue(page.findViewById(R.id.fund_gz_layout).isShown());
+        // under it, the stocks it holds: those of its record
+        ListView stocks = page.findViewById(R.id.personal_normal_zc_list);
+        IfundTesting.await(() -> stocks.getAdapter() != null && stocks.getAdapter().getCount() == 5);
+        assertEquals("海康威视", ((TextView) stocks.getAdapter().getView(0, null, stocks).findViewById(R.id.personal_zc_name)).getText().toString());
     }
 
     /**
