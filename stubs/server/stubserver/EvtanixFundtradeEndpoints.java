@@ -547,11 +547,13 @@ final class EvtanixFundtradeEndpoints {
         JSONObject single = new JSONObject(true);
         JSONArray list = holdings(customer);
         for (Object item : list) {
-            // a fixed-income holding's group: "3" when it is redeemed at its end (vc_isqs "1"), else "2"
+            // a fixed-income holding's group: "3" when it is redeemed at its end (vc_isqs "1"), else "2";
+            // its days left those of its period
             JSONObject row = (JSONObject) item;
             JSONObject fixed = fixedRow(customer, row.getString("fundCode"), row.getString("transActionAccountId"));
             if (fixed != null) {
                 row.put("fundGroup", "1".equals(fixed.getString("vc_isqs")) ? "3" : "2");
+                row.put("restday", fixed.getString("nd_restday"));
             }
         }
         for (Object item : fixedBuys(customer)) {
@@ -1903,6 +1905,8 @@ final class EvtanixFundtradeEndpoints {
             shown.remove("custId");
             // the fund company's own product (a third party's can only be looked at)
             shown.putIfAbsent("isThirdParty", "0");
+            // the year of today, by which the page shortens the dates of this year
+            shown.put("currentyear", now("yyyy"));
             cursor.add(shown);
         }
         single.put("ov_cursor", cursor);

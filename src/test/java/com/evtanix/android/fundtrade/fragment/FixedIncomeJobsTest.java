@@ -68,10 +68,17 @@ public class FixedIncomeJobsTest {
 
     @Test
     public void aHoldingIsBookedForRedemptionAtItsEnd() {
+        // the holdings count the days left of the holding's period
+        FundTradeActivity holdings = start("fundvalue");
+        await(() -> withText(holdings, "定期宝90天A") != null);
+        assertTrue(withText(holdings, "剩余84天") != null);
         SolidChargeActivity page = holdingPage("定期宝90天A");
         TextView principal = page.findViewById(R.id.head_principal_number_text);
         await(() -> "10000.00".equals(principal.getText().toString()));
         assertEquals("期限90天", ((TextView) page.findViewById(R.id.head_deadline_text)).getText().toString());
+        // the time line's open day, a day of an earlier year, shown in full
+        assertEquals("开放日", text(page.findViewById(R.id.page_time_line), R.id.time_line_up_text));
+        assertEquals("2024-03-01", text(page.findViewById(R.id.page_time_line), R.id.time_line_below_text));
         // the holding renews: the redemption is the other choice, confirmed with the password
         android.view.View options = page.findViewById(R.id.solid_income_plan_layout);
         tap(options.findViewById(R.id.solid_income_redemption_selected_img));
