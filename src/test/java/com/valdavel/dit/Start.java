@@ -19,6 +19,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import com.alibaba.fastjson.JSON;
+import com.valdavel.dit.beans.UserInfo;
+import com.valdavel.dit.prefs.PreferenceUtils;
+import com.valdavel.dit.utils.SessionUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +58,11 @@ public class Start {
         if (!System.getProperty("start.activity", "").isEmpty() && LOGIN.length == 2) {
             // A named screen opens for a logged-in user, as after the login screen.
             ServicesTesting.logIn(LOGIN[0], LOGIN[1]);
+            // ... and the session starts as the login screen starts it (nickname, butler, membership).
+            UserInfo user = JSON.parseObject(PreferenceUtils.getString("userinfo_json"), UserInfo.class);
+            PreferenceUtils.put("to_Chat_id", JSON.toJSONString(user.getToUserIds()));
+            PreferenceUtils.put("user_nickname", user.getNickname());
+            SessionUtils.onLogin();
         }
         startProviders();
         Intent intent = firstIntent();
