@@ -86,10 +86,7 @@ final class DitCoreOrderEndpoints {
         if (!"movie".equals(order.getString("type")) || !"0".equals(order.getString("status"))) {
             return order;
         }
-        if (!order.containsKey("deadline")) {
-            order.put("deadline", System.currentTimeMillis() + order.getLongValue("timeOut"));
-        }
-        long left = order.getLongValue("deadline") - System.currentTimeMillis();
+        long left = DitServicesEndpoints.left(order, order.getLongValue("timeOut"));
         JSONObject ticket = (JSONObject) order.clone();
         ticket.put("status", left > 0 ? "9" : "0");
         ticket.put("timeOut", Math.max(0, left));

@@ -997,8 +997,13 @@ final class DitServicesEndpoints {
 
     /** Milliseconds left to pay; the pay window opens when the order is first asked for. */
     static long left(JSONObject order) {
+        return left(order, order.getLongValue("payMinutes") * 60_000L);
+    }
+
+    /** Milliseconds left of a pay window of that length, open from the first time the order is asked for. */
+    static long left(JSONObject order, long window) {
         if (!order.containsKey("deadline")) {
-            order.put("deadline", System.currentTimeMillis() + order.getLongValue("payMinutes") * 60_000L);
+            order.put("deadline", System.currentTimeMillis() + window);
         }
         return order.getLongValue("deadline") - System.currentTimeMillis();
     }
