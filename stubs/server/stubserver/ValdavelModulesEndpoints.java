@@ -132,7 +132,7 @@ public final class ValdavelModulesEndpoints {
         vo.put("id", f.get("id"));
         vo.put("question", f.get("question"));
         vo.put("revealTime", f.get("revealTime"));
-        vo.put("joinCount", f.getIntValue("joinCount") + (bet == null ? 0 : 1));
+        vo.put("joinCount", f.getIntValue("joinCount"));
         vo.put("informationId", f.get("informationId"));
         vo.put("answerId", f.get("answerId"));
         vo.put("forecastStatus", f.get("status"));
@@ -146,8 +146,7 @@ public final class ValdavelModulesEndpoints {
             item.put("questionId", f.get("id"));
             item.put("viewpointContent", v.get("viewpointContent"));
             item.put("currentCompensationRate", v.get("rate"));
-            boolean mine = bet != null && bet.getLongValue("viewpointId") == v.getLongValue("id");
-            item.put("supportCount", v.getIntValue("supportCount") + (mine ? 1 : 0));
+            item.put("supportCount", v.getIntValue("supportCount"));
             viewpoints.add(item);
         }
         vo.put("viewpoints", viewpoints);
@@ -172,7 +171,7 @@ public final class ValdavelModulesEndpoints {
         vo.put("informationId", f.get("informationId"));
         vo.put("cover", f.get("cover"));
         vo.put("supportStatus", joinStatus(f));
-        vo.put("joinCount", f.getIntValue("joinCount") + (bet(f.getLongValue("id")) == null ? 0 : 1));
+        vo.put("joinCount", f.getIntValue("joinCount"));
         vo.put("browseCount", info == null ? 0 : info.get("browseCount"));
         vo.put("questiontatus", f.get("status"));
         vo.put("source", f.get("source"));
@@ -286,6 +285,8 @@ public final class ValdavelModulesEndpoints {
             return Reply.fail("2001", "金币不足");
         }
         player().put("gold", player().getDoubleValue("gold") - amount);
+        f.put("joinCount", f.getIntValue("joinCount") + 1);
+        viewpoint.put("supportCount", viewpoint.getIntValue("supportCount") + 1);
         JSONObject bet = new JSONObject(true);
         bet.put("id", player().getJSONArray("supports").size() + 1);
         bet.put("forecastId", f.get("id"));
@@ -303,7 +304,7 @@ public final class ValdavelModulesEndpoints {
         vo.put("isForesee", info.getBooleanValue("foresee"));
         vo.put("browseCount", info.get("browseCount"));
         boolean liked = player().getJSONArray("liked").contains(info.get("id"));
-        vo.put("praiseCount", info.getIntValue("praiseCount") + (liked ? 1 : 0));
+        vo.put("praiseCount", info.getIntValue("praiseCount"));
         int comments = 0;
         for (Object c : StubServer.list("prophetComments")) {
             comments += info.get("id").equals(((JSONObject) c).get("informationId")) ? 1 : 0;
@@ -417,19 +418,22 @@ public final class ValdavelModulesEndpoints {
     }
 
     private static Reply like(Request r) {
-        Object id = num(r, "informationId");
-        if (StubServer.find("prophetInformation", "id", id) == null) {
+        JSONObject info = StubServer.find("prophetInformation", "id", num(r, "informationId"));
+        if (info == null) {
             return Reply.fail("1001", "资讯不存在");
         }
-        setMember(player().getJSONArray("liked"), ((Long) id).intValue(), "1".equals(r.param("praiseStatus")));
+        info.put("praiseCount", info.getIntValue("praiseCount")
+                + setMember(player().getJSONArray("liked"), info.getIntValue("id"), "1".equals(r.param("praiseStatus"))));
         return Reply.ok(null);
     }
 
-    private static void setMember(JSONArray set, Object value, boolean in) {
-        set.remove(value);
+    /** Puts the value in the set or takes it out; gives the change of the set's size. */
+    private static int setMember(JSONArray set, Object value, boolean in) {
+        boolean was = set.remove(value);
         if (in) {
             set.add(value);
         }
+        return (in ? 1 : 0) - (was ? 1 : 0);
     }
 
     private static JSONObject commentVo(JSONObject c) {
@@ -445,7 +449,7 @@ public final class ValdavelModulesEndpoints {
         vo.put("comment", c.get("comment"));
         vo.put("commentStatus", 1);
         boolean praised = player().getJSONArray("praisedComments").contains(c.getIntValue("id"));
-        vo.put("praiseCount", c.getIntValue("praiseCount") + (praised ? 1 : 0));
+        vo.put("praiseCount", c.getIntValue("praiseCount"));
         vo.put("createTime", c.get("createTime"));
         vo.put("praiseStatus", praised ? 1 : 0);
         return vo;
@@ -490,7 +494,8 @@ public final class ValdavelModulesEndpoints {
         if (c == null) {
             return Reply.fail("1001", "评论不存在");
         }
-        setMember(player().getJSONArray("praisedComments"), c.getIntValue("id"), "1".equals(r.param("praiseStatus")));
+        c.put("praiseCount", c.getIntValue("praiseCount")
+                + setMember(player().getJSONArray("praisedComments"), c.getIntValue("id"), "1".equals(r.param("praiseStatus"))));
         return Reply.ok(null);
     }
 

@@ -28,6 +28,7 @@ import com.valdavel.dit.activities.WebViewActivity;
 import com.valdavel.photoalbum.AlbumTestSupport;
 import com.valdavel.prophet.communication.ProphetServiceImpl;
 import com.valdavel.prophet.data.ProphetDataRepositories;
+import com.valdavel.prophet.data.bean.ForecastVo;
 import com.valdavel.prophet.ui.choose.ProphetChooseActivity;
 import com.valdavel.prophet.ui.comment.ProphetAllCommentActivity;
 import com.valdavel.prophet.ui.detail.ProphetDetailActivity;
@@ -163,6 +164,10 @@ public class ProphetJobsTest {
         waitFor(() -> "4".equals(likes.getText().toString()));
         assertTrue(player().getJSONArray("liked").contains(2001));
         assertTrue(player().getJSONArray("read").contains(2001));
+        // another player sees the like in the count
+        TestLogin.logIn("0000000000000002", "abc123");
+        TextView seen = start(ProphetDetailActivity.class, 2001).findViewById(R.id.text_like);
+        waitFor(() -> "4".equals(seen.getText().toString()));
         // the first read of an item whose forecast the player has not joined tells no outcome
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(detail.getSupportFragmentManager().findFragmentByTag("ProphetGoldDialogFragment"));
@@ -186,15 +191,22 @@ public class ProphetJobsTest {
         TestLogin.logIn("0000000000000002", "abc123");
         assertEquals(0, (int) new ProphetServiceImpl().getForecastMsg().blockingGet());
         assertEquals(100.0, ProphetDataRepositories.getInstance().getUserGold().blockingGet(), 0.001);
+        // who sees the bet in the counts
+        ForecastVo seen = ProphetDataRepositories.getInstance().forecastDetail(2001).blockingGet();
+        assertEquals(3, seen.getJoinCount());
+        assertEquals(2, seen.getViewpoints().get(1).getSupportCount());
     }
 
     @Test
     public void postedCommentIsStoredAndListed() throws Exception {
         long item = myForecast();
+        ProphetDataRepositories.getInstance().informationCommentLike(item, 90).blockingAwait();
         TestLogin.logIn("0000000000000002", "abc123");
         ProphetAllCommentActivity comments = start(ProphetAllCommentActivity.class, item);
         RecyclerView list = comments.findViewById(R.id.listview);
         waitFor(() -> comment(list, "我看会破") != null);
+        // the first user's praise counts for the other
+        assertEquals("1", ((TextView) comment(list, "我看会破").findViewById(R.id.btn_good)).getText().toString());
         ((EditText) comments.findViewById(R.id.edit_comment)).setText("我觉得不会");
         comments.findViewById(R.id.btn_send).performClick();
         waitFor(() -> comment(list, "我觉得不会") != null);
