@@ -250,6 +250,8 @@ final class DitCoreGroupEndpoints {
         one.put("nickname", m.getString("nickname") == null ? "" : m.getString("nickname"));
         one.put("avatar", u == null || u.getString("avatar") == null ? "" : u.getString("avatar"));
         one.put("membership", u == null || u.getString("membership") == null ? "" : u.getString("membership"));
+        one.put("authType", u == null ? 0 : u.getIntValue("authType"));
+        one.put("authNote", u == null || u.getString("authNote") == null ? "" : u.getString("authNote"));
         one.put("created", m.getLongValue("created"));
         one.put("stopTalking", m.getLongValue("gagUntil") > System.currentTimeMillis());
         return one;

@@ -31,6 +31,7 @@ import com.valdavel.dit.application.DNSManager;
 import com.valdavel.dit.application.ThreadManager;
 import com.valdavel.dit.base.BaseActivity;
 import com.valdavel.dit.beans.UserInfo;
+import com.valdavel.dit.chat.ChatHelper;
 import com.valdavel.dit.common.utils.LoginStateUtils;
 import com.valdavel.dit.common.utils.ViewUtils;
 import com.valdavel.dit.events.AutoLoginEvent;
@@ -532,6 +533,10 @@ public class LoginActivity extends BaseActivity {
                             PreferenceUtils.put("KEY_ALLOW_AMOUNT", "" + userInfo.getAllowAmount());
                             PreferenceUtils.put("sex", "" + userInfo.getSex());
                             PreferenceUtils.put("card_style", userInfo.getStyle());
+                            // Another user's login starts without the earlier user's butler chat.
+                            if (!String.valueOf(userInfo.getId()).equals(PreferenceUtils.getUserId())) {
+                                ChatHelper.reset();
+                            }
                             PreferenceUtils.setUserId(String.valueOf(userInfo.getId()));
                             //用户姓名 拼音
                             PreferenceUtils.put("username", userInfo.getName());

@@ -6,7 +6,10 @@ import com.valdavel.basiclibrary.dbBeans.ConfigBean;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The butler chat's state in the store (RCReceiveManager's keys); cleared when the card changes. */
+/**
+ * The butler chat's state in the store (RCReceiveManager's keys); cleared when the card or the
+ * user changes.
+ */
 public final class ChatHelper {
     static final String[] KEYS = {"chat_id", "chatstate", "UnReadTime", "last_receive_time", "messageCount"};
 

@@ -27,6 +27,7 @@ import com.valdavel.dit.beans.MsgBean;
 import com.valdavel.dit.beans.MsgImageBean;
 import com.valdavel.dit.beans.MsgTextBean;
 import com.valdavel.dit.db.DbHelper;
+import com.valdavel.dit.prefs.PreferenceUtils;
 import com.valdavel.dit.ui.Status;
 import com.valdavel.rong.RongHelper;
 import com.valdavel.rong.TypeMessage;
@@ -85,6 +86,10 @@ public class ChatGroupActivityTest {
 
     @Test
     public void aTextTypedInTheGroupChatIsSentShownAndStored() throws Exception {
+        // An earlier user (4) of the phone had a session message name its butler, then was logged out.
+        PreferenceUtils.setUserId("4");
+        RongIMClient.getInstance().receive(Message.obtain("H001", Conversation.ConversationType.PRIVATE, new TypeMessage(
+                TypeMessage.TYPE.text, "", "{\"type\":2,\"staffType\":1,\"targetId\":\"9011\"}").getMessageContent()));
         ChatGroupActivity chat = openWithGroup(ChatGroupActivity.class);
 
         ((EditText) chat.findViewById(R.id.et_chat_input)).setText("下周出发");

@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.valdavel.dit.R;
@@ -21,9 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.StubServer;
+
 /**
  * J6: a group's information from the server; the user's nickname in it changed through the name
- * editor; leaving the group. A member who is no manager cannot rename the group.
+ * editor; leaving the group; a certified member's details show the certification. A member who is
+ * no manager cannot rename the group.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupInformationActivityTest {
@@ -50,6 +55,22 @@ public class GroupInformationActivityTest {
         assertTrue(info.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
         assertTrue(shadowOf(info).getResultIntent().getBooleanExtra(GroupInformationActivity.EXTRA_FINISH_FROM_EXIT_GROUP, false));
+    }
+
+    @Test
+    public void aCertifiedMembersDetailsShowTheCertification() throws Exception {
+        ChatGroupActivity chat = ChatGroupActivityTest.openWithGroup(ChatGroupActivity.class);
+        StubServer.find("users", "id", 1).fluentPut("authType", 1).put("authNote", "旅行达人认证");
+        chat.findViewById(R.id.rely_groupInfo).performClick();
+        GroupInformationActivity info = Robolectric.buildActivity(GroupInformationActivity.class,
+                shadowOf(chat).getNextStartedActivityForResult().intent).setup().get();
+        waitForServer();
+        ((GridView) info.findViewById(R.id.gv_group_member)).performItemClick(null, 0, 0);
+        GroupNumberInfoActivity member = Robolectric.buildActivity(GroupNumberInfoActivity.class,
+                shadowOf(info).getNextStartedActivityForResult().intent).setup().get();
+        waitForServer();
+        assertEquals(View.VISIBLE, member.findViewById(R.id.lay_auth).getVisibility());
+        assertEquals("旅行达人认证", ((TextView) member.findViewById(R.id.tv_auth)).getText().toString());
     }
 
     @Test
