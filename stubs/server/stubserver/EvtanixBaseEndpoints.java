@@ -6,7 +6,7 @@
  * answered from the state's funds, fundCompanies, fundAppUpdate, fundNotices, fundSyncUsers and
  * fundWatchlists (the watch list's quotes from the module's ifundFunds) and the request's parameters; the base's part of the start-up config
  * (fundStartConfig, and the upgrade settings, for EvtanixBankFundEndpoints' comminfo.txt); the offered upgrade package (/download/<name>); the
- * pages' pictures (/img/<name>, one colour); and the player's audio files (/ifund/audio/<name>,
+ * pages' pictures (/img/<name> and /ifund/image/<name>, one colour); and the player's audio files (/ifund/audio/<name>,
  * bytes made from the name, the size from the state's fundAudioSize).
  */
 package stubserver;
@@ -43,6 +43,7 @@ final class EvtanixBaseEndpoints {
         StubServer.route("/ifund/audio/*", EvtanixBaseEndpoints::audio);
         StubServer.route("/download/*", EvtanixBaseEndpoints::apk);
         StubServer.route("/img/*", EvtanixBaseEndpoints::picture);
+        StubServer.route("/ifund/image/*", EvtanixBaseEndpoints::picture);
     }
 
     /** A picture of the module's pages (the launch advert, banners): one solid colour made from its name. */

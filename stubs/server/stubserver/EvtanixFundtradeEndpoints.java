@@ -1885,7 +1885,7 @@ final class EvtanixFundtradeEndpoints {
     static JSONObject fixedReply(JSONObject customer, JSONObject single) {
         JSONObject reply = new JSONObject(true);
         reply.put("code", OK);
-        reply.put("message", "成功");
+        reply.put("message", single.getOrDefault("ovRETMSG", "成功"));
         reply.put("custId", customer.getString("custId"));
         reply.put("singleData", single);
         return reply;

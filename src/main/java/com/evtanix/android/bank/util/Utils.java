@@ -423,9 +423,9 @@ public final class Utils {
         return isTextNull(text) ? "" : "(" + text + ")";
     }
 
-    /** "20240105" as "2024-01-05"; other texts stay. */
+    /** "20240105" as "2024-01-05", alone or at the start of a text ("20240105 到期"); other texts stay. */
     public static String insertCrossBar(String date) {
-        if (date != null && date.matches("\\d{8}")) {
+        if (date != null && date.matches("\\d{8}(\\D.*)?")) {
             return date.substring(0, 4) + "-" + date.substring(4, 6) + "-" + date.substring(6);
         }
         return date;

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evtanix.android.bank.R;
@@ -60,6 +61,8 @@ public class PlayerJobsTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         final PlayActivity activity = Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
         assertTrue(until(() -> "第一课：什么是定投".equals(((TextView) activity.findViewById(R.id.text_title)).getText().toString())));
+        // the course's first picture is the background
+        assertTrue(until(() -> ((ImageView) activity.findViewById(R.id.player_playing_bg_img)).getDrawable() != null));
 
         activity.findViewById(R.id.button_play_pause).performClick();
         assertTrue(until(() -> PlayerController.current() != null && PlayerController.current().isPlaying()));

@@ -79,6 +79,7 @@ public class FixedIncomeJobsTest {
         // the time line's open day, a day of an earlier year, shown in full
         assertEquals("开放日", text(page.findViewById(R.id.page_time_line), R.id.time_line_up_text));
         assertEquals("2024-03-01", text(page.findViewById(R.id.page_time_line), R.id.time_line_below_text));
+        assertEquals("2024-06-05 到期", text(((android.view.ViewGroup) page.findViewById(R.id.page_time_line)).getChildAt(2), R.id.time_line_below_text));
         // the holding renews: the redemption is the other choice, confirmed with the password
         android.view.View options = page.findViewById(R.id.solid_income_plan_layout);
         tap(options.findViewById(R.id.solid_income_redemption_selected_img));
@@ -127,6 +128,9 @@ public class FixedIncomeJobsTest {
 
     @Test
     public void aHoldingRedeemingAtItsEndOffersTheNextPeriod() {
+        // a product that the account holds none of: the page tells so
+        opened("3", "1", "定期宝180天", "F002");
+        await(() -> FundTradeTesting.dialogText().contains("没有该产品的持仓"));
         // the customer's holding of the product redeemed at its end, as a row of the holdings
         JSONObject row = (JSONObject) StubServer.find("ftHoldings", "fundCode", "F001").clone();
         row.put("fundCode", "F003");
