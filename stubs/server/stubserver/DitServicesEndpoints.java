@@ -867,6 +867,9 @@ final class DitServicesEndpoints {
         if (!"0".equals(order.getString("status"))) {
             return Reply.fail("2001", "订单已支付");
         }
+        if (left(order, order.getLongValue("timeOut")) <= 0) {
+            return Reply.fail("2002", "订单已超时");
+        }
         String channel = r.param("channel");
         if ("qb".equals(channel)) {
             String password = DitCoreOrderEndpoints.payPassword(user);
@@ -1042,7 +1045,7 @@ final class DitServicesEndpoints {
             } else if ("lianlian_wap".equals(code)) {
                 JSONArray cards = cards(user);
                 if (!cards.isEmpty()) {
-                    JSONObject card = cards.getJSONObject(0);
+                    JSONObject card = cards.getJSONObject(cards.size() - 1);
                     String no = card.getString("cardNo");
                     methods.add(method(channel, amount, card.getString("bank") + " 尾号" + no.substring(no.length() - 4)));
                 }

@@ -41,10 +41,11 @@ public class AllOrderListAcTest {
 
     @Test
     public void anUnpaidOrderGoesToTheShopCashier() {
-        assertEquals(3, list.getAdapter().getItemCount());
-        View first = list.getChildAt(0);
+        // the orders between the list's refresh header and its footer
+        assertEquals(5, list.getAdapter().getItemCount());
+        View first = list.getChildAt(1);
         assertEquals("待付款", ((TextView) first.findViewById(R.id.tv_status)).getText().toString());
-        assertEquals("待收货", ((TextView) list.getChildAt(1).findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("待收货", ((TextView) list.getChildAt(2).findViewById(R.id.tv_status)).getText().toString());
 
         first.findViewById(R.id.tv_pay).performClick();
         Intent cashier = shadowOf(orders).getNextStartedActivity();
@@ -69,21 +70,26 @@ public class AllOrderListAcTest {
         pick("电影票");
         assertEquals("电影票 ▾", ((TextView) orders.findViewById(R.id.tv_order_title)).getText().toString());
         // the user's one ticket is still to pay (at the movie cashier), so none is listed
-        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
         pick("专享好物");
-        assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals("真丝眼罩", ((TextView) list.getChildAt(1).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals("真丝眼罩", ((TextView) list.getChildAt(2).findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
     public void aLapsedOrderIsDeleted() throws Exception {
+        // the middle one of the three lapsed too, and the list loaded again
+        StubServer.find("shopOrders", "orderSeq", "S2024020001").put("status", 9);
+        pick("电影票");
+        pick("专享好物");
         View lapsed = list.getChildAt(2);
         assertEquals(View.VISIBLE, lapsed.findViewById(R.id.btn_delete).getVisibility());
         lapsed.findViewById(R.id.btn_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ServicesTesting.settle();
 
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertTrue(StubServer.find("shopOrders", "orderSeq", "S2024010001") == null);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("旅行收纳套装", ((TextView) list.getChildAt(2).findViewById(R.id.tv_name)).getText().toString());
+        assertTrue(StubServer.find("shopOrders", "orderSeq", "S2024020001") == null);
     }
 }

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.valdavel.dit.R;
 import com.valdavel.dit.ServicesTesting;
 import com.valdavel.dit.buy.activity.AllOrderListAc;
@@ -48,6 +49,13 @@ public class MovieCashierActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertTrue(ServicesTesting.texts(countDown).toString().matches("\\[剩余支付时间 14:4\\d]"));
 
+        // refused once its pay window has closed, paid within it
+        JSONObject ticket = StubServer.find("hostOrders", "id", "M2024030001");
+        long deadline = ticket.getLongValue("deadline");
+        ticket.put("deadline", 0L);
+        ServicesTesting.payWithWallet(cashier);
+        assertEquals("0", ticket.getString("status"));
+        ticket.put("deadline", deadline);
         ServicesTesting.payWithWallet(cashier);
 
         assertEquals("1", StubServer.find("hostOrders", "id", "M2024030001").getString("status"));
@@ -56,7 +64,7 @@ public class MovieCashierActivityTest {
         AllOrderListAc orders = Robolectric.buildActivity(AllOrderListAc.class,
                 shadowOf(cashier).getNextStartedActivity()).setup().get();
         ServicesTesting.settle();
-        View row = ((RecyclerView) orders.findViewById(R.id.rv_orders)).getChildAt(0);
+        View row = ((RecyclerView) orders.findViewById(R.id.rv_orders)).getChildAt(1);
         assertEquals("星际远航 2张", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("已完成", ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
     }

@@ -75,8 +75,7 @@ public class PayMethodSelectActivityTest {
 
     @Test
     public void aCardAddedAtTheCashierIsOfferedByIt() throws Exception {
-        // a user who has bound no card and has no credit line of the finance section
-        StubServer.list("boundCards").clear();
+        // a user who has bound one card and has no credit line of the finance section
         StubServer.list("financeAccounts").remove(StubServer.find("financeAccounts", "userId", 1));
         PreferenceUtils.put("user_psw", true);
         CashierActivity cashier = Robolectric.buildActivity(CashierActivity.class, new Intent()
@@ -86,7 +85,7 @@ public class PayMethodSelectActivityTest {
         PayMethodSelectActivity select = Robolectric.buildActivity(PayMethodSelectActivity.class,
                 shadowOf(cashier).getNextStartedActivity()).setup().get();
         RecyclerView rv = select.findViewById(R.id.rv);
-        assertTrue(await(() -> rv.getAdapter().getItemCount() == 2));
+        assertTrue(await(() -> rv.getAdapter().getItemCount() == 3));
 
         // "+ 添加银行卡" under the wallet, the pay password, then the card screen
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_bind_card_layout).performClick();
