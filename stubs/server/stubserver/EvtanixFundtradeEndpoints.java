@@ -788,7 +788,7 @@ final class EvtanixFundtradeEndpoints {
         trade.put("vc_transactioncfmdate", payment.getString("transActionCfmDate").replace("-", ""));
         trade.put("c_confirmflag", "3");
         trade.put("c_confirmflagname", "确认成功");
-        trade.put("c_checkflag", "1");
+        trade.put("c_checkflag", "0");
         trade.put("checkflagname", payment.getString("checkFlagName"));
         trade.put("cancelflag", "0");
         trade.put("c_sharetype", "A");
@@ -918,7 +918,7 @@ final class EvtanixFundtradeEndpoints {
         trade.put("vc_transactioncfmdate", "");
         trade.put("c_confirmflag", "0");
         trade.put("c_confirmflagname", "待确认");
-        trade.put("c_checkflag", "1");
+        trade.put("c_checkflag", "0");
         trade.put("checkflagname", "已审核");
         trade.put("cancelflag", "0");
         trade.put("realFlag", "1");
@@ -1482,6 +1482,7 @@ final class EvtanixFundtradeEndpoints {
         JSONObject trade = buyTrade(customer, dto.getString("fundCode"), dto.getString("fundName"), accountIdOf(dto),
                 amount, businessCode, businessName);
         trade.put("payStatus", "0");
+        trade.put("c_checkflag", "1");
         JSONObject single = new JSONObject(true);
         single.put("appSheetSerialNo", trade.getString("vc_appsheetserialno"));
         single.put("bankID", card.getString("bankCode"));
@@ -1505,6 +1506,7 @@ final class EvtanixFundtradeEndpoints {
             return fail("3010", "支付金额与订单不符");
         }
         trade.put("payStatus", "1");
+        trade.put("c_checkflag", "0");
         JSONObject single = new JSONObject(true);
         single.put("appSheetSerialNo", trade.getString("vc_appsheetserialno"));
         return ok(single, null);

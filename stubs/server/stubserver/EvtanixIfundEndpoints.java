@@ -253,7 +253,7 @@ final class EvtanixIfundEndpoints {
             syb.put("title", "活期理财");
             JSONArray rows = new JSONArray();
             for (JSONObject fund : all) {
-                if ("hbx".equals(fund.getString("type"))) {
+                if ("hbx".equals(fund.getString("type")) && fund.get("deadline") == null) {
                     rows.add(financeRow(fund.getString("name"), fund.getString("rate"), "七日年化", "随存随取", "1", fund.getString("code"), ""));
                 }
             }
@@ -506,9 +506,9 @@ final class EvtanixIfundEndpoints {
 
     /**
      * A fund's largest holdings of the last report (code in the second field): "stock" (the
-     * fund's "stocks": name, code, share of net assets "ccRate", change "rate"), "bond" and, for
-     * QDII funds, "qdiistock" (name, share, market value "totalPrice"); each a list of report
-     * periods, newest first.
+     * fund's "stocks": name, code, share of net assets "ccRate", change "rate"), "bond" (its
+     * "bonds") and, for QDII funds, "qdiistock" (its "qdiistocks"; both: name, share, market value
+     * "totalPrice"); each a list of report periods, newest first.
      */
     private static Reply holdings(Request r) {
         JSONObject fund = fund(part(parts(r), 1));
@@ -516,39 +516,22 @@ final class EvtanixIfundEndpoints {
         JSONObject data = new JSONObject(true);
         if (fund != null) {
             JSONArray stocks = fund.getJSONArray("stocks");
-            double bondRatio = fund.getDoubleValue("bondRatio");
+            JSONArray bonds = fund.getJSONArray("bonds");
+            JSONArray foreign = fund.getJSONArray("qdiistocks");
             boolean qdii = "QDII".equals(fund.getString("type"));
-            String[][] bonds = {{"23国债01", "1.02亿"}, {"23国开05", "0.86亿"}, {"22农发10", "0.54亿"}};
             if (stocks != null && !qdii) {
                 JSONArray periods = new JSONArray();
                 periods.add(stocks);
                 data.put("stock", periods);
             }
-            if (qdii) {
-                JSONArray period = new JSONArray();
-                String[][] foreign = {{"Apple Inc", "3.2亿"}, {"Microsoft Corp", "2.9亿"}, {"Amazon.com Inc", "2.1亿"}};
-                for (int i = 0; i < foreign.length; i++) {
-                    JSONObject row = new JSONObject(true);
-                    row.put("name", foreign[i][0]);
-                    row.put("ccRate", String.format("%.2f", 9.5 - i * 1.5));
-                    row.put("totalPrice", foreign[i][1]);
-                    period.add(row);
-                }
+            if (foreign != null && qdii) {
                 JSONArray periods = new JSONArray();
-                periods.add(period);
+                periods.add(foreign);
                 data.put("qdiistock", periods);
             }
-            if (bondRatio > 0) {
-                JSONArray period = new JSONArray();
-                for (int i = 0; i < bonds.length; i++) {
-                    JSONObject row = new JSONObject(true);
-                    row.put("name", bonds[i][0]);
-                    row.put("ccRate", String.format("%.2f", bondRatio / 5 - i * 0.5));
-                    row.put("totalPrice", bonds[i][1]);
-                    period.add(row);
-                }
+            if (bonds != null) {
                 JSONArray periods = new JSONArray();
-                periods.add(period);
+                periods.add(bonds);
                 data.put("bond", periods);
             }
         }
@@ -866,12 +849,12 @@ final class EvtanixIfundEndpoints {
 
     // ---- wealth and fixed income ----
 
-    /** The current (money) funds, a page of 20 (page in the fifth field). */
+    /** The current (money) funds, those without a term, a page of 20 (page in the fifth field). */
     private static Reply currentFunds(Request r) {
         int page = intOf(part(parts(r), 4), 1);
         List<JSONObject> chosen = new ArrayList<>();
         for (JSONObject fund : funds()) {
-            if ("hbx".equals(fund.getString("type"))) {
+            if ("hbx".equals(fund.getString("type")) && fund.get("deadline") == null) {
                 chosen.add(fund);
             }
         }
@@ -898,18 +881,17 @@ final class EvtanixIfundEndpoints {
         return reply;
     }
 
-    /** The regular-term products: a term ("all" or days), page, and only buyable ("1"). */
+    /** The regular-term funds (money funds with a term, "deadline"): a term ("all" or days), page, and only buyable ("1"). */
     private static Reply regularFunds(Request r) {
         String[] p = parts(r);
         String term = part(p, 1);
         int page = intOf(part(p, 4), 1);
         boolean buyable = "1".equals(part(p, 8));
         List<JSONObject> chosen = new ArrayList<>();
-        for (Object item : StubServer.list("ifundFixedIncome")) {
-            JSONObject product = (JSONObject) item;
-            String days = product.getString("deadline").replace("天", "");
-            if (("all".equals(term) || term.isEmpty() || intOf(days, -1) <= intOf(term, Integer.MAX_VALUE))
-                    && (!buyable || "2".equals(product.getString("status")))) {
+        for (JSONObject product : funds()) {
+            String days = product.getString("deadline");
+            if (days != null && ("all".equals(term) || term.isEmpty() || intOf(days.replace("天", ""), -1) <= intOf(term, Integer.MAX_VALUE))
+                    && (!buyable || "1".equals(product.getString("buy")))) {
                 chosen.add(product);
             }
         }
@@ -918,7 +900,7 @@ final class EvtanixIfundEndpoints {
             JSONObject row = new JSONObject(true);
             row.put("fundcode", product.getString("code"));
             row.put("fundname", product.getString("name"));
-            row.put("yield", product.getString("yearsy"));
+            row.put("yield", product.getString("rate"));
             row.put("financialdays", product.getString("deadline").replace("天", ""));
             rows.add(row);
         }

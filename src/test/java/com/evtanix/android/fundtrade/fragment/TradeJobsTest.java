@@ -84,6 +84,12 @@ public class TradeJobsTest {
         StubServer.awaitQuiet(200, 3000);
         FundTradeTesting.idle();
         assertTrue(shown(activity) instanceof BuyFundDetailsFragment);
+        // the buy in progress in the records: paid, waiting for its confirmation
+        FundTradeActivity records = start("process_transaction_record");
+        await(() -> withText(records, "申购  示例成长混合") != null);
+        tap(withText(records, "申购  示例成长混合"));
+        await(() -> shown(records) instanceof TradeShenBuyDetailFragment && withText(records, "等待基金公司确认") != null);
+        assertNotNull(withText(records, "成功付款"));
     }
 
     /** Types the amount on the buy page of the fund and goes on. */

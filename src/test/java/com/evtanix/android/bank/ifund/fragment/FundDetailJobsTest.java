@@ -100,6 +100,17 @@ public class FundDetailJobsTest {
         ListView stocks = page.findViewById(R.id.personal_normal_zc_list);
         IfundTesting.await(() -> stocks.getAdapter() != null && stocks.getAdapter().getCount() == 5);
         assertEquals("海康威视", ((TextView) stocks.getAdapter().getView(0, null, stocks).findViewById(R.id.personal_zc_name)).getText().toString());
+
+        // a QDII fund's assets: the foreign stocks and the bonds of its record
+        PersonalFundActivity qdii = IfundTesting.start(PersonalFundActivity.class, "code", "040046");
+        IfundTesting.await(() -> IfundTesting.shown(qdii) instanceof PersonalHomeNormalFundFragment && qdii.mPersonalBasicData != null);
+        IfundTesting.shown(qdii).getView().findViewById(R.id.personal_normal_zcpz).performClick();
+        IfundTesting.await(() -> qdii.findViewById(R.id.personal_zc_zczq_list) != null
+                && ((ListView) qdii.findViewById(R.id.personal_zc_zczq_list)).getAdapter() != null);
+        ListView foreign = qdii.findViewById(R.id.personal_zc_qdii_zccg_list);
+        ListView bonds = qdii.findViewById(R.id.personal_zc_zczq_list);
+        assertEquals("NVIDIA Corp", ((TextView) foreign.getAdapter().getView(0, null, foreign).findViewById(R.id.personal_zc_name)).getText().toString());
+        assertEquals("US T 4.5 11/33", ((TextView) bonds.getAdapter().getView(0, null, bonds).findViewById(R.id.personal_zc_name)).getText().toString());
     }
 
     /**

@@ -104,7 +104,7 @@ public class MarketJobsTest {
         ((ViewPager) page.findViewById(R.id.revenuerank_content_pager)).setCurrentItem(1);
         IfundTesting.idle();
         RevenueRankListView money = shownRankPage(IfundTesting.shown(screen)).findViewById(R.id.content_list);
-        IfundTesting.await(() -> money.getRevnueRankList() != null && money.getRevnueRankList().size() == 3);
+        IfundTesting.await(() -> money.getRevnueRankList() != null && money.getRevnueRankList().size() == 4);
         assertEquals("270004", money.getRevnueRankList().get(0).getId());
         assertEquals("2.600", money.getRevnueRankList().get(0).getTotalnet());
         assertEquals("003003", money.getRevnueRankList().get(1).getId());
@@ -327,7 +327,7 @@ public class MarketJobsTest {
 
     /**
      * The tab screen opens on the home page: the server's modules in their order, then the page's
-     * end; the steady-income tile opens the wealth products on the fixed-term ones.
+     * end; the steady-income tile opens the wealth products on the regular-term funds, a row its fund's page.
      */
     @Test
     public void homeModules() throws Exception {
@@ -350,7 +350,12 @@ public class MarketJobsTest {
         ListView products = ((PullToRefreshListView) page(wealth, FinancialItemFragment.class)
                 .getView().findViewById(R.id.list_view)).getRefreshableView();
         IfundTesting.await(() -> products.getAdapter() != null && products.getAdapter().getCount() == 2);
-        assertEquals("定期宝90天A", ((FinancialItemModel) products.getAdapter().getItem(1)).getFundName());
+        assertEquals("稳利7天理财债券", ((FinancialItemModel) products.getAdapter().getItem(1)).getFundName());
+        // a row opens the page of its fund, which loads it
+        products.performItemClick(null, 1, 0);
+        FragmentActivity fund = IfundTesting.next(wealth);
+        IfundTesting.await(() -> IfundTesting.shown(fund) instanceof PersonalHomeMoneyFundFragment
+                && "2.285".equals(text(IfundTesting.shown(fund).getView(), R.id.personal_money_qrnh_text)));
     }
 
     private static ViewGroup homeContent(FragmentActivity tabs) {
