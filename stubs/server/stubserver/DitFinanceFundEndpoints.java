@@ -1447,7 +1447,7 @@ final class DitFinanceFundEndpoints {
         return position;
     }
 
-    /** The customer's trades, newest first, of a state (operateStatus: empty all, else the confirm flag), as {"recordList": [...]}. */
+    /** The customer's trades, newest first, of a kind (operateStatus: empty all, else the records list's kind), as {"recordList": [...]}. */
     private static Reply transRecords(Request r) {
         String custId = sessionCustomer(r);
         if (custId == null) {
@@ -1457,7 +1457,7 @@ final class DitFinanceFundEndpoints {
         JSONArray list = new JSONArray();
         for (Object item : where("ftTrades", "custId", custId)) {
             JSONObject t = (JSONObject) item;
-            if (state == null || state.isEmpty() || state.equals(t.getString("c_confirmflag"))) {
+            if (state == null || state.isEmpty() || EvtanixFundtradeEndpoints.ofType(t, state)) {
                 JSONObject row = new JSONObject(true);
                 row.put("title", t.getString("vc_businessname"));
                 row.put("vc_fundname", t.getString("vc_fundname"));

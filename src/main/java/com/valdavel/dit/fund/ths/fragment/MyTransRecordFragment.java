@@ -115,7 +115,7 @@ public class MyTransRecordFragment extends ThsFundDetailBaseFragment {
         // ClassCastException here.
         extraParams.put("thsUserId", FundNavigator.getThsUserId((MyTransRecordActivity) context));
         extraParams.put("key", FundNavigator.getKey((MyTransRecordActivity) context));
-        Request request = RequestFactory.create(ThsApiUrls.TRANS_RECORD, extraParams, getClass().getSimpleName());
+        Request request = RequestFactory.create(ThsApiUrls.TRANS_RECORD, extraParams, getClass().getSimpleName() + fragmentType);
         ApiClient.getInstance().newCall(request).enqueue(new Callback() {
             // Network failures go to the host activity, which must be a BaseActivity or the cast
             // throws.

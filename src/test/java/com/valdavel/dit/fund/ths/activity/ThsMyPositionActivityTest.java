@@ -86,18 +86,22 @@ public class ThsMyPositionActivityTest extends FinanceTestSupport {
         assertTrue(all.isShown());
         assertFalse(page(records, 0).findViewById(R.id.ll_empty).isShown());
 
-        // the buys: the customer's two unconfirmed purchases; the redemptions: none, so the empty text
+        // the buys: the customer's five purchases; the redemptions: none, so the empty text
         tap(withText(tabs, "购买"));
         RecyclerView buys = page(records, 1).findViewById(R.id.rv);
-        assertTrue(await(() -> buys.getAdapter().getItemCount() == 2));
+        assertTrue(await(() -> buys.getAdapter().getItemCount() == 5));
         assertTrue(buys.isShown());
         assertFalse(page(records, 1).findViewById(R.id.ll_empty).isShown());
-        // the next tab's page loads beside the shown one (leaving the first page's range before its
-        // reply cancels it: the pages share one request tag)
+        // the next tab's page loads beside the shown one
         assertTrue(await(() -> page(records, 2) != null && page(records, 2).findViewById(R.id.ll_empty).isShown()));
         tap(withText(tabs, "赎回"));
         assertTrue(page(records, 2).findViewById(R.id.ll_empty).isShown());
         assertFalse(page(records, 2).findViewById(R.id.rv).isShown());
+        // on in order, the dividends: the customer's one dividend
+        tap(withText(tabs, "撤单"));
+        tap(withText(tabs, "分红"));
+        RecyclerView bonuses = page(records, 4).findViewById(R.id.rv);
+        assertTrue(await(() -> bonuses.getAdapter().getItemCount() == 1 && bonuses.isShown()));
     }
 
     /** The records page of the tab at the position, once made. */
