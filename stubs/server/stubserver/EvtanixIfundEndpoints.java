@@ -253,7 +253,7 @@ final class EvtanixIfundEndpoints {
             syb.put("title", "活期理财");
             JSONArray rows = new JSONArray();
             for (JSONObject fund : all) {
-                if ("hbx".equals(fund.getString("type")) && fund.get("deadline") == null) {
+                if (current(fund)) {
                     rows.add(financeRow(fund.getString("name"), fund.getString("rate"), "七日年化", "随存随取", "1", fund.getString("code"), ""));
                 }
             }
@@ -849,12 +849,17 @@ final class EvtanixIfundEndpoints {
 
     // ---- wealth and fixed income ----
 
+    /** A current (活期) fund: a money fund without a term ("deadline"; one with a term is a regular-term fund). */
+    private static boolean current(JSONObject fund) {
+        return "hbx".equals(fund.getString("type")) && fund.get("deadline") == null;
+    }
+
     /** The current (money) funds, those without a term, a page of 20 (page in the fifth field). */
     private static Reply currentFunds(Request r) {
         int page = intOf(part(parts(r), 4), 1);
         List<JSONObject> chosen = new ArrayList<>();
         for (JSONObject fund : funds()) {
-            if ("hbx".equals(fund.getString("type")) && fund.get("deadline") == null) {
+            if (current(fund)) {
                 chosen.add(fund);
             }
         }

@@ -69,7 +69,7 @@ public class AllOrderListAcTest {
     public void theKindsAreSwitchedAndBack() throws Exception {
         pick("电影票");
         assertEquals("电影票 ▾", ((TextView) orders.findViewById(R.id.tv_order_title)).getText().toString());
-        // the user's one ticket is still to pay (at the movie cashier), so none is listed
+        // the user's one ticket is still to pay (at the movie cashier), so none is listed: the header and footer only
         assertEquals(2, list.getAdapter().getItemCount());
         pick("专享好物");
         assertEquals(5, list.getAdapter().getItemCount());
