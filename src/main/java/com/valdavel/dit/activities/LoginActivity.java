@@ -49,6 +49,7 @@ import com.valdavel.dit.utils.ThreadUtils;
 import com.valdavel.dit.utils.ToastUtils;
 import com.valdavel.dit.v2.ui.BeforLoginActivity;
 import com.umeng.analytics.MobclickAgent;
+import com.valdavel.rong.RongManager;
 
 import java.io.IOException;
 import java.util.LinkedList;
@@ -533,9 +534,10 @@ public class LoginActivity extends BaseActivity {
                             PreferenceUtils.put("KEY_ALLOW_AMOUNT", "" + userInfo.getAllowAmount());
                             PreferenceUtils.put("sex", "" + userInfo.getSex());
                             PreferenceUtils.put("card_style", userInfo.getStyle());
-                            // Another user's login starts without the earlier user's butler chat.
+                            // Another user's login starts without the earlier user's butler chat and IM target.
                             if (!String.valueOf(userInfo.getId()).equals(PreferenceUtils.getUserId())) {
                                 ChatHelper.reset();
+                                RongManager.setTargetId(null);
                             }
                             PreferenceUtils.setUserId(String.valueOf(userInfo.getId()));
                             //用户姓名 拼音

@@ -53,9 +53,9 @@ import stubserver.StubServer;
 
 /**
  * J5: the group chat as the group list opens it after a fresh login: a text typed and sent goes out
- * through the IM to the user's butler, shows and is stored, and shows as sent; a member's picture
- * shows as it arrives; the input's picture and GIF buttons send a picture of the gallery and a GIF
- * of the set.
+ * through the IM to the user's butler, shows and is stored, and shows as sent, and a user without a
+ * butler who logs in next sends nothing to that butler; a member's picture shows as it arrives;
+ * the input's picture and GIF buttons send a picture of the gallery and a GIF of the set.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatGroupActivityTest {
@@ -67,10 +67,15 @@ public class ChatGroupActivityTest {
         StubServer.start();
         StubServer.reset();
         RongHelper.setTargetId(null);
+        return logInAndOpen(screen, "13800000001", "123456");
+    }
+
+    /** Logs the user in on the login screen and opens the screen on the group 102. */
+    private static <T extends Activity> T logInAndOpen(Class<T> screen, String phone, String password) throws Exception {
         TestLogin.openClickGuard();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("comefrom", true)).setup().get();
-        ((EditText) login.findViewById(R.id.cardcode).findViewById(R.id.et_content)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.psw).findViewById(R.id.et_content)).setText("123456");
+        ((EditText) login.findViewById(R.id.cardcode).findViewById(R.id.et_content)).setText(phone);
+        ((EditText) login.findViewById(R.id.psw).findViewById(R.id.et_content)).setText(password);
         // Past the login's click guard (its clock starts over with each test).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         login.getSecurityCode(login.findViewById(R.id.login));
@@ -108,6 +113,16 @@ public class ChatGroupActivityTest {
         assertTrue(rowsOnScreen(chat).toString(), rowsOnScreen(chat).contains("下周出发|"));
         List<MsgBean> stored = DbHelper.queryMessages(102, 0, "0").toBlocking().single();
         assertTrue(stored.stream().anyMatch(m -> m instanceof MsgTextBean && "下周出发".equals(((MsgTextBean) m).getContent())));
+
+        // User 2, whose login names no butler, logs in next: her group text goes to no butler of user 1.
+        String butler = sent.get(sent.size() - 1).getTargetId();
+        int before = sent.size();
+        chat = logInAndOpen(ChatGroupActivity.class, "13800000002", "abc123");
+        ((EditText) chat.findViewById(R.id.et_chat_input)).setText("我也去");
+        ((Button) chat.findViewById(R.id.btn_chat_send)).performClick();
+        waitForServer();
+        sent = RongIMClient.getInstance().getSentMessages();
+        assertTrue(sent.subList(before, sent.size()).stream().noneMatch(m -> butler.equals(m.getTargetId())));
     }
 
     @Test
