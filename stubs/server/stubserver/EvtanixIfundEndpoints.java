@@ -668,7 +668,7 @@ final class EvtanixIfundEndpoints {
         return Reply.json(reply);
     }
 
-    /** A fund's detail (code in the second field of the path). */
+    /** A fund's detail (code in the second field of the path); a money fund's type, term and payout from its record. */
     private static Reply fundBasic(Request r) {
         String code = part(parts(r), 1);
         JSONObject fund = fund(code);
@@ -737,6 +737,12 @@ final class EvtanixIfundEndpoints {
             data.put("wfsy", fund.getString("net"));
             data.put("nhsy", fund.getString("rate"));
             data.put("rmbHq", "");
+            JSONObject hbx = new JSONObject(true);
+            hbx.put("lx", fund.getString("lx"));
+            hbx.put("lcqx", current(fund) ? "活期" : fund.getString("deadline"));
+            hbx.put("syfp", fund.getString("syfp"));
+            hbx.put("fx", data.getString("levelOfRisk"));
+            data.put("hbxInfo", hbx);
         } else {
             data.put("net", fund.getString("net"));
             data.put("totalnet", fund.getString("totalnet"));

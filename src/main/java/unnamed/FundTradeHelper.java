@@ -16,6 +16,7 @@ import com.evtanix.android.bank.ifund.activity.IFundTabActivity;
 import com.evtanix.android.bank.manager.FundInfo;
 import com.evtanix.android.bank.manager.FundReportBean;
 import com.evtanix.android.bank.util.IFundUtil;
+import com.evtanix.android.bank.util.JumpProtocolUtil;
 import com.evtanix.android.bank.util.Utils;
 import com.evtanix.android.fundtrade.activity.FundTradeActivity;
 import com.evtanix.android.fundtrade.obj.AccountInfo;
@@ -454,7 +455,8 @@ public final class FundTradeHelper {
 
     /** The super-coin (cash wallet) turn-in for the fund, after a login when needed. */
     public static void openThsWallet(Context context, String code) { startLoggedIn(context, "super_coin_turn_in", "super_coin_turn_in_login", code); }
-    public static void openSuperCoin(Context context, String source) { openThsWallet(context, null); }
+    /** The super-coin wallet's home. */
+    public static void openSuperCoin(Context context, String source) { JumpProtocolUtil.gotoSuperCoinHomePage((Activity) context, null); }
 
     /** The login page; after the login, the process goes on ("login_login" closes it). */
     public static void gotoLogin(Context context, String process) {

@@ -7,7 +7,9 @@ import static com.evtanix.android.fundtrade.activity.FundTradeTesting.tap;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,12 +18,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.android.bank.R;
+import com.evtanix.android.bank.fund.supercoin.SuperCoinActivity;
 import com.evtanix.android.fundtrade.activity.FundTradeActivity;
 import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +52,12 @@ public class AccountJobsTest {
         assertEquals("1520.50元", text(activity, R.id.ft_myaccount_super_coin_balance_text));
         assertEquals("2笔待确认", text(activity, R.id.ft_myaccount_tradereq_count_text));
         assertTrue(withText(activity, "申购-示例白酒指数") != null);
+        // the 超级宝 item opens the wallet, which shows its balance
+        tap(activity.findViewById(R.id.ft_myaccount_super_coin_item_layout));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SuperCoinActivity.class.getName(), next.getComponent().getClassName());
+        SuperCoinActivity wallet = Robolectric.buildActivity(SuperCoinActivity.class, next).setup().get();
+        await(() -> "1520.50".equals(((TextView) wallet.findViewById(R.id.fragment_super_coin_home_page_tv_my_remaining_money)).getText().toString()));
         // the holdings row, on the screen under the title, holds its count and opens the holdings
         View holdings = activity.findViewById(R.id.ft_myaccount_fund_value_detail_layout);
         assertTrue(holdings.getGlobalVisibleRect(new Rect()));

@@ -327,7 +327,8 @@ public class MarketJobsTest {
 
     /**
      * The tab screen opens on the home page: the server's modules in their order, then the page's
-     * end; the steady-income tile opens the wealth products on the regular-term funds, a row its fund's page.
+     * end; the steady-income tile opens the wealth products on the regular-term funds, a row its fund's page
+     * with its type, term and payout.
      */
     @Test
     public void homeModules() throws Exception {
@@ -356,6 +357,11 @@ public class MarketJobsTest {
         FragmentActivity fund = IfundTesting.next(wealth);
         IfundTesting.await(() -> IfundTesting.shown(fund) instanceof PersonalHomeMoneyFundFragment
                 && "2.285".equals(text(IfundTesting.shown(fund).getView(), R.id.personal_money_qrnh_text)));
+        // its type, term and payout
+        View terms = IfundTesting.shown(fund).getView();
+        assertEquals("短期理财债券型", text(terms, R.id.personal_money_type_text));
+        assertEquals("7天", text(terms, R.id.personal_money_lcqx_text));
+        assertEquals("到期分配", text(terms, R.id.personal_money_syfp_text));
     }
 
     private static ViewGroup homeContent(FragmentActivity tabs) {
