@@ -7,7 +7,8 @@
  * bets); without a session the reply is the gateway's logged-out one. Forecasts, information items and comments
  * are the state's "prophetForecasts", "prophetInformation" and "prophetComments"
  * (data/valdavel_modules.json). A bet takes the gold and counts for its viewpoint; a revealed
- * forecast pays the bet times the viewpoint's rate to a right answer.
+ * forecast pays the bet times the viewpoint's rate to a right answer, once, at the player's first
+ * request that finds it revealed.
  *
  * Album: ValdavelAlbumEndpoints.
  */
@@ -80,6 +81,7 @@ public final class ValdavelModulesEndpoints {
                 }
                 StubServer.state().getJSONObject("prophetPlayers").put(user.getString("id"), player);
             }
+            settle();
             return handler.handle(r);
         });
     }
@@ -99,6 +101,22 @@ public final class ValdavelModulesEndpoints {
             }
         }
         return null;
+    }
+
+    /** Pays each bet on a revealed forecast its win (nothing to a wrong one) once. */
+    private static void settle() {
+        for (Object o : player().getJSONArray("supports")) {
+            JSONObject f = StubServer.find("prophetForecasts", "id", ((JSONObject) o).get("forecastId"));
+            if (f != null && f.getIntValue("status") == 3 && !((JSONObject) o).getBooleanValue("paid")) {
+                ((JSONObject) o).put("paid", true);
+                player().put("gold", player().getDoubleValue("gold") + winCoin(f));
+            }
+        }
+    }
+
+    private static double winCoin(JSONObject f) {
+        JSONObject bet = bet(f.getLongValue("id"));
+        return joinStatus(f) == 2 ? bet.getDoubleValue("supportNumber") * bet.getDoubleValue("rate") : 0;
     }
 
     private static int openBets() {
@@ -159,7 +177,7 @@ public final class ValdavelModulesEndpoints {
             support.put("supportNumber", bet.get("supportNumber"));
             support.put("createTime", bet.get("createTime"));
             vo.put("viewpointSupportVo", support);
-            vo.put("winCoin", joinStatus(f) == 2 ? bet.getDoubleValue("supportNumber") * bet.getDoubleValue("rate") : 0);
+            vo.put("winCoin", winCoin(f));
         }
         return vo;
     }

@@ -195,6 +195,13 @@ public class ProphetJobsTest {
         ForecastVo seen = ProphetDataRepositories.getInstance().forecastDetail(2001).blockingGet();
         assertEquals(3, seen.getJoinCount());
         assertEquals(2, seen.getViewpoints().get(1).getSupportCount());
+        // once revealed, the right bet is paid its amount times its rate, once; the wrong one nothing
+        ProphetDataRepositories.getInstance().supportViewpoint(601, 8, 6011).blockingAwait();
+        StubServer.find("prophetForecasts", "id", 601).fluentPut("status", 3).put("answerId", 6012);
+        assertEquals(92.0, ProphetDataRepositories.getInstance().getUserGold().blockingGet(), 0.001);
+        TestLogin.logIn("13800000001", "123456");
+        assertEquals(16 * 2.4, ProphetDataRepositories.getInstance().forecastDetail(2001).blockingGet().getWinCoin(), 0.001);
+        assertEquals(84 + 16 * 2.4, ProphetDataRepositories.getInstance().getUserGold().blockingGet(), 0.001);
     }
 
     @Test
