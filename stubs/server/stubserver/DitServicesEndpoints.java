@@ -148,7 +148,7 @@ final class DitServicesEndpoints {
         JSONObject last = null;
         for (Object item : black) {
             if (((JSONObject) item).getString("code").equals(user.getString("lastBlackPay"))) {
-                last = (JSONObject) item;
+                last = (JSONObject) ((JSONObject) item).clone();
             }
         }
         data.put("blackCardPay", last);
@@ -168,9 +168,9 @@ final class DitServicesEndpoints {
     }
 
     /**
-     * Pays the order: the wallet and the credit line at once (the password unless password-free
-     * paying covers the amount), the consumer credit line in instalments, the bank card, WeChat and
-     * Alipay by a charge for their SDK.
+     * Pays the order: the wallet and the credit line at once and the bank card by its pay page (the
+     * password unless password-free paying covers the amount), the consumer credit line in
+     * instalments, WeChat and Alipay by a charge for their SDK.
      */
     private static Reply pay(Request r, JSONObject user, JSONObject order) {
         Reply missing = r.require("payChannel");
@@ -221,7 +221,11 @@ final class DitServicesEndpoints {
             case "ph_finance":
                 // the consumer credit line of the finance part, in the instalments picked
                 return DitFinanceFundEndpoints.payOrder(r, user, order);
-            case "lianlian_wap":
+            case "lianlian_wap": {
+                Reply refused = checkPassword(user, r, amount);
+                if (refused != null) {
+                    return refused;
+                }
                 if (cards(user).isEmpty()) {
                     return Reply.fail("2005", "请先绑定银行卡");
                 }
@@ -229,6 +233,7 @@ final class DitServicesEndpoints {
                 data.put("status", "pending");
                 data.put("payUrl", "https://pay.lianlian.example/wap/pay?orderNo=" + order.getString("orderNo"));
                 return Reply.ok(data);
+            }
             case "wx":
             case "alipay":
                 return Reply.ok(sdkCharge(order, channel, amount));

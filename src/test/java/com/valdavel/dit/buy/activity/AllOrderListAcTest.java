@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -77,14 +78,19 @@ public class AllOrderListAcTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aLapsedOrderIsDeleted() throws Exception {
         // the middle one of the three lapsed too, and the list loaded again
         StubServer.find("shopOrders", "orderSeq", "S2024020001").put("status", 9);
         pick("电影票");
         pick("专享好物");
         View lapsed = list.getChildAt(2);
-        assertEquals(View.VISIBLE, lapsed.findViewById(R.id.btn_delete).getVisibility());
-        lapsed.findViewById(R.id.btn_delete).performClick();
+        TextView delete = lapsed.findViewById(R.id.btn_delete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        // the label fits within the button, and the row holds its neighbours whole
+        assertTrue(delete.getLayout().getHeight() <= delete.getHeight() - delete.getPaddingTop() - delete.getPaddingBottom());
+        assertTrue(lapsed.findViewById(R.id.tv_v1).getBottom() <= ((View) delete.getParent()).getHeight());
+        delete.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ServicesTesting.settle();
 
