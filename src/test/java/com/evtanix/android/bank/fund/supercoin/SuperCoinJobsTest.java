@@ -127,7 +127,8 @@ public class SuperCoinJobsTest {
         assertEquals("T100001-2", order.getString("accountId"));
         JSONArray codes = StubServer.list("smsCodes");
         ((EditText) smsTurn.findViewById(R.id.input_edit)).setText(codes.getJSONObject(codes.size() - 1).getString("code"));
-        assertTrue(until(() -> "1".equals(order.getString("confirmFlag"))));
+        assertTrue(until(() -> shadowOf(smsTurn).peekNextStartedActivity() != null));
+        assertEquals("1", order.getString("confirmFlag"));
         next(smsTurn, SuperCoinDetailActivity.class);
     }
 
