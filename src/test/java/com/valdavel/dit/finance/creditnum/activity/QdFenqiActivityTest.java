@@ -103,5 +103,11 @@ public class QdFenqiActivityTest extends FinanceTestSupport {
         assertEquals(Activity.RESULT_OK, shadowOf(cashier).getResultCode());
         assertEquals("success", shadowOf(cashier).getResultIntent().getStringExtra("key_pay_result"));
         assertEquals("paid", StubServer.find("payOrders", "orderNo", "P2024030001").getString("status"));
+
+        // the next order's cashier offers the credit line used last, with its offer
+        CashierActivity next = Robolectric.buildActivity(CashierActivity.class, new Intent()
+                .putExtra("orderId", "P2024030004").putExtra("orderType", "25")).setup().get();
+        assertTrue(await(() -> "分期支付".equals(((TextView) next.findViewById(R.id.tv_pay_channel_name)).getText().toString())));
+        assertEquals("黑卡专享立减10元", ((TextView) next.findViewById(R.id.view_cashier_tips)).getText().toString());
     }
 }
