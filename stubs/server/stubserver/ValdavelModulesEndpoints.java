@@ -8,7 +8,7 @@
  * are the state's "prophetForecasts", "prophetInformation" and "prophetComments"
  * (data/valdavel_modules.json). A bet takes the gold and counts for its viewpoint; a revealed
  * forecast pays the bet times the viewpoint's rate to a right answer, once, at the player's first
- * request that finds it revealed.
+ * request that finds it revealed, and makes its item unread for her again.
  *
  * Album: ValdavelAlbumEndpoints.
  */
@@ -103,13 +103,14 @@ public final class ValdavelModulesEndpoints {
         return null;
     }
 
-    /** Pays each bet on a revealed forecast its win (nothing to a wrong one) once. */
+    /** Pays each bet on a revealed forecast its win (nothing to a wrong one) and makes its item unread, once. */
     private static void settle() {
         for (Object o : player().getJSONArray("supports")) {
             JSONObject f = StubServer.find("prophetForecasts", "id", ((JSONObject) o).get("forecastId"));
             if (f != null && f.getIntValue("status") == 3 && !((JSONObject) o).getBooleanValue("paid")) {
                 ((JSONObject) o).put("paid", true);
                 player().put("gold", player().getDoubleValue("gold") + winCoin(f));
+                player().getJSONArray("read").remove(f.get("informationId"));
             }
         }
     }

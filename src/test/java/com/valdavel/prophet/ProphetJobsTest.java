@@ -175,7 +175,9 @@ public class ProphetJobsTest {
 
     @Test
     public void betTakesTheGoldAndCountsForTheForecast() throws Exception {
-        ProphetChooseActivity choose = start(ProphetChooseActivity.class, myForecast());
+        // the bet opens from the forecast's page: the player has read the item, before its outcome
+        assertNull(outcome(myForecast()));
+        ProphetChooseActivity choose = start(ProphetChooseActivity.class, 2001);
         ViewGroup amounts = choose.findViewById(R.id.layout_content);
         waitFor(() -> amounts.getChildCount() == 2);
         waitFor(() -> choose.findViewById(R.id.btn_right).getTag(R.id.prophet_view_tag_data) != null);
@@ -196,12 +198,37 @@ public class ProphetJobsTest {
         assertEquals(3, seen.getJoinCount());
         assertEquals(2, seen.getViewpoints().get(1).getSupportCount());
         // once revealed, the right bet is paid its amount times its rate, once; the wrong one nothing
+        assertNull(outcome(2001));
         ProphetDataRepositories.getInstance().supportViewpoint(601, 8, 6011).blockingAwait();
         StubServer.find("prophetForecasts", "id", 601).fluentPut("status", 3).put("answerId", 6012);
         assertEquals(92.0, ProphetDataRepositories.getInstance().getUserGold().blockingGet(), 0.001);
+        // the next read after the outcome tells it: the loser's "失败", without gold
+        android.app.Dialog popup = outcome(2001);
+        assertEquals("失败", ((TextView) popup.findViewById(R.id.text_title)).getText().toString());
+        assertEquals(View.GONE, popup.findViewById(R.id.text_content).getVisibility());
         TestLogin.logIn("13800000001", "123456");
         assertEquals(16 * 2.4, ProphetDataRepositories.getInstance().forecastDetail(2001).blockingGet().getWinCoin(), 0.001);
         assertEquals(84 + 16 * 2.4, ProphetDataRepositories.getInstance().getUserGold().blockingGet(), 0.001);
+        // "我的预言" marks the item unread until the winner reads it, which tells her "成功" and her gain, once
+        assertFalse(ProphetDataRepositories.getInstance().myProphecyList(1).blockingGet().get(0).haveRead());
+        popup = outcome(2001);
+        assertEquals("成功", ((TextView) popup.findViewById(R.id.text_title)).getText().toString());
+        TextView gain = popup.findViewById(R.id.text_content);
+        waitFor(() -> "+38.40".equals(gain.getText().toString()));
+        assertTrue(ProphetDataRepositories.getInstance().myProphecyList(1).blockingGet().get(0).haveRead());
+        assertNull(outcome(2001));
+        assertEquals(84 + 16 * 2.4, ProphetDataRepositories.getInstance().getUserGold().blockingGet(), 0.001);
+    }
+
+    /** Opens the item's page as the player reads it: the outcome popup it shows, or null. */
+    static android.app.Dialog outcome(long item) throws InterruptedException {
+        ProphetDetailActivity page = start(ProphetDetailActivity.class, item);
+        TextView title = page.findViewById(R.id.text_title);
+        waitFor(() -> "新能源车销量之争".equals(title.getText().toString()));
+        shadowOf(Looper.getMainLooper()).idle();
+        android.support.v4.app.DialogFragment popup = (android.support.v4.app.DialogFragment) page
+                .getSupportFragmentManager().findFragmentByTag("ProphetGoldDialogFragment");
+        return popup == null ? null : popup.getDialog();
     }
 
     @Test
