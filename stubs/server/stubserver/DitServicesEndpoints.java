@@ -148,7 +148,7 @@ final class DitServicesEndpoints {
         JSONObject last = null;
         for (Object item : black) {
             if (((JSONObject) item).getString("code").equals(user.getString("lastBlackPay"))) {
-                last = JSON.parseObject(((JSONObject) item).toJSONString());
+                last = (JSONObject) item;
             }
         }
         data.put("blackCardPay", last);

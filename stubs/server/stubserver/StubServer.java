@@ -99,16 +99,17 @@ public final class StubServer {
             return new Reply(200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
         }
 
-        /** A value (object, list, map) as JSON. */
+        /** A value (object, list, map) as JSON; an object met twice is written whole each time, not as a "$ref". */
         public static Reply json(Object value) {
-            return json(JSON.toJSONString(value));
+            return json(JSON.toJSONString(value, com.alibaba.fastjson.serializer.SerializerFeature.DisableCircularReferenceDetect));
         }
 
         /** The gateway's success reply: {"code":"0001","msg":"成功","data":data}; data may be null. */
         public static Reply ok(Object data) {
             JSONObject reply = gateway(OK, "成功");
             reply.put("data", data);
-            return json(JSON.toJSONString(reply, com.alibaba.fastjson.serializer.SerializerFeature.WriteMapNullValue));
+            return json(JSON.toJSONString(reply, com.alibaba.fastjson.serializer.SerializerFeature.WriteMapNullValue,
+                    com.alibaba.fastjson.serializer.SerializerFeature.DisableCircularReferenceDetect));
         }
 
         /** The gateway's error reply with the app's code and message. */

@@ -100,6 +100,10 @@ public class FundDetailJobsTest {
         ListView stocks = page.findViewById(R.id.personal_normal_zc_list);
         IfundTesting.await(() -> stocks.getAdapter() != null && stocks.getAdapter().getCount() == 5);
         assertEquals("海康威视", ((TextView) stocks.getAdapter().getView(0, null, stocks).findViewById(R.id.personal_zc_name)).getText().toString());
+        // the similar funds name a fund that is of the same company too
+        ListView similar = page.findViewById(R.id.personal_normal_similar_funds_list);
+        IfundTesting.await(() -> similar.getAdapter() != null && similar.getAdapter().getCount() > 0);
+        assertEquals("远航中小盘混合", ((TextView) similar.getAdapter().getView(0, null, similar).findViewById(R.id.personal_associate_funds_name)).getText().toString());
 
         // a QDII fund's assets: the foreign stocks and the bonds of its record
         PersonalFundActivity qdii = IfundTesting.start(PersonalFundActivity.class, "code", "040046");
