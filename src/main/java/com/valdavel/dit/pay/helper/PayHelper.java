@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.valdavel.basiclibrary.base.EventBus;
 import com.valdavel.basiclibrary.http.HttpCancelManager;
 import com.valdavel.basiclibrary.http.RequestBuilder;
@@ -93,6 +94,7 @@ public final class PayHelper {
         params.put("password", orderInfo.getPwd());
         params.put("periodNum", "" + orderInfo.getPeriodNumber());
         params.put("couponId", orderInfo.getCouponId());
+        params.put("extendParams", new JSONObject().fluentPut("deductAmount", orderInfo.getDeductAmount()).toJSONString());
         if (activity.svProgressHUD != null) {
             activity.svProgressHUD.a("请稍候...");
         }

@@ -103,11 +103,31 @@ public class QdFenqiActivityTest extends FinanceTestSupport {
         assertEquals(Activity.RESULT_OK, shadowOf(cashier).getResultCode());
         assertEquals("success", shadowOf(cashier).getResultIntent().getStringExtra("key_pay_result"));
         assertEquals("paid", StubServer.find("payOrders", "orderNo", "P2024030001").getString("status"));
+        // the credit line is charged the amount shown, 168 less the offer of 10
+        assertEquals(842.0, StubServer.find("creditLines", "userId", 1).getDoubleValue("quota"), 0.001);
 
         // the next order's cashier offers the credit line used last, with its offer
         CashierActivity next = Robolectric.buildActivity(CashierActivity.class, new Intent()
                 .putExtra("orderId", "P2024030004").putExtra("orderType", "25")).setup().get();
         assertTrue(await(() -> "分期支付".equals(((TextView) next.findViewById(R.id.tv_pay_channel_name)).getText().toString())));
         assertEquals("黑卡专享立减10元", ((TextView) next.findViewById(R.id.view_cashier_tips)).getText().toString());
+        pause();
+        next.findViewById(R.id.tv_pay_confirm).performClick();
+        QdFenqiActivity again = Robolectric.buildActivity(QdFenqiActivity.class, shadowOf(next).getNextStartedActivity()).setup().get();
+        assertTrue(await(() -> ((RecyclerView) again.findViewById(R.id.rv)).getAdapter().getItemCount() == 3));
+        payWith(again, "654321");
+        assertTrue(await(() -> dialogSays("支付密码错误")));
+        assertEquals("unpaid", StubServer.find("payOrders", "orderNo", "P2024030004").getString("status"));
+        assertEquals(842.0, StubServer.find("creditLines", "userId", 1).getDoubleValue("quota"), 0.001);
+        payWith(again, "123456");
+        assertTrue(await(next::isFinishing));
+        assertEquals(702.0, StubServer.find("creditLines", "userId", 1).getDoubleValue("quota"), 0.001);
+    }
+
+    private static void payWith(QdFenqiActivity plans, String password) {
+        pause();
+        plans.findViewById(R.id.tv_pay_confirm).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((PasswordView) pop.getContentView().findViewById(R.id.pswView)).getInput().setText(password);
     }
 }
