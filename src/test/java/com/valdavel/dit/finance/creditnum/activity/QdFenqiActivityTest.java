@@ -94,10 +94,7 @@ public class QdFenqiActivityTest extends FinanceTestSupport {
         assertTrue(await(() -> terms.getAdapter().getItemCount() == 3));
 
         ConfigCenter.getInstance().save(new ConfigBean("user_psw", true));
-        pause();
-        plans.findViewById(R.id.tv_pay_confirm).performClick();
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((PasswordView) pop.getContentView().findViewById(R.id.pswView)).getInput().setText("123456");
+        payWith(plans, "123456");
 
         assertTrue(await(cashier::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(cashier).getResultCode());
