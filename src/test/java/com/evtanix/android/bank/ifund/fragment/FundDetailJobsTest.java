@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -51,6 +54,7 @@ public class FundDetailJobsTest {
      * server's figures; a normal fund's estimate tab draws its live valuation over its stocks.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void fundPageFollowsItsKind() {
         PersonalFundActivity normal = IfundTesting.start(PersonalFundActivity.class, "code", "161725", "name", "示例白酒指数");
         IfundTesting.await(() -> IfundTesting.shown(normal) instanceof PersonalHomeNormalFundFragment
@@ -104,6 +108,11 @@ public class FundDetailJobsTest {
         ListView similar = page.findViewById(R.id.personal_normal_similar_funds_list);
         IfundTesting.await(() -> similar.getAdapter() != null && similar.getAdapter().getCount() > 0);
         assertEquals("远航中小盘混合", ((TextView) similar.getAdapter().getView(0, null, similar).findViewById(R.id.personal_associate_funds_name)).getText().toString());
+        // its kind's tab, chosen: its red label on a ground much lighter than the label
+        TextView kind = (TextView) ((ViewGroup) page.findViewById(R.id.personal_normal_similar_funds_radiogroup)).getChildAt(0);
+        Bitmap tab = Bitmap.createBitmap(kind.getWidth(), kind.getHeight(), Bitmap.Config.ARGB_8888);
+        kind.draw(new Canvas(tab));
+        assertTrue(Color.luminance(tab.getPixel(1, kind.getHeight() / 2)) > Color.luminance(kind.getCurrentTextColor()) + 0.4f);
 
         // a QDII fund's assets: the foreign stocks and the bonds of its record
         PersonalFundActivity qdii = IfundTesting.start(PersonalFundActivity.class, "code", "040046");
