@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** J8: the shop cashier's pay button charges the order and hands the charge to the pay screen. */
@@ -25,8 +26,9 @@ public class GoodsCashierActivityTest {
     @Test
     public void alipayGoesThroughThePayScreenAndItsCancelIsShown() throws Exception {
         ServicesTesting.logIn();
-        GoodsCashierActivity cashier = Robolectric.buildActivity(GoodsCashierActivity.class,
-                new Intent().putExtra("orderId", "P2024030001")).setup().get();
+        ActivityController<GoodsCashierActivity> screen = Robolectric.buildActivity(GoodsCashierActivity.class,
+                new Intent().putExtra("orderId", "P2024030001")).setup();
+        GoodsCashierActivity cashier = screen.get();
         ServicesTesting.settle();
         ((RadioGroup) cashier.findViewById(R.id.rg)).check(R.id.rb_zfb);
         cashier.findViewById(R.id.hotle_tv_detail_info).performClick();
@@ -42,5 +44,7 @@ public class GoodsCashierActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         assertEquals("您已取消操作", ShadowToast.getTextOfLatestToast());
         assertEquals("unpaid", ServicesTesting.orderStatus("P2024030001"));
+        // left, as a user leaves it: its pay events end with it, so they reach no later test's payment
+        screen.destroy();
     }
 }

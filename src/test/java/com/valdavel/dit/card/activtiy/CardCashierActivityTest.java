@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -32,7 +33,8 @@ public class CardCashierActivityTest {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         CardCashierActivity.start(caller, "P2024030001");
         Intent start = shadowOf(caller).getNextStartedActivity();
-        CardCashierActivity cashier = Robolectric.buildActivity(CardCashierActivity.class, start).setup().get();
+        ActivityController<CardCashierActivity> screen = Robolectric.buildActivity(CardCashierActivity.class, start).setup();
+        CardCashierActivity cashier = screen.get();
         waitForServer();
         assertEquals("手冲咖啡礼盒", ((TextView) cashier.findViewById(R.id.tv_name)).getText().toString());
 
@@ -47,5 +49,7 @@ public class CardCashierActivityTest {
         shadowOf(cashier).receiveResult(payIntent, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
 
         assertEquals(CardPayResultAc.class.getName(), shadowOf(cashier).getNextStartedActivity().getComponent().getClassName());
+        // left, as a user leaves it: its pay events end with it, so they reach no later test's payment
+        screen.destroy();
     }
 }
