@@ -721,7 +721,18 @@ final class EvtanixIfundEndpoints {
         data.put("ifzj", "1");
         data.put("date", fund.getString("date"));
         data.put("asset", fund.getString("asset"));
-        data.put("isFixedDebt", "0");
+        // a periodic-open fund (its record names open periods): the periods, the stand-in's date and whether it falls in them
+        boolean dkz = fund.containsKey("purchase_start");
+        data.put("isFixedDebt", dkz ? "1" : "0");
+        if (dkz) {
+            String today = java.time.LocalDate.now().toString();
+            for (String field : new String[] {"purchase_start", "purchase_end", "redeem_stat", "redeem_end", "endtime", "ysdh"}) {
+                data.put(field, fund.getString(field));
+            }
+            data.put("nowtime", today);
+            data.put("canbuy", within(today, fund, "purchase_start", "purchase_end") ? "1" : "0");
+            data.put("cansh", within(today, fund, "redeem_stat", "redeem_end") ? "1" : "0");
+        }
         data.put("issyb", money ? "1" : "0");
         data.put("admin", StubServer.find("fundCompanies", "orgid", fund.getString("orgid")) == null ? ""
                 : StubServer.find("fundCompanies", "orgid", fund.getString("orgid")).getString("shortname"));
@@ -765,6 +776,11 @@ final class EvtanixIfundEndpoints {
         reply.put("error", error(0, ""));
         reply.put("data", data);
         return Reply.json(reply);
+    }
+
+    /** Whether the day ("yyyy-MM-dd") falls in the record's period (its first and last day). */
+    private static boolean within(String day, JSONObject fund, String start, String end) {
+        return day.compareTo(fund.getString(start)) >= 0 && day.compareTo(fund.getString(end)) <= 0;
     }
 
     private static String typeName(String type) {

@@ -18,6 +18,7 @@ import com.evtanix.android.bank.ifund.activity.IFundTabActivity;
 import com.evtanix.android.bank.ifund.activity.MessageCenterActivity;
 import com.evtanix.android.bank.ifund.activity.PersonalFundActivity;
 import com.evtanix.android.bank.ifund.activity.PostActivity;
+import com.evtanix.android.bank.ifund.activity.RevenueRankActivity;
 import com.evtanix.android.bank.ifund.activity.SolidChargeActivity;
 import com.evtanix.android.bank.ifund.activity.SybActivity;
 import com.evtanix.android.bank.player.activity.PlayActivity;
@@ -171,7 +172,8 @@ public final class WebViewLauncher {
     public static void openFundDetail(Context context, String code) { openFundDetail(context, code, null); }
     public static void openFundDetails(Context context, String code, String name) { openFundDetail(context, code, name); }
     public static void openFundReport(Context context, String code, String name) { openFundAnnouncement(context, code, name); }
-    public static void openSameKindFunds(Context context, String code) { openFundDetail(context, code, null); }
+    /** The funds of every kind, bonds among them: the yield ranking. */
+    public static void openSameKindFunds(Context context, String code) { start(context, new Intent(context, RevenueRankActivity.class)); }
     public static void openStockIndex(Context context, String code) { openFundDetail(context, code, null); }
 
     /** The fund's detail page in the given form ("showFundPageEnum") and process. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,11 +17,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evtanix.android.bank.R;
+import com.evtanix.android.bank.fund.FundSession;
 import com.evtanix.android.bank.ifund.IfundTesting;
+import com.evtanix.android.bank.fund.fundbuy.view.FundBuySelectFragment;
 import com.evtanix.android.bank.ifund.activity.PersonalFundActivity;
+import com.evtanix.android.bank.ifund.activity.RevenueRankActivity;
 import com.evtanix.android.bank.widget.ChartView;
 import com.evtanix.android.bank.widget.GzChartView;
 import com.evtanix.android.fundtrade.activity.FundTradeActivity;
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.handmark.pulltorefresh.lib2.PullToRefreshListView;
 
 import org.junit.Before;
@@ -31,6 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,13 +55,24 @@ public class FundDetailJobsTest {
         return ((TextView) page.getView().findViewById(id)).getText().toString();
     }
 
+    /** A periodic-open fund's page with its buying state and the title of its date shown. */
+    private static PersonalFundActivity periodicPage(String code, String buying, String dateTitle) {
+        PersonalFundActivity page = IfundTesting.start(PersonalFundActivity.class, "code", code);
+        IfundTesting.await(() -> IfundTesting.shown(page) instanceof PersonalHomeDKZFundFragment
+                && page.findViewById(R.id.open_deadline_container).isShown());
+        assertEquals(buying, ((TextView) page.findViewById(R.id.dkz_left_label)).getText().toString());
+        assertEquals(dateTitle, text(IfundTesting.shown(page), R.id.deadline_title));
+        return page;
+    }
+
     /**
      * Job 7: a fund's page is chosen by its kind (normal, money, in subscription) and shows the
-     * server's figures; a normal fund's estimate tab draws its live valuation over its stocks.
+     * server's figures; a normal fund's estimate tab draws its live valuation over its stocks; a
+     * periodic-open bond fund's page follows its open periods.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void fundPageFollowsItsKind() {
+    public void fundPageFollowsItsKind() throws Exception {
         PersonalFundActivity normal = IfundTesting.start(PersonalFundActivity.class, "code", "161725", "name", "示例白酒指数");
         IfundTesting.await(() -> IfundTesting.shown(normal) instanceof PersonalHomeNormalFundFragment
                 && "1.2034".equals(text(IfundTesting.shown(normal), R.id.personal_net_text)));
@@ -124,6 +141,35 @@ public class FundDetailJobsTest {
         ListView bonds = qdii.findViewById(R.id.personal_zc_zczq_list);
         assertEquals("NVIDIA Corp", ((TextView) foreign.getAdapter().getView(0, null, foreign).findViewById(R.id.personal_zc_name)).getText().toString());
         assertEquals("US T 4.5 11/33", ((TextView) bonds.getAdapter().getView(0, null, bonds).findViewById(R.id.personal_zc_name)).getText().toString());
+
+        // a periodic-open bond fund open today: its periods, their dialog, and its buy to the buy page
+        FundSession.logIn();
+        LocalDate today = LocalDate.now();
+        String from = today.minusDays(3).toString();
+        String to = today.plusDays(4).toString();
+        IfundTesting.addFund("217022", "270010", "我的定开债券", "purchase_start", from, "purchase_end", to,
+                "redeem_stat", from, "redeem_end", to, "endtime", "14:30", "ysdh", "0");
+        // the trade server sells it as it does a fund of its own buy list
+        com.alibaba.fastjson.JSONObject sold = (com.alibaba.fastjson.JSONObject) StubServer.state().getJSONObject("dtFunds").getJSONObject("000002").clone();
+        sold.put("fundName", "我的定开债券");
+        StubServer.state().getJSONObject("dtFunds").put("270010", sold);
+        PersonalFundActivity open = periodicPage("270010", "可申购", "认购截止日");
+        open.findViewById(R.id.open_deadline_container).performClick();
+        String periods = FundTradeTesting.dialogText();
+        assertTrue(periods, periods.contains("申购开放日") && periods.contains(to.substring(5).replace("-", "月") + "日 14:30"));
+        open.findViewById(R.id.personal_comfirm_buy_btn).performClick();
+        FundTradeActivity buy = IfundTesting.next(open);
+        assertTrue(IfundTesting.shown(buy) instanceof FundBuySelectFragment);
+        IfundTesting.await(() -> FundTradeTesting.withText(buy, "我的定开债券") != null);
+
+        // one closed until its next period: the next open day, and its buy opens the ranking of funds of every kind
+        String next = today.plusDays(10).toString();
+        IfundTesting.addFund("270010", "270011", "我的定开债券B", "purchase_start", next, "purchase_end", today.plusDays(16).toString(),
+                "redeem_stat", next, "redeem_end", today.plusDays(16).toString());
+        PersonalFundActivity closed = periodicPage("270011", "不可申购", "下一开放日");
+        closed.findViewById(R.id.personal_comfirm_buy_btn).performClick();
+        Activity list = IfundTesting.next(closed);
+        assertTrue(list.toString(), list instanceof RevenueRankActivity && IfundTesting.shown((RevenueRankActivity) list) instanceof RevenueRankFragment);
     }
 
     /**
