@@ -1355,20 +1355,25 @@ final class EvtanixIfundEndpoints {
 
     /**
      * The search host's keyboard search, three groups whose code or name holds the keyword: funds,
-     * fixed-income products, indexes (none here); each row {code, name, startdate, isfree}.
+     * fixed-income products, indexes (none here); each row {code, name, startdate, isfree}. Its funds-only
+     * form (…_ijjfund_<count>_json.html), which the cash fund's buy screen asks at its own host, answers
+     * the funds as "ijjfund||code name type" lines.
      */
     private static Reply search(Request r) {
-        if (!"search.example".equals(r.host) || !r.path.startsWith("/public/index_keyboard_")) {
+        boolean lines = r.path.matches("/public/index_keyboard_[^/]*_ijjfund_\\d+_json\\.html");
+        if (!lines && (!"search.example".equals(r.host) || !r.path.startsWith("/public/index_keyboard_"))) {
             return new Reply(404, "text/plain", new byte[0]);
         }
         String last = r.path.substring(r.path.lastIndexOf('/') + 1).substring("index_keyboard_".length());
         String keyword = decode(last.substring(0, Math.max(0, last.indexOf('_'))));
         JSONArray funds = new JSONArray();
         JSONArray fixed = new JSONArray();
+        JSONArray found = new JSONArray();
         if (keyword != null && !keyword.isEmpty()) {
             for (JSONObject fund : funds()) {
                 if (fund.getString("code").contains(keyword) || fund.getString("name").contains(keyword)) {
                     funds.add(searchRow(fund.getString("code"), fund.getString("name"), fund.getString("date")));
+                    found.add("ijjfund||" + fund.getString("code") + " " + fund.getString("name") + " " + fund.getString("type"));
                 }
             }
             for (Object item : StubServer.list("ifundFixedIncome")) {
@@ -1377,6 +1382,9 @@ final class EvtanixIfundEndpoints {
                     fixed.add(searchRow(product.getString("code"), product.getString("name"), product.getString("openstartday")));
                 }
             }
+        }
+        if (lines) {
+            return Reply.json(found);
         }
         JSONArray groups = new JSONArray();
         groups.add(funds);

@@ -98,9 +98,11 @@ public final class FundTradeHelper {
         return IfundSPConfig.getString(SP_HEXIN, "ths_userid", "");
     }
 
-    /** The ID number the user logs in with. */
+    /** The ID number the user logs in with: the logged-in account's, else the one saved at the last login. */
     public static String getLoginName(Context context) {
-        String name = IfundSPConfig.getString(SP_LOGIN, "login_account");
+        AccountInfo account = FundTradeActivity.accountInfo;
+        String name = account != null && !TextUtils.isEmpty(account.getCertificateNo())
+                ? account.getCertificateNo() : IfundSPConfig.getString(SP_LOGIN, "login_account");
         return name == null ? "" : name;
     }
 

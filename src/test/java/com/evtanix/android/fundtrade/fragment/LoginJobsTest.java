@@ -12,8 +12,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evtanix.android.bank.R;
+import com.evtanix.android.bank.manager.SynchronizeFundUtil;
 import com.evtanix.android.fundtrade.activity.FundTradeActivity;
 import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.evtanix.fund.file.IfundSPConfig;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
+import unnamed.FundTradeHelper;
 import unnamed.PasswordEncryptor;
 
 /** Jobs 1, 3 and 4: the trade login, a forgotten password reset, the password change; the login lock. */
@@ -37,6 +40,8 @@ public class LoginJobsTest {
 
     @Test
     public void loginStoresTheAccountAndTheSessionKeys() {
+        StubServer.list("fundSyncUsers").add(JSON.parseObject("{\"certNo\":\""
+                + FundTradeHelper.encryptCertNo(FundTradeTesting.CERTIFICATE) + "\",\"userid\":\"100007\"}"));
         FundTradeActivity activity = start("biglogin_login");
         assertTrue(shown(activity) instanceof LoginFragment);
         FundTradeTesting.typeAndLogIn(activity, FundTradeTesting.CERTIFICATE, FundTradeTesting.PASSWORD);
@@ -47,6 +52,8 @@ public class LoginJobsTest {
         assertEquals(FundTradeTesting.CERTIFICATE, IfundSPConfig.getString("login_new", "login_account"));
         assertEquals(32, IfundSPConfig.getString("sp_hexin_new", "login_key3", "").length());
         assertTrue(activity.isFinishing());
+        // the phone's first login already asks for the account's watch-list user
+        await(() -> "100007".equals(SynchronizeFundUtil.getThsUserId(activity)));
     }
 
     @Test

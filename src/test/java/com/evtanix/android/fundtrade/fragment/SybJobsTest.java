@@ -5,12 +5,16 @@ import static com.evtanix.android.fundtrade.activity.FundTradeTesting.shown;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.ifund.activity.SybActivity;
@@ -26,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
+import unnamed.FundTradeHelper;
 
 /** Job 12, the cash-management fund (Syb): holdings and trades, cash out, top up. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +38,10 @@ public class SybJobsTest {
     @Before
     public void setUp() throws Exception {
         FundTradeTesting.freshStart();
+        // the account's watch list, kept by the server from another phone
+        StubServer.list("fundSyncUsers").add(JSON.parseObject("{\"certNo\":\""
+                + FundTradeHelper.encryptCertNo(FundTradeTesting.CERTIFICATE) + "\",\"userid\":\"100007\"}"));
+        StubServer.list("fundWatchlists").add(JSON.parseObject("{\"userid\":\"100007\",\"codes\":[\"519066\",\"040046\"]}"));
         FundTradeTesting.logIn();
     }
 
@@ -105,5 +114,32 @@ public class SybJobsTest {
         tap(syb.findViewById(R.id.right_text));
         await(() -> FundTradeTesting.withText(syb, "2024.02.20  2000.00元  确认成功") != null);
         assertTrue(FundTradeTesting.withText(syb, "申购  示例货币基金") != null);
+    }
+
+    @Test
+    public void theSybBuysAFundFoundByNameOrCode() {
+        // a Syb holding that buys other funds: its page has the buy button
+        StubServer.find("ftHoldings", "fundCode", "000001").put("stockFlag", "1");
+        FundTradeActivity activity = TradeJobsTest.holdingPage("示例货币基金");
+        tap(activity.findViewById(R.id.ft_buy_btn));
+        await(() -> shown(activity) instanceof ShouyibaoBuyFragment);
+        // the first login on the phone brought the account's watch list
+        ListView watched = activity.findViewById(R.id.bottom_listview);
+        await(() -> watched.getAdapter().getCount() == 2);
+        assertEquals("晨光蓝筹股票（519066）", watched.getAdapter().getItem(0));
+
+        EditText keyword = activity.findViewById(R.id.scan_fund_info);
+        ListView found = activity.findViewById(R.id.fund_list);
+        keyword.setText("晨光");
+        await(() -> found.getVisibility() == View.VISIBLE && found.getAdapter().getCount() == 3);
+        keyword.setText("0500");
+        await(() -> found.getAdapter().getCount() == 1);
+        assertEquals("远航沪深300", ((java.util.Map<?, ?>) found.getAdapter().getItem(0)).get("name"));
+        found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
+        assertEquals("050002", shadowOf(activity).getNextStartedActivity().getStringExtra("code"));
+
+        keyword.setText("黄金");
+        await(() -> activity.findViewById(R.id.seartch_none_history_find_text).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, found.getVisibility());
     }
 }
