@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -157,7 +159,10 @@ public class WatchListJobsTest {
         IfundTesting.await(page::isFinishing);
     }
 
-    /** Job 6: a typed name finds funds; ticking one adds it to the watch list, tapping it opens it and keeps it in the history. */
+    /**
+     * Job 6: a typed name finds funds; ticking one adds it to the watch list, tapping it opens it
+     * and keeps it in the history, and a finger on the history's foot clears it.
+     */
     @Test
     public void searchAddsFundAndKeepsHistory() {
         FundSearchActivity search = IfundTesting.start(FundSearchActivity.class);
@@ -176,10 +181,25 @@ public class WatchListJobsTest {
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(PersonalFundActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("161725", detail.getStringExtra("code"));
-        View next = IfundTesting.shown(IfundTesting.start(FundSearchActivity.class)).getView();
+        FundSearchActivity again = IfundTesting.start(FundSearchActivity.class);
+        View next = IfundTesting.shown(again).getView();
         next.findViewById(R.id.search_history_fund_btn).performClick();
         ListView history = next.findViewById(R.id.fund_list);
         assertEquals("161725", ((FundSearchBean) history.getAdapter().getItem(0)).getCode());
+
+        IfundTesting.idle();
+        View screen = again.getWindow().getDecorView();
+        int[] at = new int[2];
+        View clear = next.findViewById(R.id.clear_history_fund_btn);
+        clear.getLocationInWindow(at);
+        float x = at[0] + clear.getWidth() / 2f;
+        float y = at[1] + clear.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        IfundTesting.idle();
+        assertEquals(View.GONE, history.getVisibility());
+        assertEquals(View.VISIBLE, next.findViewById(R.id.seartch_none_history_find_text).getVisibility());
     }
 
     /** Job 27: "hexin" typed in the search opens its test menu; its analytics item lays the analytics window over the screen, its close takes it off. */
