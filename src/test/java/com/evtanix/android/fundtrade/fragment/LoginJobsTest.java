@@ -70,6 +70,9 @@ public class LoginJobsTest {
         FundTradeTesting.typeAndLogIn(activity, FundTradeTesting.CERTIFICATE, FundTradeTesting.PASSWORD);
         await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("锁定"));
         assertNull(FundTradeActivity.accountInfo);
+        // the page's 忘记密码 leads to the reset
+        FundTradeTesting.touch(FundTradeTesting.withText(activity, "忘记密码"));
+        assertTrue(shown(activity) instanceof ForgetPasswordUserInfoFragment);
     }
 
     private static void typeShownCode(View page) {

@@ -148,7 +148,7 @@ public class TradeJobsTest {
         FundTradeActivity activity = redemptionPage("generalRedemption", "110011", "远航中小盘混合", "T100001-2");
         assertTrue(shown(activity) instanceof RedemptionFragment);
         ((EditText) activity.findViewById(R.id.input_edit_text)).setText("400");
-        tap(activity.findViewById(R.id.ft_confirm_redemption));
+        FundTradeTesting.touch(activity.findViewById(R.id.ft_confirm_redemption));
         android.app.Activity pad = FundTradeTesting.payWithPassword(activity, FundTradeTesting.PASSWORD);
         FundTradeTesting.awaitDrawn(pad, () -> shown(activity) instanceof RedemptionSuccessFragment);
         assertEquals("600.00", holding("110011").getString("availableVol"));
@@ -166,7 +166,9 @@ public class TradeJobsTest {
         assertEquals(activity.getString(R.string.ifund_over_account_balance_warning), error.getText().toString());
         amount.setText("995");
         assertEquals(activity.getString(R.string.ifund_redemption_min_limit), error.getText().toString());
-        amount.setText("1000");
+        // the page's 全部赎回 fills in the whole holding
+        FundTradeTesting.touch(withText(activity, "全部赎回"));
+        assertEquals(1000, Double.parseDouble(amount.getText().toString()), 0);
         assertEquals("", error.getText().toString());
         amount.setText("990");
         assertEquals("", error.getText().toString());
