@@ -737,9 +737,18 @@ final class EvtanixFundtradeEndpoints {
         }
     }
 
-    /** type, offer (first row, from 1) and limit: a page of the records, newest first. */
+    /**
+     * type, offer (first row, from 1) and limit: a page of the records, newest first. The message
+     * names the kind, the reply's only sign of it, as the records screen reads it.
+     */
     static Reply records(Request r, JSONObject customer) {
-        return ok(page(r, newestOfType(customer, r.param("type") == null ? "" : r.param("type"), trade -> true)), null);
+        String type = r.param("type") == null ? "" : r.param("type");
+        JSONObject reply = new JSONObject(true);
+        reply.put("code", OK);
+        reply.put("message", java.util.Map.of("0", "申购", "1", "定投", "2", "赎回", "3", "转换", "4", "分红", "5", "申购撤单")
+                .getOrDefault(type, "") + "记录查询成功");
+        reply.put("singleData", page(r, newestOfType(customer, type, trade -> true)));
+        return Reply.json(reply);
     }
 
     /** The customer's trades of a type that also pass the filter, newest first. */

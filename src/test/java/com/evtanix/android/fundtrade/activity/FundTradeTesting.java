@@ -174,6 +174,20 @@ public final class FundTradeTesting {
         throw new AssertionError("nothing to tap at " + view);
     }
 
+    /** Touches the screen at the view's centre, down and up, as a finger does: its window takes the touch. */
+    public static void touch(View view) {
+        idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        View window = view.getRootView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     /** The fragment shown in the activity's content frame. */
     public static Fragment shown(FundTradeActivity activity) {
         idle();

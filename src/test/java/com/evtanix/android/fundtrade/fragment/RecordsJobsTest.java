@@ -56,7 +56,7 @@ public class RecordsJobsTest {
         await(() -> "已撤单".equals(state.getText().toString()));
     }
 
-    /** A conversion in progress: its row gives its shares, its detail the expected confirmation. */
+    /** A conversion in progress: its row gives its shares, its detail the expected confirmation, the kind 转换 lists it. */
     @Test
     public void aConversionInProgressShowsItsSharesAndItsConfirmation() {
         JSONObject conversion = (JSONObject) StubServer.find("ftTrades", "vc_appsheetserialno", "20240306000006").clone();
@@ -67,12 +67,20 @@ public class RecordsJobsTest {
         conversion.put("nd_applicationamount", "0.00");
         conversion.put("nd_applicationvol", "250.00");
         conversion.put("vc_confirmtime", "2024.03.07 15:00");
+        conversion.put("vc_codeoftargetfundname", "示例成长混合");
         StubServer.list("ftTrades").add(conversion);
         FundTradeActivity activity = start("process_transaction_record");
         await(() -> withText(activity, "基金转换  示例白酒指数") != null);
         assertTrue(withText(activity, "2024.03.06  250.00  待确认") != null);
         tap(withText(activity, "基金转换  示例白酒指数"));
         await(() -> shown(activity) instanceof TradeConvertDetailFragment && withText(activity, "预计 03-07 15:00") != null);
+        // the records' kinds, touched on the screen: 转换 lists the conversions alone
+        FundTradeActivity kinds = start("process_transaction_record");
+        FundTradeTesting.touch(kinds.findViewById(R.id.ft_tradereq_classify_type));
+        FundTradeTesting.touch(kinds.findViewById(R.id.ft_tradereq_convert_btn));
+        await(() -> withText(kinds, "示例白酒指数 → 示例成长混合") != null);
+        assertEquals("转换", ((TextView) kinds.findViewById(R.id.ft_tradereq_classify_type_text)).getText().toString());
+        assertTrue(withText(kinds, "申购  示例白酒指数") == null);
     }
 
     @Test

@@ -145,9 +145,15 @@ public class TradeJobsTest {
 
     @Test
     public void aFundIsRedeemedToTheCard() {
-        FundTradeActivity activity = redemptionPage("generalRedemption", "110011", "远航中小盘混合", "T100001-2");
+        // from the holding's page, its 赎回 touched on the screen
+        FundTradeActivity activity = holdingPage("远航中小盘混合");
+        await(() -> "1".equals(IfundSPConfig.getString("sp_hexin_new", "sp_key_money_to_fund_switch")));
+        FundTradeTesting.touch(activity.findViewById(R.id.ft_redemption_btn));
         assertTrue(shown(activity) instanceof RedemptionFragment);
-        ((EditText) activity.findViewById(R.id.input_edit_text)).setText("400");
+        EditText amount = activity.findViewById(R.id.input_edit_text);
+        await(() -> amount.getHint() != null && amount.getHint().length() > 0);
+        FundTradeTesting.settle(100);
+        amount.setText("400");
         tap(activity.findViewById(R.id.ft_confirm_redemption));
         android.app.Activity pad = FundTradeTesting.payWithPassword(activity, FundTradeTesting.PASSWORD);
         FundTradeTesting.awaitDrawn(pad, () -> shown(activity) instanceof RedemptionSuccessFragment);
@@ -202,9 +208,9 @@ public class TradeJobsTest {
 
     /** The holding page's action in its "more" menu. */
     static void moreAction(FundTradeActivity activity, int action) {
-        tap(activity.findViewById(R.id.ft_more_actions_btn));
+        FundTradeTesting.touch(activity.findViewById(R.id.ft_more_actions_btn));
         android.widget.PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        tap(menu.getContentView().findViewById(action));
+        FundTradeTesting.touch(menu.getContentView().findViewById(action));
     }
 
     @Test
