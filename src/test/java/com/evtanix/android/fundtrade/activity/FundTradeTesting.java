@@ -174,6 +174,26 @@ public final class FundTradeTesting {
         throw new AssertionError("nothing to tap at " + view);
     }
 
+    /**
+     * Touches the screen where the view shows: a finger down and up at its centre, dispatched to
+     * its window, which hands it to whatever stands there.
+     */
+    public static void touch(View view) {
+        if (view == null) {
+            throw new AssertionError("nothing shown to touch");
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View window = view.getRootView();
+        assertTrue("not in the window: " + view, x >= 0 && y >= 0 && x < window.getWidth() && y < window.getHeight());
+        long down = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     /** The fragment shown in the activity's content frame. */
     public static Fragment shown(FundTradeActivity activity) {
         idle();

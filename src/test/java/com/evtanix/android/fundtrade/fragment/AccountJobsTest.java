@@ -4,6 +4,7 @@ import static com.evtanix.android.fundtrade.activity.FundTradeTesting.await;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.shown;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.start;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.tap;
+import static com.evtanix.android.fundtrade.activity.FundTradeTesting.touch;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -19,8 +20,10 @@ import android.widget.TextView;
 
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.fund.supercoin.SuperCoinActivity;
+import com.evtanix.android.bank.ifund.fragment.ModifyPhoneNumFragment;
 import com.evtanix.android.fundtrade.activity.FundTradeActivity;
 import com.evtanix.android.fundtrade.activity.FundTradeTesting;
+import com.evtanix.fund.file.IfundSPConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,6 +107,26 @@ public class AccountJobsTest {
         assertEquals("100001", text(activity, R.id.my_account_jyzh_text));
         assertEquals("*明", text(activity, R.id.my_account_smrz_text));
         assertEquals("1101**********1237", text(activity, R.id.my_account_sfzh_text));
+    }
+
+    /** The settings' 账户安全 row opens the safety page, whose rows open their pages when touched. */
+    @Test
+    public void theSafetyPagesRowsOpenTheirPages() {
+        IfundSPConfig.saveValue("use_gesture_pwd", 1, "sp_hexin_new");
+        FundTradeActivity activity = start("myaccount");
+        touch(withText(activity, "设置"));
+        touch(activity.findViewById(R.id.ft_my_account_zhaq_item));
+        assertTrue(shown(activity) instanceof MyAccountSafetyFragment);
+        // a gesture is on: its reset row shows
+        touch(withText(activity, "重置手势密码"));
+        assertTrue(shown(activity) instanceof GesturePwdFragment);
+        // back to the safety page (the pages' own back ends the trade screen)
+        activity.getSupportFragmentManager().popBackStack();
+        touch(withText(activity, "修改交易密码"));
+        assertTrue(shown(activity) instanceof UpdatePasswordFragment);
+        activity.getSupportFragmentManager().popBackStack();
+        touch(withText(activity, "修改手机号"));
+        assertTrue(shown(activity) instanceof ModifyPhoneNumFragment);
     }
 
     /** A card of the second bank on the add-card pages (P:process_add_bank_card), up to its SMS code page. */

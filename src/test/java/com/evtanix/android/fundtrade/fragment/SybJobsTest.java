@@ -3,6 +3,7 @@ package com.evtanix.android.fundtrade.fragment;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.await;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.shown;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.tap;
+import static com.evtanix.android.fundtrade.activity.FundTradeTesting.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -55,6 +56,33 @@ public class SybJobsTest {
         screen.resume();
         await(() -> shown(activity) instanceof SybEnchashmentThirdFragment);
         assertEquals("1500.00", TradeJobsTest.holding("000001").getString("availableVol"));
+        // the result page's 交易详情 opens the cash-out's detail
+        touch(FundTradeTesting.withText(activity, "交易详情"));
+        assertTrue(shown(activity) instanceof TradeRedemptionDetailFragment);
+    }
+
+    /** A money fund's holding with its buy button: its 收益宝 buy screen opens with its two tabs on the screen, which switch its list. */
+    @Test
+    public void theSybBuyScreensTabsSwitchItsList() {
+        TradeJobsTest.holding("000001").put("stockFlag", "1");
+        // the customer's synced watch list holds a fund to buy
+        StubServer.list("fundSyncUsers").add(JSONObject.parseObject("{\"certNo\":\"" + FundTradeTesting.CERTIFICATE + "\",\"userid\":\"100001\"}"));
+        StubServer.list("fundWatchlists").add(JSONObject.parseObject("{\"userid\":\"100001\",\"codes\":[\"161725\"]}"));
+        com.evtanix.android.bank.manager.SynchronizeFundUtil.saveThsUserId(RuntimeEnvironment.getApplication(), "100001");
+        FundTradeActivity activity = FundTradeTesting.start("fundvalue");
+        await(() -> FundTradeTesting.withText(activity, "示例货币基金") != null);
+        tap(FundTradeTesting.withText(activity, "示例货币基金"));
+        await(() -> shown(activity) instanceof SingleFundDetailFragment);
+        tap(activity.findViewById(R.id.ft_buy_btn));
+        await(() -> shown(activity) instanceof ShouyibaoBuyFragment);
+        // the watch list's tab is chosen; the looked-at funds' tab has none
+        String watched = "示例白酒指数（161725）";
+        await(() -> FundTradeTesting.withText(activity, watched) != null);
+        touch(FundTradeTesting.withText(activity, "浏览记录"));
+        assertTrue(FundTradeTesting.withText(activity, watched) == null);
+        assertTrue(FundTradeTesting.withText(activity, "暂无记录") != null);
+        touch(FundTradeTesting.withText(activity, "我的自选"));
+        assertTrue(FundTradeTesting.withText(activity, watched) != null);
     }
 
     /** The top-up page of the Syb fund with the amount and the password typed, confirmed. */
