@@ -13,9 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.EditText;
@@ -75,7 +73,7 @@ public class ProfileJobsTest {
     @Test
     public void theNewNicknameIsShownOnTheProfile() {
         FundTradeActivity activity = start("goto_personal_info");
-        touch(activity, activity.findViewById(R.id.nickname_container));
+        FundTradeTesting.touch(activity.findViewById(R.id.nickname_container));
         await(() -> shown(activity) instanceof NicknameUpdataFragment);
         ((EditText) activity.findViewById(R.id.nickname_input)).setText("稳健基民");
         tap(activity.findViewById(R.id.right_text));
@@ -88,21 +86,9 @@ public class ProfileJobsTest {
         assertEquals("稳健基民", text(activity, R.id.nickname_input));
     }
 
-    /** A finger on the screen at the view's middle: a press and a release sent to the window. */
-    static void touch(Activity activity, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y, 0));
-        FundTradeTesting.idle();
-    }
-
     /** Touches the avatar's row and, once the upload address is there, taps the choice's button. */
     static Intent choose(FundTradeActivity activity, int button) {
-        touch(activity, activity.findViewById(R.id.avatar_container));
+        FundTradeTesting.touch(activity.findViewById(R.id.avatar_container));
         await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
         PopupWindow choice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         tap(choice.getContentView().findViewById(button));

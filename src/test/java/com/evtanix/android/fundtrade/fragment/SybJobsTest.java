@@ -70,30 +70,6 @@ public class SybJobsTest {
         assertTrue(shown(activity) instanceof TradeRedemptionDetailFragment);
     }
 
-    /** A money fund's holding with its buy button: its 收益宝 buy screen opens with its two tabs on the screen, which switch its list. */
-    @Test
-    public void theSybBuyScreensTabsSwitchItsList() {
-        TradeJobsTest.holding("000001").put("stockFlag", "1");
-        // the customer's synced watch list holds a fund to buy
-        StubServer.list("fundSyncUsers").add(JSONObject.parseObject("{\"certNo\":\"" + FundTradeTesting.CERTIFICATE + "\",\"userid\":\"100001\"}"));
-        StubServer.list("fundWatchlists").add(JSONObject.parseObject("{\"userid\":\"100001\",\"codes\":[\"161725\"]}"));
-        com.evtanix.android.bank.manager.SynchronizeFundUtil.saveThsUserId(RuntimeEnvironment.getApplication(), "100001");
-        FundTradeActivity activity = FundTradeTesting.start("fundvalue");
-        await(() -> FundTradeTesting.withText(activity, "示例货币基金") != null);
-        tap(FundTradeTesting.withText(activity, "示例货币基金"));
-        await(() -> shown(activity) instanceof SingleFundDetailFragment);
-        tap(activity.findViewById(R.id.ft_buy_btn));
-        await(() -> shown(activity) instanceof ShouyibaoBuyFragment);
-        // the watch list's tab is chosen; the looked-at funds' tab has none
-        String watched = "示例白酒指数（161725）";
-        await(() -> FundTradeTesting.withText(activity, watched) != null);
-        touch(FundTradeTesting.withText(activity, "浏览记录"));
-        assertTrue(FundTradeTesting.withText(activity, watched) == null);
-        assertTrue(FundTradeTesting.withText(activity, "暂无记录") != null);
-        touch(FundTradeTesting.withText(activity, "我的自选"));
-        assertTrue(FundTradeTesting.withText(activity, watched) != null);
-    }
-
     /** The top-up page of the Syb fund with the amount and the password typed, confirmed. */
     static FundTradeActivity topUp(String amount, String password) {
         FundTradeActivity activity = FundTradeTesting.start("process_syb_recharge_fragment_fund_trade_activity", "code", "000001");
@@ -144,22 +120,27 @@ public class SybJobsTest {
         assertTrue(FundTradeTesting.withText(syb, "申购  示例货币基金") != null);
     }
 
+    /** A money fund's holding with its buy button: its 收益宝 buy screen's two tabs, on the screen, switch its list; a fund is found by name or code. */
     @Test
     public void theSybBuysAFundFoundByNameOrCode() {
-        // a Syb holding that buys other funds: its page has the buy button
-        StubServer.find("ftHoldings", "fundCode", "000001").put("stockFlag", "1");
         FundTradeActivity activity = TradeJobsTest.holdingPage("示例货币基金");
-        tap(activity.findViewById(R.id.ft_buy_btn));
+        touch(activity.findViewById(R.id.ft_buy_btn));
         await(() -> shown(activity) instanceof ShouyibaoBuyFragment);
-        // the first login on the phone brought the account's watch list
+        // the first login on the phone brought the account's watch list, whose tab is chosen
         ListView watched = activity.findViewById(R.id.bottom_listview);
         await(() -> watched.getAdapter().getCount() == 2);
         assertEquals("晨光蓝筹股票（519066）", watched.getAdapter().getItem(0));
+        // the looked-at funds' tab has none
+        touch(FundTradeTesting.withText(activity, "浏览记录"));
+        assertTrue(FundTradeTesting.withText(activity, "晨光蓝筹股票（519066）") == null);
+        assertTrue(FundTradeTesting.withText(activity, "暂无记录") != null);
+        touch(FundTradeTesting.withText(activity, "我的自选"));
+        assertTrue(FundTradeTesting.withText(activity, "晨光蓝筹股票（519066）") != null);
 
         EditText keyword = activity.findViewById(R.id.scan_fund_info);
         ListView found = activity.findViewById(R.id.fund_list);
         keyword.setText("晨光");
-        await(() -> found.getVisibility() == View.VISIBLE && found.getAdapter().getCount() == 3);
+        await(() -> found.getVisibility() == View.VISIBLE && found.getAdapter().getCount() == 4);
         keyword.setText("0500");
         await(() -> found.getAdapter().getCount() == 1);
         assertEquals("远航沪深300", ((java.util.Map<?, ?>) found.getAdapter().getItem(0)).get("name"));
@@ -167,7 +148,7 @@ public class SybJobsTest {
         assertEquals("050002", shadowOf(activity).getNextStartedActivity().getStringExtra("code"));
 
         keyword.setText("黄金");
-        await(() -> activity.findViewById(R.id.seartch_none_history_find_text).getVisibility() == View.VISIBLE);
+        await(() -> FundTradeTesting.withText(activity, "没有找到相关基金") != null);
         assertEquals(View.GONE, found.getVisibility());
     }
 }

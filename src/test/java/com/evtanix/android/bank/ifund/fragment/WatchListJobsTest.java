@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -187,17 +185,7 @@ public class WatchListJobsTest {
         ListView history = next.findViewById(R.id.fund_list);
         assertEquals("161725", ((FundSearchBean) history.getAdapter().getItem(0)).getCode());
 
-        IfundTesting.idle();
-        View screen = again.getWindow().getDecorView();
-        int[] at = new int[2];
-        View clear = next.findViewById(R.id.clear_history_fund_btn);
-        clear.getLocationInWindow(at);
-        float x = at[0] + clear.getWidth() / 2f;
-        float y = at[1] + clear.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        IfundTesting.idle();
+        com.evtanix.android.fundtrade.activity.FundTradeTesting.touch(next.findViewById(R.id.clear_history_fund_btn));
         assertEquals(View.GONE, history.getVisibility());
         assertEquals(View.VISIBLE, next.findViewById(R.id.seartch_none_history_find_text).getVisibility());
     }
