@@ -140,9 +140,13 @@ final class EvtanixFundtradeEndpoints {
     // ---- the envelope, the customers and their sessions ----
 
     static Reply ok(Object singleData, JSONArray listData) {
+        return ok(singleData, listData, "成功");
+    }
+
+    static Reply ok(Object singleData, JSONArray listData, String message) {
         JSONObject reply = new JSONObject(true);
         reply.put("code", OK);
-        reply.put("message", "成功");
+        reply.put("message", message);
         if (singleData != null) {
             reply.put("singleData", singleData);
         }
@@ -743,12 +747,9 @@ final class EvtanixFundtradeEndpoints {
      */
     static Reply records(Request r, JSONObject customer) {
         String type = r.param("type") == null ? "" : r.param("type");
-        JSONObject reply = new JSONObject(true);
-        reply.put("code", OK);
-        reply.put("message", java.util.Map.of("0", "申购", "1", "定投", "2", "赎回", "3", "转换", "4", "分红", "5", "申购撤单")
-                .getOrDefault(type, "") + "记录查询成功");
-        reply.put("singleData", page(r, newestOfType(customer, type, trade -> true)));
-        return Reply.json(reply);
+        return ok(page(r, newestOfType(customer, type, trade -> true)), null,
+                java.util.Map.of("0", "申购", "1", "定投", "2", "赎回", "3", "转换", "4", "分红", "5", "申购撤单")
+                        .getOrDefault(type, "") + "记录查询成功");
     }
 
     /** The customer's trades of a type that also pass the filter, newest first. */

@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.View;
 import android.webkit.CookieManager;
 import android.widget.EditText;
 import android.widget.ImageView;
