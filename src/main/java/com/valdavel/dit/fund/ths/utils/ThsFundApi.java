@@ -138,7 +138,14 @@ public final class ThsFundApi {
     public static void getQuestions(String metadataId, FundDetailCallback<List<ThsQuestionBean>> callback) {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("second_metadata_id", metadataId);
-        post(ThsApiUrls.QUESTIONS, params, callback, data -> JSON.parseArray(data, ThsQuestionBean.class));
+        post(ThsApiUrls.QUESTIONS, params, callback, data -> {
+            List<ThsQuestionBean> questions = JSON.parseArray(data, ThsQuestionBean.class);
+            // the questions end with the list's footer (a row of any other type), never shown alone
+            if (questions != null && !questions.isEmpty()) {
+                questions.add(new ThsQuestionBean(0));
+            }
+            return questions;
+        });
     }
 
     /** Sends the form and hands the reply's data ({code,msg,data}, "0001" is OK) on, read by the parser. */
