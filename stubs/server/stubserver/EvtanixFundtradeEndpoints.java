@@ -976,7 +976,8 @@ final class EvtanixFundtradeEndpoints {
         bean.put("totalFrozenVolText", "0.00");
         bean.put("tradeFrozenVol", "0.00");
         bean.put("totalUsableVolText", vol);
-        bean.put("fundSelectText", holding.getString("fundName") + "（" + holding.getString("fundCode") + "）");
+        bean.put("fundSelectText", holding.getString("fundName") + "-" + holding.getString("fundCode") + "-"
+                + holding.getString("bankName") + "-（" + holding.getString("bankaccount") + "）");
         bean.put("minaccountbalance", holding.getString("minRedemptionVol"));
         bean.put("toAccountTime", now("yyyy-MM-dd") + " 24:00");
         bean.put("toMoneyTime", now("yyyy-MM-dd"));

@@ -153,11 +153,16 @@ public class TradeJobsTest {
         EditText amount = activity.findViewById(R.id.input_edit_text);
         await(() -> amount.getHint() != null && amount.getHint().length() > 0);
         FundTradeTesting.settle(100);
+        // the money goes to the holding's card
+        assertEquals("示例农业银行 (尾号5678)", ((TextView) activity.findViewById(R.id.bank_name)).getText().toString());
         amount.setText("400");
         FundTradeTesting.touch(activity.findViewById(R.id.ft_confirm_redemption));
         android.app.Activity pad = FundTradeTesting.payWithPassword(activity, FundTradeTesting.PASSWORD);
         FundTradeTesting.awaitDrawn(pad, () -> shown(activity) instanceof RedemptionSuccessFragment);
         assertEquals("600.00", holding("110011").getString("availableVol"));
+        // a holding on the other card goes to that card
+        FundTradeActivity other = redemptionPage("generalRedemption", "000002", "示例成长混合", "T100001-1");
+        assertEquals("示例工商银行 (尾号1234)", ((TextView) other.findViewById(R.id.bank_name)).getText().toString());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.graphics.Paint;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +27,8 @@ import com.evtanix.android.bank.widget.ChartView;
 import com.evtanix.android.bank.widget.GzChartView;
 import com.evtanix.android.fundtrade.activity.FundTradeActivity;
 import com.evtanix.android.fundtrade.activity.FundTradeTesting;
+import com.evtanix.android.fundtrade.fragment.BuyFundConfirmFragment;
+import com.evtanix.android.fundtrade.fragment.BuyFundDetailsFragment;
 import com.handmark.pulltorefresh.lib2.PullToRefreshListView;
 
 import org.junit.Before;
@@ -142,31 +145,36 @@ public class FundDetailJobsTest {
         assertEquals("NVIDIA Corp", ((TextView) foreign.getAdapter().getView(0, null, foreign).findViewById(R.id.personal_zc_name)).getText().toString());
         assertEquals("US T 4.5 11/33", ((TextView) bonds.getAdapter().getView(0, null, bonds).findViewById(R.id.personal_zc_name)).getText().toString());
 
-        // a periodic-open bond fund open today: its periods, their dialog, and its buy to the buy page
+        // a periodic-open bond fund open today: its periods and their dialog
         FundSession.logIn();
         LocalDate today = LocalDate.now();
         String from = today.minusDays(3).toString();
         String to = today.plusDays(4).toString();
         IfundTesting.addFund("217022", "270010", "我的定开债券", "purchase_start", from, "purchase_end", to,
                 "redeem_stat", from, "redeem_end", to, "endtime", "14:30", "ysdh", "0");
-        // the trade server sells it as it does a fund of its own buy list
-        com.alibaba.fastjson.JSONObject sold = (com.alibaba.fastjson.JSONObject) StubServer.state().getJSONObject("dtFunds").getJSONObject("000002").clone();
-        sold.put("fundName", "我的定开债券");
-        StubServer.state().getJSONObject("dtFunds").put("270010", sold);
         PersonalFundActivity open = periodicPage("270010", "可申购", "认购截止日");
         open.findViewById(R.id.open_deadline_container).performClick();
         String periods = FundTradeTesting.dialogText();
         assertTrue(periods, periods.contains("申购开放日") && periods.contains(to.substring(5).replace("-", "月") + "日 14:30"));
-        open.findViewById(R.id.personal_comfirm_buy_btn).performClick();
-        FundTradeActivity buy = IfundTesting.next(open);
-        assertTrue(IfundTesting.shown(buy) instanceof FundBuySelectFragment);
-        IfundTesting.await(() -> FundTradeTesting.withText(buy, "我的定开债券") != null);
 
-        // one closed until its next period: the next open day, and its buy opens the ranking of funds of every kind
-        String next = today.plusDays(10).toString();
-        IfundTesting.addFund("270010", "270011", "我的定开债券B", "purchase_start", next, "purchase_end", today.plusDays(16).toString(),
-                "redeem_stat", next, "redeem_end", today.plusDays(16).toString());
-        PersonalFundActivity closed = periodicPage("270011", "不可申购", "下一开放日");
+        // the open one of the data is bought to the end with the trade password, and the trade is recorded
+        PersonalFundActivity sold = periodicPage("006610", "可申购", "认购截止日");
+        FundTradeTesting.touch(sold.findViewById(R.id.personal_comfirm_buy_btn));
+        FundTradeActivity buy = IfundTesting.next(sold);
+        assertTrue(IfundTesting.shown(buy) instanceof FundBuySelectFragment);
+        IfundTesting.await(() -> FundTradeTesting.withText(buy, "示例定开债券") != null);
+        ((EditText) buy.findViewById(R.id.input_edit_text)).setText("1000");
+        FundTradeTesting.touch(buy.findViewById(R.id.ft_buy_next_step));
+        IfundTesting.await(() -> IfundTesting.shown(buy) instanceof BuyFundConfirmFragment);
+        FundTradeTesting.touch(buy.findViewById(R.id.ft_confirm_next_step));
+        Activity pad = FundTradeTesting.payWithPassword(buy, FundTradeTesting.PASSWORD);
+        FundTradeTesting.awaitDrawn(pad, () -> IfundTesting.shown(buy) instanceof BuyFundDetailsFragment);
+        com.alibaba.fastjson.JSONObject trade = (com.alibaba.fastjson.JSONObject) StubServer.list("ftTrades").get(StubServer.list("ftTrades").size() - 1);
+        assertEquals("006610", trade.getString("vc_fundcode"));
+        assertEquals("1000.00", trade.getString("nd_applicationamount"));
+
+        // the closed one: the next open day, and its buy opens the ranking of funds of every kind
+        PersonalFundActivity closed = periodicPage("006611", "不可申购", "下一开放日");
         closed.findViewById(R.id.personal_comfirm_buy_btn).performClick();
         Activity list = IfundTesting.next(closed);
         assertTrue(list.toString(), list instanceof RevenueRankActivity && IfundTesting.shown((RevenueRankActivity) list) instanceof RevenueRankFragment);
