@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The account's pages: home (job 5), holdings and income (job 6), profile (job 20), bank cards (job 18). */
@@ -149,6 +150,10 @@ public class AccountJobsTest {
         FundTradeActivity cards = start("bank_card_manager");
         ListView list = cards.findViewById(R.id.ft_bank_card_manager_list_view);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() - list.getFooterViewsCount() == 2);
+        assertTrue(((android.widget.ImageView) cards.findViewById(R.id.right_btn)).getDrawable() != null);
+        touch(cards.findViewById(R.id.right_btn));
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(menu.findViewById(R.id.add_bank_card).getBottom(), menu.getHeight());
 
         FundTradeActivity activity = cardUpToItsCode("6228000000007777");
         ((EditText) activity.findViewById(R.id.ft_open_account_checkcode_edit)).setText(LoginJobsTest.smsCode("13800000001"));

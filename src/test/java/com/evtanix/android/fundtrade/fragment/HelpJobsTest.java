@@ -55,7 +55,8 @@ public class HelpJobsTest {
     @Test
     public void theBonusTipShowsItsPage() throws Exception {
         FundTradeActivity activity = FundTradeTesting.start("bonusdetail");
-        tap(activity.findViewById(R.id.right_btn));
+        assertTrue(((android.widget.ImageView) activity.findViewById(R.id.right_btn)).getDrawable() != null);
+        FundTradeTesting.touch(activity.findViewById(R.id.right_btn));
         assertTrue(FundTradeTesting.shown(activity) instanceof TradeTipFragment);
         // Robolectric's web view loads no page: the page it was asked for, as a device's loads it
         String page = shadowOf((WebView) activity.findViewById(R.id.ft_tradetip_webview)).getLastLoadedUrl();

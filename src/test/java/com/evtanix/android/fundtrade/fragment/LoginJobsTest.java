@@ -103,7 +103,7 @@ public class LoginJobsTest {
         await(() -> shown(activity) instanceof ForgetPasswordCheckPhoneFragment);
 
         View phonePage = shown(activity).getView();
-        phonePage.findViewById(R.id.ft_forget_password_resend_checkcode).performClick();
+        FundTradeTesting.touch(FundTradeTesting.withText(activity, activity.getString(R.string.ifund_ft_trade_reset_pwd_resend)));
         await(() -> smsCode("13800000001") != null);
         ((EditText) phonePage.findViewById(R.id.ft_forget_password_checkcode_edit)).setText(smsCode("13800000001"));
         ((EditText) phonePage.findViewById(R.id.ft_forget_password_resetpwd_edit)).setText("135790");

@@ -75,7 +75,7 @@ public class ProfileJobsTest {
         FundTradeTesting.touch(activity.findViewById(R.id.nickname_container));
         await(() -> shown(activity) instanceof NicknameUpdataFragment);
         ((EditText) activity.findViewById(R.id.nickname_input)).setText("稳健基民");
-        tap(activity.findViewById(R.id.right_text));
+        FundTradeTesting.touch(activity.findViewById(R.id.right_text));
         // the page goes back to the profile, which asks the nickname again
         await(() -> shown(activity) instanceof PersonalCenterInfoFragment
                 && "稳健基民".equals(text(activity, R.id.nick_name)));

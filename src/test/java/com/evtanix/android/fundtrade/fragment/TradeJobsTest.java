@@ -173,8 +173,10 @@ public class TradeJobsTest {
         amount.setText("995");
         assertEquals(activity.getString(R.string.ifund_redemption_min_limit), error.getText().toString());
         // the page's 全部赎回 fills in the whole holding
-        FundTradeTesting.touch(withText(activity, "全部赎回"));
+        TextView all = withText(activity, "全部赎回");
+        FundTradeTesting.touch(all);
         assertEquals(1000, Double.parseDouble(amount.getText().toString()), 0);
+        assertTrue(amount.getTextSize() >= all.getTextSize());
         assertEquals("", error.getText().toString());
         amount.setText("990");
         assertEquals("", error.getText().toString());
