@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -127,6 +128,7 @@ public class FixedIncomeJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aHoldingRedeemingAtItsEndOffersTheNextPeriod() {
         // a product that the account holds none of: the page tells so
         opened("3", "1", "定期宝180天", "F002");
@@ -146,5 +148,12 @@ public class FixedIncomeJobsTest {
         assertEquals("365天", text(options, R.id.solid_income_buy_next_deadline));
         tap(options.findViewById(R.id.solid_income_buy_next_title));
         assertTrue(shown(page) instanceof SolidIncomeRenewalDefiniteFragment);
+        // the agreement's tick, touched, turns the renewal's confirm off, touched again on
+        android.view.View tick = page.findViewById(R.id.renewal_agree_img);
+        android.view.View confirm = page.findViewById(R.id.renewal_confirm_btn);
+        FundTradeTesting.touch(tick);
+        assertTrue(!confirm.isClickable());
+        FundTradeTesting.touch(tick);
+        assertTrue(confirm.isClickable());
     }
 }

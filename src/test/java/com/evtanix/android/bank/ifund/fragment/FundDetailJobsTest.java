@@ -146,7 +146,7 @@ public class FundDetailJobsTest {
         FundSession.logIn();
         LocalDate today = LocalDate.now();
         String from = today.minusDays(3).toString();
-        String to = today.plusDays(4).toString();
+        String to = today.with(java.time.temporal.TemporalAdjusters.lastDayOfYear()).toString();
         IfundTesting.addFund("217022", "270010", "我的定开债券", "purchase_start", from, "purchase_end", to,
                 "redeem_stat", from, "redeem_end", to, "endtime", "14:30", "ysdh", "0");
         // the trade server sells it as it does a fund of its own buy list
@@ -154,6 +154,11 @@ public class FundDetailJobsTest {
         sold.put("fundName", "我的定开债券");
         StubServer.state().getJSONObject("dtFunds").put("270010", sold);
         PersonalFundActivity open = periodicPage("270010", "可申购", "认购截止日");
+        // its deadline, a day of this year, reads without the year; one of another year with it
+        assertTrue(!open.findViewById(R.id.open_time_year_str).isShown());
+        PersonalFundActivity later = periodicPage("006610", "可申购", "认购截止日");
+        assertTrue(later.findViewById(R.id.open_time_year_str).isShown());
+        assertEquals("2099", ((TextView) later.findViewById(R.id.open_time_year)).getText().toString());
         open.findViewById(R.id.open_deadline_container).performClick();
         String periods = FundTradeTesting.dialogText();
         assertTrue(periods, periods.contains("申购开放日") && periods.contains(to.substring(5).replace("-", "月") + "日 14:30"));
