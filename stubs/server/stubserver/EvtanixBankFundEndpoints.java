@@ -482,7 +482,7 @@ final class EvtanixBankFundEndpoints {
         JSONObject fund = dtFund(code);
         JSONObject reply = new JSONObject(true);
         JSONObject error = new JSONObject();
-        if (fund == null) {
+        if (fund == null || fund.getJSONArray("navs") == null) {
             error.put("id", "1");
             error.put("msg", "暂无该基金的定投数据");
             reply.put("error", error);
