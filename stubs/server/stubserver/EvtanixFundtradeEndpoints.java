@@ -1443,6 +1443,13 @@ final class EvtanixFundtradeEndpoints {
         return fallback == null ? code : fallback;
     }
 
+    /** The risk level of a fund of the base's or the module's funds ("" for another). */
+    static String fundRiskLevel(String code) {
+        JSONObject fund = StubServer.find("funds", "code", code);
+        fund = fund != null ? fund : StubServer.find("ifundFunds", "code", code);
+        return fund == null ? "" : fund.getString("risk");
+    }
+
     static JSONObject cardOfAccount(JSONObject customer, String accountId) {
         for (Object item : cards(customer)) {
             JSONObject card = (JSONObject) item;
@@ -1564,6 +1571,7 @@ final class EvtanixFundtradeEndpoints {
             fund.put("transActionAccountId", accounts.isEmpty() ? "" : accounts.getJSONObject(0).getString("transActionAccountId"));
             fund.put("fundCode", code.trim());
             fund.put("fundName", fundName(code.trim(), code.trim()));
+            fund.put("fundRiskLevel", fundRiskLevel(code.trim()));
             fund.put("supportShareType", "A");
             fund.put("fundType", "1");
             fund.put("registrar", "05");
@@ -1646,7 +1654,7 @@ final class EvtanixFundtradeEndpoints {
         open.put("buyUrl", "1".equals(fund.getString("fundStatus")) ? "ren" : "shen");
         JSONObject single = new JSONObject(true);
         single.put("accInfoList", accounts);
-        single.put("fundRiskLevel", "1");
+        single.put("fundRiskLevel", fundRiskLevel(code));
         single.put("fundStatus", fund.getString("fundStatus"));
         single.put("minBuy", fund.getString("minBidsAmountByIndi"));
         single.put("maxBuy", "1000000");

@@ -88,7 +88,11 @@ public class SybJobsTest {
 
     @Test
     public void theSybIsToppedUpFromTheCard() {
+        // the fund's own level, here above the customer's 3, is asked about first
+        StubServer.find("funds", "code", "000001").put("risk", 4);
         FundTradeActivity activity = topUp("1000", FundTradeTesting.PASSWORD);
+        await(() -> FundTradeTesting.dialogText().contains(activity.getString(R.string.ifund_over_risk_default)));
+        FundTradeTesting.tapInDialog(activity.getString(R.string.ifund_keep_on_buying));
         await(() -> shown(activity) instanceof SybRechargeThirdFragment);
         // the order, then its payment withheld from the card
         assertEquals("000001", lastTrade().getString("vc_fundcode"));

@@ -9,21 +9,27 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evtanix.android.bank.R;
+import com.evtanix.android.bank.ifund.activity.IFundTabActivity;
 import com.evtanix.android.fundtrade.activity.FundTradeActivity;
 import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.evtanix.android.fundtrade.fragment.GesturePwdFragment;
+import com.evtanix.android.fundtrade.fragment.LoginFragment;
 import com.evtanix.fund.file.IfundSPConfig;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,6 +138,28 @@ public class GesturePwdTest {
         FundTradeTesting.idle();
         assertNull(IfundSPConfig.getString("sp_hexin_new", "gusture_pwd"));
         assertNull(FundTradeActivity.accountInfo);
+    }
+
+    /**
+     * 其他账户登录 on the unlock page, above the running tab screen: the tab screen's launch mode (from
+     * the manifest) brings that screen back with the intent, and it shows the trade login.
+     */
+    @Test
+    public void anotherAccountLogsInOnTheRunningTabScreen() throws Exception {
+        ActivityController<IFundTabActivity> tab = Robolectric.buildActivity(IFundTabActivity.class).setup();
+        IfundSPConfig.saveValue("gusture_pwd", "1235", "sp_hexin_new");
+        IfundSPConfig.saveValue("set_guesture_pwd_complete", true, "sp_hexin_new");
+        FundTradeActivity unlock = gesturePage(0);
+        tab.pause().stop();
+        org.robolectric.Shadows.shadowOf(unlock).clearNextStartedActivities();
+        FundTradeTesting.touch(shown(unlock).getView().findViewById(R.id.ft_gesture_pwd_use_other_text));
+        Intent next = org.robolectric.Shadows.shadowOf(unlock).getNextStartedActivity();
+        ActivityInfo info = unlock.getPackageManager().getActivityInfo(next.getComponent(), 0);
+        // Android hands a singleTask screen's intent to its running instance, clearing what is above it
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
+        tab.newIntent(next).restart().resume();
+        android.support.v4.app.Fragment login = tab.get().getSupportFragmentManager().findFragmentById(R.id.content);
+        assertTrue(login instanceof LoginFragment && login.getView().findViewById(R.id.login).isShown());
     }
 
     /** The account's safety page: its switch (bank.weight.togglebutton.ToggleButton) turns on only once the gesture is set. */

@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.List;
 
 import stubserver.StubServer;
+import unnamed.FundTradeHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarketJobsTest {
@@ -245,22 +246,33 @@ public class MarketJobsTest {
 
     /**
      * Job 14: a strategy link, logged in, opens the strategy buy's first step: the funds' fee rates
-     * and an amount's fee; the next step confirms each fund's share of the amount.
+     * and an amount's fee. A fund above the customer's risk level (161725's 4 against her 3) stops
+     * the step at the over-risk dialog; at level 4 the next step confirms each fund's share.
      */
     @Test
     public void strategyBuyFirstStep() throws Exception {
-        IfundTesting.logIn();
-        FragmentActivity screen = IfundTesting.link(
-                "action=strategy,cl_name=%E7%A8%B3%E5%81%A5%E7%BB%84%E5%90%88,cl_id=P1,fund_code=161725|217022,fund_ratio=60|40,fund_min=1000");
-        View step = ((StrategyBuyFirstStep) IfundTesting.shown(screen)).getView();
+        String strategy = "action=strategy,cl_name=%E7%A8%B3%E5%81%A5%E7%BB%84%E5%90%88,cl_id=P1,fund_code=161725|217022,fund_ratio=60|40,fund_min=1000";
+        FundTradeTesting.logIn();
+        FragmentActivity low = IfundTesting.link(strategy);
+        View lowStep = ((StrategyBuyFirstStep) IfundTesting.shown(low)).getView();
+        IfundTesting.await(() -> "0.15%".equals(text(lowStep, R.id.new_rate_value)));
+        assertEquals("1.50%", text(lowStep, R.id.origin_rate_value));
+        ((TextView) lowStep.findViewById(R.id.monetary_edittext)).setText("10000");
+        assertEquals("15.00元", text(lowStep, R.id.new_cost_value));
+        ((TextView) lowStep.findViewById(R.id.monetary_edittext)).setText("2000");
+        FundTradeTesting.touch(lowStep.findViewById(R.id.ft_buy_next_step));
+        assertTrue(FundTradeTesting.dialogText().contains(low.getString(R.string.ifund_over_risk_default)));
+        assertTrue(IfundTesting.shown(low) instanceof StrategyBuyFirstStep);
+
+        StubServer.find("tradeCustomers", "custId", "100001").put("clientRiskRate", "4");
+        FundTradeHelper.clearLoginState(low);
+        FundTradeTesting.logIn();
+        FragmentActivity screen = IfundTesting.link(strategy);
+        View step = IfundTesting.shown(screen).getView();
         IfundTesting.await(() -> "0.15%".equals(text(step, R.id.new_rate_value)));
-        assertEquals("1.50%", text(step, R.id.origin_rate_value));
-        ((TextView) step.findViewById(R.id.monetary_edittext)).setText("10000");
-        assertEquals("15.00元", text(step, R.id.new_cost_value));
         // paid from the Syb account (the first payment) up to its balance: the confirm page and the result
         ((TextView) step.findViewById(R.id.monetary_edittext)).setText("2000");
-        step.findViewById(R.id.ft_buy_next_step).performClick();
-        IfundTesting.idle();
+        FundTradeTesting.touch(step.findViewById(R.id.ft_buy_next_step));
         FundTradeTesting.tap(screen.findViewById(R.id.ft_confirm_next_step));
         FundTradeTesting.awaitDrawn(FundTradeTesting.payWithPassword(screen, FundTradeTesting.PASSWORD),
                 () -> IfundTesting.shown(screen) instanceof BuyFundDetailsFragment);
