@@ -57,7 +57,12 @@ public class MbSubIndexFragmentTest {
         MbSubIndexFragment fragment = new MbSubIndexFragment();
         host.getSupportFragmentManager().beginTransaction().add(R.id.fl_content, fragment).commitNow();
         home = fragment.getView();
-        // the home's requests run one after another (the user, then the membership's lists)
+        // the levels and memberships come beside the user's info, whose reply this thread handles
+        // (the level's name, the welcome) only once they are in, whichever reply comes first
+        for (int i = 0; i < 50 && (MbGlobalData.levels == null || MbGlobalData.memberships == null); i++) {
+            Thread.sleep(100);
+        }
+        // the user's info, then the membership's privileges and modules
         for (int i = 0; i < 6 && ServicesTesting.texts(home).stream().noneMatch(t -> t.startsWith("会籍特权")); i++) {
             ServicesTesting.settle();
         }
