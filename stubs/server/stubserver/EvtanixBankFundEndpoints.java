@@ -544,8 +544,7 @@ final class EvtanixBankFundEndpoints {
         String codes = r.param("codes");
         for (String code : codes == null ? new String[0] : codes.split(",")) {
             JSONObject fund = dtFund(code.trim());
-            JSONObject base = StubServer.find("funds", "code", code.trim());
-            base = base != null ? base : StubServer.find("ifundFunds", "code", code.trim());
+            JSONObject base = EvtanixFundtradeEndpoints.fundRecord(code.trim());
             if (fund == null && base == null) {
                 continue;
             }

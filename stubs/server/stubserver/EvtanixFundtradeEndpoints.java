@@ -1430,8 +1430,7 @@ final class EvtanixFundtradeEndpoints {
 
     /** The name of a fund of the circle's lists (the base's funds, the module's funds, the Syb funds, the conversion targets, the holdings). */
     static String fundName(String code, String fallback) {
-        JSONObject fund = StubServer.find("funds", "code", code);
-        fund = fund != null ? fund : StubServer.find("ifundFunds", "code", code);
+        JSONObject fund = fundRecord(code);
         if (fund != null) {
             return fund.getString("name");
         }
@@ -1444,10 +1443,15 @@ final class EvtanixFundtradeEndpoints {
         return fallback == null ? code : fallback;
     }
 
+    /** The record of a fund of the base's or the module's funds, or null. */
+    static JSONObject fundRecord(String code) {
+        JSONObject fund = StubServer.find("funds", "code", code);
+        return fund != null ? fund : StubServer.find("ifundFunds", "code", code);
+    }
+
     /** The risk level of a fund of the base's or the module's funds ("" for another). */
     static String fundRiskLevel(String code) {
-        JSONObject fund = StubServer.find("funds", "code", code);
-        fund = fund != null ? fund : StubServer.find("ifundFunds", "code", code);
+        JSONObject fund = fundRecord(code);
         return fund == null ? "" : fund.getString("risk");
     }
 

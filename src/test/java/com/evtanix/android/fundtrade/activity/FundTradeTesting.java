@@ -174,6 +174,12 @@ public final class FundTradeTesting {
         throw new AssertionError("nothing to tap at " + view);
     }
 
+    /** The server keeps the account's watch-list user (its certificate number's cipher), as from another phone. */
+    public static void syncUserOfTheAccount(String userid) {
+        StubServer.list("fundSyncUsers").add(com.alibaba.fastjson.JSON.parseObject("{\"certNo\":\""
+                + FundTradeHelper.encryptCertNo(CERTIFICATE) + "\",\"userid\":\"" + userid + "\"}"));
+    }
+
     /** Touches the screen at the view's centre as a finger does: a down and an up dispatched to its window. */
     public static void touch(View view) {
         idle();

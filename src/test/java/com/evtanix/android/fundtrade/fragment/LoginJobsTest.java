@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.manager.SynchronizeFundUtil;
@@ -27,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
-import unnamed.FundTradeHelper;
 import unnamed.PasswordEncryptor;
 
 /** Jobs 1, 3 and 4: the trade login, a forgotten password reset, the password change; the login lock. */
@@ -40,8 +38,7 @@ public class LoginJobsTest {
 
     @Test
     public void loginStoresTheAccountAndTheSessionKeys() {
-        StubServer.list("fundSyncUsers").add(JSON.parseObject("{\"certNo\":\""
-                + FundTradeHelper.encryptCertNo(FundTradeTesting.CERTIFICATE) + "\",\"userid\":\"100007\"}"));
+        FundTradeTesting.syncUserOfTheAccount("100007");
         FundTradeActivity activity = start("biglogin_login");
         assertTrue(shown(activity) instanceof LoginFragment);
         FundTradeTesting.typeAndLogIn(activity, FundTradeTesting.CERTIFICATE, FundTradeTesting.PASSWORD);

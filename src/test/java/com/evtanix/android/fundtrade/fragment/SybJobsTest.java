@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
-import unnamed.FundTradeHelper;
 
 /** Job 12, the cash-management fund (Syb): holdings and trades, cash out, top up. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +39,7 @@ public class SybJobsTest {
     public void setUp() throws Exception {
         FundTradeTesting.freshStart();
         // the account's watch list, kept by the server from another phone
-        StubServer.list("fundSyncUsers").add(JSON.parseObject("{\"certNo\":\""
-                + FundTradeHelper.encryptCertNo(FundTradeTesting.CERTIFICATE) + "\",\"userid\":\"100007\"}"));
+        FundTradeTesting.syncUserOfTheAccount("100007");
         StubServer.list("fundWatchlists").add(JSON.parseObject("{\"userid\":\"100007\",\"codes\":[\"519066\",\"040046\"]}"));
         FundTradeTesting.logIn();
     }
