@@ -61,7 +61,9 @@ public class AccountJobsTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SuperCoinActivity.class.getName(), next.getComponent().getClassName());
         SuperCoinActivity wallet = Robolectric.buildActivity(SuperCoinActivity.class, next).setup().get();
-        await(() -> "1520.50".equals(((TextView) wallet.findViewById(R.id.fragment_super_coin_home_page_tv_my_remaining_money)).getText().toString()));
+        // the wallet's home page is shown once the wallet's state has come
+        await(() -> wallet.findViewById(R.id.fragment_super_coin_home_page_tv_my_remaining_money) != null
+                && "1520.50".equals(((TextView) wallet.findViewById(R.id.fragment_super_coin_home_page_tv_my_remaining_money)).getText().toString()));
         // the holdings row, on the screen under the title, holds its count and opens the holdings
         View holdings = activity.findViewById(R.id.ft_myaccount_fund_value_detail_layout);
         assertTrue(holdings.getGlobalVisibleRect(new Rect()));
