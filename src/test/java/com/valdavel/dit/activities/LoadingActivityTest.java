@@ -1,5 +1,6 @@
 package com.valdavel.dit.activities;
 
+import static com.evtanix.android.fundtrade.activity.FundTradeTesting.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.valdavel.basiclibrary.common.AppConfig;
+import com.valdavel.dit.R;
+import com.valdavel.dit.TestLogin;
 import com.valdavel.dit.application.LNApplication;
 import com.valdavel.dit.prefs.PreferenceUtils;
 import com.valdavel.dit.v2.ui.BeforLoginActivity;
@@ -24,13 +27,25 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
     @Test
-    public void launcherOpensThePreLoginPagesWhenNobodyIsLoggedIn() {
+    public void launcherOpensThePreLoginPagesWhenNobodyIsLoggedIn() throws Exception {
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(LoadingActivity.SPLASH_MILLIS));
 
         Intent next = shadowOf(loading).getNextStartedActivity();
         assertEquals(BeforLoginActivity.class.getName(), next.getComponent().getClassName());
+        // Its three buttons on the default screen, each touched past the click guard's interval.
+        TestLogin.openClickGuard();
+        BeforLoginActivity before = Robolectric.buildActivity(BeforLoginActivity.class, next).setup().get();
+        touch(before.findViewById(R.id.tv_apply));
+        Intent apply = shadowOf(before).getNextStartedActivity();
+        assertTrue(apply.getStringExtra("url").endsWith("/1.0/build/onlineBuy.html"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(before.findViewById(R.id.tv_understand));
+        assertEquals("了解黑卡", shadowOf(before).getNextStartedActivity().getStringExtra("title"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        touch(before.findViewById(R.id.tv_login));
+        assertEquals(LoginActivity.class.getName(), shadowOf(before).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
