@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
+import android.widget.RadioButton;
 
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.ifund.activity.SybActivity;
@@ -55,6 +57,11 @@ public class HelpJobsTest {
     @Test
     public void theBonusTipShowsItsPage() throws Exception {
         FundTradeActivity activity = FundTradeTesting.start("bonusdetail");
+        // the total, a bonus row and the tabs on the screen; the second tab touched
+        await(() -> withText(activity, "申购奖励") != null);
+        assertTrue(withText(activity, "150").getGlobalVisibleRect(new Rect()) && withText(activity, "申购奖励").getGlobalVisibleRect(new Rect()));
+        FundTradeTesting.touch(activity.findViewById(R.id.ft_bonus_detail_radio_group_btn_second));
+        assertTrue(((RadioButton) activity.findViewById(R.id.ft_bonus_detail_radio_group_btn_second)).isChecked());
         assertTrue(((android.widget.ImageView) activity.findViewById(R.id.right_btn)).getDrawable() != null);
         FundTradeTesting.touch(activity.findViewById(R.id.right_btn));
         assertTrue(FundTradeTesting.shown(activity) instanceof TradeTipFragment);

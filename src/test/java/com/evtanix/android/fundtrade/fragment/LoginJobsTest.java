@@ -41,6 +41,7 @@ public class LoginJobsTest {
         FundTradeTesting.syncUserOfTheAccount("100007");
         FundTradeActivity activity = start("biglogin_login");
         assertTrue(shown(activity) instanceof LoginFragment);
+        assertEquals("身份证号", String.valueOf(((EditText) activity.findViewById(R.id.edit_identify_card)).getHint()));
         FundTradeTesting.typeAndLogIn(activity, FundTradeTesting.CERTIFICATE, FundTradeTesting.PASSWORD);
         await(() -> FundTradeActivity.accountInfo != null);
         assertEquals("100001", FundTradeActivity.accountInfo.getCustId());

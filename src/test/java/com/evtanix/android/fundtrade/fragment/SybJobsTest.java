@@ -56,6 +56,7 @@ public class SybJobsTest {
         EditText amount = activity.findViewById(R.id.input_edit_text);
         await(() -> amount.getHint() != null && amount.getHint().length() > 0);
         amount.setText("500");
+        assertEquals(24 * amount.getResources().getDisplayMetrics().scaledDensity, amount.getTextSize(), 0.5f);
         tap(activity.findViewById(R.id.ft_syb_enchash_conifrm_btn));
         screen.pause();
         android.app.Activity pad = FundTradeTesting.payWithPassword(activity, FundTradeTesting.PASSWORD);

@@ -70,7 +70,10 @@ public class TradeJobsTest {
         MiddleProxy.fundDataBase.saveObject(RuntimeEnvironment.getApplication(), "financing", watched, "000002");
         FundTradeActivity activity = start("buy", "code", "000002");
         FundTradeTesting.settle(500);
-        ((EditText) activity.findViewById(R.id.input_edit_text)).setText("1000");
+        EditText amount = activity.findViewById(R.id.input_edit_text);
+        amount.setText("1000");
+        // at the redemption box's size, 24sp
+        assertEquals(24 * amount.getResources().getDisplayMetrics().scaledDensity, amount.getTextSize(), 0.5f);
         tap(activity.findViewById(R.id.ft_buy_next_step));
         await(() -> shown(activity) instanceof BuyFundConfirmFragment);
         assertEquals("1000.00", ((TextView) activity.findViewById(R.id.ft_confirm_fee)).getText().toString());

@@ -63,6 +63,8 @@ public class DtJobsTest {
         assertTrue(until(() -> FundSession.answered()));
         NumInputBox amount = dt.findViewById(R.id.input_box);
         amount.setText("300");
+        TextView typed = amount.findViewById(R.id.input_edit_text);
+        assertEquals(24 * typed.getResources().getDisplayMetrics().scaledDensity, typed.getTextSize(), 0.5f);
         dt.findViewById(R.id.next_step).performClick();
         PayPopActivity pad = pay(dt, FundSession.PASSWORD);
         assertTrue(until(pad, () -> page(dt) instanceof DtSuccessFragment));

@@ -273,6 +273,7 @@ public class MarketJobsTest {
         // paid from the Syb account (the first payment) up to its balance: the confirm page and the result
         ((TextView) step.findViewById(R.id.monetary_edittext)).setText("2000");
         FundTradeTesting.touch(step.findViewById(R.id.ft_buy_next_step));
+        assertEquals("使用收益宝（示例货币基金）", text(IfundTesting.shown(screen).getView(), R.id.ft_confirm_banktext));
         FundTradeTesting.tap(screen.findViewById(R.id.ft_confirm_next_step));
         FundTradeTesting.awaitDrawn(FundTradeTesting.payWithPassword(screen, FundTradeTesting.PASSWORD),
                 () -> IfundTesting.shown(screen) instanceof BuyFundDetailsFragment);
