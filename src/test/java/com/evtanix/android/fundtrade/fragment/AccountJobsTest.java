@@ -7,6 +7,7 @@ import static com.evtanix.android.fundtrade.activity.FundTradeTesting.tap;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.touch;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +15,16 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evtanix.android.bank.R;
+import com.evtanix.android.bank.fund.open.bankcard.view.AddBankCardSelectFragment;
 import com.evtanix.android.bank.fund.supercoin.SuperCoinActivity;
+import com.evtanix.android.bank.ifund.activity.BrowserActivity;
 import com.evtanix.android.bank.ifund.fragment.ModifyPhoneNumFragment;
 import com.evtanix.android.fundtrade.activity.FundTradeActivity;
 import com.evtanix.android.fundtrade.activity.FundTradeTesting;
@@ -81,6 +86,17 @@ public class AccountJobsTest {
         assertEquals("¥2,000.00", text(activity, R.id.ft_fundvalue_detail_hb_value_text));
         // under the tabs, on the screen
         assertTrue(activity.findViewById(R.id.ft_fundvalue_detail_hb_value_text).getGlobalVisibleRect(new Rect()));
+
+        // the first visit shows the trade guide over the page; a touch takes it away
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup guide = (ViewGroup) popup.getContentView();
+        assertTrue(popup.isShowing() && guide.getChildCount() == 1 && guide.getChildAt(0).getHeight() > 0);
+        touch(guide.getChildAt(0));
+        assertFalse(popup.isShowing());
+        // and the next touch opens a row
+        touch(withText(activity, "示例货币基金"));
+        assertTrue(shown(activity) instanceof SingleFundDetailFragment);
+        activity.onBackPressed();
 
         // a money-box holding: its page lists the lots with their due days
         tap(withText(activity, "示例成长混合"));
@@ -156,6 +172,19 @@ public class AccountJobsTest {
         touch(cards.findViewById(R.id.right_btn));
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(menu.findViewById(R.id.add_bank_card).getBottom(), menu.getHeight());
+        // the menu stands in the window, and each entry opens its page
+        int[] at = new int[2];
+        menu.getLocationOnScreen(at);
+        assertTrue(at[0] >= 0 && at[0] + menu.getWidth() <= cards.getWindow().getDecorView().getWidth());
+        String[] pages = {"/public/help/index5.html", "/changecard/initialize.html", "/changecard/record.html"};
+        int[] entries = {R.id.increase_amount, R.id.change_bank, R.id.change_record};
+        for (int i = 0; i < entries.length; i++) {
+            touch(menu.findViewById(entries[i]));
+            assertTrue(shadowOf(cards).getNextStartedActivity().getStringExtra(BrowserActivity.HTML).endsWith(pages[i]));
+            touch(cards.findViewById(R.id.right_btn));
+        }
+        touch(menu.findViewById(R.id.add_bank_card));
+        assertTrue(shown(cards) instanceof AddBankCardSelectFragment);
 
         FundTradeActivity activity = cardUpToItsCode("6228000000007777");
         ((EditText) activity.findViewById(R.id.ft_open_account_checkcode_edit)).setText(LoginJobsTest.smsCode("13800000001"));
