@@ -1583,6 +1583,7 @@ final class EvtanixFundtradeEndpoints {
             fund.put("moneyToStockFlag", "1");
             fund.put("minAddBuy", "10");
             fund.put("indiMaxPurchase", "1000000");
+            fund.put("buyUrl", "shen");
             funds.add(fund);
         }
         JSONArray syb = new JSONArray();

@@ -14,8 +14,9 @@ import unnamed.RealTimeAccount;
  * the bank cards ("accInfoList"), the Syb accounts ("shouYiBaoInfo"), the super-coin accounts
  * ("realTimeList"), the fee rates and the fund group; and what the buy screen chose: the payment
  * (a bank card by setSelectedBankPosition, a Syb account by setPosition; the later one counts),
- * the amount and the strategy's id. The bank's and the Syb's parts of the amount follow from the
- * payment chosen. A parcel carries the answer's JSON and the choices.
+ * the amount and the strategy's id. The bank's and the Syb's parts of a fund's amount follow from
+ * the payment chosen; a strategy's orders take their shares of the amount instead. A parcel
+ * carries the answer's JSON and the choices.
  */
 public class BuyFundBean implements Parcelable {
     private String json;
@@ -131,9 +132,9 @@ public class BuyFundBean implements Parcelable {
         this.dTotalFee = dTotalFee;
     }
 
-    /** The part of the amount the bank card pays. */
+    /** The part of a fund's amount the bank card pays (none of a strategy's, whose orders take their shares). */
     public double getdBankFee() {
-        return bankPayment ? dTotalFee : 0;
+        return bankPayment && policyId == null ? dTotalFee : 0;
     }
 
     /** The part of the amount the Syb account pays. */

@@ -294,6 +294,20 @@ public class MarketJobsTest {
         assertEquals("¥600.00", text(funds.getChildAt(0), R.id.ft_confirm_fund_fee));
         assertEquals("晨光蓝筹股票", text(funds.getChildAt(1), R.id.ft_confirm_strategy_fund_name));
         assertEquals("¥1400.00", text(funds.getChildAt(1), R.id.ft_confirm_fund_fee));
+        // paid by the card, after a wrong password: an order on the card for each fund at its share, and the result
+        FundTradeTesting.touch(mine.findViewById(R.id.ft_confirm_next_step));
+        android.app.Activity pad = FundTradeTesting.payWithPassword(mine, "654321");
+        IfundTesting.await(() -> text(pad.getWindow().getDecorView(), R.id.fragment_pay_password_tv_error_hint).contains("交易密码错误"));
+        ((TextView) pad.findViewById(R.id.fragment_pay_password_et)).setText(FundTradeTesting.PASSWORD);
+        FundTradeTesting.touch(pad.findViewById(R.id.fragment_pay_password_btn_sure));
+        FundTradeTesting.awaitDrawn(pad, () -> IfundTesting.shown(mine) instanceof BuyFundDetailsFragment);
+        com.alibaba.fastjson.JSONArray trades = StubServer.list("ftTrades");
+        String[] orders = {"270002 600.00 T100001-2", "519066 1400.00 T100001-2"};
+        for (int i = 0; i < orders.length; i++) {
+            com.alibaba.fastjson.JSONObject placed = trades.getJSONObject(trades.size() - orders.length + i);
+            assertEquals(orders[i], placed.getString("vc_fundcode") + " " + placed.getString("nd_applicationamount")
+                    + " " + placed.getString("vc_transactionaccountid"));
+        }
     }
 
     /** Job 15: the market link opens the tab screen on its wealth page: money funds, fixed income, the end; a row opens its fund. */
