@@ -193,6 +193,12 @@ final class EvtanixBankFundEndpoints {
         return day;
     }
 
+    /** The trade day of a trade placed now: today's before 15:00, the next one's after. */
+    static LocalDate tradeDayNow() {
+        LocalDate today = LocalDate.now();
+        return tradeDay(LocalDateTime.now().getHour() < 15 ? today : today.plusDays(1));
+    }
+
     static String serial(String prefix) {
         return prefix + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"))
                 + String.format("%04d", StubServer.nextId("bankFundSerials"));
@@ -266,7 +272,7 @@ final class EvtanixBankFundEndpoints {
             bean.put(key, fund.getString(key));
         }
         bean.put("fundCode", r.param("fundCode"));
-        bean.put("appDay", tradeDay(LocalDate.now()).format(DAY));
+        bean.put("appDay", tradeDayNow().format(DAY));
         bean.put("count", listOf(wallet(customer), "subAccounts").size());
         bean.put("clientriskrate", customer.getString("clientRiskRate"));
         JSONArray beans = new JSONArray();
@@ -442,7 +448,7 @@ final class EvtanixBankFundEndpoints {
             row.put("indimaxpurchase", card == null ? "" : card.getString("one_limit"));
             row.put("tradefeeratio", fund == null ? "" : fund.getString("tradeFeeRatioByDiscountText"));
             row.put("ndTradefeeratio", fund == null ? "" : fund.getString("tradeFeeRatioText"));
-            row.put("appday", tradeDay(LocalDate.now()).format(DAY));
+            row.put("appday", tradeDayNow().format(DAY));
             row.put("endType", "1");
             list.add(row);
         }
@@ -581,7 +587,7 @@ final class EvtanixBankFundEndpoints {
         param.put("registrar", fund.getString("registrar"));
         param.put("buyUrl", "shen");
         param.put("minAddBuy", fund.getString("minAddBuy"));
-        LocalDate open = tradeDay(LocalDate.now());
+        LocalDate open = tradeDayNow();
         param.put("appkday", open.format(DAY));
         param.put("appkdayflag", LocalDateTime.now().getHour() < 15 ? "0" : "1");
         param.put("confirmDay", tradeDay(open.plusDays(1)).format(DAY));
@@ -692,7 +698,7 @@ final class EvtanixBankFundEndpoints {
         single.put("maxBuy", fund.getString("maxBuy"));
         single.put("usable_flag", fund.getString("usable"));
         single.put("isrealtime_flag", "1");
-        single.put("fundRiskLevel", "1");
+        single.put("fundRiskLevel", EvtanixFundtradeEndpoints.fundRiskLevel(fund.getString("fundCode")));
         single.put("fundgroup", "0");
         JSONObject param = new JSONObject(true);
         param.put("fundCode", fund.getString("fundCode"));

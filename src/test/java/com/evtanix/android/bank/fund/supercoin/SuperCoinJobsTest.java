@@ -28,6 +28,7 @@ import com.evtanix.android.bank.fund.supercoin.turn.SuperCoinTurnActivity;
 import com.evtanix.android.bank.fund.supercoin.view.SuperCoinHomePageFragment;
 import com.evtanix.android.bank.fund.supercoin.view.SuperCoinIntroduceFragment;
 import com.evtanix.android.bank.widget.NumberInputField;
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.evtanix.android.fundtrade.view.BankSpinner;
 import com.handmark.pulltorefresh.lib2.PullToRefreshListView;
 
@@ -111,7 +112,9 @@ public class SuperCoinJobsTest {
                 .getJSONObject("superCoin").getJSONArray("subAccounts").getJSONObject(0).getBigDecimal("balance")
                 .setScale(2).toPlainString());
 
-        // from the card that confirms by SMS: the code page, whose code confirms the order
+        // from the card that confirms by SMS, the wallet fund's level raised above the customer's 3:
+        // the over-risk question first, then the code page, whose code confirms the order
+        StubServer.find("funds", "code", StubServer.state().getJSONObject("superCoinFund").getString("fundCode")).put("risk", 4);
         home.findViewById(R.id.fragment_super_coin_home_page_tv_turn_in).performClick();
         final SuperCoinTurnActivity smsTurn = next(home, SuperCoinTurnActivity.class);
         assertTrue(until(() -> text(smsTurn, R.id.protect_text).length() > 0));
@@ -120,6 +123,8 @@ public class SuperCoinJobsTest {
         ((NumberInputField) smsTurn.findViewById(R.id.number_input_field)).setText("350");
         assertTrue(until(() -> smsTurn.findViewById(R.id.confirm_btn).isEnabled()));
         smsTurn.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(FundTradeTesting.dialogText().contains(smsTurn.getString(R.string.ifund_over_risk_default)));
+        FundTradeTesting.tapInDialog(smsTurn.getString(R.string.ifund_keep_on_buying));
         PayPopActivity smsPad = next(smsTurn, PayPopActivity.class);
         pay(smsPad, FundSession.PASSWORD);
         assertTrue(until(smsPad, () -> page(smsTurn) instanceof SMSVerificationCodeFragment));
