@@ -4,11 +4,14 @@ import static com.evtanix.android.fundtrade.activity.FundTradeTesting.await;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.tap;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.RadioButton;
@@ -61,7 +64,11 @@ public class HelpJobsTest {
         await(() -> withText(activity, "申购奖励") != null);
         assertTrue(withText(activity, "150").getGlobalVisibleRect(new Rect()) && withText(activity, "申购奖励").getGlobalVisibleRect(new Rect()));
         FundTradeTesting.touch(activity.findViewById(R.id.ft_bonus_detail_radio_group_btn_second));
-        assertTrue(((RadioButton) activity.findViewById(R.id.ft_bonus_detail_radio_group_btn_second)).isChecked());
+        RadioButton second = activity.findViewById(R.id.ft_bonus_detail_radio_group_btn_second);
+        assertTrue(second.isChecked());
+        // its white word stands on a coloured ground, and the bonus rows give way to its page
+        assertNotEquals(second.getCurrentTextColor(), ((ColorDrawable) second.getBackground().getCurrent()).getColor() | 0xFF000000);
+        assertNull(withText(activity, "申购奖励"));
         assertTrue(((android.widget.ImageView) activity.findViewById(R.id.right_btn)).getDrawable() != null);
         FundTradeTesting.touch(activity.findViewById(R.id.right_btn));
         assertTrue(FundTradeTesting.shown(activity) instanceof TradeTipFragment);
