@@ -123,8 +123,14 @@ public final class FundTradeTesting {
 
     /** Taps the button of the latest dialog that shows this text. */
     public static void tapInDialog(String text) {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        TextView button = dialog == null ? null : withText(dialog.getWindow().getDecorView(), text);
+        java.util.List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        TextView button = null;
+        // the latest dialog, else the latest of those still showing under it
+        for (int i = dialogs.size() - 1; i >= 0 && button == null; i--) {
+            if (i == dialogs.size() - 1 || dialogs.get(i).isShowing()) {
+                button = withText(dialogs.get(i).getWindow().getDecorView(), text);
+            }
+        }
         if (button == null) {
             throw new AssertionError("no \"" + text + "\" in the dialog: " + dialogText());
         }

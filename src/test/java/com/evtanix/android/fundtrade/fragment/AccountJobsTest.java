@@ -1,9 +1,11 @@
 package com.evtanix.android.fundtrade.fragment;
 
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.await;
+import static com.evtanix.android.fundtrade.activity.FundTradeTesting.dialogText;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.shown;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.start;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.tap;
+import static com.evtanix.android.fundtrade.activity.FundTradeTesting.tapInDialog;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.touch;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.withText;
 import static org.junit.Assert.assertEquals;
@@ -29,6 +31,7 @@ import com.evtanix.android.bank.ifund.fragment.ModifyPhoneNumFragment;
 import com.evtanix.android.fundtrade.activity.FundTradeActivity;
 import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.evtanix.fund.file.IfundSPConfig;
+import com.handmark.pulltorefresh.lib2.PullToRefreshBase;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,8 +64,22 @@ public class AccountJobsTest {
         assertEquals("1520.50元", text(activity, R.id.ft_myaccount_super_coin_balance_text));
         assertEquals("2笔待确认", text(activity, R.id.ft_myaccount_tradereq_count_text));
         assertTrue(withText(activity, "申购-示例白酒指数") != null);
-        // the 超级宝 item opens the wallet, which shows its balance
-        tap(activity.findViewById(R.id.ft_myaccount_super_coin_item_layout));
+        // a new user's pull brings the gesture prompt and, over it, the comment request; both are put off
+        PullToRefreshBase<?> page = activity.findViewById(R.id.ft_myaccount_scrollview);
+        page.setRefreshing();
+        await(() -> dialogText().contains("去评价"));
+        tapInDialog("以后再说");
+        tapInDialog("下次再说");
+        // the next pull shows the one-time trade guide over the page; a touch on its picture takes it away
+        page.setRefreshing();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup guide = (ViewGroup) popup.getContentView();
+        assertTrue(guide.getChildCount() == 1 && guide.getChildAt(0).getHeight() > 0);
+        touch(guide.getChildAt(0));
+        assertFalse(popup.isShowing());
+        // and the next touch reaches the page: the 超级宝 item opens the wallet, which shows its balance
+        touch(activity.findViewById(R.id.ft_myaccount_super_coin_item_layout));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(SuperCoinActivity.class.getName(), next.getComponent().getClassName());
         SuperCoinActivity wallet = Robolectric.buildActivity(SuperCoinActivity.class, next).setup().get();
