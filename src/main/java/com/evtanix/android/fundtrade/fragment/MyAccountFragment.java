@@ -1936,8 +1936,8 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
                             IfundSPConfig.putValue(getActivity(), "use_gesture_pwd", 0, "sp_hexin_new");
                             GestureManager.save(getActivity());
                             dialog.dismiss();
-                            showSecondGuide();
                             gestureDialogShowing = false;
+                            showSecondGuide();
                         }
                     })
                     .setPositiveButton("马上设置", new DialogInterface.OnClickListener() {

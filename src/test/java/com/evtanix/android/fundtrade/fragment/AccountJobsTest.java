@@ -69,9 +69,8 @@ public class AccountJobsTest {
         page.setRefreshing();
         await(() -> dialogText().contains("去评价"));
         tapInDialog("以后再说");
+        // putting the prompt off goes on to the one-time trade guide over the page; a touch on its picture takes it away
         tapInDialog("下次再说");
-        // the next pull shows the one-time trade guide over the page; a touch on its picture takes it away
-        page.setRefreshing();
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ViewGroup guide = (ViewGroup) popup.getContentView();
