@@ -67,7 +67,7 @@ public class HelpJobsTest {
         RadioButton second = activity.findViewById(R.id.ft_bonus_detail_radio_group_btn_second);
         assertTrue(second.isChecked());
         // its white word stands on a coloured ground, and the bonus rows give way to its page
-        assertNotEquals(second.getCurrentTextColor(), ((ColorDrawable) second.getBackground().getCurrent()).getColor() | 0xFF000000);
+        assertNotEquals(second.getCurrentTextColor(), ((ColorDrawable) second.getBackground().getCurrent()).getColor());
         assertNull(withText(activity, "申购奖励"));
         assertTrue(((android.widget.ImageView) activity.findViewById(R.id.right_btn)).getDrawable() != null);
         FundTradeTesting.touch(activity.findViewById(R.id.right_btn));
