@@ -69,6 +69,13 @@ public class AccountJobsTest {
         page.setRefreshing();
         await(() -> dialogText().contains("去评价"));
         tapInDialog("以后再说");
+        // the prompt says where else the gesture is set, whole in the window
+        android.app.Dialog prompt = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(android.app.Dialog::isShowing).reduce((under, over) -> over).get();
+        TextView message = prompt.findViewById(R.id.dialog_normal_feedback_tv_dialog_content);
+        assertEquals("也可在“我的资产-设置-开启手势密码”进行设置", message.getText().toString());
+        Rect seen = new Rect();
+        assertTrue(message.isShown() && message.getGlobalVisibleRect(seen) && seen.height() == message.getHeight() && seen.height() > 0);
         // putting the prompt off goes on to the one-time trade guide over the page; a touch on its picture takes it away
         tapInDialog("下次再说");
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
