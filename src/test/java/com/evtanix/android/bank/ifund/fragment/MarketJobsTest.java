@@ -250,8 +250,9 @@ public class MarketJobsTest {
      * the step at the over-risk dialog; at level 4 the next step confirms each fund's share.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void strategyBuyFirstStep() throws Exception {
-        String strategy = "action=strategy,cl_name=%E7%A8%B3%E5%81%A5%E7%BB%84%E5%90%88,cl_id=P1,fund_code=161725|217022,fund_ratio=60|40,fund_min=1000";
+        String strategy = "action=strategy,cl_name=%E7%A8%B3%E5%81%A5%E7%BB%84%E5%90%88,cl_id=P1,fund_code=161725|217022|110011,fund_ratio=50|40|10,fund_min=1000";
         FundTradeTesting.logIn();
         FragmentActivity low = IfundTesting.link(strategy);
         View lowStep = ((StrategyBuyFirstStep) IfundTesting.shown(low)).getView();
@@ -280,10 +281,11 @@ public class MarketJobsTest {
         com.alibaba.fastjson.JSONObject order = StubServer.find("ftTrades", "vc_fundcode", "217022");
         assertEquals("800.00", order.getString("nd_applicationamount"));
         assertEquals("收益宝", order.getString("capitalmethodname"));
+        wholeResult(screen, 3);
 
         IfundTesting.addFund("110011", "270002", "我的平衡混合");
         FragmentActivity mine = IfundTesting.link(
-                "action=strategy,cl_name=%E6%88%91%E7%9A%84%E7%BB%84%E5%90%88,cl_id=P9,fund_code=270002|519066,fund_ratio=30|70,fund_min=1000");
+                "action=strategy,cl_name=%E6%88%91%E7%9A%84%E7%BB%84%E5%90%88,cl_id=P9,fund_code=270002|519066|110011,fund_ratio=30|50|20,fund_min=1000");
         View first = IfundTesting.shown(mine).getView();
         IfundTesting.await(() -> "0.15%".equals(text(first, R.id.new_rate_value)));
         ListView payments = ((BankSpinner) first.findViewById(R.id.ft_buy_select_bank_item)).findView(R.id.spinner_content);
@@ -294,7 +296,7 @@ public class MarketJobsTest {
         assertEquals("我的平衡混合", text(funds.getChildAt(0), R.id.ft_confirm_strategy_fund_name));
         assertEquals("¥600.00", text(funds.getChildAt(0), R.id.ft_confirm_fund_fee));
         assertEquals("晨光蓝筹股票", text(funds.getChildAt(1), R.id.ft_confirm_strategy_fund_name));
-        assertEquals("¥1400.00", text(funds.getChildAt(1), R.id.ft_confirm_fund_fee));
+        assertEquals("¥1000.00", text(funds.getChildAt(1), R.id.ft_confirm_fund_fee));
         // paid by the card, after a wrong password: an order on the card for each fund at its share, and the result
         FundTradeTesting.touch(mine.findViewById(R.id.ft_confirm_next_step));
         android.app.Activity pad = FundTradeTesting.payWithPassword(mine, "654321");
@@ -303,12 +305,27 @@ public class MarketJobsTest {
         FundTradeTesting.touch(pad.findViewById(R.id.fragment_pay_password_btn_sure));
         FundTradeTesting.awaitDrawn(pad, () -> IfundTesting.shown(mine) instanceof BuyFundDetailsFragment);
         com.alibaba.fastjson.JSONArray trades = StubServer.list("ftTrades");
-        String[] orders = {"270002 600.00 T100001-2", "519066 1400.00 T100001-2"};
+        String[] orders = {"270002 600.00 T100001-2", "519066 1000.00 T100001-2", "110011 400.00 T100001-2"};
         for (int i = 0; i < orders.length; i++) {
             com.alibaba.fastjson.JSONObject placed = trades.getJSONObject(trades.size() - orders.length + i);
             assertEquals(orders[i], placed.getString("vc_fundcode") + " " + placed.getString("nd_applicationamount")
                     + " " + placed.getString("vc_transactionaccountid"));
         }
+        wholeResult(mine, 3);
+    }
+
+    /** The result page shows each fund's row and the lines under them, then its totals; its 购买 keeps the page. */
+    private static void wholeResult(FragmentActivity screen, int funds) {
+        View page = IfundTesting.shown(screen).getView();
+        ViewGroup rows = (ViewGroup) ((ViewGroup) page.findViewById(R.id.ft_buy_details_fragment)).getChildAt(0);
+        assertEquals(funds, rows.getChildCount());
+        for (int i = 0; i < funds; i++) {
+            assertTrue(rows.getChildAt(i).findViewById(R.id.ft_details_info_text).getGlobalVisibleRect(new Rect()));
+            assertTrue(i == 0 || rows.getChildAt(i).findViewById(R.id.line).getGlobalVisibleRect(new Rect()));
+        }
+        assertTrue(page.findViewById(R.id.ft_deatils_success_fee).getGlobalVisibleRect(new Rect()));
+        FundTradeTesting.touch(page.findViewById(R.id.ft_buy_details_top_btn));
+        assertTrue(IfundTesting.shown(screen) instanceof BuyFundDetailsFragment);
     }
 
     /** Job 15: the market link opens the tab screen on its wealth page: money funds, fixed income, the end; a row opens its fund. */
