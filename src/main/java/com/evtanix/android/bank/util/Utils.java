@@ -624,15 +624,15 @@ public final class Utils {
         return (rows + PAGE_SIZE - 1) / PAGE_SIZE;
     }
 
-    /** Colours a yield red when it rises, green when it falls; returns it with a percent sign. */
+    /** Colours a yield red when it rises, green when it falls; returns it as given ("" for no number). */
     public static String setRatioTextColor(String rate, TextView textView, Context context) {
         if (!isNumerical(rate)) {
             textView.setTextColor(Color.GRAY);
-            return "--";
+            return "";
         }
         double value = Double.parseDouble(rate);
         textView.setTextColor(value > 0 ? Color.RED : value < 0 ? Color.rgb(0, 153, 0) : Color.GRAY);
-        return appendPercentStr(rate);
+        return rate;
     }
 
     // ---- account texts ----

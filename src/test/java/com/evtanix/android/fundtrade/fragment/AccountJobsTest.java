@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -77,6 +78,9 @@ public class AccountJobsTest {
         assertTrue(guide.getChildCount() == 1 && guide.getChildAt(0).getHeight() > 0);
         touch(guide.getChildAt(0));
         assertFalse(popup.isShowing());
+        // the pull brought the day's rise, in red with one percent sign
+        await(() -> "+0.11%".equals(text(activity, R.id.ft_myaccount_fund_value_ratio_text)));
+        assertEquals(Color.RED, ((TextView) activity.findViewById(R.id.ft_myaccount_fund_value_ratio_text)).getCurrentTextColor());
         // and the next touch reaches the page: the 超级宝 item opens the wallet, which shows its balance
         touch(activity.findViewById(R.id.ft_myaccount_super_coin_item_layout));
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -91,6 +95,17 @@ public class AccountJobsTest {
         assertEquals("持仓基金交易(4只)", ((TextView) holdings.findViewById(R.id.ft_myaccount_fund_value_sum_text)).getText().toString());
         tap(holdings);
         assertTrue(shown(activity) instanceof FundValueDetailFragment);
+        // the holdings carry the rates of that pull: a fall in green
+        await(() -> withText(activity, "示例成长混合") != null);
+        TextView fall = ((View) withText(activity, "示例成长混合").getParent()).findViewById(R.id.ft_fundvalue_detail_item_ratio_value);
+        assertEquals("(-0.81%)", fall.getText().toString());
+        assertEquals(Color.rgb(0, 153, 0), fall.getCurrentTextColor());
+        // and a held fund's page its rise in red
+        touch(((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0));
+        touch(withText(activity, "示例货币基金"));
+        await(() -> shown(activity) instanceof SingleFundDetailFragment);
+        assertEquals("(0.01%)", text(activity, R.id.ft_single_fund_detail_estimate_ratio_value));
+        assertEquals(Color.RED, ((TextView) activity.findViewById(R.id.ft_single_fund_detail_estimate_ratio_value)).getCurrentTextColor());
     }
 
     @Test
@@ -109,6 +124,8 @@ public class AccountJobsTest {
         assertTrue(popup.isShowing() && guide.getChildCount() == 1 && guide.getChildAt(0).getHeight() > 0);
         touch(guide.getChildAt(0));
         assertFalse(popup.isShowing());
+        // opened without the home's rates, a row leaves its rate blank
+        assertEquals("", ((TextView) ((View) withText(activity, "示例货币基金").getParent()).findViewById(R.id.ft_fundvalue_detail_item_ratio_value)).getText().toString());
         // and the next touch opens a row
         touch(withText(activity, "示例货币基金"));
         assertTrue(shown(activity) instanceof SingleFundDetailFragment);
