@@ -89,7 +89,8 @@ final class EvtanixFundtradeEndpoints {
         StubServer.route("/jjjy.txt", r -> Reply.json(fundList()));
         StubServer.route("/public/ruanWen/openaccountImageNew.txt", r -> Reply.json(openAccountBanner()));
         StubServer.route("/public/ruanWen/*", EvtanixFundtradeEndpoints::fixedHelp);
-        for (String page : new String[] {"/mInterface/cash_help.html", "/mInterface/cash_agree.html", "/public/jf/jfms.html"}) {
+        for (String page : new String[] {"/mInterface/cash_help.html", "/mInterface/cash_agree.html", "/public/jf/jfms.html",
+                "/public/jf/zjf.html", "/public/jf/zjdh.html"}) {
             StubServer.route(page, EvtanixFundtradeEndpoints::helpPage);
         }
         StubServer.route("/messageCenter/", EvtanixFundtradeEndpoints::messageCenter);

@@ -63,20 +63,28 @@ public class HelpJobsTest {
         // the total, a bonus row and the tabs on the screen; the second tab touched
         await(() -> withText(activity, "申购奖励") != null);
         assertTrue(withText(activity, "150").getGlobalVisibleRect(new Rect()) && withText(activity, "申购奖励").getGlobalVisibleRect(new Rect()));
-        FundTradeTesting.touch(activity.findViewById(R.id.ft_bonus_detail_radio_group_btn_second));
+        FundTradeTesting.touch(withText(activity, "积分转账"));
         RadioButton second = activity.findViewById(R.id.ft_bonus_detail_radio_group_btn_second);
         assertTrue(second.isChecked());
         // its white word stands on a coloured ground, and the bonus rows give way to its page
         assertNotEquals(second.getCurrentTextColor(), ((ColorDrawable) second.getBackground().getCurrent()).getColor());
         assertNull(withText(activity, "申购奖励"));
+        assertTrue(servedPage(activity.findViewById(R.id.ft_bonus_detail_webview)).startsWith("红利积分转账"));
+        // the third tab's page, then the first tab's rows again
+        FundTradeTesting.touch(withText(activity, "兑换分红"));
+        assertTrue(servedPage(activity.findViewById(R.id.ft_bonus_detail_webview)).startsWith("红利积分兑换"));
+        FundTradeTesting.touch(activity.findViewById(R.id.ft_bonus_detail_radio_group_btn_first));
+        assertTrue(withText(activity, "申购奖励").getGlobalVisibleRect(new Rect()));
         assertTrue(((android.widget.ImageView) activity.findViewById(R.id.right_btn)).getDrawable() != null);
         FundTradeTesting.touch(activity.findViewById(R.id.right_btn));
         assertTrue(FundTradeTesting.shown(activity) instanceof TradeTipFragment);
-        // Robolectric's web view loads no page: the page it was asked for, as a device's loads it
-        String page = shadowOf((WebView) activity.findViewById(R.id.ft_tradetip_webview)).getLastLoadedUrl();
-        HttpURLConnection connection = (HttpURLConnection) new URL(page).openConnection();
+        assertTrue(servedPage(activity.findViewById(R.id.ft_tradetip_webview)).startsWith("红利积分说明"));
+    }
+
+    /** Robolectric's web view loads no page: the page it was asked for, as a device's loads it. */
+    private static String servedPage(WebView webView) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl()).openConnection();
         assertEquals(200, connection.getResponseCode());
-        String text = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertTrue(text.startsWith("红利积分说明"));
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }
