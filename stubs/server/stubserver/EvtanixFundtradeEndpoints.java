@@ -157,9 +157,15 @@ final class EvtanixFundtradeEndpoints {
     }
 
     static Reply fail(String code, String message) {
+        return fail(code, message, null);
+    }
+
+    /** A failure with singleData as well (none when null), for a handler that reads it before the code. */
+    static Reply fail(String code, String message, Object singleData) {
         JSONObject reply = new JSONObject(true);
         reply.put("code", code);
         reply.put("message", message);
+        reply.put("singleData", singleData);
         return Reply.json(reply);
     }
 
@@ -1019,20 +1025,21 @@ final class EvtanixFundtradeEndpoints {
     /**
      * rsShareDTO, rsFastRedemptionDTO (Syb cash-out) or rsTransDTO (into the super-coin wallet):
      * {fundCode, transActionAccountId, tradePassword, money (the volume)}; the volume leaves the holding.
+     * A failure carries an empty singleData, which the Syb cash-out reads before the code.
      */
     static Reply redeem(Request r, JSONObject customer) {
         JSONObject dto = anyDto(r);
         if (!passwordMatches(customer, dto.getString("tradePassword"))) {
-            return fail("2000", "交易密码错误");
+            return fail("2000", "交易密码错误", "");
         }
         JSONObject holding = holding(customer, dto.getString("fundCode"), accountIdOf(dto));
         if (holding == null) {
-            return fail("3003", "没有该基金的持仓");
+            return fail("3003", "没有该基金的持仓", "");
         }
         BigDecimal volume = number(dto.getString("money"));
         BigDecimal available = number(holding.getString("availableVol"));
         if (volume.signum() <= 0 || volume.compareTo(available) > 0) {
-            return fail("3004", "赎回份额超过可用份额");
+            return fail("3004", "赎回份额超过可用份额", "");
         }
         holding.put("availableVol", money(available.subtract(volume)));
         JSONObject trade = newTrade(customer, holding, "024", "赎回");

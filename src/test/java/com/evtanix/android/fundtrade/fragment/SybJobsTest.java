@@ -59,7 +59,12 @@ public class SybJobsTest {
         assertEquals(24 * amount.getResources().getDisplayMetrics().scaledDensity, amount.getTextSize(), 0.5f);
         tap(activity.findViewById(R.id.ft_syb_enchash_conifrm_btn));
         screen.pause();
-        android.app.Activity pad = FundTradeTesting.payWithPassword(activity, FundTradeTesting.PASSWORD);
+        // a wrong password first: the pad says so and takes the right one
+        android.app.Activity pad = FundTradeTesting.payWithPassword(activity, "654321");
+        TextView error = pad.findViewById(R.id.fragment_pay_password_tv_error_hint);
+        await(() -> error.getText().toString().contains("交易密码错误"));
+        ((EditText) pad.findViewById(R.id.fragment_pay_password_et)).setText(FundTradeTesting.PASSWORD);
+        touch(pad.findViewById(R.id.fragment_pay_password_btn_sure));
         FundTradeTesting.awaitDrawn(pad, pad::isFinishing);
         screen.resume();
         await(() -> shown(activity) instanceof SybEnchashmentThirdFragment);
