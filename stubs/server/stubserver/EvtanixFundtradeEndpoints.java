@@ -837,6 +837,10 @@ final class EvtanixFundtradeEndpoints {
         row.put("showIncomeDay", java.time.LocalDate.parse(confirmed.replace('.', '-')).plusDays(1)
                 .format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE) + " 15:00:00");
         row.put("checkflag", trade.getString("c_checkflag"));
+        // the buy's and the redemption's pages read the trade day as "yyyyMMdd" (the conversion's and the plan's as kept)
+        if (r.path.contains("/shenbuytradelist/") || r.path.contains("/redemptiontradelist/")) {
+            row.put("vc_transactiondate", trade.getString("vc_transactiondate").replace(".", ""));
+        }
         row.putIfAbsent("largeredemptionflag", "0");
         row.putIfAbsent("c_targetsharetype", trade.getString("c_sharetype"));
         row.putIfAbsent("vc_codeoftargetfund", "");
@@ -920,11 +924,12 @@ final class EvtanixFundtradeEndpoints {
         trade.put("vc_fundcode", holding.getString("fundCode"));
         trade.put("vc_fundname", holding.getString("fundName"));
         trade.put("vc_transactionaccountid", holding.getString("transActionAccountId"));
+        String day = EvtanixBankFundEndpoints.tradeDayNow().format(java.time.format.DateTimeFormatter.ofPattern("yyyy.MM.dd"));
         trade.put("vc_accepttime", now("yyyy.MM.dd HH:mm:ss"));
-        trade.put("vc_transactiondate", now("yyyy.MM.dd"));
+        trade.put("vc_transactiondate", day);
         trade.put("vc_transactiontime", now("HH:mm:ss"));
         trade.put("vc_systime", now("yyyyMMdd HH:mm:ss"));
-        trade.put("vc_confirmtime", now("yyyy.MM.dd") + " 15:00");
+        trade.put("vc_confirmtime", day + " 15:00");
         trade.put("vc_transactioncfmdate", "");
         trade.put("c_confirmflag", "0");
         trade.put("c_confirmflagname", "待确认");
@@ -979,15 +984,18 @@ final class EvtanixFundtradeEndpoints {
         bean.put("fundSelectText", holding.getString("fundName") + "-" + holding.getString("fundCode") + "-"
                 + holding.getString("bankName") + "-（" + holding.getString("bankaccount") + "）");
         bean.put("minaccountbalance", holding.getString("minRedemptionVol"));
-        bean.put("toAccountTime", now("yyyy-MM-dd") + " 24:00");
-        bean.put("toMoneyTime", now("yyyy-MM-dd"));
+        // the trade day's end as the pages read a time ("yyyy.MM.dd HH:mm"), its day as "yyyyMMdd"
+        java.time.LocalDate day = EvtanixBankFundEndpoints.tradeDayNow();
+        String end = day.format(java.time.format.DateTimeFormatter.ofPattern("yyyy.MM.dd")) + " 23:59";
+        bean.put("toAccountTime", end);
+        bean.put("toMoneyTime", end);
         bean.put("quickFlag", 0);
         bean.put("quickAccAmountLimit", 0);
         bean.put("quickAmountLimit", 0);
         bean.put("maxQuickVol", 0);
         bean.put("quickTime", "");
-        bean.put("appday", now("yyyy-MM-dd"));
-        bean.put("todeposittime", now("yyyy-MM-dd"));
+        bean.put("appday", day.format(EvtanixBankFundEndpoints.DAY));
+        bean.put("todeposittime", end);
         return bean;
     }
 

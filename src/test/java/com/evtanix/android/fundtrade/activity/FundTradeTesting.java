@@ -180,6 +180,15 @@ public final class FundTradeTesting {
         throw new AssertionError("nothing to tap at " + view);
     }
 
+    /** The trade day of a trade placed now in the pattern: today's before 15:00, the next weekday's after. */
+    public static String tradeDay(String pattern) {
+        java.time.LocalDate day = java.time.LocalDate.now().plusDays(java.time.LocalTime.now().getHour() < 15 ? 0 : 1);
+        while (day.getDayOfWeek().getValue() > 5) {
+            day = day.plusDays(1);
+        }
+        return day.format(java.time.format.DateTimeFormatter.ofPattern(pattern));
+    }
+
     /** The server keeps the account's watch-list user (its certificate number's cipher), as from another phone. */
     public static void syncUserOfTheAccount(String userid) {
         StubServer.list("fundSyncUsers").add(com.alibaba.fastjson.JSON.parseObject("{\"certNo\":\""

@@ -64,6 +64,7 @@ public class SybJobsTest {
         screen.resume();
         await(() -> shown(activity) instanceof SybEnchashmentThirdFragment);
         assertEquals("1500.00", TradeJobsTest.holding("000001").getString("availableVol"));
+        await(() -> FundTradeTesting.withText(activity, "以" + FundTradeTesting.tradeDay("MM-dd") + "日净值成交") != null);
         // the result page's 交易详情 opens the cash-out's detail
         touch(FundTradeTesting.withText(activity, "交易详情"));
         assertTrue(shown(activity) instanceof TradeRedemptionDetailFragment);
@@ -97,6 +98,7 @@ public class SybJobsTest {
         assertEquals("000001", lastTrade().getString("vc_fundcode"));
         assertEquals("1000.00", lastTrade().getString("nd_applicationamount"));
         assertEquals("1", lastTrade().getString("payStatus"));
+        await(() -> FundTradeTesting.withText(activity, "以" + FundTradeTesting.tradeDay("MM-dd") + "日净值成交") != null);
     }
 
     @Test

@@ -87,6 +87,8 @@ public class TradeJobsTest {
         StubServer.awaitQuiet(200, 3000);
         FundTradeTesting.idle();
         assertTrue(shown(activity) instanceof BuyFundDetailsFragment);
+        // confirmed at 15:00 of its trade day
+        assertEquals(FundTradeTesting.tradeDay("yyyy.MM.dd") + " 15:00", ((TextView) activity.findViewById(R.id.ft_detail_second_time)).getText().toString());
         // the buy in progress in the records: paid, waiting for its confirmation
         FundTradeActivity records = start("process_transaction_record");
         await(() -> withText(records, "申购  示例成长混合") != null);
@@ -163,6 +165,7 @@ public class TradeJobsTest {
         android.app.Activity pad = FundTradeTesting.payWithPassword(activity, FundTradeTesting.PASSWORD);
         FundTradeTesting.awaitDrawn(pad, () -> shown(activity) instanceof RedemptionSuccessFragment);
         assertEquals("600.00", holding("110011").getString("availableVol"));
+        await(() -> withText(activity, "以" + FundTradeTesting.tradeDay("MM-dd") + "日净值成交") != null);
         // a holding on the other card goes to that card
         FundTradeActivity other = redemptionPage("generalRedemption", "000002", "示例成长混合", "T100001-1");
         assertEquals("示例工商银行 (尾号1234)", ((TextView) other.findViewById(R.id.bank_name)).getText().toString());
