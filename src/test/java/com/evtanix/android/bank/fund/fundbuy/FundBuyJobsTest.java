@@ -19,10 +19,10 @@ import com.evtanix.android.bank.fund.pay.rechargesupercoin.SuperCoinFundBuySimpl
 import com.evtanix.android.bank.fund.supercoin.details.SuperCoinDetailActivity;
 import com.evtanix.android.bank.widget.NumInputBox;
 import com.evtanix.android.fundtrade.activity.FundTradeActivity;
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.evtanix.android.fundtrade.fragment.BuyFundDetailsFragment;
 
-import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
+import java.time.LocalTime;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,12 +72,8 @@ public class FundBuyJobsTest {
         assertTrue(until(() -> hints.getChildCount() > 0));
         // the value date: the trade day on or after today before 15:00, the one after today after it
         String hint = ((TextView) hints.getChildAt(0)).getText().toString();
-        boolean after = hint.startsWith("15:00后");
-        LocalDate day = LocalDate.now().plusDays(after ? 1 : 0);
-        while (day.getDayOfWeek().getValue() > 5) {
-            day = day.plusDays(1);
-        }
-        assertEquals((after ? "15:00后" : "15:00前") + "提交，按" + day.format(DateTimeFormatter.ofPattern("yyyy年M月d日")) + "净值确认", hint);
+        boolean after = LocalTime.now().getHour() >= 15;
+        assertEquals((after ? "15:00后" : "15:00前") + "提交，按" + FundTradeTesting.tradeDay("yyyy年M月d日") + "净值确认", hint);
         quick.findViewById(R.id.btn_sure).performClick();
         assertTrue(until(() -> "520.50".equals(sub.getBigDecimal("balance").setScale(2).toPlainString())));
         assertTrue(until(() -> quick.getSupportFragmentManager().findFragmentById(R.id.content) instanceof BuyFundDetailsFragment));
