@@ -1053,6 +1053,7 @@ final class EvtanixFundtradeEndpoints {
         holding.put("availableVol", money(available.subtract(volume)));
         JSONObject trade = newTrade(customer, holding, "024", "赎回");
         trade.put("nd_applicationvol", money(volume));
+        trade.put("vc_toaccounttime", fundBean(holding).getString("toAccountTime"));
         if (dto.getString("maturity") != null) {
             // an order of a money-box lot: redeemed on its due day
             trade.put("maturity", dto.getString("maturity"));

@@ -5,6 +5,7 @@ import static com.evtanix.android.fundtrade.activity.FundTradeTesting.shown;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.tap;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,9 +71,11 @@ public class SybJobsTest {
         await(() -> shown(activity) instanceof SybEnchashmentThirdFragment);
         assertEquals("1500.00", TradeJobsTest.holding("000001").getString("availableVol"));
         await(() -> FundTradeTesting.withText(activity, "以" + FundTradeTesting.tradeDay("MM-dd") + "日净值成交") != null);
-        // the result page's 交易详情 opens the cash-out's detail
+        assertNotNull(FundTradeTesting.withText(activity, FundTradeTesting.tradeDay("MM月dd日") + " 23:59"));
+        // the result page's 交易详情 opens the cash-out's detail, the card's payment expected by the same time
         touch(FundTradeTesting.withText(activity, "交易详情"));
         assertTrue(shown(activity) instanceof TradeRedemptionDetailFragment);
+        await(() -> FundTradeTesting.withText(activity, "预计 " + FundTradeTesting.tradeDay("MM-dd") + " 23:59") != null);
     }
 
     /** The top-up page of the Syb fund with the amount and the password typed, confirmed. */
