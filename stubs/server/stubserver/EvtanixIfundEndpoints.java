@@ -204,15 +204,25 @@ final class EvtanixIfundEndpoints {
         return Reply.json(reply);
     }
 
-    /** A market page's modules: funds (top returns, hot funds) or wealth products (money funds, fixed income). */
+    /**
+     * A market page's modules: funds (the banner, the functions, the pictures of the others, top
+     * returns, hot topics with their fund's year) or wealth products (today's pick, the fixed-income
+     * product on top; money funds, regular-term funds, fixed income, and its series with the amount
+     * left and the share sold).
+     */
     private static Reply market(Request r) {
         String[] segments = r.path.split("/");
         String pageType = segments.length > 4 ? segments[4] : "fund";
         List<JSONObject> all = funds();
+        JSONObject market = StubServer.state().getJSONObject("ifundMarket");
         JSONArray modules = new JSONArray();
         JSONObject reply = new JSONObject(true);
         reply.put("logid_temp", "fund".equals(pageType) ? "7" : "8");
         if ("fund".equals(pageType)) {
+            JSONObject banner = new JSONObject(true);
+            banner.put("type", "banner");
+            banner.put("list", market.getJSONArray("banner"));
+            modules.add(banner);
             JSONObject main = new JSONObject(true);
             main.put("type", "impFunArea");
             main.put("location", "1");
@@ -229,6 +239,12 @@ final class EvtanixIfundEndpoints {
             }
             main.put("list", items);
             modules.add(main);
+            JSONObject pictures = new JSONObject(true);
+            pictures.put("type", "secFunArea");
+            pictures.put("location", "2");
+            pictures.put("rs", "1");
+            pictures.put("list", market.getJSONArray("secFunArea"));
+            modules.add(pictures);
             all.sort(Comparator.comparingDouble((JSONObject f) -> num(f, "year")).reversed());
             JSONObject rank = new JSONObject(true);
             rank.put("type", "fundRank");
@@ -247,7 +263,33 @@ final class EvtanixIfundEndpoints {
             }
             rank.put("list", rows);
             modules.add(rank);
+            JSONObject hot = new JSONObject(true);
+            hot.put("type", "hotTopics");
+            hot.put("title", "热门投资");
+            JSONArray topics = new JSONArray();
+            for (Object item : market.getJSONArray("hotTopics")) {
+                JSONObject fund = fund(((JSONObject) item).getString("code"));
+                JSONObject topic = new JSONObject(true);
+                topic.put("title", ((JSONObject) item).getString("title"));
+                topic.put("content", fund.getString("name"));
+                topic.put("rate", fund.getString("year") + "%");
+                topic.put("protocol", "action=fund,code=" + fund.getString("code"));
+                topics.add(topic);
+            }
+            hot.put("list", topics);
+            modules.add(hot);
         } else {
+            for (Object item : StubServer.list("ifundFixedIncome")) {
+                JSONObject product = (JSONObject) item;
+                if ("1".equals(product.getString("istop"))) {
+                    JSONObject pick = financeRow(product.getString("name"), product.getString("yearsy"), product.getString("year_title"),
+                            product.getString("deadline"), product.getString("minbuy"), product.getString("code"), product.getString("seq"));
+                    pick.put("type", "todayRcmd");
+                    pick.put("iconUrl", market.getString("todayRcmdIcon"));
+                    pick.put("protocol", fixedProtocol(product));
+                    modules.add(pick);
+                }
+            }
             JSONObject syb = new JSONObject(true);
             syb.put("type", "selectedSyb");
             syb.put("title", "活期理财");
@@ -259,23 +301,55 @@ final class EvtanixIfundEndpoints {
             }
             syb.put("list", rows);
             modules.add(syb);
+            JSONObject lcb = new JSONObject(true);
+            lcb.put("type", "selectedLcb");
+            lcb.put("title", "短期理财");
+            JSONArray terms = new JSONArray();
+            for (JSONObject fund : all) {
+                if (fund.getString("deadline") != null) {
+                    terms.add(financeRow(fund.getString("name"), fund.getString("rate"), "七日年化", fund.getString("deadline"), "1", fund.getString("code"), ""));
+                }
+            }
+            lcb.put("list", terms);
+            modules.add(lcb);
             JSONObject fixed = new JSONObject(true);
             fixed.put("type", "selectedFixed");
             fixed.put("title", "定期理财");
             JSONArray fixedRows = new JSONArray();
+            JSONArray seriesRows = new JSONArray();
             for (Object item : StubServer.list("ifundFixedIncome")) {
                 JSONObject product = (JSONObject) item;
                 JSONObject row = financeRow(product.getString("name"), product.getString("yearsy"), product.getString("year_title"),
                         product.getString("deadline"), product.getString("minbuy"), product.getString("code"), product.getString("seq"));
-                row.put("protocol", "action=gsxq,code=" + product.getString("code") + ",fundname=" + URLEncoder.encode(product.getString("name"), StandardCharsets.UTF_8)
-                        + ",seq=" + product.getString("seq") + ",openday=" + product.getString("openstartday"));
+                row.put("protocol", fixedProtocol(product));
                 fixedRows.add(row);
+                JSONObject part = new JSONObject(true);
+                for (String[] field : SERIES_FIELDS) {
+                    part.put(field[0], product.getString(field[1]));
+                }
+                part.put("jumpType", "2");
+                part.put("protocol", fixedProtocol(product));
+                seriesRows.add(part);
             }
             fixed.put("list", fixedRows);
             modules.add(fixed);
+            JSONObject series = new JSONObject(true);
+            series.put("type", "seriesProduct");
+            series.put("title", "定期宝系列");
+            series.put("list", seriesRows);
+            modules.add(series);
         }
         reply.put("data", modules);
         return Reply.json(reply);
+    }
+
+    /** A series row's fields and the fixed-income product's fields they are taken from. */
+    private static final String[][] SERIES_FIELDS = {{"title1", "name"}, {"title2", "deadline"}, {"rate", "yearsy"}, {"rateDesc", "year_title"},
+            {"residue", "amount_not_sold"}, {"progress", "percent_sold"}, {"fundFixedId", "seq"}};
+
+    private static String fixedProtocol(JSONObject product) {
+        return "action=gsxq,code=" + product.getString("code") + ",fundname=" + URLEncoder.encode(product.getString("name"), StandardCharsets.UTF_8)
+                + ",seq=" + product.getString("seq") + ",openday=" + product.getString("openstartday");
     }
 
     private static JSONObject financeRow(String title, String rate, String rateDesc, String deadline, String minBuy, String code, String fixedCode) {

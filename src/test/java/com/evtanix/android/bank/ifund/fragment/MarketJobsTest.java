@@ -23,7 +23,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.ifund.IfundTesting;
+import com.evtanix.android.bank.ifund.activity.DtActivity;
 import com.evtanix.android.bank.ifund.activity.IFundTabActivity;
+import com.evtanix.android.bank.ifund.activity.NewFundActivity;
 import com.evtanix.android.bank.manager.DtbDetail;
 import com.evtanix.android.bank.manager.NewFundObj;
 import com.evtanix.android.bank.manager.RevenueRank;
@@ -328,17 +330,21 @@ public class MarketJobsTest {
         assertTrue(IfundTesting.shown(screen) instanceof BuyFundDetailsFragment);
     }
 
-    /** Job 15: the market link opens the tab screen on its wealth page: money funds, fixed income, the end; a row opens its fund. */
+    /**
+     * Job 15: the market link opens the tab screen on its wealth page: today's pick, money funds,
+     * regular-term funds, fixed income and its series (every row with its bar), the end; the fund
+     * page has the banner, the pictures and the hot topics. An item touched opens its fund, product or page.
+     */
     @Test
-    public void marketWealthPage() throws Exception {
+    public void marketPages() throws Exception {
         FragmentActivity tabs = IfundTesting.link("action=market,selectIndex=1");
-        IfundTesting.await(() -> wealthPage(tabs) != null && ((ViewGroup) wealthPage(tabs).findViewById(R.id.content)).getChildCount() == 3);
-        ViewGroup modules = wealthPage(tabs).findViewById(R.id.content);
-        ListView money = IfundTesting.find(modules.getChildAt(0), ListView.class);
-        ListView fixed = IfundTesting.find(modules.getChildAt(1), ListView.class);
+        IfundTesting.await(() -> marketPage(tabs, 1) != null && ((ViewGroup) marketPage(tabs, 1).findViewById(R.id.content)).getChildCount() == 6);
+        ViewGroup modules = marketPage(tabs, 1).findViewById(R.id.content);
+        ListView money = IfundTesting.find(modules.getChildAt(1), ListView.class);
+        ListView fixed = IfundTesting.find(modules.getChildAt(3), ListView.class);
         assertEquals(2, money.getAdapter().getCount());
         assertEquals(3, fixed.getAdapter().getCount());
-        assertTrue(modules.getChildAt(2) instanceof MarketBottomInfo);
+        assertTrue(modules.getChildAt(5) instanceof MarketBottomInfo);
         shadowOf(tabs).clearNextStartedActivities();
         money.performItemClick(null, 1, 1);
         assertEquals("003003", shadowOf(tabs).getNextStartedActivity().getStringExtra("code"));
@@ -346,6 +352,32 @@ public class MarketJobsTest {
         Intent product = shadowOf(tabs).getNextStartedActivity();
         assertEquals("F002", product.getStringExtra("code"));
         assertEquals("定期宝180天", product.getStringExtra("name"));
+
+        assertEquals("F001", touched(tabs, modules.getChildAt(0)).getStringExtra("code"));
+        assertEquals("091010", touched(tabs, IfundTesting.find(modules.getChildAt(2), ListView.class).getChildAt(0)).getStringExtra("code"));
+        ListView series = IfundTesting.find(modules.getChildAt(4), ListView.class);
+        assertEquals(3, series.getChildCount());
+        for (int i = 0; i < 3; i++) {
+            assertTrue(series.getChildAt(i).findViewById(R.id.progress_bar).getHeight() > 0);
+        }
+        assertEquals("F003", touched(tabs, series.getChildAt(2)).getStringExtra("code"));
+
+        FragmentActivity funds = IfundTesting.link("action=market,selectIndex=0");
+        IfundTesting.await(() -> marketPage(funds, 0) != null && ((ViewGroup) marketPage(funds, 0).findViewById(R.id.content)).getChildCount() == 6);
+        ViewGroup fundModules = marketPage(funds, 0).findViewById(R.id.content);
+        assertEquals(NewFundActivity.class.getName(), touched(funds, fundModules.getChildAt(0)).getComponent().getClassName());
+        ViewGroup pictures = fundModules.getChildAt(2).findViewById(R.id.ll_content);
+        assertEquals(DtActivity.class.getName(), touched(funds, pictures.getChildAt(0)).getComponent().getClassName());
+        assertEquals("161725", touched(funds, IfundTesting.find(fundModules.getChildAt(4), GridView.class).getChildAt(0)).getStringExtra("code"));
+    }
+
+    /** The screen that a finger on the view opens (a list's row after its pressed time), once the page has scrolled it into sight. */
+    private static Intent touched(FragmentActivity tabs, View view) {
+        shadowOf(tabs).clearNextStartedActivities();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        FundTradeTesting.touch(view);
+        IfundTesting.await(() -> shadowOf(tabs).peekNextStartedActivity() != null);
+        return shadowOf(tabs).getNextStartedActivity();
     }
 
     /** The strategy amount must lie within the strategy's limits and the paying Syb account's balance (2000 here). */
@@ -417,11 +449,11 @@ public class MarketJobsTest {
         return null;
     }
 
-    /** The view of the market tab's page that is shown, when it is the wealth page (the second). */
-    private static View wealthPage(FragmentActivity tabs) {
+    /** The view of the market tab's page that is shown, when it is the one of the index (0 funds, 1 wealth products). */
+    private static View marketPage(FragmentActivity tabs, int index) {
         for (Fragment tab : tabs.getSupportFragmentManager().getFragments()) {
             if (tab instanceof MarketFragment && tab.getView() != null
-                    && ((ViewPager) tab.getView().findViewById(R.id.market_view_pager)).getCurrentItem() == 1) {
+                    && ((ViewPager) tab.getView().findViewById(R.id.market_view_pager)).getCurrentItem() == index) {
                 for (Fragment page : tab.getChildFragmentManager().getFragments()) {
                     if (page instanceof MarketItemFragment && page.getUserVisibleHint() && page.getView() != null) {
                         return page.getView();
