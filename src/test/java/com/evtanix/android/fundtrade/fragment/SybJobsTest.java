@@ -9,7 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
@@ -128,6 +132,52 @@ public class SybJobsTest {
         tap(syb.findViewById(R.id.right_text));
         await(() -> FundTradeTesting.withText(syb, "2024.02.20  2000.00元  确认成功") != null);
         assertTrue(FundTradeTesting.withText(syb, "申购  示例货币基金") != null);
+    }
+
+    /** A new customer's 收益宝 item on the account home opens the introduction, whose ruler, dragged, sets the amount that 充值 buys. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aNewCustomersSybIntroductionBuysTheAmountSetOnItsRuler() {
+        StubServer.find("ftCustomers", "custId", "100001").put("sybFlag", "0");
+        // the buy knows the Syb fund on offer
+        StubServer.state().getJSONObject("dtFunds").put("000001", JSON.parseObject("{\"fundName\":\"示例货币基金\",\"taCode\":\"98\",\"fundType\":\"hbx\","
+                + "\"shareType\":\"A\",\"registrar\":\"98\",\"minAddBuy\":\"0.01\",\"tradeFeeRatioText\":\"0\",\"tradeFeeRatioByDiscountText\":\"0\","
+                + "\"disposetradefeeratio\":\"0\",\"fundRiskLevel\":\"1\",\"fundStatus\":\"0\"}"));
+        FundTradeActivity home = FundTradeTesting.start("myaccount");
+        await(() -> "22007.10".equals(((TextView) home.findViewById(R.id.ft_myaccount_total_value_text)).getText().toString()));
+        touch(home.findViewById(R.id.ft_myaccount_syb_item_layout));
+        SybActivity intro = Robolectric.buildActivity(SybActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        EditText amount = intro.findViewById(R.id.buy_money_edit_text);
+        await(() -> "10000".equals(amount.getText().toString()));
+        // the fund's page, the amount and the ruler whole on the screen, and no failure text after the good load
+        for (int id : new int[] {R.id.income_treasure_view_pager, R.id.buy_money_edit_text, R.id.decimal_scale_ruler_view}) {
+            View part = intro.findViewById(id);
+            Rect seen = new Rect();
+            assertTrue(part.getGlobalVisibleRect(seen) && seen.height() == part.getHeight() && seen.height() > 0);
+        }
+        assertTrue(FundTradeTesting.withText(intro, "示例货币基金") != null);
+        assertTrue(FundTradeTesting.withText(intro, "加载失败 点击重试") == null);
+        // a finger drags the ruler three ticks to the left, slowly: 3000 more
+        View ruler = intro.findViewById(R.id.decimal_scale_ruler_view);
+        int[] at = new int[2];
+        ruler.getLocationInWindow(at);
+        float y = at[1] + ruler.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 200, 0}, {MotionEvent.ACTION_MOVE, 170, 500},
+                {MotionEvent.ACTION_MOVE, 170, 1000}, {MotionEvent.ACTION_UP, 170, 1000}}) {
+            ruler.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + step[2], step[0], step[1], y, 0));
+        }
+        assertEquals("13000", amount.getText().toString());
+        touch(intro.findViewById(R.id.recharge_btn));
+        FundTradeActivity buy = FundTradeTesting.start(shadowOf(intro).getNextStartedActivity());
+        await(() -> "13000.00".equals(((EditText) buy.findViewById(R.id.input_edit_text)).getText().toString()));
+        tap(buy.findViewById(R.id.ft_buy_next_step));
+        await(() -> shown(buy) instanceof BuyFundConfirmFragment);
+        tap(buy.findViewById(R.id.ft_confirm_next_step));
+        android.app.Activity pad = FundTradeTesting.payWithPassword(buy, FundTradeTesting.PASSWORD);
+        FundTradeTesting.awaitDrawn(pad, () -> shown(buy) instanceof BuyFundDetailsFragment);
+        assertEquals("000001", lastTrade().getString("vc_fundcode"));
+        assertEquals("13000.00", lastTrade().getString("nd_applicationamount"));
     }
 
     /** A money fund's holding with its buy button: its 收益宝 buy screen's two tabs, on the screen, switch its list; a fund is found by name or code. */
