@@ -2,6 +2,7 @@ package com.evtanix.android.fundtrade.activity;
 
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.await;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.tap;
+import static com.evtanix.android.fundtrade.activity.FundTradeTesting.touch;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.evtanix.android.bank.R;
 import com.evtanix.android.fundtrade.fragment.RiskLevelFragment;
+import com.valdavel.dit.finance.FinanceTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,18 +32,27 @@ public class InvestmentStyleActivityTest {
         FundTradeTesting.logIn();
     }
 
-    /** The questionnaire (flag_assess) answered with these options, one a question shown. */
+    /** In answer's options: 上一题. */
+    static final int BACK = -1;
+
+    /** The questionnaire (flag_assess) answered by touch with these options, one a question shown. */
     static InvestmentStyleActivity answer(int... options) {
         InvestmentStyleActivity activity = Robolectric.buildActivity(InvestmentStyleActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), InvestmentStyleActivity.class)
                         .putExtra("investmentstyleflag", "flag_assess")).setup().get();
         for (int option : options) {
+            if (option == BACK) {
+                // it stands below the answers: the page is pushed up first
+                FinanceTestSupport.drag(activity, 400, 100);
+                touch(activity.findViewById(R.id.back_to_last_question_layout));
+                continue;
+            }
             LinearLayout answers = activity.findViewById(R.id.answer_layout);
             await(() -> answers.getChildCount() > option);
-            tap(answers.getChildAt(option));
+            touch(answers.getChildAt(option));
             TextView confirm = activity.findViewById(R.id.confirm_tv);
             if (confirm.isShown()) {
-                tap(confirm);
+                touch(confirm);
             }
             // the next question shows after a short pause
             FundTradeTesting.settle(600);
@@ -59,8 +70,9 @@ public class InvestmentStyleActivityTest {
 
     @Test
     public void theAnswersSetTheRiskLevel() {
-        // 5 + 4 + 4 + 5, the second loss answer leads to the last question: + 2 + 5 = 25
-        InvestmentStyleActivity activity = answer(1, 3, 3, 3, 1, 2);
+        // 5 (the age's 1 given again after 上一题) + 4 + 4 + 5, the second loss answer leads to the
+        // last question: + 2 + 5 = 25
+        InvestmentStyleActivity activity = answer(3, BACK, 1, 3, 3, 3, 1, 2);
         await(() -> shown(activity) instanceof RiskLevelFragment);
         assertEquals("4", level());
         // the level's portfolio and its largest fall, which the server gives in percent
