@@ -3,13 +3,19 @@ package com.evtanix.android.fundtrade.activity;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.await;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evtanix.android.bank.R;
+import com.evtanix.android.fundtrade.fragment.QuestionnaireSurveyFragment;
 import com.evtanix.android.fundtrade.fragment.RiskLevelFragment;
 
 import org.junit.Before;
@@ -65,6 +71,17 @@ public class InvestmentStyleActivityTest {
         assertEquals("4", level());
         // the level's portfolio and its largest fall, which the server gives in percent
         await(() -> FundTradeTesting.withText(activity, "历史最大回撤：18.00%") != null);
+        // a finger drags the page up to the last fund type's label, which shows beside its key
+        View label = FundTradeTesting.withText(activity, "股票型30%"), key = activity.findViewById(R.id.fund_type_circle4);
+        View window = label.getRootView();
+        long down = SystemClock.uptimeMillis();
+        for (int y = 440; y >= 40; y -= 40) {
+            int action = y == 440 ? MotionEvent.ACTION_DOWN : y == 40 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 25 * (440 - y), action, 160, y, 0));
+        }
+        Rect seen = new Rect();
+        assertTrue(label.getGlobalVisibleRect(seen) && seen.height() == label.getHeight());
+        assertTrue(key.getGlobalVisibleRect(seen) && seen.height() == key.getHeight() && seen.height() > 0);
     }
 
     @Test
@@ -75,5 +92,9 @@ public class InvestmentStyleActivityTest {
         assertEquals("3", level());
         FundTradeTesting.tapInDialog(activity.getString(R.string.ifund_still_selected));
         await(() -> "1".equals(level()));
+        // the level's page offers its change in words, and a touch on the edit icon opens the questionnaire
+        await(() -> shown(activity) instanceof RiskLevelFragment && FundTradeTesting.withText(activity, activity.getString(R.string.ifund_modify)) != null);
+        FundTradeTesting.touch(activity.findViewById(R.id.edit_icon));
+        assertTrue(shown(activity) instanceof QuestionnaireSurveyFragment);
     }
 }
