@@ -81,11 +81,6 @@ public class AnswerSubmitter {
         send(CONFIRM_PATH, form, true);
     }
 
-    /** Whether an answer that asks for the confirmation is taken as confirmed already. */
-    protected boolean confirmed() {
-        return false;
-    }
-
     void send(String path, Map<String, String> form, final boolean confirming) {
         RequestParams params = new RequestParams();
         params.url = Utils.getIfundTradeUrl(path + FundTradeHelper.getCustId(context));
@@ -126,7 +121,7 @@ public class AnswerSubmitter {
             }
             answerId = data.optString("answerId", answerId);
             answerKey = data.optString("answerKey", answerKey);
-            if (!confirming && !confirmed() && "1".equals(data.optString("needConfirm")) && callback != null) {
+            if (!confirming && "1".equals(data.optString("needConfirm")) && callback != null) {
                 callback.onFeedbackRequested();
                 return;
             }

@@ -6,8 +6,8 @@ import com.evtanix.android.fundtrade.fragment.BaseFragment;
 
 /**
  * Sends the answers that stand for the risk level the customer picked on the robo-advisor page
- * (SelectedRiskLevelFragment): as AnswerSubmitter, but the level was chosen on purpose, so it is
- * kept without asking again.
+ * (SelectedRiskLevelFragment): as AnswerSubmitter, but the level was chosen on purpose (the page
+ * asks about the lowest level itself), so the server's question is answered with the confirmation.
  */
 public class RiskResultSubmitter extends AnswerSubmitter {
 
@@ -16,11 +16,12 @@ public class RiskResultSubmitter extends AnswerSubmitter {
     }
 
     public void submit(Context context, BaseFragment page, String tag) {
+        setCallback(new Callback() {
+            @Override
+            public void onFeedbackRequested() {
+                submitConfirmed(getAnswerId(), getAnswerKey(), actionName);
+            }
+        });
         start(context, page, tag);
-    }
-
-    @Override
-    protected boolean confirmed() {
-        return true;
     }
 }

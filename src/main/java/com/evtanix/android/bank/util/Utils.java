@@ -697,7 +697,7 @@ public final class Utils {
     }
 
     public static boolean isShowSelectedRiskLevelFragment() {
-        return "1".equals(SPConfigUtil.getStringValueInSPHexin("selected_risk_level_switch"));
+        return "1".equals(SPConfigUtil.getStringValueInSPHexin("riskchoice"));
     }
 
     public static boolean isUseGesTurePwd() {

@@ -2,7 +2,7 @@ package com.evtanix.android.fundtrade.obj;
 
 import org.json.JSONObject;
 
-/** A risk level's advice by age: "a" 18-30, "b" 31-40, "c" 41-50, "d" 51-60, "e" over 60. */
+/** The questionnaire's answers that stand for a risk level, by age: "a" 18-30, "b" 31-40, "c" 41-50, "d" 51-60, "e" over 60. */
 public class SelectedRiskLevelRiskResultBean {
     private String a;
     private String b;
@@ -10,7 +10,7 @@ public class SelectedRiskLevelRiskResultBean {
     private String d;
     private String e;
 
-    /** The advice of the JSON object, or null when it is none. */
+    /** The answers of the JSON object, or null when it is none. */
     public static SelectedRiskLevelRiskResultBean parseRiskResultData(String riskResult) {
         try {
             JSONObject json = new JSONObject(riskResult);

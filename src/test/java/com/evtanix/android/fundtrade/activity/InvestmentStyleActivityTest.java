@@ -2,15 +2,21 @@ package com.evtanix.android.fundtrade.activity;
 
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.await;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.tap;
+import static com.evtanix.android.fundtrade.activity.FundTradeTesting.touch;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evtanix.android.bank.R;
+import com.evtanix.android.bank.communication.middle.MiddleProxy;
+import com.evtanix.android.fundtrade.fragment.QuestionnaireSurveyFragment;
 import com.evtanix.android.fundtrade.fragment.RiskLevelFragment;
+import com.evtanix.android.fundtrade.fragment.SelectedRiskLevelFragment;
+import com.evtanix.fund.file.IfundSPConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,16 +24,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
-/** Job 17, the risk assessment: the questionnaire answered sets the customer's risk level. */
+/** Job 17, the risk assessment: the questionnaire answered, or a level chosen, sets the customer's risk level. */
 @RunWith(RobolectricTestRunner.class)
 public class InvestmentStyleActivityTest {
     @Before
     public void setUp() throws Exception {
         FundTradeTesting.freshStart();
         FundTradeTesting.logIn();
+        // as the module's shell starts: the start-up settings (the level choice's switch) load
+        MiddleProxy.init(RuntimeEnvironment.getApplication());
+        await(() -> "1".equals(IfundSPConfig.getString("sp_hexin_new", "riskchoice")));
     }
 
     /** The questionnaire (flag_assess) answered with these options, one a question shown. */
@@ -57,7 +67,18 @@ public class InvestmentStyleActivityTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
+    /** The level page's link (the edit icon, or the change link) opens the choice, at the card given. */
+    static void choose(InvestmentStyleActivity activity, int link, int card) {
+        await(() -> shown(activity) instanceof RiskLevelFragment && activity.findViewById(link).isShown());
+        tap(activity.findViewById(link));
+        await(() -> shown(activity) instanceof SelectedRiskLevelFragment
+                && ((ViewPager) activity.findViewById(R.id.top_viewpager)).getAdapter() != null);
+        ((ViewPager) activity.findViewById(R.id.top_viewpager)).setCurrentItem(card);
+        FundTradeTesting.settle(600);
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theAnswersSetTheRiskLevel() {
         // 5 + 4 + 4 + 5, the second loss answer leads to the last question: + 2 + 5 = 25
         InvestmentStyleActivity activity = answer(1, 3, 3, 3, 1, 2);
@@ -65,9 +86,22 @@ public class InvestmentStyleActivityTest {
         assertEquals("4", level());
         // the level's portfolio and its largest fall, which the server gives in percent
         await(() -> FundTradeTesting.withText(activity, "历史最大回撤：18.00%") != null);
+
+        // another level chosen is kept as it is; the lowest asks first
+        choose(activity, R.id.edit_icon, 4);
+        touch(activity.findViewById(R.id.confirm_tv));
+        await(() -> "5".equals(level()) && shown(activity) instanceof RiskLevelFragment
+                && FundTradeTesting.withText(activity, "历史最大回撤：22.50%") != null);
+        choose(activity, R.id.edit_icon, 0);
+        touch(activity.findViewById(R.id.confirm_tv));
+        await(() -> FundTradeTesting.dialogText().contains(activity.getString(R.string.ifund_selected_risk_level_post_answer_hint_message)));
+        assertEquals("5", level());
+        FundTradeTesting.tapInDialog(activity.getString(R.string.ifund_still_selected));
+        await(() -> "1".equals(level()));
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theLowestLevelWaitsForTheCustomersConfirmation() {
         // 4 + 1 + 1 + 1 + 1: the lowest level, submitted at the loss question
         InvestmentStyleActivity activity = answer(0, 0, 0, 0, 0);
@@ -75,5 +109,10 @@ public class InvestmentStyleActivityTest {
         assertEquals("3", level());
         FundTradeTesting.tapInDialog(activity.getString(R.string.ifund_still_selected));
         await(() -> "1".equals(level()));
+
+        // the choice's link to answer the questions again
+        choose(activity, R.id.change_risk_level, 0);
+        touch(activity.findViewById(R.id.test_layout));
+        await(() -> shown(activity) instanceof QuestionnaireSurveyFragment);
     }
 }
