@@ -1,23 +1,24 @@
 package com.evtanix.android.fundtrade.activity;
 
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.await;
-import static com.evtanix.android.fundtrade.activity.FundTradeTesting.tap;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evtanix.android.bank.R;
+import com.evtanix.android.bank.communication.middle.MiddleProxy;
 import com.evtanix.android.fundtrade.fragment.QuestionnaireSurveyFragment;
 import com.evtanix.android.fundtrade.fragment.RiskLevelFragment;
+import com.evtanix.android.fundtrade.fragment.SelectedRiskLevelFragment;
+import com.evtanix.fund.file.IfundSPConfig;
 import com.valdavel.dit.finance.FinanceTestSupport;
 
 import org.junit.Before;
@@ -26,16 +27,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
-/** Job 17, the risk assessment: the questionnaire answered sets the customer's risk level. */
+/** Job 17, the risk assessment: the questionnaire answered, or a level chosen, sets the customer's risk level. */
 @RunWith(RobolectricTestRunner.class)
 public class InvestmentStyleActivityTest {
     @Before
     public void setUp() throws Exception {
         FundTradeTesting.freshStart();
         FundTradeTesting.logIn();
+        // as the module's shell starts: the start-up settings (the level choice's switch) load
+        MiddleProxy.init(RuntimeEnvironment.getApplication());
+        await(() -> "1".equals(IfundSPConfig.getString("sp_hexin_new", "riskchoice")));
     }
 
     /** In answer's options: 上一题. */
@@ -74,7 +79,20 @@ public class InvestmentStyleActivityTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
+    /** The level page's link (the edit icon, or the change link) opens the choice, at the card given. */
+    static void choose(InvestmentStyleActivity activity, int link, int card) {
+        await(() -> shown(activity) instanceof RiskLevelFragment && activity.findViewById(link).isShown());
+        View view = activity.findViewById(link);
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        touch(view);
+        await(() -> shown(activity) instanceof SelectedRiskLevelFragment
+                && ((ViewPager) activity.findViewById(R.id.top_viewpager)).getAdapter() != null);
+        ((ViewPager) activity.findViewById(R.id.top_viewpager)).setCurrentItem(card);
+        FundTradeTesting.settle(600);
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theAnswersSetTheRiskLevel() {
         // 5 (the age's 1 given again after 上一题) + 4 + 4 + 5, the second loss answer leads to the
         // last question: + 2 + 5 = 25
@@ -84,19 +102,26 @@ public class InvestmentStyleActivityTest {
         // the level's portfolio and its largest fall, which the server gives in percent
         await(() -> FundTradeTesting.withText(activity, "历史最大回撤：18.00%") != null);
         // a finger drags the page up to the last fund type's label, which shows beside its key
-        View label = FundTradeTesting.withText(activity, "股票型30%"), key = activity.findViewById(R.id.fund_type_circle4);
-        View window = label.getRootView();
-        long down = SystemClock.uptimeMillis();
-        for (int y = 440; y >= 40; y -= 40) {
-            int action = y == 440 ? MotionEvent.ACTION_DOWN : y == 40 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            window.dispatchTouchEvent(MotionEvent.obtain(down, down + 25 * (440 - y), action, 160, y, 0));
-        }
-        Rect seen = new Rect();
-        assertTrue(label.getGlobalVisibleRect(seen) && seen.height() == label.getHeight());
-        assertTrue(key.getGlobalVisibleRect(seen) && seen.height() == key.getHeight() && seen.height() > 0);
+        FinanceTestSupport.drag(activity, 440, 40);
+        assertTrue(FinanceTestSupport.wholeOnScreen(FundTradeTesting.withText(activity, "股票型30%")));
+        View key = activity.findViewById(R.id.fund_type_circle4);
+        assertTrue(FinanceTestSupport.wholeOnScreen(key) && key.getHeight() > 0);
+
+        // another level chosen is kept as it is; the lowest asks first
+        choose(activity, R.id.edit_icon, 4);
+        touch(activity.findViewById(R.id.confirm_tv));
+        await(() -> "5".equals(level()) && shown(activity) instanceof RiskLevelFragment
+                && FundTradeTesting.withText(activity, "历史最大回撤：22.50%") != null);
+        choose(activity, R.id.edit_icon, 0);
+        touch(activity.findViewById(R.id.confirm_tv));
+        await(() -> FundTradeTesting.dialogText().contains(activity.getString(R.string.ifund_selected_risk_level_post_answer_hint_message)));
+        assertEquals("5", level());
+        FundTradeTesting.tapInDialog(activity.getString(R.string.ifund_still_selected));
+        await(() -> "1".equals(level()));
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theLowestLevelWaitsForTheCustomersConfirmation() {
         // 4 + 1 + 1 + 1 + 1: the lowest level, submitted at the loss question
         InvestmentStyleActivity activity = answer(0, 0, 0, 0, 0);
@@ -104,9 +129,11 @@ public class InvestmentStyleActivityTest {
         assertEquals("3", level());
         FundTradeTesting.tapInDialog(activity.getString(R.string.ifund_still_selected));
         await(() -> "1".equals(level()));
-        // the level's page offers its change in words, and a touch on the edit icon opens the questionnaire
+
+        // the level's page offers its change in words; the choice's link to answer the questions again
         await(() -> shown(activity) instanceof RiskLevelFragment && FundTradeTesting.withText(activity, activity.getString(R.string.ifund_modify)) != null);
-        FundTradeTesting.touch(activity.findViewById(R.id.edit_icon));
-        assertTrue(shown(activity) instanceof QuestionnaireSurveyFragment);
+        choose(activity, R.id.change_risk_level, 0);
+        touch(activity.findViewById(R.id.test_layout));
+        await(() -> shown(activity) instanceof QuestionnaireSurveyFragment);
     }
 }
