@@ -4,6 +4,7 @@ import static com.evtanix.android.fundtrade.activity.FundTradeTesting.await;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.communication.middle.MiddleProxy;
+import com.evtanix.android.bank.ifund.activity.BrowserActivity;
 import com.evtanix.android.fundtrade.fragment.QuestionnaireSurveyFragment;
 import com.evtanix.android.fundtrade.fragment.RiskLevelFragment;
 import com.evtanix.android.fundtrade.fragment.SelectedRiskLevelFragment;
@@ -106,6 +108,9 @@ public class InvestmentStyleActivityTest {
         assertTrue(FinanceTestSupport.wholeOnScreen(FundTradeTesting.withText(activity, "股票型30%")));
         View key = activity.findViewById(R.id.fund_type_circle4);
         assertTrue(FinanceTestSupport.wholeOnScreen(key) && key.getHeight() > 0);
+        // the suggested portfolio, touched, opens the level's page
+        touch(key);
+        assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra(BrowserActivity.HTML).endsWith("risk_4.html"));
 
         // another level chosen is kept as it is; the lowest asks first
         choose(activity, R.id.edit_icon, 4);
