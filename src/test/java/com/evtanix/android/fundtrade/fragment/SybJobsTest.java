@@ -142,10 +142,6 @@ public class SybJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aNewCustomersSybIntroductionBuysTheAmountSetOnItsRuler() {
         StubServer.find("ftCustomers", "custId", "100001").put("sybFlag", "0");
-        // the buy knows the Syb fund on offer
-        StubServer.state().getJSONObject("dtFunds").put("000001", JSON.parseObject("{\"fundName\":\"示例货币基金\",\"taCode\":\"98\",\"fundType\":\"hbx\","
-                + "\"shareType\":\"A\",\"registrar\":\"98\",\"minAddBuy\":\"0.01\",\"tradeFeeRatioText\":\"0\",\"tradeFeeRatioByDiscountText\":\"0\","
-                + "\"disposetradefeeratio\":\"0\",\"fundRiskLevel\":\"1\",\"fundStatus\":\"0\"}"));
         FundTradeActivity home = FundTradeTesting.start("myaccount");
         await(() -> "22007.10".equals(((TextView) home.findViewById(R.id.ft_myaccount_total_value_text)).getText().toString()));
         touch(home.findViewById(R.id.ft_myaccount_syb_item_layout));
