@@ -58,6 +58,11 @@ public class InvestmentStyleActivityTest {
                 // it stands below the answers: the page is pushed up first
                 FinanceTestSupport.drag(activity, 400, 100);
                 touch(activity.findViewById(R.id.back_to_last_question_layout));
+                // the answer given before stands out by its colour, in the others' size
+                LinearLayout again = activity.findViewById(R.id.answer_layout);
+                for (int i = 1; i < again.getChildCount(); i++) {
+                    assertEquals(((TextView) again.getChildAt(0)).getTextSize(), ((TextView) again.getChildAt(i)).getTextSize(), 0);
+                }
                 continue;
             }
             LinearLayout answers = activity.findViewById(R.id.answer_layout);
@@ -114,6 +119,7 @@ public class InvestmentStyleActivityTest {
 
         // another level chosen is kept as it is; the lowest asks first
         choose(activity, R.id.edit_icon, 4);
+        assertTrue(FundTradeTesting.withText(activity, "11.00%的用户选择了该组合") != null);
         touch(activity.findViewById(R.id.confirm_tv));
         await(() -> "5".equals(level()) && shown(activity) instanceof RiskLevelFragment
                 && FundTradeTesting.withText(activity, "历史最大回撤：22.50%") != null);
