@@ -26,6 +26,7 @@ import com.evtanix.android.bank.ifund.IfundTesting;
 import com.evtanix.android.bank.ifund.activity.DtActivity;
 import com.evtanix.android.bank.ifund.activity.IFundTabActivity;
 import com.evtanix.android.bank.ifund.activity.NewFundActivity;
+import com.evtanix.android.bank.ifund.activity.RevenueRankActivity;
 import com.evtanix.android.bank.manager.DtbDetail;
 import com.evtanix.android.bank.manager.NewFundObj;
 import com.evtanix.android.bank.manager.RevenueRank;
@@ -333,7 +334,8 @@ public class MarketJobsTest {
     /**
      * Job 15: the market link opens the tab screen on its wealth page: today's pick, money funds,
      * regular-term funds, fixed income and its series (every row with its bar), the end; the fund
-     * page has the banner, the pictures and the hot topics. An item touched opens its fund, product or page.
+     * page has the banner, the pictures, the top returns with their "more" and the hot topics. An
+     * item touched opens its fund, product or page.
      */
     @Test
     public void marketPages() throws Exception {
@@ -345,11 +347,8 @@ public class MarketJobsTest {
         assertEquals(2, money.getAdapter().getCount());
         assertEquals(3, fixed.getAdapter().getCount());
         assertTrue(modules.getChildAt(5) instanceof MarketBottomInfo);
-        shadowOf(tabs).clearNextStartedActivities();
-        money.performItemClick(null, 1, 1);
-        assertEquals("003003", shadowOf(tabs).getNextStartedActivity().getStringExtra("code"));
-        fixed.performItemClick(null, 1, 1);
-        Intent product = shadowOf(tabs).getNextStartedActivity();
+        assertEquals("003003", touched(tabs, money.getChildAt(1)).getStringExtra("code"));
+        Intent product = touched(tabs, fixed.getChildAt(1));
         assertEquals("F002", product.getStringExtra("code"));
         assertEquals("定期宝180天", product.getStringExtra("name"));
 
@@ -368,7 +367,11 @@ public class MarketJobsTest {
         assertEquals(NewFundActivity.class.getName(), touched(funds, fundModules.getChildAt(0)).getComponent().getClassName());
         ViewGroup pictures = fundModules.getChildAt(2).findViewById(R.id.ll_content);
         assertEquals(DtActivity.class.getName(), touched(funds, pictures.getChildAt(0)).getComponent().getClassName());
-        assertEquals("161725", touched(funds, IfundTesting.find(fundModules.getChildAt(4), GridView.class).getChildAt(0)).getStringExtra("code"));
+        assertEquals("161725", touched(funds, IfundTesting.find(fundModules.getChildAt(3), ListView.class).getChildAt(2)).getStringExtra("code"));
+        View more = fundModules.getChildAt(3).findViewById(R.id.ll_show_more);
+        assertEquals("更多", text(more, R.id.tv_show_more_title));
+        assertEquals(RevenueRankActivity.class.getName(), touched(funds, more).getComponent().getClassName());
+        assertEquals("040046", touched(funds, IfundTesting.find(fundModules.getChildAt(4), GridView.class).getChildAt(2)).getStringExtra("code"));
     }
 
     /** The screen that a finger on the view opens (a list's row after its pressed time), once the page has scrolled it into sight. */
