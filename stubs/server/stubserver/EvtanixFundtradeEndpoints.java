@@ -1053,7 +1053,8 @@ final class EvtanixFundtradeEndpoints {
         holding.put("availableVol", money(available.subtract(volume)));
         JSONObject trade = newTrade(customer, holding, "024", "赎回");
         trade.put("nd_applicationvol", money(volume));
-        trade.put("vc_toaccounttime", fundBean(holding).getString("toAccountTime"));
+        // the money reaches the card at the trade day's end, as the redemption bean's toAccountTime says
+        trade.put("vc_toaccounttime", trade.getString("vc_transactiondate") + " 23:59");
         if (dto.getString("maturity") != null) {
             // an order of a money-box lot: redeemed on its due day
             trade.put("maturity", dto.getString("maturity"));

@@ -282,11 +282,9 @@ final class EvtanixIfundEndpoints {
             for (Object item : StubServer.list("ifundFixedIncome")) {
                 JSONObject product = (JSONObject) item;
                 if ("1".equals(product.getString("istop"))) {
-                    JSONObject pick = financeRow(product.getString("name"), product.getString("yearsy"), product.getString("year_title"),
-                            product.getString("deadline"), product.getString("minbuy"), product.getString("code"), product.getString("seq"));
+                    JSONObject pick = fixedRow(product);
                     pick.put("type", "todayRcmd");
                     pick.put("iconUrl", market.getString("todayRcmdIcon"));
-                    pick.put("protocol", fixedProtocol(product));
                     modules.add(pick);
                 }
             }
@@ -319,10 +317,7 @@ final class EvtanixIfundEndpoints {
             JSONArray seriesRows = new JSONArray();
             for (Object item : StubServer.list("ifundFixedIncome")) {
                 JSONObject product = (JSONObject) item;
-                JSONObject row = financeRow(product.getString("name"), product.getString("yearsy"), product.getString("year_title"),
-                        product.getString("deadline"), product.getString("minbuy"), product.getString("code"), product.getString("seq"));
-                row.put("protocol", fixedProtocol(product));
-                fixedRows.add(row);
+                fixedRows.add(fixedRow(product));
                 JSONObject part = new JSONObject(true);
                 for (String[] field : SERIES_FIELDS) {
                     part.put(field[0], product.getString(field[1]));
@@ -346,6 +341,14 @@ final class EvtanixIfundEndpoints {
     /** A series row's fields and the fixed-income product's fields they are taken from. */
     private static final String[][] SERIES_FIELDS = {{"title1", "name"}, {"title2", "deadline"}, {"rate", "yearsy"}, {"rateDesc", "year_title"},
             {"residue", "amount_not_sold"}, {"progress", "percent_sold"}, {"fundFixedId", "seq"}};
+
+    /** A fixed-income product's row, which opens the product. */
+    private static JSONObject fixedRow(JSONObject product) {
+        JSONObject row = financeRow(product.getString("name"), product.getString("yearsy"), product.getString("year_title"),
+                product.getString("deadline"), product.getString("minbuy"), product.getString("code"), product.getString("seq"));
+        row.put("protocol", fixedProtocol(product));
+        return row;
+    }
 
     private static String fixedProtocol(JSONObject product) {
         return "action=gsxq,code=" + product.getString("code") + ",fundname=" + URLEncoder.encode(product.getString("name"), StandardCharsets.UTF_8)

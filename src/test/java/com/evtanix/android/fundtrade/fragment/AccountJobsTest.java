@@ -33,6 +33,7 @@ import com.evtanix.android.fundtrade.activity.FundTradeActivity;
 import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.evtanix.fund.file.IfundSPConfig;
 import com.handmark.pulltorefresh.lib2.PullToRefreshBase;
+import com.valdavel.dit.finance.FinanceTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -75,8 +76,7 @@ public class AccountJobsTest {
                 .filter(android.app.Dialog::isShowing).reduce((under, over) -> over).get();
         TextView message = prompt.findViewById(R.id.dialog_normal_feedback_tv_dialog_content);
         assertEquals("也可在“我的资产-设置-开启手势密码”进行设置", message.getText().toString());
-        Rect seen = new Rect();
-        assertTrue(message.isShown() && message.getGlobalVisibleRect(seen) && seen.height() == message.getHeight() && seen.height() > 0);
+        assertTrue(message.isShown() && FinanceTestSupport.wholeOnScreen(message) && message.getHeight() > 0);
         // putting the prompt off goes on to the one-time trade guide over the page; a touch on its picture takes it away
         tapInDialog("下次再说");
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +24,7 @@ import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.ifund.activity.SybActivity;
 import com.evtanix.android.fundtrade.activity.FundTradeActivity;
 import com.evtanix.android.fundtrade.activity.FundTradeTesting;
+import com.valdavel.dit.finance.FinanceTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -151,8 +151,7 @@ public class SybJobsTest {
         // the fund's page, the amount and the ruler whole on the screen, and no failure text after the good load
         for (int id : new int[] {R.id.income_treasure_view_pager, R.id.buy_money_edit_text, R.id.decimal_scale_ruler_view}) {
             View part = intro.findViewById(id);
-            Rect seen = new Rect();
-            assertTrue(part.getGlobalVisibleRect(seen) && seen.height() == part.getHeight() && seen.height() > 0);
+            assertTrue(FinanceTestSupport.wholeOnScreen(part) && part.getHeight() > 0);
         }
         assertTrue(FundTradeTesting.withText(intro, "示例货币基金") != null);
         assertTrue(FundTradeTesting.withText(intro, "加载失败 点击重试") == null);
