@@ -80,6 +80,11 @@ public class SybJobsTest {
         touch(FundTradeTesting.withText(activity, "交易详情"));
         assertTrue(shown(activity) instanceof TradeRedemptionDetailFragment);
         await(() -> FundTradeTesting.withText(activity, "预计 " + FundTradeTesting.tradeDay("MM-dd") + " 23:59") != null);
+        // the page dragged up to its end shows that last step whole, its arrival day and time with it
+        FinanceTestSupport.drag(activity, 440, 40);
+        FinanceTestSupport.drag(activity, 440, 40);
+        assertTrue(FinanceTestSupport.wholeOnScreen(FundTradeTesting.withText(activity, "银行打款")));
+        assertTrue(FinanceTestSupport.wholeOnScreen(FundTradeTesting.withText(activity, "预计 " + FundTradeTesting.tradeDay("MM-dd") + " 23:59")));
     }
 
     /** The top-up page of the Syb fund with the amount and the password typed, confirmed. */
