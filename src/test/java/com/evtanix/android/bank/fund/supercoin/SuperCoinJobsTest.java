@@ -25,12 +25,17 @@ import com.evtanix.android.bank.fund.supercoin.details.SuperCoinDetailActivity;
 import com.evtanix.android.bank.fund.supercoin.details.SuperCoinDetailFragment;
 import com.evtanix.android.bank.fund.supercoin.details.SuperCoinDetailListFragment;
 import com.evtanix.android.bank.fund.supercoin.turn.SuperCoinTurnActivity;
+import com.evtanix.android.bank.fund.supercoin.view.SuperCoinEarningFragment;
 import com.evtanix.android.bank.fund.supercoin.view.SuperCoinHomePageFragment;
 import com.evtanix.android.bank.fund.supercoin.view.SuperCoinIntroduceFragment;
 import com.evtanix.android.bank.widget.NumberInputField;
 import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.evtanix.android.fundtrade.view.BankSpinner;
 import com.handmark.pulltorefresh.lib2.PullToRefreshListView;
+import com.valdavel.dit.finance.FinanceTestSupport;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -186,6 +191,49 @@ public class SuperCoinJobsTest {
         view.performItemClick(view, 25, view.getAdapter().getItemId(25));
         assertTrue(until(() -> page(list) instanceof SuperCoinDetailFragment
                 && shows(list.getWindow().getDecorView(), "转入成功")));
+    }
+
+    /**
+     * J6: the home's 累计收益 opens the wallet's earnings by day, newest first; dragging the page
+     * shows every day, down to the oldest, whole on the screen (its row opens nothing). The home's
+     * sub-account list is as tall as its rows.
+     */
+    @Test
+    public void earnings() throws Exception {
+        FundSession.logIn();
+        JSONArray yields = StubServer.state().getJSONObject("superCoinFund").getJSONArray("yields");
+        for (int day = 7; day <= 20; day++) {
+            yields.add(new JSONObject().fluentPut("date", String.format("2024-03-%02d", day)).fluentPut("yield7", 2.1));
+        }
+        StubServer.find("tradeCustomers", "custId", FundSession.CUST_ID).getJSONObject("superCoin").getJSONArray("subAccounts")
+                .add(new JSONObject().fluentPut("cardAccountId", "T100001-2").fluentPut("balance", 200));
+        final SuperCoinActivity home = home();
+        final ListView subAccounts = home.findViewById(R.id.view_super_coin_sub_account_all_display_list_view);
+        assertTrue(until(() -> subAccounts.getChildCount() == 2));
+        assertEquals(subAccounts.getChildAt(1).getBottom(), subAccounts.getHeight());
+        FundTradeTesting.touch(home.findViewById(R.id.fragment_super_coin_home_page_fl_add_up_earn));
+        final ListView days = home.findViewById(R.id.fragment_super_coin_earning_all_display_list_view);
+        assertTrue(until(() -> days != null && days.getAdapter().getCount() == yields.size()));
+        Set<String> seen = new HashSet<>();
+        for (int drag = 0; drag < 12; drag++) {
+            FundTradeTesting.idle();
+            for (int row = 0; row < days.getChildCount(); row++) {
+                if (FinanceTestSupport.wholeOnScreen(days.getChildAt(row))) {
+                    seen.add(text(days.getChildAt(row), R.id.view_super_coin_earning_tv_data));
+                }
+            }
+            FinanceTestSupport.drag(home, 400, 250);
+        }
+        assertEquals(yields.size(), seen.size());
+        View oldest = days.getChildAt(days.getChildCount() - 1);
+        assertEquals("2024-03-04", text(oldest, R.id.view_super_coin_earning_tv_data));
+        assertTrue(FinanceTestSupport.wholeOnScreen(oldest));
+        FundTradeTesting.touch(oldest);
+        assertTrue(page(home) instanceof SuperCoinEarningFragment && shadowOf(home).peekNextStartedActivity() == null);
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     static boolean shows(View view, String text) {
