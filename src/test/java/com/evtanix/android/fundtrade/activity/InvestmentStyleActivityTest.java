@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -17,6 +21,7 @@ import android.widget.TextView;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.communication.middle.MiddleProxy;
 import com.evtanix.android.bank.ifund.activity.BrowserActivity;
+import com.evtanix.android.bank.widget.Parallelogram;
 import com.evtanix.android.fundtrade.fragment.QuestionnaireSurveyFragment;
 import com.evtanix.android.fundtrade.fragment.RiskLevelFragment;
 import com.evtanix.android.fundtrade.fragment.SelectedRiskLevelFragment;
@@ -30,6 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import stubserver.StubServer;
 
@@ -60,9 +68,27 @@ public class InvestmentStyleActivityTest {
                 touch(activity.findViewById(R.id.back_to_last_question_layout));
                 // the answer given before stands out by its colour, in the others' size
                 LinearLayout again = activity.findViewById(R.id.answer_layout);
-                for (int i = 1; i < again.getChildCount(); i++) {
-                    assertEquals(((TextView) again.getChildAt(0)).getTextSize(), ((TextView) again.getChildAt(i)).getTextSize(), 0);
+                // and every answer's words, and the question's number on its badge, read at 4.5:1 or more
+                Set<Integer> backgrounds = new HashSet<>();
+                for (int i = 0; i < again.getChildCount(); i++) {
+                    TextView answer = (TextView) again.getChildAt(i);
+                    assertEquals(((TextView) again.getChildAt(0)).getTextSize(), answer.getTextSize(), 0);
+                    int background = ((BitmapDrawable) answer.getBackground()).getBitmap().getPixel(0, 0);
+                    assertTrue(ColorUtils.calculateContrast(answer.getCurrentTextColor(), background) >= 4.5);
+                    backgrounds.add(background);
                 }
+                assertEquals(2, backgrounds.size());
+                Parallelogram badge = activity.findViewById(R.id.current_title_num);
+                Bitmap drawn = Bitmap.createBitmap(badge.getWidth(), badge.getHeight(), Bitmap.Config.ARGB_8888);
+                badge.draw(new Canvas(drawn));
+                int fill = drawn.getPixel(badge.getWidth() / 2, 1);
+                double best = 0;
+                for (int x = (int) badge.getMarginLength() + 1; x < badge.getWidth() - badge.getMarginLength() - 1; x++) {
+                    for (int y = 0; y < badge.getHeight(); y++) {
+                        best = Math.max(best, ColorUtils.calculateContrast(drawn.getPixel(x, y), fill));
+                    }
+                }
+                assertTrue(best >= 4.5);
                 continue;
             }
             LinearLayout answers = activity.findViewById(R.id.answer_layout);
