@@ -155,15 +155,29 @@ public class SybJobsTest {
         }
         assertTrue(FundTradeTesting.withText(intro, "示例货币基金") != null);
         assertTrue(FundTradeTesting.withText(intro, "加载失败 点击重试") == null);
-        // a finger drags the ruler three ticks to the left, slowly: 3000 more
+        // a finger drags the ruler to its left end, below the least amount, then three ticks left of the start, slowly: 3000 more
         View ruler = intro.findViewById(R.id.decimal_scale_ruler_view);
         int[] at = new int[2];
         ruler.getLocationInWindow(at);
         float y = at[1] + ruler.getHeight() / 2f;
         long down = SystemClock.uptimeMillis();
-        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 200, 0}, {MotionEvent.ACTION_MOVE, 170, 500},
-                {MotionEvent.ACTION_MOVE, 170, 1000}, {MotionEvent.ACTION_UP, 170, 1000}}) {
+        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 200, 0}, {MotionEvent.ACTION_MOVE, 300, 500},
+                {MotionEvent.ACTION_MOVE, 170, 1000}, {MotionEvent.ACTION_MOVE, 170, 1500}, {MotionEvent.ACTION_UP, 170, 1500}}) {
             ruler.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + step[2], step[0], step[1], y, 0));
+            if (step[1] == 300) {
+                // the hint shows with its small pointer (12x6 dp) just under it, and the ruler still on the screen
+                FundTradeTesting.idle();
+                View hint = intro.findViewById(R.id.below_min_buy_hint);
+                View pointer = intro.findViewById(R.id.syb_triangle_view);
+                int[] hintAt = new int[2];
+                int[] pointerAt = new int[2];
+                hint.getLocationInWindow(hintAt);
+                pointer.getLocationInWindow(pointerAt);
+                float dp = intro.getResources().getDisplayMetrics().density;
+                assertTrue(hint.isShown() && pointer.isShown() && FinanceTestSupport.wholeOnScreen(ruler));
+                assertEquals((int) (12 * dp) + "x" + (int) (6 * dp), pointer.getWidth() + "x" + pointer.getHeight());
+                assertEquals(hintAt[1] + hint.getHeight(), pointerAt[1]);
+            }
         }
         assertEquals("13000", amount.getText().toString());
         touch(intro.findViewById(R.id.recharge_btn));
