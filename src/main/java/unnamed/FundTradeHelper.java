@@ -221,7 +221,8 @@ public final class FundTradeHelper {
         }
     }
 
-    public static void init() { init(BankFinancingApplication.getContext()); }
+    /** In the middle of a session (a result page): the module keeps its context, the login goes on. */
+    public static void init() { IFundUtil.setContext(BankFinancingApplication.getContext()); }
 
     /** When a screen comes back: a session the server ended is cleared. */
     public static void checkLoginState(Context context) {
@@ -281,7 +282,7 @@ public final class FundTradeHelper {
     public static void clearUserInfo(Context context) { clearLoginState(context); }
     public static void clearCache() { RequestManager2.clearCache(); }
     public static void resetAccount() { clearLoginState(null); }
-    public static void clearTradeState() { clearLoginState(null); }
+    public static void clearTradeState() { RequestManager2.clearCache(); }
 
     /** The module stops (the tab screen goes): a login not kept ends with it. */
     public static void release() {

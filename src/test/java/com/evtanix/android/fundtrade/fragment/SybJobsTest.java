@@ -80,6 +80,9 @@ public class SybJobsTest {
         touch(FundTradeTesting.withText(activity, "交易详情"));
         assertTrue(shown(activity) instanceof TradeRedemptionDetailFragment);
         await(() -> FundTradeTesting.withText(activity, "预计 " + FundTradeTesting.tradeDay("MM-dd") + " 23:59") != null);
+        // the customer, who did not keep the login, is still logged in: the account home opens on the account
+        assertTrue(unnamed.FundTradeHelper.isLoggedIn(activity));
+        assertTrue(shown(FundTradeTesting.start("myaccount")) instanceof MyAccountFragment);
     }
 
     /** The top-up page of the Syb fund with the amount and the password typed, confirmed. */
