@@ -85,6 +85,9 @@ public class SybJobsTest {
         FinanceTestSupport.drag(activity, 440, 40);
         assertTrue(FinanceTestSupport.wholeOnScreen(FundTradeTesting.withText(activity, "银行打款")));
         assertTrue(FinanceTestSupport.wholeOnScreen(FundTradeTesting.withText(activity, "预计 " + FundTradeTesting.tradeDay("MM-dd") + " 23:59")));
+        // the customer, who did not keep the login, is still logged in: the account home opens on the account
+        assertTrue(unnamed.FundTradeHelper.isLoggedIn(activity));
+        assertTrue(shown(FundTradeTesting.start("myaccount")) instanceof MyAccountFragment);
     }
 
     /** The top-up page of the Syb fund with the amount and the password typed, confirmed. */
