@@ -1,5 +1,7 @@
 package com.evtanix.android.fundtrade.fragment;
 
+import static com.evtanix.android.fundtrade.activity.InvestmentStyleActivity.RiskLevel.getLabelByCode;
+
 import com.evtanix.android.bank.util.Utils;
 
 import android.widget.TextView;
@@ -8,11 +10,13 @@ import java.math.BigDecimal;
 
 /**
  * The base of the robo-advisor's risk level pages (RiskLevelFragment, SelectedRiskLevelFragment):
- * the five levels' names, short names and hints (indexed by level - 1), the hint's text view, and
- * the largest fall of a portfolio shown as a percent.
+ * the five levels' names (the account's, from InvestmentStyleActivity.RiskLevel), short names and
+ * hints (indexed by level - 1), the hint's text view, and the largest fall of a portfolio shown as
+ * a percent.
  */
 public class RiskLevelParentFragment extends BaseFragment {
-    protected final String[] riskLevelNames = {"保守型", "稳健型", "平衡型", "成长型", "进取型"};
+    protected final String[] riskLevelNames = {
+            getLabelByCode("1"), getLabelByCode("2"), getLabelByCode("3"), getLabelByCode("4"), getLabelByCode("5")};
     protected final String[] riskLevelShortNames = {"R1", "R2", "R3", "R4", "R5"};
     protected final String[] hintMessages = {
             "您追求本金安全，适合低风险的货币型组合",

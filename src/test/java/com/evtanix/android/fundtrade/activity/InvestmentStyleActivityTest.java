@@ -133,6 +133,25 @@ public class InvestmentStyleActivityTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theLevelPagesNameTheLevelAsTheAccountDoes() {
+        // 4 + 3 + 3 + 4 + 2 + 1 = 17: level 3
+        InvestmentStyleActivity activity = answer(0, 2, 2, 2, 1, 0);
+        await(() -> shown(activity) instanceof RiskLevelFragment);
+        assertEquals("3", level());
+        assertEquals("稳健型", ((TextView) activity.findViewById(R.id.risk_level_str)).getText().toString());
+        // the choice's R3 card
+        choose(activity, R.id.edit_icon, 2);
+        View card = (View) FundTradeTesting.withText(activity, "R3").getParent();
+        assertEquals("稳健型", ((TextView) card.findViewById(R.id.risk_level_str)).getText().toString());
+        // the account's settings, 风险评估, after a login (the module's start above forgot the first)
+        FundTradeTesting.logIn();
+        FundTradeActivity account = FundTradeTesting.start("myaccount");
+        touch(FundTradeTesting.withText(account, "设置"));
+        assertEquals("稳健型", ((TextView) account.findViewById(R.id.ft_myaccount_detail_tzfg_text)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theLowestLevelWaitsForTheCustomersConfirmation() {
         // 4 + 1 + 1 + 1 + 1: the lowest level, submitted at the loss question
         InvestmentStyleActivity activity = answer(0, 0, 0, 0, 0);
