@@ -93,6 +93,7 @@ final class EvtanixFundtradeEndpoints {
                 "/public/jf/zjf.html", "/public/jf/zjdh.html"}) {
             StubServer.route(page, EvtanixFundtradeEndpoints::helpPage);
         }
+        StubServer.route("/ifundapp_app/public/roboAdvisor/*", EvtanixFundtradeEndpoints::helpPage);
         StubServer.route("/messageCenter/", EvtanixFundtradeEndpoints::messageCenter);
         // the buy: password check, order, payment, Syb money into a fund, the Syb top-up's data
         StubServer.route("/rs/trade/chkpassword/*", r -> withCustomer(r, c -> checkPassword(r, c)));
@@ -1411,7 +1412,7 @@ final class EvtanixFundtradeEndpoints {
         return ok(setLevel(customer, sheet.getIntValue("level")), null);
     }
 
-    /** risk_N.txt: the portfolio of level N. */
+    /** risk_N.txt: the portfolio of level N; its page's address is on this server, on the host asked. */
     static Reply riskPortfolio(Request r) {
         String name = r.path.substring(r.path.lastIndexOf('/') + 1);
         String level = name.replace("risk_", "").replace(".txt", "");
@@ -1425,7 +1426,7 @@ final class EvtanixFundtradeEndpoints {
         JSONObject data = new JSONObject(true);
         data.put("fund", portfolio.getJSONArray("fund").toJSONString());
         data.put("reTreat", portfolio.getString("reTreat"));
-        data.put("url", portfolio.getString("url"));
+        data.put("url", System.getProperty("dit.server") + "/" + r.host + portfolio.getString("url"));
         return quote(data.toJSONString());
     }
 
@@ -2097,7 +2098,7 @@ final class EvtanixFundtradeEndpoints {
         return Reply.json(text);
     }
 
-    /** A trade tip's page (TradeTipFragment) in the plainest form: its text in ftHelpPages, under its path. */
+    /** A trade tip's page (TradeTipFragment) or a risk level's portfolio page in the plainest form: its text in ftHelpPages, under its path. */
     static Reply helpPage(Request r) {
         String text = StubServer.state().getJSONObject("ftHelpPages").getString(r.path);
         return text == null ? new Reply(404, "text/plain", new byte[0])

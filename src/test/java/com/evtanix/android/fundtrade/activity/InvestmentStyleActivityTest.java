@@ -11,17 +11,23 @@ import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.communication.middle.MiddleProxy;
 import com.evtanix.android.bank.ifund.activity.BrowserActivity;
+import com.evtanix.android.bank.widget.Browser;
 import com.evtanix.android.fundtrade.fragment.QuestionnaireSurveyFragment;
 import com.evtanix.android.fundtrade.fragment.RiskLevelFragment;
 import com.evtanix.android.fundtrade.fragment.SelectedRiskLevelFragment;
 import com.evtanix.fund.file.IfundSPConfig;
 import com.valdavel.dit.finance.FinanceTestSupport;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,7 +106,7 @@ public class InvestmentStyleActivityTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theAnswersSetTheRiskLevel() {
+    public void theAnswersSetTheRiskLevel() throws Exception {
         // 5 (the age's 1 given again after 上一题) + 4 + 4 + 5, the second loss answer leads to the
         // last question: + 2 + 5 = 25
         InvestmentStyleActivity activity = answer(3, BACK, 1, 3, 3, 3, 1, 2);
@@ -115,7 +121,13 @@ public class InvestmentStyleActivityTest {
         assertTrue(FinanceTestSupport.wholeOnScreen(key) && key.getHeight() > 0);
         // the suggested portfolio, touched, opens the level's page
         touch(key);
-        assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra(BrowserActivity.HTML).endsWith("risk_4.html"));
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertTrue(page.getStringExtra(BrowserActivity.HTML).endsWith("risk_4.html"));
+        // the browser's web view loads it from the server (Robolectric's loads nothing): the level's text
+        WebView web = ((Browser) Robolectric.buildActivity(BrowserActivity.class, page).setup().get().findViewById(R.id.browser)).getWebView();
+        HttpURLConnection connection = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        assertTrue(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8).startsWith("积极型组合"));
 
         // another level chosen is kept as it is; the lowest asks first
         choose(activity, R.id.edit_icon, 4);
