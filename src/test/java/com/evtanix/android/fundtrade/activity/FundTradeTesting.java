@@ -44,6 +44,10 @@ public final class FundTradeTesting {
         unnamed.AppConfig.needRefresh = true;
         // and no data answers kept from before (MiddleProxy keeps each for a minute, across tests)
         unnamed.CacheManager.clear();
+        // nor the account home's last answer, which the home shows before its own arrives
+        java.lang.reflect.Field home = unnamed.ProfitRateSource.class.getDeclaredField("sHomeData");
+        home.setAccessible(true);
+        home.set(null, null);
         // the file provider keeps its roots across tests, but each test's app has other folders
         java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
