@@ -140,6 +140,7 @@ public class AnswerSubmitter {
             accountInfo.setClientRiskRate(riskLevel);
             accountInfo.setClientRiskRateText(riskLevelText);
             accountInfo.setIsEvaluating("1");
+            AccountInfo.updateAccountInfo(context);
         }
         AppConfig.riskLevel = riskLevel;
         IfundSPConfig.saveValue(context, "isEvaluating", "1", "login_new");

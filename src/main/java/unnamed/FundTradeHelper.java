@@ -241,6 +241,7 @@ public final class FundTradeHelper {
     /** The screens reload the account's data (after a trade or a change of the account). */
     public static void refreshAccount(Context context) {
         if (RequestManager2.needRefresh && isLoggedIn(context)) {
+            RequestManager2.needRefresh = false;
             FundTradeActivity.accountInfo = null;
             getAccountInfo(context);
         }

@@ -11,12 +11,14 @@ import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.communication.middle.MiddleProxy;
 import com.evtanix.android.bank.ifund.activity.BrowserActivity;
+import com.evtanix.android.fundtrade.fragment.BuyFundConfirmFragment;
 import com.evtanix.android.fundtrade.fragment.QuestionnaireSurveyFragment;
 import com.evtanix.android.fundtrade.fragment.RiskLevelFragment;
 import com.evtanix.android.fundtrade.fragment.SelectedRiskLevelFragment;
@@ -39,10 +41,10 @@ public class InvestmentStyleActivityTest {
     @Before
     public void setUp() throws Exception {
         FundTradeTesting.freshStart();
-        FundTradeTesting.logIn();
         // as the module's shell starts: the start-up settings (the level choice's switch) load
         MiddleProxy.init(RuntimeEnvironment.getApplication());
         await(() -> "1".equals(IfundSPConfig.getString("sp_hexin_new", "riskchoice")));
+        FundTradeTesting.logIn();
     }
 
     /** In answer's options: 上一题. */
@@ -117,6 +119,11 @@ public class InvestmentStyleActivityTest {
         touch(key);
         assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra(BrowserActivity.HTML).endsWith("risk_4.html"));
 
+        // the next screen uses the new level: the buy of a level-4 fund goes on without the over-risk question
+        FundTradeActivity buy = FundTradeTesting.start("buy", "code", "000003");
+        ((EditText) buy.findViewById(R.id.input_edit_text)).setText("1000");
+        touch(buy.findViewById(R.id.ft_buy_next_step));
+        await(() -> FundTradeTesting.shown(buy) instanceof BuyFundConfirmFragment);
         // another level chosen is kept as it is; the lowest asks first
         choose(activity, R.id.edit_icon, 4);
         assertTrue(FundTradeTesting.withText(activity, "11.00%的用户选择了该组合") != null);
@@ -129,6 +136,11 @@ public class InvestmentStyleActivityTest {
         assertEquals("5", level());
         FundTradeTesting.tapInDialog(activity.getString(R.string.ifund_still_selected));
         await(() -> "1".equals(level()));
+        // and the next buy, of a level-3 fund, asks it
+        FundTradeActivity riskier = FundTradeTesting.start("buy", "code", "000002");
+        ((EditText) riskier.findViewById(R.id.input_edit_text)).setText("1000");
+        touch(riskier.findViewById(R.id.ft_buy_next_step));
+        await(() -> FundTradeTesting.dialogText().contains(activity.getString(R.string.ifund_over_risk_default)));
     }
 
     @Test
