@@ -16,6 +16,7 @@ import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.evtanix.android.bank.communication.middle.MiddleProxy;
 import com.evtanix.android.bank.ifund.activity.BrowserActivity;
 import com.evtanix.android.bank.widget.Browser;
 import com.evtanix.android.bank.widget.Parallelogram;
+import com.evtanix.android.fundtrade.fragment.BuyFundConfirmFragment;
 import com.evtanix.android.fundtrade.fragment.QuestionnaireSurveyFragment;
 import com.evtanix.android.fundtrade.fragment.RiskLevelFragment;
 import com.evtanix.android.fundtrade.fragment.SelectedRiskLevelFragment;
@@ -52,10 +54,10 @@ public class InvestmentStyleActivityTest {
     @Before
     public void setUp() throws Exception {
         FundTradeTesting.freshStart();
-        FundTradeTesting.logIn();
         // as the module's shell starts: the start-up settings (the level choice's switch) load
         MiddleProxy.init(RuntimeEnvironment.getApplication());
         await(() -> "1".equals(IfundSPConfig.getString("sp_hexin_new", "riskchoice")));
+        FundTradeTesting.logIn();
     }
 
     /** In answer's options: 上一题. */
@@ -154,6 +156,11 @@ public class InvestmentStyleActivityTest {
         assertEquals(200, connection.getResponseCode());
         assertTrue(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8).startsWith("积极型组合"));
 
+        // the next screen uses the new level: the buy of a level-4 fund goes on without the over-risk question
+        FundTradeActivity buy = FundTradeTesting.start("buy", "code", "000003");
+        ((EditText) buy.findViewById(R.id.input_edit_text)).setText("1000");
+        touch(buy.findViewById(R.id.ft_buy_next_step));
+        await(() -> FundTradeTesting.shown(buy) instanceof BuyFundConfirmFragment);
         // another level chosen is kept as it is; the lowest asks first
         choose(activity, R.id.edit_icon, 4);
         assertTrue(FundTradeTesting.withText(activity, "11.00%的用户选择了该组合") != null);
@@ -166,6 +173,11 @@ public class InvestmentStyleActivityTest {
         assertEquals("5", level());
         FundTradeTesting.tapInDialog(activity.getString(R.string.ifund_still_selected));
         await(() -> "1".equals(level()));
+        // and the next buy, of a level-3 fund, asks it
+        FundTradeActivity riskier = FundTradeTesting.start("buy", "code", "000002");
+        ((EditText) riskier.findViewById(R.id.input_edit_text)).setText("1000");
+        touch(riskier.findViewById(R.id.ft_buy_next_step));
+        await(() -> FundTradeTesting.dialogText().contains(activity.getString(R.string.ifund_over_risk_default)));
     }
 
     @Test
@@ -180,8 +192,7 @@ public class InvestmentStyleActivityTest {
         choose(activity, R.id.edit_icon, 2);
         View card = (View) FundTradeTesting.withText(activity, "R3").getParent();
         assertEquals("稳健型", ((TextView) card.findViewById(R.id.risk_level_str)).getText().toString());
-        // the account's settings, 风险评估, after a login (the module's start above forgot the first)
-        FundTradeTesting.logIn();
+        // the account's settings, 风险评估, without a new login
         FundTradeActivity account = FundTradeTesting.start("myaccount");
         touch(FundTradeTesting.withText(account, "设置"));
         assertEquals("稳健型", ((TextView) account.findViewById(R.id.ft_myaccount_detail_tzfg_text)).getText().toString());
