@@ -95,6 +95,8 @@ public class TradeJobsTest {
         tap(withText(records, "申购  示例成长混合"));
         await(() -> shown(records) instanceof TradeShenBuyDetailFragment && withText(records, "等待基金公司确认") != null);
         assertNotNull(withText(records, "成功付款"));
+        // an ordinary fund's buy has no third step: its message is not shown
+        assertEquals(false, records.findViewById(R.id.ft_trade_detail_third_msg).isShown());
     }
 
     /** Types the amount on the buy page of the fund and goes on. */
