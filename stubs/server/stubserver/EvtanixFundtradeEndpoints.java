@@ -876,6 +876,17 @@ final class EvtanixFundtradeEndpoints {
             result.put("nd_recuperatefee", "0.00");
             result.put("nd_targetnav", trade.getString("nd_nav"));
             result.put("nd_cfmvoloftargetfund", trade.getString("nd_confirmedvol"));
+            // a conversion's result: the target fund's net value, the shares the volume's value buys at it
+            // and the confirmation day as the conversion's page reads it
+            JSONObject target = "036".equals(trade.getString("vc_businesscode")) ? fundRecord(trade.getString("vc_codeoftargetfund")) : null;
+            if (target != null && number(target.getString("net")).signum() > 0) {
+                String in = money(number(trade.getString("nd_applicationvol")).multiply(number(trade.getString("nd_nav")))
+                        .divide(number(target.getString("net")), 2, RoundingMode.HALF_UP));
+                result.put("nd_targetnav", target.getString("net"));
+                result.put("nd_confirmedvol", in);
+                result.put("nd_cfmvoloftargetfund", in);
+                result.put("vc_transactioncfmdate", result.getString("vc_transactioncfmdate").replaceAll("^(\\d{4})(\\d{2})(\\d{2})$", "$1.$2.$3"));
+            }
             // the results come in groups (one a confirmation)
             JSONArray group = new JSONArray();
             group.add(result);

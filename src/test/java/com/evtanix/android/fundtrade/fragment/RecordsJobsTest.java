@@ -56,7 +56,7 @@ public class RecordsJobsTest {
         await(() -> "已撤单".equals(state.getText().toString()));
     }
 
-    /** A conversion in progress: its row gives its shares, its detail the expected confirmation, the kind 转换 lists it. */
+    /** A conversion in progress: its row gives its shares, its detail the expected confirmation, the kind 转换 lists it; a confirmed one's detail its shares in and the net values. */
     @Test
     public void aConversionInProgressShowsItsSharesAndItsConfirmation() {
         JSONObject conversion = (JSONObject) StubServer.find("ftTrades", "vc_appsheetserialno", "20240306000006").clone();
@@ -69,6 +69,10 @@ public class RecordsJobsTest {
         conversion.put("vc_confirmtime", "2024.03.07 15:00");
         conversion.put("vc_codeoftargetfundname", "示例成长混合");
         StubServer.list("ftTrades").add(conversion);
+        JSONObject confirmed = (JSONObject) conversion.clone();
+        confirmed.putAll(java.util.Map.of("vc_appsheetserialno", "20240306000098", "c_confirmflag", "3", "c_confirmflagname", "确认成功",
+                "nd_nav", "1.2034", "vc_transactioncfmdate", "20240307", "vc_codeoftargetfund", "110011", "vc_codeoftargetfundname", "远航中小盘混合"));
+        StubServer.list("ftTrades").add(confirmed);
         FundTradeActivity activity = start("process_transaction_record");
         await(() -> withText(activity, "基金转换  示例白酒指数") != null);
         assertTrue(withText(activity, "2024.03.06  250.00  待确认") != null);
@@ -81,6 +85,12 @@ public class RecordsJobsTest {
         await(() -> withText(kinds, "示例白酒指数 → 示例成长混合") != null);
         assertEquals("转换", ((TextView) kinds.findViewById(R.id.ft_tradereq_classify_type_text)).getText().toString());
         assertTrue(withText(kinds, "申购  示例白酒指数") == null);
+        // a confirmed one: the shares in at the target's net value, and both net values
+        tap(withText(kinds, "示例白酒指数 → 远航中小盘混合"));
+        await(() -> shown(kinds) instanceof TradeConvertDetailFragment && withText(kinds, "确认转入份额：55.50份") != null);
+        assertEquals("交易成功", ((TextView) kinds.findViewById(R.id.ft_trade_detail_trade_msg)).getText().toString());
+        assertTrue(withText(kinds, "以03-06日净值") != null && withText(kinds, "1.2034(转出)\n5.4210(转入)") != null
+                && withText(kinds, "成交") != null);
     }
 
     @Test
