@@ -14,6 +14,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.fundtrade.activity.FundTradeActivity;
 import com.evtanix.android.fundtrade.activity.FundTradeTesting;
+import com.valdavel.dit.finance.FinanceTestSupport;
+
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,7 +73,7 @@ public class RecordsJobsTest {
         conversion.put("vc_codeoftargetfundname", "示例成长混合");
         StubServer.list("ftTrades").add(conversion);
         JSONObject confirmed = (JSONObject) conversion.clone();
-        confirmed.putAll(java.util.Map.of("vc_appsheetserialno", "20240306000098", "c_confirmflag", "3", "c_confirmflagname", "确认成功",
+        confirmed.putAll(Map.of("vc_appsheetserialno", "20240306000098", "c_confirmflag", "3", "c_confirmflagname", "确认成功",
                 "nd_nav", "1.2034", "vc_transactioncfmdate", "20240307", "vc_codeoftargetfund", "110011", "vc_codeoftargetfundname", "远航中小盘混合"));
         StubServer.list("ftTrades").add(confirmed);
         FundTradeActivity activity = start("process_transaction_record");
@@ -91,6 +94,9 @@ public class RecordsJobsTest {
         assertEquals("交易成功", ((TextView) kinds.findViewById(R.id.ft_trade_detail_trade_msg)).getText().toString());
         assertTrue(withText(kinds, "以03-06日净值") != null && withText(kinds, "1.2034(转出)\n5.4210(转入)") != null
                 && withText(kinds, "成交") != null);
+        // the page dragged up shows the second step whole
+        FinanceTestSupport.drag(kinds, 440, 40);
+        assertTrue(FinanceTestSupport.wholeOnScreen(withText(kinds, "确认转入份额：55.50份")));
     }
 
     @Test
