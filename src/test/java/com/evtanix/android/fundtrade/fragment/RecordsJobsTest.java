@@ -121,6 +121,8 @@ public class RecordsJobsTest {
         // the first payment's detail: its confirmed shares
         await(() -> shown(activity) instanceof TradeDtDetailFragment && withText(activity, "确认定投份额：351.58份") != null);
         assertEquals("定投成功", ((TextView) activity.findViewById(R.id.ft_trade_dtdetail_trade_msg)).getText().toString());
+        FinanceTestSupport.drag(activity, 440, 40);
+        assertTrue(FinanceTestSupport.wholeOnScreen(withText(activity, "确认定投份额：351.58份")));
     }
 
     @Test
