@@ -1,5 +1,6 @@
 package com.evtanix.android.fundtrade.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -19,6 +21,9 @@ import com.evtanix.android.bank.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -279,5 +284,12 @@ public final class FundTradeTesting {
             }
         }
         assertTrue("timed out waiting", condition.getAsBoolean());
+    }
+
+    /** Robolectric's web view loads no page: the page it was asked for, as a device's loads it (an answer of 200). */
+    public static String servedPage(WebView webView) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl()).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 }

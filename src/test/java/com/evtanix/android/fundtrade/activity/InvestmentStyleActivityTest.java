@@ -16,7 +16,6 @@ import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -29,12 +28,10 @@ import com.evtanix.android.fundtrade.fragment.BuyFundConfirmFragment;
 import com.evtanix.android.fundtrade.fragment.QuestionnaireSurveyFragment;
 import com.evtanix.android.fundtrade.fragment.RiskLevelFragment;
 import com.evtanix.android.fundtrade.fragment.SelectedRiskLevelFragment;
+import com.evtanix.android.fundtrade.fragment.TradeJobsTest;
 import com.evtanix.fund.file.IfundSPConfig;
 import com.valdavel.dit.finance.FinanceTestSupport;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -152,14 +149,10 @@ public class InvestmentStyleActivityTest {
         assertTrue(page.getStringExtra(BrowserActivity.HTML).endsWith("risk_4.html"));
         // the browser's web view loads it from the server (Robolectric's loads nothing): the level's text
         WebView web = ((Browser) Robolectric.buildActivity(BrowserActivity.class, page).setup().get().findViewById(R.id.browser)).getWebView();
-        HttpURLConnection connection = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
-        assertEquals(200, connection.getResponseCode());
-        assertTrue(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8).startsWith("积极型组合"));
+        assertTrue(FundTradeTesting.servedPage(web).startsWith("积极型组合"));
 
         // the next screen uses the new level: the buy of a level-4 fund goes on without the over-risk question
-        FundTradeActivity buy = FundTradeTesting.start("buy", "code", "000003");
-        ((EditText) buy.findViewById(R.id.input_edit_text)).setText("1000");
-        touch(buy.findViewById(R.id.ft_buy_next_step));
+        FundTradeActivity buy = TradeJobsTest.buy("000003", "1000");
         await(() -> FundTradeTesting.shown(buy) instanceof BuyFundConfirmFragment);
         // another level chosen is kept as it is; the lowest asks first
         choose(activity, R.id.edit_icon, 4);
@@ -174,9 +167,7 @@ public class InvestmentStyleActivityTest {
         FundTradeTesting.tapInDialog(activity.getString(R.string.ifund_still_selected));
         await(() -> "1".equals(level()));
         // and the next buy, of a level-3 fund, asks it
-        FundTradeActivity riskier = FundTradeTesting.start("buy", "code", "000002");
-        ((EditText) riskier.findViewById(R.id.input_edit_text)).setText("1000");
-        touch(riskier.findViewById(R.id.ft_buy_next_step));
+        TradeJobsTest.buy("000002", "1000");
         await(() -> FundTradeTesting.dialogText().contains(activity.getString(R.string.ifund_over_risk_default)));
     }
 

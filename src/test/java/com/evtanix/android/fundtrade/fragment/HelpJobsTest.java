@@ -3,16 +3,13 @@ package com.evtanix.android.fundtrade.fragment;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.await;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.tap;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.withText;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
-import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.RadioButton;
 
@@ -20,10 +17,6 @@ import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.ifund.activity.SybActivity;
 import com.evtanix.android.fundtrade.activity.FundTradeActivity;
 import com.evtanix.android.fundtrade.activity.FundTradeTesting;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,22 +62,15 @@ public class HelpJobsTest {
         // its white word stands on a coloured ground, and the bonus rows give way to its page
         assertNotEquals(second.getCurrentTextColor(), ((ColorDrawable) second.getBackground().getCurrent()).getColor());
         assertNull(withText(activity, "申购奖励"));
-        assertTrue(servedPage(activity.findViewById(R.id.ft_bonus_detail_webview)).startsWith("红利积分转账"));
+        assertTrue(FundTradeTesting.servedPage(activity.findViewById(R.id.ft_bonus_detail_webview)).startsWith("红利积分转账"));
         // the third tab's page, then the first tab's rows again
         FundTradeTesting.touch(withText(activity, "兑换分红"));
-        assertTrue(servedPage(activity.findViewById(R.id.ft_bonus_detail_webview)).startsWith("红利积分兑换"));
+        assertTrue(FundTradeTesting.servedPage(activity.findViewById(R.id.ft_bonus_detail_webview)).startsWith("红利积分兑换"));
         FundTradeTesting.touch(activity.findViewById(R.id.ft_bonus_detail_radio_group_btn_first));
         assertTrue(withText(activity, "申购奖励").getGlobalVisibleRect(new Rect()));
         assertTrue(((android.widget.ImageView) activity.findViewById(R.id.right_btn)).getDrawable() != null);
         FundTradeTesting.touch(activity.findViewById(R.id.right_btn));
         assertTrue(FundTradeTesting.shown(activity) instanceof TradeTipFragment);
-        assertTrue(servedPage(activity.findViewById(R.id.ft_tradetip_webview)).startsWith("红利积分说明"));
-    }
-
-    /** Robolectric's web view loads no page: the page it was asked for, as a device's loads it. */
-    private static String servedPage(WebView webView) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(shadowOf(webView).getLastLoadedUrl()).openConnection();
-        assertEquals(200, connection.getResponseCode());
-        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(FundTradeTesting.servedPage(activity.findViewById(R.id.ft_tradetip_webview)).startsWith("红利积分说明"));
     }
 }

@@ -100,7 +100,7 @@ public class TradeJobsTest {
     }
 
     /** Types the amount on the buy page of the fund and goes on. */
-    static FundTradeActivity buy(String code, String amount) {
+    public static FundTradeActivity buy(String code, String amount) {
         FundTradeActivity activity = start("buy", "code", code);
         FundTradeTesting.settle(500);
         ((EditText) activity.findViewById(R.id.input_edit_text)).setText(amount);
