@@ -40,9 +40,16 @@ public class OwnAddQuotaActivityTest extends FinanceTestSupport {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class, new Intent().putExtra("status", "5")).setup().get();
         Fragment home = index.getSupportFragmentManager().findFragmentById(R.id.fl_content);
         TextView quota = home.getView().findViewById(R.id.tv_quota);
-        assertTrue(await(() -> quota.length() > 0));
+        View banner = home.getView().findViewById(R.id.convenientBanner);
+        assertTrue(await(() -> quota.length() > 0 && banner.getHeight() > 0));
+        View raiseRow = home.getView().findViewById(R.id.ll_add_quota);
+        System.out.println("DBG " + banner.getHeight() + " " + raiseRow + " " + home.getView());
+        for (int drags = 0; drags < 10 && !wholeOnScreen(raiseRow); drags++) {
+            drag(index, 400, 200);
+            pause();
+        }
 
-        tap(home.getView().findViewById(R.id.ll_add_quota));
+        tap(raiseRow);
         Intent next = shadowOf(index).getNextStartedActivity();
         assertEquals(OwnAddQuotaActivity.class.getName(), next.getComponent().getClassName());
         OwnAddQuotaActivity raise = Robolectric.buildActivity(OwnAddQuotaActivity.class, next).setup().get();
