@@ -105,6 +105,14 @@ public abstract class FinanceTestSupport {
         screen.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 400, android.view.MotionEvent.ACTION_UP, x, toY, 0));
     }
 
+    /** Drags the screen up, a finger's move at a time, until the whole of the view is on it (20 moves at most). */
+    public static void dragIntoSight(android.app.Activity activity, android.view.View view) {
+        for (int drags = 0; drags < 20 && !wholeOnScreen(view); drags++) {
+            drag(activity, 400, 300);
+            pause();
+        }
+    }
+
     /** Whether the whole of the view is on the screen. */
     public static boolean wholeOnScreen(android.view.View view) {
         android.graphics.Rect seen = new android.graphics.Rect();

@@ -42,12 +42,9 @@ public class OwnAddQuotaActivityTest extends FinanceTestSupport {
         TextView quota = home.getView().findViewById(R.id.tv_quota);
         View banner = home.getView().findViewById(R.id.convenientBanner);
         assertTrue(await(() -> quota.length() > 0 && banner.getHeight() > 0));
+        // The banner pushes the rows down: the page is dragged until the row is in sight.
         View raiseRow = home.getView().findViewById(R.id.ll_add_quota);
-        System.out.println("DBG " + banner.getHeight() + " " + raiseRow + " " + home.getView());
-        for (int drags = 0; drags < 10 && !wholeOnScreen(raiseRow); drags++) {
-            drag(index, 400, 200);
-            pause();
-        }
+        dragIntoSight(index, raiseRow);
 
         tap(raiseRow);
         Intent next = shadowOf(index).getNextStartedActivity();

@@ -83,10 +83,7 @@ public class IndexActivityTest extends FinanceTestSupport {
         // Under the banner and the rows, the page is dragged down to the privileges.
         android.support.v4.view.ViewPager privileges = page.getView().findViewById(R.id.vp_privilege);
         assertTrue(await(() -> privileges.getAdapter() != null && page.getView().findViewById(R.id.convenientBanner).getHeight() > 0));
-        for (int drags = 0; drags < 10 && !wholeOnScreen(privileges); drags++) {
-            drag(index, 400, 200);
-            pause();
-        }
+        dragIntoSight(index, privileges);
         assertTrue(wholeOnScreen(privileges));
     }
 

@@ -51,10 +51,7 @@ public class ThsDetailAcTest extends FinanceTestSupport {
         View lastRow = detail.findViewById(R.id.tv_mark2);
         View bar = detail.findViewById(R.id.view);
         assertEquals(1f, bar.getAlpha(), 0f);
-        for (int drags = 0; drags < 20 && !wholeOnScreen(lastRow); drags++) {
-            drag(detail, 400, 300);
-            pause();
-        }
+        dragIntoSight(detail, lastRow);
         assertFalse(wholeOnScreen(detail.findViewById(R.id.tv_code)));
         assertTrue(wholeOnScreen(detail.findViewById(R.id.tabs)) && wholeOnScreen(lastRow));
         // The page fills the screen down to the buying bar.

@@ -39,10 +39,7 @@ public class ThsFundNoticeAcTest extends FinanceTestSupport {
         // The fund detail's trend page: the notices' entry, reached as a user does, by dragging the
         // header away and then the page up.
         View entry = detail.findViewById(R.id.rely_notice);
-        for (int drags = 0; drags < 20 && !wholeOnScreen(entry); drags++) {
-            drag(detail, 400, 300);
-            pause();
-        }
+        dragIntoSight(detail, entry);
         assertFalse(wholeOnScreen(detail.findViewById(R.id.tv_code)));
         assertTrue(wholeOnScreen(detail.findViewById(R.id.tabs)) && wholeOnScreen(entry));
         tap(entry);
