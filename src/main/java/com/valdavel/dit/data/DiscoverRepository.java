@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.squareup.okhttp.Response;
 import com.valdavel.dit.application.LNApplication;
+import com.valdavel.dit.application.ThreadManager;
 import com.valdavel.dit.beans.Discover;
 import com.valdavel.dit.bus.RxBus;
 import com.valdavel.dit.callback.UploadListener;
@@ -16,7 +17,6 @@ import com.valdavel.dit.http.RequestFactory;
 import com.valdavel.dit.http.UploadHelper;
 import com.valdavel.dit.prefs.PreferenceUtils;
 import com.valdavel.dit.utils.CacheStore;
-import com.valdavel.dit.utils.ThreadUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public final class DiscoverRepository {
             publish(discover, key, keys);
             return;
         }
-        ThreadUtils.execute(new Runnable() {
+        ThreadManager.execute(new Runnable() {
             @Override
             public void run() {
                 final String path = photos.get(keys.size());

@@ -1,7 +1,5 @@
 package com.valdavel.dit.utils;
 
-import com.valdavel.dit.application.ThreadManager;
-
 /** The host app's name for basiclibrary's ThreadUtils (one main-thread handler), with its own short names. */
 public class ThreadUtils extends com.valdavel.basiclibrary.utils.ThreadUtils {
     protected ThreadUtils() {
@@ -31,8 +29,8 @@ public class ThreadUtils extends com.valdavel.basiclibrary.utils.ThreadUtils {
         postDelayed(task, delayMillis);
     }
 
-    /** Runs the task on the app's worker threads. */
+    /** Hands the task (view updates of its callers) to the main thread. */
     public static void execute(Runnable task) {
-        ThreadManager.execute(task);
+        runOnUiThread(task);
     }
 }

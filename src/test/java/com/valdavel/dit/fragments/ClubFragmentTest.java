@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import com.valdavel.dit.R;
 import com.valdavel.dit.activities.HomeActivity;
 import com.valdavel.dit.activities.MomentMsgCenterActivity;
 import com.valdavel.dit.activities.PushCommentIMGActivity;
+import com.valdavel.dit.bus.RxBus;
+import com.valdavel.dit.events.NotifyMsg;
 import com.valdavel.dit.prefs.PreferenceUtils;
 
 import org.junit.Test;
@@ -59,5 +62,35 @@ public class ClubFragmentTest {
         openClickGuard();
         menu.getContentView().findViewById(R.id.rl_comment).performClick();
         assertEquals(MomentMsgCenterActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aGroupNoticeIsCountedOnTheClubsBadgeAndMenu() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        logIn("13800000001", "123456");
+        PreferenceUtils.putInt("comment_count", 0);
+        PreferenceUtils.putInt("praise_count", 0);
+        PreferenceUtils.putInt("tz_count", 0);
+        HomeActivity host = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        host.showTab(3);
+        host.getFragmentManager().executePendingTransactions();
+        ClubFragment club = (ClubFragment) host.getFragmentManager().findFragmentById(R.id.home_content);
+        waitForServer();
+        TextView badge = (TextView) club.getView().findViewById(R.id.tv_unreadMsg);
+        assertEquals(View.GONE, badge.getVisibility());
+
+        // A group's notice is counted and the club is told, as GroupFragment1.saveNotice does.
+        PreferenceUtils.putInt("tz_count", 1);
+        RxBus.post(new NotifyMsg(), NotifyMsg.class);
+        waitForServer();
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1", badge.getText().toString());
+        openClickGuard();
+        club.getView().findViewById(R.id.rely_msg).performClick();
+        java.lang.reflect.Field field = ClubFragment.class.getDeclaredField("popupWindow");
+        field.setAccessible(true);
+        View menu = ((PopupWindow) field.get(club)).getContentView();
+        assertEquals("通知 (1)", ((TextView) menu.findViewById(R.id.tv_tz)).getText().toString());
     }
 }
