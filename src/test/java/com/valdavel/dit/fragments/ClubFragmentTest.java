@@ -30,18 +30,33 @@ import stubserver.StubServer;
 /** J9: the club (the home's tab 3) holds the moments square; its menu counts the news and opens the centres, its camera the new moment. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubFragmentTest {
-    @Test
-    public void theClubShowsTheMomentsAndOpensItsCentres() throws Exception {
+    /** The home opened on the club's tab by a user with news of these counts, the server's replies in. */
+    private static HomeActivity openClub(int comments, int praises, int notices) throws Exception {
         StubServer.start();
         StubServer.reset();
         logIn("13800000001", "123456");
-        PreferenceUtils.putInt("comment_count", 2);
-        PreferenceUtils.putInt("praise_count", 1);
+        PreferenceUtils.putInt("comment_count", comments);
+        PreferenceUtils.putInt("praise_count", praises);
+        PreferenceUtils.putInt("tz_count", notices);
         HomeActivity host = Robolectric.buildActivity(HomeActivity.class).setup().get();
         host.showTab(3);
         host.getFragmentManager().executePendingTransactions();
-        ClubFragment club = (ClubFragment) host.getFragmentManager().findFragmentById(R.id.home_content);
         waitForServer();
+        return host;
+    }
+
+    /** Taps the club's message icon: its menu of the news. */
+    private static PopupWindow openMenu(ClubFragment club) throws Exception {
+        club.getView().findViewById(R.id.rely_msg).performClick();
+        java.lang.reflect.Field field = ClubFragment.class.getDeclaredField("popupWindow");
+        field.setAccessible(true);
+        return (PopupWindow) field.get(club);
+    }
+
+    @Test
+    public void theClubShowsTheMomentsAndOpensItsCentres() throws Exception {
+        HomeActivity host = openClub(2, 1, 0);
+        ClubFragment club = (ClubFragment) host.getFragmentManager().findFragmentById(R.id.home_content);
 
         ViewPager pager = (ViewPager) club.getView().findViewById(R.id.pager);
         assertEquals(0, pager.getCurrentItem());
@@ -53,10 +68,7 @@ public class ClubFragmentTest {
         assertEquals(PushCommentIMGActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
         openClickGuard();
-        club.getView().findViewById(R.id.rely_msg).performClick();
-        java.lang.reflect.Field field = ClubFragment.class.getDeclaredField("popupWindow");
-        field.setAccessible(true);
-        PopupWindow menu = (PopupWindow) field.get(club);
+        PopupWindow menu = openMenu(club);
         assertEquals(true, menu.isShowing());
         assertEquals("评论 (2)", ((TextView) menu.getContentView().findViewById(R.id.tv_comment)).getText().toString());
         openClickGuard();
@@ -66,17 +78,8 @@ public class ClubFragmentTest {
 
     @Test
     public void aGroupNoticeIsCountedOnTheClubsBadgeAndMenu() throws Exception {
-        StubServer.start();
-        StubServer.reset();
-        logIn("13800000001", "123456");
-        PreferenceUtils.putInt("comment_count", 0);
-        PreferenceUtils.putInt("praise_count", 0);
-        PreferenceUtils.putInt("tz_count", 0);
-        HomeActivity host = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        host.showTab(3);
-        host.getFragmentManager().executePendingTransactions();
+        HomeActivity host = openClub(0, 0, 0);
         ClubFragment club = (ClubFragment) host.getFragmentManager().findFragmentById(R.id.home_content);
-        waitForServer();
         TextView badge = (TextView) club.getView().findViewById(R.id.tv_unreadMsg);
         assertEquals(View.GONE, badge.getVisibility());
 
@@ -87,10 +90,6 @@ public class ClubFragmentTest {
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("1", badge.getText().toString());
         openClickGuard();
-        club.getView().findViewById(R.id.rely_msg).performClick();
-        java.lang.reflect.Field field = ClubFragment.class.getDeclaredField("popupWindow");
-        field.setAccessible(true);
-        View menu = ((PopupWindow) field.get(club)).getContentView();
-        assertEquals("通知 (1)", ((TextView) menu.findViewById(R.id.tv_tz)).getText().toString());
+        assertEquals("通知 (1)", ((TextView) openMenu(club).getContentView().findViewById(R.id.tv_tz)).getText().toString());
     }
 }
