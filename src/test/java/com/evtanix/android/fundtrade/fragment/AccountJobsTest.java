@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.fund.open.bankcard.view.AddBankCardSelectFragment;
 import com.evtanix.android.bank.fund.supercoin.SuperCoinActivity;
@@ -43,6 +44,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Map;
+
+import stubserver.StubServer;
+
 /** The account's pages: home (job 5), holdings and income (job 6), profile (job 20), bank cards (job 18). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -58,13 +63,19 @@ public class AccountJobsTest {
 
     @Test
     public void theAccountHomeShowsAssetsIncomeAndTradesInProgress() {
+        // besides the two buys, a redemption and a conversion wait
+        for (String[] out : new String[][] {{"024", "20240307000098", "800.00"}, {"036", "20240307000099", "250.00"}}) {
+            JSONObject trade = (JSONObject) StubServer.find("ftTrades", "vc_appsheetserialno", "20240306000006").clone();
+            trade.putAll(Map.of("vc_appsheetserialno", out[1], "vc_businesscode", out[0], "nd_applicationvol", out[2]));
+            StubServer.list("ftTrades").add(trade);
+        }
         FundTradeActivity activity = start("myaccount");
         assertTrue(shown(activity) instanceof MyAccountFragment);
         await(() -> "22007.10".equals(text(activity, R.id.ft_myaccount_total_value_text)));
         assertEquals("+23.99", text(activity, R.id.ft_myaccount_daily_income_text));
         assertEquals("(0.11%)", text(activity, R.id.ft_myaccount_daily_rate_text));
         assertEquals("1520.50元", text(activity, R.id.ft_myaccount_super_coin_balance_text));
-        assertEquals("2笔待确认", text(activity, R.id.ft_myaccount_tradereq_count_text));
+        assertEquals("2笔待确认\n2笔待回款", text(activity, R.id.ft_myaccount_tradereq_count_text));
         assertTrue(withText(activity, "申购-示例白酒指数") != null);
         // a new user's pull brings the gesture prompt and, over it, the comment request; both are put off
         PullToRefreshBase<?> page = activity.findViewById(R.id.ft_myaccount_scrollview);
@@ -113,6 +124,18 @@ public class AccountJobsTest {
         await(() -> shown(activity) instanceof SingleFundDetailFragment);
         assertEquals("(0.01%)", text(activity, R.id.ft_single_fund_detail_estimate_ratio_value));
         assertEquals(Color.RED, ((TextView) activity.findViewById(R.id.ft_single_fund_detail_estimate_ratio_value)).getCurrentTextColor());
+        // the home's redemption and conversion waiting read as such, in shares, and each opens its own details
+        FundTradeActivity home = start("myaccount");
+        String[] kinds = {"赎回-示例白酒指数", "转换-示例白酒指数"};
+        Class<?>[] details = {TradeRedemptionDetailFragment.class, TradeConvertDetailFragment.class};
+        for (int i = 0; i < kinds.length; i++) {
+            View row = (View) withText(home, kinds[i]).getParent();
+            assertEquals(i == 0 ? "800.00份" : "250.00份", ((TextView) row.findViewById(R.id.ft_myaccount_trade_req_item_confirm_value)).getText().toString());
+            FinanceTestSupport.dragIntoSight(home, row);
+            touch(row);
+            assertTrue(details[i].isInstance(shown(home)));
+            home.getSupportFragmentManager().popBackStackImmediate();
+        }
     }
 
     @Test
