@@ -544,7 +544,10 @@ final class EvtanixBankFundEndpoints {
         return BigDecimal.valueOf((value - invested) / invested * 100).setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
-    /** The funds of the codes (the plan and buy results add them to the watch list), also from the module's ifundFunds. */
+    /**
+     * The funds of the codes (the plan and buy results add them to the watch list), also from the module's ifundFunds,
+     * each of the watch list's type: "1" a money fund, "0" another.
+     */
     static Reply fundList(Request r) {
         JSONArray data = new JSONArray();
         String codes = r.param("codes");
@@ -557,7 +560,7 @@ final class EvtanixBankFundEndpoints {
             JSONObject row = new JSONObject(true);
             row.put("code", code.trim());
             row.put("name", fund != null ? fund.getString("fundName") : base.getString("name"));
-            row.put("type", fund != null ? fund.getString("fundType") : base.getString("type"));
+            row.put("type", "hbx".equals(fund != null ? fund.getString("fundType") : base.getString("type")) ? "1" : "0");
             data.add(row);
         }
         JSONObject reply = new JSONObject();

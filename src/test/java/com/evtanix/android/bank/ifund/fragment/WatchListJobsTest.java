@@ -28,7 +28,13 @@ import com.evtanix.android.bank.ifund.activity.PersonalFundActivity;
 import com.evtanix.android.bank.ifund.activity.SynchronizeFundActivity;
 import com.evtanix.android.bank.manager.FundInfo;
 import com.evtanix.android.bank.manager.SynchronizeFundUtil;
+import com.evtanix.android.bank.util.Utils;
 import com.evtanix.android.bank.widget.Switch;
+import com.evtanix.android.fundtrade.activity.FundTradeActivity;
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
+import com.evtanix.android.fundtrade.fragment.BuyFundConfirmFragment;
+import com.evtanix.android.fundtrade.fragment.BuyFundDetailsFragment;
+import com.evtanix.android.fundtrade.fragment.TradeJobsTest;
 import com.evtanix.android.fundtrade.obj.FundSearchBean;
 import com.handmark.pulltorefresh.lib2.PullToRefreshListView;
 
@@ -67,15 +73,27 @@ public class WatchListJobsTest {
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
+    /** Buys the fund by card: its result adds it to the watch list. */
+    private static void bought(String code) {
+        FundTradeActivity buy = TradeJobsTest.buy(code, "1000");
+        FundTradeTesting.await(() -> FundTradeTesting.shown(buy) instanceof BuyFundConfirmFragment);
+        FundTradeTesting.tap(buy.findViewById(R.id.ft_confirm_next_step));
+        FundTradeTesting.awaitDrawn(FundTradeTesting.payWithPassword(buy, FundTradeTesting.PASSWORD),
+                () -> FundTradeTesting.shown(buy) instanceof BuyFundDetailsFragment);
+        IfundTesting.await(() -> Utils.isMyFund(buy, code));
+    }
+
     /**
-     * Job 3: the watch list shows the stored funds of its kind with the quotes of the module's fund
-     * list; the money page shows the income per 10,000 and the seven-day yield.
+     * Job 3: the watch list shows the stored funds of its kind, those that buys added too, with the
+     * quotes of the module's fund list; the money page shows the income per 10,000 and the seven-day yield.
      */
     @Test
     public void watchListShowsStoredFundsWithQuotes() {
         IfundTesting.addFund("110011", "270002", "我的平衡混合", "net", "2.1043", "gz", "2.1150", "gzrate", "0.51");
         IfundTesting.addFund("003003", "270004", "我的现金宝", "net", "0.6120", "rate", "2.412");
-        watch("000002", "0");
+        FundTradeTesting.logIn();
+        bought("000002");
+        bought("000001");
         watch("270002", "0");
         watch("270004", "1");
         PluginFundActivity activity = IfundTesting.start(PluginFundActivity.class, "action", "action=optionalFund");
@@ -92,11 +110,12 @@ public class WatchListJobsTest {
         ((Switch) fragment.getView().findViewById(R.id.my_fund_switch)).setChecked(true);
         ListView money = ((PullToRefreshListView) fragment.getChildFragmentManager().getFragments().get(1).getView()
                 .findViewById(R.id.my_fund_list_view)).getRefreshableView();
-        IfundTesting.await(() -> rows(money) != null && rows(money).getCount() == 1 && shown(money, "270004").getFundName() != null);
+        IfundTesting.await(() -> rows(money) != null && rows(money).getCount() == 2 && shown(money, "270004").getFundName() != null);
+        assertEquals("示例货币基金", shown(money, "000001").getFundName());
         assertEquals("我的现金宝", shown(money, "270004").getFundName());
         assertEquals("0.6120", shown(money, "270004").getNav());
         assertEquals("2.412", shown(money, "270004").getRate());
-        assertEquals(Arrays.asList("270004"), stored("1"));
+        assertEquals(Arrays.asList("270004", "000001"), stored("1"));
     }
 
     private static FundInfo shown(ListView list, String code) {
