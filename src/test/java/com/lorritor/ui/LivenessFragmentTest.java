@@ -2,11 +2,13 @@ package com.lorritor.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -16,6 +18,7 @@ import com.lorritor.R;
 import com.lorritor.api.AuthBuilder;
 import com.lorritor.component.LivingComponent;
 import com.lorritor.util.FVSdk;
+import com.valdavel.dit.finance.FinanceTestSupport;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -69,6 +72,12 @@ public class LivenessFragmentTest {
         SuperActivityTest.await(() -> {
             // an open face until the blink is asked for, then eyes shut and open again
             boolean asked = blink.contentEquals(tip.getText());
+            if (asked && frames[0] == 0) {
+                // the prompt and the step are read whole on the screen beside the preview
+                assertTrue(FinanceTestSupport.wholeOnScreen(activity.findViewById(R.id.v_tip)));
+                assertTrue(FinanceTestSupport.wholeOnScreen(activity.findViewById(R.id.tv_step_1)));
+                assertTrue(surface.getGlobalVisibleRect(new Rect()));
+            }
             boolean shut = asked && frames[0]++ % 6 >= 3;
             shadowOf(camera).invokePreviewCallback(face(size.width, size.height, shut));
             return activity.isFinishing();
