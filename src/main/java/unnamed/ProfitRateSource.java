@@ -176,6 +176,11 @@ public class ProfitRateSource {
         return false;
     }
 
+    /** Forgets the account home's last answer (after a trade), so the next read asks again. */
+    static synchronized void forgetHomeData() {
+        sHomeData = null;
+    }
+
     /** The account home of the last answer for this customer, else a new answer. */
     public void readHomeData(Context context, HomeDataListener listener) {
         HomeData home;

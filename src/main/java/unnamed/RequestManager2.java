@@ -427,6 +427,7 @@ public class RequestManager2 {
         sCachedFundValue = null;
         sCachedParams = null;
         sQueryParams = null;
+        ProfitRateSource.forgetHomeData();
         needRefresh = true;
     }
 

@@ -115,6 +115,25 @@ public class AccountJobsTest {
         assertEquals(Color.RED, ((TextView) activity.findViewById(R.id.ft_single_fund_detail_estimate_ratio_value)).getCurrentTextColor());
     }
 
+    /** The 交易 tab, opened again after a buy, lists the buy with the trades waiting before it. */
+    @Test
+    public void theTradeTabListsATradeMadeSinceItShowed() {
+        com.evtanix.android.bank.ifund.activity.IFundTabActivity tabs = Robolectric.buildActivity(
+                com.evtanix.android.bank.ifund.activity.IFundTabActivity.class).setup().get();
+        // the tab screen's start forgets a login not kept: the customer logs in again
+        FundTradeTesting.logIn();
+        touch(tabs.findViewById(R.id.trade_btn));
+        await(() -> withText(tabs, "2笔待确认") != null);
+        FundTradeActivity buy = TradeJobsTest.buy("000002", "1000");
+        await(() -> shown(buy) instanceof BuyFundConfirmFragment);
+        tap(buy.findViewById(R.id.ft_confirm_next_step));
+        FundTradeTesting.awaitDrawn(FundTradeTesting.payWithPassword(buy, FundTradeTesting.PASSWORD),
+                () -> shown(buy) instanceof BuyFundDetailsFragment);
+        touch(tabs.findViewById(R.id.home_btn));
+        touch(tabs.findViewById(R.id.trade_btn));
+        await(() -> withText(tabs, "3笔待确认") != null && withText(tabs, "申购-示例成长混合") != null);
+    }
+
     @Test
     public void holdingsOpenAFundsPageAndTheDailyIncomes() {
         FundTradeActivity activity = start("fundvalue");
