@@ -876,16 +876,16 @@ final class EvtanixFundtradeEndpoints {
             result.put("nd_recuperatefee", "0.00");
             result.put("nd_targetnav", trade.getString("nd_nav"));
             result.put("nd_cfmvoloftargetfund", trade.getString("nd_confirmedvol"));
+            // the confirmation day as the details pages read it
+            result.put("vc_transactioncfmdate", result.getString("vc_transactioncfmdate").replaceAll("^(\\d{4})(\\d{2})(\\d{2})$", "$1.$2.$3"));
             // a conversion's result: the target fund's net value, the shares the volume's value buys at it
-            // and the confirmation day as the conversion's page reads it
-            JSONObject target = "036".equals(trade.getString("vc_businesscode")) ? fundRecord(trade.getString("vc_codeoftargetfund")) : null;
-            if (target != null && number(target.getString("net")).signum() > 0) {
+            String targetNet = "036".equals(trade.getString("vc_businesscode")) ? fundNet(trade.getString("vc_codeoftargetfund")) : "";
+            if (number(targetNet).signum() > 0) {
                 String in = money(number(trade.getString("nd_applicationvol")).multiply(number(trade.getString("nd_nav")))
-                        .divide(number(target.getString("net")), 2, RoundingMode.HALF_UP));
-                result.put("nd_targetnav", target.getString("net"));
+                        .divide(number(targetNet), 2, RoundingMode.HALF_UP));
+                result.put("nd_targetnav", targetNet);
                 result.put("nd_confirmedvol", in);
                 result.put("nd_cfmvoloftargetfund", in);
-                result.put("vc_transactioncfmdate", result.getString("vc_transactioncfmdate").replaceAll("^(\\d{4})(\\d{2})(\\d{2})$", "$1.$2.$3"));
             }
             // the results come in groups (one a confirmation)
             JSONArray group = new JSONArray();
@@ -1477,6 +1477,16 @@ final class EvtanixFundtradeEndpoints {
     static JSONObject fundRecord(String code) {
         JSONObject fund = StubServer.find("funds", "code", code);
         return fund != null ? fund : StubServer.find("ifundFunds", "code", code);
+    }
+
+    /** The latest net value of a fund of the base's funds (its last "navs") or the module's ("net"), "" for another. */
+    static String fundNet(String code) {
+        JSONObject fund = fundRecord(code);
+        JSONArray navs = fund == null ? null : fund.getJSONArray("navs");
+        if (navs != null && !navs.isEmpty()) {
+            return number(navs.getJSONObject(navs.size() - 1).getString("nav")).setScale(4, RoundingMode.HALF_UP).toPlainString();
+        }
+        return fund == null ? "" : fund.getString("net");
     }
 
     /** The risk level of a fund of the base's or the module's funds ("" for another). */

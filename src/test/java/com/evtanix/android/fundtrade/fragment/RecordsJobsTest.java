@@ -47,6 +47,14 @@ public class RecordsJobsTest {
         return FundTradeTesting.payWithPassword(activity, password);
     }
 
+    /** The records' trades of a kind, chosen by touch on the screen. */
+    static FundTradeActivity ofKind(int kind) {
+        FundTradeActivity activity = start("process_transaction_record");
+        FundTradeTesting.touch(activity.findViewById(R.id.ft_tradereq_classify_type));
+        FundTradeTesting.touch(activity.findViewById(kind));
+        return activity;
+    }
+
     @Test
     public void aTradeInProgressIsCancelledFromItsDetail() {
         FundTradeActivity activity = start("process_transaction_record");
@@ -76,15 +84,17 @@ public class RecordsJobsTest {
         confirmed.putAll(Map.of("vc_appsheetserialno", "20240306000098", "c_confirmflag", "3", "c_confirmflagname", "确认成功",
                 "nd_nav", "1.2034", "vc_transactioncfmdate", "20240307", "vc_codeoftargetfund", "110011", "vc_codeoftargetfundname", "远航中小盘混合"));
         StubServer.list("ftTrades").add(confirmed);
+        JSONObject intoBase = (JSONObject) confirmed.clone();
+        intoBase.putAll(Map.of("vc_appsheetserialno", "20240306000097", "vc_fundcode", "110011", "vc_fundname", "远航中小盘混合",
+                "nd_nav", "5.4210", "vc_codeoftargetfund", "000002", "vc_codeoftargetfundname", "示例成长混合"));
+        StubServer.list("ftTrades").add(intoBase);
         FundTradeActivity activity = start("process_transaction_record");
         await(() -> withText(activity, "基金转换  示例白酒指数") != null);
         assertTrue(withText(activity, "2024.03.06  250.00  待确认") != null);
         tap(withText(activity, "基金转换  示例白酒指数"));
         await(() -> shown(activity) instanceof TradeConvertDetailFragment && withText(activity, "预计 03-07 15:00") != null);
         // the records' kinds, touched on the screen: 转换 lists the conversions alone
-        FundTradeActivity kinds = start("process_transaction_record");
-        FundTradeTesting.touch(kinds.findViewById(R.id.ft_tradereq_classify_type));
-        FundTradeTesting.touch(kinds.findViewById(R.id.ft_tradereq_convert_btn));
+        FundTradeActivity kinds = ofKind(R.id.ft_tradereq_convert_btn);
         await(() -> withText(kinds, "示例白酒指数 → 示例成长混合") != null);
         assertEquals("转换", ((TextView) kinds.findViewById(R.id.ft_tradereq_classify_type_text)).getText().toString());
         assertTrue(withText(kinds, "申购  示例白酒指数") == null);
@@ -97,6 +107,12 @@ public class RecordsJobsTest {
         // the page dragged up shows the second step whole
         FinanceTestSupport.drag(kinds, 440, 40);
         assertTrue(FinanceTestSupport.wholeOnScreen(withText(kinds, "确认转入份额：55.50份")));
+        // one into a fund of the base's list: at its net value there, confirmed on the day the page forms
+        FundTradeActivity again = ofKind(R.id.ft_tradereq_convert_btn);
+        await(() -> withText(again, "远航中小盘混合 → 示例成长混合") != null);
+        tap(withText(again, "远航中小盘混合 → 示例成长混合"));
+        await(() -> withText(again, "确认转入份额：886.54份") != null);
+        assertTrue(withText(again, "5.4210(转出)\n1.5287(转入)") != null && withText(again, "03-07（手续费：0.0）") != null);
     }
 
     @Test
@@ -120,6 +136,7 @@ public class RecordsJobsTest {
         tap(payments.getChildAt(0));
         // the first payment's detail: its confirmed shares
         await(() -> shown(activity) instanceof TradeDtDetailFragment && withText(activity, "确认定投份额：351.58份") != null);
+        assertTrue(withText(activity, "01-06（手续费：0.75）") != null);
         assertEquals("定投成功", ((TextView) activity.findViewById(R.id.ft_trade_dtdetail_trade_msg)).getText().toString());
         FinanceTestSupport.drag(activity, 440, 40);
         assertTrue(FinanceTestSupport.wholeOnScreen(withText(activity, "确认定投份额：351.58份")));

@@ -97,6 +97,13 @@ public class TradeJobsTest {
         assertNotNull(withText(records, "成功付款"));
         // an ordinary fund's buy has no third step: its message is not shown
         assertEquals(false, records.findViewById(R.id.ft_trade_detail_third_msg).isShown());
+        // confirmed: the records' 申购 lists it, its details give the confirmation day as MM-dd
+        order.putAll(java.util.Map.of("c_confirmflag", "3", "c_confirmflagname", "确认成功", "vc_transactioncfmdate", FundTradeTesting.tradeDay("yyyyMMdd")));
+        FundTradeActivity kinds = RecordsJobsTest.ofKind(R.id.ft_tradereq_buy_btn);
+        await(() -> withText(kinds, "示例成长混合") != null);
+        tap(withText(kinds, "示例成长混合"));
+        await(() -> shown(kinds) instanceof TradeShenBuyDetailFragment && withText(kinds, "交易成功") != null);
+        assertEquals(FundTradeTesting.tradeDay("MM-dd") + "（手续费：0.00）", ((TextView) kinds.findViewById(R.id.ft_trade_detail_second_time)).getText().toString());
     }
 
     /** Types the amount on the buy page of the fund and goes on. */
