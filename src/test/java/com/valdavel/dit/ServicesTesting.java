@@ -7,14 +7,15 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
 
+import com.valdavel.dit.finance.FinanceTestSupport;
 import com.valdavel.dit.http.ApiClient;
 import com.valdavel.dit.prefs.PreferenceUtils;
 import com.valdavel.dit.utils.Md5Util;
@@ -101,16 +102,26 @@ public final class ServicesTesting {
     }
 
     /**
-     * Pays at a cashier of the radio-button kind with the wallet: checks "零钱包", taps the pay
+     * Pays at a cashier of the radio-button kind with the wallet: touches "零钱包" and the pay
      * button and types the pay password into the password pad.
      */
-    public static void payWithWallet(Activity cashier) throws InterruptedException {
-        ((RadioGroup) cashier.findViewById(R.id.rg)).check(R.id.rb_qb);
+    public static void payWithWallet(Activity cashier, String password) throws InterruptedException {
         PreferenceUtils.put("user_psw", true);
-        cashier.findViewById(R.id.hotle_tv_detail_info).performClick();
+        pay(cashier, R.id.rb_qb);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((PasswordView) pop.getContentView().findViewById(R.id.pswView)).getInput().setText("123456");
+        ((PasswordView) pop.getContentView().findViewById(R.id.pswView)).getInput().setText(password);
         settle();
+    }
+
+    /**
+     * Touches the way to pay at a cashier of the radio-button kind, then drags its pay button into
+     * sight and touches it.
+     */
+    public static void pay(Activity cashier, int way) {
+        FundTradeTesting.touch(cashier.findViewById(way));
+        View button = cashier.findViewById(R.id.hotle_tv_detail_info);
+        FinanceTestSupport.dragIntoSight(cashier, button);
+        FundTradeTesting.touch(button);
     }
 
     /** The order's status on the server. */

@@ -30,7 +30,7 @@ public class AirCashierActivityTest {
         assertEquals("1250.00", ((TextView) cashier.findViewById(R.id.tv_price)).getText().toString());
         assertEquals("2024年05月01日  周三  08:00起飞", ((TextView) cashier.findViewById(R.id.tv_time_info)).getText().toString());
 
-        ServicesTesting.payWithWallet(cashier);
+        ServicesTesting.payWithWallet(cashier, "123456");
 
         assertEquals("paid", ServicesTesting.orderStatus("A2024030001"));
         assertEquals(30.5, StubServer.find("accounts", "userId", 1).getDoubleValue("balance"), 0.001);

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.RadioGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.valdavel.dit.R;
@@ -20,18 +19,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8: the shop cashier's pay button charges the order and hands the charge to the pay screen. */
+import stubserver.StubServer;
+
+/**
+ * J8: the shop cashier's pay button hands Alipay's charge to the pay screen, and pays the order
+ * from the wallet with the right pay password.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsCashierActivityTest {
     @Test
-    public void alipayGoesThroughThePayScreenAndItsCancelIsShown() throws Exception {
+    public void alipayGoesThroughThePayScreenAndTheWalletPays() throws Exception {
         ServicesTesting.logIn();
         ActivityController<GoodsCashierActivity> screen = Robolectric.buildActivity(GoodsCashierActivity.class,
                 new Intent().putExtra("orderId", "P2024030001")).setup();
         GoodsCashierActivity cashier = screen.get();
         ServicesTesting.settle();
-        ((RadioGroup) cashier.findViewById(R.id.rg)).check(R.id.rb_zfb);
-        cashier.findViewById(R.id.hotle_tv_detail_info).performClick();
+        ServicesTesting.pay(cashier, R.id.rb_zfb);
         ServicesTesting.settle();
 
         Intent payIntent = shadowOf(cashier).getNextStartedActivityForResult().intent;
@@ -44,6 +47,13 @@ public class GoodsCashierActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(pay).getResultCode());
         assertEquals("您已取消操作", ShadowToast.getTextOfLatestToast());
         assertEquals("unpaid", ServicesTesting.orderStatus("P2024030001"));
+
+        // the wallet, after the pay password is refused once
+        ServicesTesting.payWithWallet(cashier, "000000");
+        assertEquals("unpaid", ServicesTesting.orderStatus("P2024030001"));
+        ServicesTesting.payWithWallet(cashier, "123456");
+        assertEquals("paid", ServicesTesting.orderStatus("P2024030001"));
+        assertEquals(1280.5 - 168, StubServer.find("accounts", "userId", 1).getDoubleValue("balance"), 0.001);
         // left, as a user leaves it: its pay events end with it, so they reach no later test's payment
         screen.destroy();
     }

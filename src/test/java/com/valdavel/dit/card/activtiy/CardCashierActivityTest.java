@@ -7,11 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.valdavel.dit.R;
+import com.valdavel.dit.ServicesTesting;
 import com.valdavel.dit.pay.activity.PayActivity;
 
 import org.junit.Test;
@@ -38,8 +38,7 @@ public class CardCashierActivityTest {
         waitForServer();
         assertEquals("手冲咖啡礼盒", ((TextView) cashier.findViewById(R.id.tv_name)).getText().toString());
 
-        ((RadioGroup) cashier.findViewById(R.id.rg)).check(R.id.rb_zfb);
-        cashier.findViewById(R.id.hotle_tv_detail_info).performClick();
+        ServicesTesting.pay(cashier, R.id.rb_zfb);
         waitForServer();
         Intent payIntent = shadowOf(cashier).getNextStartedActivityForResult().intent;
         assertEquals("alipay", payIntent.getStringExtra(PayActivity.EXTRA_PAY_CHANNEL));

@@ -27,7 +27,7 @@ public class CashierActivityTest {
         ServicesTesting.settle();
         assertEquals("1200.00", ((TextView) cashier.findViewById(R.id.tv_price)).getText().toString());
 
-        ServicesTesting.payWithWallet(cashier);
+        ServicesTesting.payWithWallet(cashier, "123456");
 
         assertEquals("paid", ServicesTesting.orderStatus("P2024030002"));
         assertEquals(80.5, StubServer.find("accounts", "userId", 1).getDoubleValue("balance"), 0.001);

@@ -53,10 +53,10 @@ public class MovieCashierActivityTest {
         JSONObject ticket = StubServer.find("hostOrders", "id", "M2024030001");
         long deadline = ticket.getLongValue("deadline");
         ticket.put("deadline", 0L);
-        ServicesTesting.payWithWallet(cashier);
+        ServicesTesting.payWithWallet(cashier, "123456");
         assertEquals("0", ticket.getString("status"));
         ticket.put("deadline", deadline);
-        ServicesTesting.payWithWallet(cashier);
+        ServicesTesting.payWithWallet(cashier, "123456");
 
         assertEquals("1", StubServer.find("hostOrders", "id", "M2024030001").getString("status"));
         assertTrue(cashier.isFinishing());

@@ -34,7 +34,7 @@ public class CircleCashierActivityTest {
         ServicesTesting.settle();
         assertEquals("99.00", ((TextView) cashier.findViewById(R.id.tv_price)).getText().toString());
 
-        ServicesTesting.payWithWallet(cashier);
+        ServicesTesting.payWithWallet(cashier, "123456");
         s.unsubscribe();
 
         assertEquals("paid", ServicesTesting.orderStatus("C2024030001"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -33,14 +32,13 @@ public class UniversalCashierActivityTest {
         assertEquals("200", ((TextView) cashier.findViewById(R.id.tv_price)).getText().toString());
 
         // Alipay gets its SDK's charge on the pay screen
-        ((RadioGroup) cashier.findViewById(R.id.rg)).check(R.id.rb_zfb);
-        cashier.findViewById(R.id.hotle_tv_detail_info).performClick();
+        ServicesTesting.pay(cashier, R.id.rb_zfb);
         ServicesTesting.settle();
         Intent pay = shadowOf(cashier).getNextStartedActivityForResult().intent;
         assertTrue(JSON.parseObject(pay.getStringExtra(PayActivity.EXTRA_PAY_PARAMETERS)).getString("orderInfo")
                 .contains("total_amount=200.00"));
 
-        ServicesTesting.payWithWallet(cashier);
+        ServicesTesting.payWithWallet(cashier, "123456");
 
         assertEquals("1", StubServer.find("hostOrders", "id", "G2024030001").getString("status"));
         assertTrue(cashier.isFinishing());
