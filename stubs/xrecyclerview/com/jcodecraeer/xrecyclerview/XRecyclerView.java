@@ -266,6 +266,7 @@ public class XRecyclerView extends RecyclerView {
                     ((ViewGroup) header.getParent()).removeView(header);
                 }
                 FrameLayout frame = new FrameLayout(parent.getContext());
+                frame.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                 frame.addView(header);
                 return new ViewHolder(frame) {
                 };

@@ -129,7 +129,7 @@ public class ChatGroupActivityTest {
     public void theOpenGroupChatHearsItsSendsAndAMembersPictureAndSendsPicturesAndGifs() throws Exception {
         java.io.File picture = java.io.File.createTempFile("seaside", ".png");
         java.nio.file.Files.write(picture.toPath(), new byte[] {4, 5, 6});
-        MomentPagesTest.Pictures.path = picture.getPath();
+        MomentPagesTest.Pictures.paths = new String[] {picture.getPath()};
         Robolectric.buildContentProvider(MomentPagesTest.Pictures.class).create("media");
         ChatGroupActivity chat = openWithGroup(ChatGroupActivity.class);
         ((EditText) chat.findViewById(R.id.et_chat_input)).setText("周六在西湖集合");

@@ -1,9 +1,11 @@
 package com.valdavel.dit.activities;
 
+import static com.evtanix.android.fundtrade.activity.FundTradeTesting.touch;
 import static com.valdavel.dit.TestLogin.logIn;
 import static com.valdavel.dit.TestLogin.openClickGuard;
 import static com.valdavel.dit.TestLogin.pickPhotos;
 import static com.valdavel.dit.TestLogin.waitForServer;
+import static com.valdavel.dit.finance.FinanceTestSupport.wholeOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -48,9 +51,9 @@ public class MomentPagesTest {
         return Robolectric.buildActivity(page, intent).setup().get();
     }
 
-    /** The device's pictures (the media store) as the gallery reads them: one picture file. */
+    /** The device's pictures (the media store) as the gallery reads them: these picture files. */
     public static class Pictures extends android.content.ContentProvider {
-        static String path;
+        static String[] paths;
 
         @Override
         public boolean onCreate() {
@@ -60,7 +63,9 @@ public class MomentPagesTest {
         @Override
         public android.database.Cursor query(android.net.Uri uri, String[] columns, String where, String[] args, String order) {
             android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
-            cursor.addRow(new Object[] {path});
+            for (String path : paths) {
+                cursor.addRow(new Object[] {path});
+            }
             return cursor;
         }
 
@@ -86,10 +91,12 @@ public class MomentPagesTest {
     }
 
     @Test
-    public void aMomentWithAPicturePublishedFromTheClubShowsOnTopOfTheFeed() throws Exception {
+    public void aMomentWithTwoPicturesPublishedFromTheClubShowsOnTopOfTheFeed() throws Exception {
         java.io.File picture = java.io.File.createTempFile("moment", ".png");
         java.nio.file.Files.write(picture.toPath(), new byte[] {1, 2, 3});
-        Pictures.path = picture.getPath();
+        java.io.File another = java.io.File.createTempFile("moment", ".png");
+        java.nio.file.Files.write(another.toPath(), new byte[] {4, 5, 6});
+        Pictures.paths = new String[] {picture.getPath(), another.getPath()};
         Robolectric.buildContentProvider(Pictures.class).create("media");
         AdviceActivity host = Robolectric.buildActivity(AdviceActivity.class).setup().get();
         ClubFragment club = new ClubFragment();
@@ -98,14 +105,22 @@ public class MomentPagesTest {
         club.getView().findViewById(R.id.ll_add).performClick();
         PushCommentIMGActivity push = open(PushCommentIMGActivity.class, shadowOf(host).getNextStartedActivity());
 
-        push.findViewById(R.id.tv_push).performClick();
+        touch(push.findViewById(R.id.tv_push));
         assertTrue(!push.isFinishing());
+        assertEquals("请输入内容或选择图片", ShadowToast.getTextOfLatestToast());
         android.widget.GridView photos = (android.widget.GridView) push.findViewById(R.id.gv_photos);
-        photos.performItemClick(null, 0, 0);
-        pickPhotos(0);
-        assertEquals(1 + 1, photos.getAdapter().getCount());
+        touch(photos.getChildAt(0));
+        waitForServer();
+        pickPhotos(0, 1);
+        waitForServer();
+        assertEquals(2 + 1, photos.getChildCount());
+        for (int cell = 0; cell < 2 + 1; cell++) {
+            android.widget.ImageView shown = (android.widget.ImageView) photos.getChildAt(cell).findViewById(R.id.iv_img);
+            assertEquals(80, shown.getHeight());
+            assertTrue(wholeOnScreen(shown) && shown.getDrawable() != null);
+        }
         ((EditText) push.findViewById(R.id.et_content)).setText("今晚的月亮很圆");
-        push.findViewById(R.id.tv_push).performClick();
+        touch(push.findViewById(R.id.tv_push));
         assertTrue(push.isFinishing());
         for (int i = 0; i < 5 && StubServer.find("moments", "content", "今晚的月亮很圆") == null; i++) {
             waitForServer();
@@ -114,7 +129,7 @@ public class MomentPagesTest {
 
         JSONObject kept = StubServer.find("moments", "content", "今晚的月亮很圆");
         assertEquals(1, kept.getIntValue("userId"));
-        assertEquals(1, kept.getJSONArray("images").size());
+        assertEquals(2, kept.getJSONArray("images").size());
         RecyclerView feed = (RecyclerView) club.getView().findViewById(R.id.xRecyclerView);
         RecyclerView.ViewHolder top = feed.findViewHolderForAdapterPosition(2);
         assertEquals("今晚的月亮很圆", ((TextView) top.itemView.findViewById(R.id.tv_feeling)).getText().toString());
@@ -126,7 +141,7 @@ public class MomentPagesTest {
     @Test
     public void aMomentWhosePictureFailsToUploadStaysAsNotSent() throws Exception {
         java.io.File picture = java.io.File.createTempFile("moment", ".png");
-        Pictures.path = picture.getPath();
+        Pictures.paths = new String[] {picture.getPath()};
         Robolectric.buildContentProvider(Pictures.class).create("media");
         AdviceActivity host = Robolectric.buildActivity(AdviceActivity.class).setup().get();
         MomentFragment moments = new MomentFragment();

@@ -1,9 +1,12 @@
 package com.valdavel.dit.fragments;
 
+import static com.evtanix.android.fundtrade.activity.FundTradeTesting.touch;
 import static com.valdavel.dit.TestLogin.logIn;
 import static com.valdavel.dit.TestLogin.openClickGuard;
 import static com.valdavel.dit.TestLogin.waitForServer;
+import static com.valdavel.dit.finance.FinanceTestSupport.wholeOnScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
@@ -16,6 +19,7 @@ import com.valdavel.dit.R;
 import com.valdavel.dit.activities.HomeActivity;
 import com.valdavel.dit.activities.MomentMsgCenterActivity;
 import com.valdavel.dit.activities.PushCommentIMGActivity;
+import com.valdavel.dit.activities.TopicActivity;
 import com.valdavel.dit.bus.RxBus;
 import com.valdavel.dit.events.NotifyMsg;
 import com.valdavel.dit.prefs.PreferenceUtils;
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
@@ -54,6 +59,7 @@ public class ClubFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theClubShowsTheMomentsAndOpensItsCentres() throws Exception {
         HomeActivity host = openClub(2, 1, 0);
         ClubFragment club = (ClubFragment) host.getFragmentManager().findFragmentById(R.id.home_content);
@@ -63,6 +69,18 @@ public class ClubFragmentTest {
         RecyclerView moments = (RecyclerView) pager.findViewById(R.id.xRecyclerView);
         assertEquals(1 + 1 + 2 + 1, moments.getAdapter().getItemCount());
         assertEquals("3", ((TextView) club.getView().findViewById(R.id.tv_unreadMsg)).getText().toString());
+        View topics = moments.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(moments.getWidth(), topics.getWidth());
+        for (int topic : new int[] {R.id.tv1, R.id.tv2, R.id.tv3}) {
+            assertEquals(1, ((TextView) topics.findViewById(topic)).getLineCount());
+        }
+        openClickGuard();
+        touch(topics.findViewById(R.id.hotTopic));
+        assertEquals(TopicActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        View notice = pager.findViewById(R.id.tv_show);
+        assertTrue(wholeOnScreen(notice));
+        touch(notice);
+        assertEquals(View.GONE, notice.getVisibility());
 
         club.getView().findViewById(R.id.ll_add).performClick();
         assertEquals(PushCommentIMGActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
@@ -83,13 +101,15 @@ public class ClubFragmentTest {
         TextView badge = (TextView) club.getView().findViewById(R.id.tv_unreadMsg);
         assertEquals(View.GONE, badge.getVisibility());
 
-        // A group's notice is counted and the club is told, as GroupFragment1.saveNotice does.
-        PreferenceUtils.putInt("tz_count", 1);
+        // Two group notices are counted and the club is told, as GroupFragment1.saveNotice does.
+        PreferenceUtils.putInt("tz_count", 2);
         RxBus.post(new NotifyMsg(), NotifyMsg.class);
         waitForServer();
         assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals("1", badge.getText().toString());
+        assertEquals("2", badge.getText().toString());
+        assertTrue(wholeOnScreen(badge));
+        assertEquals(club.getView().findViewById(R.id.tv_msg_title).getRight(), badge.getLeft());
         openClickGuard();
-        assertEquals("通知 (1)", ((TextView) openMenu(club).getContentView().findViewById(R.id.tv_tz)).getText().toString());
+        assertEquals("通知 (2)", ((TextView) openMenu(club).getContentView().findViewById(R.id.tv_tz)).getText().toString());
     }
 }
