@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.dit.R;
 import com.valdavel.dit.TestLogin;
 
@@ -47,6 +48,9 @@ public class GoodsDetail2ActivityTest {
         assertEquals("粉彩 ", ((TextView) order.findViewById(R.id.order_tv_sku)).getText().toString());
         assertEquals("顺丰速运 ¥ 12.00", ((TextView) order.findViewById(R.id.order_tv_post)).getText().toString());
         assertEquals("¥ 341.00", ((TextView) order.findViewById(R.id.order_tv_total)).getText().toString());
+        FundTradeTesting.touch(FundTradeTesting.withText(order, "+"));
+        assertEquals("¥ 670.00", ((TextView) order.findViewById(R.id.order_tv_total)).getText().toString());
+        FundTradeTesting.touch(FundTradeTesting.withText(order, "−"));
 
         TestLogin.openClickGuard();
         order.findViewById(R.id.order_bt_submit).performClick();

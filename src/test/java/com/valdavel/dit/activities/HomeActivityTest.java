@@ -19,6 +19,7 @@ import com.squareup.okhttp.Request;
 import com.valdavel.basiclibrary.http.ServerSetting;
 import com.valdavel.dit.R;
 import com.valdavel.dit.TestLogin;
+import com.valdavel.dit.finance.FinanceTestSupport;
 import com.valdavel.dit.http.ApiClient;
 import com.valdavel.dit.index.activity.PrivilegeActivity;
 import com.valdavel.dit.prefs.PreferenceUtils;
@@ -66,6 +67,7 @@ public class HomeActivityTest {
         List<String> texts = settleAndRead();
         assertTrue(texts.toString(), texts.contains("Mr.张明"));
         assertTrue(texts.toString(), texts.contains("全球机场贵宾厅"));
+        assertTrue(FinanceTestSupport.wholeOnScreen(find(home.getWindow().getDecorView(), "免费畅享")));
         assertTrue(texts.toString(), texts.contains("特权好礼"));
     }
 

@@ -14,12 +14,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.dit.R;
 import com.valdavel.dit.TestLogin;
 import com.valdavel.dit.activities.HomeActivity;
 import com.valdavel.dit.activities.ChangePasswordActivity;
 import com.valdavel.dit.activities.MineAssetsAc;
 import com.valdavel.dit.activities.PersonalInfoPreActivity;
+import com.valdavel.dit.finance.FinanceTestSupport;
 import com.valdavel.dit.prefs.PreferenceUtils;
 import com.valdavel.dit.utils.MoneyUtils;
 
@@ -81,7 +83,8 @@ public class MineFragment1Test {
         ListView rows = (ListView) profile.findViewById(R.id.lv_list);
         String user = PreferenceUtils.getString("userinfo_json");
         assertEquals("昵称  " + JSONObject.parseObject(user).getString("nickname"), rows.getAdapter().getItem(2));
-        profile.findViewById(R.id.personal_rl_pwd).performClick();
+        assertTrue(FinanceTestSupport.wholeOnScreen(profile.findViewById(R.id.personal_rl_pwd)));
+        FundTradeTesting.touch(profile.findViewById(R.id.personal_rl_pwd));
         assertEquals(ChangePasswordActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
     }
 

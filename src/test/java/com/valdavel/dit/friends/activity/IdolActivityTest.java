@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.dit.R;
 import com.valdavel.dit.ServicesTesting;
+import com.valdavel.dit.finance.FinanceTestSupport;
 
 import java.io.File;
 
@@ -79,12 +82,19 @@ public class IdolActivityTest {
 
         IdolZxingtivity zxing = Robolectric.buildActivity(IdolZxingtivity.class, card).setup().get();
         assertTrue(((ImageView) zxing.findViewById(R.id.iv_zxing)).getDrawable() instanceof BitmapDrawable);
-        zxing.findViewById(R.id.tv_save).performClick();
+        assertTrue(FinanceTestSupport.wholeOnScreen(zxing.findViewById(R.id.tv_save)));
+        FundTradeTesting.touch(zxing.findViewById(R.id.tv_save));
         ServicesTesting.settle();
         assertEquals("图片已保存至:/BlackMagic/Images", ShadowToast.getTextOfLatestToast());
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         assertTrue(new File(scan.getData().getPath()).length() > 0);
+        Rect cancel = new Rect(), cover = new Rect();
+        zxing.findViewById(R.id.tv_cancle).getGlobalVisibleRect(cancel);
+        zxing.findViewById(R.id.rl_save_cover).getGlobalVisibleRect(cover);
+        assertFalse(Rect.intersects(cancel, cover));
+        FundTradeTesting.touch(zxing.findViewById(R.id.tv_cancle));
+        assertTrue(zxing.isFinishing());
     }
 
     @Test
