@@ -2,6 +2,7 @@ package com.valdavel.prophet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -22,9 +25,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.basiclibrary.utils.UserUtils;
 import com.valdavel.dit.TestLogin;
 import com.valdavel.dit.activities.WebViewActivity;
+import com.valdavel.framework.utils.view.ViewPositionUtils;
 import com.valdavel.photoalbum.AlbumTestSupport;
 import com.valdavel.prophet.communication.ProphetServiceImpl;
 import com.valdavel.prophet.data.ProphetDataRepositories;
@@ -43,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -174,6 +180,7 @@ public class ProphetJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void betTakesTheGoldAndCountsForTheForecast() throws Exception {
         // the bet opens from the forecast's page: the player has read the item, before its outcome
         assertNull(outcome(myForecast()));
@@ -181,7 +188,19 @@ public class ProphetJobsTest {
         ViewGroup amounts = choose.findViewById(R.id.layout_content);
         waitFor(() -> amounts.getChildCount() == 2);
         waitFor(() -> choose.findViewById(R.id.btn_right).getTag(R.id.prophet_view_tag_data) != null);
-        choose.findViewById(R.id.btn_right).performClick();
+        // the first bet shows the guide: the left viewpoint is lit under its veil, the right one dimmed
+        ViewGroup guide = choose.findViewById(R.id.guidelayout);
+        Bitmap drawn = Bitmap.createBitmap(guide.getWidth(), guide.getHeight(), Bitmap.Config.ARGB_8888);
+        guide.draw(new Canvas(drawn));
+        Rect left = new Rect();
+        Rect right = new Rect();
+        ViewPositionUtils.getRectInAncestor(guide, choose.findViewById(R.id.btn_left), left);
+        ViewPositionUtils.getRectInAncestor(guide, choose.findViewById(R.id.btn_right), right);
+        assertEquals(Color.WHITE, drawn.getPixel(left.left + 4, left.top + 4));
+        assertTrue(Color.luminance(drawn.getPixel(right.left + 4, right.top + 4)) < 0.5f);
+        // the first touch closes the guide and picks the viewpoint under it
+        FundTradeTesting.touch(choose.findViewById(R.id.btn_right));
+        assertTrue(choose.findViewById(R.id.btn_right).isSelected());
         amounts.getChildAt(1).performClick();
         choose.findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> player().getJSONArray("supports").size() == 1);
@@ -264,6 +283,7 @@ public class ProphetJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void errorReportIsSent() throws Exception {
         AlbumTestSupport.mediaStore();
         AlbumTestSupport.photo("r1.jpg", Color.GREEN, 1_700_000_000_000L);
@@ -271,8 +291,15 @@ public class ProphetJobsTest {
         ProphetErrorReportActivity report = start(ProphetErrorReportActivity.class, myForecast());
         ((EditText) report.findViewById(R.id.edit_content)).setText("销量数字有误");
         ViewGroup grid = report.findViewById(R.id.gridlayout);
-        // the user picks a picture of the phone's
-        grid.getChildAt(0).performClick();
+        // the empty cell shows a plus: an arm from its centre, the corner between the arms clear
+        View add = grid.getChildAt(0).findViewById(R.id.img);
+        Bitmap cell = Bitmap.createBitmap(add.getWidth(), add.getHeight(), Bitmap.Config.ARGB_8888);
+        add.draw(new Canvas(cell));
+        int centre = cell.getPixel(add.getWidth() / 2, add.getHeight() / 2);
+        assertEquals(centre, cell.getPixel(add.getWidth() / 2 + 10, add.getHeight() / 2));
+        assertNotEquals(centre, cell.getPixel(add.getWidth() / 2 + 8, add.getHeight() / 2 + 8));
+        // the user touches it and picks a picture of the phone's
+        FundTradeTesting.touch(grid.getChildAt(0));
         TestLogin.pickPhotos(1);
         assertEquals(2, grid.getChildCount());
         text(report.findViewById(R.id.toolbar), report.getString(R.string.framework_more)).performClick();

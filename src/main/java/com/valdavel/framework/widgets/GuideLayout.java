@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * A layout that, once shown, dims its content except the views it guides to (the descendants
  * tagged "guide"), lets the callback adjust each highlight and draw its hints, and hides at the
- * next tap.
+ * next touch, which goes on to the view under it.
  */
 public class GuideLayout extends FrameLayout {
     /** The tag of the views the guide points at. */
@@ -99,17 +99,9 @@ public class GuideLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return show || super.onInterceptTouchEvent(ev);
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (show) {
-            if (event.getAction() == MotionEvent.ACTION_UP) {
-                setShow(false);
-            }
-            return true;
+        if (show && ev.getAction() == MotionEvent.ACTION_DOWN) {
+            setShow(false);
         }
-        return super.onTouchEvent(event);
+        return super.onInterceptTouchEvent(ev);
     }
 }

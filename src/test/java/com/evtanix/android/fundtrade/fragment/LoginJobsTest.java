@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evtanix.android.bank.R;
+import com.evtanix.android.bank.communication.middle.MiddleProxy;
 import com.evtanix.android.bank.manager.SynchronizeFundUtil;
 import com.evtanix.android.fundtrade.activity.FundTradeActivity;
 import com.evtanix.android.fundtrade.activity.FundTradeTesting;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
+import unnamed.FundTradeHelper;
 import unnamed.PasswordEncryptor;
 
 /** Jobs 1, 3 and 4: the trade login, a forgotten password reset, the password change; the login lock. */
@@ -42,6 +44,7 @@ public class LoginJobsTest {
         FundTradeActivity activity = start("biglogin_login");
         assertTrue(shown(activity) instanceof LoginFragment);
         assertEquals("身份证号", String.valueOf(((EditText) activity.findViewById(R.id.edit_identify_card)).getHint()));
+        FundTradeTesting.touch(FundTradeTesting.withText(activity, "保持登录"));
         FundTradeTesting.typeAndLogIn(activity, FundTradeTesting.CERTIFICATE, FundTradeTesting.PASSWORD);
         await(() -> FundTradeActivity.accountInfo != null);
         assertEquals("100001", FundTradeActivity.accountInfo.getCustId());
@@ -52,6 +55,10 @@ public class LoginJobsTest {
         assertTrue(activity.isFinishing());
         // the phone's first login already asks for the account's watch-list user
         await(() -> "100007".equals(SynchronizeFundUtil.getThsUserId(activity)));
+        // the kept login goes on across the module's next start
+        MiddleProxy.init(activity);
+        assertTrue(FundTradeHelper.isLoggedIn(activity));
+        assertNotNull(IfundSPConfig.getString("login_new", "account_info"));
     }
 
     @Test
