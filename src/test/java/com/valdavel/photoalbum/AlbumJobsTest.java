@@ -9,22 +9,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSONObject;
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.basiclibrary.config.ConfigCenter;
 import com.valdavel.basiclibrary.dbBeans.ConfigBean;
 import com.valdavel.basiclibrary.dbBeans.MediaBean;
 import com.valdavel.componentservice.service.photoalbum.PhotoAlbumService;
+import com.valdavel.dit.finance.FinanceTestSupport;
 import com.valdavel.photoalbum.database.MediaBeanDao;
 import com.valdavel.photoalbum.ui.activities.BootPageActivity;
 import com.valdavel.photoalbum.ui.activities.CloudAlbumActivity;
@@ -32,6 +39,7 @@ import com.valdavel.photoalbum.ui.activities.MainActivity;
 import com.valdavel.photoalbum.ui.activities.MoreActivity;
 import com.valdavel.photoalbum.ui.activities.RecyclerBinActivity;
 import com.valdavel.photoalbum.ui.activities.SettingActivity;
+import com.valdavel.photoalbum.ui.decoration.StickyDecoration;
 import com.valdavel.photoalbum.ui.previewlibrary.MediaPreviewActivity;
 import com.valdavel.photoalbum.utils.AlbumState;
 import com.valdavel.photoalbum.utils.HashUtils;
@@ -40,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -71,7 +80,7 @@ public class AlbumJobsTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 2: the album lists the device's photos, and a selected photo is backed up to the server. */
+    /** Job 2: the album lists the device's photos, and a selected photo is backed up to the server; 取消 ends the selection and 云端 opens the cloud album. */
     @Test
     public void browseAndBackUpAPhoto() throws Exception {
         AlbumTestSupport.session();
@@ -86,13 +95,17 @@ public class AlbumJobsTest {
         // the photo alone on its day is one column wide, as those of the day with two
         assertEquals(list.getChildAt(0).getWidth(), list.getChildAt(2).getWidth(), 1);
         list.getChildAt(2).performLongClick();
-        activity.findViewById(R.id.iv_back_up).performClick();
+        FundTradeTesting.touch(FinanceTestSupport.withText(activity.findViewById(R.id.rl_state_select_menu_bar), "备份"));
         MediaBean photo = MainActivity.getMediaList().get(2);
         assertTrue(AlbumTestSupport.waitFor(photo::backedUp));
         JSONObject stored = (JSONObject) StubServer.list("albumFiles").get(0);
         assertEquals("a.jpg", stored.getString("fileName"));
         assertEquals(older.length(), stored.getLongValue("fileSize"));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_tip_backing_up).getVisibility());
+        FundTradeTesting.touch(FinanceTestSupport.withText(activity.findViewById(R.id.rl_state_select_title_bar), "取消"));
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_state_select_title_bar).getVisibility());
+        FundTradeTesting.touch(FinanceTestSupport.withText(activity.findViewById(R.id.fl_more_parent), "云端"));
+        assertEquals(CloudAlbumActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Job 3: a tap on a photo opens its preview (not backed up yet); deleting it there takes it off the device and the album. */
@@ -109,7 +122,7 @@ public class AlbumJobsTest {
         MediaPreviewActivity preview = Robolectric.buildActivity(MediaPreviewActivity.class, intent).setup().get();
         assertEquals("1/2", ((TextView) preview.findViewById(R.id.ltAddDot)).getText().toString());
         assertEquals("备份", ((TextView) preview.findViewById(R.id.tv_top_desc)).getText().toString());
-        preview.findViewById(R.id.fl_delete_parent).performClick();
+        FundTradeTesting.touch(FinanceTestSupport.withText(preview.findViewById(R.id.rl_state_select_menu_bar2), "删除"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
         assertFalse(newer.exists());
         assertEquals(1, ((ViewPager) preview.findViewById(R.id.viewPager)).getAdapter().getCount());
@@ -119,8 +132,9 @@ public class AlbumJobsTest {
         }
     }
 
-    /** Job 4: the cloud album lists the user's files; a selected one is downloaded; "more" opens the page with the counts. */
+    /** Job 4: the cloud album lists the user's files under its whole head; a selected one is shared and downloaded; "more" opens the page with the counts. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cloudAlbumDownloadsAFile() throws Exception {
         AlbumTestSupport.session();
         AlbumTestSupport.serverFile("f1", "c.jpg", new byte[]{1, 2, 3}, 1_500_000_000_000L, false);
@@ -129,15 +143,29 @@ public class AlbumJobsTest {
         CloudAlbumActivity activity = Robolectric.buildActivity(CloudAlbumActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_content);
         assertTrue(AlbumTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 4 && list.findViewHolderForAdapterPosition(1) != null));
+        // no date header is drawn over the head's title and storage line; 更多 stands whole and readable on the head
+        list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
+        ViewGroup head = (ViewGroup) list.findViewHolderForAdapterPosition(0).itemView;
+        for (int i = 0; i < head.getChildCount(); i++) {
+            View line = head.getChildAt(i);
+            assertFalse(((StickyDecoration) list.getItemDecorationAt(0)).onClick(line.getX() + line.getWidth() / 2f, head.getY() + line.getY() + line.getHeight() / 2f));
+        }
+        TextView moreWord = activity.findViewById(R.id.tv_more);
+        assertTrue(moreWord.getLayout().getHeight() <= moreWord.getHeight() - moreWord.getTotalPaddingTop() - moreWord.getTotalPaddingBottom());
+        assertTrue(ColorUtils.calculateContrast(moreWord.getCurrentTextColor(), ((ColorDrawable) head.getBackground()).getColor()) >= 4.5);
         list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
         assertEquals("已选择1张", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        View bar = activity.findViewById(R.id.rl_state_select_menu_bar);
+        FundTradeTesting.touch(FinanceTestSupport.withText(bar, "分享"));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         File target = new File(AlbumMediaHelper.downloadDir, "d.jpg");
         target.delete();
-        activity.findViewById(R.id.iv_download).performClick();
+        FundTradeTesting.touch(FinanceTestSupport.withText(bar, "下载"));
         assertTrue(AlbumTestSupport.waitFor(target::exists));
         assertArrayEquals(new byte[]{4, 5, 6, 7}, Files.readAllBytes(target.toPath()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        activity.findViewById(R.id.fl_more_parent).performClick();
+        FundTradeTesting.touch(moreWord);
         Intent more = shadowOf(activity).getNextStartedActivity();
         MoreActivity page = Robolectric.buildActivity(MoreActivity.class, more).setup().get();
         TextView count = page.findViewById(R.id.tv_count);

@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.valdavel.dit.TestLogin;
+import com.valdavel.dit.finance.FinanceTestSupport;
 import com.valdavel.dit.membership.activity.MbGroupUpAc;
 import com.valdavel.photoalbum.ui.activities.MemberBenefitsActivity;
 
@@ -41,7 +45,9 @@ public class MemberBenefitsActivityTest {
         }
         // held level 0: the gallery opens on level 2 (总裁) with its five benefits and an upgrade
         assertEquals(5, content.getAdapter().getItemCount());
-        assertEquals("总裁会籍", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+        TextView name = activity.findViewById(R.id.tv_name);
+        assertEquals("总裁会籍", name.getText().toString());
+        assertTrue(FinanceTestSupport.wholeOnScreen(name));
         assertEquals("升级总裁会籍", ((TextView) activity.findViewById(R.id.tv_btn)).getText().toString());
         assertTrue(activity.findViewById(R.id.rl_top) != null);
         // the upgrade opens the host's upgrade page of that level; the page is left without a fault
@@ -49,6 +55,19 @@ public class MemberBenefitsActivityTest {
         Intent upgrade = shadowOf(activity).getNextStartedActivity();
         assertEquals(MbGroupUpAc.class.getName(), upgrade.getComponent().getClassName());
         assertEquals(2, upgrade.getIntExtra(MbGroupUpAc.EXTRA_MEMBERSHIP_ID, -1));
+        // a finger swipes the cards on to the next level, whose name shows in its place
+        View screen = activity.getWindow().getDecorView();
+        int[] at = new int[2];
+        activity.findViewById(R.id.rl_top).getLocationInWindow(at);
+        float y = at[1] + activity.findViewById(R.id.rl_top).getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, screen.getWidth() * 0.8f, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * step, MotionEvent.ACTION_MOVE, screen.getWidth() * (0.8f - 0.06f * step), y, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, screen.getWidth() * 0.2f, y, 0));
+        assertTrue(AlbumTestSupport.waitFor(() -> "总统会籍".equals(name.getText().toString())));
+        assertTrue(FinanceTestSupport.wholeOnScreen(name));
         controller.pause().stop().destroy();
     }
 }

@@ -48,14 +48,22 @@ public class GalleryLayoutManager extends LinearLayoutManager {
         });
     }
 
-    /** The item given to attach is reported once the first layout is done. */
+    /**
+     * The item given to attach is reported after the first layout, so that views the listener
+     * changes are laid out again.
+     */
     @Override
     public void onLayoutCompleted(RecyclerView.State state) {
         super.onLayoutCompleted(state);
         if (initial != RecyclerView.NO_POSITION && getItemCount() > initial) {
-            int position = initial;
+            final int position = initial;
             initial = RecyclerView.NO_POSITION;
-            select(attached, position);
+            attached.post(new Runnable() {
+                @Override
+                public void run() {
+                    select(attached, position);
+                }
+            });
         }
     }
 

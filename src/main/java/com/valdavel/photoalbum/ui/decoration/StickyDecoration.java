@@ -223,7 +223,12 @@ public class StickyDecoration extends RecyclerView.ItemDecoration {
             }
         }
         if (sticky && stickyStart != -1) {
+            // the top group's header sticks at the offset once its own place has scrolled above it
             int top = stickyOffset;
+            RecyclerView.ViewHolder first = parent.findViewHolderForAdapterPosition(stickyStart);
+            if (first != null) {
+                top = Math.max(top, first.itemView.getTop() - headerHeight);
+            }
             int nextStart = getGroupEnd(stickyStart, count) + 1;
             RecyclerView.ViewHolder next = parent.findViewHolderForAdapterPosition(nextStart);
             if (next != null) {
