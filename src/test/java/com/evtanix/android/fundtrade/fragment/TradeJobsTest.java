@@ -34,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Map;
+
 import stubserver.StubServer;
 
 /** The trades: search a fund (job 7), buy (8), redeem (9), convert (10), dividend method (11), Syb (12), fixed income (13). */
@@ -98,7 +100,7 @@ public class TradeJobsTest {
         // an ordinary fund's buy has no third step: its message is not shown
         assertEquals(false, records.findViewById(R.id.ft_trade_detail_third_msg).isShown());
         // confirmed: the records' 申购 lists it, its details give the confirmation day as MM-dd
-        order.putAll(java.util.Map.of("c_confirmflag", "3", "c_confirmflagname", "确认成功", "vc_transactioncfmdate", FundTradeTesting.tradeDay("yyyyMMdd")));
+        order.putAll(Map.of("c_confirmflag", "3", "c_confirmflagname", "确认成功", "vc_transactioncfmdate", FundTradeTesting.tradeDay("yyyyMMdd")));
         FundTradeActivity kinds = RecordsJobsTest.ofKind(R.id.ft_tradereq_buy_btn);
         await(() -> withText(kinds, "示例成长混合") != null);
         tap(withText(kinds, "示例成长混合"));
