@@ -97,11 +97,12 @@ public class AlbumJobsTest {
         list.getChildAt(2).performLongClick();
         FundTradeTesting.touch(FinanceTestSupport.withText(activity.findViewById(R.id.rl_state_select_menu_bar), "备份"));
         MediaBean photo = MainActivity.getMediaList().get(2);
-        assertTrue(AlbumTestSupport.waitFor(photo::backedUp));
+        // backed up, the backing-up bar leaves once the album is told
+        View backingUp = activity.findViewById(R.id.ll_tip_backing_up);
+        assertTrue(AlbumTestSupport.waitFor(() -> photo.backedUp() && backingUp.getVisibility() == View.GONE));
         JSONObject stored = (JSONObject) StubServer.list("albumFiles").get(0);
         assertEquals("a.jpg", stored.getString("fileName"));
         assertEquals(older.length(), stored.getLongValue("fileSize"));
-        assertEquals(View.GONE, activity.findViewById(R.id.ll_tip_backing_up).getVisibility());
         FundTradeTesting.touch(FinanceTestSupport.withText(activity.findViewById(R.id.rl_state_select_title_bar), "取消"));
         assertEquals(View.GONE, activity.findViewById(R.id.rl_state_select_title_bar).getVisibility());
         FundTradeTesting.touch(FinanceTestSupport.withText(activity.findViewById(R.id.fl_more_parent), "云端"));
