@@ -147,11 +147,7 @@ public class AccountJobsTest {
         FundTradeTesting.logIn();
         touch(tabs.findViewById(R.id.trade_btn));
         await(() -> withText(tabs, "2笔待确认") != null);
-        FundTradeActivity buy = TradeJobsTest.buy("000002", "1000");
-        await(() -> shown(buy) instanceof BuyFundConfirmFragment);
-        tap(buy.findViewById(R.id.ft_confirm_next_step));
-        FundTradeTesting.awaitDrawn(FundTradeTesting.payWithPassword(buy, FundTradeTesting.PASSWORD),
-                () -> shown(buy) instanceof BuyFundDetailsFragment);
+        TradeJobsTest.confirmAndPay(TradeJobsTest.buy("000002", "1000"));
         touch(tabs.findViewById(R.id.home_btn));
         touch(tabs.findViewById(R.id.trade_btn));
         await(() -> withText(tabs, "3笔待确认") != null && withText(tabs, "申购-示例成长混合") != null);

@@ -192,10 +192,7 @@ public class SybJobsTest {
         FundTradeActivity buy = FundTradeTesting.start(shadowOf(intro).getNextStartedActivity());
         await(() -> "13000.00".equals(((EditText) buy.findViewById(R.id.input_edit_text)).getText().toString()));
         tap(buy.findViewById(R.id.ft_buy_next_step));
-        await(() -> shown(buy) instanceof BuyFundConfirmFragment);
-        tap(buy.findViewById(R.id.ft_confirm_next_step));
-        android.app.Activity pad = FundTradeTesting.payWithPassword(buy, FundTradeTesting.PASSWORD);
-        FundTradeTesting.awaitDrawn(pad, () -> shown(buy) instanceof BuyFundDetailsFragment);
+        TradeJobsTest.confirmAndPay(buy);
         assertEquals("000001", lastTrade().getString("vc_fundcode"));
         assertEquals("13000.00", lastTrade().getString("nd_applicationamount"));
     }

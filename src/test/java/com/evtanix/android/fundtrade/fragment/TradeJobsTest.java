@@ -117,6 +117,14 @@ public class TradeJobsTest {
         return activity;
     }
 
+    /** Goes on from the buy's confirmation page and pays with the password, to the buy's result. */
+    public static void confirmAndPay(FundTradeActivity buy) {
+        await(() -> shown(buy) instanceof BuyFundConfirmFragment);
+        tap(buy.findViewById(R.id.ft_confirm_next_step));
+        FundTradeTesting.awaitDrawn(FundTradeTesting.payWithPassword(buy, FundTradeTesting.PASSWORD),
+                () -> shown(buy) instanceof BuyFundDetailsFragment);
+    }
+
     @Test
     public void aFundRiskierThanTheCustomerOrAnUnratedCustomerIsAskedFirst() throws Exception {
         // the customer's level 3 against the fund's 4

@@ -32,8 +32,6 @@ import com.evtanix.android.bank.util.Utils;
 import com.evtanix.android.bank.widget.Switch;
 import com.evtanix.android.fundtrade.activity.FundTradeActivity;
 import com.evtanix.android.fundtrade.activity.FundTradeTesting;
-import com.evtanix.android.fundtrade.fragment.BuyFundConfirmFragment;
-import com.evtanix.android.fundtrade.fragment.BuyFundDetailsFragment;
 import com.evtanix.android.fundtrade.fragment.TradeJobsTest;
 import com.evtanix.android.fundtrade.obj.FundSearchBean;
 import com.handmark.pulltorefresh.lib2.PullToRefreshListView;
@@ -76,10 +74,7 @@ public class WatchListJobsTest {
     /** Buys the fund by card: its result adds it to the watch list. */
     private static void bought(String code) {
         FundTradeActivity buy = TradeJobsTest.buy(code, "1000");
-        FundTradeTesting.await(() -> FundTradeTesting.shown(buy) instanceof BuyFundConfirmFragment);
-        FundTradeTesting.tap(buy.findViewById(R.id.ft_confirm_next_step));
-        FundTradeTesting.awaitDrawn(FundTradeTesting.payWithPassword(buy, FundTradeTesting.PASSWORD),
-                () -> FundTradeTesting.shown(buy) instanceof BuyFundDetailsFragment);
+        TradeJobsTest.confirmAndPay(buy);
         IfundTesting.await(() -> Utils.isMyFund(buy, code));
     }
 
