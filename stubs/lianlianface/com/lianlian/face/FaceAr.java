@@ -12,7 +12,7 @@ import android.graphics.Rect;
  * Follows the face (the bright region) from frame to frame and recognises the action asked for:
  * a blink (the region's height drops to under 80% and comes back), a smile (its width grows by a
  * fifth), a turn to the left or right (its centre moves a tenth of the frame), a shake (both).
- * faceDet answers 1 when the action is done, 0 otherwise.
+ * faceDet answers 1 when the action is done (a blink or a shake once, as it ends), 0 otherwise.
  */
 public class FaceAr {
     public interface FaceChangeListener {
@@ -77,11 +77,9 @@ public class FaceAr {
         int shift = face.centerX() - start.centerX();
         switch (type) {
             case BLINK:
-                if (face.height() * 10 < start.height() * 8) {
-                    blinkClosed = true;
-                    return 0;
-                }
-                return blinkClosed ? 1 : 0;
+                boolean blinked = blinkClosed;
+                blinkClosed = face.height() * 10 < start.height() * 8;
+                return blinked && !blinkClosed ? 1 : 0;
             case SMILE:
                 return face.width() * 5 >= start.width() * 6 ? 1 : 0;
             case LEFT:
@@ -91,7 +89,11 @@ public class FaceAr {
             case SHAKE:
                 wentLeft |= shift * 10 <= -width;
                 wentRight |= shift * 10 >= width;
-                return wentLeft && wentRight ? 1 : 0;
+                if (!wentLeft || !wentRight) {
+                    return 0;
+                }
+                wentLeft = wentRight = false;
+                return 1;
             default:
                 return 0;
         }

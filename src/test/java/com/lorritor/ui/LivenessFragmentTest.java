@@ -1,6 +1,7 @@
 package com.lorritor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.TextView;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowCamera;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -48,9 +51,11 @@ public class LivenessFragmentTest {
     }
 
     @Test
-    public void blinkAskedForIsSeenAndTheBestFacePassesTheServer() throws Exception {
+    public void eachActionAskedForIsSeenInTurnAndTheBestFacePassesTheServer() throws Exception {
         new AuthBuilder("order-2", "partner-sign", "20240601120000", "https://partner.example/notify");
-        LivingComponent living = new LivingComponent(new ArrayList<>(Arrays.asList(FVSdk.FVLivingType.FVLivingBlink)), 1);
+        // in any order, a blink or a shake comes before another action
+        LivingComponent living = new LivingComponent(new ArrayList<>(Arrays.asList(FVSdk.FVLivingType.FVLivingBlink,
+                FVSdk.FVLivingType.FVLivingShake, FVSdk.FVLivingType.FVLivingSmile)), 3);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuperActivity.class)
                 .putExtra(SuperActivity.EXTRA_LIVING, living);
         SuperActivity activity = Robolectric.buildActivity(SuperActivity.class, intent).setup().get();
@@ -67,35 +72,52 @@ public class LivenessFragmentTest {
         activity.findViewById(R.id.tv_start).performClick();
         TextView tip = activity.findViewById(R.id.tv_tip);
         String blink = activity.getString(R.string.super_face_blink);
+        String shake = activity.getString(R.string.super_shake);
+        String smile = activity.getString(R.string.super_face_smile);
+        int[] steps = {R.id.tv_step_1, R.id.tv_step_2, R.id.tv_step_3};
 
+        List<String> asked = new ArrayList<>();
         int[] frames = {0};
         SuperActivityTest.await(() -> {
-            // an open face until the blink is asked for, then eyes shut and open again
-            boolean asked = blink.contentEquals(tip.getText());
-            if (asked && frames[0] == 0) {
+            // each frame answers the prompt on the screen now
+            shadowOf(Looper.getMainLooper()).idle();
+            String now = tip.getText().toString();
+            boolean acting = Arrays.asList(blink, shake, smile).contains(now);
+            if (acting && !asked.contains(now)) {
+                asked.add(now);
+                frames[0] = 0;
+                // the step is not passed before its prompt shows
+                assertFalse(activity.findViewById(steps[asked.size() - 1]).isSelected());
                 // the prompt and the step are read whole on the screen beside the preview
                 assertTrue(FinanceTestSupport.wholeOnScreen(activity.findViewById(R.id.v_tip)));
-                assertTrue(FinanceTestSupport.wholeOnScreen(activity.findViewById(R.id.tv_step_1)));
+                assertTrue(FinanceTestSupport.wholeOnScreen(activity.findViewById(steps[asked.size() - 1])));
                 assertTrue(surface.getGlobalVisibleRect(new Rect()));
             }
-            boolean shut = asked && frames[0]++ % 6 >= 3;
-            shadowOf(camera).invokePreviewCallback(face(size.width, size.height, shut));
+            // a still face, and once an action is asked, still, then eyes shut or the head left or
+            // a smile, then eyes open again or the head right or the smile held
+            int phase = acting ? frames[0]++ % 9 / 3 : 0;
+            int shift = now.equals(shake) && phase > 0 ? (phase * 2 - 3) * size.width / 8 : 0;
+            shadowOf(camera).invokePreviewCallback(face(size.width, size.height,
+                    now.equals(blink) && phase == 1, shift, now.equals(smile) && phase > 0));
             return activity.isFinishing();
         });
+        assertEquals(3, asked.size());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         JSONObject result = new JSONObject(shadowOf(activity).getResultIntent().getStringExtra(SuperActivity.EXTRA_RESULT));
         assertEquals("000000", result.getString("ret_code"));
+        assertEquals("活体检测通过", result.getString("ret_msg"));
     }
 
-    /** An NV21 frame with a bright face in the middle; shut eyes make it shorter. */
-    static byte[] face(int width, int height, boolean shut) {
+    /** An NV21 frame with a bright face shift from the middle; shut eyes make it shorter, a smile wider. */
+    static byte[] face(int width, int height, boolean shut, int shift, boolean smile) {
         byte[] frame = new byte[width * height * 3 / 2];
         Arrays.fill(frame, (byte) 50);
         int side = height / 2;
         int top = height / 4 + (shut ? side / 4 : 0);
         int bottom = height / 4 + side - (shut ? side / 4 : 0);
+        int half = side * (smile ? 5 : 4) / 8;
         for (int y = top; y < bottom; y++) {
-            for (int x = width / 2 - side / 2; x < width / 2 + side / 2; x++) {
+            for (int x = width / 2 + shift - half; x < width / 2 + shift + half; x++) {
                 frame[y * width + x] = (byte) (190 + (x * 5 + y * 11) % 50);
             }
         }
