@@ -782,14 +782,16 @@ final class EvtanixFundtradeEndpoints {
         return null;
     }
 
-    /** A regular investment plan's payment (ftPlanPayments) as its confirmed "039" trade, or null. */
+    /** A regular investment plan's payment (ftPlanPayments) as its confirmed "039" trade on the plan's card, or null. */
     static JSONObject planPaymentTrade(JSONObject customer, String serialNo) {
         JSONObject payment = StubServer.find("ftPlanPayments", "appSheetSerialNo", serialNo);
         JSONArray cards = cards(customer);
         if (payment == null || !customer.getString("custId").equals(payment.getString("custId")) || cards.isEmpty()) {
             return null;
         }
-        JSONObject card = cards.getJSONObject(0);
+        JSONObject plan = EvtanixBankFundEndpoints.plan(account(customer), payment.getString("protocolNo"));
+        JSONObject card = cardOfAccount(customer, plan == null ? null : plan.getString("transActionAccountId"));
+        card = card == null ? cards.getJSONObject(0) : card;
         String day = payment.getString("transActionDate").replace('-', '.');
         JSONObject trade = new JSONObject(true);
         trade.put("seq", payment.getString("seq"));

@@ -125,6 +125,8 @@ public class RecordsJobsTest {
 
     @Test
     public void aPlansPaymentsAndAPaymentsDetailAreShown() {
+        // the plan pays by the customer's second card
+        StubServer.find("tradeCustomers", "custId", "100001").getJSONArray("plans").getJSONObject(0).put("transActionAccountId", "T100001-2");
         FundTradeActivity activity = start("process_dt_plan");
         await(() -> withText(activity, "每月5日扣款，下次扣款01月05日") != null);
         tap(withText(activity, "每月5日扣款，下次扣款01月05日"));
@@ -138,6 +140,7 @@ public class RecordsJobsTest {
         await(() -> shown(activity) instanceof TradeDtDetailFragment && withText(activity, "确认定投份额：351.58份") != null);
         assertTrue(withText(activity, "01-06（手续费：0.75）") != null);
         assertEquals("定投成功", ((TextView) activity.findViewById(R.id.ft_trade_dtdetail_trade_msg)).getText().toString());
+        assertTrue(withText(activity, "示例农业银行(尾号5678)") != null);
         FinanceTestSupport.drag(activity, 440, 40);
         assertTrue(FinanceTestSupport.wholeOnScreen(withText(activity, "确认定投份额：351.58份")));
     }
