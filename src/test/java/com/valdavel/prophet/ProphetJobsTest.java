@@ -139,6 +139,14 @@ public class ProphetJobsTest {
         Intent web = shadowOf(home).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://app.service.example/h5/mine.html", web.getStringExtra("url"));
+        // the title's icon stands beside the title, clear of 返回, which closes the feed
+        ViewGroup toolbar = home.findViewById(R.id.toolbar);
+        View icon = toolbar.getChildAt(toolbar.getChildCount() - 1);
+        TextView back = text(toolbar, "返回");
+        assertEquals(home.findViewById(R.id.img_title).getLeft(), icon.getRight());
+        assertTrue(back.getRight() <= icon.getLeft());
+        FundTradeTesting.touch(back);
+        assertTrue(home.isFinishing());
     }
 
     @Test
@@ -170,6 +178,11 @@ public class ProphetJobsTest {
         waitFor(() -> "4".equals(likes.getText().toString()));
         assertTrue(player().getJSONArray("liked").contains(2001));
         assertTrue(player().getJSONArray("read").contains(2001));
+        // the bar's 分享 opens the item's share card
+        FundTradeTesting.touch(text(detail.findViewById(R.id.toolbar), "分享"));
+        Intent share = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ProphetShareContentActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(2001, share.getLongExtra("informationId", 0));
         // another player sees the like in the count
         TestLogin.logIn("0000000000000002", "abc123");
         TextView seen = start(ProphetDetailActivity.class, 2001).findViewById(R.id.text_like);
@@ -302,7 +315,7 @@ public class ProphetJobsTest {
         FundTradeTesting.touch(grid.getChildAt(0));
         TestLogin.pickPhotos(1);
         assertEquals(2, grid.getChildCount());
-        text(report.findViewById(R.id.toolbar), report.getString(R.string.framework_more)).performClick();
+        FundTradeTesting.touch(text(report.findViewById(R.id.toolbar), "发送"));
         waitFor(() -> StubServer.list("prophetFeedbacks").size() == 1);
         assertEquals("销量数字有误", StubServer.list("prophetFeedbacks").getJSONObject(0).getString("content"));
         assertEquals(picked.getPath(), StubServer.list("prophetFeedbacks").getJSONObject(0).getString("images"));

@@ -3,12 +3,13 @@ package com.valdavel.framework.widgets;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valdavel.framework.R;
@@ -16,9 +17,9 @@ import com.valdavel.framework.R;
 /**
  * The framework pages' title bar: a back button that closes the screen, a title in the middle (a
  * text, or a view that replaces it), and a menu button on the right that shows once a click
- * listener is set.
+ * listener is set; the menu reads the layout's menuText (更多 when it gives none).
  */
-public class AppToolbar extends FrameLayout {
+public class AppToolbar extends RelativeLayout {
     private final TextView back;
     private final TextView menu;
     private View title;
@@ -30,7 +31,7 @@ public class AppToolbar extends FrameLayout {
     public AppToolbar(Context context, AttributeSet attrs) {
         super(context, attrs);
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
-        back = button(R.string.framework_back, Gravity.START | Gravity.CENTER_VERTICAL, padding);
+        back = button(R.string.framework_back, ALIGN_PARENT_START, padding);
         back.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -40,7 +41,12 @@ public class AppToolbar extends FrameLayout {
                 }
             }
         });
-        menu = button(R.string.framework_more, Gravity.END | Gravity.CENTER_VERTICAL, padding);
+        menu = button(R.string.framework_more, ALIGN_PARENT_END, padding);
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.AppToolbar);
+        if (attributes.hasValue(R.styleable.AppToolbar_menuText)) {
+            menu.setText(attributes.getText(R.styleable.AppToolbar_menuText));
+        }
+        attributes.recycle();
         menu.setVisibility(GONE);
         TextView text = new TextView(context);
         text.setTextColor(Color.BLACK);
@@ -48,13 +54,16 @@ public class AppToolbar extends FrameLayout {
         setTitleView(text);
     }
 
-    private TextView button(int textId, int gravity, int padding) {
+    private TextView button(int textId, int rule, int padding) {
         TextView button = new TextView(getContext());
         button.setText(textId);
         button.setTextColor(Color.DKGRAY);
         button.setGravity(Gravity.CENTER);
         button.setPadding(padding, 0, padding, 0);
-        addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, gravity));
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(rule);
+        params.addRule(CENTER_VERTICAL);
+        addView(button, params);
         return button;
     }
 
@@ -71,7 +80,9 @@ public class AppToolbar extends FrameLayout {
             removeView(title);
         }
         title = view;
-        addView(view, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(CENTER_IN_PARENT);
+        addView(view, params);
     }
 
     /** Shows the text as the title (in place of a title view). */
