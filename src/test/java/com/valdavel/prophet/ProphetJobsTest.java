@@ -28,6 +28,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.basiclibrary.utils.UserUtils;
 import com.valdavel.dit.TestLogin;
+import com.valdavel.dit.activities.HomeActivity;
 import com.valdavel.dit.activities.WebViewActivity;
 import com.valdavel.framework.utils.view.ViewPositionUtils;
 import com.valdavel.photoalbum.AlbumTestSupport;
@@ -145,6 +146,8 @@ public class ProphetJobsTest {
         TextView back = text(toolbar, "返回");
         assertEquals(home.findViewById(R.id.img_title).getLeft(), icon.getRight());
         assertTrue(back.getRight() <= icon.getLeft());
+        FundTradeTesting.touch(text(toolbar, "首页"));
+        assertEquals(HomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         FundTradeTesting.touch(back);
         assertTrue(home.isFinishing());
     }

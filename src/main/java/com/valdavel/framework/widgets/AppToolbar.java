@@ -60,6 +60,7 @@ public class AppToolbar extends RelativeLayout {
         button.setTextColor(Color.DKGRAY);
         button.setGravity(Gravity.CENTER);
         button.setPadding(padding, 0, padding, 0);
+        button.setMinHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics()));
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(rule);
         params.addRule(CENTER_VERTICAL);
