@@ -80,8 +80,9 @@ public class AlbumJobsTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 2: the album lists the device's photos, and a selected photo is backed up to the server; 取消 ends the selection and 云端 opens the cloud album. */
+    /** Job 2: the album lists the device's photos, and a selected photo is backed up to the server; 全选 selects them all, 取消 ends the selection and 云端 opens the cloud album. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void browseAndBackUpAPhoto() throws Exception {
         AlbumTestSupport.session();
         File older = AlbumTestSupport.photo("a.jpg", Color.RED, 1_500_000_000_000L);
@@ -103,14 +104,21 @@ public class AlbumJobsTest {
         JSONObject stored = (JSONObject) StubServer.list("albumFiles").get(0);
         assertEquals("a.jpg", stored.getString("fileName"));
         assertEquals(older.length(), stored.getLongValue("fileSize"));
+        list.getChildAt(0).performLongClick();
+        FundTradeTesting.idle();
+        TextView all = activity.findViewById(R.id.tv_all);
+        assertTrue(all.getLayout().getHeight() <= all.getHeight() - all.getTotalPaddingTop() - all.getTotalPaddingBottom());
+        FundTradeTesting.touch(all);
+        assertEquals("已选择3张", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         FundTradeTesting.touch(FinanceTestSupport.withText(activity.findViewById(R.id.rl_state_select_title_bar), "取消"));
         assertEquals(View.GONE, activity.findViewById(R.id.rl_state_select_title_bar).getVisibility());
         FundTradeTesting.touch(FinanceTestSupport.withText(activity.findViewById(R.id.fl_more_parent), "云端"));
         assertEquals(CloudAlbumActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 3: a tap on a photo opens its preview (not backed up yet); deleting it there takes it off the device and the album. */
+    /** Job 3: a tap on a photo opens its preview (not backed up yet); deleting it there takes it off the device and the album; its back arrow, seen on its bar, closes it. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void previewAPhotoAndDeleteIt() throws Exception {
         AlbumTestSupport.session();
         AlbumTestSupport.photo("a.jpg", Color.RED, 1_500_000_000_000L);
@@ -131,9 +139,13 @@ public class AlbumJobsTest {
         for (MediaBean stored : MediaBeanDao.getInstance().queryByUserId()) {
             assertNotEquals(newer.getPath(), stored.getFilePath());
         }
+        View back = preview.findViewById(R.id.iv_back);
+        assertTrue(arrowContrast(back) >= 3);
+        FundTradeTesting.touch(back);
+        assertTrue(preview.isFinishing());
     }
 
-    /** Job 4: the cloud album lists the user's files under its whole head; a selected one is shared and downloaded; "more" opens the page with the counts. */
+    /** Job 4: the cloud album lists the user's files under its whole head; a selected one is shared and downloaded, and 全选 selects them all; "more" opens the page with the counts; the back arrow, seen on the head, closes the album. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cloudAlbumDownloadsAFile() throws Exception {
@@ -154,6 +166,8 @@ public class AlbumJobsTest {
         TextView moreWord = activity.findViewById(R.id.tv_more);
         assertTrue(moreWord.getLayout().getHeight() <= moreWord.getHeight() - moreWord.getTotalPaddingTop() - moreWord.getTotalPaddingBottom());
         assertTrue(ColorUtils.calculateContrast(moreWord.getCurrentTextColor(), ((ColorDrawable) head.getBackground()).getColor()) >= 4.5);
+        View back = activity.findViewById(R.id.fl_back);
+        assertTrue(arrowContrast(back) >= 3);
         list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
         assertEquals("已选择1张", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         View bar = activity.findViewById(R.id.rl_state_select_menu_bar);
@@ -166,11 +180,33 @@ public class AlbumJobsTest {
         assertTrue(AlbumTestSupport.waitFor(target::exists));
         assertArrayEquals(new byte[]{4, 5, 6, 7}, Files.readAllBytes(target.toPath()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
+        FundTradeTesting.idle();
+        TextView all = activity.findViewById(R.id.tv_all);
+        assertTrue(all.getLayout().getHeight() <= all.getHeight() - all.getTotalPaddingTop() - all.getTotalPaddingBottom());
+        FundTradeTesting.touch(all);
+        assertEquals("已选择2张", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        FundTradeTesting.touch(FinanceTestSupport.withText(activity.findViewById(R.id.rl_state_select_title_bar), "取消"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         FundTradeTesting.touch(moreWord);
         Intent more = shadowOf(activity).getNextStartedActivity();
         MoreActivity page = Robolectric.buildActivity(MoreActivity.class, more).setup().get();
         TextView count = page.findViewById(R.id.tv_count);
         assertTrue(AlbumTestSupport.waitFor(() -> "1项（云端共2项）".equals(count.getText().toString())));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        FundTradeTesting.touch(back);
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The contrast of the arrow's middle against the bar beside it, as the screen shows them. */
+    private static double arrowContrast(View arrow) {
+        View screen = arrow.getRootView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        int[] at = new int[2];
+        arrow.getLocationInWindow(at);
+        return ColorUtils.calculateContrast(shot.getPixel(at[0] + arrow.getWidth() / 2, at[1] + arrow.getHeight() / 2), shot.getPixel(at[0] - 1, at[1] - 1));
     }
 
     /** Job 7: the settings page (from "more") shows the stored choices and keeps the changes; with mobile data allowed, transfers go on it without asking. */
