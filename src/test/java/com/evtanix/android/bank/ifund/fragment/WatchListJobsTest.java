@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -41,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -83,6 +89,7 @@ public class WatchListJobsTest {
      * quotes of the module's fund list; the money page shows the income per 10,000 and the seven-day yield.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void watchListShowsStoredFundsWithQuotes() {
         IfundTesting.addFund("110011", "270002", "我的平衡混合", "net", "2.1043", "gz", "2.1150", "gzrate", "0.51");
         IfundTesting.addFund("003003", "270004", "我的现金宝", "net", "0.6120", "rate", "2.412");
@@ -102,7 +109,37 @@ public class WatchListJobsTest {
         assertEquals("2.1150", shown(list, "270002").getGz());
         assertTrue(activity.findViewById(R.id.my_fund_sdk_manager_btn).isShown());
 
-        ((Switch) fragment.getView().findViewById(R.id.my_fund_switch)).setChecked(true);
+        Switch kind = fragment.getView().findViewById(R.id.my_fund_switch);
+        Rect track = new Rect();
+        RectF thumb = new RectF();
+        List<String> words = new ArrayList<>();
+        // The switch draws its track, clips to the track's inside, draws its thumb, then its words.
+        kind.draw(new Canvas(Bitmap.createBitmap(kind.getWidth(), kind.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public boolean clipRect(int left, int top, int right, int bottom) {
+                track.set(left, top, right, bottom);
+                return super.clipRect(left, top, right, bottom);
+            }
+
+            @Override
+            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+                thumb.set(rect);
+                super.drawRoundRect(rect, rx, ry, paint);
+            }
+
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                float end = x + paint.measureText(text);
+                String half = x >= track.left - 1 && end <= track.centerX() + 1 ? " left"
+                        : x >= track.centerX() - 1 && end <= track.right + 1 ? " right" : " across";
+                boolean cut = x < thumb.right && end > thumb.left && (x < thumb.left - 1 || end > thumb.right + 1);
+                words.add(text + half + (cut ? " cut by the thumb" : ""));
+                super.drawText(text, x, y, paint);
+            }
+        });
+        assertEquals(Arrays.asList("非货币基金 left", "货币基金 right"), words);
+        FundTradeTesting.touch(kind);
+        assertTrue(kind.isChecked());
         ListView money = ((PullToRefreshListView) fragment.getChildFragmentManager().getFragments().get(1).getView()
                 .findViewById(R.id.my_fund_list_view)).getRefreshableView();
         IfundTesting.await(() -> rows(money) != null && rows(money).getCount() == 2 && shown(money, "270004").getFundName() != null);
