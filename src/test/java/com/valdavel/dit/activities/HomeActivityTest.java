@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
@@ -63,11 +64,14 @@ public class HomeActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeTabShowsTheUserPrivilegesAndModules() throws Exception {
         List<String> texts = settleAndRead();
         assertTrue(texts.toString(), texts.contains("Mr.张明"));
         assertTrue(texts.toString(), texts.contains("全球机场贵宾厅"));
-        assertTrue(FinanceTestSupport.wholeOnScreen(find(home.getWindow().getDecorView(), "免费畅享")));
+        TextView last = (TextView) find(home.getWindow().getDecorView(), "免费畅享");
+        assertTrue(FinanceTestSupport.wholeOnScreen(last));
+        assertTrue(last.getLayout().getHeight() <= last.getHeight() - last.getTotalPaddingTop() - last.getTotalPaddingBottom());
         assertTrue(texts.toString(), texts.contains("特权好礼"));
     }
 

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -91,11 +92,14 @@ public class MomentPagesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aMomentWithTwoPicturesPublishedFromTheClubShowsOnTopOfTheFeed() throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
         java.io.File picture = java.io.File.createTempFile("moment", ".png");
-        java.nio.file.Files.write(picture.toPath(), new byte[] {1, 2, 3});
+        java.nio.file.Files.write(picture.toPath(), png.toByteArray());
         java.io.File another = java.io.File.createTempFile("moment", ".png");
-        java.nio.file.Files.write(another.toPath(), new byte[] {4, 5, 6});
+        java.nio.file.Files.write(another.toPath(), png.toByteArray());
         Pictures.paths = new String[] {picture.getPath(), another.getPath()};
         Robolectric.buildContentProvider(Pictures.class).create("media");
         AdviceActivity host = Robolectric.buildActivity(AdviceActivity.class).setup().get();
@@ -109,7 +113,20 @@ public class MomentPagesTest {
         assertTrue(!push.isFinishing());
         assertEquals("请输入内容或选择图片", ShadowToast.getTextOfLatestToast());
         android.widget.GridView photos = (android.widget.GridView) push.findViewById(R.id.gv_photos);
-        touch(photos.getChildAt(0));
+        waitForServer();
+        // The add cell shows a plus: its middle, arms and corners in two colours.
+        android.view.View add = photos.getChildAt(0);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(add.getWidth(), add.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        add.draw(new android.graphics.Canvas(drawn));
+        int width = drawn.getWidth();
+        int height = drawn.getHeight();
+        int plus = drawn.getPixel(width / 2, height / 2);
+        int ground = drawn.getPixel(width / 8, height / 8);
+        assertTrue(plus != ground);
+        assertEquals(plus, drawn.getPixel(width / 4, height / 2));
+        assertEquals(plus, drawn.getPixel(width / 2, height * 3 / 4));
+        assertEquals(ground, drawn.getPixel(width / 4, height * 3 / 4));
+        touch(add);
         waitForServer();
         pickPhotos(0, 1);
         waitForServer();
