@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -104,12 +105,7 @@ public class AlbumJobsTest {
         JSONObject stored = (JSONObject) StubServer.list("albumFiles").get(0);
         assertEquals("a.jpg", stored.getString("fileName"));
         assertEquals(older.length(), stored.getLongValue("fileSize"));
-        list.getChildAt(0).performLongClick();
-        FundTradeTesting.idle();
-        TextView all = activity.findViewById(R.id.tv_all);
-        assertTrue(all.getLayout().getHeight() <= all.getHeight() - all.getTotalPaddingTop() - all.getTotalPaddingBottom());
-        FundTradeTesting.touch(all);
-        assertEquals("已选择3张", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("已选择3张", selectAll(activity, list.getChildAt(0)));
         FundTradeTesting.touch(FinanceTestSupport.withText(activity.findViewById(R.id.rl_state_select_title_bar), "取消"));
         assertEquals(View.GONE, activity.findViewById(R.id.rl_state_select_title_bar).getVisibility());
         FundTradeTesting.touch(FinanceTestSupport.withText(activity.findViewById(R.id.fl_more_parent), "云端"));
@@ -164,7 +160,7 @@ public class AlbumJobsTest {
             assertFalse(((StickyDecoration) list.getItemDecorationAt(0)).onClick(line.getX() + line.getWidth() / 2f, head.getY() + line.getY() + line.getHeight() / 2f));
         }
         TextView moreWord = activity.findViewById(R.id.tv_more);
-        assertTrue(moreWord.getLayout().getHeight() <= moreWord.getHeight() - moreWord.getTotalPaddingTop() - moreWord.getTotalPaddingBottom());
+        assertTrue(FinanceTestSupport.linesWhole(moreWord));
         assertTrue(ColorUtils.calculateContrast(moreWord.getCurrentTextColor(), ((ColorDrawable) head.getBackground()).getColor()) >= 4.5);
         View back = activity.findViewById(R.id.fl_back);
         assertTrue(arrowContrast(back) >= 3);
@@ -180,12 +176,7 @@ public class AlbumJobsTest {
         assertTrue(AlbumTestSupport.waitFor(target::exists));
         assertArrayEquals(new byte[]{4, 5, 6, 7}, Files.readAllBytes(target.toPath()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
-        FundTradeTesting.idle();
-        TextView all = activity.findViewById(R.id.tv_all);
-        assertTrue(all.getLayout().getHeight() <= all.getHeight() - all.getTotalPaddingTop() - all.getTotalPaddingBottom());
-        FundTradeTesting.touch(all);
-        assertEquals("已选择2张", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("已选择2张", selectAll(activity, list.findViewHolderForAdapterPosition(1).itemView));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         FundTradeTesting.touch(FinanceTestSupport.withText(activity.findViewById(R.id.rl_state_select_title_bar), "取消"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -197,6 +188,16 @@ public class AlbumJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         FundTradeTesting.touch(back);
         assertTrue(activity.isFinishing());
+    }
+
+    /** Starts a selection by a long press on the row and touches 全选, which reads whole; the title then. */
+    private static String selectAll(Activity activity, View row) {
+        row.performLongClick();
+        FundTradeTesting.idle();
+        TextView all = activity.findViewById(R.id.tv_all);
+        assertTrue(FinanceTestSupport.linesWhole(all));
+        FundTradeTesting.touch(all);
+        return ((TextView) activity.findViewById(R.id.tv_title)).getText().toString();
     }
 
     /** The contrast of the arrow's middle against the bar beside it, as the screen shows them. */

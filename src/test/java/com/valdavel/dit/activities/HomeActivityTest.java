@@ -71,7 +71,7 @@ public class HomeActivityTest {
         assertTrue(texts.toString(), texts.contains("全球机场贵宾厅"));
         TextView last = (TextView) find(home.getWindow().getDecorView(), "免费畅享");
         assertTrue(FinanceTestSupport.wholeOnScreen(last));
-        assertTrue(last.getLayout().getHeight() <= last.getHeight() - last.getTotalPaddingTop() - last.getTotalPaddingBottom());
+        assertTrue(FinanceTestSupport.linesWhole(last));
         assertTrue(texts.toString(), texts.contains("特权好礼"));
     }
 

@@ -119,6 +119,11 @@ public abstract class FinanceTestSupport {
         return view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight();
     }
 
+    /** Whether the text's lines fit inside its view less the padding, none cut at the top or bottom. */
+    public static boolean linesWhole(android.widget.TextView text) {
+        return text.getLayout().getHeight() <= text.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom();
+    }
+
     private static boolean shows(android.view.View view) {
         if (!view.isShown()) {
             return false;

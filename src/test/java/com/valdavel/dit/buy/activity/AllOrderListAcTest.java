@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.valdavel.dit.R;
 import com.valdavel.dit.ServicesTesting;
+import com.valdavel.dit.finance.FinanceTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,7 +89,7 @@ public class AllOrderListAcTest {
         TextView delete = lapsed.findViewById(R.id.btn_delete);
         assertEquals(View.VISIBLE, delete.getVisibility());
         // the label fits within the button, and the row holds its neighbours whole
-        assertTrue(delete.getLayout().getHeight() <= delete.getHeight() - delete.getPaddingTop() - delete.getPaddingBottom());
+        assertTrue(FinanceTestSupport.linesWhole(delete));
         assertTrue(lapsed.findViewById(R.id.tv_v1).getBottom() <= ((View) delete.getParent()).getHeight());
         delete.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
