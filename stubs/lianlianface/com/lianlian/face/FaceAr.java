@@ -12,7 +12,8 @@ import android.graphics.Rect;
  * Follows the face (the bright region) from frame to frame and recognises the action asked for:
  * a blink (the region's height drops to under 80% and comes back), a smile (its width grows by a
  * fifth), a turn to the left or right (its centre moves a tenth of the frame), a shake (both).
- * faceDet answers 1 when the action is done (a blink or a shake once, as it ends), 0 otherwise.
+ * faceDet answers 1 once when the action is done (a blink or a shake as it ends, a smile or a turn as
+ * it is reached, not while it is held), 0 otherwise.
  */
 public class FaceAr {
     public interface FaceChangeListener {
@@ -34,6 +35,7 @@ public class FaceAr {
     private boolean blinkClosed;
     private boolean wentLeft;
     private boolean wentRight;
+    private boolean held;
     private boolean hadFace;
 
     public void init(Context context, FaceChangeListener listener) {
@@ -46,6 +48,7 @@ public class FaceAr {
         blinkClosed = false;
         wentLeft = false;
         wentRight = false;
+        held = false;
     }
 
     public int faceDet(byte[] frame, int width, int height, FaceInfo info, boolean checkLiving) {
@@ -81,11 +84,11 @@ public class FaceAr {
                 blinkClosed = face.height() * 10 < start.height() * 8;
                 return blinked && !blinkClosed ? 1 : 0;
             case SMILE:
-                return face.width() * 5 >= start.width() * 6 ? 1 : 0;
+                return reached(face.width() * 5 >= start.width() * 6);
             case LEFT:
-                return shift * 10 <= -width ? 1 : 0;
+                return reached(shift * 10 <= -width);
             case RIGHT:
-                return shift * 10 >= width ? 1 : 0;
+                return reached(shift * 10 >= width);
             case SHAKE:
                 wentLeft |= shift * 10 <= -width;
                 wentRight |= shift * 10 >= width;
@@ -97,6 +100,13 @@ public class FaceAr {
             default:
                 return 0;
         }
+    }
+
+    /** Answers 1 on the frame a smile or a turn is reached, 0 while it is held or not reached. */
+    private int reached(boolean now) {
+        boolean was = held;
+        held = now;
+        return now && !was ? 1 : 0;
     }
 
     public void release() {

@@ -53,9 +53,9 @@ public class LivenessFragmentTest {
     @Test
     public void eachActionAskedForIsSeenInTurnAndTheBestFacePassesTheServer() throws Exception {
         new AuthBuilder("order-2", "partner-sign", "20240601120000", "https://partner.example/notify");
-        // in any order, a blink or a shake comes before another action
+        // in any order, a blink or a shake comes before another action, and a smile or a turn too
         LivingComponent living = new LivingComponent(new ArrayList<>(Arrays.asList(FVSdk.FVLivingType.FVLivingBlink,
-                FVSdk.FVLivingType.FVLivingShake, FVSdk.FVLivingType.FVLivingSmile)), 3);
+                FVSdk.FVLivingType.FVLivingShake, FVSdk.FVLivingType.FVLivingSmile, FVSdk.FVLivingType.FVLivingFaceToLeft)), 4);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuperActivity.class)
                 .putExtra(SuperActivity.EXTRA_LIVING, living);
         SuperActivity activity = Robolectric.buildActivity(SuperActivity.class, intent).setup().get();
@@ -74,18 +74,19 @@ public class LivenessFragmentTest {
         String blink = activity.getString(R.string.super_face_blink);
         String shake = activity.getString(R.string.super_shake);
         String smile = activity.getString(R.string.super_face_smile);
-        int[] steps = {R.id.tv_step_1, R.id.tv_step_2, R.id.tv_step_3};
+        String left = activity.getString(R.string.super_face_left);
+        int[] steps = {R.id.tv_step_1, R.id.tv_step_2, R.id.tv_step_3, R.id.tv_step_4};
 
         List<String> asked = new ArrayList<>();
-        int[] frames = {0};
+        int[] frames = {0, 0};
         SuperActivityTest.await(() -> {
             // each frame answers the prompt on the screen now
             shadowOf(Looper.getMainLooper()).idle();
             String now = tip.getText().toString();
-            boolean acting = Arrays.asList(blink, shake, smile).contains(now);
+            boolean acting = Arrays.asList(blink, shake, smile, left).contains(now);
             if (acting && !asked.contains(now)) {
                 asked.add(now);
-                frames[0] = 0;
+                frames[0] = frames[1] = 0;
                 // the step is not passed before its prompt shows
                 assertFalse(activity.findViewById(steps[asked.size() - 1]).isSelected());
                 // the prompt and the step are read whole on the screen beside the preview
@@ -94,14 +95,17 @@ public class LivenessFragmentTest {
                 assertTrue(surface.getGlobalVisibleRect(new Rect()));
             }
             // a still face, and once an action is asked, still, then eyes shut or the head left or
-            // a smile, then eyes open again or the head right or the smile held
-            int phase = acting ? frames[0]++ % 9 / 3 : 0;
-            int shift = now.equals(shake) && phase > 0 ? (phase * 2 - 3) * size.width / 8 : 0;
+            // a smile, then eyes open again or the head right or the smile or the left turn held,
+            // and so for five frames more after its step passes
+            String act = acting ? now : asked.isEmpty() || frames[1]++ >= 5 ? "" : asked.get(asked.size() - 1);
+            int phase = acting ? frames[0]++ % 9 / 3 : act.isEmpty() ? 0 : 2;
+            int shift = phase == 0 ? 0 : act.equals(shake) ? (phase * 2 - 3) * size.width / 8
+                    : act.equals(left) ? -size.width / 8 : 0;
             shadowOf(camera).invokePreviewCallback(face(size.width, size.height,
-                    now.equals(blink) && phase == 1, shift, now.equals(smile) && phase > 0));
+                    act.equals(blink) && phase == 1, shift, act.equals(smile) && phase > 0));
             return activity.isFinishing();
         });
-        assertEquals(3, asked.size());
+        assertEquals(4, asked.size());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         JSONObject result = new JSONObject(shadowOf(activity).getResultIntent().getStringExtra(SuperActivity.EXTRA_RESULT));
         assertEquals("000000", result.getString("ret_code"));
