@@ -2,6 +2,7 @@ package com.lorritor.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +11,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorritor.R;
@@ -102,6 +106,17 @@ public class LivenessFragmentTest {
             return activity.isFinishing();
         });
         assertEquals(3, asked.size());
+        // only the asked steps' marks show, each passed one unlike a pending one, and the pass picture beside 检测通过
+        View pending = activity.findViewById(R.id.tv_step_4);
+        assertFalse(pending.isShown() || activity.findViewById(R.id.tv_step_5).isShown());
+        int pendingFill = ((GradientDrawable) pending.getBackground().getCurrent()).getColor().getDefaultColor();
+        for (int step : steps) {
+            View mark = activity.findViewById(step);
+            assertTrue(FinanceTestSupport.wholeOnScreen(mark) && mark.isSelected());
+            assertNotEquals(pendingFill, ((GradientDrawable) mark.getBackground().getCurrent()).getColor().getDefaultColor());
+        }
+        assertEquals(activity.getString(R.string.super_tip_step_3_succeed), tip.getText().toString());
+        assertEquals(R.drawable.super_ic_right, shadowOf(((ImageView) activity.findViewById(R.id.iv_tip)).getDrawable()).getCreatedFromResId());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         JSONObject result = new JSONObject(shadowOf(activity).getResultIntent().getStringExtra(SuperActivity.EXTRA_RESULT));
         assertEquals("000000", result.getString("ret_code"));
