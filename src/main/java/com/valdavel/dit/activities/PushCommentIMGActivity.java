@@ -26,7 +26,7 @@ import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 /**
  * Publishing a moment (extra comefrom): its text and up to nine pictures (the grid's last cell
- * adds from the gallery, a cell's cross removes one); "发布" hands it to DiscoverRepository.push,
+ * adds from the gallery, a cell's minus removes one); "发布" hands it to DiscoverRepository.push,
  * which keeps it as a discover row while it is sent and shows it on the feed, and closes the page.
  */
 public class PushCommentIMGActivity extends SimplePageActivity {

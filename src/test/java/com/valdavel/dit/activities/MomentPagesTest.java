@@ -91,6 +91,25 @@ public class MomentPagesTest {
         }
     }
 
+    /** The view as drawn, read at its quarters (three rows of three): '#' its middle's colour, '.' its corner's. */
+    private static String shape(android.view.View view) {
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(drawn));
+        int width = drawn.getWidth();
+        int height = drawn.getHeight();
+        int mark = drawn.getPixel(width / 2, height / 2);
+        int ground = drawn.getPixel(width / 8, height / 8);
+        StringBuilder read = new StringBuilder();
+        for (int y = 1; y <= 3; y++) {
+            for (int x = 1; x <= 3; x++) {
+                int colour = drawn.getPixel(width * x / 4, height * y / 4);
+                read.append(colour == ground ? '.' : colour == mark ? '#' : '?');
+            }
+            read.append(y < 3 ? " " : "");
+        }
+        return read.toString();
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aMomentWithTwoPicturesPublishedFromTheClubShowsOnTopOfTheFeed() throws Exception {
@@ -100,7 +119,9 @@ public class MomentPagesTest {
         java.nio.file.Files.write(picture.toPath(), png.toByteArray());
         java.io.File another = java.io.File.createTempFile("moment", ".png");
         java.nio.file.Files.write(another.toPath(), png.toByteArray());
-        Pictures.paths = new String[] {picture.getPath(), another.getPath()};
+        java.io.File third = java.io.File.createTempFile("moment", ".png");
+        java.nio.file.Files.write(third.toPath(), png.toByteArray());
+        Pictures.paths = new String[] {picture.getPath(), another.getPath(), third.getPath()};
         Robolectric.buildContentProvider(Pictures.class).create("media");
         AdviceActivity host = Robolectric.buildActivity(AdviceActivity.class).setup().get();
         ClubFragment club = new ClubFragment();
@@ -114,22 +135,17 @@ public class MomentPagesTest {
         assertEquals("请输入内容或选择图片", ShadowToast.getTextOfLatestToast());
         android.widget.GridView photos = (android.widget.GridView) push.findViewById(R.id.gv_photos);
         waitForServer();
-        // The add cell shows a plus: its middle, arms and corners in two colours.
+        // The add cell shows a plus.
         android.view.View add = photos.getChildAt(0);
-        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(add.getWidth(), add.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        add.draw(new android.graphics.Canvas(drawn));
-        int width = drawn.getWidth();
-        int height = drawn.getHeight();
-        int plus = drawn.getPixel(width / 2, height / 2);
-        int ground = drawn.getPixel(width / 8, height / 8);
-        assertTrue(plus != ground);
-        assertEquals(plus, drawn.getPixel(width / 4, height / 2));
-        assertEquals(plus, drawn.getPixel(width / 2, height * 3 / 4));
-        assertEquals(ground, drawn.getPixel(width / 4, height * 3 / 4));
+        assertEquals(".#. ### .#.", shape(add));
         touch(add);
         waitForServer();
-        pickPhotos(0, 1);
+        pickPhotos(0, 1, 2);
         waitForServer();
+        // A photo's remove mark shows a minus and, touched, removes its photo.
+        android.view.View remove = photos.getChildAt(2).findViewById(R.id.iv_delete);
+        assertEquals("... ### ...", shape(remove));
+        touch(remove);
         assertEquals(2 + 1, photos.getChildCount());
         for (int cell = 0; cell < 2 + 1; cell++) {
             android.widget.ImageView shown = (android.widget.ImageView) photos.getChildAt(cell).findViewById(R.id.iv_img);
