@@ -95,14 +95,16 @@ public class MomentPagesTest {
     private static String shape(android.view.View view) {
         android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         view.draw(new android.graphics.Canvas(drawn));
-        int width = drawn.getWidth();
-        int height = drawn.getHeight();
-        int mark = drawn.getPixel(width / 2, height / 2);
-        int ground = drawn.getPixel(width / 8, height / 8);
+        int left = view.getPaddingLeft();
+        int top = view.getPaddingTop();
+        int width = drawn.getWidth() - left - view.getPaddingRight();
+        int height = drawn.getHeight() - top - view.getPaddingBottom();
+        int mark = drawn.getPixel(left + width / 2, top + height / 2);
+        int ground = drawn.getPixel(left + width / 8, top + height / 8);
         StringBuilder read = new StringBuilder();
         for (int y = 1; y <= 3; y++) {
             for (int x = 1; x <= 3; x++) {
-                int colour = drawn.getPixel(width * x / 4, height * y / 4);
+                int colour = drawn.getPixel(left + width * x / 4, top + height * y / 4);
                 read.append(colour == ground ? '.' : colour == mark ? '#' : '?');
             }
             read.append(y < 3 ? " " : "");
@@ -145,6 +147,7 @@ public class MomentPagesTest {
         // A photo's remove mark shows a minus and, touched, removes its photo.
         android.view.View remove = photos.getChildAt(2).findViewById(R.id.iv_delete);
         assertEquals("... ### ...", shape(remove));
+        assertTrue(remove.getWidth() >= 48 && remove.getHeight() >= 48);
         touch(remove);
         assertEquals(2 + 1, photos.getChildCount());
         for (int cell = 0; cell < 2 + 1; cell++) {
