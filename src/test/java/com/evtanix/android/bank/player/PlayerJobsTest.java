@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,14 +20,20 @@ import com.evtanix.android.bank.fund.FundSession;
 import com.evtanix.android.bank.player.activity.PlayActivity;
 import com.evtanix.android.bank.player.lock.LockScreenActivity;
 import com.evtanix.android.bank.player.service.PlayService;
+import com.evtanix.android.bank.widget.Switch;
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
+import com.valdavel.dit.finance.FinanceTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Arrays;
 
 import stubserver.StubServer;
 import unnamed.PlayerController;
@@ -38,11 +45,13 @@ public class PlayerJobsTest {
     /**
      * J10: a web page opens the course; its data shows, and on wifi the play button plays its
      * audio in the player's service (on the media player's shadow: a minute of audio); a second
-     * tap pauses; the screen turned off while it plays shows the lock screen's player. The module
-     * starts at the player (as a web page's course or the start command opens it): its tab screen
-     * never ran.
+     * tap pauses; the screen turned off while it plays shows the lock screen's player. Its switch
+     * reads 音频 and 文字: touched to 文字 it shows the course's text with the switch still there, touched
+     * again the player. The module starts at the player (as a web page's course or the start command
+     * opens it): its tab screen never ran.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void playCourse() throws Exception {
         FundSession.dropEarlierTestsReplies();
         StubServer.start();
@@ -63,6 +72,15 @@ public class PlayerJobsTest {
         assertTrue(until(() -> "第一课：什么是定投".equals(((TextView) activity.findViewById(R.id.text_title)).getText().toString())));
         // the course's first picture is the background
         assertTrue(until(() -> ((ImageView) activity.findViewById(R.id.player_playing_bg_img)).getDrawable() != null));
+        Switch mode = activity.findViewById(R.id.player_switch);
+        assertEquals(Arrays.asList("音频 left", "文字 right"), FundTradeTesting.switchWords(mode));
+        FundTradeTesting.touch(mode);
+        TextView text = activity.findViewById(R.id.player_voice_text);
+        assertTrue(text.isShown() && FinanceTestSupport.wholeOnScreen(text) && text.getText().toString().startsWith("定投的三个误区"));
+        assertTrue(mode.isShown() && FinanceTestSupport.wholeOnScreen(mode));
+        FundTradeTesting.touch(mode);
+        View play = activity.findViewById(R.id.button_play_pause);
+        assertTrue(play.isShown() && FinanceTestSupport.wholeOnScreen(play) && !text.isShown());
 
         activity.findViewById(R.id.button_play_pause).performClick();
         assertTrue(until(() -> PlayerController.current() != null && PlayerController.current().isPlaying()));

@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -17,6 +22,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evtanix.android.bank.R;
+import com.evtanix.android.bank.widget.Switch;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +31,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -217,6 +225,41 @@ public final class FundTradeTesting {
         window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    /**
+     * Draws the module's switch and tells where each of its words falls: "left" or "right" half of
+     * its track, else "across", and "cut by the thumb" where the thumb's edge runs through it.
+     */
+    public static List<String> switchWords(Switch view) {
+        Rect track = new Rect();
+        RectF thumb = new RectF();
+        List<String> words = new ArrayList<>();
+        // The switch draws its track, clips to the track's inside, draws its thumb, then its words.
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public boolean clipRect(int left, int top, int right, int bottom) {
+                track.set(left, top, right, bottom);
+                return super.clipRect(left, top, right, bottom);
+            }
+
+            @Override
+            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+                thumb.set(rect);
+                super.drawRoundRect(rect, rx, ry, paint);
+            }
+
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                float end = x + paint.measureText(text);
+                String half = x >= track.left - 1 && end <= track.centerX() + 1 ? " left"
+                        : x >= track.centerX() - 1 && end <= track.right + 1 ? " right" : " across";
+                boolean cut = x < thumb.right && end > thumb.left && (x < thumb.left - 1 || end > thumb.right + 1);
+                words.add(text + half + (cut ? " cut by the thumb" : ""));
+                super.drawText(text, x, y, paint);
+            }
+        });
+        return words;
     }
 
     /** The fragment shown in the activity's content frame. */

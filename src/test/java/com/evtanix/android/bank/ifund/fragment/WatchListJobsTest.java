@@ -8,11 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.Rect;
-import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -110,34 +105,7 @@ public class WatchListJobsTest {
         assertTrue(activity.findViewById(R.id.my_fund_sdk_manager_btn).isShown());
 
         Switch kind = fragment.getView().findViewById(R.id.my_fund_switch);
-        Rect track = new Rect();
-        RectF thumb = new RectF();
-        List<String> words = new ArrayList<>();
-        // The switch draws its track, clips to the track's inside, draws its thumb, then its words.
-        kind.draw(new Canvas(Bitmap.createBitmap(kind.getWidth(), kind.getHeight(), Bitmap.Config.ARGB_8888)) {
-            @Override
-            public boolean clipRect(int left, int top, int right, int bottom) {
-                track.set(left, top, right, bottom);
-                return super.clipRect(left, top, right, bottom);
-            }
-
-            @Override
-            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
-                thumb.set(rect);
-                super.drawRoundRect(rect, rx, ry, paint);
-            }
-
-            @Override
-            public void drawText(String text, float x, float y, Paint paint) {
-                float end = x + paint.measureText(text);
-                String half = x >= track.left - 1 && end <= track.centerX() + 1 ? " left"
-                        : x >= track.centerX() - 1 && end <= track.right + 1 ? " right" : " across";
-                boolean cut = x < thumb.right && end > thumb.left && (x < thumb.left - 1 || end > thumb.right + 1);
-                words.add(text + half + (cut ? " cut by the thumb" : ""));
-                super.drawText(text, x, y, paint);
-            }
-        });
-        assertEquals(Arrays.asList("非货币基金 left", "货币基金 right"), words);
+        assertEquals(Arrays.asList("非货币基金 left", "货币基金 right"), FundTradeTesting.switchWords(kind));
         FundTradeTesting.touch(kind);
         assertTrue(kind.isChecked());
         ListView money = ((PullToRefreshListView) fragment.getChildFragmentManager().getFragments().get(1).getView()
