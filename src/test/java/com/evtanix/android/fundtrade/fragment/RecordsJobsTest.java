@@ -131,6 +131,7 @@ public class RecordsJobsTest {
         await(() -> withText(activity, "每月5日扣款，下次扣款01月05日") != null);
         tap(withText(activity, "每月5日扣款，下次扣款01月05日"));
         await(() -> shown(activity) instanceof DtDetailListFragment);
+        assertTrue(FinanceTestSupport.wholeOnScreen(withText(activity, "扣款记录")));
         android.widget.ListView payments = activity.findViewById(R.id.ft_dt_detail_list);
         await(() -> payments.getAdapter() != null && payments.getAdapter().getCount() == 3);
         payments.measure(0, 0);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -23,13 +24,16 @@ import com.evtanix.android.bank.ifund.activity.DtActivity;
 import com.evtanix.android.bank.util.JumpProtocolUtil;
 import com.evtanix.android.bank.widget.NumInputBox;
 import com.evtanix.android.fundtrade.activity.FundTradeActivity;
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.handmark.pulltorefresh.lib2.PullToRefreshListView;
+import com.valdavel.dit.finance.FinanceTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -52,6 +56,7 @@ public class DtJobsTest {
 
     /** J1: a web page's link opens a new plan; the amount and the trade password save it and show its result. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newPlan() throws Exception {
         FundSession.logIn();
         int before = plans().size();
@@ -61,6 +66,9 @@ public class DtJobsTest {
         final DtActivity dt = started(shadowOf(trade).getNextStartedActivity(), DtActivity.class);
         assertTrue(page(dt) instanceof DtBuyFragment);
         assertTrue(until(() -> FundSession.answered()));
+        // the card's name and 下次扣款 read whole, each beside its icon
+        assertTrue(until(dt, () -> besideIcon(dt.findViewById(R.id.payment_icon), dt.findViewById(R.id.payment_name))));
+        assertTrue(besideIcon(dt.findViewById(R.id.next_time_tip_icon), FundTradeTesting.withText(dt, "下次扣款")));
         NumInputBox amount = dt.findViewById(R.id.input_box);
         amount.setText("300");
         TextView typed = amount.findViewById(R.id.input_edit_text);
@@ -74,6 +82,13 @@ public class DtJobsTest {
             until(pad, () -> true);
         }
         assertTrue(page(dt) instanceof DtSuccessFragment);
+    }
+
+    /** Whether the word is whole on the screen and clear of its icon. */
+    static boolean besideIcon(View icon, View word) {
+        Rect drawn = new Rect(), read = new Rect();
+        return FinanceTestSupport.wholeOnScreen(word) && icon.getGlobalVisibleRect(drawn) && word.getGlobalVisibleRect(read)
+                && !Rect.intersects(drawn, read);
     }
 
     /** The trade password typed into the pad that the screen opened. */
