@@ -134,6 +134,15 @@ public class RecordsJobsTest {
         assertTrue(FinanceTestSupport.wholeOnScreen(withText(activity, "扣款记录")));
         android.widget.ListView payments = activity.findViewById(R.id.ft_dt_detail_list);
         await(() -> payments.getAdapter() != null && payments.getAdapter().getCount() == 3);
+        // the title bar's refresh reloads the list: without payments it says so
+        com.alibaba.fastjson.JSONArray all = (com.alibaba.fastjson.JSONArray) StubServer.list("ftPlanPayments").clone();
+        StubServer.list("ftPlanPayments").clear();
+        FundTradeTesting.touch(activity.findViewById(R.id.right_btn));
+        await(() -> withText(activity, "暂无扣款记录") != null && withText(activity, "暂无扣款记录").isShown());
+        assertTrue(FinanceTestSupport.wholeOnScreen(withText(activity, "暂无扣款记录")));
+        StubServer.list("ftPlanPayments").addAll(all);
+        FundTradeTesting.touch(activity.findViewById(R.id.right_btn));
+        await(() -> payments.isShown() && payments.getAdapter().getCount() == 3);
         payments.measure(0, 0);
         payments.layout(0, 0, 480, 800);
         tap(payments.getChildAt(0));
