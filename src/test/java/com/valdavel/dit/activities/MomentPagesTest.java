@@ -117,13 +117,12 @@ public class MomentPagesTest {
     public void aMomentWithTwoPicturesPublishedFromTheClubShowsOnTopOfTheFeed() throws Exception {
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
-        java.io.File picture = java.io.File.createTempFile("moment", ".png");
-        java.nio.file.Files.write(picture.toPath(), png.toByteArray());
-        java.io.File another = java.io.File.createTempFile("moment", ".png");
-        java.nio.file.Files.write(another.toPath(), png.toByteArray());
-        java.io.File third = java.io.File.createTempFile("moment", ".png");
-        java.nio.file.Files.write(third.toPath(), png.toByteArray());
-        Pictures.paths = new String[] {picture.getPath(), another.getPath(), third.getPath()};
+        Pictures.paths = new String[3];
+        for (int i = 0; i < Pictures.paths.length; i++) {
+            java.io.File picture = java.io.File.createTempFile("moment", ".png");
+            java.nio.file.Files.write(picture.toPath(), png.toByteArray());
+            Pictures.paths[i] = picture.getPath();
+        }
         Robolectric.buildContentProvider(Pictures.class).create("media");
         AdviceActivity host = Robolectric.buildActivity(AdviceActivity.class).setup().get();
         ClubFragment club = new ClubFragment();
