@@ -12,7 +12,7 @@ import com.valdavel.dit.R;
 import java.util.ArrayList;
 
 /**
- * A screen on the plain page layout: a title bar (its back arrow closes the screen) over the
+ * A screen on the plain page layout: a title bar (its back key closes the screen) over the
  * page's content frame (fl_content). The screens that the code opens but whose content the first
  * commit does not hold show their title on it.
  */

@@ -12,9 +12,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.dit.R;
 import com.valdavel.dit.ServicesTesting;
 import com.valdavel.dit.buy.bean.ProductCreateOrderBean;
+import com.valdavel.dit.finance.FinanceTestSupport;
 
 import java.util.Arrays;
 
@@ -23,12 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
-/** J14: the cart groups the products by shop, totals the checked ones and orders them. */
+/** J14: the cart groups the products by shop, totals the checked ones and orders them; the order page's back key closes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ShoppingCartActivityTest {
@@ -56,6 +59,13 @@ public class ShoppingCartActivityTest {
         Intent order = shadowOf(cart).getNextStartedActivity();
         assertEquals(OrderCreateAc.class.getName(), order.getComponent().getClassName());
         assertEquals(2, ((ProductCreateOrderBean) order.getSerializableExtra("order")).getCartBeanList().size());
+
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp");
+        OrderCreateAc page = Robolectric.buildActivity(OrderCreateAc.class, order).setup().get();
+        TextView back = FundTradeTesting.withText(page, "返回");
+        assertTrue(back != null && FinanceTestSupport.wholeOnScreen(back) && FinanceTestSupport.linesWhole(back));
+        FundTradeTesting.touch(back);
+        assertTrue(page.isFinishing());
     }
 
     @Test
