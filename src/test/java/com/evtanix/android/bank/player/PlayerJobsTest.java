@@ -9,11 +9,16 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.fund.FundSession;
@@ -33,6 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import stubserver.StubServer;
@@ -43,9 +49,11 @@ import unnamed.WebViewLauncher;
 public class PlayerJobsTest {
 
     /**
-     * J10: a web page opens the course; its data shows, and on wifi the play button plays its
-     * audio in the player's service (on the media player's shadow: a minute of audio); a second
-     * tap pauses; the screen turned off while it plays shows the lock screen's player. Its switch
+     * J10: a web page opens the course; its data shows, with the play key's picture and the times
+     * readable, and on wifi the play key touched plays its audio in the player's service (on the
+     * media player's shadow: a minute of audio); the screen turned off while it plays shows the
+     * lock screen's player; the controls hide after 6 s, a touch on the page shows them again and
+     * the key pauses. Its switch
      * reads 音频 and 文字: touched to 文字 it shows the course's text with the switch still there, touched
      * again the player. The module starts at the player (as a web page's course or the start command
      * opens it): its tab screen never ran.
@@ -81,8 +89,21 @@ public class PlayerJobsTest {
         FundTradeTesting.touch(mode);
         View play = activity.findViewById(R.id.button_play_pause);
         assertTrue(play.isShown() && FinanceTestSupport.wholeOnScreen(play) && !text.isShown());
+        // the play key shows its picture, and the played and total times read on what is behind them
+        View screen = play.getRootView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        int[] key = where(play);
+        assertTrue(ColorUtils.calculateContrast(shot.getPixel(key[0] + play.getWidth() / 2, key[1] + play.getHeight() / 2),
+                shot.getPixel(key[0] - 1, key[1] + play.getHeight() / 2)) >= 3);
+        for (int id : new int[] {R.id.text_progress, R.id.text_duration}) {
+            TextView time = activity.findViewById(id);
+            int[] at = where(time);
+            assertTrue(time.isShown() && time.getWidth() > 0
+                    && ColorUtils.calculateContrast(time.getCurrentTextColor(), shot.getPixel(at[0], at[1])) >= 4.5);
+        }
 
-        activity.findViewById(R.id.button_play_pause).performClick();
+        FundTradeTesting.touch(play);
         assertTrue(until(() -> PlayerController.current() != null && PlayerController.current().isPlaying()));
         assertTrue(PlayerController.current().getPlayUrl().endsWith("/ifund/audio/course101.mp3"));
         // the screen turned off while it plays: the lock screen's player shows
@@ -91,7 +112,18 @@ public class PlayerJobsTest {
             Intent next = shadowOf(app).getNextStartedActivity();
             return next != null && LockScreenActivity.class.getName().equals(next.getComponent().getClassName());
         }));
-        activity.findViewById(R.id.button_play_pause).performClick();
+        // 6 s on the controls hide; a touch on the page shows them, and the key pauses
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(PlayerController.current().isPlaying() && !play.isShown());
+        FundTradeTesting.touch(activity.findViewById(R.id.player_playing_bg_img));
+        assertTrue(play.isShown());
+        FundTradeTesting.touch(play);
         assertTrue(until(() -> !PlayerController.current().isPlaying()));
+    }
+
+    private static int[] where(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at;
     }
 }
