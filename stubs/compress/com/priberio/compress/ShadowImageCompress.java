@@ -55,6 +55,9 @@ public class ShadowImageCompress {
         param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
         param.setCompressionQuality(Math.max(0, Math.min(100, quality)) / 100f);
         try (ImageOutputStream out = ImageIO.createImageOutputStream(new File(targetFile))) {
+            if (out == null) {
+                return 0;
+            }
             writer.setOutput(out);
             writer.write(null, new IIOImage(image, null, null), param);
             return 1;

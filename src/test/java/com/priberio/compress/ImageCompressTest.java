@@ -1,6 +1,7 @@
 package com.priberio.compress;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -29,5 +30,14 @@ public class ImageCompressTest {
         assertEquals(100, bounds.outWidth);
         assertEquals(50, bounds.outHeight);
         assertTrue(!bitmap.isRecycled());
+    }
+
+    @Test
+    public void answersNothingWrittenForAMissingFolder() {
+        Bitmap bitmap = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+        File folder = new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing");
+
+        assertEquals(0, ImageCompress.nativeCompressBitmap(bitmap, 80, new File(folder, "small.jpg").getPath(), true));
+        assertFalse(folder.exists());
     }
 }
