@@ -11,7 +11,8 @@ import android.graphics.Rect;
 /**
  * Follows the face (the bright region) from frame to frame and recognises the action asked for:
  * a blink (the region's height drops to under 80% and comes back), a smile (its width grows by a
- * fifth), a turn to the left or right (its centre moves a tenth of the frame), a shake (both).
+ * fifth), a turn to the left or right (its centre lies a tenth of the frame off the middle, the front,
+ * wherever it was when the step began), a shake (both).
  * faceDet answers 1 once when the action is done (a blink or a shake as it ends, a smile or a turn as
  * it is reached, not while it is held), 0 otherwise.
  */
@@ -77,7 +78,7 @@ public class FaceAr {
             start = new Rect(face);
             return 0;
         }
-        int shift = face.centerX() - start.centerX();
+        int shift = face.centerX() - width / 2;
         switch (type) {
             case BLINK:
                 boolean blinked = blinkClosed;

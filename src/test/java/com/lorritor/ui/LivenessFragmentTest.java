@@ -43,6 +43,8 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LivenessFragmentTest {
+    private static final int[] STEPS = {R.id.tv_step_1, R.id.tv_step_2, R.id.tv_step_3, R.id.tv_step_4};
+
     @Before
     public void setUp() throws Exception {
         StubServer.start();
@@ -56,10 +58,46 @@ public class LivenessFragmentTest {
 
     @Test
     public void eachActionAskedForIsSeenInTurnAndTheBestFacePassesTheServer() throws Exception {
-        new AuthBuilder("order-2", "partner-sign", "20240601120000", "https://partner.example/notify");
         // in any order, a blink or a shake comes before another action, and a smile or a turn too
-        LivingComponent living = new LivingComponent(new ArrayList<>(Arrays.asList(FVSdk.FVLivingType.FVLivingBlink,
-                FVSdk.FVLivingType.FVLivingShake, FVSdk.FVLivingType.FVLivingSmile, FVSdk.FVLivingType.FVLivingFaceToLeft)), 4);
+        SuperActivity activity = check(FVSdk.FVLivingType.FVLivingBlink, FVSdk.FVLivingType.FVLivingShake,
+                FVSdk.FVLivingType.FVLivingSmile, FVSdk.FVLivingType.FVLivingFaceToLeft);
+        TextView tip = activity.findViewById(R.id.tv_tip);
+        // only the asked steps' marks show, each passed one unlike a pending one, and the pass picture beside 检测通过
+        View pending = activity.findViewById(R.id.tv_step_5);
+        assertFalse(pending.isShown());
+        int pendingFill = ((GradientDrawable) pending.getBackground().getCurrent()).getColor().getDefaultColor();
+        for (int step : STEPS) {
+            View mark = activity.findViewById(step);
+            assertTrue(FinanceTestSupport.wholeOnScreen(mark) && mark.isSelected());
+            assertNotEquals(pendingFill, ((GradientDrawable) mark.getBackground().getCurrent()).getColor().getDefaultColor());
+        }
+        assertEquals(activity.getString(R.string.super_tip_step_3_succeed), tip.getText().toString());
+        assertEquals(R.drawable.super_ic_right, shadowOf(((ImageView) activity.findViewById(R.id.iv_tip)).getDrawable()).getCreatedFromResId());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        JSONObject result = new JSONObject(shadowOf(activity).getResultIntent().getStringExtra(SuperActivity.EXTRA_RESULT));
+        assertEquals("000000", result.getString("ret_code"));
+        assertEquals("活体检测通过", result.getString("ret_msg"));
+    }
+
+    @Test
+    public void aTurnHeldIntoTheNextPromptIsNoTurnThere() throws Exception {
+        // a turn held into the opposite turn's prompt, or a shake's, is not taken for that turn's own
+        // step as the face comes back to the front, nor keeps a true shake from passing
+        for (FVSdk.FVLivingType other : new FVSdk.FVLivingType[] {FVSdk.FVLivingType.FVLivingFaceToRight,
+                FVSdk.FVLivingType.FVLivingShake}) {
+            SuperActivity activity = check(FVSdk.FVLivingType.FVLivingFaceToLeft, other);
+            JSONObject result = new JSONObject(shadowOf(activity).getResultIntent().getStringExtra(SuperActivity.EXTRA_RESULT));
+            assertEquals("活体检测通过", result.getString("ret_msg"));
+        }
+    }
+
+    /**
+     * Runs a check of the actions given, in a random order, on frames that answer the prompt on the
+     * screen now, and answers its activity once it has finished.
+     */
+    private static SuperActivity check(FVSdk.FVLivingType... types) throws Exception {
+        new AuthBuilder("order-2", "partner-sign", "20240601120000", "https://partner.example/notify");
+        LivingComponent living = new LivingComponent(new ArrayList<>(Arrays.asList(types)), types.length);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuperActivity.class)
                 .putExtra(SuperActivity.EXTRA_LIVING, living);
         SuperActivity activity = Robolectric.buildActivity(SuperActivity.class, intent).setup().get();
@@ -79,52 +117,48 @@ public class LivenessFragmentTest {
         String shake = activity.getString(R.string.super_shake);
         String smile = activity.getString(R.string.super_face_smile);
         String left = activity.getString(R.string.super_face_left);
-        int[] steps = {R.id.tv_step_1, R.id.tv_step_2, R.id.tv_step_3, R.id.tv_step_4};
+        String right = activity.getString(R.string.super_face_right);
 
         List<String> asked = new ArrayList<>();
+        String[] pose = {""};
         int[] frames = {0, 0};
         SuperActivityTest.await(() -> {
             // each frame answers the prompt on the screen now
             shadowOf(Looper.getMainLooper()).idle();
             String now = tip.getText().toString();
-            boolean acting = Arrays.asList(blink, shake, smile, left).contains(now);
-            if (acting && !asked.contains(now)) {
+            boolean acting = Arrays.asList(blink, shake, smile, left, right).contains(now);
+            if (acting && !now.equals(asked.isEmpty() ? "" : asked.get(asked.size() - 1))) {
+                // each action is asked once: the check is not begun again
+                assertFalse(asked.contains(now));
                 asked.add(now);
                 frames[0] = frames[1] = 0;
                 // the step is not passed before its prompt shows
-                assertFalse(activity.findViewById(steps[asked.size() - 1]).isSelected());
+                assertFalse(activity.findViewById(STEPS[asked.size() - 1]).isSelected());
                 // the prompt and the step are read whole on the screen beside the preview
                 assertTrue(FinanceTestSupport.wholeOnScreen(activity.findViewById(R.id.v_tip)));
-                assertTrue(FinanceTestSupport.wholeOnScreen(activity.findViewById(steps[asked.size() - 1])));
+                assertTrue(FinanceTestSupport.wholeOnScreen(activity.findViewById(STEPS[asked.size() - 1])));
                 assertTrue(surface.getGlobalVisibleRect(new Rect()));
             }
-            // a still face, and once an action is asked, still, then eyes shut or the head left or
-            // a smile, then eyes open again or the head right or the smile or the left turn held,
-            // and so for five frames more after its step passes
-            String act = acting ? now : asked.isEmpty() || frames[1]++ >= 5 ? "" : asked.get(asked.size() - 1);
-            int phase = acting ? frames[0]++ % 9 / 3 : act.isEmpty() ? 0 : 2;
+            // nor passed before its own action is made
+            assertTrue(asked.isEmpty() || frames[1] > 0 || !activity.findViewById(STEPS[asked.size() - 1]).isSelected());
+            // a still face, and once an action is asked, still, then eyes shut or the head turned or a
+            // smile, then eyes open again or the head turned right in a shake or the smile or the turn
+            // held; after its step passes that last pose is held into the next prompt for nine frames
+            int frame = acting ? frames[0]++ : 0;
+            if (acting && (asked.size() == 1 || frame >= 9)) {
+                pose[0] = now;
+            }
+            String act = pose[0];
+            int phase = act.equals(now) ? frame % 9 / 3 : act.isEmpty() ? 0 : 2;
             int shift = phase == 0 ? 0 : act.equals(shake) ? (phase * 2 - 3) * size.width / 8
-                    : act.equals(left) ? -size.width / 8 : 0;
+                    : act.equals(left) ? -size.width / 8 : act.equals(right) ? size.width / 8 : 0;
+            frames[1] += act.equals(now) && phase > 0 ? 1 : 0;
             shadowOf(camera).invokePreviewCallback(face(size.width, size.height,
                     act.equals(blink) && phase == 1, shift, act.equals(smile) && phase > 0));
             return activity.isFinishing();
         });
-        assertEquals(4, asked.size());
-        // only the asked steps' marks show, each passed one unlike a pending one, and the pass picture beside 检测通过
-        View pending = activity.findViewById(R.id.tv_step_5);
-        assertFalse(pending.isShown());
-        int pendingFill = ((GradientDrawable) pending.getBackground().getCurrent()).getColor().getDefaultColor();
-        for (int step : steps) {
-            View mark = activity.findViewById(step);
-            assertTrue(FinanceTestSupport.wholeOnScreen(mark) && mark.isSelected());
-            assertNotEquals(pendingFill, ((GradientDrawable) mark.getBackground().getCurrent()).getColor().getDefaultColor());
-        }
-        assertEquals(activity.getString(R.string.super_tip_step_3_succeed), tip.getText().toString());
-        assertEquals(R.drawable.super_ic_right, shadowOf(((ImageView) activity.findViewById(R.id.iv_tip)).getDrawable()).getCreatedFromResId());
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        JSONObject result = new JSONObject(shadowOf(activity).getResultIntent().getStringExtra(SuperActivity.EXTRA_RESULT));
-        assertEquals("000000", result.getString("ret_code"));
-        assertEquals("活体检测通过", result.getString("ret_msg"));
+        assertEquals(types.length, asked.size());
+        return activity;
     }
 
     /** An NV21 frame with a bright face shift from the middle; shut eyes make it shorter, a smile wider. */
