@@ -53,10 +53,9 @@ public class PlayerJobsTest {
      * readable, and on wifi the play key touched plays its audio in the player's service (on the
      * media player's shadow: a minute of audio); the screen turned off while it plays shows the
      * lock screen's player; the controls hide after 6 s, a touch on the page shows them again and
-     * the key pauses. Its switch
-     * reads 音频 and 文字: touched to 文字 it shows the course's text with the switch still there, touched
-     * again the player. The module starts at the player (as a web page's course or the start command
-     * opens it): its tab screen never ran.
+     * the key pauses. Its switch reads 音频 and 文字: touched to 文字 it shows the course's text with the
+     * switch still there, touched again the player. The module starts at the player (as a web page's
+     * course or the start command opens it): its tab screen never ran.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
