@@ -136,7 +136,7 @@ public class AlbumJobsTest {
             assertNotEquals(newer.getPath(), stored.getFilePath());
         }
         View back = preview.findViewById(R.id.iv_back);
-        assertTrue(arrowContrast(back) >= 3);
+        assertTrue(FinanceTestSupport.middleContrast(back) >= 3);
         FundTradeTesting.touch(back);
         assertTrue(preview.isFinishing());
     }
@@ -163,7 +163,7 @@ public class AlbumJobsTest {
         assertTrue(FinanceTestSupport.linesWhole(moreWord));
         assertTrue(ColorUtils.calculateContrast(moreWord.getCurrentTextColor(), ((ColorDrawable) head.getBackground()).getColor()) >= 4.5);
         View back = activity.findViewById(R.id.fl_back);
-        assertTrue(arrowContrast(back) >= 3);
+        assertTrue(FinanceTestSupport.middleContrast(back) >= 3);
         list.findViewHolderForAdapterPosition(1).itemView.performLongClick();
         assertEquals("已选择1张", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         View bar = activity.findViewById(R.id.rl_state_select_menu_bar);
@@ -198,16 +198,6 @@ public class AlbumJobsTest {
         assertTrue(FinanceTestSupport.linesWhole(all));
         FundTradeTesting.touch(all);
         return ((TextView) activity.findViewById(R.id.tv_title)).getText().toString();
-    }
-
-    /** The contrast of the arrow's middle against the bar beside it, as the screen shows them. */
-    private static double arrowContrast(View arrow) {
-        View screen = arrow.getRootView();
-        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(shot));
-        int[] at = new int[2];
-        arrow.getLocationInWindow(at);
-        return ColorUtils.calculateContrast(shot.getPixel(at[0] + arrow.getWidth() / 2, at[1] + arrow.getHeight() / 2), shot.getPixel(at[0] - 1, at[1] - 1));
     }
 
     /** Job 7: the settings page (from "more") shows the stored choices and keeps the changes; with mobile data allowed, transfers go on it without asking. */

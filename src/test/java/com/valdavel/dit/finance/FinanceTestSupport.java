@@ -119,6 +119,16 @@ public abstract class FinanceTestSupport {
         return view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight();
     }
 
+    /** The contrast of the view's middle against the screen just beside it, as the screen shows them. */
+    public static double middleContrast(android.view.View view) {
+        android.view.View screen = view.getRootView();
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        screen.draw(new android.graphics.Canvas(shot));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return android.support.v4.graphics.ColorUtils.calculateContrast(shot.getPixel(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2), shot.getPixel(at[0] - 1, at[1] - 1));
+    }
+
     /** Whether the text's lines fit inside its view less the padding, none cut at the top or bottom. */
     public static boolean linesWhole(android.widget.TextView text) {
         return text.getLayout().getHeight() <= text.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom();

@@ -89,15 +89,14 @@ public class PlayerJobsTest {
         View play = activity.findViewById(R.id.button_play_pause);
         assertTrue(play.isShown() && FinanceTestSupport.wholeOnScreen(play) && !text.isShown());
         // the play key shows its picture, and the played and total times read on what is behind them
+        assertTrue(FinanceTestSupport.middleContrast(play) >= 3);
         View screen = play.getRootView();
         Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(shot));
-        int[] key = where(play);
-        assertTrue(ColorUtils.calculateContrast(shot.getPixel(key[0] + play.getWidth() / 2, key[1] + play.getHeight() / 2),
-                shot.getPixel(key[0] - 1, key[1] + play.getHeight() / 2)) >= 3);
         for (int id : new int[] {R.id.text_progress, R.id.text_duration}) {
             TextView time = activity.findViewById(id);
-            int[] at = where(time);
+            int[] at = new int[2];
+            time.getLocationInWindow(at);
             assertTrue(time.isShown() && time.getWidth() > 0
                     && ColorUtils.calculateContrast(time.getCurrentTextColor(), shot.getPixel(at[0], at[1])) >= 4.5);
         }
@@ -118,11 +117,5 @@ public class PlayerJobsTest {
         assertTrue(play.isShown());
         FundTradeTesting.touch(play);
         assertTrue(until(() -> !PlayerController.current().isPlaying()));
-    }
-
-    private static int[] where(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        return at;
     }
 }
