@@ -129,6 +129,48 @@ public abstract class FinanceTestSupport {
         return android.support.v4.graphics.ColorUtils.calculateContrast(shot.getPixel(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2), shot.getPixel(at[0] - 1, at[1] - 1));
     }
 
+    /**
+     * Whether the view as drawn reads the word (an image view: where its picture is drawn): its lightest and darkest
+     * pixels stand 4.5:1 apart, and its light pixels and those of the word written centred, two thirds of its height,
+     * agree on half of what either covers.
+     */
+    public static boolean says(android.view.View view, String word) {
+        android.graphics.Rect area = new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight());
+        if (view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() != null) {
+            android.widget.ImageView image = (android.widget.ImageView) view;
+            android.graphics.RectF picture = new android.graphics.RectF(image.getDrawable().getBounds());
+            image.getImageMatrix().mapRect(picture);
+            picture.offset(image.getPaddingLeft(), image.getPaddingTop());
+            picture.round(area);
+        }
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(drawn));
+        android.graphics.Bitmap written = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(android.graphics.Color.WHITE);
+        paint.setTextSize(area.height() * 2 / 3f);
+        paint.setTextAlign(android.graphics.Paint.Align.CENTER);
+        paint.setTextLocale(java.util.Locale.SIMPLIFIED_CHINESE);
+        android.graphics.Paint.FontMetrics metrics = paint.getFontMetrics();
+        new android.graphics.Canvas(written).drawText(word, area.exactCenterX(), area.top + (area.height() - metrics.ascent - metrics.descent) / 2, paint);
+        int light = android.graphics.Color.BLACK;
+        int dark = android.graphics.Color.WHITE;
+        int both = 0;
+        int either = 0;
+        for (int x = area.left; x < area.right; x++) {
+            for (int y = area.top; y < area.bottom; y++) {
+                int pixel = drawn.getPixel(x, y);
+                light = android.graphics.Color.luminance(pixel) > android.graphics.Color.luminance(light) ? pixel : light;
+                dark = android.graphics.Color.luminance(pixel) < android.graphics.Color.luminance(dark) ? pixel : dark;
+                boolean ink = android.graphics.Color.luminance(pixel) > 0.5f;
+                boolean meant = android.graphics.Color.alpha(written.getPixel(x, y)) > 127;
+                both += ink && meant ? 1 : 0;
+                either += ink || meant ? 1 : 0;
+            }
+        }
+        return android.support.v4.graphics.ColorUtils.calculateContrast(light, dark) >= 4.5 && both >= either / 2;
+    }
+
     /** Whether the text's lines fit inside its view less the padding, none cut at the top or bottom. */
     public static boolean linesWhole(android.widget.TextView text) {
         return text.getLayout().getHeight() <= text.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom();

@@ -4,16 +4,12 @@ import static com.evtanix.android.fundtrade.activity.FundTradeTesting.touch;
 import static com.valdavel.dit.TestLogin.logIn;
 import static com.valdavel.dit.TestLogin.openClickGuard;
 import static com.valdavel.dit.TestLogin.waitForServer;
+import static com.valdavel.dit.finance.FinanceTestSupport.says;
 import static com.valdavel.dit.finance.FinanceTestSupport.wholeOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -61,39 +57,6 @@ public class ClubFragmentTest {
         java.lang.reflect.Field field = ClubFragment.class.getDeclaredField("popupWindow");
         field.setAccessible(true);
         return (PopupWindow) field.get(club);
-    }
-
-    /**
-     * Whether the view as drawn reads the word: its lightest and darkest pixels stand 4.5:1 apart, and its light
-     * pixels and those of the word written centred, two thirds of its height, agree on half of what either covers.
-     */
-    private static boolean says(View view, String word) {
-        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(drawn));
-        Bitmap written = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.WHITE);
-        paint.setTextSize(view.getHeight() * 2 / 3f);
-        paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextLocale(java.util.Locale.SIMPLIFIED_CHINESE);
-        Paint.FontMetrics metrics = paint.getFontMetrics();
-        new Canvas(written).drawText(word, view.getWidth() / 2f, (view.getHeight() - metrics.ascent - metrics.descent) / 2, paint);
-        int light = Color.BLACK;
-        int dark = Color.WHITE;
-        int both = 0;
-        int either = 0;
-        for (int x = 0; x < drawn.getWidth(); x++) {
-            for (int y = 0; y < drawn.getHeight(); y++) {
-                int pixel = drawn.getPixel(x, y);
-                light = Color.luminance(pixel) > Color.luminance(light) ? pixel : light;
-                dark = Color.luminance(pixel) < Color.luminance(dark) ? pixel : dark;
-                boolean ink = Color.luminance(pixel) > 0.5f;
-                boolean meant = Color.alpha(written.getPixel(x, y)) > 127;
-                both += ink && meant ? 1 : 0;
-                either += ink || meant ? 1 : 0;
-            }
-        }
-        return ColorUtils.calculateContrast(light, dark) >= 4.5 && both >= either / 2;
     }
 
     @Test
