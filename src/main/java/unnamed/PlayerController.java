@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.valdavel.basiclibrary.http.ServerSetting;
 
@@ -92,6 +94,7 @@ public class PlayerController implements MediaPlayer.OnPreparedListener, MediaPl
     public void setProgress(int position) {
         startPosition = Math.max(0, position);
         if (playUrl == null || playUrl.isEmpty()) {
+            new Handler(Looper.getMainLooper()).post(() -> onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
             return;
         }
         if (prepared && playUrl.equals(preparedUrl)) {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
 
+import com.alibaba.fastjson.JSONObject;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.fund.FundSession;
 import com.evtanix.android.bank.player.activity.PlayActivity;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -54,8 +56,10 @@ public class PlayerJobsTest {
      * media player's shadow: a minute of audio); the screen turned off while it plays shows the
      * lock screen's player; the controls hide after 6 s, a touch on the page shows them again and
      * the key pauses. Its switch reads 音频 and 文字: touched to 文字 it shows the course's text with the
-     * switch still there, touched again the player. The module starts at the player (as a web page's
-     * course or the start command opens it): its tab screen never ran.
+     * switch still there, touched again the player. A course whose audio address is empty, touched
+     * to play before, tells that its audio failed to load, as a wrong address does, with the play
+     * key back. The module starts at the player (as a web page's course or the start command opens
+     * it): its tab screen never ran.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +76,21 @@ public class PlayerJobsTest {
         PlayService service = Robolectric.buildService(PlayService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class),
                 service.onBind(new Intent(app, PlayService.class).putExtra("message", "{\"id\":\"101\"}")));
+        // a course whose audio address is empty can't be loaded: touched, its play key says so, as
+        // for a wrong address, and comes back
+        JSONObject silent = (JSONObject) StubServer.list("audioCourses").getJSONObject(0).clone();
+        silent.put("id", "102");
+        silent.put("title", "第二课：没有音频");
+        silent.put("audio", "");
+        StubServer.list("audioCourses").add(silent);
+        WebViewLauncher.openPlayer(app, "{\"id\":\"102\"}");
+        PlayActivity unheard = Robolectric.buildActivity(PlayActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(until(() -> "第二课：没有音频".equals(((TextView) unheard.findViewById(R.id.text_title)).getText().toString())));
+        View key = unheard.findViewById(R.id.button_play_pause);
+        FundTradeTesting.touch(key);
+        assertEquals(unheard.getString(R.string.ifund_player_voice_source_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(key.isShown() && !PlayerController.current().isPlaying());
+        assertEquals(R.drawable.ifund_player_play, shadowOf(key.getBackground()).getCreatedFromResId());
 
         WebViewLauncher.openPlayer(app, "{\"id\":\"101\"}");
         Intent intent = shadowOf(app).getNextStartedActivity();
