@@ -56,10 +56,10 @@ public class PlayerJobsTest {
      * media player's shadow: a minute of audio); the screen turned off while it plays shows the
      * lock screen's player; the controls hide after 6 s, a touch on the page shows them again and
      * the key pauses. Its switch reads 音频 and 文字: touched to 文字 it shows the course's text with the
-     * switch still there, touched again the player. A course whose audio address is empty, touched
-     * to play before, tells that its audio failed to load, as a wrong address does, with the play
-     * key back. The module starts at the player (as a web page's course or the start command opens
-     * it): its tab screen never ran.
+     * switch still there, touched again the player. A course whose audio address is empty, opened
+     * first and its play key touched, tells that its audio failed to load, as a wrong address
+     * does, with the play key back. The module starts at the player (as a web page's course or the
+     * start command opens it): its tab screen never ran.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
