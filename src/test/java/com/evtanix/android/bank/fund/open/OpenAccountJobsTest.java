@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.text.method.HideReturnsTransformationMethod;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,13 +20,16 @@ import com.evtanix.android.bank.fund.open.bankcard.view.AddBankCardFillFragment;
 import com.evtanix.android.bank.fund.open.bankcard.view.AddBankCardSelectFragment;
 import com.evtanix.android.fundtrade.activity.AddBankActivity;
 import com.evtanix.android.fundtrade.activity.FundTradeActivity;
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.evtanix.android.fundtrade.fragment.AddBankCardThirdFragment;
+import com.valdavel.dit.finance.FinanceTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
@@ -49,6 +54,7 @@ public class OpenAccountJobsTest {
      * code page with the server's message, the right one opens the account with the card.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void openAccount() throws Exception {
         FundSession.start();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FundTradeActivity.class)
@@ -57,6 +63,14 @@ public class OpenAccountJobsTest {
         assertTrue(page(activity) instanceof OpenAccountFirstFragment);
         type(activity, R.id.phone_number_input, "13900000009");
         type(activity, R.id.password_input, "246802");
+        // its password key reads 隐藏 and 显示 in turn; the second touch shows the password
+        View show = page(activity).getView().findViewById(R.id.password_show);
+        assertTrue(FinanceTestSupport.says(show, "隐藏") && FinanceTestSupport.wholeOnScreen(show));
+        FundTradeTesting.touch(show);
+        assertTrue(FinanceTestSupport.says(show, "显示"));
+        FundTradeTesting.touch(show);
+        assertTrue(FinanceTestSupport.says(show, "隐藏") && ((TextView) page(activity).getView().findViewById(R.id.password_input))
+                .getTransformationMethod() instanceof HideReturnsTransformationMethod);
         tap(activity, R.id.next_step_button);
         assertTrue(until(() -> page(activity) instanceof OpenAccountNameVerifiedFragment));
 

@@ -23,6 +23,7 @@ import com.evtanix.android.bank.ifund.IfundTesting;
 import com.evtanix.android.bank.fund.fundbuy.view.FundBuySelectFragment;
 import com.evtanix.android.bank.ifund.activity.PersonalFundActivity;
 import com.evtanix.android.bank.ifund.activity.RevenueRankActivity;
+import com.evtanix.android.bank.util.Utils;
 import com.evtanix.android.bank.widget.ChartView;
 import com.evtanix.android.bank.widget.GzChartView;
 import com.evtanix.android.fundtrade.activity.FundTradeActivity;
@@ -30,6 +31,7 @@ import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.evtanix.android.fundtrade.fragment.BuyFundConfirmFragment;
 import com.evtanix.android.fundtrade.fragment.BuyFundDetailsFragment;
 import com.handmark.pulltorefresh.lib2.PullToRefreshListView;
+import com.valdavel.dit.finance.FinanceTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,6 +82,12 @@ public class FundDetailJobsTest {
         IfundTesting.await(() -> IfundTesting.shown(normal) instanceof PersonalHomeNormalFundFragment
                 && "1.2034".equals(text(IfundTesting.shown(normal), R.id.personal_net_text)));
         assertEquals("18.60%", text(IfundTesting.shown(normal), R.id.personal_year_text));
+        // its 加自选 key puts it on the watch list and then reads 删自选
+        View watch = IfundTesting.shown(normal).getView().findViewById(R.id.optional_icon);
+        assertTrue(FinanceTestSupport.says(watch, "加自选") && FinanceTestSupport.wholeOnScreen(watch));
+        FundTradeTesting.touch(watch);
+        IfundTesting.await(() -> Utils.isMyFund(normal, "161725"));
+        assertTrue(FinanceTestSupport.says(watch, "删自选"));
 
         PersonalFundActivity money = IfundTesting.start(PersonalFundActivity.class, "code", "000001");
         IfundTesting.await(() -> IfundTesting.shown(money) instanceof PersonalHomeMoneyFundFragment
@@ -140,6 +148,12 @@ public class FundDetailJobsTest {
         IfundTesting.shown(qdii).getView().findViewById(R.id.personal_normal_zcpz).performClick();
         IfundTesting.await(() -> qdii.findViewById(R.id.personal_zc_zczq_list) != null
                 && ((ListView) qdii.findViewById(R.id.personal_zc_zczq_list)).getAdapter() != null);
+        // its 上一期 key shows the report before
+        View earlier = qdii.findViewById(R.id.personal_zc_before);
+        String date = ((TextView) qdii.findViewById(R.id.personal_zc_date)).getText().toString();
+        assertTrue(FinanceTestSupport.says(earlier, "上一期") && FinanceTestSupport.wholeOnScreen(earlier));
+        FundTradeTesting.touch(earlier);
+        assertTrue(!date.equals(((TextView) qdii.findViewById(R.id.personal_zc_date)).getText().toString()));
         ListView foreign = qdii.findViewById(R.id.personal_zc_qdii_zccg_list);
         ListView bonds = qdii.findViewById(R.id.personal_zc_zczq_list);
         assertEquals("NVIDIA Corp", ((TextView) foreign.getAdapter().getView(0, null, foreign).findViewById(R.id.personal_zc_name)).getText().toString());

@@ -42,12 +42,14 @@ import com.evtanix.android.bank.widget.NewFundForeCastListView;
 import com.evtanix.android.bank.widget.NewFundListView;
 import com.evtanix.android.bank.widget.RevenueFilterView;
 import com.evtanix.android.bank.widget.RevenueRankListView;
+import com.evtanix.android.bank.util.Utils;
 import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.evtanix.android.fundtrade.fragment.BuyFundDetailsFragment;
 import com.evtanix.android.fundtrade.obj.FinancialItemModel;
 import com.evtanix.android.fundtrade.obj.SolidChargeListBean;
 import com.evtanix.android.fundtrade.view.BankSpinner;
 import com.handmark.pulltorefresh.lib2.PullToRefreshListView;
+import com.valdavel.dit.finance.FinanceTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,6 +89,7 @@ public class MarketJobsTest {
 
     /** Job 9: the ranking link opens the yield ranking, best of this year first; another period ranks again. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rankingOrdersByPeriod() throws Exception {
         FragmentActivity screen = IfundTesting.link("action=revenueranking");
         View page = IfundTesting.shown(screen).getView();
@@ -94,6 +97,11 @@ public class MarketJobsTest {
         IfundTesting.await(() -> list.getRevnueRankList() != null && list.getRevnueRankList().size() > 2);
         assertEquals("519066", list.getRevnueRankList().get(0).getId());
         assertEquals("161725", list.getRevnueRankList().get(1).getId());
+        // the first fund's 加自选 key puts it on the watch list
+        View add = page.findViewById(R.id.collect_checkbox);
+        assertTrue(FinanceTestSupport.says(add, "加自选") && FinanceTestSupport.wholeOnScreen(add));
+        FundTradeTesting.touch((View) add.getParent());
+        assertTrue(Utils.isMyFund(screen, "519066"));
 
         page.findViewById(R.id.revenuerank_month_tab).performClick();
         IfundTesting.await(() -> list.getRevnueRankList().size() > 2 && "110011".equals(list.getRevnueRankList().get(1).getId()));

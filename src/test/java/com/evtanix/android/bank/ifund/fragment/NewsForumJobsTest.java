@@ -1,6 +1,7 @@
 package com.evtanix.android.bank.ifund.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -28,14 +29,17 @@ import com.evtanix.android.bank.webjs.SendComment;
 import com.evtanix.android.bank.webjs.SendPost;
 import com.evtanix.android.bank.widget.NewsPageList;
 import com.evtanix.android.bank.widget.TodayInfoView;
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.evtanix.android.fundtrade.obj.NewsListDataInfo;
 import com.handmark.pulltorefresh.lib2.PullToRefreshListView;
+import com.valdavel.dit.finance.FinanceTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 import unnamed.PostItem;
@@ -152,6 +156,7 @@ public class NewsForumJobsTest {
 
     /** Job 17, commenting: a page's send-comment call opens the writing page; an emoji from its keyboard goes out with the comment. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void commentWithEmojiReachesThePost() throws Exception {
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         new SendComment().onEventAction(new WebView(page), "sendComment",
@@ -160,8 +165,11 @@ public class NewsForumJobsTest {
         EditText content = writing.findViewById(R.id.emoji_input);
         content.setText("同问");
         content.setSelection(content.length());
-        writing.findViewById(R.id.keyboard_btn).performClick();
+        View faceKey = writing.findViewById(R.id.keyboard_btn);
+        assertTrue(FinanceTestSupport.says(faceKey, "表情") && FinanceTestSupport.wholeOnScreen(faceKey));
+        FundTradeTesting.touch(faceKey);
         IfundTesting.await(() -> IfundTesting.find(writing.findViewById(R.id.emoji_keyboard), GridView.class) != null);
+        assertTrue(FinanceTestSupport.says(faceKey, "键盘"));
         GridView faces = IfundTesting.find(writing.findViewById(R.id.emoji_keyboard), GridView.class);
         faces.performItemClick(null, 0, 0);
         assertEquals("同问[微笑]", content.getText().toString());

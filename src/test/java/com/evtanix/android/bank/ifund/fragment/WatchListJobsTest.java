@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
@@ -32,6 +31,7 @@ import com.evtanix.android.bank.util.Utils;
 import com.evtanix.android.bank.widget.Switch;
 import com.evtanix.android.fundtrade.activity.FundTradeActivity;
 import com.evtanix.android.fundtrade.activity.FundTradeTesting;
+import com.valdavel.dit.finance.FinanceTestSupport;
 import com.evtanix.android.fundtrade.fragment.TradeJobsTest;
 import com.evtanix.android.fundtrade.obj.FundSearchBean;
 import com.handmark.pulltorefresh.lib2.PullToRefreshListView;
@@ -138,6 +138,7 @@ public class WatchListJobsTest {
 
     /** Job 4: the manager moves a fund up, deletes a checked one, and the watch list keeps the new order. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void managerReordersAndDeletes() {
         watch("161725", "0");
         watch("110011", "0");
@@ -148,7 +149,9 @@ public class WatchListJobsTest {
         ListView list = manager.findViewById(R.id.fund_manager_list_view);
         assertEquals(3, list.getAdapter().getCount());
 
-        manager.drop(2, 0);
+        View top = list.getChildAt(2).findViewById(R.id.set_first_image);
+        assertTrue(FinanceTestSupport.says(top, "置顶") && FinanceTestSupport.wholeOnScreen(top));
+        FundTradeTesting.touch(top);
         list.performItemClick(list, 1, 1);
         manager.findViewById(R.id.fund_manager_delete_text).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
@@ -181,6 +184,7 @@ public class WatchListJobsTest {
      * and keeps it in the history, and a finger on the history's foot clears it.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void searchAddsFundAndKeepsHistory() {
         FundSearchActivity search = IfundTesting.start(FundSearchActivity.class);
         FundSearchFragment fragment = (FundSearchFragment) IfundTesting.shown(search);
@@ -191,7 +195,9 @@ public class WatchListJobsTest {
 
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("示例白酒指数", ((TextView) row.findViewById(R.id.item_fund_name_text)).getText().toString());
-        ((CheckBox) row.findViewById(R.id.item_image)).setChecked(true);
+        View add = list.getChildAt(0).findViewById(R.id.item_image);
+        assertTrue(FinanceTestSupport.says(add, "加自选") && FinanceTestSupport.wholeOnScreen(add));
+        FundTradeTesting.touch(add);
         IfundTesting.await(() -> stored("0").contains("161725"));
 
         list.performItemClick(row, 0, 0);
