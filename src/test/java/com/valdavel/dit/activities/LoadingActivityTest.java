@@ -1,12 +1,15 @@
 package com.valdavel.dit.activities;
 
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.touch;
+import static com.valdavel.dit.finance.FinanceTestSupport.says;
+import static com.valdavel.dit.finance.FinanceTestSupport.wholeOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.valdavel.basiclibrary.common.AppConfig;
 import com.valdavel.dit.R;
@@ -23,8 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoadingActivityTest {
     @Test
     public void launcherOpensThePreLoginPagesWhenNobodyIsLoggedIn() throws Exception {
@@ -45,7 +50,15 @@ public class LoadingActivityTest {
         assertEquals("了解黑卡", shadowOf(before).getNextStartedActivity().getStringExtra("title"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         touch(before.findViewById(R.id.tv_login));
-        assertEquals(LoginActivity.class.getName(), shadowOf(before).getNextStartedActivity().getComponent().getClassName());
+        Intent toLogin = shadowOf(before).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        // The login's back key leads back to the pre-login pages.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        View back = login.findViewById(R.id.iv_back);
+        assertTrue(says(back, "返回") && wholeOnScreen(back));
+        touch(back);
+        assertTrue(login.isFinishing());
     }
 
     @Test

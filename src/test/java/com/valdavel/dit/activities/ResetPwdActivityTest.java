@@ -1,14 +1,22 @@
 package com.valdavel.dit.activities;
 
+import static com.evtanix.android.fundtrade.activity.FundTradeTesting.touch;
+import static com.evtanix.android.fundtrade.activity.FundTradeTesting.withText;
 import static com.valdavel.dit.TestLogin.logIn;
 import static com.valdavel.dit.TestLogin.openClickGuard;
 import static com.valdavel.dit.TestLogin.waitForServer;
+import static com.valdavel.dit.finance.FinanceTestSupport.says;
+import static com.valdavel.dit.finance.FinanceTestSupport.wholeOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.valdavel.dit.R;
@@ -17,11 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
 /** J2: reset a forgotten password with the code sent to the card's phone, then log in with it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ResetPwdActivityTest {
     @Test
     public void theCodeFromThePhoneLetsANewPasswordBeSet() throws Exception {
@@ -35,6 +45,10 @@ public class ResetPwdActivityTest {
         Intent validate = shadowOf(reset).getNextStartedActivity();
         assertEquals(ResetPwdValidateActivity.class.getName(), validate.getComponent().getClassName());
         assertEquals("13800000001", validate.getStringExtra("phone"));
+        TextView back = withText(reset, "返回");
+        assertTrue(wholeOnScreen(back));
+        touch(back);
+        assertTrue(reset.isFinishing());
 
         ResetPwdValidateActivity check = Robolectric.buildActivity(ResetPwdValidateActivity.class, validate).setup().get();
         JSONArray codes = StubServer.list("smsCodes");
@@ -45,7 +59,13 @@ public class ResetPwdActivityTest {
         assertEquals("6200000000000001", setNew.getStringExtra("cardNum"));
 
         ResetPwdSetNewActivity newPassword = Robolectric.buildActivity(ResetPwdSetNewActivity.class, setNew).setup().get();
-        ((EditText) newPassword.findViewById(R.id.et_id)).setText("654321");
+        EditText typed = (EditText) newPassword.findViewById(R.id.et_id);
+        typed.setText("654321");
+        // The eye key says what a touch does: hide the password, then show it.
+        View eye = newPassword.findViewById(R.id.iv_eye);
+        assertTrue(says(eye, "隐藏") && wholeOnScreen(eye));
+        touch(eye);
+        assertTrue(says(eye, "显示") && typed.getTransformationMethod() instanceof PasswordTransformationMethod);
         newPassword.findViewById(R.id.bt_submit).performClick();
         waitForServer();
         assertNotNull(logIn("6200000000000001", "654321"));
