@@ -24,6 +24,7 @@ import com.lorritor.R;
 import com.lorritor.api.AuthBuilder;
 import com.lorritor.component.LivingComponent;
 import com.lorritor.util.FVSdk;
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.dit.finance.FinanceTestSupport;
 
 import org.json.JSONObject;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.util.ArrayList;
@@ -57,6 +59,7 @@ public class LivenessFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void eachActionAskedForIsSeenInTurnAndTheBestFacePassesTheServer() throws Exception {
         // in any order, a blink or a shake comes before another action, and a smile or a turn too
         SuperActivity activity = check(FVSdk.FVLivingType.FVLivingBlink, FVSdk.FVLivingType.FVLivingShake,
@@ -77,6 +80,12 @@ public class LivenessFragmentTest {
         JSONObject result = new JSONObject(shadowOf(activity).getResultIntent().getStringExtra(SuperActivity.EXTRA_RESULT));
         assertEquals("000000", result.getString("ret_code"));
         assertEquals("活体检测通过", result.getString("ret_msg"));
+        // the voice key says 语音, whole on the screen, and touched turns the voice off and says 静音
+        View voice = activity.findViewById(R.id.iv_right);
+        assertTrue(FinanceTestSupport.wholeOnScreen(voice));
+        assertTrue(FinanceTestSupport.says(voice, "语音"));
+        FundTradeTesting.touch(voice);
+        assertTrue(FinanceTestSupport.says(voice, "静音"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.dit.TestLogin;
 import com.valdavel.dit.finance.FinanceTestSupport;
 import com.valdavel.dit.membership.activity.MbGroupUpAc;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
@@ -30,6 +32,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MemberBenefitsActivityTest {
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void levelAboveTheHeldOneShowsItsBenefits() throws Exception {
         StubServer.start();
         StubServer.reset();
@@ -68,6 +71,13 @@ public class MemberBenefitsActivityTest {
         screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, screen.getWidth() * 0.2f, y, 0));
         assertTrue(AlbumTestSupport.waitFor(() -> "总统会籍".equals(name.getText().toString())));
         assertTrue(FinanceTestSupport.wholeOnScreen(name));
+        // the back key says 返回, whole on the screen, and touched leaves the page
+        View back = activity.findViewById(R.id.iv_back);
+        assertTrue(FinanceTestSupport.wholeOnScreen(back));
+        assertTrue(FinanceTestSupport.says(back, "返回"));
+        TestLogin.openClickGuard();
+        FundTradeTesting.touch(back);
+        assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
     }
 }

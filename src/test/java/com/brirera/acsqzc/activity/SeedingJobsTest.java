@@ -11,12 +11,15 @@ import android.widget.TextView;
 
 import com.brirera.acsqzc.R;
 import com.brirera.acsqzc.model.SeedingModel;
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
+import com.valdavel.dit.finance.FinanceTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import app.seeding.core.util.SettingsStore;
@@ -29,11 +32,18 @@ public class SeedingJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myPageShowsPointsAndOpensTheGoodsOrders() throws Exception {
         SeedingTestSupport.login("13900000001");
         SeedingMyActivity my = Robolectric.buildActivity(SeedingMyActivity.class).setup().get();
         SeedingTestSupport.await(() -> "100".contentEquals(my.goldSizeView.getText()));
         assertEquals("13900000001", my.loginText.getText().toString());
+        // without the permissions the key says 权限, whole on the screen, and touched opens their page
+        View permission = my.findViewById(R.id.iv_to_setting);
+        assertTrue(FinanceTestSupport.wholeOnScreen(permission));
+        assertTrue(FinanceTestSupport.says(permission, "权限"));
+        FundTradeTesting.touch(permission);
+        assertEquals(AccessibiltyPermissionActivity.class.getName(), shadowOf(my).getNextStartedActivity().getComponent().getClassName());
 
         my.findViewById(R.id.tv_goods_order).performClick();
         Intent next = shadowOf(my).getNextStartedActivity();
@@ -50,11 +60,18 @@ public class SeedingJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void ordersWithoutLoginShowTheEmptyNotice() throws Exception {
         SeedingOrderActivity orders = Robolectric.buildActivity(SeedingOrderActivity.class,
                 new Intent().putExtra("type", "1")).setup().get();
         SeedingTestSupport.await(() -> orders.emptyLayout.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, orders.recyclerView.getVisibility());
+        // the back key says 返回, whole on the screen, and touched leaves the orders
+        View back = orders.findViewById(R.id.iv_back);
+        assertTrue(FinanceTestSupport.wholeOnScreen(back));
+        assertTrue(FinanceTestSupport.says(back, "返回"));
+        FundTradeTesting.touch(back);
+        assertTrue(orders.isFinishing());
     }
 
     @Test
@@ -102,6 +119,7 @@ public class SeedingJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void settingToggleIsStoredAndSentAndReadBack() throws Exception {
         SeedingTestSupport.login("13900000003");
         SeedingSettingActivity settings = Robolectric.buildActivity(SeedingSettingActivity.class).setup().get();
@@ -109,6 +127,12 @@ public class SeedingJobsTest {
                 && SettingsStore.getInstance().getBoolean("setting_voice"));
         settings.taobaoSwitch.performClick();
         assertTrue(SettingsStore.getInstance().getBoolean("setting_taobao"));
+        // the back key says 返回, whole on the screen, and touched leaves the settings
+        View back = settings.findViewById(R.id.iv_back);
+        assertTrue(FinanceTestSupport.wholeOnScreen(back));
+        assertTrue(FinanceTestSupport.says(back, "返回"));
+        FundTradeTesting.touch(back);
+        assertTrue(settings.isFinishing());
 
         SettingsStore.getInstance().putBoolean("setting_taobao", false);
         long end = System.currentTimeMillis() + 5000;

@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.brirera.acsqzc.R;
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
+import com.valdavel.dit.finance.FinanceTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.seeding.core.util.SettingsStore;
 import stubserver.OtherModulesEndpoints;
@@ -40,6 +45,7 @@ public class SeedingLoginActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void wrongCodeKeepsTheScreen() throws Exception {
         String mobile = "13800000002";
         SeedingLoginActivity activity = Robolectric.buildActivity(SeedingLoginActivity.class).setup().get();
@@ -55,5 +61,12 @@ public class SeedingLoginActivityTest {
                 && "验证码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertTrue(SettingsStore.getInstance().getString("sessionid").isEmpty());
+
+        // the back key says 返回, whole on the screen, and touched leaves the screen
+        View back = activity.findViewById(R.id.iv_back);
+        assertTrue(FinanceTestSupport.wholeOnScreen(back));
+        assertTrue(FinanceTestSupport.says(back, "返回"));
+        FundTradeTesting.touch(back);
+        assertTrue(activity.isFinishing());
     }
 }

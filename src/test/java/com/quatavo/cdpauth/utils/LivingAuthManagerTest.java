@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 
 import com.quatavo.cdpauth.ui.LivingRequestActivity;
 import com.quatavo.cdpauth.ui.OcrStep1Activity;
@@ -22,6 +23,8 @@ import com.quatavo.cdpauth.ui.OcrStep3Activity;
 import com.valdavel.basiclibrary.config.ConfigCenter;
 import com.valdavel.basiclibrary.utils.SpUtils;
 import com.valdavel.dit.TestLogin;
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
+import com.valdavel.dit.finance.FinanceTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.OutputStream;
 import java.time.Duration;
@@ -58,6 +62,7 @@ public class LivingAuthManagerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void verificationReadsTheCardConfirmsTheNameAndChecksTheFace() throws Exception {
         OcrStep1Activity host = Robolectric.buildActivity(OcrStep1Activity.class).setup().get();
         List<String> heard = new ArrayList<>();
@@ -94,6 +99,12 @@ public class LivingAuthManagerTest {
         assertEquals(18, read.getStringExtra("number").length());
 
         OcrStep3Activity step3 = Robolectric.buildActivity(OcrStep3Activity.class, read).setup().get();
+        // the name's key says 修改, whole on the screen, and touched opens the name for typing
+        View edit = step3.findViewById(com.quatavo.cdpauth.R.id.iv_edit);
+        assertTrue(FinanceTestSupport.wholeOnScreen(edit));
+        assertTrue(FinanceTestSupport.says(edit, "修改"));
+        FundTradeTesting.touch(edit);
+        assertEquals(View.VISIBLE, step3.findViewById(com.quatavo.cdpauth.R.id.et_name).getVisibility());
         step3.submit(name);
         await(() -> heard.contains("realName true"));
         assertTrue(step3.isFinishing() && step1.isFinishing());

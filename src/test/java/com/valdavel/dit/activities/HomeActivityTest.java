@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.basiclibrary.http.ServerSetting;
 import com.valdavel.dit.R;
 import com.valdavel.dit.TestLogin;
@@ -73,6 +74,16 @@ public class HomeActivityTest {
         assertTrue(FinanceTestSupport.wholeOnScreen(last));
         assertTrue(FinanceTestSupport.linesWhole(last));
         assertTrue(texts.toString(), texts.contains("特权好礼"));
+        // the message key says 消息, whole on the screen, and touched opens the message centre
+        View key = home.findViewById(R.id.iv_msg_down);
+        // the list is first drawn back to its top, where the title bar is not over the header
+        FinanceTestSupport.drag(home, 100, 400);
+        FinanceTestSupport.pause();
+        assertTrue(FinanceTestSupport.wholeOnScreen(key));
+        assertTrue(FinanceTestSupport.says(key, "消息"));
+        TestLogin.openClickGuard();
+        FundTradeTesting.touch(key);
+        assertEquals(MsgCenterAc.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -2,15 +2,19 @@ package com.valdavel.dit.dialogs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.valdavel.dit.R;
 import com.valdavel.dit.TestLogin;
 import com.valdavel.dit.activities.AdviceActivity;
 import com.valdavel.dit.activities.WebViewActivity;
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
+import com.valdavel.dit.finance.FinanceTestSupport;
 import com.valdavel.dit.index.bean.BannerTopBean;
 
 import org.junit.Test;
@@ -18,11 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
-/** J3: the birthday popup shows its banner; a tap on the picture opens the banner's page and closes it. */
+/** J3: the birthday popup shows its banner; a tap on the picture opens the banner's page and closes it, as does its close key. */
 @RunWith(RobolectricTestRunner.class)
 public class BirthdayDialogTest {
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void tappingThePictureOpensTheBannersPage() throws Exception {
         AdviceActivity activity = Robolectric.buildActivity(AdviceActivity.class).setup().get();
         BannerTopBean banner = new BannerTopBean();
@@ -38,6 +44,16 @@ public class BirthdayDialogTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://m.example.com/birthday.html", next.getStringExtra("url"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("birthday"));
+
+        // the close key says 关闭, whole on the screen, and touched closes the popup
+        BirthdayDialog.newInstance(banner).show(activity.getSupportFragmentManager(), "birthday");
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog = (BirthdayDialog) activity.getSupportFragmentManager().findFragmentByTag("birthday");
+        View close = dialog.getDialog().findViewById(R.id.iv_close);
+        assertTrue(FinanceTestSupport.wholeOnScreen(close));
+        assertTrue(FinanceTestSupport.says(close, "关闭"));
+        FundTradeTesting.touch(close);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("birthday"));
     }
 }

@@ -2,16 +2,20 @@ package com.valdavel.dit.dialogs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.valdavel.dit.R;
 import com.valdavel.dit.TestLogin;
 import com.valdavel.dit.activities.AdviceActivity;
 import com.valdavel.dit.activities.WebViewActivity;
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
+import com.valdavel.dit.finance.FinanceTestSupport;
 import com.valdavel.dit.index.bean.BannerTopBean;
 import com.valdavel.dit.prefs.PreferenceUtils;
 
@@ -20,18 +24,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** J3: the gift popup; "don't remind me" is kept only when the popup is left with the box checked. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlyHbDialogTest {
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void thePictureOpensTheGiftAndKeepsTheCheckedChoice() throws Exception {
         AdviceActivity activity = Robolectric.buildActivity(AdviceActivity.class).setup().get();
         BannerTopBean banner = new BannerTopBean();
         banner.setUrl("https://m.example.com/gift.html");
 
         OnlyHbDialog closed = show(activity, banner);
-        closed.getDialog().findViewById(R.id.iv_close).performClick();
+        // the close key says 关闭, whole on the screen, and touched closes the popup
+        View close = closed.getDialog().findViewById(R.id.iv_close);
+        assertTrue(FinanceTestSupport.wholeOnScreen(close));
+        assertTrue(FinanceTestSupport.says(close, "关闭"));
+        FundTradeTesting.touch(close);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("only"));
         assertFalse(PreferenceUtils.getBoolean("gift_no_remind"));
 
         OnlyHbDialog opened = show(activity, banner);

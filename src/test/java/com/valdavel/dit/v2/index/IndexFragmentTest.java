@@ -15,6 +15,8 @@ import com.valdavel.dit.R;
 import com.valdavel.dit.TestLogin;
 import com.valdavel.dit.activities.HomeActivity;
 import com.valdavel.dit.activities.NotifycationActivity;
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
+import com.valdavel.dit.finance.FinanceTestSupport;
 import com.valdavel.dit.prefs.PreferenceUtils;
 
 import java.util.ArrayList;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
@@ -52,6 +55,7 @@ public class IndexFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theMessageIconOpensTheUsersMailbox() throws Exception {
         StubServer.start();
         StubServer.reset();
@@ -64,7 +68,11 @@ public class IndexFragmentTest {
         while (header.findViewById(R.id.fl_msg) == null) {
             header = (View) header.getParent();
         }
-        header.findViewById(R.id.fl_msg).performClick();
+        // the message key says 消息, whole on the screen, and touched opens the mailbox
+        View key = header.findViewById(R.id.iv_msg_down);
+        assertTrue(FinanceTestSupport.wholeOnScreen(key));
+        assertTrue(FinanceTestSupport.says(key, "消息"));
+        FundTradeTesting.touch(key);
         Intent next = shadowOf(index.getActivity()).getNextStartedActivity();
         assertEquals(NotifycationActivity.class.getName(), next.getComponent().getClassName());
         NotifycationActivity notices = Robolectric.buildActivity(NotifycationActivity.class, next).setup().get();

@@ -2,6 +2,8 @@ package com.valdavel.dit.finance.puhui.auth;
 
 import static com.valdavel.dit.finance.FinanceTestSupport.await;
 import static com.valdavel.dit.finance.FinanceTestSupport.pause;
+import static com.valdavel.dit.finance.FinanceTestSupport.says;
+import static com.valdavel.dit.finance.FinanceTestSupport.wholeOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.basiclibrary.config.ConfigCenter;
 import com.valdavel.basiclibrary.dbBeans.ConfigBean;
 import com.valdavel.dit.R;
@@ -36,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.StubServer;
@@ -56,6 +60,7 @@ public class SuperAuthAcTest extends FinanceTestSupport {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theIdentityWithItsThreePhotosAndTheDetailsTakeTheApplicationToTheCreditCheck() throws Exception {
         FinanceTestSupport.login("0000000000000002", "abc123");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -83,7 +88,14 @@ public class SuperAuthAcTest extends FinanceTestSupport {
         JSONArray sms = StubServer.list("smsCodes");
         assertTrue(await(() -> !sms.isEmpty()));
         ((EditText) identity.getView().findViewById(R.id.et_code)).setText(sms.getJSONObject(sms.size() - 1).getString("code"));
-        for (int photo : new int[]{R.id.iv_photo1, R.id.iv_photo2, R.id.iv_photo3}) {
+        // the first photo's key says 拍照, whole on the screen, and touched opens the camera
+        android.view.View key = identity.getView().findViewById(R.id.iv_mark1);
+        assertTrue(wholeOnScreen(key));
+        assertTrue(says(key, "拍照"));
+        pause();
+        FundTradeTesting.touch(key);
+        takePhoto(apply);
+        for (int photo : new int[]{R.id.iv_photo2, R.id.iv_photo3}) {
             pause();
             tap(identity.getView().findViewById(photo));
             takePhoto(apply);

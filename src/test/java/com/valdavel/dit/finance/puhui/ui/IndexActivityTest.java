@@ -13,11 +13,13 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 
 import com.valdavel.basiclibrary.config.ConfigCenter;
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.dit.R;
 import com.valdavel.dit.activities.HomeActivity;
 import com.valdavel.dit.activities.WebViewActivity;
 import com.valdavel.dit.finance.FinanceTestSupport;
 import com.valdavel.dit.finance.own.ui.OwnFinanceOpenedFragment;
+import com.valdavel.dit.finance.own.ui.OwnNoticeSysAc;
 import com.valdavel.dit.finance.puhui.config.PuhuiFinanceConfig;
 import com.valdavel.dit.prefs.PreferenceUtils;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
@@ -43,6 +46,7 @@ public class IndexActivityTest extends FinanceTestSupport {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anOpenedOwnLineShowsItsQuota() throws Exception {
         FinanceTestSupport.login("13800000001", "123456");
         syncStatus();
@@ -52,6 +56,12 @@ public class IndexActivityTest extends FinanceTestSupport {
         TextView quota = page.getView().findViewById(R.id.tv_quota);
         assertTrue(await(() -> quota.getText().length() > 0));
         assertEquals("18,000.00", quota.getText().toString());
+        // the message key says 消息, whole on the screen, and touched opens the line's notices
+        View key = index.findViewById(R.id.iv_msg);
+        assertTrue(wholeOnScreen(key));
+        assertTrue(says(key, "消息"));
+        FundTradeTesting.touch(key);
+        assertEquals(OwnNoticeSysAc.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

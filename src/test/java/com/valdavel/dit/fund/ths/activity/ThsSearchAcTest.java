@@ -2,6 +2,8 @@ package com.valdavel.dit.fund.ths.activity;
 
 import static com.valdavel.dit.finance.FinanceTestSupport.await;
 import static com.valdavel.dit.finance.FinanceTestSupport.pause;
+import static com.valdavel.dit.finance.FinanceTestSupport.says;
+import static com.valdavel.dit.finance.FinanceTestSupport.wholeOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.dit.R;
 import com.valdavel.dit.finance.FinanceTestSupport;
 
@@ -19,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
@@ -26,13 +31,23 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ThsSearchAcTest extends FinanceTestSupport {
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aFoundFundIsWatchedThenItsDetailTakesItOff() throws Exception {
         FinanceTestSupport.login("13800000001", "123456");
         ThsSearchAc search = Robolectric.buildActivity(ThsSearchAc.class).setup().get();
         RecyclerView results = search.findViewById(R.id.recyclerView);
 
-        ((EditText) search.findViewById(R.id.et_search)).setText("示例");
+        EditText words = search.findViewById(R.id.et_search);
+        words.setText("示例");
         assertTrue(await(() -> results.getAdapter() != null && results.getAdapter().getItemCount() >= 1));
+        // the search's clear key says 清除, whole on the screen, and touched empties the search
+        View clear = search.findViewById(R.id.iv_search_clear);
+        assertTrue(wholeOnScreen(clear));
+        assertTrue(says(clear, "清除"));
+        FundTradeTesting.touch(clear);
+        assertEquals("", words.getText().toString());
+        words.setText("示例");
+        assertTrue(await(() -> results.getAdapter().getItemCount() >= 1));
         results.measure(0, 0);
         results.layout(0, 0, 1080, 1920);
         TextView add = results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_add);
