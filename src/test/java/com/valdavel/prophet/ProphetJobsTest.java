@@ -30,6 +30,7 @@ import com.valdavel.basiclibrary.utils.UserUtils;
 import com.valdavel.dit.TestLogin;
 import com.valdavel.dit.activities.HomeActivity;
 import com.valdavel.dit.activities.WebViewActivity;
+import com.valdavel.dit.finance.FinanceTestSupport;
 import com.valdavel.framework.utils.view.ViewPositionUtils;
 import com.valdavel.photoalbum.AlbumTestSupport;
 import com.valdavel.prophet.communication.ProphetServiceImpl;
@@ -120,6 +121,7 @@ public class ProphetJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void feedShowsTheHeadAndTheNewestInformation() throws Exception {
         myForecast();
         StubServer.list("banners").add(JSON.parseObject("{id:40,type:29,sort:2,title:'我的横幅',img:'',"
@@ -134,7 +136,13 @@ public class ProphetJobsTest {
         assertTrue(card.getHeight() > 0 && card.getHeight() < list.getHeight() / 2);
         ViewGroup banners = list.findViewById(R.id.layout_banner);
         waitFor(() -> banners.getChildCount() == 2);
-        assertTrue(home.getSupportFragmentManager().findFragmentByTag("ProphetWelcomeDialogFragment") != null);
+        android.support.v4.app.DialogFragment welcome = (android.support.v4.app.DialogFragment) home
+                .getSupportFragmentManager().findFragmentByTag("ProphetWelcomeDialogFragment");
+        // the welcome's 关闭 closes it
+        View close = welcome.getDialog().findViewById(R.id.btn_close);
+        assertTrue(FinanceTestSupport.says(close, "关闭") && FinanceTestSupport.wholeOnScreen(close));
+        FundTradeTesting.touch(close);
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("ProphetWelcomeDialogFragment"));
         // a banner opens where the host's banners lead
         banners.getChildAt(1).performClick();
         Intent web = shadowOf(home).getNextStartedActivity();
@@ -171,14 +179,18 @@ public class ProphetJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void detailShowsTheItemAndTogglesTheLike() throws Exception {
         ProphetDetailActivity detail = start(ProphetDetailActivity.class, myForecast());
         TextView title = detail.findViewById(R.id.text_title);
         waitFor(() -> "新能源车销量之争".equals(title.getText().toString()));
         TextView likes = detail.findViewById(R.id.text_like);
         assertEquals("3", likes.getText().toString());
-        detail.findViewById(R.id.btn_like).performClick();
+        View like = detail.findViewById(R.id.btn_like);
+        assertTrue(FinanceTestSupport.says(like, "点赞") && FinanceTestSupport.wholeOnScreen(like));
+        FundTradeTesting.touch(like);
         waitFor(() -> "4".equals(likes.getText().toString()));
+        assertTrue(FinanceTestSupport.says(like, "取消赞"));
         assertTrue(player().getJSONArray("liked").contains(2001));
         assertTrue(player().getJSONArray("read").contains(2001));
         // the bar's 分享 opens the item's share card
@@ -253,6 +265,12 @@ public class ProphetJobsTest {
         assertTrue(ProphetDataRepositories.getInstance().myProphecyList(1).blockingGet().get(0).haveRead());
         assertNull(outcome(2001));
         assertEquals(84 + 16 * 2.4, ProphetDataRepositories.getInstance().getUserGold().blockingGet(), 0.001);
+        // the bet's page closes with its 关闭
+        ProphetChooseActivity again = start(ProphetChooseActivity.class, 2001);
+        View close = again.findViewById(R.id.btn_close);
+        assertTrue(FinanceTestSupport.says(close, "关闭") && FinanceTestSupport.wholeOnScreen(close));
+        FundTradeTesting.touch(close);
+        assertTrue(again.isFinishing());
     }
 
     /** Opens the item's page as the player reads it: the outcome popup it shows, or null. */
@@ -322,9 +340,15 @@ public class ProphetJobsTest {
         waitFor(() -> StubServer.list("prophetFeedbacks").size() == 1);
         assertEquals("销量数字有误", StubServer.list("prophetFeedbacks").getJSONObject(0).getString("content"));
         assertEquals(picked.getPath(), StubServer.list("prophetFeedbacks").getJSONObject(0).getString("images"));
+        // a picked picture's 删除 takes it off the report
+        View delete = grid.getChildAt(0).findViewById(R.id.btn_delete);
+        assertTrue(FinanceTestSupport.says(delete, "删除") && FinanceTestSupport.wholeOnScreen(delete));
+        FundTradeTesting.touch(delete);
+        assertEquals(1, grid.getChildCount());
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shareCardShowsTheForecastAndItsCode() throws Exception {
         ProphetShareContentActivity share = start(ProphetShareContentActivity.class, myForecast());
         TextView title = share.findViewById(R.id.text_title);
@@ -347,13 +371,25 @@ public class ProphetJobsTest {
         View card = share.findViewById(R.id.layout_share);
         assertEquals(card.getWidth(), sent.getWidth());
         assertEquals(card.getHeight(), sent.getHeight());
+        // 关闭 closes the card
+        View close = share.findViewById(R.id.btn_close);
+        assertTrue(FinanceTestSupport.says(close, "关闭") && FinanceTestSupport.wholeOnScreen(close));
+        FundTradeTesting.touch(close);
+        assertTrue(share.isFinishing());
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void goldPopupShowsTheAmount() throws Exception {
         Intent intent = new Intent().putExtra("number", 12.5f).putExtra("type", 1);
         FragmentActivity popup = Robolectric.buildActivity(ProphetGoldDialogActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(popup.getSupportFragmentManager().getFragments().isEmpty());
+        // its 关闭 closes it
+        View close = ((android.support.v4.app.DialogFragment) popup.getSupportFragmentManager().getFragments().get(0))
+                .getDialog().findViewById(R.id.btn_close);
+        assertTrue(FinanceTestSupport.says(close, "关闭") && FinanceTestSupport.wholeOnScreen(close));
+        FundTradeTesting.touch(close);
+        assertTrue(popup.isFinishing());
     }
 }

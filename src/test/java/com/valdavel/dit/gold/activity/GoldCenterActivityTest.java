@@ -2,13 +2,18 @@ package com.valdavel.dit.gold.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.dit.R;
 import com.valdavel.dit.ServicesTesting;
+import com.valdavel.dit.activities.WebViewActivity;
+import com.valdavel.dit.finance.FinanceTestSupport;
 
 import java.util.Arrays;
 
@@ -19,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import stubserver.StubServer;
@@ -44,11 +50,18 @@ public class GoldCenterActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theCenterShowsTheCoinsTheirDaysAndNotices() {
         assertEquals("300.00", ((TextView) center.findViewById(R.id.tv_total_size)).getText().toString());
         assertEquals(3, ((RecyclerView) center.findViewById(R.id.rv_hot)).getAdapter().getItemCount());
         assertTrue(ServicesTesting.texts(center.getWindow().getDecorView()).containsAll(Arrays.asList(
                 "签到", "3天", "x2", "+10.00", "1. 每日签到可领取自由币，连续签到7天得惊喜大礼")));
+        // 积分 beside the total opens the score page
+        View score = center.findViewById(R.id.iv_search_delete);
+        assertTrue(FinanceTestSupport.says(score, "积分") && FinanceTestSupport.wholeOnScreen(score));
+        FundTradeTesting.touch(score);
+        assertEquals(WebViewActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
