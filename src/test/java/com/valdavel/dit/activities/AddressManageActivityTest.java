@@ -18,6 +18,7 @@ import com.valdavel.dit.TestLogin;
 import com.valdavel.dit.beans.AddressInfo;
 import com.valdavel.dit.bus.RxBus;
 import com.valdavel.dit.events.AddressEvent;
+import com.valdavel.dit.finance.FinanceTestSupport;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J12: the address book: an address added through the editor (its area from the picker), then chosen for the order. */
+/**
+ * J12: the address book: an address added through the editor (its area from the picker), then chosen for the order;
+ * the book's and the editor's back keys close them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AddressManageActivityTest {
     @Test
@@ -75,6 +79,9 @@ public class AddressManageActivityTest {
         assertEquals(1, chosen.get(0).getType());
         assertEquals(added.getId(), chosen.get(0).getInfo().getId());
         assertTrue(manage.isFinishing());
+
+        assertTrue(FinanceTestSupport.backCloses(Robolectric.buildActivity(AddressManageActivity.class).setup().get()));
+        assertTrue(FinanceTestSupport.backCloses(Robolectric.buildActivity(AddressEditActivity.class, add).setup().get()));
     }
 
     /** Taps the picker's confirm. */

@@ -3,11 +3,13 @@ package com.valdavel.dit.activities;
 import static com.valdavel.dit.TestLogin.logIn;
 import static com.valdavel.dit.TestLogin.waitForServer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,17 +17,23 @@ import com.alibaba.fastjson.JSONObject;
 import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.dit.R;
 import com.valdavel.dit.TestLogin;
+import com.valdavel.dit.finance.FinanceTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
-/** J10: a product's page, a sku chosen from its buy picture, the order with its courier created for the default address. */
+/**
+ * J10: a product's page, a sku chosen from its buy picture, the order with its courier created for the default address;
+ * the page's share key opens the share board, and the order's and the page's back keys close them.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GoodsDetail2ActivityTest {
     @Test
     public void aSkuIsChosenAndOrdered() throws Exception {
@@ -59,5 +67,13 @@ public class GoodsDetail2ActivityTest {
         assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         JSONObject created = StubServer.find("hostOrders", "id", detail.getStringExtra("id"));
         assertEquals(0, created.getBigDecimal("price").compareTo(new java.math.BigDecimal("341")));
+
+        TestLogin.openClickGuard();
+        View share = goods.findViewById(R.id.iv_share);
+        assertTrue(FinanceTestSupport.says(share, "分享") && FinanceTestSupport.wholeOnScreen(share));
+        FundTradeTesting.touch(share);
+        assertEquals("WEIXIN", ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView().getAdapter().getItem(0));
+        assertTrue(FinanceTestSupport.backCloses(order));
+        assertTrue(FinanceTestSupport.backCloses(goods));
     }
 }

@@ -3,6 +3,7 @@ package com.valdavel.dit.activities;
 import static com.valdavel.dit.TestLogin.logIn;
 import static com.valdavel.dit.TestLogin.waitForServer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 
 import com.valdavel.dit.R;
 import com.valdavel.dit.beans.OrderDetail;
+import com.valdavel.dit.finance.FinanceTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J11: the user's orders, newest first; a paid order's detail collects its cash-back. */
+/** J11: the user's orders, newest first; a paid order's detail collects its cash-back; the detail's and the list's back keys close them. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListActivityTest {
     @Test
@@ -47,5 +49,8 @@ public class OrderListActivityTest {
         waitForServer();
         assertEquals(View.GONE, detail.findViewById(R.id.btn_pay).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_delete).getVisibility());
+
+        assertTrue(FinanceTestSupport.backCloses(detail));
+        assertTrue(FinanceTestSupport.backCloses(list));
     }
 }

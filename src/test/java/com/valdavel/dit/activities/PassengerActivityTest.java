@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.valdavel.dit.R;
 import com.valdavel.dit.beans.PassengerBean;
+import com.valdavel.dit.finance.FinanceTestSupport;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J13: the ticket's passengers: the stored ones (the ticket's picks ticked), one added, the picks returned. */
+/** J13: the ticket's passengers: the stored ones (the ticket's picks ticked), one added, the picks returned; back closes the list. */
 @RunWith(RobolectricTestRunner.class)
 public class PassengerActivityTest {
     @Test
@@ -60,5 +61,7 @@ public class PassengerActivityTest {
         List<PassengerBean> result = (List<PassengerBean>) shadowOf(screen).getResultIntent().getSerializableExtra("passenger");
         assertEquals(1, result.size());
         assertEquals("张明", result.get(0).getName());
+
+        assertTrue(FinanceTestSupport.backCloses(Robolectric.buildActivity(PassengerActivity.class).setup().get()));
     }
 }

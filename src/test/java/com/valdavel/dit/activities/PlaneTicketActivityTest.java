@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.valdavel.dit.R;
 import com.valdavel.dit.TestLogin;
 import com.valdavel.dit.beans.ProductItem;
+import com.valdavel.dit.finance.FinanceTestSupport;
 import com.valdavel.dit.fragments.PlaneTicketFragment;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ import stubserver.StubServer;
 
 /**
  * J13: a plane ticket that the butler offered: its detail from the server, a passenger picked, an
- * extra chosen, the total, the order paid from the wallet; an expired ticket cannot be ordered.
+ * extra chosen, the total, the order paid from the wallet; an expired ticket cannot be ordered, and back closes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlaneTicketActivityTest {
@@ -108,5 +109,7 @@ public class PlaneTicketActivityTest {
         View page = page(screen).getView();
         assertEquals("机票过期", ((TextView) page.findViewById(R.id.tv_order)).getText().toString());
         assertTrue(!page.findViewById(R.id.tv_order).isEnabled());
+
+        assertTrue(FinanceTestSupport.backCloses(screen));
     }
 }

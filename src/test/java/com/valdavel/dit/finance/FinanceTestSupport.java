@@ -176,6 +176,17 @@ public abstract class FinanceTestSupport {
         return text.getLayout().getHeight() <= text.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom();
     }
 
+    /** Whether the page's key that reads 返回, whole on the screen with its lines whole, closes the page on a touch. */
+    public static boolean backCloses(android.app.Activity page) throws Exception {
+        com.valdavel.dit.TestLogin.openClickGuard();
+        android.widget.TextView back = com.evtanix.android.fundtrade.activity.FundTradeTesting.withText(page, "返回");
+        if (back == null || !wholeOnScreen(back) || !linesWhole(back)) {
+            return false;
+        }
+        com.evtanix.android.fundtrade.activity.FundTradeTesting.touch(back);
+        return page.isFinishing();
+    }
+
     private static boolean shows(android.view.View view) {
         if (!view.isShown()) {
             return false;

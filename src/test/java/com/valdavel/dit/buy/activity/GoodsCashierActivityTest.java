@@ -1,15 +1,19 @@
 package com.valdavel.dit.buy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.dit.R;
 import com.valdavel.dit.ServicesTesting;
 import com.valdavel.dit.activities.OrderDetailActivity;
+import com.valdavel.dit.finance.FinanceTestSupport;
 import com.valdavel.dit.pay.activity.PayActivity;
 
 import org.junit.Test;
@@ -17,15 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 /**
  * J8: the shop cashier's pay button hands Alipay's charge to the pay screen, and pays the order
- * from the wallet with the right pay password.
+ * from the wallet with the right pay password; its title bar's back key closes it.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GoodsCashierActivityTest {
     @Test
     public void alipayGoesThroughThePayScreenAndTheWalletPays() throws Exception {
@@ -54,6 +60,10 @@ public class GoodsCashierActivityTest {
         ServicesTesting.payWithWallet(cashier, "123456");
         assertEquals("paid", ServicesTesting.orderStatus("P2024030001"));
         assertEquals(1280.5 - 168, StubServer.find("accounts", "userId", 1).getDoubleValue("balance"), 0.001);
+        View back = cashier.findViewById(R.id.common_iv_topbar_back);
+        assertTrue(FinanceTestSupport.says(back, "返回") && FinanceTestSupport.wholeOnScreen(back));
+        FundTradeTesting.touch(back);
+        assertTrue(cashier.isFinishing());
         // left, as a user leaves it: its pay events end with it, so they reach no later test's payment
         screen.destroy();
     }

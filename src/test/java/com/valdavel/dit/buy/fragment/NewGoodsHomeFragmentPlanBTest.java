@@ -13,12 +13,14 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.valdavel.dit.R;
 import com.valdavel.dit.ServicesTesting;
 import com.valdavel.dit.activities.GoodsDetail2Activity;
 import com.valdavel.dit.buy.activity.ShoppingCartActivity;
 import com.valdavel.dit.buy.bean.TodayBean;
+import com.valdavel.dit.finance.FinanceTestSupport;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J13: the shop home: banners, categories, exclusive banners, and the popular and hot goods a page at a time. */
+/** J13: the shop home: banners, categories, exclusive banners, and the popular and hot goods a page at a time; its back key leaves it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class NewGoodsHomeFragmentPlanBTest {
@@ -112,5 +114,15 @@ public class NewGoodsHomeFragmentPlanBTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.tv_goods_pop_cart).performClick();
         assertEquals(ShoppingCartActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp");
+        ServicesTesting.PanelHost small = Robolectric.buildActivity(ServicesTesting.PanelHost.class).setup().get();
+        NewGoodsHomeFragmentPlanB shop = new NewGoodsHomeFragmentPlanB();
+        small.getSupportFragmentManager().beginTransaction().add(R.id.fl_content, shop).commitNow();
+        ServicesTesting.settle();
+        TextView back = (TextView) FinanceTestSupport.withText(shop.getView(), "返回");
+        assertTrue(FinanceTestSupport.wholeOnScreen(back) && FinanceTestSupport.linesWhole(back));
+        FundTradeTesting.touch(back);
+        assertTrue(small.isFinishing());
     }
 }

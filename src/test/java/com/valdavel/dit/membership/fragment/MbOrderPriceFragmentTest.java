@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.dit.R;
 import com.valdavel.dit.ServicesTesting;
+import com.valdavel.dit.finance.FinanceTestSupport;
 import com.valdavel.dit.hotel.bean.FeeDetail;
 
 import java.time.Duration;
@@ -20,9 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J27: the membership order's price panel slides in with the host's fees and goes on a tap outside. */
+/** J27: the membership order's price panel slides in with the host's fees and goes on a tap outside or on its 收起 key. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class MbOrderPriceFragmentTest {
@@ -49,6 +53,7 @@ public class MbOrderPriceFragmentTest {
     @Test
     public void thePanelShowsTheFeesAndClosesOnATapOutside() throws Exception {
         ServicesTesting.resetTaps();
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp");
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         MbOrderPriceFragment panel = new MbOrderPriceFragment();
         host.getSupportFragmentManager().beginTransaction().add(R.id.fl_content, panel).commitNow();
@@ -66,5 +71,15 @@ public class MbOrderPriceFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, root.getVisibility());
         assertEquals(Arrays.asList("expand", "collapse"), host.told);
+
+        panel.toggle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ServicesTesting.resetTaps();
+        TextView fold = (TextView) FinanceTestSupport.withText(root, "收起");
+        assertTrue(FinanceTestSupport.wholeOnScreen(fold) && FinanceTestSupport.linesWhole(fold));
+        FundTradeTesting.touch(fold);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, root.getVisibility());
+        assertEquals(Arrays.asList("expand", "collapse", "expand", "collapse"), host.told);
     }
 }

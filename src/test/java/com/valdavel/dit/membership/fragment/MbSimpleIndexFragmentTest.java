@@ -1,6 +1,7 @@
 package com.valdavel.dit.membership.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,9 +10,11 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.dit.R;
 import com.valdavel.dit.ServicesTesting;
 import com.valdavel.dit.activities.GoodsDetail2Activity;
+import com.valdavel.dit.finance.FinanceTestSupport;
 
 import java.time.Duration;
 
@@ -22,13 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J25: the membership intro: each page's arrow turns to the next; the last page opens the offers' goods. */
+/** J25: the membership intro: each page's 下一页 key turns to the next; the last page opens the offers' goods. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class MbSimpleIndexFragmentTest {
     @Test
     public void theArrowsTurnThePagesAndTheLastOpensTheGoods() throws Exception {
         ServicesTesting.resetTaps();
+        RuntimeEnvironment.setQualifiers("w320dp-h470dp");
         ServicesTesting.PanelHost host = Robolectric.buildActivity(ServicesTesting.PanelHost.class).setup().get();
         MbSimpleIndexFragment intro = new MbSimpleIndexFragment();
         host.getSupportFragmentManager().beginTransaction().add(R.id.fl_content, intro).commitNow();
@@ -39,7 +43,10 @@ public class MbSimpleIndexFragmentTest {
         assertEquals(6, pages.getCount());
         for (int page = 0; page < 5; page++) {
             ServicesTesting.resetTaps();
-            pages.getItem(page).getView().findViewById(R.id.iv_down).performClick();
+            TextView next = pages.getItem(page).getView().findViewById(R.id.iv_down);
+            FundTradeTesting.awaitDrawn(host, () -> FinanceTestSupport.wholeOnScreen(next));
+            assertTrue("下一页".contentEquals(next.getText()) && FinanceTestSupport.linesWhole(next));
+            FundTradeTesting.touch(next);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals(page + 1, pager.getCurrentItem());
         }

@@ -1,18 +1,24 @@
 package com.valdavel.dit.widegts.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.dit.R;
 import com.valdavel.dit.TestLogin;
 import com.valdavel.dit.finance.puhui.manager.AmountManager;
 import com.valdavel.dit.activities.AdviceActivity;
+import com.valdavel.dit.finance.FinanceTestSupport;
 import com.valdavel.dit.prefs.PreferenceUtils;
 
 import java.util.ArrayList;
@@ -24,11 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
-/** J19: choosing how to pay, then the wallet password, as the cashiers call them. */
+/** J19: choosing how to pay, then the wallet password, as the cashiers call them; each one's 关闭 key closes it. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SuperPayTest {
     @Test
     public void theChosenWayThenTheSixDigitPasswordReachTheListener() {
@@ -50,6 +58,13 @@ public class SuperPayTest {
         ((PasswordView) pop.getContentView().findViewById(R.id.pswView)).getInput().setText("123456");
 
         assertEquals(Arrays.asList("alipay/", "qb/123456"), got);
+
+        superPay.showPswDialog(activity, "qb", activity.getWindow().getDecorView(), (type, psw) -> got.add(type + "/" + psw));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView close = (TextView) FinanceTestSupport.withText(pop.getContentView(), "关闭");
+        assertTrue(FinanceTestSupport.wholeOnScreen(close) && FinanceTestSupport.linesWhole(close));
+        FundTradeTesting.touch(close);
+        assertFalse(pop.isShowing());
     }
 
     @Test
@@ -65,5 +80,11 @@ public class SuperPayTest {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof DialogFragment).findFirst().get();
         assertEquals("可用额度: 18,000.00元", ((TextView) dialog.getDialog().findViewById(R.id.tv_ph_finance)).getText().toString());
+
+        Dialog shown = dialog.getDialog();
+        View close = shown.findViewById(R.id.iv_dissmiss);
+        assertTrue(FinanceTestSupport.says(close, "关闭") && FinanceTestSupport.wholeOnScreen(close));
+        FundTradeTesting.touch(close);
+        assertFalse(shown.isShowing());
     }
 }
