@@ -2,8 +2,12 @@ package com.evtanix.android.bank.ifund.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.evtanix.android.fundtrade.activity.FundTradeTesting.touch;
+import static com.valdavel.dit.finance.FinanceTestSupport.says;
+import static com.valdavel.dit.finance.FinanceTestSupport.wholeOnScreen;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -17,8 +21,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BrowserJobsTest {
     private static final String PAGE = "https://market-data.example/public/help/cjwt.html";
 
@@ -27,7 +33,10 @@ public class BrowserJobsTest {
         IfundTesting.fresh();
     }
 
-    /** Job 19: each in-app browser shows the page it was opened with, under its title, with the module's JS bridge. */
+    /**
+     * Job 19: each in-app browser shows the page it was opened with, under its title, with the module's JS bridge; its
+     * back key, reading 返回, goes back in the page's history and shows the close key, reading 关闭, which leaves.
+     */
     @Test
     public void browsersLoadTheirPage() {
         BrowserActivity browser = IfundTesting.start(BrowserActivity.class, BrowserActivity.HTML, PAGE, BrowserActivity.TITLE, "常见问题");
@@ -35,6 +44,14 @@ public class BrowserJobsTest {
         assertEquals(ServerSetting.url(PAGE), shadowOf(web).getLastLoadedUrl());
         assertEquals("常见问题", ((TextView) browser.findViewById(R.id.title)).getText().toString());
         assertTrue(shadowOf(web).getJavascriptInterface("jsinterface") instanceof JavaScripInterface);
+        View back = browser.findViewById(R.id.back);
+        View close = browser.findViewById(R.id.close);
+        shadowOf(web).setCanGoBack(true);
+        assertTrue(says(back, "返回") && wholeOnScreen(back));
+        touch(back);
+        assertTrue(says(close, "关闭") && wholeOnScreen(close));
+        touch(close);
+        assertTrue(browser.isFinishing());
 
         OtherBrowserActivity other = IfundTesting.start(OtherBrowserActivity.class, "html", PAGE, "title", "常见问题");
         WebView otherWeb = ((Browser) other.findViewById(R.id.browser)).getWebView();
