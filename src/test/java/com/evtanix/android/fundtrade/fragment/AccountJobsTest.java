@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -50,6 +51,7 @@ import stubserver.StubServer;
 
 /** The account's pages: home (job 5), holdings and income (job 6), profile (job 20), bank cards (job 18). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountJobsTest {
     @Before
     public void setUp() throws Exception {
@@ -136,6 +138,11 @@ public class AccountJobsTest {
             assertTrue(details[i].isInstance(shown(home)));
             home.getSupportFragmentManager().popBackStackImmediate();
         }
+        // the home's back key, reading 返回, leaves it
+        View back = shown(home).getView().findViewById(R.id.left_btn);
+        assertTrue(FinanceTestSupport.says(back, "返回") && FinanceTestSupport.wholeOnScreen(back));
+        touch(back);
+        assertTrue(home.isFinishing());
     }
 
     /** The 交易 tab, opened again after a buy, lists the buy with the trades waiting before it. */

@@ -5,6 +5,8 @@ import static com.evtanix.android.fundtrade.activity.FundTradeTesting.shown;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.start;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.tap;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.withText;
+import static com.valdavel.dit.finance.FinanceTestSupport.says;
+import static com.valdavel.dit.finance.FinanceTestSupport.wholeOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -13,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.communication.middle.MiddleProxy;
+import com.evtanix.android.bank.fund.pay.PayPopActivity;
 import com.evtanix.android.bank.manager.FundInfo;
 import com.evtanix.android.fundtrade.activity.FundTradeActivity;
 import com.evtanix.android.fundtrade.activity.FundTradeTesting;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Map;
 
@@ -40,6 +45,7 @@ import stubserver.StubServer;
 
 /** The trades: search a fund (job 7), buy (8), redeem (9), convert (10), dividend method (11), Syb (12), fixed income (13). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TradeJobsTest {
     @Before
     public void setUp() throws Exception {
@@ -79,6 +85,13 @@ public class TradeJobsTest {
         tap(activity.findViewById(R.id.ft_buy_next_step));
         await(() -> shown(activity) instanceof BuyFundConfirmFragment);
         assertEquals("1000.00", ((TextView) activity.findViewById(R.id.ft_confirm_fee)).getText().toString());
+        tap(activity.findViewById(R.id.ft_confirm_next_step));
+        // the password pop-up's close key, reading 关闭, takes it away; the next step brings it again
+        android.app.Activity left = Robolectric.buildActivity(PayPopActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        View close = left.findViewById(R.id.act_pay_pop_iv_close);
+        assertTrue(says(close, "关闭") && wholeOnScreen(close));
+        FundTradeTesting.touch(close);
+        assertTrue(left.isFinishing());
         tap(activity.findViewById(R.id.ft_confirm_next_step));
 
         android.app.Activity pad = FundTradeTesting.payWithPassword(activity, FundTradeTesting.PASSWORD);

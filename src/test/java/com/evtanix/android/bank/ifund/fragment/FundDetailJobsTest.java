@@ -27,6 +27,7 @@ import com.evtanix.android.bank.widget.ChartView;
 import com.evtanix.android.bank.widget.GzChartView;
 import com.evtanix.android.fundtrade.activity.FundTradeActivity;
 import com.evtanix.android.fundtrade.activity.FundTradeTesting;
+import com.valdavel.dit.finance.FinanceTestSupport;
 import com.evtanix.android.fundtrade.fragment.BuyFundConfirmFragment;
 import com.evtanix.android.fundtrade.fragment.BuyFundDetailsFragment;
 import com.handmark.pulltorefresh.lib2.PullToRefreshListView;
@@ -183,6 +184,13 @@ public class FundDetailJobsTest {
         closed.findViewById(R.id.personal_comfirm_buy_btn).performClick();
         Activity list = IfundTesting.next(closed);
         assertTrue(list.toString(), list instanceof RevenueRankActivity && IfundTesting.shown((RevenueRankActivity) list) instanceof RevenueRankFragment);
+        // the ranking's and the fund page's back keys, reading 返回, leave them
+        for (Activity screen : new Activity[] {list, closed}) {
+            View back = screen.findViewById(R.id.back_btn);
+            assertTrue(FinanceTestSupport.says(back, "返回") && FinanceTestSupport.wholeOnScreen(back));
+            FundTradeTesting.touch(back);
+            assertTrue(screen.isFinishing());
+        }
     }
 
     /**

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
+import static com.valdavel.dit.finance.FinanceTestSupport.says;
+import static com.valdavel.dit.finance.FinanceTestSupport.wholeOnScreen;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -116,6 +118,11 @@ public class WatchListJobsTest {
         assertEquals("0.6120", shown(money, "270004").getNav());
         assertEquals("2.412", shown(money, "270004").getRate());
         assertEquals(Arrays.asList("270004", "000001"), stored("1"));
+        // the back key, reading 返回, leaves the watch list
+        View back = fragment.getView().findViewById(R.id.left_btn);
+        assertTrue(says(back, "返回") && wholeOnScreen(back));
+        FundTradeTesting.touch(back);
+        assertTrue(activity.isFinishing());
     }
 
     private static FundInfo shown(ListView list, String code) {
@@ -138,6 +145,7 @@ public class WatchListJobsTest {
 
     /** Job 4: the manager moves a fund up, deletes a checked one, and the watch list keeps the new order. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void managerReordersAndDeletes() {
         watch("161725", "0");
         watch("110011", "0");
@@ -154,7 +162,9 @@ public class WatchListJobsTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.ifund_dialog_right).performClick();
         assertEquals("删除", ((TextView) manager.findViewById(R.id.fund_manager_delete_text)).getText().toString());
-        manager.findViewById(R.id.left_btn).performClick();
+        View back = manager.findViewById(R.id.left_btn);
+        assertTrue(says(back, "返回") && wholeOnScreen(back));
+        FundTradeTesting.touch(back);
         IfundTesting.await(manager::isFinishing);
 
         assertEquals(Arrays.asList(before.get(2), before.get(1)), stored("0"));
@@ -181,6 +191,7 @@ public class WatchListJobsTest {
      * and keeps it in the history, and a finger on the history's foot clears it.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void searchAddsFundAndKeepsHistory() {
         FundSearchActivity search = IfundTesting.start(FundSearchActivity.class);
         FundSearchFragment fragment = (FundSearchFragment) IfundTesting.shown(search);
@@ -198,6 +209,11 @@ public class WatchListJobsTest {
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(PersonalFundActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("161725", detail.getStringExtra("code"));
+        // the box's clear key, reading 清除, empties it
+        View clear = fragment.getView().findViewById(R.id.search_clear_image);
+        assertTrue(says(clear, "清除") && wholeOnScreen(clear));
+        FundTradeTesting.touch(clear);
+        assertEquals("", ((EditText) fragment.getView().findViewById(R.id.fund_edit)).getText().toString());
         FundSearchActivity again = IfundTesting.start(FundSearchActivity.class);
         View next = IfundTesting.shown(again).getView();
         next.findViewById(R.id.search_history_fund_btn).performClick();
