@@ -1,8 +1,9 @@
 package com.evtanix.android.fundtrade.fragment;
 
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.await;
-import static com.evtanix.android.fundtrade.activity.FundTradeTesting.tap;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.withText;
+import static com.valdavel.dit.finance.FinanceTestSupport.says;
+import static com.valdavel.dit.finance.FinanceTestSupport.wholeOnScreen;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.RadioButton;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 22, the help pages: a page's questions from the assets, an answer opened under its question;
@@ -38,10 +41,13 @@ public class HelpJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theSybHelpShowsItsQuestionsAndAnAnswer() {
         SybActivity syb = Robolectric.buildActivity(SybActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 SybActivity.class).putExtra("process", "process_syb_home")).setup().get();
-        tap(syb.findViewById(R.id.ft_syb_help_btn));
+        View help = syb.findViewById(R.id.ft_syb_help_btn);
+        assertTrue(says(help, "帮助") && wholeOnScreen(help));
+        FundTradeTesting.touch(help);
         await(() -> withText(syb, "收益宝是什么？") != null);
         ExpandableListView questions = syb.findViewById(R.id.ft_open_account_help_list1);
         for (int group = 0; group < questions.getExpandableListAdapter().getGroupCount(); group++) {
@@ -51,6 +57,7 @@ public class HelpJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theBonusTipShowsItsPage() throws Exception {
         FundTradeActivity activity = FundTradeTesting.start("bonusdetail");
         // the total, a bonus row and the tabs on the screen; the second tab touched
@@ -68,8 +75,9 @@ public class HelpJobsTest {
         assertTrue(FundTradeTesting.servedPage(activity.findViewById(R.id.ft_bonus_detail_webview)).startsWith("红利积分兑换"));
         FundTradeTesting.touch(activity.findViewById(R.id.ft_bonus_detail_radio_group_btn_first));
         assertTrue(withText(activity, "申购奖励").getGlobalVisibleRect(new Rect()));
-        assertTrue(((android.widget.ImageView) activity.findViewById(R.id.right_btn)).getDrawable() != null);
-        FundTradeTesting.touch(activity.findViewById(R.id.right_btn));
+        View help = activity.findViewById(R.id.right_btn);
+        assertTrue(says(help, "帮助") && wholeOnScreen(help));
+        FundTradeTesting.touch(help);
         assertTrue(FundTradeTesting.shown(activity) instanceof TradeTipFragment);
         assertTrue(FundTradeTesting.servedPage(activity.findViewById(R.id.ft_tradetip_webview)).startsWith("红利积分说明"));
     }

@@ -2,8 +2,11 @@ package com.evtanix.android.bank.ifund.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.valdavel.dit.finance.FinanceTestSupport.says;
+import static com.valdavel.dit.finance.FinanceTestSupport.wholeOnScreen;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -11,12 +14,15 @@ import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.communication.middle.JavaScripInterface;
 import com.evtanix.android.bank.ifund.IfundTesting;
 import com.evtanix.android.bank.widget.Browser;
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.basiclibrary.http.ServerSetting;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowserJobsTest {
@@ -27,14 +33,33 @@ public class BrowserJobsTest {
         IfundTesting.fresh();
     }
 
-    /** Job 19: each in-app browser shows the page it was opened with, under its title, with the module's JS bridge. */
+    /**
+     * Job 19: each in-app browser shows the page it was opened with, under its title, with the module's JS bridge;
+     * its bar's keys read their word, whole on the screen: refresh reloads the loaded page, search opens the fund
+     * search, more its menu and help the help page.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void browsersLoadTheirPage() {
         BrowserActivity browser = IfundTesting.start(BrowserActivity.class, BrowserActivity.HTML, PAGE, BrowserActivity.TITLE, "常见问题");
         WebView web = ((Browser) browser.findViewById(R.id.browser)).getWebView();
         assertEquals(ServerSetting.url(PAGE), shadowOf(web).getLastLoadedUrl());
         assertEquals("常见问题", ((TextView) browser.findViewById(R.id.title)).getText().toString());
         assertTrue(shadowOf(web).getJavascriptInterface("jsinterface") instanceof JavaScripInterface);
+        shadowOf(web).getWebViewClient().onPageFinished(web, ServerSetting.url(PAGE));
+        IfundTesting.idle();
+        assertEquals(1, touched(browser, R.id.refresh_btn, "刷新"));
+        browser.showTitleSearchButton();
+        IfundTesting.idle();
+        touched(browser, R.id.search, "搜索");
+        assertEquals(FundSearchActivity.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
+        browser.initMoreIv("基金", PAGE, "", "", "");
+        IfundTesting.idle();
+        touched(browser, R.id.more, "更多");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        BrowserActivity help = IfundTesting.start(BrowserActivity.class, BrowserActivity.HTML, PAGE, "action", "addBankHelp");
+        touched(help, R.id.head_help, "帮助");
+        assertEquals(BrowserActivity.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
 
         OtherBrowserActivity other = IfundTesting.start(OtherBrowserActivity.class, "html", PAGE, "title", "常见问题");
         WebView otherWeb = ((Browser) other.findViewById(R.id.browser)).getWebView();
@@ -49,5 +74,16 @@ public class BrowserJobsTest {
         WebView web = room.findViewById(R.id.browse);
         assertEquals("https://t.community.example/m/zhibo/1.html", shadowOf(web).getLastLoadedUrl());
         assertTrue(shadowOf(web).getJavascriptInterface("jsinterface") instanceof JavaScripInterface);
+    }
+
+    /** Touches the bar's key once it reads its word whole on the screen; the page's reloads it made. */
+    private static int touched(BrowserActivity browser, int id, String word) {
+        View key = browser.findViewById(id);
+        assertTrue(word, says(key, word) && wholeOnScreen(key));
+        WebView web = ((Browser) browser.findViewById(R.id.browser)).getWebView();
+        int reloads = shadowOf(web).getReloadInvocations();
+        FundTradeTesting.touch(key);
+        IfundTesting.idle();
+        return shadowOf(web).getReloadInvocations() - reloads;
     }
 }

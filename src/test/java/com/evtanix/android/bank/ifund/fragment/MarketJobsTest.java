@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSON;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.ifund.IfundTesting;
 import com.evtanix.android.bank.ifund.activity.DtActivity;
+import com.evtanix.android.bank.ifund.activity.FundSearchActivity;
 import com.evtanix.android.bank.ifund.activity.IFundTabActivity;
 import com.evtanix.android.bank.ifund.activity.NewFundActivity;
 import com.evtanix.android.bank.ifund.activity.RevenueRankActivity;
@@ -43,6 +44,7 @@ import com.evtanix.android.bank.widget.NewFundListView;
 import com.evtanix.android.bank.widget.RevenueFilterView;
 import com.evtanix.android.bank.widget.RevenueRankListView;
 import com.evtanix.android.fundtrade.activity.FundTradeTesting;
+import com.valdavel.dit.finance.FinanceTestSupport;
 import com.evtanix.android.fundtrade.fragment.BuyFundDetailsFragment;
 import com.evtanix.android.fundtrade.obj.FinancialItemModel;
 import com.evtanix.android.fundtrade.obj.SolidChargeListBean;
@@ -407,9 +409,11 @@ public class MarketJobsTest {
     /**
      * The tab screen opens on the home page: the server's modules in their order, then the page's
      * end; the steady-income tile opens the wealth products on the regular-term funds, a row its fund's page
-     * with its type, term and payout.
+     * with its type, term and payout; the title bar's search and message keys read their word, whole on the screen,
+     * and open the fund search and the message centre.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeModules() throws Exception {
         IFundTabActivity tabs = IfundTesting.start(IFundTabActivity.class);
         IfundTesting.await(() -> homeContent(tabs) != null && homeContent(tabs).getChildCount() > 1);
@@ -420,6 +424,9 @@ public class MarketJobsTest {
         for (int i = 0; i < expected.length; i++) {
             assertEquals(expected[i], modules.getChildAt(i).getClass());
         }
+        View bar = modules.getRootView();
+        assertEquals(FundSearchActivity.class.getName(), keyOpens(tabs, bar.findViewById(R.id.home_search_btn), "搜索").getComponent().getClassName());
+        assertEquals("process_newhome_to_new_messagecenter", keyOpens(tabs, bar.findViewById(R.id.home_message_btn), "消息").getStringExtra("process"));
 
         GridView tiles = IfundTesting.find(modules.getChildAt(1), GridView.class);
         assertEquals("稳健收益", text(tiles.getAdapter().getView(3, null, tiles), R.id.textView));
@@ -441,6 +448,15 @@ public class MarketJobsTest {
         assertEquals("短期理财债券型", text(terms, R.id.personal_money_type_text));
         assertEquals("7天", text(terms, R.id.personal_money_lcqx_text));
         assertEquals("到期分配", text(terms, R.id.personal_money_syfp_text));
+    }
+
+    /** The screen that the title bar's key opens, touched once it reads its word whole on the screen. */
+    private static Intent keyOpens(FragmentActivity tabs, View key, String word) {
+        assertTrue(word, FinanceTestSupport.says(key, word) && FinanceTestSupport.wholeOnScreen(key));
+        shadowOf(tabs).clearNextStartedActivities();
+        FundTradeTesting.touch(key);
+        IfundTesting.idle();
+        return shadowOf(tabs).getNextStartedActivity();
     }
 
     private static ViewGroup homeContent(FragmentActivity tabs) {
