@@ -28,6 +28,7 @@ import com.evtanix.android.bank.fund.supercoin.turn.SuperCoinTurnActivity;
 import com.evtanix.android.bank.fund.supercoin.view.SuperCoinEarningFragment;
 import com.evtanix.android.bank.fund.supercoin.view.SuperCoinHomePageFragment;
 import com.evtanix.android.bank.fund.supercoin.view.SuperCoinIntroduceFragment;
+import com.evtanix.android.bank.ifund.activity.BrowserActivity;
 import com.evtanix.android.bank.widget.NumberInputField;
 import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.evtanix.android.fundtrade.view.BankSpinner;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
@@ -81,15 +83,24 @@ public class SuperCoinJobsTest {
         pad.findViewById(R.id.fragment_pay_password_btn_sure).performClick();
     }
 
-    /** J6: nobody logged in sees the introduction; the customer with a wallet sees its figures. */
+    /**
+     * J6: nobody logged in sees the introduction; the customer with a wallet sees its figures, and its help key
+     * reads 帮助, whole on the screen, and opens the help page.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void walletHome() throws Exception {
         FundSession.start();
         final SuperCoinActivity guest = Robolectric.buildActivity(SuperCoinActivity.class).setup().get();
         assertTrue(until(() -> page(guest) instanceof SuperCoinIntroduceFragment));
 
         FundSession.logIn();
-        assertEquals("1520.50", text(home(), R.id.fragment_super_coin_home_page_tv_my_remaining_money));
+        SuperCoinActivity home = home();
+        assertEquals("1520.50", text(home, R.id.fragment_super_coin_home_page_tv_my_remaining_money));
+        View help = home.findViewById(R.id.fragment_super_coin_home_page_iv_help);
+        assertTrue(FinanceTestSupport.says(help, "帮助") && FinanceTestSupport.wholeOnScreen(help));
+        FundTradeTesting.touch(help);
+        assertEquals(BrowserActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     /**

@@ -87,8 +87,12 @@ public class MarketJobsTest {
         return null;
     }
 
-    /** Job 9: the ranking link opens the yield ranking, best of this year first; another period ranks again. */
+    /**
+     * Job 9: the ranking link opens the yield ranking, best of this year first; another period ranks again; the
+     * bar's filter key reads 筛选, whole on the screen, and opens the filter.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rankingOrdersByPeriod() throws Exception {
         FragmentActivity screen = IfundTesting.link("action=revenueranking");
         View page = IfundTesting.shown(screen).getView();
@@ -115,7 +119,9 @@ public class MarketJobsTest {
         assertEquals("2.600", money.getRevnueRankList().get(0).getTotalnet());
         assertEquals("003003", money.getRevnueRankList().get(1).getId());
 
-        page.findViewById(R.id.filter_btn).performClick();
+        View filterKey = page.findViewById(R.id.filter_btn);
+        assertTrue(FinanceTestSupport.says(filterKey, "筛选") && FinanceTestSupport.wholeOnScreen(filterKey));
+        FundTradeTesting.touch(filterKey);
         ShadowWindowManagerImpl windows = Shadow.extract(screen.getWindowManager());
         RevenueFilterView filter = null;
         for (View window : windows.getViews()) {

@@ -35,6 +35,7 @@ import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.evtanix.android.fundtrade.fragment.TradeJobsTest;
 import com.evtanix.android.fundtrade.obj.FundSearchBean;
 import com.handmark.pulltorefresh.lib2.PullToRefreshListView;
+import com.valdavel.dit.finance.FinanceTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,7 +82,8 @@ public class WatchListJobsTest {
 
     /**
      * Job 3: the watch list shows the stored funds of its kind, those that buys added too, with the
-     * quotes of the module's fund list; the money page shows the income per 10,000 and the seven-day yield.
+     * quotes of the module's fund list; the money page shows the income per 10,000 and the seven-day yield; the
+     * bar's search key reads 搜索, whole on the screen, and opens the fund search.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -103,6 +105,11 @@ public class WatchListJobsTest {
         assertEquals("我的平衡混合", shown(list, "270002").getFundName());
         assertEquals("2.1150", shown(list, "270002").getGz());
         assertTrue(activity.findViewById(R.id.my_fund_sdk_manager_btn).isShown());
+        View search = activity.findViewById(R.id.my_fund_search_btn);
+        assertTrue(FinanceTestSupport.says(search, "搜索") && FinanceTestSupport.wholeOnScreen(search));
+        shadowOf(activity).clearNextStartedActivities();
+        FundTradeTesting.touch(search);
+        assertEquals(FundSearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         Switch kind = fragment.getView().findViewById(R.id.my_fund_switch);
         assertEquals(Arrays.asList("非货币基金 left", "货币基金 right"), FundTradeTesting.switchWords(kind));
