@@ -1,9 +1,7 @@
 package com.valdavel.dit.activities;
 
-import static com.evtanix.android.fundtrade.activity.FundTradeTesting.touch;
-import static com.evtanix.android.fundtrade.activity.FundTradeTesting.withText;
 import static com.valdavel.dit.TestLogin.waitForServer;
-import static com.valdavel.dit.finance.FinanceTestSupport.wholeOnScreen;
+import static com.valdavel.dit.finance.FinanceTestSupport.backCloses;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,10 +73,7 @@ public class GroupInformationActivityTest {
         assertEquals(View.VISIBLE, member.findViewById(R.id.lay_auth).getVisibility());
         assertEquals("旅行达人认证", ((TextView) member.findViewById(R.id.tv_auth)).getText().toString());
         for (Activity screen : new Activity[] {member, info, chat}) {
-            TextView back = withText(screen, "返回");
-            assertTrue(wholeOnScreen(back));
-            touch(back);
-            assertTrue(screen.isFinishing());
+            assertTrue(backCloses(screen));
         }
     }
 

@@ -1,10 +1,8 @@
 package com.valdavel.dit.activities;
 
-import static com.evtanix.android.fundtrade.activity.FundTradeTesting.touch;
-import static com.evtanix.android.fundtrade.activity.FundTradeTesting.withText;
 import static com.valdavel.dit.TestLogin.logIn;
 import static com.valdavel.dit.TestLogin.waitForServer;
-import static com.valdavel.dit.finance.FinanceTestSupport.wholeOnScreen;
+import static com.valdavel.dit.finance.FinanceTestSupport.backCloses;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.valdavel.dit.R;
@@ -82,10 +79,7 @@ public class GroupJoinTest {
         assertNotNull(member);
         assertEquals("明明", member.getString("nickname"));
         for (Activity screen : new Activity[] {official, apply, manager.get()}) {
-            TextView back = withText(screen, "返回");
-            assertTrue(wholeOnScreen(back));
-            touch(back);
-            assertTrue(screen.isFinishing());
+            assertTrue(backCloses(screen));
         }
     }
 }

@@ -1,10 +1,8 @@
 package com.valdavel.dit.activities;
 
-import static com.evtanix.android.fundtrade.activity.FundTradeTesting.touch;
-import static com.evtanix.android.fundtrade.activity.FundTradeTesting.withText;
 import static com.valdavel.dit.TestLogin.logIn;
 import static com.valdavel.dit.TestLogin.waitForServer;
-import static com.valdavel.dit.finance.FinanceTestSupport.wholeOnScreen;
+import static com.valdavel.dit.finance.FinanceTestSupport.backCloses;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,9 +39,6 @@ public class MomentMsgCenterActivityTest {
         View newest = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("回复 明明:下次一起去", ((TextView) newest.findViewById(R.id.tv_reply)).getText().toString());
         assertEquals(0, PreferenceUtils.getInt("comment_count"));
-        TextView back = withText(center, "返回");
-        assertTrue(wholeOnScreen(back));
-        touch(back);
-        assertTrue(center.isFinishing());
+        assertTrue(backCloses(center));
     }
 }

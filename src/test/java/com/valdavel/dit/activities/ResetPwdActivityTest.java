@@ -1,11 +1,11 @@
 package com.valdavel.dit.activities;
 
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.touch;
-import static com.evtanix.android.fundtrade.activity.FundTradeTesting.withText;
 import static com.valdavel.dit.TestLogin.logIn;
 import static com.valdavel.dit.TestLogin.openClickGuard;
 import static com.valdavel.dit.TestLogin.waitForServer;
 import static com.valdavel.dit.finance.FinanceTestSupport.says;
+import static com.valdavel.dit.finance.FinanceTestSupport.backCloses;
 import static com.valdavel.dit.finance.FinanceTestSupport.wholeOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.valdavel.dit.R;
@@ -45,10 +44,7 @@ public class ResetPwdActivityTest {
         Intent validate = shadowOf(reset).getNextStartedActivity();
         assertEquals(ResetPwdValidateActivity.class.getName(), validate.getComponent().getClassName());
         assertEquals("13800000001", validate.getStringExtra("phone"));
-        TextView back = withText(reset, "返回");
-        assertTrue(wholeOnScreen(back));
-        touch(back);
-        assertTrue(reset.isFinishing());
+        assertTrue(backCloses(reset));
 
         ResetPwdValidateActivity check = Robolectric.buildActivity(ResetPwdValidateActivity.class, validate).setup().get();
         JSONArray codes = StubServer.list("smsCodes");

@@ -1,10 +1,8 @@
 package com.valdavel.dit.activities.spokesman;
 
-import static com.evtanix.android.fundtrade.activity.FundTradeTesting.touch;
-import static com.evtanix.android.fundtrade.activity.FundTradeTesting.withText;
 import static com.valdavel.dit.TestLogin.logIn;
 import static com.valdavel.dit.TestLogin.waitForServer;
-import static com.valdavel.dit.finance.FinanceTestSupport.wholeOnScreen;
+import static com.valdavel.dit.finance.FinanceTestSupport.backCloses;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,10 +58,7 @@ public class SpokesManActivityTest {
         RecyclerView records = (RecyclerView) list.findViewById(R.id.xRecyclerView);
         assertEquals(1 + 2, records.getAdapter().getItemCount());
         for (Activity screen : new Activity[] {list, cash, awards, home}) {
-            TextView back = withText(screen, "返回");
-            assertTrue(wholeOnScreen(back));
-            touch(back);
-            assertTrue(screen.isFinishing());
+            assertTrue(backCloses(screen));
         }
     }
 }

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.dit.R;
 import com.valdavel.dit.ServicesTesting;
 import com.valdavel.dit.buy.bean.ProductCreateOrderBean;
@@ -62,10 +61,7 @@ public class ShoppingCartActivityTest {
 
         RuntimeEnvironment.setQualifiers("w320dp-h470dp");
         OrderCreateAc page = Robolectric.buildActivity(OrderCreateAc.class, order).setup().get();
-        TextView back = FundTradeTesting.withText(page, "返回");
-        assertTrue(back != null && FinanceTestSupport.wholeOnScreen(back) && FinanceTestSupport.linesWhole(back));
-        FundTradeTesting.touch(back);
-        assertTrue(page.isFinishing());
+        assertTrue(FinanceTestSupport.backCloses(page));
     }
 
     @Test
