@@ -24,7 +24,6 @@ import com.lorritor.R;
 import com.lorritor.api.AuthBuilder;
 import com.lorritor.component.LivingComponent;
 import com.lorritor.util.FVSdk;
-import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.dit.finance.FinanceTestSupport;
 
 import org.json.JSONObject;
@@ -82,9 +81,7 @@ public class LivenessFragmentTest {
         assertEquals("活体检测通过", result.getString("ret_msg"));
         // the voice key says 语音, whole on the screen, and touched turns the voice off and says 静音
         View voice = activity.findViewById(R.id.iv_right);
-        assertTrue(FinanceTestSupport.wholeOnScreen(voice));
-        assertTrue(FinanceTestSupport.says(voice, "语音"));
-        FundTradeTesting.touch(voice);
+        assertTrue(FinanceTestSupport.touchedByWord(voice, "语音"));
         assertTrue(FinanceTestSupport.says(voice, "静音"));
     }
 

@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.dit.TestLogin;
 import com.valdavel.dit.finance.FinanceTestSupport;
 import com.valdavel.dit.membership.activity.MbGroupUpAc;
@@ -73,10 +72,8 @@ public class MemberBenefitsActivityTest {
         assertTrue(FinanceTestSupport.wholeOnScreen(name));
         // the back key says 返回, whole on the screen, and touched leaves the page
         View back = activity.findViewById(R.id.iv_back);
-        assertTrue(FinanceTestSupport.wholeOnScreen(back));
-        assertTrue(FinanceTestSupport.says(back, "返回"));
         TestLogin.openClickGuard();
-        FundTradeTesting.touch(back);
+        assertTrue(FinanceTestSupport.touchedByWord(back, "返回"));
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
     }

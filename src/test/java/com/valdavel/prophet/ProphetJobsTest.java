@@ -140,8 +140,7 @@ public class ProphetJobsTest {
                 .getSupportFragmentManager().findFragmentByTag("ProphetWelcomeDialogFragment");
         // the welcome's 关闭 closes it
         View close = welcome.getDialog().findViewById(R.id.btn_close);
-        assertTrue(FinanceTestSupport.says(close, "关闭") && FinanceTestSupport.wholeOnScreen(close));
-        FundTradeTesting.touch(close);
+        assertTrue(FinanceTestSupport.touchedByWord(close, "关闭"));
         assertNull(home.getSupportFragmentManager().findFragmentByTag("ProphetWelcomeDialogFragment"));
         // a banner opens where the host's banners lead
         banners.getChildAt(1).performClick();
@@ -187,8 +186,7 @@ public class ProphetJobsTest {
         TextView likes = detail.findViewById(R.id.text_like);
         assertEquals("3", likes.getText().toString());
         View like = detail.findViewById(R.id.btn_like);
-        assertTrue(FinanceTestSupport.says(like, "点赞") && FinanceTestSupport.wholeOnScreen(like));
-        FundTradeTesting.touch(like);
+        assertTrue(FinanceTestSupport.touchedByWord(like, "点赞"));
         waitFor(() -> "4".equals(likes.getText().toString()));
         assertTrue(FinanceTestSupport.says(like, "取消赞"));
         assertTrue(player().getJSONArray("liked").contains(2001));
@@ -268,8 +266,7 @@ public class ProphetJobsTest {
         // the bet's page closes with its 关闭
         ProphetChooseActivity again = start(ProphetChooseActivity.class, 2001);
         View close = again.findViewById(R.id.btn_close);
-        assertTrue(FinanceTestSupport.says(close, "关闭") && FinanceTestSupport.wholeOnScreen(close));
-        FundTradeTesting.touch(close);
+        assertTrue(FinanceTestSupport.touchedByWord(close, "关闭"));
         assertTrue(again.isFinishing());
     }
 
@@ -342,8 +339,7 @@ public class ProphetJobsTest {
         assertEquals(picked.getPath(), StubServer.list("prophetFeedbacks").getJSONObject(0).getString("images"));
         // a picked picture's 删除 takes it off the report
         View delete = grid.getChildAt(0).findViewById(R.id.btn_delete);
-        assertTrue(FinanceTestSupport.says(delete, "删除") && FinanceTestSupport.wholeOnScreen(delete));
-        FundTradeTesting.touch(delete);
+        assertTrue(FinanceTestSupport.touchedByWord(delete, "删除"));
         assertEquals(1, grid.getChildCount());
     }
 
@@ -373,8 +369,7 @@ public class ProphetJobsTest {
         assertEquals(card.getHeight(), sent.getHeight());
         // 关闭 closes the card
         View close = share.findViewById(R.id.btn_close);
-        assertTrue(FinanceTestSupport.says(close, "关闭") && FinanceTestSupport.wholeOnScreen(close));
-        FundTradeTesting.touch(close);
+        assertTrue(FinanceTestSupport.touchedByWord(close, "关闭"));
         assertTrue(share.isFinishing());
     }
 
@@ -388,8 +383,7 @@ public class ProphetJobsTest {
         // its 关闭 closes it
         View close = ((android.support.v4.app.DialogFragment) popup.getSupportFragmentManager().getFragments().get(0))
                 .getDialog().findViewById(R.id.btn_close);
-        assertTrue(FinanceTestSupport.says(close, "关闭") && FinanceTestSupport.wholeOnScreen(close));
-        FundTradeTesting.touch(close);
+        assertTrue(FinanceTestSupport.touchedByWord(close, "关闭"));
         assertTrue(popup.isFinishing());
     }
 }

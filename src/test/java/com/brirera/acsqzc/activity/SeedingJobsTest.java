@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.brirera.acsqzc.R;
 import com.brirera.acsqzc.model.SeedingModel;
-import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.dit.finance.FinanceTestSupport;
 
 import org.junit.Before;
@@ -40,9 +39,7 @@ public class SeedingJobsTest {
         assertEquals("13900000001", my.loginText.getText().toString());
         // without the permissions the key says 权限, whole on the screen, and touched opens their page
         View permission = my.findViewById(R.id.iv_to_setting);
-        assertTrue(FinanceTestSupport.wholeOnScreen(permission));
-        assertTrue(FinanceTestSupport.says(permission, "权限"));
-        FundTradeTesting.touch(permission);
+        assertTrue(FinanceTestSupport.touchedByWord(permission, "权限"));
         assertEquals(AccessibiltyPermissionActivity.class.getName(), shadowOf(my).getNextStartedActivity().getComponent().getClassName());
 
         my.findViewById(R.id.tv_goods_order).performClick();
@@ -68,9 +65,7 @@ public class SeedingJobsTest {
         assertEquals(View.GONE, orders.recyclerView.getVisibility());
         // the back key says 返回, whole on the screen, and touched leaves the orders
         View back = orders.findViewById(R.id.iv_back);
-        assertTrue(FinanceTestSupport.wholeOnScreen(back));
-        assertTrue(FinanceTestSupport.says(back, "返回"));
-        FundTradeTesting.touch(back);
+        assertTrue(FinanceTestSupport.touchedByWord(back, "返回"));
         assertTrue(orders.isFinishing());
     }
 
@@ -129,9 +124,7 @@ public class SeedingJobsTest {
         assertTrue(SettingsStore.getInstance().getBoolean("setting_taobao"));
         // the back key says 返回, whole on the screen, and touched leaves the settings
         View back = settings.findViewById(R.id.iv_back);
-        assertTrue(FinanceTestSupport.wholeOnScreen(back));
-        assertTrue(FinanceTestSupport.says(back, "返回"));
-        FundTradeTesting.touch(back);
+        assertTrue(FinanceTestSupport.touchedByWord(back, "返回"));
         assertTrue(settings.isFinishing());
 
         SettingsStore.getInstance().putBoolean("setting_taobao", false);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.brirera.acsqzc.R;
-import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.dit.finance.FinanceTestSupport;
 
 import org.junit.Before;
@@ -64,9 +63,7 @@ public class SeedingLoginActivityTest {
 
         // the back key says 返回, whole on the screen, and touched leaves the screen
         View back = activity.findViewById(R.id.iv_back);
-        assertTrue(FinanceTestSupport.wholeOnScreen(back));
-        assertTrue(FinanceTestSupport.says(back, "返回"));
-        FundTradeTesting.touch(back);
+        assertTrue(FinanceTestSupport.touchedByWord(back, "返回"));
         assertTrue(activity.isFinishing());
     }
 }

@@ -23,7 +23,6 @@ import com.quatavo.cdpauth.ui.OcrStep3Activity;
 import com.valdavel.basiclibrary.config.ConfigCenter;
 import com.valdavel.basiclibrary.utils.SpUtils;
 import com.valdavel.dit.TestLogin;
-import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.dit.finance.FinanceTestSupport;
 
 import org.junit.Before;
@@ -101,9 +100,7 @@ public class LivingAuthManagerTest {
         OcrStep3Activity step3 = Robolectric.buildActivity(OcrStep3Activity.class, read).setup().get();
         // the name's key says 修改, whole on the screen, and touched opens the name for typing
         View edit = step3.findViewById(com.quatavo.cdpauth.R.id.iv_edit);
-        assertTrue(FinanceTestSupport.wholeOnScreen(edit));
-        assertTrue(FinanceTestSupport.says(edit, "修改"));
-        FundTradeTesting.touch(edit);
+        assertTrue(FinanceTestSupport.touchedByWord(edit, "修改"));
         assertEquals(View.VISIBLE, step3.findViewById(com.quatavo.cdpauth.R.id.et_name).getVisibility());
         step3.submit(name);
         await(() -> heard.contains("realName true"));

@@ -70,8 +70,7 @@ public class GoodsDetail2ActivityTest {
 
         TestLogin.openClickGuard();
         View share = goods.findViewById(R.id.iv_share);
-        assertTrue(FinanceTestSupport.says(share, "分享") && FinanceTestSupport.wholeOnScreen(share));
-        FundTradeTesting.touch(share);
+        assertTrue(FinanceTestSupport.touchedByWord(share, "分享"));
         assertEquals("WEIXIN", ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView().getAdapter().getItem(0));
         assertTrue(FinanceTestSupport.backCloses(order));
         assertTrue(FinanceTestSupport.backCloses(goods));

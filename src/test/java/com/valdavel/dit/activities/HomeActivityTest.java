@@ -16,7 +16,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
-import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.basiclibrary.http.ServerSetting;
 import com.valdavel.dit.R;
 import com.valdavel.dit.TestLogin;
@@ -79,10 +78,8 @@ public class HomeActivityTest {
         // the list is first drawn back to its top, where the title bar is not over the header
         FinanceTestSupport.drag(home, 100, 400);
         FinanceTestSupport.pause();
-        assertTrue(FinanceTestSupport.wholeOnScreen(key));
-        assertTrue(FinanceTestSupport.says(key, "消息"));
         TestLogin.openClickGuard();
-        FundTradeTesting.touch(key);
+        assertTrue(FinanceTestSupport.touchedByWord(key, "消息"));
         assertEquals(MsgCenterAc.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -1,8 +1,6 @@
 package com.valdavel.dit.activities;
 
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.touch;
-import static com.valdavel.dit.finance.FinanceTestSupport.says;
-import static com.valdavel.dit.finance.FinanceTestSupport.wholeOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +16,7 @@ import com.valdavel.dit.application.LNApplication;
 import com.valdavel.dit.prefs.PreferenceUtils;
 import com.valdavel.dit.v2.ui.BeforLoginActivity;
 import com.valdavel.rong.RongHelper;
+import com.valdavel.dit.finance.FinanceTestSupport;
 
 import java.time.Duration;
 
@@ -56,8 +55,7 @@ public class LoadingActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         View back = login.findViewById(R.id.iv_back);
-        assertTrue(says(back, "返回") && wholeOnScreen(back));
-        touch(back);
+        assertTrue(FinanceTestSupport.touchedByWord(back, "返回"));
         assertTrue(login.isFinishing());
     }
 

@@ -6,7 +6,6 @@ import static com.valdavel.dit.TestLogin.openClickGuard;
 import static com.valdavel.dit.TestLogin.waitForServer;
 import static com.valdavel.dit.finance.FinanceTestSupport.says;
 import static com.valdavel.dit.finance.FinanceTestSupport.backCloses;
-import static com.valdavel.dit.finance.FinanceTestSupport.wholeOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +18,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONArray;
 import com.valdavel.dit.R;
+import com.valdavel.dit.finance.FinanceTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,8 +59,7 @@ public class ResetPwdActivityTest {
         typed.setText("654321");
         // The eye key says what a touch does: hide the password, then show it.
         View eye = newPassword.findViewById(R.id.iv_eye);
-        assertTrue(says(eye, "隐藏") && wholeOnScreen(eye));
-        touch(eye);
+        assertTrue(FinanceTestSupport.touchedByWord(eye, "隐藏"));
         assertTrue(says(eye, "显示") && typed.getTransformationMethod() instanceof PasswordTransformationMethod);
         newPassword.findViewById(R.id.bt_submit).performClick();
         waitForServer();

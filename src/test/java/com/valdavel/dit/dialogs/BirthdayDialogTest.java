@@ -13,7 +13,6 @@ import com.valdavel.dit.R;
 import com.valdavel.dit.TestLogin;
 import com.valdavel.dit.activities.AdviceActivity;
 import com.valdavel.dit.activities.WebViewActivity;
-import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.dit.finance.FinanceTestSupport;
 import com.valdavel.dit.index.bean.BannerTopBean;
 
@@ -51,9 +50,7 @@ public class BirthdayDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         dialog = (BirthdayDialog) activity.getSupportFragmentManager().findFragmentByTag("birthday");
         View close = dialog.getDialog().findViewById(R.id.iv_close);
-        assertTrue(FinanceTestSupport.wholeOnScreen(close));
-        assertTrue(FinanceTestSupport.says(close, "关闭"));
-        FundTradeTesting.touch(close);
+        assertTrue(FinanceTestSupport.touchedByWord(close, "关闭"));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("birthday"));
     }
 }

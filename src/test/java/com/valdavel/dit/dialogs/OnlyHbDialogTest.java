@@ -14,7 +14,6 @@ import com.valdavel.dit.R;
 import com.valdavel.dit.TestLogin;
 import com.valdavel.dit.activities.AdviceActivity;
 import com.valdavel.dit.activities.WebViewActivity;
-import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.dit.finance.FinanceTestSupport;
 import com.valdavel.dit.index.bean.BannerTopBean;
 import com.valdavel.dit.prefs.PreferenceUtils;
@@ -39,9 +38,7 @@ public class OnlyHbDialogTest {
         OnlyHbDialog closed = show(activity, banner);
         // the close key says 关闭, whole on the screen, and touched closes the popup
         View close = closed.getDialog().findViewById(R.id.iv_close);
-        assertTrue(FinanceTestSupport.wholeOnScreen(close));
-        assertTrue(FinanceTestSupport.says(close, "关闭"));
-        FundTradeTesting.touch(close);
+        assertTrue(FinanceTestSupport.touchedByWord(close, "关闭"));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("only"));
         assertFalse(PreferenceUtils.getBoolean("gift_no_remind"));
 

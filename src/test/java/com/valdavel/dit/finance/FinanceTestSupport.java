@@ -171,6 +171,15 @@ public abstract class FinanceTestSupport {
         return android.support.v4.graphics.ColorUtils.calculateContrast(light, dark) >= 4.5 && both >= either / 2;
     }
 
+    /** Whether the key reads its word, whole on the screen; if so, it is touched. */
+    public static boolean touchedByWord(android.view.View key, String word) {
+        if (!says(key, word) || !wholeOnScreen(key)) {
+            return false;
+        }
+        com.evtanix.android.fundtrade.activity.FundTradeTesting.touch(key);
+        return true;
+    }
+
     /** Whether the text's lines fit inside its view less the padding, none cut at the top or bottom. */
     public static boolean linesWhole(android.widget.TextView text) {
         return text.getLayout().getHeight() <= text.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom();

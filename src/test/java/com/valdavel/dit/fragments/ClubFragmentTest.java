@@ -24,6 +24,7 @@ import com.valdavel.dit.activities.TopicActivity;
 import com.valdavel.dit.bus.RxBus;
 import com.valdavel.dit.events.NotifyMsg;
 import com.valdavel.dit.prefs.PreferenceUtils;
+import com.valdavel.dit.finance.FinanceTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,9 +86,7 @@ public class ClubFragmentTest {
 
         // the camera key says 发布, whole on the screen, and touched opens the moment editor
         View key = club.getView().findViewById(R.id.iv_plus_camere);
-        assertTrue(wholeOnScreen(key));
-        assertTrue(says(key, "发布"));
-        touch(key);
+        assertTrue(FinanceTestSupport.touchedByWord(key, "发布"));
         assertEquals(PushCommentIMGActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
 
         openClickGuard();

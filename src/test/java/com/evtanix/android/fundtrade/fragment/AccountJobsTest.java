@@ -140,8 +140,7 @@ public class AccountJobsTest {
         }
         // the home's back key, reading 返回, leaves it
         View back = shown(home).getView().findViewById(R.id.left_btn);
-        assertTrue(FinanceTestSupport.says(back, "返回") && FinanceTestSupport.wholeOnScreen(back));
-        touch(back);
+        assertTrue(FinanceTestSupport.touchedByWord(back, "返回"));
         assertTrue(home.isFinishing());
     }
 

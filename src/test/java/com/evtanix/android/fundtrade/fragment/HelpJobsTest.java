@@ -2,8 +2,6 @@ package com.evtanix.android.fundtrade.fragment;
 
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.await;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.withText;
-import static com.valdavel.dit.finance.FinanceTestSupport.says;
-import static com.valdavel.dit.finance.FinanceTestSupport.wholeOnScreen;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +17,7 @@ import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.ifund.activity.SybActivity;
 import com.evtanix.android.fundtrade.activity.FundTradeActivity;
 import com.evtanix.android.fundtrade.activity.FundTradeTesting;
+import com.valdavel.dit.finance.FinanceTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,8 +45,7 @@ public class HelpJobsTest {
         SybActivity syb = Robolectric.buildActivity(SybActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 SybActivity.class).putExtra("process", "process_syb_home")).setup().get();
         View help = syb.findViewById(R.id.ft_syb_help_btn);
-        assertTrue(says(help, "帮助") && wholeOnScreen(help));
-        FundTradeTesting.touch(help);
+        assertTrue(FinanceTestSupport.touchedByWord(help, "帮助"));
         await(() -> withText(syb, "收益宝是什么？") != null);
         ExpandableListView questions = syb.findViewById(R.id.ft_open_account_help_list1);
         for (int group = 0; group < questions.getExpandableListAdapter().getGroupCount(); group++) {
@@ -76,8 +74,7 @@ public class HelpJobsTest {
         FundTradeTesting.touch(activity.findViewById(R.id.ft_bonus_detail_radio_group_btn_first));
         assertTrue(withText(activity, "申购奖励").getGlobalVisibleRect(new Rect()));
         View help = activity.findViewById(R.id.right_btn);
-        assertTrue(says(help, "帮助") && wholeOnScreen(help));
-        FundTradeTesting.touch(help);
+        assertTrue(FinanceTestSupport.touchedByWord(help, "帮助"));
         assertTrue(FundTradeTesting.shown(activity) instanceof TradeTipFragment);
         assertTrue(FundTradeTesting.servedPage(activity.findViewById(R.id.ft_tradetip_webview)).startsWith("红利积分说明"));
     }

@@ -5,8 +5,6 @@ import static com.evtanix.android.fundtrade.activity.FundTradeTesting.shown;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.start;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.tap;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.withText;
-import static com.valdavel.dit.finance.FinanceTestSupport.says;
-import static com.valdavel.dit.finance.FinanceTestSupport.wholeOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -30,6 +28,7 @@ import com.evtanix.android.fundtrade.activity.FundTradeActivity;
 import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.evtanix.android.fundtrade.view.ConvertFundSpinner;
 import com.evtanix.fund.file.IfundSPConfig;
+import com.valdavel.dit.finance.FinanceTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,8 +88,7 @@ public class TradeJobsTest {
         // the password pop-up's close key, reading 关闭, takes it away; the next step brings it again
         android.app.Activity left = Robolectric.buildActivity(PayPopActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         View close = left.findViewById(R.id.act_pay_pop_iv_close);
-        assertTrue(says(close, "关闭") && wholeOnScreen(close));
-        FundTradeTesting.touch(close);
+        assertTrue(FinanceTestSupport.touchedByWord(close, "关闭"));
         assertTrue(left.isFinishing());
         tap(activity.findViewById(R.id.ft_confirm_next_step));
 

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
-import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.dit.R;
 import com.valdavel.dit.ServicesTesting;
 import com.valdavel.dit.activities.OrderDetailActivity;
@@ -61,8 +60,7 @@ public class GoodsCashierActivityTest {
         assertEquals("paid", ServicesTesting.orderStatus("P2024030001"));
         assertEquals(1280.5 - 168, StubServer.find("accounts", "userId", 1).getDoubleValue("balance"), 0.001);
         View back = cashier.findViewById(R.id.common_iv_topbar_back);
-        assertTrue(FinanceTestSupport.says(back, "返回") && FinanceTestSupport.wholeOnScreen(back));
-        FundTradeTesting.touch(back);
+        assertTrue(FinanceTestSupport.touchedByWord(back, "返回"));
         assertTrue(cashier.isFinishing());
         // left, as a user leaves it: its pay events end with it, so they reach no later test's payment
         screen.destroy();

@@ -9,7 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.dit.R;
 import com.valdavel.dit.ServicesTesting;
 import com.valdavel.dit.activities.WebViewActivity;
@@ -59,8 +58,7 @@ public class GoldCenterActivityTest {
                 "签到", "3天", "x2", "+10.00", "1. 每日签到可领取自由币，连续签到7天得惊喜大礼")));
         // 积分 beside the total opens the score page
         View score = center.findViewById(R.id.iv_search_delete);
-        assertTrue(FinanceTestSupport.says(score, "积分") && FinanceTestSupport.wholeOnScreen(score));
-        FundTradeTesting.touch(score);
+        assertTrue(FinanceTestSupport.touchedByWord(score, "积分"));
         assertEquals(WebViewActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
     }
 

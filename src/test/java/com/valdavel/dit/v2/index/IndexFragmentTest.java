@@ -15,7 +15,6 @@ import com.valdavel.dit.R;
 import com.valdavel.dit.TestLogin;
 import com.valdavel.dit.activities.HomeActivity;
 import com.valdavel.dit.activities.NotifycationActivity;
-import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.dit.finance.FinanceTestSupport;
 import com.valdavel.dit.prefs.PreferenceUtils;
 
@@ -70,9 +69,7 @@ public class IndexFragmentTest {
         }
         // the message key says 消息, whole on the screen, and touched opens the mailbox
         View key = header.findViewById(R.id.iv_msg_down);
-        assertTrue(FinanceTestSupport.wholeOnScreen(key));
-        assertTrue(FinanceTestSupport.says(key, "消息"));
-        FundTradeTesting.touch(key);
+        assertTrue(FinanceTestSupport.touchedByWord(key, "消息"));
         Intent next = shadowOf(index.getActivity()).getNextStartedActivity();
         assertEquals(NotifycationActivity.class.getName(), next.getComponent().getClassName());
         NotifycationActivity notices = Robolectric.buildActivity(NotifycationActivity.class, next).setup().get();

@@ -83,8 +83,7 @@ public class SuperPayTest {
 
         Dialog shown = dialog.getDialog();
         View close = shown.findViewById(R.id.iv_dissmiss);
-        assertTrue(FinanceTestSupport.says(close, "关闭") && FinanceTestSupport.wholeOnScreen(close));
-        FundTradeTesting.touch(close);
+        assertTrue(FinanceTestSupport.touchedByWord(close, "关闭"));
         assertFalse(shown.isShowing());
     }
 }

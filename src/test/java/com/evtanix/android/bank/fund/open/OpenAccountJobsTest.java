@@ -65,8 +65,7 @@ public class OpenAccountJobsTest {
         type(activity, R.id.password_input, "246802");
         // its password key reads 隐藏 and 显示 in turn; the second touch shows the password
         View show = page(activity).getView().findViewById(R.id.password_show);
-        assertTrue(FinanceTestSupport.says(show, "隐藏") && FinanceTestSupport.wholeOnScreen(show));
-        FundTradeTesting.touch(show);
+        assertTrue(FinanceTestSupport.touchedByWord(show, "隐藏"));
         assertTrue(FinanceTestSupport.says(show, "显示"));
         FundTradeTesting.touch(show);
         assertTrue(FinanceTestSupport.says(show, "隐藏") && ((TextView) page(activity).getView().findViewById(R.id.password_input))

@@ -98,8 +98,7 @@ public class SuperCoinJobsTest {
         SuperCoinActivity home = home();
         assertEquals("1520.50", text(home, R.id.fragment_super_coin_home_page_tv_my_remaining_money));
         View help = home.findViewById(R.id.fragment_super_coin_home_page_iv_help);
-        assertTrue(FinanceTestSupport.says(help, "帮助") && FinanceTestSupport.wholeOnScreen(help));
-        FundTradeTesting.touch(help);
+        assertTrue(FinanceTestSupport.touchedByWord(help, "帮助"));
         assertEquals(BrowserActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -2,11 +2,9 @@ package com.evtanix.android.bank.ifund.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.valdavel.dit.finance.FinanceTestSupport.says;
-import static com.valdavel.dit.finance.FinanceTestSupport.wholeOnScreen;
+import static com.valdavel.dit.finance.FinanceTestSupport.touchedByWord;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -14,7 +12,6 @@ import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.communication.middle.JavaScripInterface;
 import com.evtanix.android.bank.ifund.IfundTesting;
 import com.evtanix.android.bank.widget.Browser;
-import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.basiclibrary.http.ServerSetting;
 
 import org.junit.Before;
@@ -85,11 +82,9 @@ public class BrowserJobsTest {
 
     /** Touches the bar's key once it reads its word whole on the screen; the page's reloads it made. */
     private static int touched(BrowserActivity browser, int id, String word) {
-        View key = browser.findViewById(id);
-        assertTrue(word, says(key, word) && wholeOnScreen(key));
         WebView web = ((Browser) browser.findViewById(R.id.browser)).getWebView();
         int reloads = shadowOf(web).getReloadInvocations();
-        FundTradeTesting.touch(key);
+        assertTrue(word, touchedByWord(browser.findViewById(id), word));
         IfundTesting.idle();
         return shadowOf(web).getReloadInvocations() - reloads;
     }

@@ -32,7 +32,6 @@ import com.valdavel.dit.finance.FinanceTestSupport;
 import com.evtanix.android.fundtrade.fragment.BuyFundConfirmFragment;
 import com.evtanix.android.fundtrade.fragment.BuyFundDetailsFragment;
 import com.handmark.pulltorefresh.lib2.PullToRefreshListView;
-import com.valdavel.dit.finance.FinanceTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,8 +84,7 @@ public class FundDetailJobsTest {
         assertEquals("18.60%", text(IfundTesting.shown(normal), R.id.personal_year_text));
         // its 加自选 key puts it on the watch list and then reads 删自选
         View watch = IfundTesting.shown(normal).getView().findViewById(R.id.optional_icon);
-        assertTrue(FinanceTestSupport.says(watch, "加自选") && FinanceTestSupport.wholeOnScreen(watch));
-        FundTradeTesting.touch(watch);
+        assertTrue(FinanceTestSupport.touchedByWord(watch, "加自选"));
         IfundTesting.await(() -> Utils.isMyFund(normal, "161725"));
         assertTrue(FinanceTestSupport.says(watch, "删自选"));
 
@@ -152,8 +150,7 @@ public class FundDetailJobsTest {
         // its 上一期 key shows the report before
         View earlier = qdii.findViewById(R.id.personal_zc_before);
         String date = ((TextView) qdii.findViewById(R.id.personal_zc_date)).getText().toString();
-        assertTrue(FinanceTestSupport.says(earlier, "上一期") && FinanceTestSupport.wholeOnScreen(earlier));
-        FundTradeTesting.touch(earlier);
+        assertTrue(FinanceTestSupport.touchedByWord(earlier, "上一期"));
         assertTrue(!date.equals(((TextView) qdii.findViewById(R.id.personal_zc_date)).getText().toString()));
         ListView foreign = qdii.findViewById(R.id.personal_zc_qdii_zccg_list);
         ListView bonds = qdii.findViewById(R.id.personal_zc_zczq_list);
@@ -201,8 +198,7 @@ public class FundDetailJobsTest {
         // the ranking's and the fund page's back keys, reading 返回, leave them
         for (Activity screen : new Activity[] {list, closed}) {
             View back = screen.findViewById(R.id.back_btn);
-            assertTrue(FinanceTestSupport.says(back, "返回") && FinanceTestSupport.wholeOnScreen(back));
-            FundTradeTesting.touch(back);
+            assertTrue(FinanceTestSupport.touchedByWord(back, "返回"));
             assertTrue(screen.isFinishing());
         }
     }

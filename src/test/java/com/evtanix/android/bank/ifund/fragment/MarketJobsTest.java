@@ -51,7 +51,6 @@ import com.evtanix.android.fundtrade.obj.FinancialItemModel;
 import com.evtanix.android.fundtrade.obj.SolidChargeListBean;
 import com.evtanix.android.fundtrade.view.BankSpinner;
 import com.handmark.pulltorefresh.lib2.PullToRefreshListView;
-import com.valdavel.dit.finance.FinanceTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -127,8 +126,7 @@ public class MarketJobsTest {
         assertEquals("003003", money.getRevnueRankList().get(1).getId());
 
         View filterKey = page.findViewById(R.id.filter_btn);
-        assertTrue(FinanceTestSupport.says(filterKey, "筛选") && FinanceTestSupport.wholeOnScreen(filterKey));
-        FundTradeTesting.touch(filterKey);
+        assertTrue(FinanceTestSupport.touchedByWord(filterKey, "筛选"));
         ShadowWindowManagerImpl windows = Shadow.extract(screen.getWindowManager());
         RevenueFilterView filter = null;
         for (View window : windows.getViews()) {
@@ -465,9 +463,8 @@ public class MarketJobsTest {
 
     /** The screen that the title bar's key opens, touched once it reads its word whole on the screen. */
     private static Intent keyOpens(FragmentActivity tabs, View key, String word) {
-        assertTrue(word, FinanceTestSupport.says(key, word) && FinanceTestSupport.wholeOnScreen(key));
         shadowOf(tabs).clearNextStartedActivities();
-        FundTradeTesting.touch(key);
+        assertTrue(word, FinanceTestSupport.touchedByWord(key, word));
         IfundTesting.idle();
         return shadowOf(tabs).getNextStartedActivity();
     }

@@ -29,7 +29,6 @@ import com.evtanix.android.bank.webjs.SendComment;
 import com.evtanix.android.bank.webjs.SendPost;
 import com.evtanix.android.bank.widget.NewsPageList;
 import com.evtanix.android.bank.widget.TodayInfoView;
-import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.evtanix.android.fundtrade.obj.NewsListDataInfo;
 import com.handmark.pulltorefresh.lib2.PullToRefreshListView;
 import com.valdavel.dit.finance.FinanceTestSupport;
@@ -166,8 +165,7 @@ public class NewsForumJobsTest {
         content.setText("同问");
         content.setSelection(content.length());
         View faceKey = writing.findViewById(R.id.keyboard_btn);
-        assertTrue(FinanceTestSupport.says(faceKey, "表情") && FinanceTestSupport.wholeOnScreen(faceKey));
-        FundTradeTesting.touch(faceKey);
+        assertTrue(FinanceTestSupport.touchedByWord(faceKey, "表情"));
         IfundTesting.await(() -> IfundTesting.find(writing.findViewById(R.id.emoji_keyboard), GridView.class) != null);
         assertTrue(FinanceTestSupport.says(faceKey, "键盘"));
         GridView faces = IfundTesting.find(writing.findViewById(R.id.emoji_keyboard), GridView.class);

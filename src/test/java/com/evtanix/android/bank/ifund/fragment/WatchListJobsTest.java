@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
-import static com.valdavel.dit.finance.FinanceTestSupport.says;
-import static com.valdavel.dit.finance.FinanceTestSupport.wholeOnScreen;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -37,7 +35,6 @@ import com.valdavel.dit.finance.FinanceTestSupport;
 import com.evtanix.android.fundtrade.fragment.TradeJobsTest;
 import com.evtanix.android.fundtrade.obj.FundSearchBean;
 import com.handmark.pulltorefresh.lib2.PullToRefreshListView;
-import com.valdavel.dit.finance.FinanceTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,9 +105,8 @@ public class WatchListJobsTest {
         assertEquals("2.1150", shown(list, "270002").getGz());
         assertTrue(activity.findViewById(R.id.my_fund_sdk_manager_btn).isShown());
         View search = activity.findViewById(R.id.my_fund_search_btn);
-        assertTrue(FinanceTestSupport.says(search, "搜索") && FinanceTestSupport.wholeOnScreen(search));
         shadowOf(activity).clearNextStartedActivities();
-        FundTradeTesting.touch(search);
+        assertTrue(FinanceTestSupport.touchedByWord(search, "搜索"));
         assertEquals(FundSearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         Switch kind = fragment.getView().findViewById(R.id.my_fund_switch);
@@ -127,8 +123,7 @@ public class WatchListJobsTest {
         assertEquals(Arrays.asList("270004", "000001"), stored("1"));
         // the back key, reading 返回, leaves the watch list
         View back = fragment.getView().findViewById(R.id.left_btn);
-        assertTrue(says(back, "返回") && wholeOnScreen(back));
-        FundTradeTesting.touch(back);
+        assertTrue(FinanceTestSupport.touchedByWord(back, "返回"));
         assertTrue(activity.isFinishing());
     }
 
@@ -164,16 +159,14 @@ public class WatchListJobsTest {
         assertEquals(3, list.getAdapter().getCount());
 
         View top = list.getChildAt(2).findViewById(R.id.set_first_image);
-        assertTrue(FinanceTestSupport.says(top, "置顶") && FinanceTestSupport.wholeOnScreen(top));
-        FundTradeTesting.touch(top);
+        assertTrue(FinanceTestSupport.touchedByWord(top, "置顶"));
         list.performItemClick(list, 1, 1);
         manager.findViewById(R.id.fund_manager_delete_text).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.ifund_dialog_right).performClick();
         assertEquals("删除", ((TextView) manager.findViewById(R.id.fund_manager_delete_text)).getText().toString());
         View back = manager.findViewById(R.id.left_btn);
-        assertTrue(says(back, "返回") && wholeOnScreen(back));
-        FundTradeTesting.touch(back);
+        assertTrue(FinanceTestSupport.touchedByWord(back, "返回"));
         IfundTesting.await(manager::isFinishing);
 
         assertEquals(Arrays.asList(before.get(2), before.get(1)), stored("0"));
@@ -212,8 +205,7 @@ public class WatchListJobsTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("示例白酒指数", ((TextView) row.findViewById(R.id.item_fund_name_text)).getText().toString());
         View add = list.getChildAt(0).findViewById(R.id.item_image);
-        assertTrue(FinanceTestSupport.says(add, "加自选") && FinanceTestSupport.wholeOnScreen(add));
-        FundTradeTesting.touch(add);
+        assertTrue(FinanceTestSupport.touchedByWord(add, "加自选"));
         IfundTesting.await(() -> stored("0").contains("161725"));
 
         list.performItemClick(row, 0, 0);
@@ -222,8 +214,7 @@ public class WatchListJobsTest {
         assertEquals("161725", detail.getStringExtra("code"));
         // the box's clear key, reading 清除, empties it
         View clear = fragment.getView().findViewById(R.id.search_clear_image);
-        assertTrue(says(clear, "清除") && wholeOnScreen(clear));
-        FundTradeTesting.touch(clear);
+        assertTrue(FinanceTestSupport.touchedByWord(clear, "清除"));
         assertEquals("", ((EditText) fragment.getView().findViewById(R.id.fund_edit)).getText().toString());
         FundSearchActivity again = IfundTesting.start(FundSearchActivity.class);
         View next = IfundTesting.shown(again).getView();

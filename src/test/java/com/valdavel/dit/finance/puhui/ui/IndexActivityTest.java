@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 
 import com.valdavel.basiclibrary.config.ConfigCenter;
-import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.dit.R;
 import com.valdavel.dit.activities.HomeActivity;
 import com.valdavel.dit.activities.WebViewActivity;
@@ -58,9 +57,7 @@ public class IndexActivityTest extends FinanceTestSupport {
         assertEquals("18,000.00", quota.getText().toString());
         // the message key says 消息, whole on the screen, and touched opens the line's notices
         View key = index.findViewById(R.id.iv_msg);
-        assertTrue(wholeOnScreen(key));
-        assertTrue(says(key, "消息"));
-        FundTradeTesting.touch(key);
+        assertTrue(FinanceTestSupport.touchedByWord(key, "消息"));
         assertEquals(OwnNoticeSysAc.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -3,7 +3,6 @@ package com.valdavel.dit.fund.ths.activity;
 import static com.valdavel.dit.finance.FinanceTestSupport.await;
 import static com.valdavel.dit.finance.FinanceTestSupport.pause;
 import static com.valdavel.dit.finance.FinanceTestSupport.says;
-import static com.valdavel.dit.finance.FinanceTestSupport.wholeOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +14,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.dit.R;
 import com.valdavel.dit.finance.FinanceTestSupport;
 
@@ -42,9 +40,7 @@ public class ThsSearchAcTest extends FinanceTestSupport {
         assertTrue(await(() -> results.getAdapter() != null && results.getAdapter().getItemCount() >= 1));
         // the search's clear key says 清除, whole on the screen, and touched empties the search
         View clear = search.findViewById(R.id.iv_search_clear);
-        assertTrue(wholeOnScreen(clear));
-        assertTrue(says(clear, "清除"));
-        FundTradeTesting.touch(clear);
+        assertTrue(FinanceTestSupport.touchedByWord(clear, "清除"));
         assertEquals("", words.getText().toString());
         words.setText("示例");
         assertTrue(await(() -> results.getAdapter().getItemCount() >= 1));
