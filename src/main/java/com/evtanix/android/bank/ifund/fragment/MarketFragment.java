@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.evtanix.android.bank.R;
-import com.evtanix.android.bank.util.Utils;
 import com.evtanix.android.bank.widget.TopSwitch;
 
 import java.util.ArrayList;
@@ -72,12 +71,10 @@ public class MarketFragment extends BaseFragment implements TopSwitchInterface, 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (!Utils.isRootViewNULL(mRootView)) {
-            return mRootView;
-        }
         mRootView = inflater.inflate(R.layout.ifund_fragment_market, container, false);
         mTopSwitch = (TopSwitch) mRootView.findViewById(R.id.market_top_switch);
         mViewPager = (ViewPager) mRootView.findViewById(R.id.market_view_pager);
+        mViewPager.setSaveEnabled(false);
         ImageView searchView = (ImageView) mRootView.findViewById(R.id.market_search_btn);
         searchView.setOnClickListener(this);
         mPages.clear();

@@ -385,6 +385,23 @@ public class MarketJobsTest {
         assertEquals("更多", text(more, R.id.tv_show_more_title));
         assertEquals(RevenueRankActivity.class.getName(), touched(funds, more).getComponent().getClassName());
         assertEquals("040046", touched(funds, IfundTesting.find(fundModules.getChildAt(4), GridView.class).getChildAt(2)).getStringExtra("code"));
+
+        // 市场 touched again after 首页 and after 自选: the fund page shows its top returns' rows and the hot topics
+        for (int other : new int[] {R.id.home_btn, R.id.myfund_btn}) {
+            FundTradeTesting.touch(funds.findViewById(other));
+            FundTradeTesting.settle(200);
+            FundTradeTesting.touch(funds.findViewById(R.id.market_btn));
+            IfundTesting.await(() -> marketPage(funds, 0) != null && ((ViewGroup) marketPage(funds, 0).findViewById(R.id.content)).getChildCount() == 6);
+            ViewGroup again = marketPage(funds, 0).findViewById(R.id.content);
+            assertTrue(FinanceTestSupport.withText(again.getChildAt(3), "收益排行") != null
+                    && IfundTesting.find(again.getChildAt(3), ListView.class).getChildCount() > 0);
+            assertTrue(FinanceTestSupport.withText(again.getChildAt(4), "热门投资") != null
+                    && IfundTesting.find(again.getChildAt(4), GridView.class).getChildCount() > 0);
+        }
+        // its 理财 title still turns to the wealth page, its 搜索 still opens the search
+        FundTradeTesting.touch(FinanceTestSupport.withText(funds.findViewById(R.id.market_top_switch), "理财"));
+        IfundTesting.await(() -> marketPage(funds, 1) != null);
+        assertEquals(FundSearchActivity.class.getName(), touched(funds, funds.findViewById(R.id.market_search_btn)).getComponent().getClassName());
     }
 
     /** The screen that a finger on the view opens (a list's row after its pressed time), once the page has scrolled it into sight. */
