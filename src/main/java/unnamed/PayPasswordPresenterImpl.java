@@ -20,7 +20,8 @@ import java.util.ArrayList;
 /**
  * The password pad's presenter. The pad's arguments (from PayPopActivity) say what it confirms:
  * "pay_pop_request_listener" the caller's PasswordCallback, "fragment_process" the flow, "pay_title"
- * the title, and for a buy paid from the super-coin wallet the sub-accounts
+ * the title and "pay_type" the payment (on the popup's first page both from its Intent), and for a
+ * buy paid from the super-coin wallet the sub-accounts
  * ("buy_fund_select_list_info_beans", "selected_super_coin_sub_account_position") and the buy
  * ("fund_buy_bean"). A password typed goes to the callback with the pad as its TradeResultView;
  * the trade's success closes the pad (its page of the popup, or the popup) and is handed to the
@@ -59,13 +60,21 @@ public class PayPasswordPresenterImpl implements PayPasswordPresenter {
         Object resume = arguments.getParcelable("pay_buried_point_listener");
         resumeCallback = resume instanceof ResumeEventCallback ? (ResumeEventCallback) resume : null;
         fragmentProcess = arguments.getString("fragment_process");
-        title = arguments.getString("pay_title");
-        payType = arguments.getInt("pay_type", -1);
+        Bundle launched = firstPageExtras();
+        title = arguments.getString("pay_title", launched.getString("pay_title"));
+        payType = arguments.getInt("pay_type", launched.getInt("pay_type", -1));
         Object beans = arguments.getSerializable("buy_fund_select_list_info_beans");
         subAccounts = beans instanceof ArrayList ? (ArrayList<BuyFundSelectListInfoBean>) beans : null;
         subAccountIndex = arguments.getInt("selected_super_coin_sub_account_position", 0);
         Object bean = arguments.getParcelable("fund_buy_bean");
         buyFundBean = bean instanceof BuyFundBean ? (BuyFundBean) bean : null;
+    }
+
+    /** The popup's Intent when the pad is its first page (PayPopActivity leaves its title and payment type out of the pad's arguments). */
+    Bundle firstPageExtras() {
+        Activity activity = activity();
+        Bundle extras = activity == null || ((Fragment) view).getFragmentManager().getBackStackEntryCount() > 0 ? null : activity.getIntent().getExtras();
+        return extras == null ? new Bundle() : extras;
     }
 
     @Override

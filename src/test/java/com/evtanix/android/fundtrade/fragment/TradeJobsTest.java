@@ -88,6 +88,9 @@ public class TradeJobsTest {
         // the password pop-up's close key, reading 关闭, takes it away; the next step brings it again
         android.app.Activity left = Robolectric.buildActivity(PayPopActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         View close = left.findViewById(R.id.act_pay_pop_iv_close);
+        // a card buy's pad names no paying account
+        FundTradeTesting.idle();
+        assertEquals(false, left.findViewById(R.id.change_super_coin_sub_account_tv).isShown());
         assertTrue(FinanceTestSupport.touchedByWord(close, "关闭"));
         assertTrue(left.isFinishing());
         tap(activity.findViewById(R.id.ft_confirm_next_step));

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -16,11 +18,13 @@ import com.evtanix.android.bank.fund.FundSession;
 import com.evtanix.android.bank.fund.fundbuy.view.FundBuySelectFragment;
 import com.evtanix.android.bank.fund.pay.PayPopActivity;
 import com.evtanix.android.bank.fund.pay.rechargesupercoin.SuperCoinFundBuySimpleFragment;
+import com.evtanix.android.bank.fund.pay.selectionlist.SelectionListFragment;
 import com.evtanix.android.bank.fund.supercoin.details.SuperCoinDetailActivity;
 import com.evtanix.android.bank.widget.NumInputBox;
 import com.evtanix.android.fundtrade.activity.FundTradeActivity;
 import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.evtanix.android.fundtrade.fragment.BuyFundDetailsFragment;
+import com.valdavel.dit.finance.FinanceTestSupport;
 
 import java.time.LocalTime;
 
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
@@ -45,14 +50,19 @@ public class FundBuyJobsTest {
     }
 
     /**
-     * J5 and J9: the buy page paid from the super-coin wallet shows the fee of the amount; the pad
-     * takes the trade password and the quick buy page buys with it from the sub-account.
+     * J5 and J9: the buy page paid from the super-coin wallet shows the fee of the amount; the pad,
+     * titled with the payment, names the paying sub-account with 切换 to its list of sub-accounts,
+     * takes the trade password and the quick buy page buys with it from the sub-account chosen.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void buyFromWallet() throws Exception {
         FundSession.logIn();
         final JSONObject sub = StubServer.find("tradeCustomers", "custId", FundSession.CUST_ID)
                 .getJSONObject("superCoin").getJSONArray("subAccounts").getJSONObject(0);
+        final JSONObject other = new JSONObject().fluentPut("transactionAccountId", "TZ100001-2")
+                .fluentPut("cardAccountId", "T100001-2").fluentPut("balance", 2000).fluentPut("quickUsed", 0);
+        StubServer.find("tradeCustomers", "custId", FundSession.CUST_ID).getJSONObject("superCoin").getJSONArray("subAccounts").add(other);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FundTradeActivity.class)
                 .putExtra("process", "buy").putExtra("code", "000002").putExtra("payment_type", 3);
         final FundTradeActivity buy = started(intent, FundTradeActivity.class);
@@ -63,6 +73,21 @@ public class FundBuyJobsTest {
         buy.findViewById(R.id.ft_buy_next_step).performClick();
 
         final PayPopActivity pad = started(shadowOf(buy).getNextStartedActivity(), PayPopActivity.class);
+        final TextView account = pad.findViewById(R.id.change_super_coin_sub_account_tv);
+        assertTrue(until(pad, () -> account.isShown()));
+        assertEquals("付款账户：尾号1234 示例工商银行(1234)  切换", account.getText().toString());
+        assertEquals("超级宝 尾号1234（可用1520.50元）", text(pad, R.id.act_pay_pop_tv_title));
+        FundTradeTesting.touch(account);
+        assertTrue(until(pad, () -> pad.getSupportFragmentManager().findFragmentById(R.id.content) instanceof SelectionListFragment));
+        View back = pad.getSupportFragmentManager().findFragmentById(R.id.content).getView().findViewById(R.id.act_pay_pop_iv_back);
+        assertTrue(until(pad, () -> back.isShown()));
+        assertTrue(FinanceTestSupport.touchedByWord(back, "返回"));
+        assertTrue(until(pad, () -> account.isShown()));
+        FundTradeTesting.touch(account);
+        final ListView list = pad.findViewById(R.id.data_list);
+        assertTrue(until(pad, () -> list.isShown() && list.getChildCount() == 2));
+        FundTradeTesting.touch(list.getChildAt(1));
+        assertTrue(until(pad, () -> account.isShown() && "付款账户：尾号5678 示例农业银行(5678)  切换".equals(account.getText().toString())));
         ((TextView) pad.findViewById(R.id.fragment_pay_password_et)).setText(FundSession.PASSWORD);
         pad.findViewById(R.id.fragment_pay_password_btn_sure).performClick();
         assertTrue(until(pad, () -> shadowOf(buy).peekNextStartedActivity() != null));
@@ -75,7 +100,8 @@ public class FundBuyJobsTest {
         boolean after = LocalTime.now().getHour() >= 15;
         assertEquals((after ? "15:00后" : "15:00前") + "提交，按" + FundTradeTesting.tradeDay("yyyy年M月d日") + "净值确认", hint);
         quick.findViewById(R.id.btn_sure).performClick();
-        assertTrue(until(() -> "520.50".equals(sub.getBigDecimal("balance").setScale(2).toPlainString())));
+        assertTrue(until(() -> "1000.00".equals(other.getBigDecimal("balance").setScale(2).toPlainString())));
+        assertEquals("1520.50", sub.getBigDecimal("balance").setScale(2).toPlainString());
         assertTrue(until(() -> quick.getSupportFragmentManager().findFragmentById(R.id.content) instanceof BuyFundDetailsFragment));
     }
 
