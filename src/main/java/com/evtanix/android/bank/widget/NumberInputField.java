@@ -95,6 +95,7 @@ public class NumberInputField extends FrameLayout {
 
         this.text = array.getString(R.styleable.number_input_style_editText);
         this.editTextSize = array.getDimension(R.styleable.number_input_style_editTextSize, getResources().getDimension(R.dimen.ifund_size_16));
+        this.editTextColor = array.getColor(R.styleable.number_input_style_editTextColor, getResources().getColor(R.color.ifund_color_333333));
         this.editHintText = array.getString(R.styleable.number_input_style_editHintText);
         this.editHintTextColor = array.getColor(R.styleable.number_input_style_editHintTextColor, getResources().getColor(R.color.ifund_color_999999));
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -83,6 +85,12 @@ public class SuperCoinJobsTest {
         pad.findViewById(R.id.fragment_pay_password_btn_sure).performClick();
     }
 
+    /** Whether the amount typed in the field is drawn 4.5:1 or more against the field's background. */
+    static boolean typedReadable(NumberInputField field) {
+        int background = ((ColorDrawable) field.getChildAt(0).getBackground()).getColor();
+        return ColorUtils.calculateContrast(((EditText) field.findViewById(R.id.edit_text)).getCurrentTextColor(), background) >= 4.5;
+    }
+
     /**
      * J6: nobody logged in sees the introduction; the customer with a wallet sees its figures, and its help key
      * reads 帮助, whole on the screen, and opens the help page.
@@ -104,7 +112,8 @@ public class SuperCoinJobsTest {
 
     /**
      * J7: turning money in from the home page, with the trade password, adds an order and opens its
-     * detail; from a card that confirms by SMS, the code is asked for first.
+     * detail; the amount typed is readable and 清除 empties it; from a card that confirms by SMS, the
+     * code is asked for first.
      */
     @Test
     public void turnIn() throws Exception {
@@ -115,6 +124,10 @@ public class SuperCoinJobsTest {
         final SuperCoinTurnActivity turn = next(home, SuperCoinTurnActivity.class);
         final NumberInputField amount = turn.findViewById(R.id.number_input_field);
         assertTrue(until(() -> text(turn, R.id.protect_text).length() > 0));
+        amount.setText("200");
+        assertTrue(typedReadable(amount));
+        FundTradeTesting.touch(amount.findViewById(R.id.clear_image));
+        assertEquals("", ((EditText) amount.findViewById(R.id.edit_text)).getText().toString());
         amount.setText("200");
         assertTrue(until(() -> turn.findViewById(R.id.confirm_btn).isEnabled()));
         turn.findViewById(R.id.confirm_btn).performClick();
@@ -152,7 +165,10 @@ public class SuperCoinJobsTest {
         next(smsTurn, SuperCoinDetailActivity.class);
     }
 
-    /** J7: turning money out to the card (the quick way, the default) lowers the wallet and opens the order's detail. */
+    /**
+     * J7: turning money out to the card (the quick way, the default), its amount typed readable, lowers the wallet
+     * and opens the order's detail.
+     */
     @Test
     public void turnOut() throws Exception {
         FundSession.logIn();
@@ -161,7 +177,9 @@ public class SuperCoinJobsTest {
         home.findViewById(R.id.fragment_super_coin_home_page_tv_turn_out).performClick();
         final SuperCoinTurnActivity turn = next(home, SuperCoinTurnActivity.class);
         assertTrue(until(() -> FundSession.answered() && text(turn, R.id.balance_text).length() > 0));
-        ((NumberInputField) turn.findViewById(R.id.number_input_field)).setText("500");
+        NumberInputField amount = turn.findViewById(R.id.number_input_field);
+        amount.setText("500");
+        assertTrue(typedReadable(amount));
         assertTrue(until(() -> turn.findViewById(R.id.confirm_btn).isEnabled()));
         turn.findViewById(R.id.confirm_btn).performClick();
 
