@@ -1,8 +1,10 @@
 package com.valdavel.dit.finance.puhui.auth;
 
 import static com.valdavel.dit.finance.FinanceTestSupport.await;
+import static com.valdavel.dit.finance.FinanceTestSupport.dragIntoSight;
+import static com.valdavel.dit.finance.FinanceTestSupport.linesWhole;
 import static com.valdavel.dit.finance.FinanceTestSupport.pause;
-import static com.valdavel.dit.finance.FinanceTestSupport.says;
+import static com.valdavel.dit.finance.FinanceTestSupport.touchedByWord;
 import static com.valdavel.dit.finance.FinanceTestSupport.wholeOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -81,28 +84,31 @@ public class SuperAuthAcTest extends FinanceTestSupport {
         assertTrue(await(() -> visible(apply) instanceof IdentityFragment));
         Fragment identity = visible(apply);
         ((EditText) identity.getView().findViewById(R.id.et_name)).setText("李四");
-        ((EditText) identity.getView().findViewById(R.id.et_id)).setText("110101199003076632");
+        ((EditText) identity.getView().findViewById(R.id.et_id)).setText("11010119900307");
         ((EditText) identity.getView().findViewById(R.id.et_phone)).setText("13800000002");
         pause();
         tap(identity.getView().findViewById(R.id.tv_code));
         JSONArray sms = StubServer.list("smsCodes");
         assertTrue(await(() -> !sms.isEmpty()));
         ((EditText) identity.getView().findViewById(R.id.et_code)).setText(sms.getJSONObject(sms.size() - 1).getString("code"));
-        // the first photo's key says 拍照, whole on the screen, and touched opens the camera
-        android.view.View key = identity.getView().findViewById(R.id.iv_mark1);
-        assertTrue(wholeOnScreen(key));
-        assertTrue(says(key, "拍照"));
-        pause();
-        FundTradeTesting.touch(key);
-        takePhoto(apply);
-        for (int photo : new int[]{R.id.iv_photo2, R.id.iv_photo3}) {
+        // each photo's key, dragged into sight, reads 拍照 whole on the screen, and touched opens the camera;
+        // 下一步 turns down a short ID number and then two photos of three
+        int[] keys = {R.id.iv_mark1, R.id.iv_mark2, R.id.iv_mark3};
+        for (int photo = 0; photo < keys.length; photo++) {
+            android.view.View key = identity.getView().findViewById(keys[photo]);
             pause();
-            tap(identity.getView().findViewById(photo));
+            dragIntoSight(apply, key);
+            assertTrue(touchedByWord(key, "拍照"));
             takePhoto(apply);
+            if (photo == 1) {
+                touchNext(apply);
+                assertEquals("请填写正确的身份证号", ShadowToast.getTextOfLatestToast());
+                ((EditText) identity.getView().findViewById(R.id.et_id)).setText("110101199003076632");
+                touchNext(apply);
+                assertEquals("证件照不能为空", ShadowToast.getTextOfLatestToast());
+            }
         }
-
-        pause();
-        tap(identity.getView().findViewById(R.id.tv_btn));
+        touchNext(apply);
 
         assertTrue(await(() -> visible(apply) instanceof AuthUserInfoFragment));
         JSONObject application = StubServer.find("financeAccounts", "userId", "2").getJSONObject("application");
@@ -147,6 +153,15 @@ public class SuperAuthAcTest extends FinanceTestSupport {
         ConfigCenter.getInstance().save(new ConfigBean("applyStatus", ""));
         PuhuiFinanceConfig.initSdk();
         assertTrue(await(() -> "2".equals(ConfigCenter.getInstance().getConfig("applyStatus").getValue())));
+    }
+
+    /** Drags 下一步 into sight and touches it, found by its word, whole in the window with its line whole. */
+    private static void touchNext(SuperAuthAc screen) {
+        pause();
+        TextView next = FundTradeTesting.withText(screen, "下一步");
+        dragIntoSight(screen, next);
+        assertTrue(wholeOnScreen(next) && linesWhole(next));
+        FundTradeTesting.touch(next);
     }
 
     private static Fragment visible(SuperAuthAc screen) {
