@@ -57,10 +57,13 @@ public class ResetPwdActivityTest {
         ResetPwdSetNewActivity newPassword = Robolectric.buildActivity(ResetPwdSetNewActivity.class, setNew).setup().get();
         EditText typed = (EditText) newPassword.findViewById(R.id.et_id);
         typed.setText("654321");
-        // The eye key says what a touch does: hide the password, then show it.
+        // The password starts shown and the eye key says what a touch does: hide it, then show it.
         View eye = newPassword.findViewById(R.id.iv_eye);
+        assertEquals("654321", typed.getLayout().getText().toString());
         assertTrue(FinanceTestSupport.touchedByWord(eye, "隐藏"));
         assertTrue(says(eye, "显示") && typed.getTransformationMethod() instanceof PasswordTransformationMethod);
+        touch(eye);
+        assertTrue(says(eye, "隐藏") && "654321".equals(typed.getLayout().getText().toString()));
         newPassword.findViewById(R.id.bt_submit).performClick();
         waitForServer();
         assertNotNull(logIn("6200000000000001", "654321"));

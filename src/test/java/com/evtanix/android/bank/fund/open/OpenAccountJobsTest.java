@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,13 +64,14 @@ public class OpenAccountJobsTest {
         assertTrue(page(activity) instanceof OpenAccountFirstFragment);
         type(activity, R.id.phone_number_input, "13900000009");
         type(activity, R.id.password_input, "246802");
-        // its password key reads 隐藏 and 显示 in turn; the second touch shows the password
+        // the password starts shown; its key reads 隐藏 and 显示 in turn, masking it and showing it again
         View show = page(activity).getView().findViewById(R.id.password_show);
+        TextView password = page(activity).getView().findViewById(R.id.password_input);
+        assertEquals("246802", password.getLayout().getText().toString());
         assertTrue(FinanceTestSupport.touchedByWord(show, "隐藏"));
-        assertTrue(FinanceTestSupport.says(show, "显示"));
+        assertTrue(FinanceTestSupport.says(show, "显示") && password.getTransformationMethod() instanceof PasswordTransformationMethod);
         FundTradeTesting.touch(show);
-        assertTrue(FinanceTestSupport.says(show, "隐藏") && ((TextView) page(activity).getView().findViewById(R.id.password_input))
-                .getTransformationMethod() instanceof HideReturnsTransformationMethod);
+        assertTrue(FinanceTestSupport.says(show, "隐藏") && password.getTransformationMethod() instanceof HideReturnsTransformationMethod);
         tap(activity, R.id.next_step_button);
         assertTrue(until(() -> page(activity) instanceof OpenAccountNameVerifiedFragment));
 
