@@ -15,15 +15,19 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.communication.middle.MiddleProxy;
+import com.evtanix.android.bank.fund.open.bankcard.view.AddBankCardSelectFragment;
 import com.evtanix.android.bank.manager.SynchronizeFundUtil;
 import com.evtanix.android.fundtrade.activity.FundTradeActivity;
 import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.evtanix.fund.file.IfundSPConfig;
+import com.valdavel.dit.finance.FinanceTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -59,6 +63,22 @@ public class LoginJobsTest {
         MiddleProxy.init(activity);
         assertTrue(FundTradeHelper.isLoggedIn(activity));
         assertNotNull(IfundSPConfig.getString("login_new", "account_info"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aHalfOpenedAccountsLoginLeadsToTheAddCardPage() {
+        StubServer.find("ftCustomers", "custId", "100001").put("openAccoSteps", "2");
+        FundTradeActivity activity = start("biglogin_login");
+        FundTradeTesting.typeAndLogIn(activity, FundTradeTesting.CERTIFICATE, FundTradeTesting.PASSWORD);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.add_bank_card) != null);
+        // the dialog shows 关闭 and, whole, 添加银行卡, which leads to the add-card page
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(FinanceTestSupport.says(dialog.findViewById(R.id.ft_fade_account_login_close), "关闭"));
+        TextView add = (TextView) FinanceTestSupport.withText(dialog.getWindow().getDecorView(), "添加银行卡");
+        assertTrue(add != null && FinanceTestSupport.wholeOnScreen(add) && FinanceTestSupport.linesWhole(add));
+        FundTradeTesting.touch(add);
+        assertTrue(shown(activity) instanceof AddBankCardSelectFragment);
     }
 
     @Test
