@@ -46,6 +46,15 @@ public class MbSimpleIndexFragmentTest {
             TextView next = pages.getItem(page).getView().findViewById(R.id.iv_down);
             FundTradeTesting.awaitDrawn(host, () -> FinanceTestSupport.wholeOnScreen(next));
             assertTrue("下一页".contentEquals(next.getText()) && FinanceTestSupport.linesWhole(next));
+            int[] at = new int[2];
+            next.getLocationOnScreen(at);
+            // a feature page's three lines stand whole, one above the other, above its 下一页
+            for (int line : page == 0 ? new int[0] : new int[] {R.id.tv_text3, R.id.tv_text2, R.id.tv_text1}) {
+                int top = at[1];
+                TextView text = pages.getItem(page).getView().findViewById(line);
+                text.getLocationOnScreen(at);
+                assertTrue(FinanceTestSupport.wholeOnScreen(text) && FinanceTestSupport.linesWhole(text) && at[1] + text.getHeight() <= top);
+            }
             FundTradeTesting.touch(next);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals(page + 1, pager.getCurrentItem());

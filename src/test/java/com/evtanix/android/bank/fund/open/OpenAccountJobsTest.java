@@ -90,6 +90,15 @@ public class OpenAccountJobsTest {
         assertTrue(until(() -> page(activity) instanceof OpenAccountModifyFragment));
         tap(activity, R.id.open_account_add_bank_card_fill_select_bank_card);
         assertTrue(until(() -> page(activity) instanceof OpenAccountSelectBankCard));
+        // its 取消 stands whole beside its 返回, which goes back to the form
+        View bar = page(activity).getView().findViewById(R.id.title_bar1);
+        TextView cancel = bar.findViewById(R.id.left_text_view);
+        View back = bar.findViewById(R.id.left_btn);
+        assertTrue(back.getRight() <= cancel.getLeft() && "取消".contentEquals(cancel.getText()) && FinanceTestSupport.wholeOnScreen(cancel) && FinanceTestSupport.linesWhole(cancel));
+        assertTrue(FinanceTestSupport.touchedByWord(back, "返回"));
+        assertTrue(until(() -> page(activity) instanceof OpenAccountModifyFragment));
+        tap(activity, R.id.open_account_add_bank_card_fill_select_bank_card);
+        assertTrue(until(() -> page(activity) instanceof OpenAccountSelectBankCard));
         final ListView list = page(activity).getView().findViewById(R.id.open_account_select_bank_card_list_view);
         assertTrue(until(() -> list.getChildCount() > 1));
         list.performItemClick(list.getChildAt(1), 1, 1);
