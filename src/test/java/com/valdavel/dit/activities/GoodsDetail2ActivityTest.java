@@ -9,10 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.dit.R;
@@ -30,7 +33,8 @@ import stubserver.StubServer;
 
 /**
  * J10: a product's page, a sku chosen from its buy picture, the order with its courier created for the default address;
- * the page's share key opens the share board, and the order's and the page's back keys close them.
+ * the page's share key opens the share board, and the order's and the page's back keys close them. A finger drags
+ * a long picture list down to its 顶部 key, which brings the first picture back; at the list's end a drag turns the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,5 +78,42 @@ public class GoodsDetail2ActivityTest {
         assertEquals("WEIXIN", ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView().getAdapter().getItem(0));
         assertTrue(FinanceTestSupport.backCloses(order));
         assertTrue(FinanceTestSupport.backCloses(goods));
+    }
+
+    @Test
+    public void fingerDragsScrollThePicturesAndThenTurnThePage() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        logIn("13800000001", "123456");
+        JSONObject product = JSON.parseObject(StubServer.find("hostProducts", "id", "301").toJSONString());
+        JSONArray pictures = new JSONArray();
+        for (int i = 0; i < 20; i++) {
+            pictures.add(product.getJSONArray("pictures").get(0));
+        }
+        product.put("id", "302");
+        product.put("pictures", pictures);
+        StubServer.list("hostProducts").add(product);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        GoodsDetail2Activity.start(home, "302");
+        GoodsDetail2Activity goods = Robolectric.buildActivity(GoodsDetail2Activity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        waitForServer();
+        ListView list = (ListView) goods.findViewById(R.id.picList);
+        View top = goods.findViewById(R.id.iv_top);
+        for (int drags = 0; drags < 20 && !top.isShown(); drags++) {
+            FinanceTestSupport.drag(goods, 400, 100);
+            FinanceTestSupport.pause();
+        }
+        assertTrue(top.isShown() && FinanceTestSupport.touchedByWord(top, "顶部"));
+        assertTrue(FinanceTestSupport.await(() -> list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() == 0));
+
+        ViewPager pager = (ViewPager) goods.findViewById(R.id.viewPager);
+        boolean atEnd = false;
+        for (int drags = 0; drags < 30 && pager.getCurrentItem() == 0; drags++) {
+            atEnd = !list.canScrollVertically(1);
+            FinanceTestSupport.drag(goods, 400, 100);
+            FinanceTestSupport.pause();
+        }
+        assertTrue(atEnd);
+        assertEquals(1, pager.getCurrentItem());
     }
 }

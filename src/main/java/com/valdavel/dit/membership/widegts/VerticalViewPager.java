@@ -42,6 +42,18 @@ public class VerticalViewPager extends ViewPager {
         return intercepted;
     }
 
+    /**
+     * Whether a view under the touch can still scroll up or down with the drag: the pager's own call carries the
+     * swapped touch, which is swapped back before it looks into its pages.
+     */
+    @Override
+    protected boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
+        if (v == this) {
+            return super.canScroll(v, checkV, dx, y * getWidth() / getHeight(), x * getHeight() / getWidth());
+        }
+        return checkV && v.canScrollVertically(-dx) || super.canScroll(v, false, dx, x, y);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         return super.onTouchEvent(swapXY(event));
