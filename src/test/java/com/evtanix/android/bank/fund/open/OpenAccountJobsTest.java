@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -79,6 +80,9 @@ public class OpenAccountJobsTest {
         type(activity, R.id.card_input, "110101198503078031");
         tap(activity, R.id.next_step_button);
         assertTrue(until(() -> page(activity) instanceof AddBankCardSelectFragment));
+        // its bar's back key is the word 取消, with no 返回 beside it that nothing listens to
+        View selectBar = page(activity).getView().findViewById(R.id.title_bar1);
+        assertTrue(((ImageView) selectBar.findViewById(R.id.left_btn)).getDrawable() == null && selectBar.findViewById(R.id.left_text_view).hasOnClickListeners());
         final JSONObject customer = StubServer.find("tradeCustomers", "certificateNo", "110101198503078031");
         assertEquals("opening", customer.getString("state"));
 
