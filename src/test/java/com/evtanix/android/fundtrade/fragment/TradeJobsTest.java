@@ -6,6 +6,7 @@ import static com.evtanix.android.fundtrade.activity.FundTradeTesting.start;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.tap;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -85,13 +85,12 @@ public class TradeJobsTest {
         await(() -> shown(activity) instanceof BuyFundConfirmFragment);
         assertEquals("1000.00", ((TextView) activity.findViewById(R.id.ft_confirm_fee)).getText().toString());
         tap(activity.findViewById(R.id.ft_confirm_next_step));
-        // the password pop-up's close key, reading 关闭, takes it away; the next step brings it again
-        android.app.Activity left = Robolectric.buildActivity(PayPopActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        View close = left.findViewById(R.id.act_pay_pop_iv_close);
         // a card buy's pad names no paying account
+        android.app.Activity left = Robolectric.buildActivity(PayPopActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         FundTradeTesting.idle();
-        assertEquals(false, left.findViewById(R.id.change_super_coin_sub_account_tv).isShown());
-        assertTrue(FinanceTestSupport.touchedByWord(close, "关闭"));
+        assertFalse(left.findViewById(R.id.change_super_coin_sub_account_tv).isShown());
+        // the password pop-up's close key, reading 关闭, takes it away; the next step brings it again
+        assertTrue(FinanceTestSupport.touchedByWord(left.findViewById(R.id.act_pay_pop_iv_close), "关闭"));
         assertTrue(left.isFinishing());
         tap(activity.findViewById(R.id.ft_confirm_next_step));
 

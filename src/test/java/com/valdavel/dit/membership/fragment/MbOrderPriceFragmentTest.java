@@ -23,12 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** J27: the membership order's price panel slides in with the host's fees and goes on a tap outside or on its 收起 key. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h800dp")
+@Config(qualifiers = "w320dp-h470dp")
 public class MbOrderPriceFragmentTest {
     /** The membership order screen that the panel asks (no screen of the first commit hosts it). */
     public static class Host extends ServicesTesting.PanelHost implements MbOrderPriceFragment.PriceCallback {
@@ -53,7 +52,6 @@ public class MbOrderPriceFragmentTest {
     @Test
     public void thePanelShowsTheFeesAndClosesOnATapOutside() throws Exception {
         ServicesTesting.resetTaps();
-        RuntimeEnvironment.setQualifiers("w320dp-h470dp");
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         MbOrderPriceFragment panel = new MbOrderPriceFragment();
         host.getSupportFragmentManager().beginTransaction().add(R.id.fl_content, panel).commitNow();

@@ -27,12 +27,11 @@ import org.robolectric.annotation.Config;
 
 /** J25: the membership intro: each page's 下一页 key turns to the next; the last page opens the offers' goods. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h800dp")
+@Config(qualifiers = "w320dp-h470dp")
 public class MbSimpleIndexFragmentTest {
     @Test
     public void theArrowsTurnThePagesAndTheLastOpensTheGoods() throws Exception {
         ServicesTesting.resetTaps();
-        RuntimeEnvironment.setQualifiers("w320dp-h470dp");
         ServicesTesting.PanelHost host = Robolectric.buildActivity(ServicesTesting.PanelHost.class).setup().get();
         MbSimpleIndexFragment intro = new MbSimpleIndexFragment();
         host.getSupportFragmentManager().beginTransaction().add(R.id.fl_content, intro).commitNow();
