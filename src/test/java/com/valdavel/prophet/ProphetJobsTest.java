@@ -147,6 +147,18 @@ public class ProphetJobsTest {
         Intent web = shadowOf(home).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://app.service.example/h5/mine.html", web.getStringExtra("url"));
+        // by finger: a pull down at the top brings the newest again, ten of them; a pull up at the feed's end its next page
+        for (int id = 2002; id <= 2007; id++) {
+            StubServer.list("prophetInformation").add(JSON.parseObject("{id:" + id + ",title:'快讯" + id
+                    + "',source:'汽车周刊',cover:'',covers:[],createTime:1735000000000,tags:[]}"));
+        }
+        FinanceTestSupport.drag(home, 150, 300);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        for (int drags = 0; drags < 10 && list.canScrollVertically(1); drags++) {
+            FinanceTestSupport.drag(home, 400, 100);
+        }
+        FinanceTestSupport.drag(home, 400, 300);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
         // the title's icon stands beside the title, clear of 返回, which closes the feed
         ViewGroup toolbar = home.findViewById(R.id.toolbar);
         View icon = toolbar.getChildAt(toolbar.getChildCount() - 1);

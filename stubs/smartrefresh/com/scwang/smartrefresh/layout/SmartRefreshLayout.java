@@ -1,9 +1,12 @@
 /*
  * Stand-in for SmartRefreshLayout (com.scwang.smartrefresh, not served here), with the short member
  * names of the obfuscated build that the app calls, and the real names of what the stand-in adds
- * for its own callers. It holds its content; autoRefresh (a pull) sets it refreshing and tells the
- * refresh listener; autoLoadMore (scrolling to the end) tells the load-more listener while load
- * more is enabled; o and i end refreshing and loading after a delay.
+ * for its own callers. It holds its content (its first child). A vertical finger drag that the
+ * content can't follow, down while it is at its top or up while it is at its end, past the touch
+ * slop, is the layout's: letting go starts autoRefresh or autoLoadMore. Drags that the content
+ * can scroll with, and touches, stay the content's. autoRefresh sets it refreshing and tells
+ * the refresh listener; autoLoadMore tells the load-more listener while load more is enabled and
+ * not at no-more-data; o and i end refreshing and loading after a delay.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -11,6 +14,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import com.scwang.smartrefresh.layout.a.i;
@@ -31,6 +36,11 @@ public class SmartRefreshLayout extends FrameLayout implements l {
     private ClassicsFooter footer;
     private int headerHeight;
     private int footerHeight;
+    private final int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+    private float downX;
+    private float downY;
+    /** The finger's pull: 1 down (refresh), -1 up (load more), 0 none. */
+    private int pull;
 
     public SmartRefreshLayout(Context context) {
         super(context);
@@ -38,6 +48,40 @@ public class SmartRefreshLayout extends FrameLayout implements l {
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            downY = event.getY();
+            pull = 0;
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && getChildCount() > 0) {
+            float dy = event.getY() - downY;
+            if (Math.abs(dy) > touchSlop && Math.abs(dy) > Math.abs(event.getX() - downX)
+                    && !getChildAt(0).canScrollVertically(dy > 0 ? -1 : 1)) {
+                pull = dy > 0 ? 1 : -1;
+            }
+        }
+        return pull != 0;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (pull == 0) {
+            return super.onTouchEvent(event);
+        }
+        if (event.getActionMasked() == MotionEvent.ACTION_UP && (event.getY() - downY) * pull > touchSlop) {
+            if (pull > 0) {
+                autoRefresh();
+            } else {
+                autoLoadMore();
+            }
+        }
+        if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            pull = 0;
+        }
+        return true;
     }
 
     /** Sets the header height. */

@@ -14,7 +14,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evtanix.android.fundtrade.activity.FundTradeTesting;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.valdavel.dit.R;
 import com.valdavel.dit.ServicesTesting;
 import com.valdavel.dit.activities.GoodsDetail2Activity;
@@ -36,7 +35,7 @@ import org.robolectric.annotation.Config;
 
 /** J13: the shop home: banners, categories, exclusive banners, and the popular and hot goods a page at a time; its back key leaves it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1200dp")
+@Config(qualifiers = "w320dp-h470dp")
 public class NewGoodsHomeFragmentPlanBTest {
     private ServicesTesting.PanelHost host;
     private View home;
@@ -89,10 +88,27 @@ public class NewGoodsHomeFragmentPlanBTest {
         NewGoodsHomeRecommandFragment popular = tab("人气好货");
         assertEquals(Arrays.asList("106", "104", "101", "102"), ids(popular));
         assertTrue(popular.hasMore());
-        ((SmartRefreshLayout) home.findViewById(R.id.refreshLayout)).autoLoadMore();
+        // by finger: drags scroll the page to the end of the goods, where a pull up brings the next page; with
+        // no more, a pull brings nothing; back at the top, a pull down brings the first page again
+        View page = home.findViewById(R.id.nest_view);
+        RecyclerView cells = popular.getView().findViewById(R.id.rv_goods_recommend);
+        FinanceTestSupport.dragIntoSight(host, cells.getChildAt(3));
+        assertTrue(page.getScrollY() > 0);
+        assertEquals(4, ids(popular).size());
+        FinanceTestSupport.drag(host, 400, 300);
         ServicesTesting.settle();
         assertEquals(Arrays.asList("106", "104", "101", "102", "105", "103", "107"), ids(popular));
         assertFalse(popular.hasMore());
+        FinanceTestSupport.dragIntoSight(host, cells.getChildAt(6));
+        FinanceTestSupport.drag(host, 400, 300);
+        ServicesTesting.settle();
+        assertEquals(7, ids(popular).size());
+        for (int i = 0; i < 5 && page.canScrollVertically(-1); i++) {
+            FinanceTestSupport.drag(host, 150, 450);
+        }
+        FinanceTestSupport.drag(host, 150, 300);
+        ServicesTesting.settle();
+        assertEquals(Arrays.asList("106", "104", "101", "102"), ids(popular));
         assertEquals(Arrays.asList("106", "104", "101"), ids(tab("当前热品")));
         assertTrue(ServicesTesting.texts(home.findViewById(R.id.view_pager)).contains("挂耳咖啡 30 包"));
     }
@@ -115,14 +131,9 @@ public class NewGoodsHomeFragmentPlanBTest {
         menu.getContentView().findViewById(R.id.tv_goods_pop_cart).performClick();
         assertEquals(ShoppingCartActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        RuntimeEnvironment.setQualifiers("w320dp-h470dp");
-        ServicesTesting.PanelHost small = Robolectric.buildActivity(ServicesTesting.PanelHost.class).setup().get();
-        NewGoodsHomeFragmentPlanB shop = new NewGoodsHomeFragmentPlanB();
-        small.getSupportFragmentManager().beginTransaction().add(R.id.fl_content, shop).commitNow();
-        ServicesTesting.settle();
-        TextView back = (TextView) FinanceTestSupport.withText(shop.getView(), "返回");
+        TextView back = (TextView) FinanceTestSupport.withText(home, "返回");
         assertTrue(FinanceTestSupport.wholeOnScreen(back) && FinanceTestSupport.linesWhole(back));
         FundTradeTesting.touch(back);
-        assertTrue(small.isFinishing());
+        assertTrue(host.isFinishing());
     }
 }
