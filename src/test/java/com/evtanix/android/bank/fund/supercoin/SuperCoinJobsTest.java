@@ -2,6 +2,7 @@ package com.evtanix.android.bank.fund.supercoin;
 
 import static com.evtanix.android.bank.fund.FundSession.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.v4.graphics.ColorUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +29,7 @@ import com.evtanix.android.bank.fund.supercoin.details.SuperCoinDetailActivity;
 import com.evtanix.android.bank.fund.supercoin.details.SuperCoinDetailFragment;
 import com.evtanix.android.bank.fund.supercoin.details.SuperCoinDetailListFragment;
 import com.evtanix.android.bank.fund.supercoin.turn.SuperCoinTurnActivity;
+import com.evtanix.android.bank.fund.supercoin.turn.SuperCoinTurnOutFragment;
 import com.evtanix.android.bank.fund.supercoin.view.SuperCoinEarningFragment;
 import com.evtanix.android.bank.fund.supercoin.view.SuperCoinHomePageFragment;
 import com.evtanix.android.bank.fund.supercoin.view.SuperCoinIntroduceFragment;
@@ -37,6 +40,7 @@ import com.evtanix.android.fundtrade.view.BankSpinner;
 import com.handmark.pulltorefresh.lib2.PullToRefreshListView;
 import com.valdavel.dit.finance.FinanceTestSupport;
 
+import java.math.BigDecimal;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -44,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
@@ -166,10 +171,14 @@ public class SuperCoinJobsTest {
     }
 
     /**
-     * J7: turning money out to the card (the quick way, the default), its amount typed readable, lowers the wallet
-     * and opens the order's detail.
+     * J7: turning money out to the card (the quick way, the default) on a 320x470 screen: an amount
+     * typed by its keys past the quick limit gets its word; the amount typed readable is confirmed by
+     * 确认转出, whole after a drag. Where the order fails, its detail's 联系客服 opens the feedback page
+     * and 重试 brings back the turn-out, whose order lowers the wallet by the amount.
      */
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void turnOut() throws Exception {
         FundSession.logIn();
         final int before = orders().size();
@@ -178,18 +187,57 @@ public class SuperCoinJobsTest {
         final SuperCoinTurnActivity turn = next(home, SuperCoinTurnActivity.class);
         assertTrue(until(() -> FundSession.answered() && text(turn, R.id.balance_text).length() > 0));
         NumberInputField amount = turn.findViewById(R.id.number_input_field);
-        amount.setText("500");
+        typeByKeys(amount, "2000");
+        assertTrue(FundTradeTesting.withText(turn, turn.getString(R.string.ifund_over_day_turn_out_redemption_max_limit)) != null);
+        assertFalse(turn.findViewById(R.id.confirm_btn).isEnabled());
+        FundTradeTesting.touch(amount.findViewById(R.id.clear_image));
+        typeByKeys(amount, "250");
         assertTrue(typedReadable(amount));
-        assertTrue(until(() -> turn.findViewById(R.id.confirm_btn).isEnabled()));
-        turn.findViewById(R.id.confirm_btn).performClick();
+        final TextView confirm = FundTradeTesting.withText(turn, "确认转出");
+        assertTrue(until(confirm::isEnabled));
+        FinanceTestSupport.dragIntoSight(turn, confirm);
+        assertTrue(FinanceTestSupport.wholeOnScreen(confirm) && FinanceTestSupport.linesWhole(confirm));
+        FundTradeTesting.touch(confirm);
 
         PayPopActivity pad = next(turn, PayPopActivity.class);
         pay(pad, FundSession.PASSWORD);
-        assertTrue(until(pad, () -> page(turn) instanceof SuperCoinDetailFragment));
-        assertEquals(before + 1, orders().size());
-        assertEquals("1020.50", StubServer.find("tradeCustomers", "custId", FundSession.CUST_ID)
-                .getJSONObject("superCoin").getJSONArray("subAccounts").getJSONObject(0).getBigDecimal("balance")
-                .setScale(2).toPlainString());
+        assertTrue(until(() -> orders().size() == before + 1));
+        // the fund company turns the order down with its reason, and the money goes back
+        orders().getJSONObject(before).fluentPut("confirmFlag", "3").put("retMsg", "银行卡状态异常");
+        subAccount().put("balance", subAccount().getBigDecimal("balance").add(new BigDecimal("250")));
+        assertTrue(until(pad, () -> page(turn) instanceof SuperCoinDetailFragment && FundSession.answered()));
+        for (String key : new String[] {"联系客服", "重试"}) {
+            TextView shown = FundTradeTesting.withText(turn, key);
+            FinanceTestSupport.dragIntoSight(turn, shown);
+            assertTrue(key, FinanceTestSupport.wholeOnScreen(shown) && FinanceTestSupport.linesWhole(shown));
+            FundTradeTesting.touch(shown);
+        }
+        assertEquals(BrowserActivity.class.getName(), shadowOf(turn).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(until(() -> page(turn) instanceof SuperCoinTurnOutFragment));
+        FinanceTestSupport.dragIntoSight(turn, confirm);
+        FundTradeTesting.touch(confirm);
+
+        PayPopActivity again = next(turn, PayPopActivity.class);
+        pay(again, FundSession.PASSWORD);
+        assertTrue(until(again, () -> page(turn) instanceof SuperCoinDetailFragment));
+        assertEquals(before + 2, orders().size());
+        assertEquals("1270.50", subAccount().getBigDecimal("balance").setScale(2).toPlainString());
+    }
+
+    /** Presses the amount box and types the amount by its keys, as the keyboard sends them. */
+    private static void typeByKeys(NumberInputField field, String amount) {
+        View box = field.findViewById(R.id.edit_text);
+        FundTradeTesting.touch(box);
+        for (char digit : amount.toCharArray()) {
+            box.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + digit - '0'));
+            box.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + digit - '0'));
+        }
+    }
+
+    /** The wallet's first sub-account, as the trade server keeps it. */
+    private static JSONObject subAccount() {
+        return StubServer.find("tradeCustomers", "custId", FundSession.CUST_ID)
+                .getJSONObject("superCoin").getJSONArray("subAccounts").getJSONObject(0);
     }
 
     /**
