@@ -23,6 +23,7 @@ import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.evtanix.android.fundtrade.fragment.GesturePwdFragment;
 import com.evtanix.android.fundtrade.fragment.LoginFragment;
 import com.evtanix.fund.file.IfundSPConfig;
+import com.valdavel.dit.finance.FinanceTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,11 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 2: the gesture password is set, unlocks, is changed and closed; the pad's and the page's rules. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w320dp-h470dp")
 public class GesturePwdTest {
     @Before
     public void setUp() throws Exception {
@@ -49,21 +53,31 @@ public class GesturePwdTest {
         return activity;
     }
 
-    /** Draws the points (1 to 9, row by row) on the page's pad. */
+    /** Draws the points (1 to 9, row by row) on the page's pad by finger: a down, moves and an up to its window. */
     static void draw(FundTradeActivity activity, String points) {
         ViewGroup pad = shown(activity).getView().findViewById(R.id.ft_gesture_pwd_layout);
         GesturePwdDrawl drawl = ((GesturePwdContentView) pad.getChildAt(0)).getDrawl();
-        assertTrue(drawl.getWidth() > 0 && drawl.getHeight() > 0);
+        assertTrue(FinanceTestSupport.wholeOnScreen(drawl));
+        int[] at = new int[2];
+        drawl.getLocationInWindow(at);
+        android.view.View window = drawl.getRootView();
         long time = SystemClock.uptimeMillis();
         for (int i = 0; i < points.length(); i++) {
             int point = points.charAt(i) - '1';
-            drawl.dispatchTouchEvent(MotionEvent.obtain(time, time + i, i == 0 ? MotionEvent.ACTION_DOWN
-                    : MotionEvent.ACTION_MOVE, drawl.centerX(point), drawl.centerY(point), 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(time, time + i, i == 0 ? MotionEvent.ACTION_DOWN
+                    : MotionEvent.ACTION_MOVE, at[0] + drawl.centerX(point), at[1] + drawl.centerY(point), 0));
         }
         int last = points.charAt(points.length() - 1) - '1';
-        drawl.dispatchTouchEvent(MotionEvent.obtain(time, time + points.length(), MotionEvent.ACTION_UP,
-                drawl.centerX(last), drawl.centerY(last), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + points.length(), MotionEvent.ACTION_UP,
+                at[0] + drawl.centerX(last), at[1] + drawl.centerY(last), 0));
         FundTradeTesting.idle();
+    }
+
+    /** Touches the page's key by finger, whole in the window with its lines whole. */
+    static void touchWhole(FundTradeActivity activity, int id) {
+        TextView key = shown(activity).getView().findViewById(id);
+        assertTrue(key.getText() + " is not whole", FinanceTestSupport.wholeOnScreen(key) && FinanceTestSupport.linesWhole(key));
+        FundTradeTesting.touch(key);
     }
 
     static String text(FundTradeActivity activity, int id) {
@@ -71,8 +85,11 @@ public class GesturePwdTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aGestureIsSetUnlocksIsChangedAndClosed() {
         FundTradeActivity set = gesturePage(0);
+        touchWhole(set, R.id.ft_gesture_pwd_set_skip_text);
+        FundTradeTesting.tapInDialog("继续设置");
         draw(set, "1235");
         assertEquals("再次绘制图案", text(set, R.id.ft_gesture_pwd_set_head_tip_text));
         draw(set, "1235");
@@ -83,6 +100,9 @@ public class GesturePwdTest {
 
         FundTradeActivity unlock = gesturePage(0);
         assertEquals("*明", text(unlock, R.id.ft_gesture_pwd_account_name));
+        touchWhole(unlock, R.id.ft_gesture_forget_pwd_text);
+        assertTrue(FundTradeTesting.dialogText().contains("忘记手势密码，需登录后重新设置手势密码"));
+        FundTradeTesting.tapInDialog("取消");
         draw(unlock, "1236");
         assertEquals("密码错误，还可以输入4次", text(unlock, R.id.ft_gesture_pwd_error_tip));
         draw(unlock, "1235");
@@ -145,6 +165,7 @@ public class GesturePwdTest {
      * the manifest) brings that screen back with the intent, and it shows the trade login.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anotherAccountLogsInOnTheRunningTabScreen() throws Exception {
         ActivityController<IFundTabActivity> tab = Robolectric.buildActivity(IFundTabActivity.class).setup();
         IfundSPConfig.saveValue("gusture_pwd", "1235", "sp_hexin_new");
@@ -152,7 +173,7 @@ public class GesturePwdTest {
         FundTradeActivity unlock = gesturePage(0);
         tab.pause().stop();
         org.robolectric.Shadows.shadowOf(unlock).clearNextStartedActivities();
-        FundTradeTesting.touch(shown(unlock).getView().findViewById(R.id.ft_gesture_pwd_use_other_text));
+        touchWhole(unlock, R.id.ft_gesture_pwd_use_other_text);
         Intent next = org.robolectric.Shadows.shadowOf(unlock).getNextStartedActivity();
         ActivityInfo info = unlock.getPackageManager().getActivityInfo(next.getComponent(), 0);
         // Android hands a singleTask screen's intent to its running instance, clearing what is above it
