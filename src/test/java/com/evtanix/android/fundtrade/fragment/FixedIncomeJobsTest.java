@@ -4,6 +4,8 @@ import static com.evtanix.android.fundtrade.activity.FundTradeTesting.await;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.start;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.tap;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.withText;
+import static com.valdavel.dit.finance.FinanceTestSupport.linesWhole;
+import static com.valdavel.dit.finance.FinanceTestSupport.wholeOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -129,6 +132,7 @@ public class FixedIncomeJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w320dp-h470dp")
     public void aHoldingRedeemingAtItsEndOffersTheNextPeriod() {
         // a product that the account holds none of: the page tells so
         opened("3", "1", "定期宝180天", "F002");
@@ -148,12 +152,42 @@ public class FixedIncomeJobsTest {
         assertEquals("365天", text(options, R.id.solid_income_buy_next_deadline));
         tap(options.findViewById(R.id.solid_income_buy_next_title));
         assertTrue(shown(page) instanceof SolidIncomeRenewalDefiniteFragment);
-        // the agreement's tick, touched, turns the renewal's confirm off, touched again on
+        assertEquals("定期宝365天 F003", text(page.findViewById(R.id.content), R.id.this_period_not_fund_name_code));
+        renewByFinger(page);
+        // the renewal goes to the server with the holding's choice, and the page returns to the holding
+        JSONObject holding = StubServer.find("ftFixedHoldings", "vc_fundcode", "F003");
+        await(() -> "1".equals(holding.getString("vc_isyxy")) && shown(page) instanceof SolidIncomeRedemptionHoldFragment);
+        // the same holding at its end again, its next period now confirmed: the page shows that period
+        holding.put("vc_isyxy", "0");
+        holding.put("vc_targetfundcode", "F002");
+        holding.put("vc_targetfundname", "定期宝180天");
+        SolidChargeActivity again = holdingPage("定期宝365天");
+        android.view.View next = again.findViewById(R.id.solid_income_plan_layout);
+        await(() -> next.findViewById(R.id.solid_income_buy_next_title) != null);
+        tap(next.findViewById(R.id.solid_income_buy_next_title));
+        assertEquals("定期宝180天", text(again.findViewById(R.id.content), R.id.next_period_fund_name));
+        renewByFinger(again);
+        await(() -> "1".equals(holding.getString("vc_isyxy")) && shown(again) instanceof SolidIncomeRedemptionHoldFragment);
+    }
+
+    /**
+     * On the renewal page, by finger, each key whole in the window: the agreement opened and
+     * closed, its tick touched off (the confirm with it) and on, then 确认 with the password.
+     */
+    static void renewByFinger(SolidChargeActivity page) {
+        TextView protocol = withText(page, "续约协议");
+        assertTrue(wholeOnScreen(protocol) && linesWhole(protocol));
+        FundTradeTesting.touch(protocol);
+        FundTradeTesting.tapInDialog("关闭");
         android.view.View tick = page.findViewById(R.id.renewal_agree_img);
-        android.view.View confirm = page.findViewById(R.id.renewal_confirm_btn);
+        TextView confirm = withText(page, "确认");
+        assertTrue(wholeOnScreen(tick) && wholeOnScreen(confirm) && linesWhole(confirm));
         FundTradeTesting.touch(tick);
         assertTrue(!confirm.isClickable());
         FundTradeTesting.touch(tick);
         assertTrue(confirm.isClickable());
+        FundTradeTesting.touch(confirm);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.ifund_password_dialog_input)).setText(FundTradeTesting.PASSWORD);
+        FundTradeTesting.tapInDialog("确定");
     }
 }
