@@ -21,8 +21,8 @@ public class GesturePwdDrawl extends View {
     /** The fewest points of a pattern that can become the password. */
     public static final int MIN_POINTS = 4;
 
-    private static final int NORMAL_COLOR = Color.rgb(0xBB, 0xBB, 0xBB);
-    private static final int SELECTED_COLOR = Color.rgb(0x33, 0x99, 0xFF);
+    private static final int NORMAL_COLOR = Color.rgb(0x88, 0x88, 0x88);
+    private static final int SELECTED_COLOR = Color.rgb(0x1A, 0x73, 0xE8);
     private static final int ERROR_COLOR = Color.rgb(0xFF, 0x44, 0x33);
 
     private final Paint pointPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

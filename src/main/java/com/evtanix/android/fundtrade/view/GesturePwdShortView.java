@@ -44,7 +44,7 @@ public class GesturePwdShortView extends View {
         float cell = Math.min(getWidth(), getHeight()) / 3f;
         for (int i = 0; i < 9; i++) {
             boolean on = pattern.indexOf((char) ('1' + i)) >= 0;
-            paint.setColor(on ? Color.rgb(0x33, 0x99, 0xFF) : Color.rgb(0xBB, 0xBB, 0xBB));
+            paint.setColor(on ? Color.rgb(0x1A, 0x73, 0xE8) : Color.rgb(0x88, 0x88, 0x88));
             paint.setStyle(on ? Paint.Style.FILL : Paint.Style.STROKE);
             canvas.drawCircle(cell * (i % 3) + cell / 2, cell * (i / 3) + cell / 2, cell / 4, paint);
         }

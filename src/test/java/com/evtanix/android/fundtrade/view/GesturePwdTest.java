@@ -73,10 +73,11 @@ public class GesturePwdTest {
         FundTradeTesting.idle();
     }
 
-    /** Touches the page's key by finger, whole in the window with its lines whole. */
+    /** Touches the page's key by finger, a 48dp key whole in the window with its lines whole. */
     static void touchWhole(FundTradeActivity activity, int id) {
         TextView key = shown(activity).getView().findViewById(id);
-        assertTrue(key.getText() + " is not whole", FinanceTestSupport.wholeOnScreen(key) && FinanceTestSupport.linesWhole(key));
+        assertTrue(key.getText() + " is not whole", FinanceTestSupport.wholeOnScreen(key) && FinanceTestSupport.linesWhole(key)
+                && key.getHeight() >= 48 * key.getResources().getDisplayMetrics().density);
         FundTradeTesting.touch(key);
     }
 
