@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,6 +161,7 @@ public class AccountJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
     public void holdingsOpenAFundsPageAndTheDailyIncomes() {
         FundTradeActivity activity = start("fundvalue");
         await(() -> withText(activity, "示例成长混合") != null);
@@ -178,8 +180,20 @@ public class AccountJobsTest {
         // opened without the home's rates, a row leaves its rate blank
         assertEquals("", ((TextView) ((View) withText(activity, "示例货币基金").getParent()).findViewById(R.id.ft_fundvalue_detail_item_ratio_value)).getText().toString());
         // and the next touch opens a row
+        StubServer.list("ftDividends").add(JSONObject.parseObject("{\"custId\":\"100001\",\"id\":\"2\",\"fundCode\":\"000001\","
+                + "\"transactionAccountId\":\"T100001-1\",\"money\":\"1.20\",\"reinvest\":\"1\",\"time\":\"20240201\"}"));
         touch(withText(activity, "示例货币基金"));
         assertTrue(shown(activity) instanceof SingleFundDetailFragment);
+        // each tab, whole in the window and touched, shows the first row of its list whole under it
+        String[] tabs = {"收益明细", "收益结转", "交易明细"};
+        int[] lists = {R.id.ft_single_fund_detail_daily_income_lsit, R.id.ft_single_fund_detail_dividend_lsit, R.id.ft_single_fund_detail_trade_detail_lsit};
+        for (int i = 0; i < tabs.length; i++) {
+            TextView tab = withText(activity, tabs[i]);
+            assertTrue(tabs[i], FinanceTestSupport.wholeOnScreen(tab) && FinanceTestSupport.linesWhole(tab));
+            touch(tab);
+            ListView rows = ((View) activity.findViewById(lists[i])).findViewById(android.R.id.list);
+            await(() -> rows.getChildCount() > rows.getHeaderViewsCount() && FinanceTestSupport.wholeOnScreen(rows.getChildAt(rows.getHeaderViewsCount())));
+        }
         activity.onBackPressed();
 
         // a money-box holding: its page lists the lots with their due days
@@ -189,7 +203,8 @@ public class AccountJobsTest {
         ListView lots = ((View) activity.findViewById(R.id.ft_single_fund_detail_due_date_lsit)).findViewById(android.R.id.list);
         // the lots share the holding's 3000.00 shares: its two recorded buys and the rest
         await(() -> lots.getAdapter() != null
-                && lots.getAdapter().getCount() - lots.getFooterViewsCount() - lots.getHeaderViewsCount() == 3);
+                && lots.getAdapter().getCount() - lots.getFooterViewsCount() - lots.getHeaderViewsCount() == 3
+                && FinanceTestSupport.wholeOnScreen(lots.getChildAt(lots.getHeaderViewsCount())));
         // and the holding's dividends so far, the page's last answer, before going back
         await(() -> text(activity, R.id.fund_profit).startsWith("+"));
 
@@ -212,8 +227,9 @@ public class AccountJobsTest {
         assertEquals("1101**********1237", text(activity, R.id.my_account_sfzh_text));
     }
 
-    /** The settings' 账户安全 row opens the safety page, whose rows open their pages when touched. */
+    /** The settings' 账户安全 row opens the safety page, whose rows open their pages when touched; the settings' 退出登录 logs out. */
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
     public void theSafetyPagesRowsOpenTheirPages() {
         IfundSPConfig.saveValue("use_gesture_pwd", 1, "sp_hexin_new");
         FundTradeActivity activity = start("myaccount");
@@ -230,6 +246,13 @@ public class AccountJobsTest {
         activity.getSupportFragmentManager().popBackStack();
         touch(withText(activity, "修改手机号"));
         assertTrue(shown(activity) instanceof ModifyPhoneNumFragment);
+        // back on the settings, 退出登录, whole in the window, logs out once confirmed
+        activity.getSupportFragmentManager().popBackStackImmediate("myAccountSafety", android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        TextView logout = withText(activity, "退出登录");
+        assertTrue(FinanceTestSupport.wholeOnScreen(logout) && FinanceTestSupport.linesWhole(logout));
+        touch(logout);
+        tapInDialog(activity.getString(R.string.ifund_ft_confirm));
+        assertTrue(activity.isFinishing() && FundTradeActivity.accountInfo == null);
     }
 
     /** A card of the second bank on the add-card pages (P:process_add_bank_card), up to its SMS code page. */
