@@ -7,14 +7,14 @@ import unnamed.ColorSpanStyle;
 /**
  * A row of the payment (or refund) choice list: beside the top and bottom messages of
  * SelectListInfoBean, the payment type (the screen's own codes for bank card, Syb, super coin, ...),
- * whether it can be chosen, its tags, and a coloured part of each message. The colours are not
- * serialized.
+ * whether it can be chosen (a row can be unless its reader marks it otherwise), its tags, and a
+ * coloured part of each message. The colours are not serialized.
  */
 public class BuyFundSelectListInfoBean extends SelectListInfoBean implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private int paymentType;
-    private boolean canUse;
+    private boolean canUse = true;
     private String tagMessage;
     private String tagMessage2;
     private transient ColorSpanStyle topMessageForegroundColorSpan;

@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -65,6 +66,37 @@ public class RecordsJobsTest {
         // the detail loads again in its cancelled state
         TextView state = activity.findViewById(R.id.ft_trade_detail_trade_msg);
         await(() -> "已撤单".equals(state.getText().toString()));
+    }
+
+    /** A buy not checked yet: its cancellation's money, bound for the wallet, is sent to the card chosen by touch instead. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCancelledBuysMoneyGoesToThePaymentChosen() {
+        StubServer.find("ftTrades", "vc_appsheetserialno", "20240306000006").putAll(Map.of("c_checkflag", "0", "realUsableFlag", "1",
+                "ftoAccountTime", "03-08", "ftoscAccountTime", "03-06 16:00"));
+        FundTradeActivity activity = start("process_transaction_record");
+        await(() -> withText(activity, "申购  示例白酒指数") != null);
+        tap(withText(activity, "申购  示例白酒指数"));
+        await(() -> shown(activity) instanceof TradeShenBuyDetailFragment && withText(activity, "撤单") != null);
+        tap(withText(activity, "撤单"));
+        await(() -> shown(activity) instanceof RevokeSelectBackPaymentFragment);
+        android.view.View row = activity.findViewById(R.id.change_payment);
+        TextView name = activity.findViewById(R.id.payment_name);
+        TextView word = (TextView) FinanceTestSupport.withText(row, "切换");
+        assertTrue(FinanceTestSupport.wholeOnScreen(row) && row.getHeight() >= 48 * row.getResources().getDisplayMetrics().density
+                && name.getParent() == row && "超级现金宝".contentEquals(name.getText()) && FinanceTestSupport.wholeOnScreen(word) && FinanceTestSupport.linesWhole(word));
+        FundTradeTesting.touch(row);
+        com.evtanix.android.bank.fund.pay.PayPopActivity choices = org.robolectric.Robolectric.buildActivity(com.evtanix.android.bank.fund.pay.PayPopActivity.class,
+                org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity()).setup().get();
+        android.widget.ListView list = choices.findViewById(R.id.data_list);
+        await(() -> list.isShown() && list.getChildCount() == 2);
+        FundTradeTesting.touch(list.getChildAt(1));
+        await(() -> "示例工商银行(1234)".contentEquals(name.getText()));
+        TextView next = withText(activity, "下一步");
+        assertTrue(FinanceTestSupport.wholeOnScreen(next));
+        FundTradeTesting.touch(next);
+        android.app.Activity pad = FundTradeTesting.payWithPassword(activity, FundTradeTesting.PASSWORD);
+        FundTradeTesting.awaitDrawn(pad, () -> "已撤单".equals(StubServer.find("ftTrades", "vc_appsheetserialno", "20240306000006").getString("c_confirmflagname")));
     }
 
     /** A conversion in progress: its row gives its shares, its detail the expected confirmation, the kind 转换 lists it; a confirmed one's detail its shares in and the net values. */

@@ -90,18 +90,23 @@ public class OpenAccountJobsTest {
         assertTrue(until(() -> FundSession.answered() && banks.getAdapter().getCount() > banks.getHeaderViewsCount()));
         banks.performItemClick(banks, banks.getHeaderViewsCount(), banks.getHeaderViewsCount());
         assertTrue(until(() -> page(activity) instanceof AddBankCardFillFragment));
+        // its bar shows 返回 alone, which goes back to the banks
+        View fillBar = page(activity).getView().findViewById(R.id.title_bar1);
+        assertTrue(!fillBar.findViewById(R.id.left_text_view).isShown() && FinanceTestSupport.touchedByWord(fillBar.findViewById(R.id.left_btn), "返回"));
+        assertTrue(until(() -> page(activity) instanceof AddBankCardSelectFragment));
+        final ListView again = page(activity).getView().findViewById(R.id.open_account_add_bank_card_select_list_view);
+        assertTrue(until(() -> again.getAdapter().getCount() > again.getHeaderViewsCount()));
+        again.performItemClick(again, again.getHeaderViewsCount(), again.getHeaderViewsCount());
+        assertTrue(until(() -> page(activity) instanceof AddBankCardFillFragment));
 
         // the other way of opening: the form's bank list shows, its second bank fills the form
         tap(activity, R.id.open_account_add_bank_card_fill_change_open_account);
         assertTrue(until(() -> page(activity) instanceof OpenAccountModifyFragment));
         tap(activity, R.id.open_account_add_bank_card_fill_select_bank_card);
         assertTrue(until(() -> page(activity) instanceof OpenAccountSelectBankCard));
-        // its 取消 stands whole beside its 返回, which goes back to the form
+        // its bar shows 返回 alone, which goes back to the form
         View bar = page(activity).getView().findViewById(R.id.title_bar1);
-        TextView cancel = bar.findViewById(R.id.left_text_view);
-        View back = bar.findViewById(R.id.left_btn);
-        assertTrue(back.getRight() <= cancel.getLeft() && "取消".contentEquals(cancel.getText()) && FinanceTestSupport.wholeOnScreen(cancel) && FinanceTestSupport.linesWhole(cancel));
-        assertTrue(FinanceTestSupport.touchedByWord(back, "返回"));
+        assertTrue(!bar.findViewById(R.id.left_text_view).isShown() && FinanceTestSupport.touchedByWord(bar.findViewById(R.id.left_btn), "返回"));
         assertTrue(until(() -> page(activity) instanceof OpenAccountModifyFragment));
         tap(activity, R.id.open_account_add_bank_card_fill_select_bank_card);
         assertTrue(until(() -> page(activity) instanceof OpenAccountSelectBankCard));
