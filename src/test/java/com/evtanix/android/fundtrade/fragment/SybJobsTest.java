@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -49,17 +50,35 @@ public class SybJobsTest {
         FundTradeTesting.logIn();
     }
 
-    @Test
-    public void theSybIsCashedOutToTheCard() {
+    /** The cash-out page of the Syb holding, its data in. */
+    static ActivityController<FundTradeActivity> cashOutPage() {
         Bundle holding = new Bundle();
         holding.putString("fundCode", "000001");
         holding.putString("fundname", "示例货币基金");
         holding.putString("transActionAccountId", "T100001-1");
         ActivityController<FundTradeActivity> screen = Robolectric.buildActivity(FundTradeActivity.class,
                 FundTradeTesting.intent("SYBRedemption").putExtra("bundle", holding)).setup();
-        FundTradeActivity activity = screen.get();
-        EditText amount = activity.findViewById(R.id.input_edit_text);
+        EditText amount = screen.get().findViewById(R.id.input_edit_text);
         await(() -> amount.getHint() != null && amount.getHint().length() > 0);
+        return screen;
+    }
+
+    /** Touches the cash-out way's key, whole on the screen, and sees it chosen. */
+    static void chooseWay(FundTradeActivity activity, int id) {
+        RadioButton way = activity.findViewById(id);
+        assertTrue(FinanceTestSupport.wholeOnScreen(way));
+        touch(way);
+        assertTrue(way.isChecked());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSybIsCashedOutToTheCard() {
+        ActivityController<FundTradeActivity> screen = cashOutPage();
+        FundTradeActivity activity = screen.get();
+        // the normal way is chosen by a finger
+        chooseWay(activity, R.id.ft_syb_selecte_normalcash);
+        EditText amount = activity.findViewById(R.id.input_edit_text);
         amount.setText("500");
         assertEquals(24 * amount.getResources().getDisplayMetrics().scaledDensity, amount.getTextSize(), 0.5f);
         tap(activity.findViewById(R.id.ft_syb_enchash_conifrm_btn));
@@ -88,6 +107,27 @@ public class SybJobsTest {
         // the customer, who did not keep the login, is still logged in: the account home opens on the account
         assertTrue(unnamed.FundTradeHelper.isLoggedIn(activity));
         assertTrue(shown(FundTradeTesting.start("myaccount")) instanceof MyAccountFragment);
+    }
+
+    /** A fund that cashes out fast: 快速取现, touched, with the protocol ticked, pays the amount of an 800.00 holding at once. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theSybIsCashedOutFastByItsWay() {
+        StubServer.find("ftSybFunds", "fundCode", "000001").put("fastcash", "0");
+        TradeJobsTest.holding("000001").put("availableVol", "800.00");
+        ActivityController<FundTradeActivity> screen = cashOutPage();
+        FundTradeActivity activity = screen.get();
+        chooseWay(activity, R.id.ft_syb_selecte_fastcash);
+        touch(activity.findViewById(R.id.ft_syb_enchash_protocol_checkbox));
+        ((EditText) activity.findViewById(R.id.input_edit_text)).setText("500");
+        tap(activity.findViewById(R.id.ft_syb_enchash_conifrm_btn));
+        screen.pause();
+        android.app.Activity pad = FundTradeTesting.payWithPassword(activity, FundTradeTesting.PASSWORD);
+        FundTradeTesting.awaitDrawn(pad, pad::isFinishing);
+        screen.resume();
+        await(() -> FundTradeTesting.withText(activity, "快速取现成功") != null);
+        assertNotNull(FundTradeTesting.withText(activity, "500元"));
+        assertEquals("300.00", TradeJobsTest.holding("000001").getString("availableVol"));
     }
 
     /** The top-up page of the Syb fund with the amount and the password typed, confirmed. */
@@ -119,6 +159,27 @@ public class SybJobsTest {
         assertEquals("1000.00", lastTrade().getString("nd_applicationamount"));
         assertEquals("1", lastTrade().getString("payStatus"));
         await(() -> FundTradeTesting.withText(activity, "以" + FundTradeTesting.tradeDay("MM-dd") + "日净值成交") != null);
+    }
+
+    /** The top-up page's fund row, touched, opens the fund search to choose another; its back key, atop the page, closes it. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTopUpsFundRowAndBackKeyAnswerAFinger() {
+        FundTradeActivity activity = FundTradeTesting.start("process_syb_recharge_fragment_fund_trade_activity", "code", "000001");
+        View row = activity.findViewById(R.id.select_fund_layout);
+        await(row::hasOnClickListeners);
+        FinanceTestSupport.dragIntoSight(activity, row);
+        assertTrue(FinanceTestSupport.wholeOnScreen(row));
+        touch(row);
+        assertEquals("searchfundbuy", shadowOf(activity).getNextStartedActivity().getStringExtra("process"));
+        View back = activity.findViewById(R.id.left_btn);
+        int[] backAt = new int[2];
+        int[] amountAt = new int[2];
+        back.getLocationInWindow(backAt);
+        activity.findViewById(R.id.ft_syb_recharge_ammount_edit).getLocationInWindow(amountAt);
+        assertTrue(backAt[1] < amountAt[1]);
+        assertTrue(FinanceTestSupport.touchedByWord(back, "返回"));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
