@@ -30,9 +30,9 @@ public final class NumberUtils {
     public static int parseInt(String t) { return (int) parseDouble(t); }
     public static int toInt(String t) { return (int) parseDouble(t); }
 
-    /** Two decimals, rounded half up, with thousands separators ("1,234.50"). */
+    /** Two decimals, rounded half up ("1234.50"): the cash-out box takes it as typed. */
     public static String formatAmount(double value) {
-        return new DecimalFormat("#,##0.00").format(new BigDecimal(String.valueOf(value)).setScale(2, BigDecimal.ROUND_HALF_UP));
+        return new DecimalFormat("0.00").format(new BigDecimal(String.valueOf(value)).setScale(2, BigDecimal.ROUND_HALF_UP));
     }
 
     public static String formatAmount(float value) { return formatAmount(Double.parseDouble(String.valueOf(value))); }

@@ -165,9 +165,9 @@ public class AccountJobsTest {
     public void holdingsOpenAFundsPageAndTheDailyIncomes() {
         FundTradeActivity activity = start("fundvalue");
         await(() -> withText(activity, "示例成长混合") != null);
-        assertEquals("¥5,421.00", text(activity, R.id.ft_fundvalue_detail_pt_value_text));
-        assertEquals("¥4,586.10", text(activity, R.id.ft_fundvalue_detail_lcb_value_text));
-        assertEquals("¥2,000.00", text(activity, R.id.ft_fundvalue_detail_hb_value_text));
+        assertEquals("¥5421.00", text(activity, R.id.ft_fundvalue_detail_pt_value_text));
+        assertEquals("¥4586.10", text(activity, R.id.ft_fundvalue_detail_lcb_value_text));
+        assertEquals("¥2000.00", text(activity, R.id.ft_fundvalue_detail_hb_value_text));
         // under the tabs, on the screen
         assertTrue(activity.findViewById(R.id.ft_fundvalue_detail_hb_value_text).getGlobalVisibleRect(new Rect()));
 

@@ -114,7 +114,7 @@ public class SybJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theSybIsCashedOutFastByItsWay() {
         StubServer.find("ftSybFunds", "fundCode", "000001").put("fastcash", "0");
-        TradeJobsTest.holding("000001").put("availableVol", "800.00");
+        TradeJobsTest.holding("000001").put("availableVol", "1800.00");
         ActivityController<FundTradeActivity> screen = cashOutPage();
         FundTradeActivity activity = screen.get();
         chooseWay(activity, R.id.ft_syb_selecte_fastcash);
@@ -127,7 +127,7 @@ public class SybJobsTest {
         screen.resume();
         await(() -> FundTradeTesting.withText(activity, "快速取现成功") != null);
         assertNotNull(FundTradeTesting.withText(activity, "500元"));
-        assertEquals("300.00", TradeJobsTest.holding("000001").getString("availableVol"));
+        assertEquals("1300.00", TradeJobsTest.holding("000001").getString("availableVol"));
     }
 
     /** The top-up page of the Syb fund with the amount and the password typed, confirmed. */
