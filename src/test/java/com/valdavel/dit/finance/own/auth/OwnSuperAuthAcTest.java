@@ -2,7 +2,10 @@ package com.valdavel.dit.finance.own.auth;
 
 import static com.valdavel.dit.finance.FinanceTestSupport.await;
 import static com.valdavel.dit.finance.FinanceTestSupport.dialogSays;
+import static com.valdavel.dit.finance.FinanceTestSupport.dragIntoSight;
+import static com.valdavel.dit.finance.FinanceTestSupport.linesWhole;
 import static com.valdavel.dit.finance.FinanceTestSupport.pause;
+import static com.valdavel.dit.finance.FinanceTestSupport.wholeOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,6 +23,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.basiclibrary.config.ConfigCenter;
 import com.valdavel.basiclibrary.dbBeans.ConfigBean;
 import com.valdavel.dit.R;
@@ -31,12 +35,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
 /** Job 4: the own line's credit application, from the credit home through the identity, the face step and the details. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OwnSuperAuthAcTest extends FinanceTestSupport {
     private IndexActivity index;
     private OwnSuperAuthAc apply;
@@ -96,8 +102,7 @@ public class OwnSuperAuthAcTest extends FinanceTestSupport {
 
         ((EditText) details.findViewById(R.id.et_bank_card)).setText("6222000011112222");
         ((EditText) details.findViewById(R.id.et_bank_phone)).setText("13900000002");
-        pause();
-        details.findViewById(R.id.tv_code).performClick();
+        touchKey(details.findViewById(R.id.tv_code), "获取验证码");
         assertTrue(await(() -> !details.findViewById(R.id.tv_code).isClickable()));
         ((EditText) details.findViewById(R.id.et_address)).setText("长安街1号");
         ((EditText) details.findViewById(R.id.et_qq)).setText("10002");
@@ -110,8 +115,7 @@ public class OwnSuperAuthAcTest extends FinanceTestSupport {
         View details = toDetails();
         JSONArray sms = StubServer.list("smsCodes");
         ((EditText) details.findViewById(R.id.et_code)).setText(sms.getJSONObject(sms.size() - 1).getString("code"));
-        pause();
-        details.findViewById(R.id.tv_btn).performClick();
+        touchKey(details.findViewById(R.id.tv_btn), "提交");
 
         assertTrue(await(apply::isFinishing));
         JSONObject account = StubServer.find("financeAccounts", "userId", "2");
@@ -127,8 +131,7 @@ public class OwnSuperAuthAcTest extends FinanceTestSupport {
     public void aWrongBankCodeLeavesTheApplicationOnTheDetails() throws Exception {
         View details = toDetails();
         ((EditText) details.findViewById(R.id.et_code)).setText("000000x");
-        pause();
-        details.findViewById(R.id.tv_btn).performClick();
+        touchKey(details.findViewById(R.id.tv_btn), "提交");
 
         assertTrue(await(() -> dialogSays("验证码错误")));
         assertFalse(apply.isFinishing());
@@ -136,6 +139,14 @@ public class OwnSuperAuthAcTest extends FinanceTestSupport {
         JSONObject account = StubServer.find("financeAccounts", "userId", "2");
         assertEquals("0", account.getString("applyStatus"));
         assertTrue(account.getJSONArray("banks").isEmpty());
+    }
+
+    /** Drags the key into sight and touches it, as it reads its word, whole in the window with its line whole. */
+    private void touchKey(TextView key, String word) {
+        pause();
+        dragIntoSight(apply, key);
+        assertTrue(word.equals(key.getText().toString()) && wholeOnScreen(key) && linesWhole(key));
+        FundTradeTesting.touch(key);
     }
 
     private Fragment visible() {

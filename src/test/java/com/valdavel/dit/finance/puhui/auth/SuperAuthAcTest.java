@@ -1,6 +1,7 @@
 package com.valdavel.dit.finance.puhui.auth;
 
 import static com.valdavel.dit.finance.FinanceTestSupport.await;
+import static com.valdavel.dit.finance.FinanceTestSupport.dialogSays;
 import static com.valdavel.dit.finance.FinanceTestSupport.dragIntoSight;
 import static com.valdavel.dit.finance.FinanceTestSupport.linesWhole;
 import static com.valdavel.dit.finance.FinanceTestSupport.pause;
@@ -101,14 +102,14 @@ public class SuperAuthAcTest extends FinanceTestSupport {
             assertTrue(touchedByWord(key, "拍照"));
             takePhoto(apply);
             if (photo == 1) {
-                touchNext(apply);
+                touchKey(apply, "下一步");
                 assertEquals("请填写正确的身份证号", ShadowToast.getTextOfLatestToast());
                 ((EditText) identity.getView().findViewById(R.id.et_id)).setText("110101199003076632");
-                touchNext(apply);
+                touchKey(apply, "下一步");
                 assertEquals("证件照不能为空", ShadowToast.getTextOfLatestToast());
             }
         }
-        touchNext(apply);
+        touchKey(apply, "下一步");
 
         assertTrue(await(() -> visible(apply) instanceof AuthUserInfoFragment));
         JSONObject application = StubServer.find("financeAccounts", "userId", "2").getJSONObject("application");
@@ -116,7 +117,7 @@ public class SuperAuthAcTest extends FinanceTestSupport {
         assertEquals(3, StubServer.list("financeUploads").size());
         assertTrue(application.getString("identityCardHand").startsWith("https://images.example/auth/"));
 
-        // The details with the repayment card, checked by the SMS code to the card's phone.
+        // The details with the repayment card, checked by the SMS code to the card's phone; a wrong code is turned down.
         android.view.View details = visible(apply).getView();
         ((TextView) details.findViewById(R.id.tv_area)).setText("北京,北京市,东城区");
         ((EditText) details.findViewById(R.id.et_address)).setText("东直门内大街5号");
@@ -133,12 +134,13 @@ public class SuperAuthAcTest extends FinanceTestSupport {
         assertTrue(await(() -> ((TextView) details.findViewById(R.id.tv_bank)).length() > 0));
         ((EditText) details.findViewById(R.id.et_bank_card)).setText("6225880011223344");
         ((EditText) details.findViewById(R.id.et_bank_phone)).setText("13900000021");
-        pause();
-        details.findViewById(R.id.tv_code).performClick();
+        touchKey(apply, "获取验证码");
         assertTrue(await(() -> !sms.isEmpty() && "13900000021".equals(sms.getJSONObject(sms.size() - 1).getString("phone"))));
+        ((EditText) details.findViewById(R.id.et_code)).setText("000000x");
+        touchKey(apply, "提交");
+        assertTrue(await(() -> dialogSays("验证码错误")));
         ((EditText) details.findViewById(R.id.et_code)).setText(sms.getJSONObject(sms.size() - 1).getString("code"));
-        pause();
-        details.findViewById(R.id.tv_btn).performClick();
+        touchKey(apply, "提交");
 
         // The credit bureau's page; its return address is taken by the app, and the application
         // waits for the credit check as the finance service answers it.
@@ -155,13 +157,13 @@ public class SuperAuthAcTest extends FinanceTestSupport {
         assertTrue(await(() -> "2".equals(ConfigCenter.getInstance().getConfig("applyStatus").getValue())));
     }
 
-    /** Drags 下一步 into sight and touches it, found by its word, whole in the window with its line whole. */
-    private static void touchNext(SuperAuthAc screen) {
+    /** Drags the shown step's key into sight and touches it, found by its word, whole in the window with its line whole. */
+    private static void touchKey(SuperAuthAc screen, String word) {
         pause();
-        TextView next = FundTradeTesting.withText(screen, "下一步");
-        dragIntoSight(screen, next);
-        assertTrue(wholeOnScreen(next) && linesWhole(next));
-        FundTradeTesting.touch(next);
+        TextView key = FundTradeTesting.withText(screen, word);
+        dragIntoSight(screen, key);
+        assertTrue(wholeOnScreen(key) && linesWhole(key));
+        FundTradeTesting.touch(key);
     }
 
     private static Fragment visible(SuperAuthAc screen) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.basiclibrary.config.ConfigCenter;
 import com.valdavel.dit.R;
 import com.valdavel.dit.activities.HomeActivity;
@@ -59,6 +60,33 @@ public class IndexActivityTest extends FinanceTestSupport {
         View key = index.findViewById(R.id.iv_msg);
         assertTrue(FinanceTestSupport.touchedByWord(key, "消息"));
         assertEquals(OwnNoticeSysAc.class.getName(), shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPartnersOpenedLineWithNoBannersShowsItsKeysWhole() throws Exception {
+        FinanceTestSupport.login("0000000000000002", "abc123");
+        JSONObject account = StubServer.find("financeAccounts", "userId", "2");
+        account.put("overdraftLimit", 8000.0);
+        account.put("availableLimit", 6500.0);
+        StubServer.list("financeBanners").clear();
+        ConfigCenter.getInstance().save(new com.valdavel.basiclibrary.dbBeans.ConfigBean("financeUserType", ""));
+        IndexActivity index = open("5");
+        // The partner line's opened page, in the credit home's content as status 5 puts it for user type 1 (the
+        // credit home started at type 1 opens the partner's web pages in its place).
+        index.getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, new OpenedFragment()).commitNow();
+        TextView quota = index.findViewById(R.id.tv_quota);
+        assertTrue(await(() -> quota.getText().length() > 0));
+        assertEquals("6,500.00", quota.getText().toString());
+        // 提升额度 and 银行卡, whole in the window, open the raise and the cards
+        String[][] keys = {{"提升额度", AddQuotaActivity.class.getName()}, {"银行卡", BankCardActivity.class.getName()}};
+        for (String[] key : keys) {
+            FinanceTestSupport.pause();
+            TextView word = FundTradeTesting.withText(index, key[0]);
+            assertTrue(wholeOnScreen(word) && linesWhole(word));
+            FundTradeTesting.touch(word);
+            assertEquals(key[1], shadowOf(index).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
