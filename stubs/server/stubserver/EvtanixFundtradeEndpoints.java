@@ -64,6 +64,7 @@ final class EvtanixFundtradeEndpoints {
         StubServer.route("/rs/query/switchingtradelist/*", r -> withCustomer(r, c -> tradeDetail(r, c)));
         StubServer.route("/rs/query/plantradelist/*", r -> withCustomer(r, c -> tradeDetail(r, c)));
         StubServer.route("/rs/trade/revoke/*", r -> withCustomer(r, c -> revoke(r, c)));
+        StubServer.route("/rs/tz/trade/revoketotzero/*", r -> withCustomer(r, c -> revokeToSuperCoin(r, c)));
         StubServer.route("/rs/trade/shareRedemptionByOneTzero/*", r -> withCustomer(r, c -> redemptionInit(r, c)));
         StubServer.route("/rs/trade/redemption/*", r -> withCustomer(r, c -> redeem(r, c)));
         StubServer.route("/rs/trade/financial/redemption/*", r -> withCustomer(r, c -> dueDates(r, c)));
@@ -923,6 +924,20 @@ final class EvtanixFundtradeEndpoints {
             }
         }
         return ok(trade.getString("vc_appsheetserialno"), null);
+    }
+
+    /** rsRevokeDTO as for revoke: the trade cancelled, its amount goes to the super-coin wallet's first sub-account. */
+    static Reply revokeToSuperCoin(Request r, JSONObject customer) {
+        JSONObject trade = trade(customer, anyDto(r).getString("revokeAppSheetNo"));
+        boolean open = trade != null && "0".equals(trade.getString("cancelflag"));
+        Reply reply = revoke(r, customer);
+        JSONObject wallet = account(customer).getJSONObject("superCoin");
+        JSONArray subs = wallet == null ? null : wallet.getJSONArray("subAccounts");
+        if (open && "1".equals(trade.getString("cancelflag")) && subs != null && !subs.isEmpty()) {
+            JSONObject sub = subs.getJSONObject(0);
+            sub.put("balance", money(number(sub.getString("balance")).add(number(trade.getString("nd_applicationamount")))));
+        }
+        return reply;
     }
 
     static JSONObject newTrade(JSONObject customer, JSONObject holding, String businessCode, String businessName) {

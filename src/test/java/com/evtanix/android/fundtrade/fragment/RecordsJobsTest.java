@@ -72,14 +72,7 @@ public class RecordsJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCancelledBuysMoneyGoesToThePaymentChosen() {
-        StubServer.find("ftTrades", "vc_appsheetserialno", "20240306000006").putAll(Map.of("c_checkflag", "0", "realUsableFlag", "1",
-                "ftoAccountTime", "03-08", "ftoscAccountTime", "03-06 16:00"));
-        FundTradeActivity activity = start("process_transaction_record");
-        await(() -> withText(activity, "申购  示例白酒指数") != null);
-        tap(withText(activity, "申购  示例白酒指数"));
-        await(() -> shown(activity) instanceof TradeShenBuyDetailFragment && withText(activity, "撤单") != null);
-        tap(withText(activity, "撤单"));
-        await(() -> shown(activity) instanceof RevokeSelectBackPaymentFragment);
+        FundTradeActivity activity = revokePage();
         android.view.View row = activity.findViewById(R.id.change_payment);
         TextView name = activity.findViewById(R.id.payment_name);
         TextView word = (TextView) FinanceTestSupport.withText(row, "切换");
@@ -97,6 +90,32 @@ public class RecordsJobsTest {
         FundTradeTesting.touch(next);
         android.app.Activity pad = FundTradeTesting.payWithPassword(activity, FundTradeTesting.PASSWORD);
         FundTradeTesting.awaitDrawn(pad, () -> "已撤单".equals(StubServer.find("ftTrades", "vc_appsheetserialno", "20240306000006").getString("c_confirmflagname")));
+    }
+
+    /** The cancel page of a buy not checked yet, reached from the records by touch. */
+    static FundTradeActivity revokePage() {
+        StubServer.find("ftTrades", "vc_appsheetserialno", "20240306000006").putAll(Map.of("c_checkflag", "0", "realUsableFlag", "1",
+                "ftoAccountTime", "03-08", "ftoscAccountTime", "03-06 16:00"));
+        FundTradeActivity activity = start("process_transaction_record");
+        await(() -> withText(activity, "申购  示例白酒指数") != null);
+        tap(withText(activity, "申购  示例白酒指数"));
+        await(() -> shown(activity) instanceof TradeShenBuyDetailFragment && withText(activity, "撤单") != null);
+        tap(withText(activity, "撤单"));
+        await(() -> shown(activity) instanceof RevokeSelectBackPaymentFragment);
+        return activity;
+    }
+
+    /** The same cancellation kept for the wallet: the buy is cancelled and its amount lands in the wallet. */
+    @Test
+    public void aCancelledBuysMoneyGoesToTheWallet() {
+        JSONObject wallet = StubServer.find("tradeCustomers", "custId", "100001").getJSONObject("superCoin").getJSONArray("subAccounts").getJSONObject(0);
+        java.math.BigDecimal before = wallet.getBigDecimal("balance");
+        JSONObject trade = StubServer.find("ftTrades", "vc_appsheetserialno", "20240306000006");
+        FundTradeActivity activity = revokePage();
+        FundTradeTesting.touch(withText(activity, "下一步"));
+        android.app.Activity pad = FundTradeTesting.payWithPassword(activity, FundTradeTesting.PASSWORD);
+        FundTradeTesting.awaitDrawn(pad, () -> "已撤单".equals(trade.getString("c_confirmflagname")));
+        assertEquals(before.add(trade.getBigDecimal("nd_applicationamount")), wallet.getBigDecimal("balance"));
     }
 
     /** A conversion in progress: its row gives its shares, its detail the expected confirmation, the kind 转换 lists it; a confirmed one's detail its shares in and the net values. */
