@@ -109,7 +109,7 @@ public class SybJobsTest {
         assertTrue(shown(FundTradeTesting.start("myaccount")) instanceof MyAccountFragment);
     }
 
-    /** A fund that cashes out fast: 快速取现, touched, with the protocol ticked, pays the amount of an 800.00 holding at once. */
+    /** A fund that cashes out fast: 快速取现, touched, with the protocol ticked, pays 500 of a 1800.00 holding at once. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theSybIsCashedOutFastByItsWay() {
