@@ -141,9 +141,7 @@ public class SuperCoinJobsTest {
         pay(pad, FundSession.PASSWORD);
         assertTrue(until(() -> orders().size() == before + 1));
         assertTrue(until(pad, () -> page(turn) instanceof SuperCoinDetailFragment));
-        assertEquals("1720.50", StubServer.find("tradeCustomers", "custId", FundSession.CUST_ID)
-                .getJSONObject("superCoin").getJSONArray("subAccounts").getJSONObject(0).getBigDecimal("balance")
-                .setScale(2).toPlainString());
+        assertEquals("1720.50", subAccount().getBigDecimal("balance").setScale(2).toPlainString());
 
         // from the card that confirms by SMS, the wallet fund's level raised above the customer's 3:
         // the over-risk question first, then the code page, whose code confirms the order
