@@ -10,8 +10,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.support.v4.graphics.ColorUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -63,12 +66,19 @@ public class SybJobsTest {
         return screen;
     }
 
-    /** Touches the cash-out way's key, whole on the screen, and sees it chosen. */
+    /** Touches the cash-out way's key, whole on the screen, and sees it chosen, its word read on its fill as drawn. */
     static void chooseWay(FundTradeActivity activity, int id) {
         RadioButton way = activity.findViewById(id);
         assertTrue(FinanceTestSupport.wholeOnScreen(way));
         touch(way);
         assertTrue(way.isChecked());
+        View screen = way.getRootView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        int[] at = new int[2];
+        way.getLocationInWindow(at);
+        int fill = shot.getPixel(at[0] + way.getWidth() - 2, at[1] + way.getHeight() / 2);
+        assertTrue(ColorUtils.calculateContrast(way.getCurrentTextColor(), fill) >= 4.5);
     }
 
     @Test
