@@ -936,6 +936,7 @@ final class EvtanixFundtradeEndpoints {
         if (open && "1".equals(trade.getString("cancelflag")) && subs != null && !subs.isEmpty()) {
             JSONObject sub = subs.getJSONObject(0);
             sub.put("balance", money(number(sub.getString("balance")).add(number(trade.getString("nd_applicationamount")))));
+            trade.put("cancelToSuperCoin", "0");
         }
         return reply;
     }

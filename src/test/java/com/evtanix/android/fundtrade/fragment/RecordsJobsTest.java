@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,7 +73,8 @@ public class RecordsJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCancelledBuysMoneyGoesToThePaymentChosen() {
-        FundTradeActivity activity = revokePage();
+        ActivityController<FundTradeActivity> screen = revokePage();
+        FundTradeActivity activity = screen.get();
         android.view.View row = activity.findViewById(R.id.change_payment);
         TextView name = activity.findViewById(R.id.payment_name);
         TextView word = (TextView) FinanceTestSupport.withText(row, "切换");
@@ -88,34 +90,52 @@ public class RecordsJobsTest {
         TextView next = withText(activity, "下一步");
         assertTrue(FinanceTestSupport.wholeOnScreen(next));
         FundTradeTesting.touch(next);
+        screen.pause();
         android.app.Activity pad = FundTradeTesting.payWithPassword(activity, FundTradeTesting.PASSWORD);
         FundTradeTesting.awaitDrawn(pad, () -> "已撤单".equals(StubServer.find("ftTrades", "vc_appsheetserialno", "20240306000006").getString("c_confirmflagname")));
+        detailSays(screen, pad, "交易已撤销，资金将退回银行卡");
+    }
+
+    /** The pad gone, the cancel page closes on the buy's detail, cancelled, whose line on where the money goes, dragged into sight, reads so. */
+    static void detailSays(ActivityController<FundTradeActivity> screen, android.app.Activity pad, String line) {
+        FundTradeTesting.awaitDrawn(pad, pad::isFinishing);
+        screen.resume();
+        FundTradeActivity activity = screen.get();
+        await(() -> shown(activity) instanceof TradeShenBuyDetailFragment && withText(activity, "已撤单") != null && withText(activity, line) != null);
+        FinanceTestSupport.dragIntoSight(activity, withText(activity, line));
+        assertTrue(FinanceTestSupport.wholeOnScreen(withText(activity, line)));
     }
 
     /** The cancel page of a buy not checked yet, reached from the records by touch. */
-    static FundTradeActivity revokePage() {
+    static ActivityController<FundTradeActivity> revokePage() {
         StubServer.find("ftTrades", "vc_appsheetserialno", "20240306000006").putAll(Map.of("c_checkflag", "0", "realUsableFlag", "1",
                 "ftoAccountTime", "03-08", "ftoscAccountTime", "03-06 16:00"));
-        FundTradeActivity activity = start("process_transaction_record");
+        ActivityController<FundTradeActivity> screen = org.robolectric.Robolectric.buildActivity(
+                FundTradeActivity.class, FundTradeTesting.intent("process_transaction_record")).setup();
+        FundTradeActivity activity = screen.get();
         await(() -> withText(activity, "申购  示例白酒指数") != null);
         tap(withText(activity, "申购  示例白酒指数"));
         await(() -> shown(activity) instanceof TradeShenBuyDetailFragment && withText(activity, "撤单") != null);
         tap(withText(activity, "撤单"));
         await(() -> shown(activity) instanceof RevokeSelectBackPaymentFragment);
-        return activity;
+        return screen;
     }
 
-    /** The same cancellation kept for the wallet: the buy is cancelled and its amount lands in the wallet. */
+    /** The same cancellation kept for the wallet: the buy is cancelled, its amount lands in the wallet and its detail says so. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCancelledBuysMoneyGoesToTheWallet() {
         JSONObject wallet = StubServer.find("tradeCustomers", "custId", "100001").getJSONObject("superCoin").getJSONArray("subAccounts").getJSONObject(0);
         java.math.BigDecimal before = wallet.getBigDecimal("balance");
         JSONObject trade = StubServer.find("ftTrades", "vc_appsheetserialno", "20240306000006");
-        FundTradeActivity activity = revokePage();
+        ActivityController<FundTradeActivity> screen = revokePage();
+        FundTradeActivity activity = screen.get();
         FundTradeTesting.touch(withText(activity, "下一步"));
+        screen.pause();
         android.app.Activity pad = FundTradeTesting.payWithPassword(activity, FundTradeTesting.PASSWORD);
         FundTradeTesting.awaitDrawn(pad, () -> "已撤单".equals(trade.getString("c_confirmflagname")));
         assertEquals(before.add(trade.getBigDecimal("nd_applicationamount")), wallet.getBigDecimal("balance"));
+        detailSays(screen, pad, "资金已退回超级现金宝");
     }
 
     /** A conversion in progress: its row gives its shares, its detail the expected confirmation, the kind 转换 lists it; a confirmed one's detail its shares in and the net values. */
