@@ -455,7 +455,12 @@ public final class FundTradeHelper {
     public static void openAccountDetail(Context context) { startLoggedIn(context, "goto_personal_info", "login_fundtradehome", null); }
     public static void gotoSybRecharge(Context context, String code) { startLoggedIn(context, "process_syb_recharge_fragment_fund_trade_activity", "login_sybrecharge", code); }
     public static void openSearchFundBuy(Context context) { startLoggedIn(context, "searchfundbuy", "login_searchfundbuy", null); }
-    public static void openSelectFund(Context context, String code) { openSearchFundBuy(context); }
+    /** The Syb top-up's fund picker, over the top-up, the fund shown (code) marked. */
+    public static void openSelectFund(Context context, String code) {
+        Bundle args = new Bundle();
+        args.putString("code", code);
+        WebViewLauncher.showTradePage(context, new com.evtanix.android.fundtrade.fragment.SybRechargeFundListFragment(), args, "sybFundListFragment");
+    }
 
     /** The super-coin (cash wallet) turn-in for the fund, after a login when needed. */
     public static void openThsWallet(Context context, String code) { startLoggedIn(context, "super_coin_turn_in", "super_coin_turn_in_login", code); }

@@ -950,11 +950,11 @@ public final class WebViewLauncher {
 
     // ---- [evtanix-fundtrade] the trade screens' pages ----
 
-    /** The page in the activity's content (on its back stack when asked). */
+    /** The page in the activity's content, tagged with the name (on its back stack under it when asked). */
     static void showPage(FragmentActivity activity, android.support.v4.app.Fragment page, Bundle args, boolean addToBackStack, String name) {
         page.setArguments(args);
         android.support.v4.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction()
-                .replace(com.evtanix.android.bank.R.id.content, page);
+                .replace(com.evtanix.android.bank.R.id.content, page, name);
         if (addToBackStack) {
             transaction.addToBackStack(name);
         }
@@ -1030,8 +1030,7 @@ public final class WebViewLauncher {
         args.putString("code", code);
         args.putString("syb_recharge_money", money);
         args.putString("process", process);
-        showTradePage(context, new com.evtanix.android.fundtrade.fragment.SybRechargeFragment(), args,
-                "process_syb_recharge_fragment_fund_trade_activity");
+        showTradePage(context, new com.evtanix.android.fundtrade.fragment.SybRechargeFragment(), args, "sybrechargefragment");
     }
 
     /** Cashing out of the Syb fund (SybEnchashmentSecondFragment). */

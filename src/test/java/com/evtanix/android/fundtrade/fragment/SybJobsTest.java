@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -34,7 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -161,17 +164,45 @@ public class SybJobsTest {
         await(() -> FundTradeTesting.withText(activity, "以" + FundTradeTesting.tradeDay("MM-dd") + "日净值成交") != null);
     }
 
-    /** The top-up page's fund row, touched, opens the fund search to choose another; its back key, atop the page, closes it. */
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theTopUpsFundRowAndBackKeyAnswerAFinger() {
+    /** The top-up page of the Syb fund, its fund row touched: the picker of the 收益宝 funds opens over it. */
+    static FundTradeActivity fundPicker() {
         FundTradeActivity activity = FundTradeTesting.start("process_syb_recharge_fragment_fund_trade_activity", "code", "000001");
         View row = activity.findViewById(R.id.select_fund_layout);
         await(row::hasOnClickListeners);
         FinanceTestSupport.dragIntoSight(activity, row);
         assertTrue(FinanceTestSupport.wholeOnScreen(row));
         touch(row);
-        assertEquals("searchfundbuy", shadowOf(activity).getNextStartedActivity().getStringExtra("process"));
+        await(() -> FundTradeTesting.withText(activity, "安盈货币B") != null);
+        assertTrue(shown(activity) instanceof SybRechargeFundListFragment);
+        return activity;
+    }
+
+    /** Presses the box and types the digits by its keys, as the keyboard sends them. */
+    static void typeByKeys(View box, String digits) {
+        touch(box);
+        for (char digit : digits.toCharArray()) {
+            for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                box.getRootView().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_0 + digit - '0'));
+            }
+        }
+    }
+
+    /** The top-up page's fund row opens the 收益宝 funds, the shown one marked; a paused one is refused there, and 返回 keeps the fund; the page's back key, atop it, closes it. */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theTopUpsFundRowAndBackKeyAnswerAFinger() {
+        StubServer.find("ftSybFunds", "fundCode", "000009").put("fundStatus", "4");
+        FundTradeActivity activity = fundPicker();
+        assertNotNull(FundTradeTesting.withText(activity, "示例货币基金 ✓"));
+        touch(FundTradeTesting.withText(activity, "安盈货币B"));
+        await(() -> "× 该基金暂停申购，看看其他的吧".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shown(activity) instanceof SybRechargeFundListFragment);
+        assertTrue(FinanceTestSupport.touchedByWord(activity.findViewById(R.id.left_btn), "返回"));
+        TextView name = activity.findViewById(R.id.fundname);
+        await(() -> "示例货币基金".equals(name.getText().toString()));
+        FundTradeTesting.settle(500);
+        assertEquals("示例货币基金", name.getText().toString());
         View back = activity.findViewById(R.id.left_btn);
         int[] backAt = new int[2];
         int[] amountAt = new int[2];
@@ -180,6 +211,31 @@ public class SybJobsTest {
         assertTrue(backAt[1] < amountAt[1]);
         assertTrue(FinanceTestSupport.touchedByWord(back, "返回"));
         assertTrue(activity.isFinishing());
+    }
+
+    /** Another fund chosen in the top-up's picker is shown with its yield and least amount, and a top-up typed by keys, its password in dots, buys it. */
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFundChosenInTheTopUpsPickerIsToppedUp() {
+        FundTradeActivity activity = fundPicker();
+        touch(FundTradeTesting.withText(activity, "安盈货币B"));
+        await(() -> shown(activity) instanceof SybRechargeFragment);
+        TextView name = activity.findViewById(R.id.fundname);
+        await(() -> "安盈货币B".equals(name.getText().toString()));
+        FundTradeTesting.settle(500);
+        assertEquals("1.986%", ((TextView) activity.findViewById(R.id.yield)).getText().toString());
+        assertEquals("100.00元起购", ((TextView) activity.findViewById(R.id.minbuy_str)).getText().toString());
+        typeByKeys(activity.findViewById(R.id.ft_syb_recharge_ammount_edit), "200");
+        EditText password = activity.findViewById(R.id.ft_syb_recharge_pwd_edit);
+        typeByKeys(password, FundTradeTesting.PASSWORD);
+        // the last digit typed shows for a moment, as on a phone
+        FundTradeTesting.settle(2000);
+        assertEquals("••••••", password.getLayout().getText().toString());
+        tap(activity.findViewById(R.id.ft_syb_recharge_conifrm_btn));
+        await(() -> shown(activity) instanceof SybRechargeThirdFragment);
+        assertEquals("000009", lastTrade().getString("vc_fundcode"));
+        assertEquals("200.00", lastTrade().getString("nd_applicationamount"));
     }
 
     @Test
