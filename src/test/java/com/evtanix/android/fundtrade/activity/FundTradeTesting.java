@@ -227,6 +227,16 @@ public final class FundTradeTesting {
         idle();
     }
 
+    /** Presses the box and types the digits by its keys, as the keyboard sends them. */
+    public static void typeByKeys(View box, String digits) {
+        touch(box);
+        for (char digit : digits.toCharArray()) {
+            for (int action : new int[] {android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP}) {
+                box.getRootView().dispatchKeyEvent(new android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_0 + digit - '0'));
+            }
+        }
+    }
+
     /**
      * Draws the module's switch and tells where each of its words falls: "left" or "right" half of
      * its track, else "across", and "cut by the thumb" where the thumb's edge runs through it.

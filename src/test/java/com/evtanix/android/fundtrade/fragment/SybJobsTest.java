@@ -15,7 +15,6 @@ import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.graphics.ColorUtils;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -187,16 +186,6 @@ public class SybJobsTest {
         return activity;
     }
 
-    /** Presses the box and types the digits by its keys, as the keyboard sends them. */
-    static void typeByKeys(View box, String digits) {
-        touch(box);
-        for (char digit : digits.toCharArray()) {
-            for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-                box.getRootView().dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_0 + digit - '0'));
-            }
-        }
-    }
-
     /** The top-up page's fund row opens the 收益宝 funds, the shown one marked; a paused one is refused there, and 返回 keeps the fund; the page's back key, atop it, closes it. */
     @Test
     @Config(qualifiers = "w320dp-h470dp")
@@ -236,9 +225,9 @@ public class SybJobsTest {
         FundTradeTesting.settle(500);
         assertEquals("1.986%", ((TextView) activity.findViewById(R.id.yield)).getText().toString());
         assertEquals("100.00元起购", ((TextView) activity.findViewById(R.id.minbuy_str)).getText().toString());
-        typeByKeys(activity.findViewById(R.id.ft_syb_recharge_ammount_edit), "200");
+        FundTradeTesting.typeByKeys(activity.findViewById(R.id.ft_syb_recharge_ammount_edit), "200");
         EditText password = activity.findViewById(R.id.ft_syb_recharge_pwd_edit);
-        typeByKeys(password, FundTradeTesting.PASSWORD);
+        FundTradeTesting.typeByKeys(password, FundTradeTesting.PASSWORD);
         // the last digit typed shows for a moment, as on a phone
         FundTradeTesting.settle(2000);
         assertEquals("••••••", password.getLayout().getText().toString());

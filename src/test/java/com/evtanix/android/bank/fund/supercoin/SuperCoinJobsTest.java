@@ -12,7 +12,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.v4.graphics.ColorUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -224,12 +223,7 @@ public class SuperCoinJobsTest {
 
     /** Presses the amount box and types the amount by its keys, as the keyboard sends them. */
     private static void typeByKeys(NumberInputField field, String amount) {
-        View box = field.findViewById(R.id.edit_text);
-        FundTradeTesting.touch(box);
-        for (char digit : amount.toCharArray()) {
-            box.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0 + digit - '0'));
-            box.getRootView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_0 + digit - '0'));
-        }
+        FundTradeTesting.typeByKeys(field.findViewById(R.id.edit_text), amount);
     }
 
     /** The wallet's first sub-account, as the trade server keeps it. */
