@@ -1,8 +1,10 @@
 /*
  * Stand-in for XRecyclerView (com.jcodecraeer.xrecyclerview, not served here): a RecyclerView with
  * pull-to-refresh, load-more at the end of the list, header views and an empty view. refresh()
- * (and a pull) asks the listener to refresh; scrolling to the last item asks it to load more,
- * until the owner reports no more. As in XRecyclerView, position 0 is the (here empty) refresh
+ * asks the listener to refresh, as does a vertical finger drag down, past the touch slop, begun
+ * while the list is at its top, when the finger lets go (drags the list can follow and touches
+ * stay the list's); scrolling to the last item asks it to load more, until the owner reports no
+ * more. As in XRecyclerView, position 0 is the (here empty) refresh
  * header and the last position the load-more footer; the header views and the owner's items are
  * between them. As in XRecyclerView, the owner adapter's item notices pass on at the positions
  * given, so its callers add the rows above their items. The look of the progress indicators is
@@ -14,7 +16,9 @@ import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -41,6 +45,11 @@ public class XRecyclerView extends RecyclerView {
     private boolean noMore;
     private View emptyView;
     private WrapAdapter wrapAdapter;
+    private final int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+    private float downX;
+    private float downY;
+    /** Whether the finger came down while the list was at its top. */
+    private boolean downAtTop;
 
     public XRecyclerView(Context context) {
         this(context, null);
@@ -60,6 +69,19 @@ public class XRecyclerView extends RecyclerView {
                 }
             }
         });
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            downY = event.getY();
+            downAtTop = isAtTop();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP && downAtTop && event.getY() - downY > touchSlop
+                && event.getY() - downY > Math.abs(event.getX() - downX)) {
+            refresh();
+        }
+        return super.dispatchTouchEvent(event);
     }
 
     public void setLoadingListener(LoadingListener listener) {
@@ -146,6 +168,12 @@ public class XRecyclerView extends RecyclerView {
 
     public void loadMoreComplete() {
         loadingMore = false;
+    }
+
+    /** Whether the list is at its top: its first row starts there (past the empty refresh header canScrollVertically can't tell). */
+    private boolean isAtTop() {
+        View first = getChildAt(0);
+        return first == null || getChildAdapterPosition(first) <= 1 && first.getTop() >= getPaddingTop();
     }
 
     private boolean isAtEnd() {

@@ -50,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -172,6 +173,7 @@ public class ProphetJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
     public void allProphecyListShowsTheOpenForecastsOnly() throws Exception {
         Intent intent = new Intent().putExtra("index", 1);
         ProphetListActivity activity = Robolectric.buildActivity(ProphetListActivity.class, intent).setup().get();
@@ -187,6 +189,10 @@ public class ProphetJobsTest {
         // only those still open to a bet: the revealed one goes
         ((android.widget.CompoundButton) page.getView().findViewById(R.id.btn_filter)).setChecked(true);
         waitFor(() -> all.getAdapter().getItemCount() == 4);
+        // by finger: a pull down at the top reloads it, with the server's new open forecast
+        myForecast();
+        FinanceTestSupport.drag(activity, 200, 350);
+        waitFor(() -> all.getAdapter().getItemCount() == 5);
     }
 
     @Test
@@ -294,6 +300,7 @@ public class ProphetJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
     public void postedCommentIsStoredAndListed() throws Exception {
         long item = myForecast();
         ProphetDataRepositories.getInstance().informationCommentLike(item, 90).blockingAwait();
@@ -312,6 +319,11 @@ public class ProphetJobsTest {
         // the writer may delete the own comment only
         assertEquals(View.VISIBLE, comment(list, "我觉得不会").findViewById(R.id.btn_delete).getVisibility());
         assertEquals(View.GONE, comment(list, "我看会破").findViewById(R.id.btn_delete).getVisibility());
+        // by finger: a pull down at the top reloads it, with a comment posted meanwhile
+        StubServer.list("prophetComments").add(JSON.parseObject("{id:91,informationId:2001,userId:1,nickname:'明明',"
+                + "avatar:'',comment:'再看看',praiseCount:0,createTime:1735000200000}"));
+        FinanceTestSupport.drag(comments, 200, 350);
+        waitFor(() -> comment(list, "再看看") != null);
     }
 
     /** The comment row of the list with that text, or null. */

@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.blsupport.db.chat.ChatDbHelper;
 import com.valdavel.dit.R;
 import com.valdavel.dit.beans.MsgBean;
 import com.valdavel.dit.beans.MsgTextBean;
 import com.valdavel.dit.beans.NoticeBean;
 import com.valdavel.dit.db.DbHelper;
+import com.valdavel.dit.finance.FinanceTestSupport;
 import com.valdavel.dit.prefs.PreferenceUtils;
 import com.valdavel.dit.ui.Direction;
 
@@ -31,12 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The butler chat, opened as the goods page opens it (its user text to send): the stored talk
  * shows, the butler's next message shows as it arrives, and the goods page's text and a typed one
  * go to the butler that the session message named, show and are stored; a message the butler takes
- * back shows as the notice, also when the chat opens again.
+ * back shows as the notice, also when the chat opens again. By finger, drags down scroll the talk
+ * up, and a pull down at its top brings the older stored pages above it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -98,6 +102,36 @@ public class ChatActivityTest {
 
         List<Message> sent = RongIMClient.getInstance().getSentMessages();
         assertEquals("S7301", sent.get(sent.size() - 1).getTargetId());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void aPullDownAtTheTopBringsTheOlderPagesAboveAndADragInTheMiddleScrolls() throws Exception {
+        PreferenceUtils.setUserId("8104");
+        for (int i = 1; i <= 25; i++) {
+            arrives("第" + i + "条", "{\"type\":0,\"staffType\":1,\"nickname\":\"管家小李\"}", 1700000000000L + i);
+        }
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class).setup().get();
+        waitForServer();
+        // drags down from the newest scroll the list up and bring nothing, until one at its top pulls
+        assertTrue(dragsTillOlder(chat, chat.msgAdapter) > 1);
+        // the pull brought the older page above the shown ones, oldest first, and one more the next
+        assertEquals("第6条", ((MsgTextBean) chat.msgAdapter.messages.get(0)).getContent());
+        assertEquals(20, chat.msgAdapter.messages.size());
+        assertEquals(1, dragsTillOlder(chat, chat.msgAdapter));
+        assertEquals("第1条", ((MsgTextBean) chat.msgAdapter.messages.get(0)).getContent());
+        assertEquals(25, chat.msgAdapter.messages.size());
+    }
+
+    /** Drags down in the middle of the chat, a drag at a time, until it shows more messages (12 drags at most): the drags made. */
+    static int dragsTillOlder(android.app.Activity chat, com.valdavel.dit.adapters.ChatMsgAdapter shown) {
+        int before = shown.messages.size();
+        int drags = 0;
+        while (shown.messages.size() == before && drags++ < 12) {
+            FinanceTestSupport.drag(chat, 200, 350);
+            FundTradeTesting.settle(300);
+        }
+        return drags;
     }
 
     private static void arrives(String text, String extra) {

@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -55,7 +56,8 @@ import stubserver.StubServer;
  * J5: the group chat as the group list opens it after a fresh login: a text typed and sent goes out
  * through the IM to the user's butler, shows and is stored, and shows as sent, and a user without a
  * butler who logs in next sends nothing to that butler; a member's picture shows as it arrives;
- * the input's picture and GIF buttons send a picture of the gallery and a GIF of the set.
+ * the input's picture and GIF buttons send a picture of the gallery and a GIF of the set; by finger,
+ * drags down scroll the talk up, and a pull down at its top brings the older stored pages above it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatGroupActivityTest {
@@ -159,6 +161,26 @@ public class ChatGroupActivityTest {
         waitForServer();
         sent = RongIMClient.getInstance().getSentMessages();
         assertEquals(EmojiUtil.getCodes().get(2), new TypeMessage(sent.get(sent.size() - 1)).getImageUri());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void aPullDownAtTheTopBringsTheOlderPagesAbove() throws Exception {
+        ChatGroupActivity sender = openWithGroup(ChatGroupActivity.class);
+        for (int i = 1; i <= 25; i++) {
+            ((EditText) sender.findViewById(R.id.et_chat_input)).setText("第" + i + "条");
+            ((Button) sender.findViewById(R.id.btn_chat_send)).performClick();
+        }
+        waitForServer();
+        ChatGroupActivity chat = Robolectric.buildActivity(ChatGroupActivity.class, sender.getIntent()).setup().get();
+        waitForServer();
+        // the newest page shows; drags scroll it to its top, where a pull brings the page before, and again
+        assertTrue(ChatActivityTest.dragsTillOlder(chat, chat.msgAdapter) > 1);
+        assertEquals("第6条", ((MsgTextBean) chat.msgAdapter.messages.get(0)).getContent());
+        assertEquals(20, chat.msgAdapter.messages.size());
+        assertTrue(ChatActivityTest.dragsTillOlder(chat, chat.msgAdapter) > 1);
+        assertEquals("第1条", ((MsgTextBean) chat.msgAdapter.messages.get(0)).getContent());
+        assertEquals(25, chat.msgAdapter.messages.size());
     }
 
     /** The message rows that the chat's list shows: each one's text and send state. */
