@@ -119,11 +119,17 @@ public abstract class FinanceTestSupport {
         return view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight();
     }
 
-    /** The contrast of the view's middle against the screen just beside it, as the screen shows them. */
-    public static double middleContrast(android.view.View view) {
+    /** The window that holds the view, as the screen shows it. */
+    public static android.graphics.Bitmap drawnScreen(android.view.View view) {
         android.view.View screen = view.getRootView();
         android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         screen.draw(new android.graphics.Canvas(shot));
+        return shot;
+    }
+
+    /** The contrast of the view's middle against the screen just beside it, as the screen shows them. */
+    public static double middleContrast(android.view.View view) {
+        android.graphics.Bitmap shot = drawnScreen(view);
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return android.support.v4.graphics.ColorUtils.calculateContrast(shot.getPixel(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2), shot.getPixel(at[0] - 1, at[1] - 1));

@@ -10,7 +10,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -109,9 +108,7 @@ public class PlayerJobsTest {
         assertTrue(play.isShown() && FinanceTestSupport.wholeOnScreen(play) && !text.isShown());
         // the play key shows its picture, and the played and total times read on what is behind them
         assertTrue(FinanceTestSupport.middleContrast(play) >= 3);
-        View screen = play.getRootView();
-        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(shot));
+        Bitmap shot = FinanceTestSupport.drawnScreen(play);
         for (int id : new int[] {R.id.text_progress, R.id.text_duration}) {
             TextView time = activity.findViewById(id);
             int[] at = new int[2];

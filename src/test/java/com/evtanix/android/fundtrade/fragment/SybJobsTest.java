@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.graphics.ColorUtils;
@@ -74,9 +73,7 @@ public class SybJobsTest {
         assertTrue(FinanceTestSupport.wholeOnScreen(way));
         touch(way);
         assertTrue(way.isChecked());
-        View screen = way.getRootView();
-        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(shot));
+        Bitmap shot = FinanceTestSupport.drawnScreen(way);
         int[] at = new int[2];
         way.getLocationInWindow(at);
         int fill = shot.getPixel(at[0] + way.getWidth() - 2, at[1] + way.getHeight() / 2);
