@@ -123,9 +123,8 @@ public class XRecyclerView extends RecyclerView {
         setAdapter(null);
     }
 
-    /** The list has all its items: no more load-more. */
+    /** The load-more footer's look while loading (not rebuilt here): no-more stays as it is. */
     public void setNoMoreLimit() {
-        setNoMore(true);
     }
 
     public void setNoMore(boolean noMore) {

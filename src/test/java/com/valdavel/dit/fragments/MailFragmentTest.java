@@ -12,7 +12,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.Request;
 import com.valdavel.dit.R;
+import com.valdavel.dit.ServicesTesting;
 import com.valdavel.dit.activities.MsgCenterAc;
+import com.valdavel.dit.finance.FinanceTestSupport;
 import com.valdavel.dit.http.ApiClient;
 import com.valdavel.dit.prefs.PreferenceUtils;
 import com.valdavel.dit.utils.Md5Util;
@@ -23,16 +25,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** J17: the message centre lists the logged-in user's mails from the server. */
+/**
+ * J17: the message centre lists the logged-in user's mails from the server, a page at a time; by
+ * finger, drags to the end of the list bring its next page, and a pull down at its top reloads it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MailFragmentTest {
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
     public void theUsersMailsAreListedNewestFirst() throws Exception {
         StubServer.start();
         StubServer.reset();
+        for (int i = 1; i <= 11; i++) {
+            StubServer.list("mails").add(JSON.parseObject("{id:" + (40 + i) + ",userId:1,type:2,title:'通知" + i
+                    + "',content:'第" + i + "封',read:false,created:" + (1709000000000L + i) + "}"));
+        }
         String reply = ApiClient.getClient().newCall(new Request.Builder().url(ApiClient.baseUrl + "/1.0/user/login")
                 .post(new FormEncodingBuilder().add("cardNum", "13800000001").add("password", Md5Util.md5("123456"))
                         .add("deviceId", "Default").build()).build()).execute().body().string();
@@ -48,7 +59,15 @@ public class MailFragmentTest {
         }
         RecyclerView list = (RecyclerView) mail.getView().findViewById(R.id.noti_xrv);
         // The list's adapter wraps the mailbox's with a refresh header and a footer.
-        assertEquals(2 + 2, list.getAdapter().getItemCount());
+        assertEquals(10 + 2, list.getAdapter().getItemCount());
         assertEquals(View.GONE, mail.getView().findViewById(R.id.ll_null_data).getVisibility());
+        // drags up to the end of the 13 mails bring the other 3, before any pull
+        FinanceTestSupport.dragTill(host, 400, 150, () -> list.getAdapter().getItemCount() > 10 + 2);
+        assertEquals(13 + 2, list.getAdapter().getItemCount());
+        // drags down bring the list to its top, where a pull reloads its first page, with a new mail
+        StubServer.list("mails").add(JSON.parseObject("{id:60,userId:1,type:2,title:'新的通知',content:'刚到',read:false,created:1710000000000}"));
+        FinanceTestSupport.dragTill(host, 150, 400, () -> ServicesTesting.texts(list).contains("新的通知"));
+        assertEquals(10 + 2, list.getAdapter().getItemCount());
+        assertEquals("新的通知", ServicesTesting.texts(list).get(0));
     }
 }

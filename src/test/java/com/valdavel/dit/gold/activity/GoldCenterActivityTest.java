@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.valdavel.dit.R;
 import com.valdavel.dit.ServicesTesting;
 import com.valdavel.dit.activities.WebViewActivity;
@@ -28,7 +29,11 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import stubserver.StubServer;
 
-/** J21 to J23: the coin center, the daily sign-in and the coins' changes. */
+/**
+ * J21 to J23: the coin center, the daily sign-in and the coins' changes, a page at a time; by
+ * finger, drags to the end of the changes bring their next page, and a pull down at their top
+ * reloads them.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class GoldCenterActivityTest {
@@ -79,9 +84,23 @@ public class GoldCenterActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
     public void theChangesListShowsEachChange() throws Exception {
+        for (int i = 0; i < 13; i++) {
+            StubServer.list("goldSerials").add(0, JSON.parseObject("{userId:1,title:'" + (i < 12 ? "任务奖励" : "首次奖励") + "',goldChange:1.0,daysAgo:3}"));
+        }
         GoldSerialListActivity serials = Robolectric.buildActivity(GoldSerialListActivity.class).setup().get();
         ServicesTesting.settle();
         assertTrue(ServicesTesting.texts(serials.getWindow().getDecorView()).containsAll(Arrays.asList("兑换礼券", "-20.00", "+10.00")));
+        RecyclerView list = (RecyclerView) serials.findViewById(R.id.rv_banner);
+        assertEquals(10 + 2, list.getAdapter().getItemCount());
+        // drags up to the end of the 16 changes bring the other 6, the oldest last, before any pull
+        FinanceTestSupport.dragTill(serials, 400, 150, () -> ServicesTesting.texts(list).contains("首次奖励"));
+        assertEquals(16 + 2, list.getAdapter().getItemCount());
+        // drags down bring the list to its top, where a pull reloads its first page, with a new change
+        StubServer.list("goldSerials").add(JSON.parseObject("{userId:1,title:'邀请奖励',goldChange:30.0,daysAgo:0}"));
+        FinanceTestSupport.dragTill(serials, 150, 400, () -> ServicesTesting.texts(list).contains("邀请奖励"));
+        assertEquals(10 + 2, list.getAdapter().getItemCount());
+        assertEquals("邀请奖励", ServicesTesting.texts(list).get(0));
     }
 }
