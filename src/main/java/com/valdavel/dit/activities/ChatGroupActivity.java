@@ -1147,11 +1147,13 @@ public class ChatGroupActivity extends BaseActivity implements InputLayout.OnSen
     }
 
     private void observeNewMsgEvents() {
-        // Only the messages that are not shown yet (a shown one's post is its new send state).
+        // Every post hides iv_view; only the messages that are not shown yet are added (a shown
+        // one's post is its new send state).
         subscriptions.add(RxBus.observe(com.valdavel.basiclibrary.bean.MsgBean.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(posted -> msgAdapter != null).map(posted -> msgAdapter.shown(posted))
+                .doOnNext(bean -> iv_view.setVisibility(View.GONE))
                 .filter(bean -> msgAdapter.indexOf(bean) < 0)
                 .subscribe(new Action1<MsgBean>() {
                     @Override

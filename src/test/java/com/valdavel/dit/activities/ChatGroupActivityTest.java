@@ -1,8 +1,13 @@
 package com.valdavel.dit.activities;
 
+import static com.evtanix.android.fundtrade.activity.FundTradeTesting.awaitDrawn;
+import static com.evtanix.android.fundtrade.activity.FundTradeTesting.touch;
+import static com.evtanix.android.fundtrade.activity.FundTradeTesting.withText;
 import static com.valdavel.dit.TestLogin.pickPhotos;
 import static com.valdavel.dit.TestLogin.waitForServer;
+import static com.valdavel.dit.finance.FinanceTestSupport.wholeOnScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +17,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -57,7 +63,8 @@ import stubserver.StubServer;
  * through the IM to the user's butler, shows and is stored, and shows as sent, and a user without a
  * butler who logs in next sends nothing to that butler; a member's picture shows as it arrives;
  * the input's picture and GIF buttons send a picture of the gallery and a GIF of the set; by finger,
- * drags down scroll the talk up, and a pull down at its top brings the older stored pages above it.
+ * drags down scroll the talk up, and a pull down at its top brings the older stored pages above it;
+ * opened by finger from the club's group list, a text sent shows once and no loading square is left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatGroupActivityTest {
@@ -74,14 +81,7 @@ public class ChatGroupActivityTest {
 
     /** Logs the user in on the login screen and opens the screen on the group 102. */
     private static <T extends Activity> T logInAndOpen(Class<T> screen, String phone, String password) throws Exception {
-        TestLogin.openClickGuard();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("comefrom", true)).setup().get();
-        ((EditText) login.findViewById(R.id.cardcode).findViewById(R.id.et_content)).setText(phone);
-        ((EditText) login.findViewById(R.id.psw).findViewById(R.id.et_content)).setText(password);
-        // Past the login's click guard (its clock starts over with each test).
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        login.getSecurityCode(login.findViewById(R.id.login));
-        TestLogin.waitForNextActivity(login);
+        logIn(phone, password);
         GroupInfo group = new GroupInfo();
         group.setId(102L);
         group.setName("旅行达人群");
@@ -89,6 +89,18 @@ public class ChatGroupActivityTest {
         T opened = Robolectric.buildActivity(screen, intent).setup().get();
         waitForServer();
         return opened;
+    }
+
+    /** Logs the user in on the login screen; the screen it opens next. */
+    private static Intent logIn(String phone, String password) throws Exception {
+        TestLogin.openClickGuard();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("comefrom", true)).setup().get();
+        ((EditText) login.findViewById(R.id.cardcode).findViewById(R.id.et_content)).setText(phone);
+        ((EditText) login.findViewById(R.id.psw).findViewById(R.id.et_content)).setText(password);
+        // Past the login's click guard (its clock starts over with each test).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        login.getSecurityCode(login.findViewById(R.id.login));
+        return TestLogin.waitForNextActivity(login);
     }
 
     @Test
@@ -181,6 +193,29 @@ public class ChatGroupActivityTest {
         assertTrue(ChatActivityTest.dragsTillOlder(chat, chat.msgAdapter) > 1);
         assertEquals("第1条", ((MsgTextBean) chat.msgAdapter.messages.get(0)).getContent());
         assertEquals(25, chat.msgAdapter.messages.size());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void aTextSentInAGroupOpenedFromTheClubShowsOnceWithNoLoadingSquareLeft() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        RongHelper.setTargetId(null);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, logIn("13800000001", "123456")).setup().get();
+        touch(withText(home, "俱乐部"));
+        touch(withText(home, "群组"));
+        // the pager slides to the group list, which the server fills
+        awaitDrawn(home, () -> withText(home, "旅行达人群") != null && wholeOnScreen(withText(home, "旅行达人群")));
+        touch(withText(home, "旅行达人群"));
+        ChatGroupActivity chat = Robolectric.buildActivity(ChatGroupActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        waitForServer();
+        EditText input = (EditText) chat.findViewById(R.id.et_chat_input);
+        touch(input);
+        input.onCreateInputConnection(new EditorInfo()).commitText("周末爬山", 1);
+        touch(chat.findViewById(R.id.btn_chat_send));
+        waitForServer();
+        assertFalse(chat.findViewById(R.id.iv_view).isShown());
+        assertEquals(1, rowsOnScreen(chat).stream().filter(row -> row.startsWith("周末爬山|")).count());
     }
 
     /** The message rows that the chat's list shows: each one's text and send state. */
