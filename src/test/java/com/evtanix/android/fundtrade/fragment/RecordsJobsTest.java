@@ -49,6 +49,17 @@ public class RecordsJobsTest {
         return FundTradeTesting.payWithPassword(activity, password);
     }
 
+    /** Whether the label reads beside its value: both whole on the screen, on one line each, the label to the left, each one's middle within the other's height. */
+    static boolean beside(TextView label, TextView value) {
+        int[] left = new int[2];
+        int[] right = new int[2];
+        label.getLocationInWindow(left);
+        value.getLocationInWindow(right);
+        return FinanceTestSupport.wholeOnScreen(label) && FinanceTestSupport.wholeOnScreen(value) && label.getLineCount() == 1 && value.getLineCount() == 1
+                && FinanceTestSupport.linesWhole(label) && FinanceTestSupport.linesWhole(value) && left[0] + label.getWidth() <= right[0]
+                && Math.abs(2 * left[1] + label.getHeight() - 2 * right[1] - value.getHeight()) < Math.min(label.getHeight(), value.getHeight());
+    }
+
     /** The records' trades of a kind, chosen by touch on the screen. */
     static FundTradeActivity ofKind(int kind) {
         FundTradeActivity activity = start("process_transaction_record");

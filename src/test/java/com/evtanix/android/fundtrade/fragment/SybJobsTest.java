@@ -108,6 +108,11 @@ public class SybJobsTest {
         touch(FundTradeTesting.withText(activity, "交易详情"));
         assertTrue(shown(activity) instanceof TradeRedemptionDetailFragment);
         await(() -> FundTradeTesting.withText(activity, "预计 " + FundTradeTesting.tradeDay("MM-dd") + " 23:59") != null);
+        // it reads each label beside the value it names, the shares with their unit on one line
+        TextView shares = activity.findViewById(R.id.ft_trade_detail_applicationamount);
+        assertTrue(RecordsJobsTest.beside(FundTradeTesting.withText(activity, "赎回份额"), shares) && "500.00".contentEquals(shares.getText())
+                && RecordsJobsTest.beside(shares, FundTradeTesting.withText(activity, "份"))
+                && RecordsJobsTest.beside(FundTradeTesting.withText(activity, "申请编号"), activity.findViewById(R.id.ft_trade_detail_appsheetserialno)));
         // the page dragged up to its end shows that last step whole, its arrival day and time with it
         FinanceTestSupport.drag(activity, 440, 40);
         FinanceTestSupport.drag(activity, 440, 40);

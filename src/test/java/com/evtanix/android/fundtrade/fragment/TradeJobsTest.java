@@ -110,6 +110,13 @@ public class TradeJobsTest {
         tap(withText(records, "申购  示例成长混合"));
         await(() -> shown(records) instanceof TradeShenBuyDetailFragment && withText(records, "等待基金公司确认") != null);
         assertNotNull(withText(records, "成功付款"));
+        // each label reads beside the value it names, the amount with its unit on one line; the card whole under them
+        TextView applied = records.findViewById(R.id.ft_trade_detail_applicationamount);
+        TextView serial = records.findViewById(R.id.ft_trade_detail_appsheetserialno);
+        TextView card = records.findViewById(R.id.ft_trade_detail_bankname);
+        assertTrue(RecordsJobsTest.beside(withText(records, "申购金额"), applied) && "1000.00".contentEquals(applied.getText())
+                && RecordsJobsTest.beside(applied, withText(records, "元")) && RecordsJobsTest.beside(withText(records, "申请编号"), serial)
+                && order.getString("vc_appsheetserialno").contentEquals(serial.getText()) && FinanceTestSupport.wholeOnScreen(card) && FinanceTestSupport.linesWhole(card));
         // an ordinary fund's buy has no third step: its message is not shown
         assertEquals(false, records.findViewById(R.id.ft_trade_detail_third_msg).isShown());
         // confirmed: the records' 申购 lists it, its details give the confirmation day as MM-dd
