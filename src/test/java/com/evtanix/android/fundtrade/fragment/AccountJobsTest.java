@@ -127,7 +127,7 @@ public class AccountJobsTest {
         await(() -> shown(activity) instanceof SingleFundDetailFragment);
         assertEquals("(0.01%)", text(activity, R.id.ft_single_fund_detail_estimate_ratio_value));
         assertEquals(Color.RED, ((TextView) activity.findViewById(R.id.ft_single_fund_detail_estimate_ratio_value)).getCurrentTextColor());
-        // the home's redemption and conversion waiting read as such, in shares, and each opens its own details
+        // the home's redemption and conversion waiting read as such, in shares, and each opens its own details, whose key calls customer service
         FundTradeActivity home = start("myaccount");
         String[] kinds = {"赎回-示例白酒指数", "转换-示例白酒指数"};
         Class<?>[] details = {TradeRedemptionDetailFragment.class, TradeConvertDetailFragment.class};
@@ -137,6 +137,11 @@ public class AccountJobsTest {
             FinanceTestSupport.dragIntoSight(home, row);
             touch(row);
             assertTrue(details[i].isInstance(shown(home)));
+            // its key reads what a touch does: a call to customer service
+            TextView key = home.findViewById(R.id.ft_trade_detail_kfzx_btn);
+            assertTrue("联系客服".contentEquals(key.getText()) && FinanceTestSupport.wholeOnScreen(key) && FinanceTestSupport.linesWhole(key));
+            FundTradeTesting.touch(key);
+            assertEquals("tel:400-000-0000", shadowOf(home).getNextStartedActivity().getDataString());
             home.getSupportFragmentManager().popBackStackImmediate();
         }
         // the home's back key, reading 返回, leaves it

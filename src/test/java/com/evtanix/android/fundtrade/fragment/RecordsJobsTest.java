@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evtanix.android.bank.R;
+import com.evtanix.android.bank.ifund.activity.BrowserActivity;
 import com.evtanix.android.fundtrade.activity.FundTradeActivity;
 import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.dit.finance.FinanceTestSupport;
@@ -58,6 +59,7 @@ public class RecordsJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aTradeInProgressIsCancelledFromItsDetail() {
         FundTradeActivity activity = start("process_transaction_record");
         assertTrue(shown(activity) instanceof TradeReqFragment);
@@ -67,6 +69,11 @@ public class RecordsJobsTest {
         // the detail loads again in its cancelled state
         TextView state = activity.findViewById(R.id.ft_trade_detail_trade_msg);
         await(() -> "已撤单".equals(state.getText().toString()));
+        // its key reads what a touch does: the feedback page opens
+        TextView key = activity.findViewById(R.id.ft_trade_detail_kfzx_btn);
+        assertTrue("联系客服".contentEquals(key.getText()) && FinanceTestSupport.wholeOnScreen(key) && FinanceTestSupport.linesWhole(key));
+        FundTradeTesting.touch(key);
+        assertTrue(org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra(BrowserActivity.HTML).endsWith("/public/help/feedback.html"));
     }
 
     /** A buy not checked yet: its cancellation's money, bound for the wallet, is sent to the card chosen by touch instead. */
@@ -195,6 +202,7 @@ public class RecordsJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPlansPaymentsAndAPaymentsDetailAreShown() {
         // the plan pays by the customer's second card
         StubServer.find("tradeCustomers", "custId", "100001").getJSONArray("plans").getJSONObject(0).put("transActionAccountId", "T100001-2");
@@ -222,6 +230,11 @@ public class RecordsJobsTest {
         assertTrue(withText(activity, "01-06（手续费：0.75）") != null);
         assertEquals("定投成功", ((TextView) activity.findViewById(R.id.ft_trade_dtdetail_trade_msg)).getText().toString());
         assertTrue(withText(activity, "示例农业银行(尾号5678)") != null);
+        // its key reads what a touch does: a call to customer service
+        TextView key = activity.findViewById(R.id.ft_trade_detail_kfzx_btn);
+        assertTrue("联系客服".contentEquals(key.getText()) && FinanceTestSupport.wholeOnScreen(key) && FinanceTestSupport.linesWhole(key));
+        FundTradeTesting.touch(key);
+        assertEquals("tel:400-000-0000", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
         FinanceTestSupport.drag(activity, 440, 40);
         assertTrue(FinanceTestSupport.wholeOnScreen(withText(activity, "确认定投份额：351.58份")));
     }
