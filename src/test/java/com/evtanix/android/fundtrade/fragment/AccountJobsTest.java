@@ -138,10 +138,7 @@ public class AccountJobsTest {
             touch(row);
             assertTrue(details[i].isInstance(shown(home)));
             // its key reads what a touch does: a call to customer service
-            TextView key = home.findViewById(R.id.ft_trade_detail_kfzx_btn);
-            assertTrue("联系客服".contentEquals(key.getText()) && FinanceTestSupport.wholeOnScreen(key) && FinanceTestSupport.linesWhole(key));
-            FundTradeTesting.touch(key);
-            assertEquals("tel:400-000-0000", shadowOf(home).getNextStartedActivity().getDataString());
+            assertEquals("tel:400-000-0000", RecordsJobsTest.serviceKeyTouched(home).getDataString());
             home.getSupportFragmentManager().popBackStackImmediate();
         }
         // the home's back key, reading 返回, leaves it

@@ -61,6 +61,14 @@ public class RecordsJobsTest {
                 && Math.abs(2 * left[1] + label.getHeight() - 2 * right[1] - value.getHeight()) < Math.min(label.getHeight(), value.getHeight());
     }
 
+    /** Touches a trade detail's key, which must read 联系客服, whole on the screen; what it starts. */
+    static android.content.Intent serviceKeyTouched(android.app.Activity activity) {
+        TextView key = activity.findViewById(R.id.ft_trade_detail_kfzx_btn);
+        assertTrue("联系客服".contentEquals(key.getText()) && FinanceTestSupport.wholeOnScreen(key) && FinanceTestSupport.linesWhole(key));
+        FundTradeTesting.touch(key);
+        return org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
     /** The records' trades of a kind, chosen by touch on the screen. */
     static FundTradeActivity ofKind(int kind) {
         FundTradeActivity activity = start("process_transaction_record");
@@ -81,10 +89,7 @@ public class RecordsJobsTest {
         TextView state = activity.findViewById(R.id.ft_trade_detail_trade_msg);
         await(() -> "已撤单".equals(state.getText().toString()));
         // its key reads what a touch does: the feedback page opens
-        TextView key = activity.findViewById(R.id.ft_trade_detail_kfzx_btn);
-        assertTrue("联系客服".contentEquals(key.getText()) && FinanceTestSupport.wholeOnScreen(key) && FinanceTestSupport.linesWhole(key));
-        FundTradeTesting.touch(key);
-        assertTrue(org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra(BrowserActivity.HTML).endsWith("/public/help/feedback.html"));
+        assertTrue(serviceKeyTouched(activity).getStringExtra(BrowserActivity.HTML).endsWith("/public/help/feedback.html"));
     }
 
     /** A buy not checked yet: its cancellation's money, bound for the wallet, is sent to the card chosen by touch instead. */
@@ -242,10 +247,7 @@ public class RecordsJobsTest {
         assertEquals("定投成功", ((TextView) activity.findViewById(R.id.ft_trade_dtdetail_trade_msg)).getText().toString());
         assertTrue(withText(activity, "示例农业银行(尾号5678)") != null);
         // its key reads what a touch does: a call to customer service
-        TextView key = activity.findViewById(R.id.ft_trade_detail_kfzx_btn);
-        assertTrue("联系客服".contentEquals(key.getText()) && FinanceTestSupport.wholeOnScreen(key) && FinanceTestSupport.linesWhole(key));
-        FundTradeTesting.touch(key);
-        assertEquals("tel:400-000-0000", org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals("tel:400-000-0000", serviceKeyTouched(activity).getDataString());
         FinanceTestSupport.drag(activity, 440, 40);
         assertTrue(FinanceTestSupport.wholeOnScreen(withText(activity, "确认定投份额：351.58份")));
     }
