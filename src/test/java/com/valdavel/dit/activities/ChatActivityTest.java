@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.blsupport.db.chat.ChatDbHelper;
 import com.valdavel.dit.R;
 import com.valdavel.dit.beans.MsgBean;
@@ -126,12 +125,7 @@ public class ChatActivityTest {
     /** Drags down in the middle of the chat, a drag at a time, until it shows more messages (12 drags at most): the drags made. */
     static int dragsTillOlder(android.app.Activity chat, com.valdavel.dit.adapters.ChatMsgAdapter shown) {
         int before = shown.messages.size();
-        int drags = 0;
-        while (shown.messages.size() == before && drags++ < 12) {
-            FinanceTestSupport.drag(chat, 200, 350);
-            FundTradeTesting.settle(300);
-        }
-        return drags;
+        return FinanceTestSupport.dragTill(chat, 200, 350, 300, () -> shown.messages.size() != before);
     }
 
     private static void arrives(String text, String extra) {

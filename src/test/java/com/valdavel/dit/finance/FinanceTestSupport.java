@@ -113,12 +113,14 @@ public abstract class FinanceTestSupport {
         }
     }
 
-    /** Drags the screen from fromY to toY, letting the server's answers in after each drag, until the condition holds (12 drags at most). */
-    public static void dragTill(android.app.Activity activity, float fromY, float toY, BooleanSupplier condition) throws InterruptedException {
-        for (int drags = 0; drags < 12 && !condition.getAsBoolean(); drags++) {
+    /** Drags the screen from fromY to toY, letting the server's answers in for the millis after each drag, until the condition holds (12 drags at most): the drags made. */
+    public static int dragTill(android.app.Activity activity, float fromY, float toY, int millis, BooleanSupplier condition) {
+        int drags = 0;
+        for (; drags < 12 && !condition.getAsBoolean(); drags++) {
             drag(activity, fromY, toY);
-            com.valdavel.dit.ServicesTesting.settle();
+            com.evtanix.android.fundtrade.activity.FundTradeTesting.settle(millis);
         }
+        return drags;
     }
 
     /** Whether the whole of the view is on the screen. */

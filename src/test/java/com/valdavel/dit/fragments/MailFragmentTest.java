@@ -62,11 +62,11 @@ public class MailFragmentTest {
         assertEquals(10 + 2, list.getAdapter().getItemCount());
         assertEquals(View.GONE, mail.getView().findViewById(R.id.ll_null_data).getVisibility());
         // drags up to the end of the 13 mails bring the other 3, before any pull
-        FinanceTestSupport.dragTill(host, 400, 150, () -> list.getAdapter().getItemCount() > 10 + 2);
+        FinanceTestSupport.dragTill(host, 400, 150, 1500, () -> list.getAdapter().getItemCount() > 10 + 2);
         assertEquals(13 + 2, list.getAdapter().getItemCount());
         // drags down bring the list to its top, where a pull reloads its first page, with a new mail
         StubServer.list("mails").add(JSON.parseObject("{id:60,userId:1,type:2,title:'新的通知',content:'刚到',read:false,created:1710000000000}"));
-        FinanceTestSupport.dragTill(host, 150, 400, () -> ServicesTesting.texts(list).contains("新的通知"));
+        FinanceTestSupport.dragTill(host, 150, 400, 1500, () -> ServicesTesting.texts(list).contains("新的通知"));
         assertEquals(10 + 2, list.getAdapter().getItemCount());
         assertEquals("新的通知", ServicesTesting.texts(list).get(0));
     }

@@ -95,11 +95,11 @@ public class GoldCenterActivityTest {
         RecyclerView list = (RecyclerView) serials.findViewById(R.id.rv_banner);
         assertEquals(10 + 2, list.getAdapter().getItemCount());
         // drags up to the end of the 16 changes bring the other 6, the oldest last, before any pull
-        FinanceTestSupport.dragTill(serials, 400, 150, () -> ServicesTesting.texts(list).contains("首次奖励"));
+        FinanceTestSupport.dragTill(serials, 400, 150, 1500, () -> ServicesTesting.texts(list).contains("首次奖励"));
         assertEquals(16 + 2, list.getAdapter().getItemCount());
         // drags down bring the list to its top, where a pull reloads its first page, with a new change
         StubServer.list("goldSerials").add(JSON.parseObject("{userId:1,title:'邀请奖励',goldChange:30.0,daysAgo:0}"));
-        FinanceTestSupport.dragTill(serials, 150, 400, () -> ServicesTesting.texts(list).contains("邀请奖励"));
+        FinanceTestSupport.dragTill(serials, 150, 400, 1500, () -> ServicesTesting.texts(list).contains("邀请奖励"));
         assertEquals(10 + 2, list.getAdapter().getItemCount());
         assertEquals("邀请奖励", ServicesTesting.texts(list).get(0));
     }
