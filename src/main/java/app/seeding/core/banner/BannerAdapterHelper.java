@@ -113,7 +113,7 @@ public class BannerAdapterHelper {
         ApiParams.prepareSession();
         param.put("sessionid", ApiParams.getSessionId());
         param.put("sku_name", bean.getTitle());
-        new ApiService().getProductUrl(RequestBody.create(MediaType.parse("application/json,utf-8"), new Gson().toJson(param)))
+        new ApiService().getProductUrl(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(param)))
                 .observeOn(RxSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<SeedingModel.ProductsBean>() {
