@@ -7,7 +7,7 @@ import com.brirera.acsqzc.activity.AczkWebViewActivity;
 
 /** Opens one of the module's H5 pages in the bridge WebView. */
 class PageHelper {
-    static final String BASE = "http://www.shop.example/weixin/tb/pd/";
+    static final String BASE = "https://www.shop.example/weixin/tb/pd/";
 
     static void open(Activity activity, String path, String title) {
         Intent intent = new Intent(activity, AczkWebViewActivity.class);
