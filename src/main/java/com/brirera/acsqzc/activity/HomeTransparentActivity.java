@@ -127,4 +127,16 @@ public class HomeTransparentActivity extends BaseActivity2 {
         StatusBarUtil.setColor(activity, color, statusBarAlpha );
     }
 
+    @Override
+    public void onDestroy() {
+        if (closeTimer != null) {
+            closeTimer.cancel();
+            closeTimer = null;
+        }
+        if (dragContainer != null && dragContainer.getContext() == this) {
+            dragContainer = null;
+        }
+        super.onDestroy();
+    }
+
 }
