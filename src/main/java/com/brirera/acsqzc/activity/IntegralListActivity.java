@@ -28,6 +28,8 @@ import com.brirera.acsqzc.R;
 import com.brirera.acsqzc.model.IntegralModel;
 import com.brirera.acsqzc.samoneasyrecyclerview.SamonEasyRecyclerView;
 import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import com.google.gson.Gson;
 import com.jaeger.library.StatusBarUtil;
 
@@ -44,6 +46,8 @@ public class IntegralListActivity extends BaseActivity2{
     public SamonEasyRecyclerView recyclerView;
     public LoadingDialog loadingDialog;
     public TextView totalPointsView;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private Disposable integralDisposable;
 
     public static void onIntegralDataLoaded(IntegralListActivity activity, IntegralModel model) {
         activity.showIntegralData(model);
@@ -109,10 +113,11 @@ public class IntegralListActivity extends BaseActivity2{
 
         Gson gson = new Gson();
 
-        new ApiService()
-                .getIntegralList(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(map)))
+        integralDisposable = new ApiService()
+                .getIntegralList(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(map)))
                 .observeOn(RxSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new SigninDataConsumer(this), new ErrorConsumer(this));
+        disposables.add(integralDisposable);
     }
 
     private void initRecyclerView() {
@@ -147,7 +152,7 @@ public class IntegralListActivity extends BaseActivity2{
     @Override
     public void onResume() {
         super.onResume();
-        if (loadingDialog != null) {
+        if (loadingDialog != null && (integralDisposable == null || integralDisposable.isDisposed())) {
             loadingDialog.dismiss();
         }
     }
@@ -158,6 +163,12 @@ public class IntegralListActivity extends BaseActivity2{
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
     @Override
