@@ -210,7 +210,7 @@ public class SearchGoodsActivity extends BaseActivity2 implements View.OnClickLi
         //将参数转化为json类型字符串
         String string = gson.toJson(pageMap);
         //添加到body中
-        RequestBody body = RequestBody.create(MediaType.parse("application/json,utf-8"), string);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), string);
         // Results are delivered on the main thread, so the success and error actions can touch
         // views directly.
         service.searchGoods(body).observeOn(RxSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new SearchSuccessAction(this), new SearchErrorAction(this));
@@ -284,7 +284,7 @@ public class SearchGoodsActivity extends BaseActivity2 implements View.OnClickLi
      */
     private void selectTab(int id) {
         tbTab.setBackground(null);
-        tbTab.setTextColor(Color.parseColor("#EB5F2A"));
+        tbTab.setTextColor(Color.parseColor("#FF4646"));
         jdTab.setBackground(null);
         jdTab.setTextColor(Color.parseColor("#FF4646"));
         pddTab.setBackground(null);
@@ -411,7 +411,7 @@ public class SearchGoodsActivity extends BaseActivity2 implements View.OnClickLi
         //将参数转化为json类型字符串
         String string = gson.toJson(skuMap);
         //添加到body中
-        RequestBody body = RequestBody.create(MediaType.parse("application/json,utf-8"), string);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), string);
         service.submitSku(body).observeOn(RxSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new SkuSubmitSuccessAction(this), new SkuSubmitErrorAction(this));
     }
 
