@@ -159,7 +159,7 @@ public class SeedingMainActivity extends BaseActivity2 implements SamonSwipeRefr
         ApiService mApiService = new ApiService();
         Gson gson = new Gson();
         // Results are observed on RxSchedulers.mainThread() so the handlers can touch views.
-        mApiService.submitSku(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(hashMap))).observeOn(RxSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new SubmitSuccessHandler(this), new SubmitErrorHandler(this));
+        mApiService.submitSku(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(hashMap))).observeOn(RxSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new SubmitSuccessHandler(this), new SubmitErrorHandler(this));
     }
 
     @Override
@@ -201,7 +201,7 @@ public class SeedingMainActivity extends BaseActivity2 implements SamonSwipeRefr
         if (loadingDialog != null) {
             loadingDialog.show();
         }
-        mApiService.getSeedingList(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(hashMap))).observeOn(RxSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new PageSuccessHandler(this), new PageErrorHandler(this));
+        mApiService.getSeedingList(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(hashMap))).observeOn(RxSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new PageSuccessHandler(this), new PageErrorHandler(this));
     }
 
     private void loadSettings() {
@@ -211,7 +211,7 @@ public class SeedingMainActivity extends BaseActivity2 implements SamonSwipeRefr
         hashMap.put("version", "" + AppInfo.version);
         ApiService mApiService = new ApiService();
         Gson gson = new Gson();
-        mApiService.getConfig(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(hashMap))).observeOn(RxSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ConfigSuccessHandler(this), new ConfigErrorHandler(this));
+        mApiService.getConfig(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(hashMap))).observeOn(RxSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new ConfigSuccessHandler(this), new ConfigErrorHandler(this));
     }
 
     @Override
@@ -236,6 +236,7 @@ public class SeedingMainActivity extends BaseActivity2 implements SamonSwipeRefr
     @Override
     public void onPause() {
         super.onPause();
+        this.handler.removeCallbacks(this.scrollTask);
         AutoScrollViewPager autoScrollViewPager = this.viewPager;
         if (autoScrollViewPager != null) {
             autoScrollViewPager.stopAutoScroll();
