@@ -30,6 +30,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.IntRange;
 
 import com.brirera.acsqzc.R;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import com.google.gson.Gson;
 import com.jaeger.library.StatusBarUtil;
@@ -48,6 +49,7 @@ import okhttp3.RequestBody;
  */
 public class SeedingMyActivity extends BaseActivity2 implements View.OnClickListener {
     public Runnable refreshTask = new RefreshRunnable(this);
+    private Disposable userInfoDisposable;
     public RelativeLayout snackbarLayout;
     public RelativeLayout orderLayout;
     public TextView goldSizeView;
@@ -69,7 +71,7 @@ public class SeedingMyActivity extends BaseActivity2 implements View.OnClickList
         hashMap.put("sessionid", ApiParams.getSessionId());
         ApiService mApiService = new ApiService();
         Gson gson = new Gson();
-        mApiService.getUserInfo(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(hashMap))).observeOn(RxSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new UserInfoSuccessHandler(this), new UserInfoErrorHandler(this));
+        this.userInfoDisposable = mApiService.getUserInfo(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(hashMap))).observeOn(RxSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new UserInfoSuccessHandler(this), new UserInfoErrorHandler(this));
     }
 
     private void initView() {
@@ -129,6 +131,16 @@ public class SeedingMyActivity extends BaseActivity2 implements View.OnClickList
             this.settingIcon.setOnClickListener(new ClosePermissionListener(this));
         }
         loadUserInfo();
+    }
+
+    @Override
+    public void onPause() {
+        // The request is sent again by loadUserInfo on the next resume.
+        if (this.userInfoDisposable != null) {
+            this.userInfoDisposable.dispose();
+            this.userInfoDisposable = null;
+        }
+        super.onPause();
     }
 
     @Override
