@@ -32,6 +32,8 @@ import com.brirera.acsqzc.R;
 import com.brirera.acsqzc.model.OrderModel;
 import com.brirera.acsqzc.samoneasyrecyclerview.SamonEasyRecyclerView;
 import com.brirera.acsqzc.samoneasyrecyclerview.samonswipe.SamonSwipeRefreshLayout;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import com.google.gson.Gson;
 import com.jaeger.library.StatusBarUtil;
@@ -64,6 +66,8 @@ public class SeedingOrderActivity extends BaseActivity2 implements View.OnClickL
     public TextView noItemView;
     public TextView toSeedingView;
     public TextView goodsSizeView;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private Disposable ordersDisposable;
 
     @Override
     public void setStatusColor(int color) {
@@ -136,13 +140,14 @@ public class SeedingOrderActivity extends BaseActivity2 implements View.OnClickL
         ApiService apiService = new ApiService();
         Gson gson = new Gson();
         String json = gson.toJson(paramsMap);
-        MediaType mediaType = MediaType.parse("application/json,utf-8");
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, json);
         // The request runs on the Schedulers.io() scheduler, and both handlers are called on the main
         // thread.
-        apiService.fetchOrders(body).observeOn(RxSchedulers.mainThread())
+        ordersDisposable = apiService.fetchOrders(body).observeOn(RxSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new OrderListSuccessHandler(this), new OrderListErrorHandler(this));
+        disposables.add(ordersDisposable);
     }
 
     private void initViews() {
@@ -231,11 +236,17 @@ public class SeedingOrderActivity extends BaseActivity2 implements View.OnClickL
     }
 
     @Override
+    public void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Order counts are fetched again on every resume, for example when returning from
         // IntegralListActivity.
-        if (loadingDialog != null) {
+        if (loadingDialog != null && (ordersDisposable == null || ordersDisposable.isDisposed())) {
             loadingDialog.dismiss();
         }
         loadOrderCounts();
@@ -250,11 +261,11 @@ public class SeedingOrderActivity extends BaseActivity2 implements View.OnClickL
         ApiService apiService = new ApiService();
         Gson gson = new Gson();
         String json = gson.toJson(paramsMap);
-        MediaType mediaType = MediaType.parse("application/json,utf-8");
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, json);
-        apiService.fetchOrderCounts(body).observeOn(RxSchedulers.mainThread())
+        disposables.add(apiService.fetchOrderCounts(body).observeOn(RxSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new OrderCountSuccessHandler(this),new OrderCountErrorHandler(this));
+                .subscribe(new OrderCountSuccessHandler(this),new OrderCountErrorHandler(this)));
     }
 
     /**
