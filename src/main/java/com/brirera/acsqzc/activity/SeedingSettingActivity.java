@@ -107,7 +107,7 @@ public class SeedingSettingActivity extends BaseActivity2 implements View.OnClic
         paramsMap.put("sessionid", ApiParams.getSessionId());
         paramsMap.put("ak", ApiParams.getAk());
         String json = gson.toJson(paramsMap);
-        MediaType mediaType = MediaType.parse("application/json,utf-8");
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, json);
         // Results come back on the main thread to handlers that hold this activity.
         apiService.fetchSettings(body).observeOn(RxSchedulers.mainThread())
@@ -315,7 +315,7 @@ public class SeedingSettingActivity extends BaseActivity2 implements View.OnClic
         ApiService apiService = new ApiService();
         Gson gson = new Gson();
         String json = gson.toJson(paramsMap);
-        MediaType mediaType = MediaType.parse("application/json,utf-8");
+        MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, json);
         // No observeOn or subscribeOn is set here, so the handlers run on whatever thread
         // saveSettings(body) emits on.
