@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import java.util.Map;
 import java.util.TreeMap;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -37,6 +38,7 @@ public class SeedingWinRecordActivity extends BaseActivity2 implements SamonSwip
     public TextView noItemText;
     public TextView toSeedingText;
     public LoadingDialog progressDialog;
+    private Disposable recordsDisposable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -129,12 +131,14 @@ public class SeedingWinRecordActivity extends BaseActivity2 implements SamonSwip
         params.put("page", pageIndex + "");
         ApiService apiService = new ApiService();
         Gson gson = new Gson();
-        apiService.queryWinRecords(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(params)))
+        recordsDisposable = apiService.queryWinRecords(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(params)))
                 .observeOn(RxSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<WinRecordModel>() {
                     @Override
                     public void accept(WinRecordModel recordModel) throws Exception {
+                        if (progressDialog != null)
+                            progressDialog.dismiss();
                         if (isFirtsPage) {
                             isFirtsPage = false;
                             updateRecords(recordModel);
@@ -176,5 +180,12 @@ public class SeedingWinRecordActivity extends BaseActivity2 implements SamonSwip
         super.onResume();
         if (progressDialog != null)
             progressDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (recordsDisposable != null)
+            recordsDisposable.dispose();
+        super.onDestroy();
     }
 }
