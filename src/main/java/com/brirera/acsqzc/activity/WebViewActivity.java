@@ -86,16 +86,16 @@ public class WebViewActivity extends BaseActivity2 implements JsApiHandler, View
 
             webView.getSettings().setSupportZoom(true);
             if (Build.VERSION.SDK_INT >= 21) {
-                webView.getSettings().setMixedContentMode(0);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             chromeClient = new ProgressChromeClient();
             webView.setWebChromeClient(chromeClient);
             if ((Build.VERSION.SDK_INT >= 16)) {
-                // 通过反射允许文件 URL 跨域访问
+                // 通过反射禁止文件 URL 跨域访问
                 Class<?> clazz = webView.getSettings().getClass();
                 Method method = clazz.getMethod("setAllowUniversalAccessFromFileURLs", boolean.class);
                 if (method != null) {
-                    method.invoke(webView.getSettings(), true);
+                    method.invoke(webView.getSettings(), false);
                 }
             }
             webView.setWebViewClient(new WebViewClient() {
