@@ -2,11 +2,13 @@ package com.brirera.acsqzc.dsbridge;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import org.json.JSONObject;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -46,6 +48,9 @@ public class DWebView extends WebView {
                 return false;
             }
             method.invoke(target, data);
+            return true;
+        } catch (InvocationTargetException e) {
+            Log.e("DWebView", "Handler " + name + " threw", e.getCause());
             return true;
         } catch (ReflectiveOperationException e) {
             return false;
