@@ -26,6 +26,7 @@ import com.brirera.acsqzc.activity.IntegralListActivity;
 import com.brirera.acsqzc.model.OrderModel;
 import com.brirera.acsqzc.samoneasyrecyclerview.SamonEasyRecyclerView;
 import com.brirera.acsqzc.samoneasyrecyclerview.samonswipe.SamonSwipeRefreshLayout;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import com.google.gson.Gson;
@@ -152,6 +153,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
         return view;
     }
     public String order_type;
+    private Disposable orderDisposable;
     public void getData() {
         if (progressDialog!=null){
             progressDialog.show();
@@ -170,7 +172,10 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
         ApiService apiService =new ApiService();
         Gson gson = new Gson();
         // The callbacks below run on RxSchedulers.mainThread(), where they update views.
-        apiService.getOrderList(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(options)))
+        if (orderDisposable != null && !orderDisposable.isDisposed()) {
+            orderDisposable.dispose();
+        }
+        orderDisposable = apiService.getOrderList(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(options)))
                 .observeOn(RxSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<OrderModel>() {
@@ -288,6 +293,14 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
         if (progressDialog!=null){
             progressDialog.dismiss();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (orderDisposable != null) {
+            orderDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     public void sendData() {
