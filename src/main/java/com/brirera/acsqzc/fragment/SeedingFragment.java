@@ -245,6 +245,7 @@ public class SeedingFragment extends BaseFragment implements SamonSwipeRefreshLa
     @Override
     public void onPause() {
         super.onPause();
+        handler.removeCallbacks(runnable);
         if (mBanner != null) {
             mBanner.stopAutoScroll();
         }
