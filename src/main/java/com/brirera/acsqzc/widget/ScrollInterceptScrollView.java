@@ -57,12 +57,12 @@ public class ScrollInterceptScrollView extends ScrollView {
                 downY = (int) ev.getRawY();
                 break;
             }
-            // 移动时，纵向移动距离小于10像素则拦截事件，否则不拦截
+            // 移动时，纵向移动距离大于touchSlop则拦截事件，否则不拦截
             case MotionEvent.ACTION_MOVE: {
                 int moveY = (int) ev.getRawY();
-                // The 10 is raw pixels, not density-scaled like touchSlop. A MOVE with no prior
+                // The threshold is touchSlop, which is density-scaled. A MOVE with no prior
                 // DOWN compares against whatever downY was last stored.
-                return Math.abs(moveY - downY) < 10;
+                return Math.abs(moveY - downY) > touchSlop;
             }
         }
         return super.onInterceptTouchEvent(ev);
