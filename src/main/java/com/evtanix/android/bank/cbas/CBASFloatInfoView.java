@@ -202,6 +202,8 @@ public class CBASFloatInfoView extends RelativeLayout {
             default:
                 break;
         }
+        maxWidth = (int) screenWidth;
+        maxY += screenHeight - oldHeight;
         setStartPosition(windowParams.x, windowParams.y);
         floatViewCtrler.updateLayout(windowParams);
     }
@@ -212,6 +214,7 @@ public class CBASFloatInfoView extends RelativeLayout {
             case MotionEvent.ACTION_DOWN:
                 downRawX = event.getRawX();
                 downRawY = event.getRawY();
+                startWidth = windowParams.width;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float upX = event.getRawX();
@@ -245,7 +248,9 @@ public class CBASFloatInfoView extends RelativeLayout {
             windowParams.width = maxWidth;
         }
 
+        int oldWindowHeight = windowParams.height;
         windowParams.height = (int) (windowParams.width * 0.75f);
+        maxY += oldWindowHeight - windowParams.height;
         floatViewCtrler.updateLayout(windowParams);
     }
 
