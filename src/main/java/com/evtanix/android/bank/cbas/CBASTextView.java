@@ -25,10 +25,14 @@ public class CBASTextView extends TextView implements View.OnLongClickListener {
 
     public CBASTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.context = context;
+        setOnLongClickListener(this);
     }
 
     public CBASTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
+        setOnLongClickListener(this);
     }
 
     @Override
