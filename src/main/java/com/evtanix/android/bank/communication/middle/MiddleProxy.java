@@ -131,7 +131,7 @@ public class MiddleProxy {
                     public void receive(Notice notice) {
                         if (context != null && notice != null) {
 
-                            if (context instanceof Activity) {
+                            if (context instanceof BaseActivity) {
                                 ((BaseActivity) context)
                                         .showNoticeDialog(notice);
                             }
