@@ -1217,6 +1217,7 @@ public class DtBuyFragment extends BuyRiskBaseFragment implements NumInputBox.Nu
             } else {
                 // 所选日期不晚于当天则顺延到下个月
                 if (choseDayIndex + 1 <= date.getDate()) {
+                    date.setDate(1);
                     date.setMonth(date.getMonth() + 1);
                 }
                 // Month-day choices stop at 28, so setDate fits every month. Example: with appDay
