@@ -174,10 +174,13 @@ public class DtHighSettingFragment extends BaseFragment implements ParamPickerDi
     }
 
     /**
-     * This rebuilds all four rows for the current pair of indices. It expects yieldInfo to be set
-     * by a successful load.
+     * This rebuilds all four rows for the current pair of indices. It does nothing until yieldInfo
+     * is set by a successful load.
      */
     private void refreshYieldTable() {
+        if (yieldInfo == null) {
+            return;
+        }
         ArrayList<ArrayList<String>> dataList = new ArrayList<ArrayList<String>>();
         // The key joins the two parameter strings with an underscore. For example, "a" and "b"
         // give "a_b".
