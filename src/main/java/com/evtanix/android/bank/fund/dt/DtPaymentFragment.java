@@ -340,6 +340,7 @@ public class DtPaymentFragment extends BaseFragment implements AdapterView.OnIte
             } else {
                 holder.limitInfo.setVisibility(View.VISIBLE);
                 holder.limitInfo.setText(bean.getLimitInfo());
+                holder.tip.setVisibility(View.GONE);
             }
 
             // 设置图标：超级钱包用固定图标，银行卡按银行取图标
