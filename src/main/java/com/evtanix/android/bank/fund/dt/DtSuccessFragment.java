@@ -169,6 +169,9 @@ public class DtSuccessFragment extends BaseFragment {
                 }
 
                 final JSONArray data = response.optJSONArray("data");
+                if (data == null) {
+                    return;
+                }
                 List<FundInfo> infos = new ArrayList<>();
                 // Each non-null element adds one entry. Name and code come from the arguments, and
                 // only the type comes from the response.
