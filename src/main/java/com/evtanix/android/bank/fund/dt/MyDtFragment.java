@@ -667,6 +667,8 @@ public class MyDtFragment extends BaseFragment implements PullToRefreshBase.OnRe
                 ForegroundColorSpan payValueColor = new ForegroundColorSpan(getResources().getColor(R.color.ifund_color_f95e50));
                 result.setSpan(payValueColor, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
+                layoutLoukuan.setVisibility(View.GONE);
+                moneyTipIcon.setVisibility(View.GONE);
                 return new SpannableStringBuilder("--");
             }
             // Every branch that reaches here highlights the first occurrence of the bank text. The
