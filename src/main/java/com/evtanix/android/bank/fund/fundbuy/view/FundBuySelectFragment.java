@@ -266,7 +266,7 @@ public class FundBuySelectFragment extends BuyRiskBaseFragment implements DataEr
     public void onBuyFundDataLoaded(BuyFundBean data) {
         // Needs a first fund entry and at least one trade account. Otherwise the page shows an
         // error dialog and fills in nothing.
-        if (data.getParamOpenFundAccBean() != null && data.getParamOpenFundAccBean().get(0) != null && data.getFundTradeAccInfos() != null && data.getFundTradeAccInfos().size() != 0) {
+        if (data.getParamOpenFundAccBean() != null && !data.getParamOpenFundAccBean().isEmpty() && data.getParamOpenFundAccBean().get(0) != null && data.getFundTradeAccInfos() != null && data.getFundTradeAccInfos().size() != 0) {
             String fundName = data.getParamOpenFundAccBean().get(0).getFundName();
             setTopTitle(fundName);
             presenter.initFundInfo();
@@ -295,7 +295,7 @@ public class FundBuySelectFragment extends BuyRiskBaseFragment implements DataEr
 
     @Override
     public void showDataErrorLayout() {
-        if (dataErrorLayout != null && dataErrorLayout.getVisibility() == View.VISIBLE) {
+        if (dataErrorLayout != null && dataErrorLayout.getVisibility() != View.VISIBLE) {
             dataErrorLayout.setVisibility(View.VISIBLE);
         }
     }
