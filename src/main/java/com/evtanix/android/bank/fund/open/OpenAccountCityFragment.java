@@ -143,6 +143,11 @@ public class OpenAccountCityFragment extends BaseFragment implements TextWatcher
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         // filterCities treats a null search list as empty and returns without touching the list.
         if (searchableCities != null) {
             searchableCities.clear();
