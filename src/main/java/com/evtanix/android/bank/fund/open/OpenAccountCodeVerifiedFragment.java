@@ -135,7 +135,7 @@ public class OpenAccountCodeVerifiedFragment extends ViewHolderFragment {
 	}
 
 	private void showPhoneNumberHint() {
-		if (openAccountBean == null || TextUtils.isEmpty(openAccountBean.getTel())) {
+		if (openAccountBean == null || TextUtils.isEmpty(openAccountBean.getBankTel())) {
 			return;
 		}
 		String source = openAccountBean.getBankTel();
