@@ -218,7 +218,7 @@ public class OpenAccountModifyFragment extends ViewHolderFragment {
         phoneInput.setText(formatPhone(accountBean.getBankTel()));
         lastBankCard = accountBean.getBankIdCard();
         lastIdCard = accountBean.getIdCard();
-        lastTel = accountBean.getTel();
+        lastTel = accountBean.getBankTel();
 
         updateCityView();
         updateBankInfoView();
@@ -915,6 +915,7 @@ public class OpenAccountModifyFragment extends ViewHolderFragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        showToast(getString(R.string.ifund_ft_response_error_tip), false);
                     }
                     dismissTradeProcessDialog();
                 }
@@ -1064,6 +1065,7 @@ public class OpenAccountModifyFragment extends ViewHolderFragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showToast(getString(R.string.ifund_ft_response_error_tip));
                     }
                     dismissTradeProcessDialog();
                 }
