@@ -137,6 +137,9 @@ public class RechargeSuperCoinFragment extends BaseFragment implements View.OnCl
     }
 
     private void requestTurnInInfo() {
+        if (fundBean == null) {
+            return;
+        }
         showTradeProcessDialog(getString(R.string.ifund_ft_wait_tips), getString(R.string.ifund_ft_do_not_close_widow));
         // turnInBean stays null until this succeeds. It is passed to queryDetail later.
         SuperCoinManager.getInstance(getContext()).queryTurnIn(fundBean.getTzeroFundCode(), new DataCallback<SuperCoinTurnInBean>() {
@@ -213,8 +216,8 @@ public class RechargeSuperCoinFragment extends BaseFragment implements View.OnCl
                     closeIcon.setVisibility(View.GONE);
                     backIcon.setVisibility(View.VISIBLE);
                 } else {
-                    closeIcon.setVisibility(View.GONE);
-                    backIcon.setVisibility(View.VISIBLE);
+                    closeIcon.setVisibility(View.VISIBLE);
+                    backIcon.setVisibility(View.GONE);
                 }
             }
         });
