@@ -408,6 +408,8 @@ public class SuperCoinFundBuySimpleFragment extends BaseFragment implements View
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                tradeCode = "3000";
+                                applyResult();
                             }
 
                         }
