@@ -111,6 +111,10 @@ public class SMSVerificationCodeFragment extends BaseFragment implements InputKe
             if (keyboard != null && inputEdit != null) {
                 initKeyboard();
             }
+            if (getCodeButton != null && !getCodeButton.isClickable()) {
+                mUiHandler.removeCallbacks(countdownRunnable);
+                mUiHandler.postDelayed(countdownRunnable, 1000);
+            }
             return mRootView;
         }
         mRootView = inflater.inflate(R.layout.ifund_sms_verification_code_fragment_layout, null);
@@ -200,10 +204,10 @@ public class SMSVerificationCodeFragment extends BaseFragment implements InputKe
         keyboard.setKeyboardListener(this);
         keyboard.setAutoShow(false);
         keyboard.show(inputEdit);
+        inputEdit.removeTextChangedListener(this);
         inputEdit.addTextChangedListener(this);
-        // Up to eight characters are accepted, but only the first six are shown in the digit
-        // boxes.
-        keyboard.setMaxLength(8);
+        // Up to six characters are accepted, one for each digit box.
+        keyboard.setMaxLength(6);
     }
 
     private void fillDigits(String input) {
