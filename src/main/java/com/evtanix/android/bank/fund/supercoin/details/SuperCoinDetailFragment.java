@@ -628,7 +628,7 @@ public class SuperCoinDetailFragment extends SuperCoinDetailBaseFragment
                 if (position == 0) {
                     timelineView.initLine(1);
                     timelineView.setEndLine(lineDrawable);
-                } else if (position == 2) {
+                } else if (position == getCount() - 1) {
                     timelineView.initLine(2);
                     timelineView.setStartLine(lineDrawable);
                 } else {
