@@ -219,7 +219,7 @@ public abstract class SuperCoinTurnBaseFragment extends BuyRiskBaseFragment {
         // When isExceed is false, any error text shown earlier is left untouched.
         if (isExceed) {
             setAmountError(errorText);
-            postEvent(".exceed");
+            postEvent(buildPageEvent(".exceed"));
         }
     }
 
