@@ -1,5 +1,6 @@
 package com.evtanix.android.bank.fund.supercoin.view;
 
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -356,11 +357,18 @@ public class SuperCoinEarningFragment extends BaseFragment implements View.OnTou
 
         private View dividerView;
 
+        private ColorStateList dataDefaultColors;
+        private ColorStateList remainDefaultColors;
+        private ColorStateList earningDefaultColors;
+
         public ItemViewHolder(View itemView) {
             dataText = (TextView) itemView.findViewById(R.id.view_super_coin_earning_tv_data);
             remainText = (TextView) itemView.findViewById(R.id.view_super_coin_earning_tv_remain_money);
             earningText = (TextView) itemView.findViewById(R.id.view_super_coin_earning_tv_earning);
             dividerView = itemView.findViewById(R.id.view_super_coin_earning_divide);
+            dataDefaultColors = dataText.getTextColors();
+            remainDefaultColors = remainText.getTextColors();
+            earningDefaultColors = earningText.getTextColors();
         }
 
         public void bind(EarningData.EarningItem earningItem, int position, int lastPosition) {
@@ -382,6 +390,10 @@ public class SuperCoinEarningFragment extends BaseFragment implements View.OnTou
                 dataText.setTextColor(getResources().getColor(R.color.ifund_color_fe5d4e));
                 remainText.setTextColor(getResources().getColor(R.color.ifund_color_fe5d4e));
                 earningText.setTextColor(getResources().getColor(R.color.ifund_color_fe5d4e));
+            } else if (status == 100) {
+                dataText.setTextColor(dataDefaultColors);
+                remainText.setTextColor(remainDefaultColors);
+                earningText.setTextColor(earningDefaultColors);
             } else if (status == 200) {
                 earningText.setTextColor(getResources().getColor(R.color.ifund_color_fe5d4e));
 
