@@ -319,7 +319,7 @@ public class SuperCoinHomePageFragment extends BaseFragment implements View.OnCl
 
     @Override
     public void onInvestmentClick(View view) {
-        presenter.onRetry();
+        presenter.onInvestmentClick();
     }
 
     @Override
