@@ -47,9 +47,13 @@ public class TableView extends LinearLayout {
     }
 
     public TableView(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public TableView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         //获取用户设置的属性
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TableView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TableView, defStyleAttr, 0);
         columnCount = typedArray.getInteger(R.styleable.TableView_tv_column, 0);
         rowCount = typedArray.getInteger(R.styleable.TableView_tv_row, 0);
         specificColumn = typedArray.getInteger(R.styleable.TableView_tv_specific_column, 0);
@@ -61,10 +65,6 @@ public class TableView extends LinearLayout {
         // The TypedArray must not be read after recycle, so every attribute is copied into a field
         // first.
         typedArray.recycle();
-    }
-
-    public TableView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
