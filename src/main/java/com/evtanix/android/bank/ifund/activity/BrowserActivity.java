@@ -566,10 +566,6 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
                 if (url != null) {
                     attributes.put("uri", url);
                 }
-                AnalyticsHelper.onEvent(context, eventId,
-                        attributes);
-
-
                 StringBuilder builder = new StringBuilder();
                 for (Map.Entry<String, String> variable : BankFinancingApplication.logMap.entrySet()) {
                     String key = variable.getKey();
@@ -577,6 +573,8 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
                     builder.append(key).append(":").append(value).append(",");
                 }
                 attributes.put("logmap", builder.toString());
+                AnalyticsHelper.onEvent(context, eventId,
+                        attributes);
             }
         } catch (JSONException e) {
         }
@@ -697,8 +695,7 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
         // through the Browser.
         mBrowser.postEventUrlPageEnd();
         FundTradeHelper.setCallback(null);
-        mHandler.removeCallbacks(null);
-        mHandler = null;
+        mHandler.removeCallbacksAndMessages(null);
         mBrowser.getWebView().destroy();
 	    if(mNetReceiver != null) {
             that.unregisterReceiver(mNetReceiver);
