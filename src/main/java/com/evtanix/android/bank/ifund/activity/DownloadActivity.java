@@ -162,6 +162,7 @@ public class DownloadActivity extends BaseActivity implements
         // Releases the per-path loads for every listed item so no listener keeps updating this
         // destroyed screen.
         unregisterAllListener();
+        ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
     }
 
     private void unregisterAllListener() {
@@ -602,9 +603,10 @@ public class DownloadActivity extends BaseActivity implements
 
                         @Override
                         public void run() {
-                            // An empty path means getView has since unbound this holder, so the
-                            // update is dropped.
-                            if (!TextUtils.isEmpty(holder.path)) {
+                            // An empty or different path means getView has since unbound or
+                            // rebound this holder, so the update is dropped.
+                            if (!TextUtils.isEmpty(holder.path)
+                                    && holder.path.equals(playerInfo.getPath())) {
                                 holder.progress.setProgress((int) rate);
                                 holder.status.setText(formatProgress((int) rate));
                                 holder.status.setTextColor(getResources().getColor(R.color.ifund_title_bar_color));
@@ -655,9 +657,12 @@ public class DownloadActivity extends BaseActivity implements
                             } else {
                                 // Any status other than 1 is shown as paused, using the counts
                                 // stored on playerInfo.
-                                int rate = (int) ((100 * playerInfo
-                                        .getHasDownload())/ playerInfo
-                                        .getFileSize());
+                                int rate = 0;
+                                if (playerInfo.getFileSize() > 0) {
+                                    rate = (int) ((100 * playerInfo
+                                            .getHasDownload())/ playerInfo
+                                            .getFileSize());
+                                }
 
                                 String msg = getString(R.string.ifund_download_pause);
                                 msg = msg.replace("*", String.valueOf(rate));
