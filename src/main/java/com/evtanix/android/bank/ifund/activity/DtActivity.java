@@ -64,7 +64,7 @@ public class DtActivity extends BaseActivity {
     private void parseBundle() {
         mBundle = getIntent().getExtras();
         // A missing PAGE_TYPE extra falls back to the plan home page.
-        mPageType = mBundle.getInt(PAGE_TYPE, PAGE_TYPE_DTB);
+        mPageType = mBundle != null ? mBundle.getInt(PAGE_TYPE, PAGE_TYPE_DTB) : PAGE_TYPE_DTB;
     }
 
     /**
