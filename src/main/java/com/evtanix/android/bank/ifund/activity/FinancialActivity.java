@@ -18,8 +18,7 @@ public class FinancialActivity extends BaseActivity {
     public static final String PAGE_TYPE_REGULAR_BASIS = "regularBasis";//定期定核
     public static final String PAGE_TYPE_SOLID_CHARGE = "solidCharge";//组合定若
     /**
-     * Used when no extras arrive. If extras exist without "pageType", getString returns null and
-     * replaces this default.
+     * Used when no extras arrive. If extras exist without "pageType", this default is kept.
      */
     private String mPageType = PAGE_TYPE_CURRENT;
 
@@ -30,7 +29,7 @@ public class FinancialActivity extends BaseActivity {
         // 获取到bundle
         if (getIntent() != null && getIntent().getExtras() != null) {
             Bundle bundle = getIntent().getExtras();
-            mPageType = bundle.getString("pageType");
+            mPageType = bundle.getString("pageType", mPageType);
         }
 
         // This screen forwards the page type to WebViewLauncher and shows no content of its own.
