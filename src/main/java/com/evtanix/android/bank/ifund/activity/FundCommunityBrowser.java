@@ -709,6 +709,8 @@ public class FundCommunityBrowser extends BaseActivity implements ConnectionChan
 
     @Override
     public void onNetworkConnected() {
+        isLoadUrlError = false;
+        mLoadCookieIsError = false;
         mWebView.loadUrl(url);
     }
 
