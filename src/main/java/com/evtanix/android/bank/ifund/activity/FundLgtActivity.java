@@ -20,8 +20,8 @@ public class FundLgtActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         if (DynamicLoadHelper.isDynamicLoading()) {
-            that.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-            that.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+            that.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
+                    | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         }
         super.onCreate(savedInstanceState);
         ActivityInitHelper.init(that);
