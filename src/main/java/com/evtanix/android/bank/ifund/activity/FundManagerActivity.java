@@ -90,7 +90,10 @@ public class FundManagerActivity extends BaseActivity implements View.OnClickLis
 		// "financing" table are loaded. The other type is merged back in by getMergeList when
 		// syncing.
 		mFundType = intent.getIntExtra("fundType", 0);
-		mCurrentTabName = intent.getStringExtra(FROM_TAB_NAME);
+		String tabName = intent.getStringExtra(FROM_TAB_NAME);
+		if (tabName != null) {
+			mCurrentTabName = tabName;
+		}
 		mList = MiddleProxy.fundDataBase.getFundInfos(that, "financing", "fundType='" + mFundType + "'");
 
 		// With no rows, the list is hidden and no adapter is created, so mFundManagerAdapter stays
