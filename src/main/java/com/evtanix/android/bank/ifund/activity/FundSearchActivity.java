@@ -19,8 +19,7 @@ public class FundSearchActivity extends BaseActivity {
 		// The window input mode is set before super.onCreate, and only when dynamic loading is
 		// enabled.
 		if(DynamicLoadHelper.isEnabled()) {
-			that.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-			that.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+			that.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 		} 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ifund_activity_home);
