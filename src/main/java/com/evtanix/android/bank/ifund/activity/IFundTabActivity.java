@@ -86,9 +86,9 @@ public class IFundTabActivity extends BaseActivity implements OnClickListener {
     private LinearLayout mMarketBtn = null;
 
     /**
-     * Static, so these hold the views of the most recently created instance of this activity.
+     * Holds the SDK bottom bar view of this instance of the activity.
      */
-    private static LinearLayout mSDKBottonConatiner = null;
+    private LinearLayout mSDKBottonConatiner = null;
 
     private ImageView mHomeImg = null;
     private ImageView mMyFundImg = null;
@@ -101,7 +101,7 @@ public class IFundTabActivity extends BaseActivity implements OnClickListener {
     private TextView mNewsText = null;
     private TextView mMarketText = null;
 
-    public static LinearLayout mTabRelativeLayout = null;
+    public LinearLayout mTabRelativeLayout = null;
     private TextView mSDKHomeText = null;
     private TextView mSDKMyFundText = null;
     private TextView mSDKTradeText = null;
@@ -135,8 +135,8 @@ public class IFundTabActivity extends BaseActivity implements OnClickListener {
         super.onCreate(savedInstanceState);
 
         if (DynamicLoadHelper.isSdkMode()) {
-            that.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-            that.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+            that.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
+                    | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         }
 
         setContentView(R.layout.ifund_tab_main);
@@ -424,9 +424,8 @@ public class IFundTabActivity extends BaseActivity implements OnClickListener {
     }
 
     public void gotoMarketFragment() {
-        // A fragment created for the first time is not detached, so it gets the index through
-        // setSelectIndex and mSelectIndex is kept. Only a detached cached fragment takes the index
-        // as arguments, and only that path clears mSelectIndex.
+        // A fragment that is not detached gets the index through setSelectIndex. A detached
+        // cached fragment takes the index as arguments instead. Both paths clear mSelectIndex.
         setTabVisiable(View.VISIBLE);
 
         if (!isCurrentBtnMarket()) {
@@ -448,6 +447,7 @@ public class IFundTabActivity extends BaseActivity implements OnClickListener {
                 mSelectIndex = null;
             } else {
                 marketFragment.setSelectIndex(mSelectIndex);
+                mSelectIndex = null;
             }
             ft.replace(R.id.content, marketFragment);
             // commitAllowingStateLoss lets a tab switch after onSaveInstanceState go through
@@ -791,6 +791,7 @@ public class IFundTabActivity extends BaseActivity implements OnClickListener {
                     setCheckedTextColor(mMyFundText, mMyFundImg, false);
                     setCheckedTextColor(mTradeText, mTradeImg, true);
                     setCheckedTextColor(mNewsText, mNewsImg, false);
+                    setCheckedTextColor(mMarketText, mMarketImg, false);
                     gotoLogin();
                 } else {
                     gotoOperation(intent);
