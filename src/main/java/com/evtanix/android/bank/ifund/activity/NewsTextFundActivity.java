@@ -39,9 +39,9 @@ public class NewsTextFundActivity extends BaseActivity {
         bundle.putBoolean("toutiao", isNewsTitleModle);
         bundle.putString("operation", operation);
         fragment.setArguments(bundle);
-        // add() leaves any fragment already in R.id.content in place, and onCreate calls this
+        // replace() removes any fragment already in R.id.content, and onCreate calls this
         // method every time it runs.
-        transaction.add(R.id.content, fragment);
+        transaction.replace(R.id.content, fragment);
         transaction.commit();
     }
 }
