@@ -166,7 +166,11 @@ public class OtherBrowserActivity extends BaseActivity implements ConnectionChan
                             // back to the main thread through mHandler. The share fields are read
                             // at tap time.
                             final Bitmap bitmap = AsyncImageLoader.downLoadImage(mPicUrl);
-                            mHandler.post(new Runnable() {
+                            Handler handler = mHandler;
+                            if (handler == null) {
+                                return;
+                            }
+                            handler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     Utils.shareNewsPageWithBitmap(mShareUrl, mShareContent, bitmap, mShareTitle, mActivity,
@@ -470,7 +474,8 @@ public class OtherBrowserActivity extends BaseActivity implements ConnectionChan
         }
         // The cast selects the Callback overload of setCallback.
         FundTradeHelper.setCallback((FundTradeHelper.Callback) null);
-        mHandler.removeCallbacks(null);
+        ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
+        mHandler.removeCallbacksAndMessages(null);
         mHandler = null;
         mBrowser.getWebView().destroy();
         if (mNetReceiver != null) {
@@ -511,7 +516,11 @@ public class OtherBrowserActivity extends BaseActivity implements ConnectionChan
     public void setTitleBarColor(String color) {
         if (!Utils.isTextNull(color)) {
             // Color.parseColor throws IllegalArgumentException for a colour string it cannot read.
-            mTitleBarContainer.setBackgroundColor(Color.parseColor(color));
+            try {
+                mTitleBarContainer.setBackgroundColor(Color.parseColor(color));
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
