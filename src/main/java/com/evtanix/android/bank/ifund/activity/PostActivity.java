@@ -162,16 +162,18 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Leaving the page resets the keyboard state, so it comes back with the soft keyboard mode and
-     * the panel hidden.
+     * Leaving the page hides the panel. Emoji mode, with soft input off, is kept so the keyboard
+     * button can bring the soft keyboard back.
      */
     @Override
     public void onPause() {
         super.onPause();
         Utils.closeKeyBoard(that.getCurrentFocus());
-        keyboardStatus = NORMAL_KEYBOARD;
+        if (keyboardStatus != EMOJI_KEYBOARD) {
+            keyboardStatus = NORMAL_KEYBOARD;
+            mChangeKeyboardBtn.setImageResource(R.drawable.ifund_emoji);
+        }
         mEmojiKeyboard.setVisibility(View.GONE);
-        mChangeKeyboardBtn.setImageResource(R.drawable.ifund_emoji);
     }
 
     private void initView() {
@@ -359,7 +361,8 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
                         } else if ("$".equals(right)) {
                             String beforeStr = content.substring(0, index - 1);
                             int temp = beforeStr.lastIndexOf("$");
-                            if (temp >= 0) {
+                            if (temp >= 0 && index - 1 > temp + 1 && mInputET.getText()
+                                    .getSpans(temp + 1, index - 1, ForegroundColorSpan.class).length > 0) {
                                 mInputET.getText().delete(temp, index);
                                 consumed = true;
                             }
@@ -500,12 +503,13 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
                             // 如果光标前为]号，就删除到[
                             String beforeStr = content.substring(0, index);
                             int temp = beforeStr.lastIndexOf(LEFT_BRACLET);
-                            mInputET.getText().delete(temp, index);
+                            mInputET.getText().delete(temp >= 0 ? temp : index - 1, index);
                         } else if (DOLS.equals(right)) {
                             String beforeStr = content.substring(0, index - 1);
                             int temp = beforeStr.lastIndexOf(DOLS);
                             int startIndex = temp + 1;
                             int endIndex = index - 1;
+                            boolean isTag = false;
                             if (startIndex >= 0 && endIndex > startIndex) {
                                 ForegroundColorSpan[] spans = mInputET
                                         .getText().getSpans(startIndex,
@@ -514,7 +518,11 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
                                 if (spans != null && spans.length > 0) {
                                     mInputET.getText().delete(temp,
                                             index);
+                                    isTag = true;
                                 }
+                            }
+                            if (!isTag) {
+                                mInputET.getText().delete(index - 1, index);
                             }
                         } else {
                             // 删除光标前一个字符
