@@ -306,11 +306,11 @@ public class ADFragment extends BaseFragment {
     private boolean isVaildTime(String startDate, String endDate) {
         boolean isVaild = false;
         if (startDate != null) {
-            Date beginDate = DateFormatUtil.parseDate(startDate, "yyyy-MM-dd hh:mm:ss");
+            Date beginDate = DateFormatUtil.parseDate(startDate, "yyyy-MM-dd HH:mm:ss");
             Date finishDate = null;
 
             if (endDate != null) {
-                finishDate = DateFormatUtil.parseDate(endDate, "yyyy-MM-dd hh:mm:ss");
+                finishDate = DateFormatUtil.parseDate(endDate, "yyyy-MM-dd HH:mm:ss");
             }
 
             if (beginDate != null
