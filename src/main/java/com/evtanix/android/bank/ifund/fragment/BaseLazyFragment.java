@@ -35,6 +35,7 @@ public abstract class BaseLazyFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        changeVisibility(false);
         super.onDestroyView();
         mViewCreated = false;
     }
