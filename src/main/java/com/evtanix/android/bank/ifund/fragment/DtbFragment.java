@@ -133,6 +133,7 @@ public class DtbFragment extends BaseFragment implements ViewPager.OnPageChangeL
     }
 
     private void initViewPager() {
+        if (mViewList == null) mViewList = new ArrayList<Fragment>();
         for (int i = 0; i < DTB_TYPE.length; i++) {
             DtbFundViewPagerItem fragment = new DtbFundViewPagerItem();
             // Every page starts with the same id, e.g. "list_dingtoubao.stock.year1".
