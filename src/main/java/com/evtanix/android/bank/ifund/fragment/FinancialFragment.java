@@ -94,7 +94,7 @@ public class FinancialFragment extends BaseFragment implements TopSwitchInterfac
         initFinancialRegularBasisFragment();//添加regularBasis类型fragment
         initFinancialSolidChargeFragment();//添加SolidChargeListFragment
 
-        FinancialPagerAdapter adapter = new FinancialPagerAdapter(getFragmentManager());
+        FinancialPagerAdapter adapter = new FinancialPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(adapter);
         mViewPager.setOnPageChangeListener(this);
         // Must run after the adapter and listener are set, so the initial jump reaches

@@ -80,9 +80,18 @@ public class MarketJobsTest {
     /** The page of that kind that the screen's pager shows. */
     private static <T> T page(FragmentActivity screen, Class<T> type) {
         IfundTesting.idle();
-        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+        return page(screen.getSupportFragmentManager().getFragments(), type);
+    }
+
+    /** The shown page of this type among these fragments or the pages nested in them. */
+    private static <T> T page(List<Fragment> fragments, Class<T> type) {
+        for (Fragment page : fragments) {
             if (type.isInstance(page) && page.getUserVisibleHint() && page.getView() != null) {
                 return type.cast(page);
+            }
+            T nested = page.isAdded() ? page(page.getChildFragmentManager().getFragments(), type) : null;
+            if (nested != null) {
+                return nested;
             }
         }
         return null;
