@@ -327,7 +327,7 @@ public class FinancialItemFragment extends BaseLazyFragment implements
                 final JSONObject pageInfo = json.optJSONObject("pageInfo");
                 if (pageInfo != null) {
                     isHaveNextPage = "1".equals(pageInfo.optString("next"));
-                    mTempPagePosition = Integer.valueOf(pageInfo.optString("page"));
+                    mTempPagePosition = pageInfo.optInt("page", mCurrentPagePosition);
                 }
                 JSONArray data = json.optJSONArray("data");
                 // When "data" is missing, the list and the adapter are left as they were,
@@ -419,7 +419,7 @@ public class FinancialItemFragment extends BaseLazyFragment implements
 
     // 是否可以实时取现
     private boolean isFastCash(String str) {
-        return "0".endsWith(str);
+        return str != null && str.endsWith("0");
     }
 
     protected void setMarketTextColor(String str, TextView tv) {
