@@ -171,7 +171,9 @@ public class FundReportDownloadFragment extends BaseFragment implements View.OnC
         mUnloadLayout.setOnClickListener(this);
         mLoadingLayout.setOnClickListener(this);
         mTitleBar.setLeftBtnOnClickListener(this);
-        initView();
+        if (mFundReportBean != null) {
+            initView();
+        }
         return mainView;
     }
 
