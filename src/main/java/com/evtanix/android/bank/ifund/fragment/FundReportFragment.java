@@ -317,7 +317,8 @@ public class FundReportFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onNetworkConnected() {
-        if (!isAdded()) {
+        if (!isAdded() || isRequest || mNetworkInavailable == null
+                || mNetworkInavailable.getVisibility() != View.VISIBLE) {
             return;
         }
         // Re-requests the last requested page, not the next one.
