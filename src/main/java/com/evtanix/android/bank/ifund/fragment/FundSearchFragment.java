@@ -473,7 +473,7 @@ public class FundSearchFragment extends BaseFragment implements View.OnClickList
             mSearchMessage.setVisibility(View.GONE);
             // 添加清空初始list代码
             if (mList != null) {
-                mList.clear();
+                mList = new ArrayList<FundSearchBean>();
                 fundSearchAdapter.setItems(mList);
                 fundSearchAdapter.notifyDataSetChanged();
             }
@@ -504,6 +504,7 @@ public class FundSearchFragment extends BaseFragment implements View.OnClickList
                 public void run() {
                     String inputText = mFundEdit.getText().toString();
                     if (inputText.contains("&") || inputText.contains("#")) {
+                        closeTimer();
                         Message msg = new Message();
                         msg.what = SEARCH_NOFOUND;
                         handler.sendMessage(msg);
