@@ -91,4 +91,10 @@ public class HotCommentFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onNetWorkDisConnected() {
     }
+
+    @Override
+    public void onDestroy() {
+        ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
+        super.onDestroy();
+    }
 }
