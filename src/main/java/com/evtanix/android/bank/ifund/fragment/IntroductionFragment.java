@@ -137,7 +137,7 @@ public class IntroductionFragment extends BaseFragment {
         // Bitmaps are held only weakly, so one collected or recycled since the last view is
         // decoded again.
         if (ref == null || ref.get() == null || ref.get().isRecycled()) {
-            if (type == 1001) {
+            if (type != 1002) {
                 bitmap = BitmapFactory.decodeResource(this.getResources(), mImgRes[position]);
             } else {
                 bitmap = BitmapFactory.decodeResource(this.getResources(), mUpdateImgRes[position]);
