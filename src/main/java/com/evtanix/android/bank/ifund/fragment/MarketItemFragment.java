@@ -49,6 +49,9 @@ public class MarketItemFragment extends BaseLazyFragment implements IntroduceVie
 
     private static final String TAG = MarketItemFragment.class.getSimpleName();
 
+    /** 本实例请求的 tag */
+    private final String mRequestTag = TAG + "@" + System.identityHashCode(this);
+
     /**
      * 模块类型
      *
@@ -180,9 +183,10 @@ public class MarketItemFragment extends BaseLazyFragment implements IntroduceVie
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        registerConnectionChangeReceiver();
-        // Registration runs before this early return, so every onCreateView registers again; only
-        // the receiver from the latest call is kept and later unregistered in onDestroy.
+        if (mConnectionChangeReceiver == null) {
+            registerConnectionChangeReceiver();
+        }
+        // Registration happens only once per fragment; that receiver is unregistered in onDestroy.
         if (!Utils.isRootViewNULL(mRootView)) {
             return mRootView;
         }
@@ -316,9 +320,8 @@ public class MarketItemFragment extends BaseLazyFragment implements IntroduceVie
                 onDataReceive();
             }
         });
-        // The tag lets onDestroyView cancel this request. TAG is the class name, so all instances
-        // share it.
-        vr.setTag(TAG);
+        // The tag lets onDestroyView cancel this request. Each instance has its own tag.
+        vr.setTag(mRequestTag);
         RequestManager2.getInstance().addToRequestQueue(vr);
     }
 
@@ -437,6 +440,9 @@ public class MarketItemFragment extends BaseLazyFragment implements IntroduceVie
     private void parseModule(JSONObject jsonObject, String type) {
         // The type must be a key of moduleMap; for any other type get() returns null, which cannot
         // unbox to a layout id.
+        if (!moduleMap.containsKey(type)) {
+            return;
+        }
         View module = View.inflate(getContext(), moduleMap.get(type), null);
         // A layout whose root view is not an InitializableModule is dropped without being shown.
         if (!(module instanceof InitializableModule)) {
@@ -566,7 +572,7 @@ public class MarketItemFragment extends BaseLazyFragment implements IntroduceVie
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        RequestManager2.getInstance().cancelAll(TAG);
+        RequestManager2.getInstance().cancelAll(mRequestTag);
         // Ends the refresh state here instead of relying on the callback of a cancelled request.
         mPullToRefreshScrollView.onRefreshComplete();
     }
