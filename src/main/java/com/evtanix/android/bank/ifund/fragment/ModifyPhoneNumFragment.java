@@ -344,6 +344,8 @@ public class ModifyPhoneNumFragment extends BaseFragment implements TextWatcher,
                 // Starts the countdown before the request, so the button is blocked at once even
                 // while the request is pending.
                 mCurrentTimeCount = MAX_TIMER_COUNT;
+                mReSendCodeBtn.setClickable(false);
+                handler.removeCallbacks(timerRunable);
                 setTimerForCode();
                 sendPhoneCodeRequest();
             }
@@ -531,6 +533,7 @@ public class ModifyPhoneNumFragment extends BaseFragment implements TextWatcher,
                 }
             } catch (JSONException e1) {
                 e1.printStackTrace();
+                showToast(getString(R.string.ifund_ft_response_error_tip), false);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
