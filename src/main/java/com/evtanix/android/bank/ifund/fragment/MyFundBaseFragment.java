@@ -458,6 +458,7 @@ public class MyFundBaseFragment extends BaseLazyFragment implements View.OnClick
 		String allFundCodes = fundCodes.toString();
 		// mFundType 0 queries "nothbx"; any other value queries "hbx".
 		final String fundType = mFundType == 0 ? FUND_COMMON : FUND_MONEY;		
+		final int requestFundType = mFundType;
 		String url = String.format(Utils.getIfundHangqingUrl("/mobileMyFund.php?return=json&userid=&do=get&type=%1s&codes=%2s&custid=%3s"),
 				fundType, allFundCodes, FundTradeHelper.encryptCustId(FundTradeHelper.getCustomId(BankFinancingApplication.getContext())));		
 		url = Utils.appendKeys(url, BankFinancingApplication.getContext());				
@@ -503,16 +504,19 @@ public class MyFundBaseFragment extends BaseLazyFragment implements View.OnClick
 									}
 									final List<FundInfo> list = fundInfos;
 									// The save and refresh run on the UI thread and are skipped
-									// once the fragment is detached. mFundType is read when the
-									// runnable runs, not when the request was sent.
+									// once the fragment is detached. The type is taken when the
+									// request was sent, and the list is shown only if it is still
+									// the current type.
 									if (mUiHandler != null) {
 										mUiHandler.post(new Runnable() {
 											
 											@Override
 											public void run() {
 												if (isAdded()) {
-													SynchronizeFundUtil.saveFundToDBFromWhere(getContext(), list, "fundType='" + mFundType + "'");
-													refreshMyFundUI(list, true);											
+													SynchronizeFundUtil.saveFundToDBFromWhere(getContext(), list, "fundType='" + requestFundType + "'");
+													if (requestFundType == mFundType) {
+														refreshMyFundUI(list, true);
+													}
 												}
 											}
 										});
@@ -520,6 +524,7 @@ public class MyFundBaseFragment extends BaseLazyFragment implements View.OnClick
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								refreshUIWhenRequestDataFail();
 							}
 						}
 					}
@@ -527,6 +532,7 @@ public class MyFundBaseFragment extends BaseLazyFragment implements View.OnClick
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						refreshUIWhenRequestDataFail();
 					}
 				});
 		if (mQueue != null) {
@@ -1209,7 +1215,7 @@ public class MyFundBaseFragment extends BaseLazyFragment implements View.OnClick
 			setOrderNanme(ORDER_NAMES[6]);
 		} else if (("hyear").equals(orderKey)) {
 			setOrderNanme(ORDER_NAMES[7]);
-		} else if (("hyear").equals(orderKey)) {
+		} else if (("year").equals(orderKey)) {
 			setOrderNanme(ORDER_NAMES[8]);
 		} 
 	}
