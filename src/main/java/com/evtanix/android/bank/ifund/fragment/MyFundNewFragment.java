@@ -298,7 +298,7 @@ public class MyFundNewFragment extends BaseFragment implements TopSwitchInterfac
         }
 
         String suffixName = ".pt";
-        if (postion == TAB_TYPE_NORMAL_FUND) {
+        if (postion == TAB_TYPE_CURRENCY_FUND) {
             suffixName = ".money";
         }
         // The event is sent under the previous tab name; the name and child prefixes are updated
