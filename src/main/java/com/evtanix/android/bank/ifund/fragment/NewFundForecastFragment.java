@@ -180,7 +180,7 @@ public class NewFundForecastFragment extends BaseFragment implements View.OnClic
             if (iCode != 0) {
                 // A non-zero code whose message contains the empty-data text shows the empty view
                 // instead of an error toast; either way null is returned.
-                if (msg.contains(getString(R.string.ifund_fund_data_empty))) {
+                if (isAdded() && msg.contains(getString(R.string.ifund_fund_data_empty))) {
                     if (title_id.contains("newjjfx")) {
                         dealWithDataEmpty();
                     }
@@ -188,7 +188,7 @@ public class NewFundForecastFragment extends BaseFragment implements View.OnClic
                     dealWithDataError();
                 }
             } else {
-                JSONArray jsonArray = jsonObject.optJSONArray("data");
+                JSONArray jsonArray = jsonObject.getJSONArray("data");
                 // Filled locally and published only after the loop, so a JSONException partway
                 // returns null rather than a partial list.
                 List<NewFundObj> parsedObjs = new ArrayList<NewFundObj>();
