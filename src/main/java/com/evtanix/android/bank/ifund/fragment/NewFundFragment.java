@@ -483,6 +483,7 @@ public class NewFundFragment extends BaseFragment implements View.OnClickListene
                 if (isAdded()) {
                     mNewFundListView.setVisibility(View.VISIBLE);
                     mNewFundEmptyLayout.setVisibility(View.GONE);
+                    mNetworkInavailable.setVisibility(View.GONE);
                     notifyNoRecommendFundList(newFundList, mRecommendCode);
                     // Ends the refreshing state started by setRefreshing or a pull-down.
                     mNewFundListView.onRefreshComplete();
@@ -525,6 +526,7 @@ public class NewFundFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onDestroy() {
+        ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
         super.onDestroy();
     }
 
