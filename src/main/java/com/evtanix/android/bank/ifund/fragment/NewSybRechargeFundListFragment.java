@@ -1,5 +1,7 @@
 package com.evtanix.android.bank.ifund.fragment;
 
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -138,10 +140,11 @@ public class NewSybRechargeFundListFragment extends com.evtanix.android.fundtrad
                     hideProgressBarLay();
                     // A null or empty result hides the progress bar but never sets an adapter, so
                     // the list stays blank.
-                    if (funds != null && funds.size() > 0) {
+                    final Activity activity = getActivity();
+                    if (activity != null && funds != null && funds.size() > 0) {
                         // The list and its adapter are assigned together on the UI thread, so the
                         // adapter never sees a half-set mSybFunds.
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 mSybFunds = funds;
@@ -204,6 +207,8 @@ public class NewSybRechargeFundListFragment extends com.evtanix.android.fundtrad
                 viewHolder.topFastcashStr = (TextView)view.findViewById(R.id.top_fastcash_str);
                 viewHolder.topFastcashImage = (ImageView)view.findViewById(R.id.top_fastcash_image);
                 viewHolder.itemRootLayout = (RelativeLayout) view.findViewById(R.id.item_root_layout);
+                viewHolder.defaultFastcashImage = viewHolder.topFastcashImage.getDrawable();
+                viewHolder.defaultFastcashText = viewHolder.topFastcashStr.getText();
                 view.setTag(viewHolder);
             } else {
                 view = convertView;
@@ -234,6 +239,8 @@ public class NewSybRechargeFundListFragment extends com.evtanix.android.fundtrad
                 viewHolder.topFastcashStr.setText(stopPurchase);
             } else {
                 if ("0".equals(fastcash)) {
+                    viewHolder.topFastcashImage.setImageDrawable(viewHolder.defaultFastcashImage);
+                    viewHolder.topFastcashStr.setText(viewHolder.defaultFastcashText);
                     viewHolder.topFastcashImage.setVisibility(View.VISIBLE);
                     viewHolder.topFastcashStr.setVisibility(View.VISIBLE);
                 } else if ("1".equals(fastcash)) {
@@ -268,5 +275,7 @@ public class NewSybRechargeFundListFragment extends com.evtanix.android.fundtrad
         TextView topFastcashStr; /** 快取 文本 */
         ImageView topFastcashImage; /** 快取 图标 */
         RelativeLayout itemRootLayout;
+        Drawable defaultFastcashImage;
+        CharSequence defaultFastcashText;
     }
 }
