@@ -77,6 +77,7 @@ public class NewsListFundFragment extends BaseFragment implements ViewPager.OnPa
 				mViewPager.setCurrentItem(--mTempPosition);
 			else
 				mViewPager.setCurrentItem(++mTempPosition);
+			mTempPosition = mViewPager.getCurrentItem();
 		}
 		this.postPageShowEvent(this.getPageName());
 		super.onResume();
@@ -125,6 +126,12 @@ public class NewsListFundFragment extends BaseFragment implements ViewPager.OnPa
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+	}
+
+	@Override
+	public void onDestroy() {
+		ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
+		super.onDestroy();
 	}
 
 	/**
@@ -297,7 +304,7 @@ public class NewsListFundFragment extends BaseFragment implements ViewPager.OnPa
 		String tabName = null;
 		// The old name is captured first so the event reads "old.tab". For example, moving from
 		// page 0 to page 1 posts "zixun_yaowen.coursepl" with the new name "zixun_coursepl". Any
-		// other position keeps the name and leaves tabName null.
+		// higher position is treated like the third page.
 		String oldPageName = mPageName;
 
 		// 更改pageName
@@ -311,6 +318,7 @@ public class NewsListFundFragment extends BaseFragment implements ViewPager.OnPa
 			setPageName("zixun_coursepl");
 			break;
 		case THIRD_PAGE:
+		default:
 			tabName = TOP_TAB_NAMES[2];
 			setPageName("zixun_fundpl");
 			break;
@@ -349,6 +357,8 @@ public class NewsListFundFragment extends BaseFragment implements ViewPager.OnPa
 	@Override
 	public void onNetworkConnected() {
 		if (isAdded() == false)
+			return;
+		if (mTempPosition < 0 || mTempPosition >= mPageList.size())
 			return;
 		// The page reloaded is the last selected one, tracked in mTempPosition.
 		NewsPage page = (NewsPage) mPageList.get(mTempPosition);
