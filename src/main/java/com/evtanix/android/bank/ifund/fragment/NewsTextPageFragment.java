@@ -439,6 +439,7 @@ public class NewsTextPageFragment extends BaseFragment implements ConnectionChan
         // and the views no longer apply.
         if (isAdded()) {
             mProgressBar.setVisibility(View.VISIBLE);
+            isLoadUrlError = false;
             mWebView.loadUrl(url);
         }
     }
