@@ -63,6 +63,7 @@ public class OtherFixedDebtFragment extends com.evtanix.android.fundtrade.fragme
 
     private String mPageCount = "20";
     private int mPageIndex = PAGE_FIRST;
+    private int mLoadedPageIndex = PAGE_FIRST;
     private String mSortBy = SORT_DESCEND;
     private boolean mHasNext;
 
@@ -217,7 +218,7 @@ public class OtherFixedDebtFragment extends com.evtanix.android.fundtrade.fragme
                         @Override
                         public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                             if (hasNext()) {
-                                int curPage = getPageIndex() + 1;
+                                int curPage = mLoadedPageIndex + 1;
                                 repeatRequestPageData(curPage);
                             } else {
                                 // Ends the pull-up indicator, because no request will run to end
@@ -290,6 +291,7 @@ public class OtherFixedDebtFragment extends com.evtanix.android.fundtrade.fragme
                             // The server flags another page with next == 1. Any other value stops
                             // pull-up loading.
                             setHasNext(datas.getNext() == PAGE_HAS_NEXT);
+                            mLoadedPageIndex = getPageIndex();
                             updatePageUI(datas);
                         }
                     }
