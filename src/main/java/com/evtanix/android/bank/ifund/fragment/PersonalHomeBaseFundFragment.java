@@ -119,8 +119,11 @@ public class PersonalHomeBaseFundFragment extends BaseFragment {
             Log.e(TAG, "setFundCollected,but personalData is null");
             return;
         }
-        // Icon clicks stay blocked until one of the listener callbacks re-enables them, so a
-        // second tap cannot start an overlapping save or delete.
+        // Icon and layout clicks stay blocked until one of the listener callbacks re-enables the
+        // icon, so a second tap cannot start an overlapping save or delete.
+        if (!mOptionalImageView.isClickable()) {
+            return;
+        }
         mOptionalImageView.setClickable(false);
 
         if (!this.mIsCollected) {
