@@ -898,10 +898,10 @@ public class PersonalHomeDKZFundFragment extends PersonalHomeBaseFundFragment im
                         mSimilarFundsContainer.setVisibility(View.VISIBLE);
                     }
                     // The list sits inside a scroll view, so it gets a fixed height of 50dp per
-                    // entry. For example, 4 funds give 200dp.
+                    // shown entry, capped at the adapter's 10 rows. For example, 4 funds give 200dp.
                     ViewGroup.LayoutParams layoutParams = listView
                             .getLayoutParams();
-                    int size = list.size();
+                    int size = list.size() < 10 ? list.size() : 10;
                     layoutParams.height = DpToPXUtil.dipTopx(
                             getActivity(), size * 50);
                     listView.setLayoutParams(layoutParams);
@@ -1064,8 +1064,10 @@ public class PersonalHomeDKZFundFragment extends PersonalHomeBaseFundFragment im
                     // This runs after the tab selection above, so a valuation load started by that
                     // selection is not affected. Clearing the chart here makes the next switch to
                     // the valuation tab fetch the data again, because dealWithNetChecked only
-                    // requests while the layout is empty.
-                    if (mGzChartLayout != null && mGzChartLayout.getChildCount() > 0) {
+                    // requests while the layout is empty. While the valuation tab stays selected,
+                    // its chart is kept, because re-checking that tab fires nothing.
+                    if (mGzChartLayout != null && mGzChartLayout.getChildCount() > 0
+                            && mNormalFundNetLayout.getCheckedRadioButtonId() != R.id.fund_gz_btn) {
                         mGzChartLayout.removeAllViews();
                     }
 
@@ -2250,7 +2252,7 @@ public class PersonalHomeDKZFundFragment extends PersonalHomeBaseFundFragment im
     }
 
     private boolean isSendShowListEvent() {
-        return !IsJJGG_Send && mNormalFundNetLayout.getCheckedRadioButtonId() == R.id.money_syzs_btn && mFundReportContainer.getVisibility() != View.GONE;
+        return !IsJJGG_Send && mNormalFundNetLayout.getCheckedRadioButtonId() == R.id.net_trend_btn && mFundReportContainer.getVisibility() != View.GONE;
     }
 
     @Override
