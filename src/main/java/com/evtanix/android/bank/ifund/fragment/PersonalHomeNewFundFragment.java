@@ -61,6 +61,8 @@ public class PersonalHomeNewFundFragment extends PersonalHomeBaseFundFragment im
 
     private TextView mNewFundBuyBtn = null;
 
+    private CharSequence mNewFundBuyBtnText = null;
+
     private RadioGroup mNewFundRadioGroup = null;
 
     private RadioButton mNewFundProductDetailBtn = null;
@@ -76,13 +78,6 @@ public class PersonalHomeNewFundFragment extends PersonalHomeBaseFundFragment im
     private View rootView;
 
     private Handler mHandler = new Handler(Looper.getMainLooper());
-
-    /**
-     * This one flag is shared by every browser this fragment creates. That works because
-     * dealWithNewFundProductDetail removes the previous browser before adding a new one, so only
-     * one page loads at a time.
-     */
-    private boolean isLoadUrlError = false;
 
     private String mShowFundPageEnum;
 
@@ -147,6 +142,7 @@ public class PersonalHomeNewFundFragment extends PersonalHomeBaseFundFragment im
         mNewFundFxmzText = (TextView) view.findViewById(R.id.personal_newfund_fxmz_text);
         mRgflText = (TextView) view.findViewById(R.id.personal_rgfl_text);
         mNewFundBuyBtn = (TextView) view.findViewById(R.id.personal_comfirm_buy_btn);
+        mNewFundBuyBtnText = mNewFundBuyBtn.getText();
         mNewFundRadioGroup = (RadioGroup) view.findViewById(R.id.radio_group);
         mNewFundProductDetailBtn = (RadioButton) view.findViewById(R.id.newfund_product_detail_btn);
         mNewFundFundManagerBtn = (RadioButton) view.findViewById(R.id.newfund_fund_manager_btn);
@@ -391,6 +387,7 @@ public class PersonalHomeNewFundFragment extends PersonalHomeBaseFundFragment im
 
         mNewFundBuyBtn.setBackgroundResource(R.drawable.ifund_personal_comfirm_buy_btn_selector);
         mNewFundBuyBtn.setTextColor(Color.rgb(255, 255, 255));
+        mNewFundBuyBtn.setText(mNewFundBuyBtnText);
     }
 
     /**
@@ -435,7 +432,18 @@ public class PersonalHomeNewFundFragment extends PersonalHomeBaseFundFragment im
         mNewFundScrollView.getRefreshableView().smoothScrollTo(0, 0);
         // Each tab switch throws away the previous page and inflates a fresh browser layout. The
         // scroll position is reset first so the new page starts at the top.
+        View[] oldLayouts = new View[mNewFundDataContainer.getChildCount()];
+        for (int i = 0; i < oldLayouts.length; i++) {
+            oldLayouts[i] = mNewFundDataContainer.getChildAt(i);
+        }
         mNewFundDataContainer.removeAllViews();
+        for (View oldLayout : oldLayouts) {
+            Browser oldBrowser = (Browser) oldLayout.findViewById(R.id.personal_home_web);
+            if (oldBrowser != null) {
+                oldBrowser.getWebView().stopLoading();
+                oldBrowser.getWebView().destroy();
+            }
+        }
 
         // 标签切换埋点
         if (lastChecked != -1) {
@@ -535,11 +543,13 @@ public class PersonalHomeNewFundFragment extends PersonalHomeBaseFundFragment im
         processLayout.setVisibility(View.VISIBLE);
         mBrowser.setVisibility(View.GONE);
         errorLayout.setVisibility(View.GONE);
-        // Reset before each load. onPageFinished still fires after onReceivedError, so it reads
-        // this flag to keep the error panel up instead of showing the browser.
-        isLoadUrlError = false;
+        // onPageFinished still fires after onReceivedError, so it reads the client's own flag to
+        // keep the error panel up instead of showing the browser. Each browser has its own client,
+        // so a page abandoned by a tab switch cannot affect the page that replaced it.
         mBrowser.getWebView().getSettings().setJavaScriptEnabled(true);
         mBrowser.getWebView().setWebViewClient(new WebViewClient() {
+
+            private boolean mLoadUrlError = false;
 
             @Override
             public void onLoadResource(WebView view, String url) {
@@ -563,7 +573,7 @@ public class PersonalHomeNewFundFragment extends PersonalHomeBaseFundFragment im
                     mBrowser.mHasRegisterJSBridge = true;
                     WebviewJavaScriptBridge.getInstance().onWebviewPageLoadFinish();
                 }
-                if (!isLoadUrlError) {
+                if (!mLoadUrlError) {
                     mBrowser.setVisibility(View.VISIBLE);
                     errorLayout.setVisibility(View.GONE);
                 } else {
@@ -584,7 +594,7 @@ public class PersonalHomeNewFundFragment extends PersonalHomeBaseFundFragment im
             public void onReceivedError(WebView view, int errorCode, String description,
                                         String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                isLoadUrlError = true;
+                mLoadUrlError = true;
                 processLayout.setVisibility(View.GONE);
                 mBrowser.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
