@@ -551,8 +551,13 @@ public class PersonalHomeNormalFundFragment extends PersonalHomeBaseFundFragment
                 // Bodies arrive as raw bytes and are decoded as UTF-8.
                 byte[] arr = (byte[]) obj;
                 try {
-                    String str = new String(arr, "utf-8");
-                    dealWithAssociatedFundsData(str);
+                    final String str = new String(arr, "utf-8");
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dealWithAssociatedFundsData(str);
+                        }
+                    });
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -843,6 +848,12 @@ public class PersonalHomeNormalFundFragment extends PersonalHomeBaseFundFragment
                     // not removed here.
                     if (mGzChartLayout != null && mGzChartLayout.getChildCount() > 0) {
                         mGzChartLayout.removeAllViews();
+                        // When the estimate tab is still checked, its chart is loaded again here
+                        // without sending a switch event.
+                        if (mFundGzBtn.isChecked()) {
+                            lastChecked = -1;
+                            dealWithNetChecked(R.id.fund_gz_btn);
+                        }
                     }
 
                     setNormalJdsy(personalBasicData.getNormalJdsy());
@@ -1998,9 +2009,9 @@ public class PersonalHomeNormalFundFragment extends PersonalHomeBaseFundFragment
      * @return true 发送， false 不发送
      */
     private boolean isSendShowListEvent() {
-        // True only when the event is not yet sent, the checked net tab id equals money_syzs_btn,
+        // True only when the event is not yet sent, the checked net tab id equals net_trend_btn,
         // and the report section is not GONE.
-        return (!IsJJGG_Send && mNormalFundNetLayout.getCheckedRadioButtonId() == R.id.money_syzs_btn && mFundReportContainer.getVisibility() != View.GONE);
+        return (!IsJJGG_Send && mNormalFundNetLayout.getCheckedRadioButtonId() == R.id.net_trend_btn && mFundReportContainer.getVisibility() != View.GONE);
     }
 
     @Override
