@@ -132,8 +132,8 @@ public class PersonalProductDetailFragment extends PersonalHomeBaseFundFragment 
     }
 
     private void initViewPager(View rootView, int param) {
-        // Pages are built only once per adapter. After onDestroyView empties mViewList, a pager
-        // that still has an adapter is not refilled.
+        // Pages are built only once per adapter. onDestroyView drops the root view, so a recreated
+        // view gets a new pager and is refilled.
         if (mViewpager.getAdapter() == null) {
             for (int i = 0; i < MAX_COUNT; i++) {
                 // Only the ZCPZ tab is a native fragment. The other three are web pages.
@@ -458,7 +458,7 @@ public class PersonalProductDetailFragment extends PersonalHomeBaseFundFragment 
             } else {
                 WebViewLauncher.launch(getActivity(), fundCode);
             }
-        } else if (mPersonalBasicData != null && mPersonalBasicData.getBuy().equals("1")) {
+        } else if (mPersonalBasicData != null && "1".equals(mPersonalBasicData.getBuy())) {
             // A paused fund posts the same ".buy.lull" event as a non-buyable one but shows its
             // own toast.
             if ("1".equals(mPersonalBasicData.getZtsg())) {
@@ -501,6 +501,7 @@ public class PersonalProductDetailFragment extends PersonalHomeBaseFundFragment 
         if (mViewList != null && mViewpager != null && mViewpager.getAdapter() != null) {
             mViewList.clear();
             mViewpager.getAdapter().notifyDataSetChanged();
+            rootView = null;
         }
         if (mViewpager != null) {
             mViewpager.removeAllViews();
