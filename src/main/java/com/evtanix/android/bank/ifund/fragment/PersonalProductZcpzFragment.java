@@ -401,6 +401,9 @@ public class PersonalProductZcpzFragment extends BaseFragment implements
 
             JSONObject jsonObject = new JSONObject(response);
             JSONObject dataObj = jsonObject.optJSONObject("data");
+            if (dataObj == null) {
+                dataObj = new JSONObject();
+            }
 
             // These locals shadow the fields, which is why the change list is stored through this
             // at 391.
