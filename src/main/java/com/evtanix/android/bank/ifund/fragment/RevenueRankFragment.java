@@ -894,6 +894,9 @@ public class RevenueRankFragment extends BaseFragment implements ViewPager.OnPag
     }
 
     private void initViewPager() {
+        if (mViewList == null) {
+            mViewList = new ArrayList<>();
+        }
         for (int i = 0; i < FUND_TYPES.length; i++) {
             RevenueRankViewPagerItem pagerItem = new RevenueRankViewPagerItem();
             pagerItem.setTitleView(mTitleBarTv);
