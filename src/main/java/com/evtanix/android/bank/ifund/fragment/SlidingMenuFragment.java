@@ -58,6 +58,7 @@ public class SlidingMenuFragment extends BaseFragment implements View.OnClickLis
      * resumed instance.
      */
     public static SlidingMenuResetListener slidingMenuResetListener = null;
+    private SlidingMenuResetListener mResetListener = null;
     /**
      * When nothing has registered here, confirm and clear only log and report nothing.
      */
@@ -87,12 +88,13 @@ public class SlidingMenuFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        slidingMenuResetListener = new SlidingMenuResetListener() {
+        mResetListener = new SlidingMenuResetListener() {
             @Override
             public void resetSlidingMenu() {
                 resetFilterConfig();
             }
         };
+        slidingMenuResetListener = mResetListener;
     }
 
     @Override
@@ -108,6 +110,10 @@ public class SlidingMenuFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onDestroy() {
+        if (slidingMenuResetListener == mResetListener) {
+            slidingMenuResetListener = null;
+        }
+        mResetListener = null;
         super.onDestroy();
     }
 
