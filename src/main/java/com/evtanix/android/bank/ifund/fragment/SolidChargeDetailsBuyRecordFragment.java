@@ -185,6 +185,10 @@ public class SolidChargeDetailsBuyRecordFragment extends com.evtanix.android.fun
             public void onErrorResponse(VolleyError error) {
                 if (isAdded()) {
                     mPullToRefreshListView.onRefreshComplete();
+                    // The page was not loaded, so the next pull up asks for it again.
+                    if (mCurrentPage > 1) {
+                        mCurrentPage -= 1;
+                    }
                     // Network failures get the connection message; every other error gets the
                     // generic one.
                     if (error instanceof NetworkError) {
