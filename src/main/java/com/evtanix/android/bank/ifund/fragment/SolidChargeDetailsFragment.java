@@ -423,8 +423,7 @@ public class SolidChargeDetailsFragment extends com.evtanix.android.fundtrade.fr
      * 初始化倒计时模块
      */
     private void initCountdownLayout() {
-        // When is_show_time is not "1", the countdown block keeps whatever visibility it already
-        // had.
+        // When is_show_time is not "1", the countdown block is hidden and its timer stopped.
         if ("1".equals(solidChargeDetailsBean.getIs_show_time())) {//是否显示倒计时和销售进度
             // Sold out "3", or a missing or non-numeric sold percentage or remaining amount, hides
             // the whole countdown block. The BigDecimal and Double parsing below relies on these
@@ -477,6 +476,9 @@ public class SolidChargeDetailsFragment extends com.evtanix.android.fundtrade.fr
                 mCountdownLayout.setVisibility(View.VISIBLE);
                 setProgressBarWidth();
             }
+        } else {
+            mCountdown.stopCountdown();
+            mCountdownLayout.setVisibility(View.GONE);
         }
     }
 
@@ -522,11 +524,13 @@ public class SolidChargeDetailsFragment extends com.evtanix.android.fundtrade.fr
      */
     private void computeInTime() {
         // Selling "2" counts down to 15:00:00 on the open end day, measured from the server's
-        // nowtime rather than the device clock. A parse failure gives 0.
+        // nowtime rather than the device clock, or from the open start day after an automatic
+        // switch from presale. A parse failure gives 0.
         if ("2".equals(solidChargeDetailsBean.getStatus())) {
             try {
                 Date openEndDay = DateFormatUtil.parseDateTime(solidChargeDetailsBean.getOpenendday() + TIME_PERIPHERY);
-                Date nowTime = DateFormatUtil.parseDateTime(solidChargeDetailsBean.getNowtime());
+                Date nowTime = isAutoRefresh ? DateFormatUtil.parseDateTime(solidChargeDetailsBean.getOpenstartday() + TIME_PERIPHERY)
+                        : DateFormatUtil.parseDateTime(solidChargeDetailsBean.getNowtime());
                 mCountdownTime = openEndDay.getTime() - nowTime.getTime();
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -678,6 +682,9 @@ public class SolidChargeDetailsFragment extends com.evtanix.android.fundtrade.fr
             mContractTopLine.setVisibility(View.VISIBLE);
             mContract.setVisibility(View.VISIBLE);
             mContract.setOnClickListener(this);
+        } else {
+            mContractTopLine.setVisibility(View.GONE);
+            mContract.setVisibility(View.GONE);
         }
     }
 
@@ -952,7 +959,7 @@ public class SolidChargeDetailsFragment extends com.evtanix.android.fundtrade.fr
     public void countdownFinishListener() {//倒计时结束回调
         // Ends a phase without a network call: presale "1" becomes selling "2", selling "2"
         // becomes sold out "3", and the page is re-rendered from the same bean. The flag is read
-        // by computeInTime's presale branch.
+        // by computeInTime during that re-render and cleared afterwards.
         isAutoRefresh = true;
         if ("1".equals(solidChargeDetailsBean.getStatus())) {//预售期结束转为售卖状态
             solidChargeDetailsBean.setStatus("2");//刷新定存状态
@@ -960,5 +967,6 @@ public class SolidChargeDetailsFragment extends com.evtanix.android.fundtrade.fr
             solidChargeDetailsBean.setStatus("3");//刷新定存状态
         }
         refreshUI(solidChargeDetailsBean, solidChargeDetails_historyReferBeans);
+        isAutoRefresh = false;
     }
 }
