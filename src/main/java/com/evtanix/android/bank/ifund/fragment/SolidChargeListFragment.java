@@ -165,7 +165,7 @@ public class SolidChargeListFragment extends BaseLazyFragment implements View.On
     private String mCurrentPageNum = "1";
     private String mLastPageNum = "1";
     private String mNext;
-    private String mLastPullStatus;
+    private String mLastPullStatus = PULL_UP;
     private ArrayList<SolidChargeListBean> mSolidChargeListBeans = new ArrayList<>();
     private ArrayList<SolidChargeListBannerBean> mSolidChargeListBannerBeans = new ArrayList<>();
     private String mSolidChargeListBannerDate = null;//banner的date,相同时不刷新banner
@@ -426,8 +426,12 @@ public class SolidChargeListFragment extends BaseLazyFragment implements View.On
                                 mNext = jsonObj.optString("next");
                                 mSolidChargeListBeans = SolidChargeListBean.parseSolidChargeListBeans(jsonObj.optString("list"));
                                 JSONObject jsonObjBanner = jsonObj.optJSONObject("banner");
-                                mSolidChargeListBannerDateNew = jsonObjBanner.optString("list");
-                                mSolidChargeListBannerBeans = SolidChargeListBannerBean.parseSolidChargeListBannerBean(mSolidChargeListBannerDateNew, jsonObjBanner.optString("date"));
+                                if (jsonObjBanner != null) {
+                                    mSolidChargeListBannerDateNew = jsonObjBanner.optString("list");
+                                    mSolidChargeListBannerBeans = SolidChargeListBannerBean.parseSolidChargeListBannerBean(mSolidChargeListBannerDateNew, jsonObjBanner.optString("date"));
+                                } else {
+                                    mSolidChargeListBannerBeans = new ArrayList<>();
+                                }
                                 if (mSolidChargeListBannerBeans == null || mSolidChargeListBeans == null) {
                                     dealWithDataError(getString(R.string.ifund_error_request_tips2));
                                 }
@@ -571,8 +575,8 @@ public class SolidChargeListFragment extends BaseLazyFragment implements View.On
             } else {
                 mSolidChargeListAdapter.appendData(solidChargeListBeans);
             }
-            // The page number advances only after a pull-up. mLastPageNum follows it so a later
-            // failure returns here.
+            // The page number advances after each successful load, so it names the next page for
+            // a pull-up. mLastPageNum follows it so a later failure returns here.
             if (PULL_UP.equals(mLastPullStatus)) {
                 mCurrentPageNum = String.valueOf(Integer.valueOf(mCurrentPageNum) + 1);
                 mLastPageNum = mCurrentPageNum;
@@ -980,6 +984,7 @@ public class SolidChargeListFragment extends BaseLazyFragment implements View.On
                 viewHolder.redBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        final int position = (Integer) v.getTag();
                         // Status "1" opens the buy flow and "2" the reservation flow. The event
                         // name holds the sort bar state and the 1-based row number.
                         if ("1".equals(items.get(position).getStatus())) {
@@ -1014,6 +1019,7 @@ public class SolidChargeListFragment extends BaseLazyFragment implements View.On
                 viewHolder = (ItemViewHolder) convertView.getTag();
 
             }
+            viewHolder.redBtn.setTag(position);
             viewHolder.fundName.setText(items.get(position).getFundName());
             String yield = Utils.jointStrUnSyc(items.get(position).getYearsy(), getResources().getString(R.string.ifund_rate_unit));
             viewHolder.yield.setText(yield);
