@@ -101,7 +101,7 @@ public class FundLgtContent extends RelativeLayout
     /**
      * 从用户信息接口获取的昵称。
      */
-    private String userInfoNickName;
+    private volatile String userInfoNickName;
     private String userId;
     private int pageIndex = 0;
     /**
@@ -116,7 +116,7 @@ public class FundLgtContent extends RelativeLayout
     private boolean hasMore = true;
     public static final String FUNDCODE_PREFIX = "f";
     private String fundCode;
-    private boolean nickLoaded = false;
+    private volatile boolean nickLoaded = false;
     private boolean nickDraftPending = true;
     private View focusView;
     private boolean nickUpdated = false;
@@ -634,6 +634,7 @@ public class FundLgtContent extends RelativeLayout
         switch (arg0.what) {
             case 0: {
                 postList = (PostListModel) arg0.obj;
+                pageIndex = 0;
                 // Sentinel used when no model came back. It is neither 0, -4 nor -8, so it shows
                 // the generic refresh-failure text.
                 int resultId = -111;
@@ -1209,7 +1210,7 @@ public class FundLgtContent extends RelativeLayout
                     request.aid, request.tid, request.content, token);
             if (url == null) {
                 Message errormsg = Message.obtain();
-                errormsg.what = 12;
+                errormsg.what = 13;
                 request.content = request.content;
                 errormsg.obj = request;
                 handler.sendMessage(errormsg);
