@@ -105,20 +105,20 @@ public class AppUpgradeService extends Service {
 		if (intent == null) {
 			Logger.e(AppUpgradeService.class.getName(), "download onStartCommand -> intent is null");
 			stopSelf();// 停止服务
-			return -1;
+			return START_NOT_STICKY;
 		}
 		Bundle b = intent.getExtras();
 		if (b == null) {
 			Logger.e(AppUpgradeService.class.getName(), "download onStartCommand -> bundle is null");
 			stopSelf();// 停止服务
-			return -1;
+			return START_NOT_STICKY;
 
 		}
 		String loadUrl = b.getString("download");
 		if (loadUrl == null) {
 			Logger.e(AppUpgradeService.class.getName(), "download onStartCommand -> loadUrl");
 			stopSelf();// 停止服务
-			return -1;
+			return START_NOT_STICKY;
 		}
 		Log.d("AppUpgradeService", "download " + loadUrl);
 		mDownloadType = b.getString("downloadtype");
@@ -135,8 +135,11 @@ public class AppUpgradeService extends Service {
 					R.layout.ifund_app_upgrade_notification);
 			Intent it = new Intent();
 			it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			it.setClass(getApplication().getApplicationContext(), AppUpgradeService.class);
-			mPendingIntent = PendingIntent.getActivity(this, R.string.app_name, it, PendingIntent.FLAG_UPDATE_CURRENT);
+			it.setAction(Intent.ACTION_MAIN);
+			it.addCategory(Intent.CATEGORY_LAUNCHER);
+			it.setPackage(getPackageName());
+			mPendingIntent = PendingIntent.getActivity(this, R.string.app_name, it,
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			if (DOWNLOAD_TYPE_THS.equals(mDownloadType)) {
 				mNotification.contentView.setImageViewResource(R.id.app_upgrade_logo, R.drawable.ifund_ths_logo);
 				mNotification.contentView.setTextViewText(R.id.app_upgrade_apktitle, "示例手机炒股");
@@ -155,7 +158,7 @@ public class AppUpgradeService extends Service {
 			
 			return super.onStartCommand(intent, flags, startId);
 		}
-		return -1;
+		return START_NOT_STICKY;
 	}
 	/**
 	 * 下载线程
