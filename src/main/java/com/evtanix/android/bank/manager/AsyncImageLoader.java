@@ -28,7 +28,9 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -54,12 +56,12 @@ public class AsyncImageLoader {
      * Drawables are held by soft reference, so the collector may clear them; a present key can
      * still yield null from get(), and callers reload in that case.
      */
-    private static Map<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+    private static Map<String, SoftReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
     /**
      * Holds strong references, and the shown code never removes entries. A null may be stored when
      * decoding fails, and readers treat a null value as a miss.
      */
-    private static Map<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
+    private static Map<String, Bitmap> bitmapCache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 
     /**
      * Request de-duplication, keyed by the MD5 of the url. While a key is listed, a second request
@@ -68,6 +70,16 @@ public class AsyncImageLoader {
      */
     private static final ArrayList<String> sPendingMD5Url = new ArrayList<String>();
     private static final ArrayList<String> sPendingMD5Url2 = new ArrayList<String>();
+
+    private static boolean addPending(ArrayList<String> list, String key) {
+        synchronized (list) {
+            if (list.contains(key)) {
+                return false;
+            }
+            list.add(key);
+            return true;
+        }
+    }
 
     /**
      * Probes the url on a pool thread, because Android forbids network access on the main thread.
@@ -138,18 +150,17 @@ public class AsyncImageLoader {
                     InputStream inputStream = null;
                     ByteArrayOutputStream baos = null;
                     Drawable d = null;
-                    if (!sPendingMD5Url.contains(md5String)) {
-                        sPendingMD5Url.add(md5String);
-                        // Any exception from FileUtils.openFile is rethrown unchecked rather than
-                        // returned as null. Only a null result makes the code fall through to the
-                        // network.
-                        inputStream = loadImageFromLocal(md5String);
-                        boolean needSave = false;
-                        if (inputStream == null) {
-                            d = downLoadImage2(url, md5String);
-                            needSave = true;
-                        }
+                    if (addPending(sPendingMD5Url, md5String)) {
                         try {
+                            // Any exception from FileUtils.openFile is rethrown unchecked rather than
+                            // returned as null. Only a null result makes the code fall through to the
+                            // network.
+                            inputStream = loadImageFromLocal(md5String);
+                            boolean needSave = false;
+                            if (inputStream == null) {
+                                d = downLoadImage2(url, md5String);
+                                needSave = true;
+                            }
                             // On a local hit the stream is decoded here. On a network hit the
                             // drawable was already decoded by downLoadImage2.
                             if (inputStream != null || d != null) {
@@ -181,7 +192,9 @@ public class AsyncImageLoader {
                         } finally {
                             // Runs on every path, so a failed load does not block later requests
                             // for the same url.
-                            sPendingMD5Url.remove(md5String);
+                            synchronized (sPendingMD5Url) {
+                                sPendingMD5Url.remove(md5String);
+                            }
                             try {
                                 if (baos != null)
                                     baos.close();
@@ -249,18 +262,17 @@ public class AsyncImageLoader {
 
                 @Override
                 public void run() {
-                    if (!sPendingMD5Url2.contains(md5String)) {
-                        sPendingMD5Url2.add(md5String);
-                        inputStream = loadImageFromLocal(md5String);
-                        boolean needSave = false;
-                        if (inputStream == null) {
-                            // Opens the url without a response-code check, unlike downLoadImage2.
-                            // A stream whose content fails to decode still reaches the cache and
-                            // the callback as a null drawable.
-                            inputStream = loadImageFromUrl(url);
-                            needSave = true;
-                        }
+                    if (addPending(sPendingMD5Url2, md5String)) {
                         try {
+                            inputStream = loadImageFromLocal(md5String);
+                            boolean needSave = false;
+                            if (inputStream == null) {
+                                // Opens the url without a response-code check, unlike downLoadImage2.
+                                // A stream whose content fails to decode still reaches the cache and
+                                // the callback as a null drawable.
+                                inputStream = loadImageFromUrl(url);
+                                needSave = true;
+                            }
                             if (inputStream != null) {
                                 Drawable d = Drawable.createFromStream(inputStream, md5String);
                                 imageCache.put(md5String, new SoftReference<Drawable>(d));
@@ -279,7 +291,9 @@ public class AsyncImageLoader {
                         } catch (Exception e) {
                             e.printStackTrace();
                         } finally {
-                            sPendingMD5Url2.remove(md5String);
+                            synchronized (sPendingMD5Url2) {
+                                sPendingMD5Url2.remove(md5String);
+                            }
                             if (baos != null) {
                                 try {
                                     baos.close();
@@ -330,7 +344,10 @@ public class AsyncImageLoader {
             // The url is passed through IfundHttpAdapter.conversionHttp before opening. Exceptions
             // are swallowed and give a null stream.
             String url = IfundHttpAdapter.conversionHttp(urlString);
-            is = new URL(url).openStream();
+            URLConnection conn = new URL(url).openConnection();
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
+            is = conn.getInputStream();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -348,8 +365,8 @@ public class AsyncImageLoader {
         try {
             String url2 = IfundHttpAdapter.conversionHttp(urlString);
             url = new URL(url2.trim());
-            // The scheme is chosen by a substring test on the converted url string.
-            if (url2.contains("https")) {
+            // The scheme is chosen by the protocol of the converted url.
+            if ("https".equalsIgnoreCase(url.getProtocol())) {
                 con = (HttpsURLConnection) url.openConnection();
 
             } else {
@@ -385,7 +402,7 @@ public class AsyncImageLoader {
             String url2 = IfundHttpAdapter.conversionHttp(urlString);
             url = new URL(url2.trim());
 
-            if (url2.contains("https")) {
+            if ("https".equalsIgnoreCase(url.getProtocol())) {
                 con = (HttpsURLConnection) url.openConnection();
             } else {
                 con = (HttpURLConnection) url.openConnection();
