@@ -53,6 +53,9 @@ public class BounsUserTipRequest {
 				} else {
 					parseData(context, txt);
 				}
+				if (mListener == listener) {
+					mListener = null;
+				}
 			} else {
 				request(context);
 			}
@@ -60,6 +63,7 @@ public class BounsUserTipRequest {
 	}
 
 	private static void request(final Context context) {
+		final onRequestListener listener = mListener;
 		StringRequest request = new StringRequest(Utils.getIfundHangqingUrl(BOUNSUSERTIP_URL), new Response.Listener<String>() {
 
 			@Override
@@ -68,6 +72,9 @@ public class BounsUserTipRequest {
 				// replaces the previous cache.
 				saveData(context, txt);
 				parseData(context, txt);
+				if (mListener == listener) {
+					mListener = null;
+				}
 			}
 		}, new Response.ErrorListener() {
 
@@ -75,6 +82,9 @@ public class BounsUserTipRequest {
 			public void onErrorResponse(VolleyError error) {
 				if (null != mListener) {
 					mListener.onRequestSuccess(null);
+				}
+				if (mListener == listener) {
+					mListener = null;
 				}
 			}
 		});
