@@ -52,8 +52,7 @@ public class DapanDataRequest {
 			@Override
 			public void onResponse(String txt) {
 				Logger.d("DapanDataRequest", "receive:" + mDapanDataReqeustListener);
-				// An empty body only shows a toast; the listener gets neither readWebFail nor
-				// readWebSuccess.
+				// An empty body shows a toast and is reported as readWebFail.
 				if (!TextUtils.isEmpty(txt)) {
 					byte[] tmp = txt.getBytes();
 					String configFromWeb = null;
@@ -82,6 +81,9 @@ public class DapanDataRequest {
 					}
 				} else {
 					ToastUtil.show(context, context.getString(R.string.ifund_error_request_tips2));
+					if (mDapanDataReqeustListener != null) {
+						mDapanDataReqeustListener.readWebFail();
+					}
 				}
 			}
 		}, new Response.ErrorListener() {
