@@ -13,7 +13,7 @@ public class FundCompany implements Serializable {
     public String getOrgid() { return orgid; }
     public String getShortname() { return shortname; }
     public boolean isSelect() { return select; }
-    public void setIsSelect(boolean isSelect) { this.isSelect = isSelect; }
+    public void setIsSelect(boolean isSelect) { this.isSelect = isSelect; this.select = isSelect; }
     public void setNamesign(String namesign) { this.namesign = namesign; }
     public void setOrgid(String orgid) { this.orgid = orgid; }
     public void setShortname(String shortname) { this.shortname = shortname; }
