@@ -274,10 +274,9 @@ public class FundInfo implements Serializable {
      */
     @Override
     public int hashCode() {
-        // id must be a decimal integer string; null, empty or non-numeric text throws
-        // NumberFormatException. Leading zeros collapse, e.g. "000001" hashes to 1, so equal id
+        // Hashes the same value equals() compares, so null or empty ids hash like "" and equal id
         // strings always get equal hashes.
-        return Integer.valueOf(id);
+        return getId().hashCode();
     }
 
     /**
