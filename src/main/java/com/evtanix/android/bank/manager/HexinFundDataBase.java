@@ -351,9 +351,9 @@ public class HexinFundDataBase {
      * row is left unchanged.
      */
     public void saveObject(Context context, String uid, Object object, String id) {
-        finalDb = AppCleaner.create(context, uid);
-        if (null == finalDb.findById(id, object.getClass())) {
-            finalDb.save(object);
+        AppCleaner db = AppCleaner.create(context, uid);
+        if (null == db.findById(id, object.getClass())) {
+            db.save(object);
         }
     }
 
