@@ -198,6 +198,9 @@ public class HomeHeadAndNotice {
                 return null;
             }
             JSONArray result = headObj.optJSONArray("result");
+            if (result == null) {
+                return null;
+            }
             list = parseHeadConfig(result);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -217,6 +220,9 @@ public class HomeHeadAndNotice {
         try {
             JSONObject jsonObject = new JSONObject(json);
             JSONObject noticeObj = jsonObject.optJSONObject("notice");
+            if (noticeObj == null) {
+                return null;
+            }
             HomeNoticeBean notice = new HomeNoticeBean();
             // The notice is loaded from the "financing" table by its id in the cached JSON. The
             // parsed JSON itself only supplies that id.
@@ -392,7 +398,7 @@ public class HomeHeadAndNotice {
         }
 
         // 判断当前时间是否在有效时间内
-        Date endDate = DateFormatUtil.parseDate(noticeBean.endDate, "yyyy.MM.dd hh:mm:ss");
+        Date endDate = DateFormatUtil.parseDate(noticeBean.endDate, "yyyy.MM.dd HH:mm:ss");
         // An end date that cannot be parsed hides the notice rather than showing it indefinitely.
         if (endDate == null) {
             return true;
