@@ -298,19 +298,20 @@ public class LoginDialogInfo {
                 gotoFundTradeActivity(context, process, code, accountType);
                 return;
             }
+            positionSB = "";
             if ("login_buy".equals(process)) {
                 // In this branch the segment is appended to the full pageName, not to the prefix.
                 // A logged-in buy on "a.b" is tracked as "a.b.buy", while the dialog branch tracks
                 // "a.buy.dialogtoo".
-                pagePrefix = ".buy";
+                positionSB = ".buy";
             } else if ("login_dt".equals(process)) {
-                pagePrefix = ".autoplan";
+                positionSB = ".autoplan";
             }
             if (tracker) {
                 if (!TextUtils.isEmpty(position)) {
-                    ActionTracker.trackPage(context, pageName + pagePrefix, "1", "func_login", null, position);
+                    ActionTracker.trackPage(context, pageName + positionSB, "1", "func_login", null, position);
                 } else {
-                    ActionTracker.trackPage(context, pageName + pagePrefix, "func_login");
+                    ActionTracker.trackPage(context, pageName + positionSB, "func_login");
                 }
             }
             gotoFundTradeActivity(context, process, code, accountType);
