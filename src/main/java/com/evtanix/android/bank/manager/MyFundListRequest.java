@@ -196,13 +196,12 @@ public class MyFundListRequest {
                 String date = json.getString("date");
                 info.setAlternationDate(date);
                 if (url.contains("hbx")) {
-                    // This test runs on the whole response text, not on this row. Any "syl" in the
-                    // response also satisfies the "sy" test.
-                    if (jsonString.contains("sy")) {// 返回数据中含有sy时才解析
+                    // Each field is tested on this row only.
+                    if (json.has("sy")) {// 返回数据中含有sy时才解析
                         nav = json.getString("sy");
                         info.setNav(nav);
                     }
-                    if (jsonString.contains("syl")) {// 返回数据中含有syl时才解析
+                    if (json.has("syl")) {// 返回数据中含有syl时才解析
                         rate = json.getString("syl");
                         info.setRate(rate);
                     }
