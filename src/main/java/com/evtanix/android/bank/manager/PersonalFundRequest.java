@@ -126,6 +126,8 @@ public class PersonalFundRequest {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
         }
 
         return data;
