@@ -353,7 +353,7 @@ public class SynchronizeFundUtil {
                 try {
                     String data = new String(bytes, "utf-8");
                     JSONObject jsonObject = new JSONObject(data);
-                    JSONObject jsonObjectData = jsonObject.optJSONObject("data");
+                    JSONObject jsonObjectData = jsonObject.getJSONObject("data");
                     String userId = jsonObjectData.optString("userid");
                     // An empty userid in the reply is a failure and leaves the stored id
                     // untouched.
