@@ -24,11 +24,13 @@ abstract public class ResourceDragSortCursorAdapter extends DragSortCursorAdapte
   public View newView(Context context, Cursor cursor, ViewGroup parent) {
     // Passing false uses parent only for layout params. The list attaches the returned view
     // itself.
+    if (inflater == null) inflater = LayoutInflater.from(context);
     return inflater.inflate(layoutResId, parent, false);
   }
 
   @Override
   public View newDropDownView(Context context, Cursor cursor, ViewGroup parent) {
+    if (inflater == null) inflater = LayoutInflater.from(context);
     return inflater.inflate(dropDownLayoutResId, parent, false);
   }
 }
