@@ -345,6 +345,7 @@ public class PlayerFragment extends BaseFragment implements ConnectionChangeRece
                 showToast(getString(R.string.ifund_player_finish_download), false);
                 setDownloadedIcon();
                 context.unregisterReceiver(downloadReceiver);
+                downloadReceiver = null;
             }
         }
     }
@@ -453,6 +454,9 @@ public class PlayerFragment extends BaseFragment implements ConnectionChangeRece
             downloadButton.setClickable(false);
             playPauseButton.setClickable(false);
 
+        }
+        if (handler == null) {
+            handler = new Handler();
         }
         registerNetworkReceiver();
         return rootView;
@@ -1434,11 +1438,24 @@ public class PlayerFragment extends BaseFragment implements ConnectionChangeRece
         if (!checkNetworkUnavailable()) {
             postEvent2(UMS_PREFIX + "detail_share");
             if (playerData != null) {
-                Bitmap bitmap = AsyncImageLoader.downLoadImage(playerData.getImage1());
-                Utils.shareNewsPageWithBitmap(
-                        playerData.getShareTitle(),
-                        playerData.getImage2(), bitmap,
-                        playerData.getImage2(), activity, getPageName());
+                final PlayerData data = playerData;
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final Bitmap bitmap = AsyncImageLoader.downLoadImage(data.getImage1());
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (isAdded()) {
+                                    Utils.shareNewsPageWithBitmap(
+                                            data.getShareTitle(),
+                                            data.getImage2(), bitmap,
+                                            data.getImage2(), activity, getPageName());
+                                }
+                            }
+                        });
+                    }
+                }).start();
             }
         }
     }
@@ -1698,10 +1715,12 @@ public class PlayerFragment extends BaseFragment implements ConnectionChangeRece
         if (currentImageIndex != -1 && jumpUrls != null) {
             String jumpUrl = jumpUrls[currentImageIndex];
             if (!TextUtils.isEmpty(jumpUrl)) {
-                // Requires the jump url to hold "code=" with "name=" somewhere after it. For
+                // Requires the jump url to hold "code="; without "name=" the cut runs to the end. For
                 // "x?code=000001&name=Foo" this cuts "code=000001", dropping the one separator
                 // character before "name=", and the code is then "000001".
-                String subUrl = jumpUrl.substring(jumpUrl.indexOf("code="), jumpUrl.indexOf("name=") - 1);
+                int nameIndex = jumpUrl.indexOf("name=");
+                String subUrl = jumpUrl.substring(jumpUrl.indexOf("code="),
+                        nameIndex < 0 ? jumpUrl.length() : nameIndex - 1);
                 String code = subUrl.substring(subUrl.indexOf("=") + 1, subUrl.length());
                 if (!TextUtils.isEmpty(code)) {
                     postEventWithCode("fm_kecheng_xiangguanjijin_onclick", code);
@@ -1719,7 +1738,7 @@ public class PlayerFragment extends BaseFragment implements ConnectionChangeRece
             // index stored on the background image. Both tags are ints, and they match once the
             // image for the current index has finished loading.
             if (!TextUtils.isEmpty(jumpUrls[currentImageIndex])
-                    && (int) gotoFundButton.getTag() == (int) backgroundImage.getTag()) {
+                    && gotoFundButton.getTag().equals(backgroundImage.getTag())) {
                 gotoFundButton.setVisibility(View.VISIBLE);
                 fundNameText.setVisibility(View.VISIBLE);
                 fundCodeText.setVisibility(View.VISIBLE);
@@ -1806,6 +1825,16 @@ public class PlayerFragment extends BaseFragment implements ConnectionChangeRece
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        scheduler.shutdownNow();
+        if (downloadReceiver != null) {
+            activity.unregisterReceiver(downloadReceiver);
+            downloadReceiver = null;
         }
     }
 
@@ -2002,7 +2031,7 @@ public class PlayerFragment extends BaseFragment implements ConnectionChangeRece
             }
             // The image and fund texts are reloaded only when the index actually changes, so the
             // one-second progress ticks do not refetch the same image.
-            if (index != currentImageIndex) {
+            if (index != currentImageIndex && !showBackgroundImage) {
                 currentImageIndex = index;
                 gotoFundButton.setTag(index);
                 if (!showBackgroundImage) {
