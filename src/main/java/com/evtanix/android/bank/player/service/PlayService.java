@@ -42,6 +42,7 @@ public class PlayService extends Service {
    * Set when a call starts while the float window is showing. Cleared once the call ends.
    */
   private boolean wasPlayingBeforeCall = false; //判断接电话前是否是播放状态
+  private PhoneCallListener phoneCallListener;
 
   @Override
   public void onCreate() {
@@ -79,7 +80,8 @@ public class PlayService extends Service {
    */
   private void initCallListener() {
     TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-    tm.listen(new PhoneCallListener(), PhoneStateListener.LISTEN_CALL_STATE);
+    phoneCallListener = new PhoneCallListener();
+    tm.listen(phoneCallListener, PhoneStateListener.LISTEN_CALL_STATE);
   }
 
   @Override
@@ -183,6 +185,10 @@ public class PlayService extends Service {
   public void onDestroy() {
     super.onDestroy();
     Log.d("PlayService", "onDestroy() called with: ");
+    if (phoneCallListener != null) {
+      TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+      tm.listen(phoneCallListener, PhoneStateListener.LISTEN_NONE);
+    }
     hideFloatWindow();
     if (playerNotification != null) {
       playerNotification.unregister();
