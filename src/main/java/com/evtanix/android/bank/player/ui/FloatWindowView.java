@@ -115,8 +115,8 @@ public class FloatWindowView extends LinearLayout {
                 touchX = event.getRawX();
                 touchY = event.getRawY() - statusBarHeight;
                 updatePosition();
-                lastTouchX = touchX;
-                lastTouchY = touchY;
+                lastTouchX += (int) (touchX - lastTouchX);
+                lastTouchY += (int) (touchY - lastTouchY);
                 break;
             case MotionEvent.ACTION_UP:
                 Log.d("MotionEvent", "MotionEvent" + touchSlop);
@@ -149,6 +149,8 @@ public class FloatWindowView extends LinearLayout {
         // The cast truncates each move's delta toward zero, so a 2.7 px move becomes 2.
         layoutParams.x += (int) (touchX - lastTouchX);
         layoutParams.y += (int) (touchY - lastTouchY);
+        maxX = windowManager.getDefaultDisplay().getWidth() - getWidth();
+        maxY = windowManager.getDefaultDisplay().getHeight() - getHeight();
         clampPosition();
         windowManager.updateViewLayout(this, layoutParams);
     }
