@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.util.BitmapUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -54,12 +55,16 @@ public class PowerImageView extends ImageView implements View.OnClickListener {
 
         // Only a src given as a resource reference counts. A result of 0 means there is none.
         int resourceId = getSrcResId(attrs);
-        if (0 == resourceId)
+        if (0 == resourceId) {
+            a.recycle();
             return;
+        }
 
         InputStream is = getResources().openRawResource(resourceId);
         movie = Movie.decodeStream(is);
+        closeQuietly(is);
         if (movie == null) {
+            a.recycle();
             return;
         }
 
@@ -74,6 +79,7 @@ public class PowerImageView extends ImageView implements View.OnClickListener {
 
         try {
 
+            is = getResources().openRawResource(resourceId);
             byte[] data = BitmapUtils.readStream(is);
             if (data == null) {
                 return;
@@ -88,6 +94,7 @@ public class PowerImageView extends ImageView implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
+            closeQuietly(is);
             a.recycle();
         }
 
@@ -171,6 +178,14 @@ public class PowerImageView extends ImageView implements View.OnClickListener {
             startTime = 0;
         }
         return isFinished;
+    }
+
+    private static void closeQuietly(InputStream is) {
+        try {
+            is.close();
+        } catch (IOException e) {
+            // nothing to do
+        }
     }
 
     // 从xml属性中获取src的资源id
