@@ -17,9 +17,9 @@ public class GifImageView extends ImageView implements Runnable {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private GifFrameDecoder decoder;
     private Bitmap currentFrame;
-    private boolean animating;
+    private volatile boolean animating;
     private boolean cleared;
-    private Thread animationThread;
+    private volatile Thread animationThread;
 
 
     public GifImageView(Context context) {
@@ -123,6 +123,10 @@ public class GifImageView extends ImageView implements Runnable {
         return this.animating && this.decoder != null && this.animationThread == null;
     }
 
+    private boolean keepRunning() {
+        return this.animating && this.animationThread == Thread.currentThread();
+    }
+
     /**
      * Returns width of the decoded GIF image.
      */
@@ -151,39 +155,43 @@ public class GifImageView extends ImageView implements Runnable {
 
     @Override
     public void run() {
+        final GifFrameDecoder decoder = this.decoder;
         // A thread started after clear only posts the reset and then exits.
         if (this.cleared) {
             this.handler.post(resetRunnable);
             return;
         }
-        int frameCount = this.decoder.getFrameCount();
+        if (decoder == null) {
+            return;
+        }
+        int frameCount = decoder.getFrameCount();
 
         do {
-            for (int i = 0; i < frameCount && this.animating; i++) {
+            for (int i = 0; i < frameCount && keepRunning(); i++) {
                 long frameDuration = 0;
                 try {
                     long before = System.nanoTime();
-                    this.currentFrame = this.decoder.getNextFrame();
+                    this.currentFrame = decoder.getNextFrame();
                     // Decode time in milliseconds; it is subtracted from the frame delay below.
                     frameDuration = (System.nanoTime() - before) / 1000000;
                     if (this.frameTransformer != null) {
                         currentFrame = this.frameTransformer.transform(currentFrame);
                     }
                     // Checked again so that no frame is posted after a stop.
-                    if (!this.animating) break;
+                    if (!keepRunning()) break;
                     this.handler.post(this.frameUpdater);
                 } catch (ArrayIndexOutOfBoundsException | IllegalArgumentException e) {
                     // catches decoding errors (corrupted frame or something else)
                     Log.w("GifDecoderView", e);
                 }
-                if (!this.animating) break;
-                this.decoder.advance();
+                if (!keepRunning()) break;
+                decoder.advance();
 
                 try {
                     // Example: a 100 ms delay with 30 ms of decoding sleeps 70 ms. A positive
                     // framesDisplayDuration replaces the sleep, but only when the computed time is
                     // positive.
-                    int sleepTime = (int) (this.decoder.getNextDelay() - frameDuration);
+                    int sleepTime = (int) (decoder.getNextDelay() - frameDuration);
                     if (sleepTime > 0) {
                         Thread.sleep(this.framesDisplayDuration > 0 ? this.framesDisplayDuration : sleepTime);
                     }
@@ -192,7 +200,7 @@ public class GifImageView extends ImageView implements Runnable {
                     // it can be InterruptedException or IllegalArgumentException
                 }
             }
-        } while (this.animating);
+        } while (keepRunning());
 
         // This runs on the animation thread, not the main thread.
         if (this.onAnimationStopListener != null) {
