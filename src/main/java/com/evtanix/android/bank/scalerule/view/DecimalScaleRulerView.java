@@ -137,6 +137,7 @@ public class DecimalScaleRulerView extends View {
         this.smallTickLength = smallTickLength;
         this.textMargin = textMargin;
         this.textPaint.setTextSize(textSize);
+        this.textOffset = FontUtil.getTextOffset(textPaint);
 
     }
 
@@ -280,9 +281,10 @@ public class DecimalScaleRulerView extends View {
     private String getRealValue() {
         String fmtRealValue;
         double ratio = Math.abs(scrollOffset) * 1.0f / scaleSpacing;
-        // Past 500 ticks each whole tick adds one step on top of a base of 50 steps. Example: step
-        // 1 and ratio 503.4 gives 50 + 3 = 53.
-        if (ratio > 500) {
+        // Past value 500000 (tick 500 when minValue is 0 and step is 10000) each whole tick adds
+        // one step on top of a base of 50 steps. Example: step 10000 and ratio 503.4 gives
+        // 500000 + 30000 = 530000.
+        if (minValue + ratio * step / 10.0f > 500000) {
             double basicValue = step * 500 / 10.0f;
             double addedValue = Math.floor(ratio - 500) * step;
             // 用 BigDecimal 输出,避免 double 转字符串时出现科学计数法
@@ -296,8 +298,8 @@ public class DecimalScaleRulerView extends View {
             if (rawValue < realValueLimit){
                 fmtRealValue = String.valueOf(rawValue);
             }else{
-                double rectRawValue = minValue + Math.round(Math.abs(scrollOffset) * 1.0f / scaleSpacing)  * step / 10.0f;
-                BigDecimal bigDecimal = new BigDecimal(rectRawValue);
+                double rectRawValue = minValue + Math.round(Math.abs(scrollOffset) * 1.0f / scaleSpacing)  * step / 10.0;
+                BigDecimal bigDecimal = BigDecimal.valueOf(rectRawValue);
                 fmtRealValue = bigDecimal.toString();
             }
         }
@@ -329,6 +331,7 @@ public class DecimalScaleRulerView extends View {
             case MotionEvent.ACTION_UP:
                 // snapToValue sets lastX to 0 before fling starts. The scroller also starts at x =
                 // 0, so the first fling delta is measured from the right origin.
+                moveDeltaX = lastX - currentX;
                 snapToValue();
                 fling();
                 return false;
@@ -410,6 +413,7 @@ public class DecimalScaleRulerView extends View {
         super.computeScroll();
         if (scroller.computeScrollOffset()) {
             if (scroller.getCurrX() == scroller.getFinalX()) {
+                moveDeltaX = lastX - scroller.getCurrX();
                 snapToValue();
             } else {
                 int currentX = scroller.getCurrX();
@@ -419,6 +423,15 @@ public class DecimalScaleRulerView extends View {
                 updateScrollPosition();
                 lastX = currentX;
             }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
         }
     }
 
