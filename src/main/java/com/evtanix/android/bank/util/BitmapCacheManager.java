@@ -184,7 +184,10 @@ public class BitmapCacheManager {
 
         // fileName is both the cache key and the local path that is decoded and later written.
         final HashMap<String, SoftReference<Bitmap>> caches = getCacheByKey(moduleId);
-        SoftReference<Bitmap> sr = caches.get(fileName);
+        SoftReference<Bitmap> sr;
+        synchronized (caches) {
+            sr = caches.get(fileName);
+        }
 
         // 获取缓存
         if (sr != null) {
