@@ -207,8 +207,8 @@ public class EmojiManager {
 
     /**
      * Pieces are inserted at the cursor in text order: text before a pair, then the pair (as an
-     * image if its token is in the table, otherwise literally), then the tail. If a token-shaped
-     * pair has no table entry, the method returns and nothing after it is inserted.
+     * image if its token is in the table, otherwise literally), then the tail. A token-shaped
+     * pair with no table entry is inserted literally.
      */
     public static void dealwithEmojiStr(String inputMsg, EditText editText, Context context) {
         if (TextUtils.isEmpty(inputMsg)) {
@@ -251,7 +251,9 @@ public class EmojiManager {
             if (isEmojiStr(dstStr)) { //表情
                 EmojiChat emojiChat = getEmojiIcon(dstStr);
                 if (emojiChat == null) {
-                    return;
+                    editText.getText().insert(editText.getSelectionStart(), dstStr);
+                    lastEndIndex = endIndex + 1;
+                    continue;
                 }
                 SpannableString spannableString = EmojiManager.getInstance(context).addFace(context,
                         emojiChat.getResId(), emojiChat.getResValue());
