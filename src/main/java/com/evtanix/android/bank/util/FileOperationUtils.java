@@ -84,8 +84,11 @@ public final class FileOperationUtils {
         }
         try {
             ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(cacheFile(key)));
-            out.writeObject(data);
-            out.close();
+            try {
+                out.writeObject(data);
+            } finally {
+                out.close();
+            }
             return true;
         } catch (IOException e) {
             Log.e("FileOperationUtils", "saveData " + e.getMessage());
