@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -190,7 +191,7 @@ public class FileUploadUtils {
             connection.setRequestProperty("Charset", CHARSET);// 设置编码
             connection.setRequestProperty("connection", "keep-alive"); // 维持长链接
             connection.setRequestProperty("Content-Type", DEFAULT_MIME_TYPE);
-            StringBuffer request = null;
+            StringBuffer request = new StringBuffer();
 
             // 发送数据
             if (params != null && params.size() > 0) {
@@ -232,6 +233,8 @@ public class FileUploadUtils {
                     sb.append((char) ss);
                 }
                 String result = sb.toString();
+                input.close();
+                connection.disconnect();
                 Log.e(TAG, "result : " + result);
                 sendMessage(UPLOAD_SUCCESS_CODE, result);
                 return;
@@ -329,6 +332,7 @@ public class FileUploadUtils {
                 currentTotal += len;
                 dos.write(bytes, 0, len);// 把分批读取的写到服务器
                 msg = mHandler.obtainMessage(WHAT_UPDATE_PROCESS);
+                processBundle = new Bundle();
                 processBundle.putLong(BUNDLE_KEY_CURRENT_LENGTH, currentTotal);
                 msg.setData(processBundle);
                 mHandler.sendMessage(msg);
@@ -347,8 +351,9 @@ public class FileUploadUtils {
                 Log.e(TAG, "request success");
                 input = connection.getInputStream();
                 sb = new StringBuffer();
+                InputStreamReader reader = new InputStreamReader(input, CHARSET);
                 int ss;
-                while ((ss = input.read()) != -1) {
+                while ((ss = reader.read()) != -1) {
                     sb.append((char) ss);
                 }
                 result = sb.toString();
@@ -363,8 +368,19 @@ public class FileUploadUtils {
             sendMessage(UPLOAD_SERVER_ERROR_CODE, "上传失败，error=" + e.getCause());
             e.printStackTrace();
         } catch (IOException e) {
-            sendMessage(UPLOAD_SERVER_ERROR_CODE, "上传失败，error=" + e.getCause());
+            sendMessage(UPLOAD_SERVER_ERROR_CODE, "上传失败，error=" + e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
