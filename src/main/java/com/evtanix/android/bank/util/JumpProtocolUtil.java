@@ -597,7 +597,7 @@ public class JumpProtocolUtil {
     private static void loginTrade(Context context) {
         //判断是否已登录
         boolean isLogin = FundTradeHelper.isLoggedIn(context);
-        if (isLogin) {
+        if (!isLogin) {
             FundTradeHelper.openLogin(context);
         }
     }
@@ -746,8 +746,8 @@ public class JumpProtocolUtil {
 
         if (context != null) {
             Intent data = new Intent(Intent.ACTION_SENDTO);
-            data.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
-            data.setType("text/plain");
+            data.putExtra(Intent.EXTRA_EMAIL, new String[]{email.substring(EMAIL_NUM_FLAG.length())});
+            data.setData(Uri.parse(email));
             context.startActivity(Intent.createChooser(data, "请选择发送邮件"));
         }
     }
@@ -911,8 +911,9 @@ public class JumpProtocolUtil {
         boolean isLogin = FundTradeHelper.isLoggedIn(context);
         if (!isLogin) {
             FundTradeHelper.openBindLogin(context);
+        } else {
+            FundTradeHelper.openLogin(context);
         }
-        FundTradeHelper.openLogin(context);
     }
 
     /**
