@@ -148,11 +148,11 @@ public class OperateCBASMessageUtil {
                         } else {
                             try {
                                 JSONObject res = new JSONObject(response);
-                                // Only status "0" deletes the log. Any other result keeps the
-                                // records for the next upload.
+                                // Only status "0" removes the uploaded records from the log. Any
+                                // other result keeps the records for the next upload.
                                 if ("0".equals(res.optString("status"))) {
                                     ToastUtil.build(context, context.getString(R.string.ifund_cbas_upload_cbas_message_success)).show();
-                                    deleteFile(context);
+                                    removeUploadedLog(context, params.get(DATA));
                                 } else {
                                     ToastUtil.build(context, res.optString("message")).show();
                                 }
@@ -250,6 +250,16 @@ public class OperateCBASMessageUtil {
 
     private String readCBASLog() {
         return operateEventLogFile(false, null);
+    }
+
+    private synchronized void removeUploadedLog(Context context, String uploaded) {
+        String current = readCBASLog();
+        if (current != null && uploaded != null && current.startsWith(uploaded)
+                && current.length() > uploaded.length()) {
+            FileOperationUtils.writeToFile(mEventLogFilePath, current.substring(uploaded.length()), false);
+        } else {
+            deleteFile(context);
+        }
     }
 
     public void writeStartRecordingFlag(boolean flag, Context context) {
