@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
+import java.net.URLEncoder;
+
 import com.evtanix.android.bank.BankFinancingApplication;
 import com.evtanix.android.bank.util.Logger;
 import com.evtanix.android.bank.util.Utils;
@@ -230,7 +232,7 @@ public class CookieUpdateHelper {
         StringBuilder urlBuilder = new StringBuilder("https://fund.example/php/cookie.php" + "?");
         try {
             urlBuilder.append(SYS + '=' + "android" + '&');
-            urlBuilder.append(DEVICE_ID + '=' + Build.MODEL + '&');
+            urlBuilder.append(DEVICE_ID + '=' + URLEncoder.encode(Build.MODEL, "UTF-8") + '&');
             String current_user_id = FundTradeHelper.getCustId(BankFinancingApplication.getContext());
             if (current_user_id != null && !"".equals(current_user_id)) {
                 urlBuilder.append(CUST_ID + '=' + current_user_id + '&');
@@ -240,9 +242,9 @@ public class CookieUpdateHelper {
             String key3 = IfundSPConfig.getString("sp_hexin_new", "login_key3", "");
             String key4 = IfundSPConfig.getString("sp_hexin_new", "login_key4", "");
             String key5 = IfundSPConfig.getString("sp_hexin_new", "login_key5", "");
-            urlBuilder.append("&").append("key3").append("=").append(key3);
-            urlBuilder.append("&").append("key4").append("=").append(key4);
-            urlBuilder.append("&").append("key5").append("=").append(key5);
+            urlBuilder.append("&").append("key3").append("=").append(URLEncoder.encode(key3, "UTF-8"));
+            urlBuilder.append("&").append("key4").append("=").append(URLEncoder.encode(key4, "UTF-8"));
+            urlBuilder.append("&").append("key5").append("=").append(URLEncoder.encode(key5, "UTF-8"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -303,6 +305,13 @@ public class CookieUpdateHelper {
             // change through to storage.
             cookieManager.setCookie(
                     Utils.getIfundHangqingUrl("/php/cookie.php"), "");
+            // The user, ticket and custid cookies on the fund host are expired as well.
+            for (String field : new String[]{COOKIE_FIELD_USER, COOKIE_FILED_TICKET, COOKIE_FIELD_CUSID}) {
+                cookieManager.setCookie("https://fund.example/php/cookie.php", field + COOKIE_FIELD_SPLIT
+                        + COOKIE_WHITE_SPACE + COOKIE_EXPIRES + "=Thu, 01 Jan 1970 00:00:00 GMT; "
+                        + COOKIE_DOMAIN + COOKIE_FIELD_EQ + COOKIE_DOMAIN_10JQKA + "; "
+                        + COOKIE_PATH + COOKIE_FIELD_EQ + COOKIE_PATH_SPLIT);
+            }
             cookieSyncManager.sync();
         }
 
