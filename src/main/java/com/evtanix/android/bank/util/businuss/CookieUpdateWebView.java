@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -42,6 +44,7 @@ public class CookieUpdateWebView extends WebView {
 
     private String cookieUrl;
     private CookieUpdateListener mCookieUpdateListener = null;
+    private boolean mPageLoadFailed = false;
 
     /**
      * Runs on the main looper when no page finishes within UPDATE_COOKIE_TIMEOUT (12 s). It
@@ -126,12 +129,26 @@ public class CookieUpdateWebView extends WebView {
 
 
         @Override
+        public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(view, errorCode, description, failingUrl);
+            mPageLoadFailed = true;
+        }
+
+        @Override
+        public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+            super.onReceivedHttpError(view, request, errorResponse);
+            if (request != null && request.isForMainFrame()) {
+                mPageLoadFailed = true;
+            }
+        }
+
+        @Override
         public void onPageFinished(WebView view, String url) {
-            // Cancels the pending timeout. Any finished page, whatever its content, is reported as
-            // success.
+            // Cancels the pending timeout. A finished page is reported as success unless the main
+            // frame failed to load or returned an HTTP error.
             timeoutHandler.removeMessages(UPDATE_COOKIE_TIMEOUT_WHAT);
             super.onPageFinished(view, url);
-            handleCookieResult(TYPE_CREATE_COOKIE_SUCCESS);
+            handleCookieResult(mPageLoadFailed ? TYPE_AUTH_CENTER_RESPONSE_ERROR : TYPE_CREATE_COOKIE_SUCCESS);
         }
 
     }
@@ -147,6 +164,7 @@ public class CookieUpdateWebView extends WebView {
         // calling thread.
         boolean isCookieValid = CookieUpdateHelper.isCurrentCookieIsValid(cookieUrl);
         if (!isCookieValid) {
+            mPageLoadFailed = false;
             loadUrl(cookieUrl);
             // The timeout is armed only for a real load, and it is cancelled in onPageFinished.
             timeoutHandler.sendEmptyMessageDelayed(UPDATE_COOKIE_TIMEOUT_WHAT, UPDATE_COOKIE_TIMEOUT);
