@@ -12,7 +12,7 @@ import unnamed.RequestManager2;
  */
 public class VolleyUtils {
 
-    private static VolleyUtils mInstance;
+    private static volatile VolleyUtils mInstance;
     private RequestQueue mRequestQueue;
 
     /**
