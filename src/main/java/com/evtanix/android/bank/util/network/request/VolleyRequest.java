@@ -92,21 +92,23 @@ public abstract class VolleyRequest {
     }
 
     protected void successResponse(String string, Callback callback) {
-        try {
-            if (TextUtils.isEmpty(string)) {
-                sendFailResultCallback(callback, new NoDataError("数据异常，请重试！"));
-            } else {
-                if (callback != null) {
-                    Object object = callback.parseNetworkResponse(string);
-                    if (object == null) {
-                        sendFailResultCallback(callback, new NoDataError("数据异常，请重试！"));
-                    } else {
-                        sendSuccessResultCallback(object, callback);
-                    }
+        if (TextUtils.isEmpty(string)) {
+            sendFailResultCallback(callback, new NoDataError("数据异常，请重试！"));
+        } else {
+            if (callback != null) {
+                Object object;
+                try {
+                    object = callback.parseNetworkResponse(string);
+                } catch (Exception e) {
+                    sendFailResultCallback(callback, new NoDataError("数据异常，请重试！"));
+                    return;
+                }
+                if (object == null) {
+                    sendFailResultCallback(callback, new NoDataError("数据异常，请重试！"));
+                } else {
+                    sendSuccessResultCallback(object, callback);
                 }
             }
-        } catch (Exception e) {
-            sendFailResultCallback(callback, new NoDataError("数据异常，请重试！"));
         }
     }
 }
