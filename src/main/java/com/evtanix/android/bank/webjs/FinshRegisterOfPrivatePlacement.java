@@ -29,6 +29,7 @@ public class FinshRegisterOfPrivatePlacement extends WebJsAction {
             o = new JSONObject(jsonData);
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         String mUrl = o.optString("privatePlacementUrl");
         WebViewLauncher.gotoBrowser(mBrowerActivity, null, mUrl);
