@@ -19,6 +19,7 @@ import com.evtanix.android.bank.widget.Browser;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -163,7 +164,12 @@ public class InputJavaScriptInterface extends BaseJsInterface {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             //获取bitmap的宽度和高度，但不把bitmap加载到内存中去
-            BitmapFactory.decodeStream(resolver.openInputStream(Uri.fromFile(new File(path))), null, options);
+            InputStream boundsStream = resolver.openInputStream(Uri.fromFile(new File(path)));
+            try {
+                BitmapFactory.decodeStream(boundsStream, null, options);
+            } finally {
+                closeStream(boundsStream);
+            }
             int sampleScale = calculateInSampleSize(options, reqWidth, reqHeight);
             long maxMemory = Runtime.getRuntime().maxMemory();
             long usedMemory = Runtime.getRuntime().totalMemory();
@@ -184,7 +190,12 @@ public class InputJavaScriptInterface extends BaseJsInterface {
             options.inSampleSize = sampleScale;
             options.inPurgeable = true;
             options.inInputShareable = true;
-            bitmap = BitmapFactory.decodeStream(resolver.openInputStream(Uri.fromFile(new File(path))), null, options);
+            InputStream decodeStream = resolver.openInputStream(Uri.fromFile(new File(path)));
+            try {
+                bitmap = BitmapFactory.decodeStream(decodeStream, null, options);
+            } finally {
+                closeStream(decodeStream);
+            }
             if (bitmap == null) {
                 return null;
             }
@@ -209,6 +220,16 @@ public class InputJavaScriptInterface extends BaseJsInterface {
             e.printStackTrace();
         }
         return bitmap;
+    }
+
+    private void closeStream(InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private int readPictureDegree(String imagePath) {
