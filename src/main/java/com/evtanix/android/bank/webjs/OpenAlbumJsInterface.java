@@ -13,6 +13,7 @@ import com.evtanix.android.bank.util.ImageSelectManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -80,7 +81,12 @@ public class OpenAlbumJsInterface extends BaseJsInterface {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
             //获取bitmap的宽度和高度，但不把bitmap加载到内存中去
-            BitmapFactory.decodeStream(resolver.openInputStream(Uri.fromFile(new File(path))), null, options);
+            InputStream boundsStream = resolver.openInputStream(Uri.fromFile(new File(path)));
+            try {
+                BitmapFactory.decodeStream(boundsStream, null, options);
+            } finally {
+                boundsStream.close();
+            }
             int sampleScale = calculateInSampleSize(options, reqWidth, reqHeight);
             long maxMemory = Runtime.getRuntime().maxMemory();
             long usedMemory = Runtime.getRuntime().totalMemory();
@@ -100,7 +106,12 @@ public class OpenAlbumJsInterface extends BaseJsInterface {
             options.inSampleSize = sampleScale;
             options.inPurgeable = true;
             options.inInputShareable = true;
-            bitmap = BitmapFactory.decodeStream(resolver.openInputStream(Uri.fromFile(new File(path))), null, options);
+            InputStream bitmapStream = resolver.openInputStream(Uri.fromFile(new File(path)));
+            try {
+                bitmap = BitmapFactory.decodeStream(bitmapStream, null, options);
+            } finally {
+                bitmapStream.close();
+            }
             int originalWidth = bitmap.getWidth();
             int originalHeight = bitmap.getHeight();
             if (originalHeight > reqHeight || originalWidth > reqWidth) {
@@ -158,7 +169,7 @@ public class OpenAlbumJsInterface extends BaseJsInterface {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int bytesLength = baos.toByteArray().length / 1024;
         if (bytesLength > UPLOAD_PIC_MAX_SIZE) {
-            int quality = minQuality;
+            int quality = 100 - subStep;
             do {
                 baos.reset();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
