@@ -241,6 +241,9 @@ public class OpenPDF extends JsEventHandler implements DownloadNotifier.Download
                 });
                 for (File file : list) {
                     long time = file.lastModified();
+                    while (treeMap.containsKey(time)) {
+                        time++;
+                    }
                     treeMap.put(time, file);
                 }
                 // 按时间顺序遍历treemap，删除较老的一半
