@@ -178,14 +178,14 @@ public class BarChart extends View {
         float max = 0;
         max=getMaxData(source);
         for (int i=0;i<source.length;i++){
-            normalizedSource[i] = (float)source[i] / max;
+            normalizedSource[i] = max == 0 ? 0 : (float)source[i] / max;
         }
         return normalizedSource;
     }
 
     // 求数组绝对值的最大值
     public float getMaxData(float[] source) {
-        float max = Math.abs(source[0]);
+        float max = 0;
         for (int i = 0; i < source.length; i++) {
             if (Math.abs(source[i]) > max) {
                 max = Math.abs(source[i]);
