@@ -374,6 +374,7 @@ public class Browser extends LinearLayout {
 				} else {
 					//当页面开始跳转时(除协议跳转URL外)，清除之前页面的事件计数
 					postEventUrlPageEnd();
+					isLoadUrlError = false;
 					return super.shouldOverrideUrlLoading(view, url);
 				}
 			}
@@ -522,7 +523,7 @@ public class Browser extends LinearLayout {
 			alpha = MAX_PERCENT;
 		}
 		alpha = (int) (((float) alpha / MAX_PERCENT) * MAX_ALPHA);
-		return Integer.toHexString(alpha);
+		return String.format("%02x", alpha);
 	}
 
 	/**
@@ -566,6 +567,7 @@ public class Browser extends LinearLayout {
 			mWebView.addJavascriptInterface(new JavaScripInterface(getContext(), (Activity)getContext(), groupId, url), "jsinterface");
 		}
 
+				isLoadUrlError = false;
 				mWebView.loadUrl(IfundHttpAdapter.conversionHttp(url));
 				mCurrentUrl = url;
 
