@@ -72,7 +72,7 @@ public class ChartView extends View {
 
         // setLayerType needs API 11, hence the version check and the lint suppression. The chart
         // is then drawn through a software layer.
-        if (Utils.getAndroidSDKVersion() > 11) {
+        if (Utils.getAndroidSDKVersion() >= 11) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
@@ -83,7 +83,7 @@ public class ChartView extends View {
     public ChartView(Context context, AttributeSet attr) {
         super(context, attr);
 
-        if (Utils.getAndroidSDKVersion() > 11) {
+        if (Utils.getAndroidSDKVersion() >= 11) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
@@ -94,7 +94,7 @@ public class ChartView extends View {
     public ChartView(Context context, String data, String dataType) {
         super(context);
 
-        if (Utils.getAndroidSDKVersion() > 11) {
+        if (Utils.getAndroidSDKVersion() >= 11) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
@@ -193,6 +193,7 @@ public class ChartView extends View {
         // 区域画笔
         path2.lineTo(originX + (points.size() - 1) * pointToPointXWidth, bottomY);
         path2.lineTo(originX, bottomY);
+        areaPaint.setShader(new LinearGradient(0, 0, 0, bottomY, 0xfffe453f, 0xffffffff, Shader.TileMode.MIRROR));
         canvas.drawPath(path2, areaPaint);
 
         // 绘制数据线
