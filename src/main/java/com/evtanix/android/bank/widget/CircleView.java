@@ -21,12 +21,13 @@ public class CircleView extends View {
 
     public CircleView(Context context) {
         super(context);
+        initPaint();
     }
 
     public CircleView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor reads cv_background, defaulting to ifund_ft_white, and creates the
-        // paint.
+        // Only this constructor reads cv_background, defaulting to ifund_ft_white; every
+        // constructor creates the paint.
         TypedArray tArray = context.obtainStyledAttributes(attrs, R.styleable.CircleView);
         backgroundColor = tArray.getColor(R.styleable.CircleView_cv_background,
                 getResources().getColor(R.color.ifund_ft_white));
@@ -36,6 +37,7 @@ public class CircleView extends View {
 
     public CircleView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        initPaint();
     }
 
     @Override
