@@ -32,6 +32,11 @@ public class CommunityModule extends HomePageLinearLayout {
 	private ScheduledFuture<?> itemRefreshTask = null;
 	/**远程更新配置的任务*/
 	private ScheduledFuture<?> webRefreshTask = null;
+	/**Tasks cancelled at detach, to schedule again at attach*/
+	private boolean webRefreshPaused = false;
+	private boolean itemRefreshPaused = false;
+	/**Items the rotation task cycles through*/
+	private List<HomePageFundCommunity.HomePageFundCommunityItem> rotationItems = null;
 	/**fund community信息的显示*/
 	private List<ArrayList<String[]>> itemInfos = new ArrayList<ArrayList<String[]>>();
 	/**用来控制切换*/
@@ -57,23 +62,23 @@ public class CommunityModule extends HomePageLinearLayout {
 			}
 			int count = itemsLayout.getChildCount();
 			for(int i = 0; i < count; i++){
-				// Child i is paired with itemInfos entry i, so itemInfos must hold at least as
-				// many entries as there are children.
-				List<String[]> info = itemInfos.get(i);
+				// Child i carries the entries of the item it shows as its tag.
+				View itemView = itemsLayout.getChildAt(i);
+				@SuppressWarnings("unchecked")
+				List<String[]> info = itemView == null ? null : (List<String[]>) itemView.getTag();
 				// break rather than continue: once a row has no entry at refreshIndex, that row
 				// and every later row keep their current text this tick.
 				if(info == null
 				 || refreshIndex > info.size()-1 ){
 					break;
 				}
-				View itemView = itemsLayout.getChildAt(i);
 				if(itemView!=null){
 					TextView descTx = (TextView)itemView.findViewById(R.id.fund_community_item_desc);
 					TextView timeTx = (TextView)itemView.findViewById(R.id.fund_community_item_time);
 					String[] msg = info.get(refreshIndex);
 					if(null!=msg){
 						timeTx.setText(msg[0]);
-						descTx.setText(Utils.getSubString(descTx, msg[1], 1.3,descTx.getWidth()));
+						descTx.setText(Utils.getSubString(descTx, Utils.removeSymbol(msg[1]), 1.3,descTx.getWidth()));
 					}
 				}
 			}
@@ -98,6 +103,34 @@ public class CommunityModule extends HomePageLinearLayout {
 		itemsLayout = (LinearLayout) findViewById(R.id.page_home_fund_community_items_layout);
 		loadCommunity();
 		fetchWebConfig(getContext());
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(webRefreshPaused){
+			webRefreshPaused = false;
+			scheduleWebRefresh();
+		}
+		if(itemRefreshPaused){
+			itemRefreshPaused = false;
+			scheduleRotation(rotationItems);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if(webRefreshTask != null){
+			webRefreshTask.cancel(true);
+			webRefreshTask = null;
+			webRefreshPaused = true;
+		}
+		if(itemRefreshTask != null){
+			itemRefreshTask.cancel(true);
+			itemRefreshTask = null;
+			itemRefreshPaused = true;
+		}
 	}
 
 	/**
@@ -171,6 +204,7 @@ public class CommunityModule extends HomePageLinearLayout {
 		// The first three items are already on screen. Each tick takes the next three, wrapping
 		// around. With 5 items, ticks show 3, 4, 0, then 1, 2, 3.
 		itemOffset = 3;
+		rotationItems = items;
 		Runnable refreshTask = buildRotationTask(items);
 		if(refreshTask!=null){
 			itemRefreshTask = HexinThreadPool.getThreadPool().
@@ -269,6 +303,7 @@ public class CommunityModule extends HomePageLinearLayout {
 				// Entry layout: [0] is the time text and [1] is the post text.
 				descTx.setText(Utils.getSubString(descTx,Utils.removeSymbol(item.listInfo.get(0)[1]),1.0,descTx.getWidth()));
 			}
+			itemView.setTag(item.listInfo);
 			bindItemClick(itemView, item);
 		}
 		return itemView;
@@ -293,8 +328,7 @@ public class CommunityModule extends HomePageLinearLayout {
 	}
 
 	private void setCommunityInfos(List<HomePageFundCommunity.HomePageFundCommunityItem> list){
-		// Replaced wholesale, in the same order as list, so itemInfos index i matches rendered row
-		// i.
+		// Replaced wholesale, in the same order as list.
 		itemInfos.clear();
 		for(int i=0; i<list.size(); i++){
 			HomePageFundCommunity.HomePageFundCommunityItem homePageFundCommunityItem = list.get(i);
