@@ -53,9 +53,9 @@ public class CountdownView extends LinearLayout {
             secondLeftText.setText(formatDigit(true, s));
             secondRightText.setText(formatDigit(false, s));
             remainingMillis -= 100;
-            // Stops only at exactly -100, so setTime needs a non-negative multiple of 100, or the
-            // ticks never end. With 300, ticks show 300, 200, 100 and 0, then finish.
-            if (remainingMillis != -100) {
+            // Stops once the remaining time drops below zero. With 300, ticks show 300, 200, 100
+            // and 0, then finish.
+            if (remainingMillis >= 0) {
                 handler.postDelayed(this, 100);
             } else {
                 // The listener is called without a null check, so it must be set before the
