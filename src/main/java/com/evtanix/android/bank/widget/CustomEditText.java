@@ -46,7 +46,7 @@ public class CustomEditText extends EditText{
 			ClipboardManager cmb = (ClipboardManager)getContext().getSystemService(Context.CLIPBOARD_SERVICE);
 			if(cmb != null){
 				CharSequence cs = cmb.getText();
-				String str = cs.toString();
+				String str = cs == null ? null : cs.toString();
 				// Empty text, or text of 300 or more characters, shows a toast and then still
 				// falls through to the default paste. 299 characters are handed to the listener.
 				if(TextUtils.isEmpty(str) || str.length() >= maxPasteLength){
