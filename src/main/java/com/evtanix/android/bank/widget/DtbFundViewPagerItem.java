@@ -235,10 +235,15 @@ public class DtbFundViewPagerItem extends BaseFragment implements View.OnClickLi
     // numeric.
     private void parseDetails(String jsonStr) {
         List<DtbDetail> list = new ArrayList();
+        boolean parsed = false;
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
             JSONObject error = jsonObject.optJSONObject("error");
             JSONObject pageinfo = jsonObject.optJSONObject("pageInfo");
+            if (error == null || pageinfo == null) {
+                this.handler.sendEmptyMessage(1);
+                return;
+            }
             String totalcount = pageinfo.optString("totalcount");
             int id = Integer.valueOf(error.optString("id"));
             if (TextUtils.isEmpty(totalcount) || !Utils.isNumerical(totalcount) || id != 0) {
@@ -265,6 +270,7 @@ public class DtbFundViewPagerItem extends BaseFragment implements View.OnClickLi
                 item.setSdtFiveYear(obj.optString("intelldtfyear"));
                 list.add(item);
             }
+            parsed = true;
         } catch (JSONException e) {
             e.printStackTrace();
             this.handler.sendEmptyMessage(1);
@@ -272,9 +278,13 @@ public class DtbFundViewPagerItem extends BaseFragment implements View.OnClickLi
             e2.printStackTrace();
             this.handler.sendEmptyMessage(1);
         }
-        // Also reached after a parse failure, when list is still empty. The loading view is shown,
+        if (parsed && list.size() <= 0 && (this.currentPage == 1 || this.details == null || this.details.size() <= 0)) {
+            this.handler.sendEmptyMessage(2);
+            return;
+        }
+        // Reached after a parse failure, when list is still empty. The loading view is shown,
         // and tapping it reloads the current page.
-        if (list == null || list.size() <= 0) {
+        if (!parsed && (list == null || list.size() <= 0)) {
             this.handler.post(new Runnable() {
                 public void run() {
                     if (DtbFundViewPagerItem.this.isAdded()) {
