@@ -161,8 +161,8 @@ public class EmojiKeyboard extends RelativeLayout implements ViewPager.OnPageCha
         this.pager.setAdapter(this.pagerAdapter);
         this.pager.setOnPageChangeListener(this);
         buildIndicators(this.pageCount);
-        // The first dot is highlighted here only when there are exactly two pages.
-        if (this.pageCount == 2) {
+        // The first dot is highlighted here only when there are at least two pages.
+        if (this.pageCount >= 2) {
             this.pager.setCurrentItem(0);
             this.indicatorLayout.getChildAt(0).setBackgroundResource(R.drawable.ifund_emoji_indicator_selected_shape);
             this.selectedIndicator = (Button) this.indicatorLayout.getChildAt(0);
