@@ -149,13 +149,13 @@ public class FlowLayout extends ViewGroup {
             // size. This second measure decides the size that layout uses.
             int shrinkedChildHeightSize = heightSize;
             int shrinkedChildHeightMode = MeasureSpec.AT_MOST;
-            int shrinkedChildWidthSize = maxChildWidth;
-            int shrinkedChildWidthMode = MeasureSpec.AT_MOST;
+            int shrinkedChildWidthSize = widthMode == MeasureSpec.UNSPECIFIED ? 0 : maxChildWidth;
+            int shrinkedChildWidthMode = widthMode == MeasureSpec.UNSPECIFIED ? MeasureSpec.UNSPECIFIED : MeasureSpec.AT_MOST;
 
             // A MATCH_PARENT child fills the full row width less its own margins. For example, a
             // width of 300 with margins of 8 and 8 gives exactly 284, so such a child always sits
             // alone in its row.
-            if (params.width == LayoutParams.MATCH_PARENT) {
+            if (params.width == LayoutParams.MATCH_PARENT && widthMode != MeasureSpec.UNSPECIFIED) {
                 shrinkedChildWidthMode = MeasureSpec.EXACTLY;
                 shrinkedChildWidthSize = maxChildWidth - (params.leftMargin + params.rightMargin);
             } else {
@@ -181,7 +181,7 @@ public class FlowLayout extends ViewGroup {
             final int childWidth = child.getMeasuredWidth() + params.leftMargin + params.rightMargin;
             // Break the row when this child would overflow it. A child wider than the whole width
             // still starts a fresh row of its own and is not shrunk further.
-            if (rowWidth + childWidth > maxChildWidth) {
+            if (widthMode != MeasureSpec.UNSPECIFIED && rowWidth + childWidth > maxChildWidth) {
                 width = Math.max(width, rowWidth);
                 height += rowHeight;
                 rowWidth = childWidth;
@@ -200,7 +200,7 @@ public class FlowLayout extends ViewGroup {
         // Height already began with the vertical padding, so only the horizontal padding is added
         // here.
         width += getPaddingLeft() + getPaddingRight();
-        setMeasuredDimension(widthMode != MeasureSpec.EXACTLY ? width : maxChildWidth,
+        setMeasuredDimension(widthMode != MeasureSpec.EXACTLY ? width : MeasureSpec.getSize(widthMeasureSpec),
                 heightMode != MeasureSpec.EXACTLY ? height : heightSize);
     }
 
@@ -227,8 +227,8 @@ public class FlowLayout extends ViewGroup {
         lineHeights.clear();
         lineOffsets.clear();
 
-        final int width = getWidth();
-        final int height = getHeight();
+        final int width = getWidth() - getPaddingLeft() - getPaddingRight();
+        final int height = getHeight() - getPaddingBottom();
 
         int rowWidth = 0;
         int rowHeight = 0;
@@ -324,11 +324,11 @@ public class FlowLayout extends ViewGroup {
                 if (params.height == LayoutParams.MATCH_PARENT) {
                     int childWidthMeasureSpec;
                     if (params.width == LayoutParams.MATCH_PARENT) {
-                        childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(rowWidth, MeasureSpec.EXACTLY);
+                        childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(width - params.leftMargin - params.rightMargin, MeasureSpec.EXACTLY);
                     } else if (params.width >= 0) {
                         childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY);
                     } else {
-                        childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(rowWidth, MeasureSpec.AT_MOST);
+                        childWidthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST);
                     }
                     int childHeightMeasureSpec =
                             MeasureSpec.makeMeasureSpec(rowHeight - params.topMargin - params.bottomMargin,
