@@ -204,6 +204,7 @@ public class FundBanner extends HomePageRelativeLayout implements ViewPager.OnPa
                     }
                 }
                 this.updateIndicators(itemViews.size());
+                adapter.notifyDataSetChanged();
                 // With two items, setCurrentItem(0) does not change the page, so no onPageSelected
                 // arrives. The first dot is marked here by hand.
                 if (itemViews.size() == 2) {
@@ -216,7 +217,6 @@ public class FundBanner extends HomePageRelativeLayout implements ViewPager.OnPa
                     // room to swipe backwards. For example, 3 items start at position 30000.
                     viewPager.setCurrentItem(itemViews.size() * BANNER_COUNT);
                 }
-                adapter.notifyDataSetChanged();
                 loadSuc = true;
             }
         }
@@ -242,6 +242,7 @@ public class FundBanner extends HomePageRelativeLayout implements ViewPager.OnPa
                 }
             }
             this.updateIndicators(itemViews.size());
+            adapter.notifyDataSetChanged();
             if (itemViews.size() == 2) {
                 viewPager.setCurrentItem(0);
                 indicatorLayout.getChildAt(0).setBackgroundResource(
@@ -250,7 +251,6 @@ public class FundBanner extends HomePageRelativeLayout implements ViewPager.OnPa
             } else if (itemViews.size() > 2) {
                 viewPager.setCurrentItem(itemViews.size() * BANNER_COUNT);
             }
-            adapter.notifyDataSetChanged();
             loadSuc = true;
         }
         return loadSuc;
@@ -474,10 +474,9 @@ public class FundBanner extends HomePageRelativeLayout implements ViewPager.OnPa
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // With pageName set, the tracked label uses the adapter position plus 1. The
-                    // other branch uses the item index plus 1.
+                    // Either branch tracks the item index plus 1.
                     if(!TextUtils.isEmpty(pageName)){
-						ActionTracker.track(context, pageName + ".banner." + (position + 1));
+						ActionTracker.track(context, pageName + ".banner." + (realPosition + 1));
 						//统计banner点击之后用埋点统计方式，跳转用以前方式
 						JumpProtocolUtil.protocolUrl(jumpUrls.get(realPosition),getContext());
                     }else {
