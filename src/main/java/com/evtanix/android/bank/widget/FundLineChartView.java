@@ -33,6 +33,7 @@ public class FundLineChartView extends View {
 
     public FundLineChartView(Context context) {
         super(context);
+        initScale();
     }
 
     public FundLineChartView(Context context, AttributeSet attrs) {
@@ -48,6 +49,7 @@ public class FundLineChartView extends View {
 
     public FundLineChartView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initScale();
     }
 
     /**
@@ -64,7 +66,7 @@ public class FundLineChartView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // Min and max restart at zero on every draw, so the scanned range always includes zero.
+        // Min and max restart empty on every draw, so the scanned range spans only the data.
         reset();
         getMinValueAndMaxValue();
         computeYPositions();
@@ -183,7 +185,7 @@ public class FundLineChartView extends View {
             }
             for (int m = 0; m < linePoints.size(); m++) {
                 ArrayList<Float> pts = linePoints.get(m);
-                for (int n = 0; n < pts.size() - 2; n++) {
+                for (int n = 0; n <= pts.size() - 2; n++) {
                     canvas.drawLine(xPositions.get(n), pts.get(n), xPositions.get(n + 1), pts.get(n + 1),
                             getPointPaint());
                 }
@@ -202,8 +204,11 @@ public class FundLineChartView extends View {
 
     private float getYInterval() {
         // Scale sits in both the divisor here and the multiplier in toPixelOffset, so it cancels
-        // except for the two-decimal rounding. Needs max and min to differ, or the divisor is
-        // zero.
+        // except for the two-decimal rounding. When max and min are equal every point sits at
+        // the bottom.
+        if (maxValue == null || maxValue.compareTo(minValue) == 0) {
+            return 0;
+        }
         BigDecimal mx = maxValue.subtract(minValue).multiply(new BigDecimal(scale));
         return BigDecimal.valueOf(getHeight())
                 .divide(mx, 2, BigDecimal.ROUND_DOWN).floatValue();
@@ -247,8 +252,8 @@ public class FundLineChartView extends View {
         if (xPositions != null) {
             xPositions.clear();
         }
-        maxValue = BigDecimal.ZERO;
-        minValue = BigDecimal.ZERO;
+        maxValue = null;
+        minValue = null;
     }
 
     public void setLineColors(Integer[] lineColors) {
@@ -306,9 +311,11 @@ public class FundLineChartView extends View {
                     }
                 }
 
-                // Only the last series stores baselines, two of them: the previous label's and its
-                // own. So only the first two collected texts are drawn, matching two series.
-                if (i == lineData.size() - 1) {
+                // Only the last series stores baselines: the previous label's and its own, or just
+                // its own when it is the only label. So at most two collected texts are drawn.
+                if (i == lineData.size() - 1 && texts.isEmpty()) {
+                    textbby.add(tempbby.floatValue());
+                } else if (i == lineData.size() - 1) {
                     if (isAtOrBelow(tempbby, forwardbby)) {
                         tempbby = adjustLabelY(tempbby, forwardbby, textPaint, true);
                     } else {
