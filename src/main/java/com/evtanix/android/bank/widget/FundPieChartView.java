@@ -36,12 +36,16 @@ public class FundPieChartView extends View {
     private boolean showInCircle;
 
     public FundPieChartView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public FundPieChartView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FundPieChartView);
+        this(context, attrs, 0);
+    }
+
+    public FundPieChartView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FundPieChartView, defStyleAttr, 0);
         // Animation duration in milliseconds, 3000 by default.
         animationTime = ta.getInteger(R.styleable.FundPieChartView_animation_time, 3000);
         showAnimation = ta.getBoolean(R.styleable.FundPieChartView_is_show_animation, false);
@@ -51,10 +55,6 @@ public class FundPieChartView extends View {
         showInCircle = ta.getBoolean(R.styleable.FundPieChartView_is_show_in_circle, true);
         ta.recycle();
         initPaints();
-    }
-
-    public FundPieChartView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     private void initPaints() {
@@ -128,9 +128,9 @@ public class FundPieChartView extends View {
                 if (showAnimation == false) {
                     sectorPaint.setColor(getResources().getColor(sectorColors[i]));
                     canvas.drawArc(rect, startAngle, sweepAngle, true, sectorPaint);
-                } else if (Math.min(sweepAngle, animatedSweep - startAngle) >= 0.0f) {
+                } else if (Math.min(sweepAngle, animatedSweep - 90.0f - startAngle) >= 0.0f) {
                     sectorPaint.setColor(getResources().getColor(sectorColors[i]));
-                    canvas.drawArc(rect, startAngle, Math.min(sweepAngle, animatedSweep
+                    canvas.drawArc(rect, startAngle, Math.min(sweepAngle, animatedSweep - 90.0f
                             - startAngle), true, sectorPaint);
                 }
                 startAngle += sweepAngle;
