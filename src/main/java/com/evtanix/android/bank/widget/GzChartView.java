@@ -104,20 +104,23 @@ public class GzChartView extends View {
      */
     public void setGzData(List<Map<String, String>> gzList) {
         // An empty list still replaces gzPoints, but initData then keeps the previous scale.
-        // onDraw needs at least one point.
+        // onDraw then draws nothing.
         gzPoints = parsePoints(gzList);
         initData(gzPoints);
     }
 
 
     /**
-     * Needs gzPoints to be non-null and non-empty, since the last point is always read. Layout is
-     * recomputed from the current size on every draw.
+     * Draws nothing until gzPoints is non-null and non-empty, since the last point is always read.
+     * Layout is recomputed from the current size on every draw.
      */
     @SuppressLint("DrawAllocation")
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (gzPoints == null || gzPoints.isEmpty()) {
+            return;
+        }
 
         canvas.save();
 
@@ -242,6 +245,8 @@ public class GzChartView extends View {
         fillPath.lineTo(leftMargin + (gzPoints.size() - 1) * columnStep,
                 bottomY);
         fillPath.lineTo(leftMargin, bottomY);
+        fillPaint.setShader(new LinearGradient(0, 0, 0, bottomY, Color.argb(
+                85, 70, 153, 221), Color.WHITE, Shader.TileMode.MIRROR));
         canvas.drawPath(fillPath, fillPaint);
 
 
