@@ -105,6 +105,14 @@ public class HQNewsItem extends View {
 
         super.onDraw(canvas);
 
+        String title, source, time;
+
+        synchronized (this) {
+            title = this.title;
+            source = this.source;
+            time = this.time;
+        }
+
         // Nothing is drawn until both title and source are set. time must also be non-null,
         // because it is measured below.
         if(null == title || null == source) return ;
@@ -127,8 +135,8 @@ public class HQNewsItem extends View {
 
 
 
-        // Character widths are summed until they exceed the width. The title field itself is then
-        // cut to its first i - 1 characters plus "…", so the cut persists across redraws.
+        // Character widths are summed until they exceed the width. A local copy of the title is
+        // then cut to its first i - 1 characters plus "…", so the stored title stays whole.
         for (int i = 0, len = titleChars.length; i < len; i++) {
 
             pixelsTextWidth = (int) (pixelsTextWidth + titlePaint.measureText(String.valueOf(titleChars[i])));
@@ -247,11 +255,13 @@ public class HQNewsItem extends View {
      */
     public void setData(String title ,String source,String time) {
 
-        this.title = title;
+        synchronized (this) {
+            this.title = title;
 
-        this.source = source;
+            this.source = source;
 
-        this.time = time;
+            this.time = time;
+        }
         this.postInvalidate();
 
 
