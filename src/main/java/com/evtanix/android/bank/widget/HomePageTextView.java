@@ -43,6 +43,7 @@ public class HomePageTextView extends TextView {
 
         TypedArray array = context.obtainStyledAttributes(attrs,R.styleable.Home_Page_TextView);
         maxLines = array.getInt(R.styleable.Home_Page_TextView_maxLength,3);
+        array.recycle();
         // maxLines is 3 whatever the attribute says.
         maxLines = 3;
         // Size and colour are copied once at construction. Later changes to the TextView's size or
