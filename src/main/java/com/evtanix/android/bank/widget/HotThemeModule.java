@@ -109,6 +109,9 @@ public class HotThemeModule extends HomePageLinearLayout implements Initializabl
         if(TextUtils.isEmpty(moreUrl)){
             titleIcon.setVisibility(GONE);
             titleContainer.setClickable(false);
+        } else {
+            titleIcon.setVisibility(VISIBLE);
+            titleContainer.setClickable(true);
         }
 
 
