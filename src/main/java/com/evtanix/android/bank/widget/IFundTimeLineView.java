@@ -257,6 +257,7 @@ public class IFundTimeLineView extends View {
      */
     public void setMarker(Drawable marker) {
         this.marker = marker;
+        updateLayout();
         invalidate();
     }
 
