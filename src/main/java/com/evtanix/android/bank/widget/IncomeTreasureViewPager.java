@@ -111,9 +111,9 @@ public class IncomeTreasureViewPager extends ViewPager {
         });
 
         if (itemChangeListener != null) {
-            // With a single fund, the fund at index 0 is passed, still with position 1.
+            // With a single fund, the fund at index 0 is passed, with position 0.
             int index = funds.size() > 1 ? 1 : 0;
-            itemChangeListener.onItemChanged(1, funds.get(index));
+            itemChangeListener.onItemChanged(index, funds.get(index));
         }
         //延迟一段时间后切回第一页，展示切换动效
         new Handler().postDelayed(new Runnable() {
