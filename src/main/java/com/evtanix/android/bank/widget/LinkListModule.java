@@ -171,13 +171,13 @@ public class LinkListModule extends HomePageRelativeLayout implements Initializa
         String actionName = "";
         int viewId = v.getId();
         // The action name numbers the rows from 1, based on currentIndex: the first row is
-        // currentIndex+1 and the second is currentIndex+2.
+        // currentIndex+1 and the second is currentIndex+2, or 1 when it has wrapped to item 0.
         if (viewId == R.id.first_title || viewId == R.id.first_label) {
             protocol = links[0];
             actionName = "linklist." + (currentIndex + 1);
         } else if (viewId == R.id.second_title || viewId == R.id.second_label) {
             protocol = links[1];
-            actionName = "linklist." + (currentIndex + 2);
+            actionName = "linklist." + (currentIndex + 1 > items.size() - 1 ? 1 : currentIndex + 2);
         }
         ProtocolCbas.builder()
                 .protocol(protocol)
