@@ -70,8 +70,8 @@ public class MainOperationModule extends HomePageLinearLayout implements Initial
 
     /**
      * Fills the two cards from obj.oneAddone.list and returns true only when both are bound. A
-     * null obj, a missing "oneAddone", or a list with fewer than two entries hides the whole
-     * module. Entries after index 1 are ignored.
+     * null obj, a missing "oneAddone", or a list with fewer than two entries or a non-object among
+     * its first two hides the whole module. Entries after index 1 are ignored.
      */
     private boolean bindData(JSONObject obj) {
         boolean isOk = false;
@@ -83,7 +83,8 @@ public class MainOperationModule extends HomePageLinearLayout implements Initial
                 setVisibility(GONE);
             } else {
                 JSONArray list = oneAddOne.optJSONArray("list");
-                if (list == null || list.length() < 2) {
+                if (list == null || list.length() < 2 || list.optJSONObject(0) == null
+                        || list.optJSONObject(1) == null) {
                     setVisibility(GONE);
                 } else {
                     // logMap is only replaced when the list has two entries, so a failed bind
