@@ -23,12 +23,14 @@ public class MaxHeightScrollView extends ScrollView{
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView);
         // A missing scrollMaxHeight attribute yields -1, which onMeasure treats as no limit.
         maxHeight = (int) typedArray.getDimension(R.styleable.MaxHeightScrollView_scrollMaxHeight, -1);
+        typedArray.recycle();
     }
     
     public MaxHeightScrollView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MaxHeightScrollView);
         maxHeight = (int) typedArray.getDimension(R.styleable.MaxHeightScrollView_scrollMaxHeight, -1);
+        typedArray.recycle();
     }
 
     @Override
