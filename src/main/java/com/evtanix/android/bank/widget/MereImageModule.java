@@ -63,9 +63,10 @@ public class MereImageModule extends HomePageLinearLayout implements Initializab
         // An empty image URL returns before logMap and jumpAction are read, so the earlier values
         // stay.
         if (TextUtils.isEmpty(imgURL)) {
-            setVisibility(VISIBLE);
+            setVisibility(GONE);
             return;
         }
+        setVisibility(VISIBLE);
         logMap = UmsAgentUtil.getLogmap(obj);
         String versionControl = obj.optString("versionControl");
         String jumpActionTmp = obj.optString("jumpAction");
