@@ -144,12 +144,18 @@ public class NewsPageList extends PullToRefreshListView implements AdapterView.O
 
             public void handleResponse(String response) {
                 // A null response shows a toast and is not parsed.
+                requesting = false;
                 if (response == null) {
                     Toast.makeText(context,
                             NewsPageList.this.getResources().getString(R.string.ifund_ft_response_error_tip), Toast.LENGTH_SHORT).show();
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onRefreshComplete();
+                        }
+                    });
                     return;
                 }
-                requesting = false;
                 dealwithData(response);
             }
 
@@ -206,10 +212,17 @@ public class NewsPageList extends PullToRefreshListView implements AdapterView.O
             if (newsInfo.getNext() == 0) {
                 noMoreData = true;
             }
-            // A parsed page with no items posts no task, so the adapter and listeners are left
-            // untouched.
+            // A parsed page with no items only ends the refresh, so the adapter and listeners are
+            // left untouched.
             if (newsInfo.getmNewsList() != null && newsInfo.getmNewsList().size() > 0) {
                 post(new DataResultTask(0, newsInfo));
+            } else {
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onRefreshComplete();
+                    }
+                });
             }
         } else {
             // A parse failure yields a null info and reports it as a load error.
@@ -288,10 +301,9 @@ public class NewsPageList extends PullToRefreshListView implements AdapterView.O
                 onFastRefeshComplete();
                 ToastUtil.makeText(getContext(), getResources().getString(R.string.ifund_last_page), 3000, 1).show();
             } else {
-                // Incremented before the request. dealwithData later overwrites it with the page
-                // number from the response.
-                currentPage++;
-                request(currentPage);
+                // The next page is requested without changing currentPage. dealwithData later sets
+                // it to the page number from the response.
+                request(currentPage + 1);
             }
         }
     }
@@ -375,11 +387,12 @@ public class NewsPageList extends PullToRefreshListView implements AdapterView.O
             }
             holder.commentView.setText(item.generateContent());
             try {
-                // If the date fails to parse, a recycled row keeps the time text it showed before.
+                // If the date fails to parse, the time text is cleared.
                 holder.timeView.setText(NewsPageList.getRefreshShowTime(getContext(),
                         DateFormatUtil.parseDate(item.getCtime())));
             } catch (ParseException e) {
                 e.printStackTrace();
+                holder.timeView.setText("");
             }
             holder.usernameView.setText(item.getNickname());
             if (newsType == 1) {
