@@ -104,8 +104,8 @@ public class NewsTouTiaoOperationView extends LinearLayout {
                 NewsToutiaoPageList.OperationToutiao operatiron = null;
                 // The first and last pages are copies; jump to the real page they mirror
                 if (position < 1) {
-                    NewsTouTiaoOperationView.viewPager.setCurrentItem(NewsTouTiaoOperationView.this.operationItems.size(), false);
-                } else if (position > NewsTouTiaoOperationView.this.operationItems.size()) {
+                    NewsTouTiaoOperationView.viewPager.setCurrentItem(NewsTouTiaoOperationView.this.pageViews.size() - 2, false);
+                } else if (position > NewsTouTiaoOperationView.this.pageViews.size() - 2) {
                     NewsTouTiaoOperationView.viewPager.setCurrentItem(1, false);
                 } else {
                     // Real pages 1..n map to items 0..n-1.
