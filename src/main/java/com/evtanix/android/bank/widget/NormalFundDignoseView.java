@@ -116,7 +116,7 @@ public class NormalFundDignoseView extends View {
         extraOffset *= density;
         totalScoreTextSize *= density;
         rankTextSize *= density;
-        titleOffset += density;
+        titleOffset *= density;
         centerYOffset *= density;
     }
 
