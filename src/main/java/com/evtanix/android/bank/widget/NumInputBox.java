@@ -118,7 +118,7 @@ public class NumInputBox extends LinearLayout implements View.OnClickListener {
             // Utils.changeHintSize lets the hint use its own size, separate from the text size.
             editText.setHint(Utils.changeHintSize((int) hintTextSize, hint));
         }
-        switch (gravity) {
+        switch (gravity == null ? "" : gravity) {
             // 中间，居中对齐
             case NumInputBox.CENTER:
                 editText.setGravity(Gravity.CENTER);
@@ -326,8 +326,8 @@ public class NumInputBox extends LinearLayout implements View.OnClickListener {
         }
 
         // A zero followed by "." is kept, so "0.5" stays as typed.
-        if (indexZero == 0 && value.length() > 1
-                && !".".equals(value.substring(1, 2))) {
+        if (indexZero == 0 && view.length() > 1 && view.charAt(0) == '0'
+                && view.charAt(1) != '.') {
             // 如果零是初始就出现的，删除0
             view.delete(0, 1);
         }
