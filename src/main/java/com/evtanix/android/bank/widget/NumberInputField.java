@@ -89,12 +89,12 @@ public class NumberInputField extends FrameLayout {
         this.inputType = array.getInt(R.styleable.number_input_style_inputType, INPUT_TYPE_BUY);
         this.numberTypeText = array.getString(R.styleable.number_input_style_numberTypeText);
         this.numberTypeTextColor = array.getColor(R.styleable.number_input_style_numberTypeTextColor, getResources().getColor(R.color.ifund_color_333333));
-        this.numberTypeTextSize = array.getDimension(R.styleable.number_input_style_numberTypeTextSize, getResources().getDimension(R.dimen.ifund_text_size_14));
-        this.dollarTextSize = array.getDimension(R.styleable.number_input_style_dollarTextSize, getResources().getDimension(R.dimen.ifund_size_25));
+        this.numberTypeTextSize = array.getDimension(R.styleable.number_input_style_numberTypeTextSize, 0);
+        this.dollarTextSize = array.getDimension(R.styleable.number_input_style_dollarTextSize, 0);
         this.dollarTextColor = array.getColor(R.styleable.number_input_style_dollarTextColor, getResources().getColor(R.color.ifund_color_333333));
 
         this.text = array.getString(R.styleable.number_input_style_editText);
-        this.editTextSize = array.getDimension(R.styleable.number_input_style_editTextSize, getResources().getDimension(R.dimen.ifund_size_16));
+        this.editTextSize = array.getDimension(R.styleable.number_input_style_editTextSize, 0);
         this.editTextColor = array.getColor(R.styleable.number_input_style_editTextColor, getResources().getColor(R.color.ifund_color_333333));
         this.editHintText = array.getString(R.styleable.number_input_style_editHintText);
         this.editHintTextColor = array.getColor(R.styleable.number_input_style_editHintTextColor, getResources().getColor(R.color.ifund_color_999999));
@@ -155,6 +155,16 @@ public class NumberInputField extends FrameLayout {
         setEditHintTextColor(this.editHintTextColor);
         setInputType(this.inputType);
         setEditTextColor(this.editTextColor);
+        // A size the layout leaves unset (0) keeps the one of ifund_number_input_layout.
+        if (this.editTextSize > 0) {
+            setEditTextSize(this.editTextSize);
+        }
+        if (this.numberTypeTextSize > 0) {
+            numberTypeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.numberTypeTextSize);
+        }
+        if (this.dollarTextSize > 0) {
+            dollarView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.dollarTextSize);
+        }
     }
 
     private void bindListeners() {
@@ -210,9 +220,9 @@ public class NumberInputField extends FrameLayout {
                         editable.delete(firstIndexOfPoint + 3, firstIndexOfPoint + 4);
                     }
                 }
-                // The second delete is at index 0, so it is not shifted by a deletion made further
-                // right in the same pass.
-                if (firstIndexOfZero == 0 && amount.length() > 1) {
+                // The second delete runs only while the text still matches the snapshot, since a
+                // re-entrant pass after an earlier delete has already handled the leading zero.
+                if (firstIndexOfZero == 0 && amount.length() > 1 && amount.equals(editable.toString())) {
                     if (!".".equals(amount.substring(1, 2))) {
                         editable.delete(0, 1);
                     }
@@ -231,7 +241,7 @@ public class NumberInputField extends FrameLayout {
             public void onClick(View v) {
                 // The value goes through the watcher like typed text, so "100.456" ends up as
                 // "100.45".
-                setText(String.valueOf(maxValue));
+                setText(maxValue);
                 if (clearClickListener != null) {
                     clearClickListener.onMaxValueClick(v);
                 }
