@@ -60,18 +60,22 @@ public class OpenTime extends LinearLayout {
             if (time != null) {
                 // Date.getYear counts from 1900, hence the +1900 below, e.g. 2024 is 124.
                 int year = time.getYear();
-                int currentYear = currentTime.getYear();
+                int currentYear = currentTime != null ? currentTime.getYear() : year;
                 String mDateFormat = "yyyy-MM-dd";
                 String month = DateFormatUtil.reformat(timeString, mDateFormat, "MM");
                 String day = DateFormatUtil.reformat(timeString, mDateFormat, "dd");
-                // The year views and showYear are only ever switched on here, so a later call with
-                // a current-year date leaves them showing.
+                // The year views and showYear are switched on for a year other than the current one
+                // and switched off otherwise.
                 if (year != currentYear) {
                     yearText.setText(String.valueOf(year + 1900));
                     // show the year only when it differs from the current one
                     yearText.setVisibility(View.VISIBLE);
                     yearSuffixText.setVisibility(View.VISIBLE);
                     setShowYear(true);
+                } else {
+                    yearText.setVisibility(View.GONE);
+                    yearSuffixText.setVisibility(View.GONE);
+                    setShowYear(false);
                 }
                 // month and day are two-character strings, e.g. "07". parseTime with true feeds
                 // the left view and with false the right view.
