@@ -48,6 +48,7 @@ public class OperationContainer extends HomePageRelativeLayout implements Initia
     private OperationPagerAdapter pagerAdapter;
     private LinearLayout indicatorLayout;//装载指示Button的容器
     private Button selectedIndicator;//当前选中的Indicator
+    private boolean settingInitialPage;
 
     private Map<String, String> logMap;
     private String moduleName;
@@ -190,7 +191,9 @@ public class OperationContainer extends HomePageRelativeLayout implements Initia
             indicatorLayout.getChildAt(0).setBackgroundResource(R.drawable.ifund_indicator_selected_shape2);
             selectedIndicator = (Button) indicatorLayout.getChildAt(0);
         } else {
+            settingInitialPage = true;
             viewPager.setCurrentItem(gridViews.size() * 10000);
+            settingInitialPage = false;
         }
     }
 
@@ -201,7 +204,7 @@ public class OperationContainer extends HomePageRelativeLayout implements Initia
     @Override
     public void onPageSelected(int position) {
         //首页点击滑动按钮
-        if (position != 0) {
+        if (position != 0 && !settingInitialPage) {
             UmsAgentUtil.postEvent(getContext(), "home_gongge_scroll", null, logMap);
         }
         // With fewer than two pages no indicators exist.
