@@ -29,15 +29,19 @@ public class Parallelogram extends View {
     private float angleRadians;
 
     public Parallelogram(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public Parallelogram(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
 
-        // Only this constructor reads the pm_* attributes and derives angleRadians. The other
-        // constructors leave every field at its default.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Parallelogram);
+    public Parallelogram(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        // Every constructor ends here, so the pm_* attributes are always read and angleRadians
+        // always derived.
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Parallelogram, defStyleAttr, 0);
         backgroundColor = typedArray.getColor(R.styleable.Parallelogram_pm_background, getResources().getColor(R.color.ifund_black));
         angle = typedArray.getFloat(R.styleable.Parallelogram_pm_angle, 60);
         textColor = typedArray.getColor(R.styleable.Parallelogram_pm_textColor, getResources().getColor(R.color.ifund_black));
@@ -46,10 +50,6 @@ public class Parallelogram extends View {
         // Converts degrees to radians: the default of 60 gives about 1.047.
         angleRadians = (float) ((angle * Math.PI) / 180);
         typedArray.recycle();
-    }
-
-    public Parallelogram(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     private void initPaint() {
