@@ -435,7 +435,7 @@ public class RevenueFilterView extends RelativeLayout implements
 
 		// Drops the trailing comma, e.g. org ids "12" and "34" give "12,34," and then "12,34". No
 		// selection leaves an empty string.
-		if (!TextUtils.isEmpty(companyFilters) && companyFilters.length() > 2) {
+		if (!TextUtils.isEmpty(companyFilters) && companyFilters.length() > 1) {
 			companyFilters = companyFilters.substring(0,
 					companyFilters.lastIndexOf(","));
 		}
@@ -587,8 +587,10 @@ public class RevenueFilterView extends RelativeLayout implements
 	}
 
 	private void resetFilters() {
-		for (FundCompany fundCompany : companies) {
-			fundCompany.setIsSelect(false);
+		if (companies != null) {
+			for (FundCompany fundCompany : companies) {
+				fundCompany.setIsSelect(false);
+			}
 		}
 		weekCheckBox.setChecked(false);
 		monthCheckBox.setChecked(false);
