@@ -84,7 +84,9 @@ public class RevenueRankViewPagerItem extends BaseFragment implements View.OnCli
                 onRankListMessage(msg);
             } else if (msg.what == 3) {
                 // 请求成功
-                showRankListByTitle((List<RevenueRank>) msg.obj);
+                if (isAdded()) {
+                    showRankListByTitle((List<RevenueRank>) msg.obj);
+                }
             } else if (msg.what == 2) {
                 // 没有收益排行
                 showNoData();
@@ -362,6 +364,9 @@ public class RevenueRankViewPagerItem extends BaseFragment implements View.OnCli
             }
             JSONObject dataObj = jsonObject.getJSONObject("data");
             totalCount = Integer.valueOf(dataObj.getString("count"));
+            if (!isAdded()) {
+                return;
+            }
             // While a filter is set, the title carries the total count of matching funds.
             if (hasFilterParts()) {
                 RevenueRankFragment.titleStr = String.format(getResources().getString(R.string.ifund_revenue_title_bar), totalCount);
