@@ -10,6 +10,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.graphics.Xfermode;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
@@ -54,8 +55,8 @@ public class RoundImageView extends ImageView {
     }
 
     /**
-     * The masked bitmap is held weakly and is rebuilt on the next draw if it has been reclaimed or
-     * recycled.
+     * The masked bitmap is held weakly and is rebuilt on the next draw if it has been reclaimed,
+     * recycled or made at another size.
      */
     private WeakReference<Bitmap> drawnBitmapRef;
     private Bitmap roundedBitmap;
@@ -63,7 +64,8 @@ public class RoundImageView extends ImageView {
     @Override
     protected void onDraw(Canvas canvas) {
         Bitmap drawnBitmap = drawnBitmapRef == null ? null : drawnBitmapRef.get();
-        if (drawnBitmap == null || drawnBitmap.isRecycled()) {
+        if (drawnBitmap == null || drawnBitmap.isRecycled()
+                || drawnBitmap.getWidth() != getWidth() || drawnBitmap.getHeight() != getHeight()) {
             drawnBitmap = drawMaskedBitmap();
         }
         if (drawnBitmap != null) {
@@ -106,8 +108,9 @@ public class RoundImageView extends ImageView {
         drawable.setBounds(0, 0, width, height);
         drawable.draw(canvas);
 
-        // The mask is reused until it is recycled, so it keeps the size it was first made at.
-        if (roundedBitmap == null || roundedBitmap.isRecycled()) {
+        // The mask is reused until it is recycled or the view size changes.
+        if (roundedBitmap == null || roundedBitmap.isRecycled()
+                || roundedBitmap.getWidth() != width || roundedBitmap.getHeight() != height) {
             roundedBitmap = createRoundArea(width, height);
         }
 
@@ -152,6 +155,12 @@ public class RoundImageView extends ImageView {
     public void setImageResource(int resId) {
         recycleBitmap();
         super.setImageResource(resId);
+    }
+
+    @Override
+    public void setImageURI(Uri uri) {
+        recycleBitmap();
+        super.setImageURI(uri);
     }
 
     /**
