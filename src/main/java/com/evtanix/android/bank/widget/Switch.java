@@ -113,8 +113,10 @@ public class Switch extends CompoundButton {
             textOnColor = a.getColor(R.styleable.Switch_textonColor, 0x00ffffff);
             textOffColor = a.getColor(R.styleable.Switch_textoffColor, 0x00ffffff);
             // topControl & bottomControl
-            topControl = Integer.parseInt(String.valueOf(a.getText(R.styleable.Switch_topControl)));
-            bottomControl = Integer.parseInt(String.valueOf(a.getText(R.styleable.Switch_buttomControl)));
+            topControl = a.hasValue(R.styleable.Switch_topControl)
+                    ? Integer.parseInt(String.valueOf(a.getText(R.styleable.Switch_topControl))) : 0;
+            bottomControl = a.hasValue(R.styleable.Switch_buttomControl)
+                    ? Integer.parseInt(String.valueOf(a.getText(R.styleable.Switch_buttomControl))) : 0;
             // 设置按钮内部文字样式
             int appearance = a.getResourceId(R.styleable.Switch_switchTextAppearance, 0);
             if (appearance != 0) {
@@ -271,14 +273,10 @@ public class Switch extends CompoundButton {
         final int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         final int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         final int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        // Each label layout is built once, on first measure.
-        if (textOnLayout == null) {
-            textOnLayout = makeLayout(textOn);
-        }
+        // Each label layout is rebuilt on every measure, so label and paint changes apply.
+        textOnLayout = makeLayout(textOn);
 
-        if (textOffLayout == null) {
-            textOffLayout = makeLayout(textOff);
-        }
+        textOffLayout = makeLayout(textOff);
 
         // Fills paddingRect with the track's padding, used in the width sum below.
         trackDrawable.getPadding(paddingRect);
@@ -561,10 +559,9 @@ public class Switch extends CompoundButton {
 
         textPaint.drawableState = getDrawableState();
         // Off label centered at one quarter of the width, on label at three quarters. Example:
-        // width 200 and text width 20 give 40 and 140. Both labels must be String instances for
-        // these casts.
-        float offX = getWidth() / 4 - textPaint.measureText((String) textOff) / 2;
-        float onX = getWidth() * 3 / 4 - textPaint.measureText((String) textOn) / 2;
+        // width 200 and text width 20 give 40 and 140. Both labels are drawn as plain strings.
+        float offX = getWidth() / 4 - textPaint.measureText(textOff.toString()) / 2;
+        float onX = getWidth() * 3 / 4 - textPaint.measureText(textOn.toString()) / 2;
         float height = getHeight();
         Paint paintLeft = new Paint();
         paintLeft.setAntiAlias(true);
@@ -582,11 +579,11 @@ public class Switch extends CompoundButton {
         float textY = (height + center) / 2;
         // The two label colors swap sides with the state the thumb position points to.
         if (getTargetCheckedState()) {
-            canvas.drawText((String) textOff, offX, textY, paintRight);
-            canvas.drawText((String) textOn, onX, textY, paintLeft);
+            canvas.drawText(textOff.toString(), offX, textY, paintRight);
+            canvas.drawText(textOn.toString(), onX, textY, paintLeft);
         } else {
-            canvas.drawText((String) textOff, offX, textY, paintLeft);
-            canvas.drawText((String) textOn, onX, textY, paintRight);
+            canvas.drawText(textOff.toString(), offX, textY, paintLeft);
+            canvas.drawText(textOn.toString(), onX, textY, paintRight);
         }
 
         canvas.restore();
