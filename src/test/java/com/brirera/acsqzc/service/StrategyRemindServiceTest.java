@@ -60,6 +60,16 @@ public class StrategyRemindServiceTest {
         assertTrue(home.isFinishing());
     }
 
+    @Test
+    public void aSecondReminderReplacesTheFirst() {
+        ServiceController<StrategyRemindService> controller = Robolectric.buildService(StrategyRemindService.class,
+                new Intent().putExtra("title", "t").putExtra("data", "d")).create().startCommand(0, 1);
+        controller.withIntent(new Intent().putExtra("title", "t2").putExtra("data", "d2")).startCommand(0, 2);
+        assertEquals(1, windowViews(controller.get()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals(0, windowViews(controller.get()));
+    }
+
     private static int windowViews(Context context) {
         WindowManager wm = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         return ((ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews().size();
