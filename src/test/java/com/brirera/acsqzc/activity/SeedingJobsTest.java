@@ -92,6 +92,16 @@ public class SeedingJobsTest {
     }
 
     @Test
+    public void searchOnAnotherPlatformLeavesTheFirstTabPlain() throws Exception {
+        SearchGoodsActivity search = Robolectric.buildActivity(SearchGoodsActivity.class,
+                new Intent().putExtra("search_info", "号")).setup().get();
+        SeedingTestSupport.await(() -> search.adapter.getAllData().size() == 9);
+        search.jdTab.performClick();
+        assertEquals(search.pddTab.getCurrentTextColor(), search.tbTab.getCurrentTextColor());
+        assertTrue(search.jdTab.getCurrentTextColor() != search.tbTab.getCurrentTextColor());
+    }
+
+    @Test
     public void searchWithNoResultShowsTheNotice() throws Exception {
         SearchGoodsActivity search = Robolectric.buildActivity(SearchGoodsActivity.class,
                 new Intent().putExtra("search_info", "不存在的商品")).setup().get();
@@ -111,6 +121,16 @@ public class SeedingJobsTest {
         SeedingTestSupport.await(() -> wins.adapter.getAllData().size() == 2);
         assertEquals(View.VISIBLE, wins.recyclerView.getVisibility());
         assertEquals("8元红包", wins.adapter.getAllData().get(0).getPrize());
+    }
+
+    @Test
+    public void winRecordsRefreshedShowTheListWithoutTheLoadingDialog() throws Exception {
+        SeedingTestSupport.login("13900000002");
+        SeedingWinRecordActivity wins = Robolectric.buildActivity(SeedingWinRecordActivity.class).setup().get();
+        SeedingTestSupport.await(() -> wins.adapter.getAllData().size() == 2);
+        wins.onRefresh();
+        SeedingTestSupport.await(() -> wins.adapter.getAllData().size() == 2);
+        assertFalse(wins.progressDialog.isShowing());
     }
 
     @Test
