@@ -188,7 +188,7 @@ public class SeedingLoginActivity extends BaseActivity2 implements View.OnClickL
         //将参数转化为json类型字符串
         String string = gson.toJson(pageMap);
         //添加到body中
-        RequestBody body = RequestBody.create(MediaType.parse("application/json,utf-8"), string);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), string);
         service.sendCode(body).observeOn(RxSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new SendCodeSuccessAction(this), new SendCodeErrorAction(this));
     }
 
@@ -232,7 +232,7 @@ public class SeedingLoginActivity extends BaseActivity2 implements View.OnClickL
         //将参数转化为json类型字符串
         String string = gson.toJson(pageMap);
         //添加到body中
-        RequestBody body = RequestBody.create(MediaType.parse("application/json,utf-8"), string);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), string);
         // The phone number is passed to the success action along with this activity.
         service.login(body).observeOn(RxSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new LoginSuccessAction(this, phone), new LoginErrorAction(this));
     }
