@@ -128,7 +128,7 @@ public class SeedingFragment extends BaseFragment implements SamonSwipeRefreshLa
         Gson gson = new Gson();
         if (progressDialog != null)
             progressDialog.show();
-        service.getSeedingList(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(param)))
+        service.getSeedingList(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(param)))
                 .observeOn(RxSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<SeedingModel>() {
@@ -288,7 +288,7 @@ public class SeedingFragment extends BaseFragment implements SamonSwipeRefreshLa
         param.put("sessionid", ApiParams.getSessionId());
         param.put("ak", ApiParams.getAk());
         param.put("data", data);
-        service.getGoodsCoupon(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(param)))
+        service.getGoodsCoupon(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(param)))
                 .observeOn(RxSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<GoodsCouponModel>() {
@@ -471,7 +471,7 @@ public class SeedingFragment extends BaseFragment implements SamonSwipeRefreshLa
         param.put("sku_name", bean.getTitle());
         ApiService service = new ApiService();
         Gson gson = new Gson();
-        service.getProductUrl(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(param)))
+        service.getProductUrl(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(param)))
                 .observeOn(RxSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<SeedingModel.ProductsBean>() {
@@ -543,7 +543,7 @@ public class SeedingFragment extends BaseFragment implements SamonSwipeRefreshLa
         param.put("version", AppInfo.version + "");
         ApiService service = new ApiService();
         Gson gson = new Gson();
-        service.getAccessibilityState(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(param)))
+        service.getAccessibilityState(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(param)))
                 .observeOn(RxSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer<String>() {
