@@ -237,9 +237,9 @@ public class AczkWebViewActivity extends BaseActivity2 implements JsBridge.JsApi
             settings.setLoadWithOverviewMode(true);
             settings.setUseWideViewPort(true);
             settings.setSupportZoom(true);
-            //适配 Android 5.0 mixContent适配 https 请求 HTTP 内容
+            // https 页面不加载 HTTP 内容
             if (Build.VERSION.SDK_INT >= 21) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
             chromeClient = new ProgressChromeClient();
             webView.setWebChromeClient(chromeClient);
@@ -248,7 +248,7 @@ public class AczkWebViewActivity extends BaseActivity2 implements JsBridge.JsApi
                 Method method = clazz.getMethod(
                         "setAllowUniversalAccessFromFileURLs", boolean.class);
                 if (method != null) {
-                    method.invoke(webView.getSettings(), true);
+                    method.invoke(webView.getSettings(), false);
                 }
             }
 
