@@ -202,7 +202,7 @@ public class BeforePartActivity extends Activity {
 		//允许js开启新窗口
 		webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 
 		webView.setWebViewClient(new LoginWebViewClient());
