@@ -135,7 +135,8 @@ public class SeedingMyActivity extends BaseActivity2 implements View.OnClickList
 
     @Override
     public void onPause() {
-        // The request is sent again by loadUserInfo on the next resume.
+        // The request is sent again by loadUserInfo, and refreshTask posted again, on the next resume.
+        this.uiHandler.removeCallbacks(this.refreshTask);
         if (this.userInfoDisposable != null) {
             this.userInfoDisposable.dispose();
             this.userInfoDisposable = null;
