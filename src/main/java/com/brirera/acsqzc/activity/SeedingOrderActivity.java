@@ -142,6 +142,10 @@ public class SeedingOrderActivity extends BaseActivity2 implements View.OnClickL
         String json = gson.toJson(paramsMap);
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, json);
+        // A tab switch or refresh drops the reply still pending for the list it replaces.
+        if (needRefresh && ordersDisposable != null) {
+            ordersDisposable.dispose();
+        }
         // The request runs on the Schedulers.io() scheduler, and both handlers are called on the main
         // thread.
         ordersDisposable = apiService.fetchOrders(body).observeOn(RxSchedulers.mainThread())
