@@ -196,13 +196,13 @@ public class SeedingMyActivity extends BaseActivity2 implements View.OnClickList
         } else if (view.getId() == R.id.rl_score) {
             Intent intent = new Intent(this, AczkWebViewActivity.class);
             intent.putExtra("title", "积分兑换");
-            intent.putExtra("url", "http://www.shop.example/weixin/tb/pd/lp");
+            intent.putExtra("url", "https://www.shop.example/weixin/tb/pd/lp");
             startActivity(intent);
         } else if (view.getId() == R.id.iv_photo || view.getId() == R.id.ll_to_login) {
             startActivity(new Intent(this, SeedingLoginActivity.class));
         } else if (view.getId() == R.id.tv_shengqian) {
             Intent intent2 = new Intent(this, AczkWebViewActivity.class);
-            intent2.putExtra("url", "http://www.shop.example/weixin/tb/pd/sn/2846/3");
+            intent2.putExtra("url", "https://www.shop.example/weixin/tb/pd/sn/2846/3");
             intent2.putExtra("title", "每日种草攻略");
             startActivity(intent2);
         } else if (view.getId() == R.id.tv_gode_result) {
@@ -211,7 +211,7 @@ public class SeedingMyActivity extends BaseActivity2 implements View.OnClickList
             // Opens the same page and title as rl_score.
             Intent intent3 = new Intent(this, AczkWebViewActivity.class);
             intent3.putExtra("title", "积分兑换");
-            intent3.putExtra("url", "http://www.shop.example/weixin/tb/pd/lp");
+            intent3.putExtra("url", "https://www.shop.example/weixin/tb/pd/lp");
             startActivity(intent3);
         } else if (view.getId() == R.id.tv_goods_order) {
             Intent intent4 = new Intent(this, SeedingOrderActivity.class);
