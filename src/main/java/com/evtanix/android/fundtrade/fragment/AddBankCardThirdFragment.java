@@ -199,7 +199,7 @@ public class AddBankCardThirdFragment extends BaseFragment implements TextWatche
     }
 
     private void showTelTip() {
-        if (openAccountBean == null || TextUtils.isEmpty(openAccountBean.getTel())) {
+        if (openAccountBean == null || TextUtils.isEmpty(openAccountBean.getBankTel())) {
             return;
         }
         String bankTel = openAccountBean.getBankTel();
