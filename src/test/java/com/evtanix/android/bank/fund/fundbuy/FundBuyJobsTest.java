@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -124,5 +126,20 @@ public class FundBuyJobsTest {
         amount.setText("1000");
         assertEquals("", text(buy, R.id.error_message_layout));
         assertEquals("1.50元", text(buy, R.id.trade_fee_tx));
+    }
+
+    /** The buy page by card, the network lost while it is open: its data error shows. */
+    @Test
+    public void networkLostShowsTheDataError() throws Exception {
+        FundSession.logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FundTradeActivity.class)
+                .putExtra("process", "buy").putExtra("code", "000002");
+        FundTradeActivity buy = started(intent, FundTradeActivity.class);
+        assertTrue(until(() -> FundSession.answered()));
+        ConnectivityManager manager = (ConnectivityManager) buy.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        buy.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        FundTradeTesting.idle();
+        assertEquals(View.VISIBLE, buy.findViewById(R.id.data_error).getVisibility());
     }
 }
