@@ -145,8 +145,8 @@ public class FundTradeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         if (DynamicLoadHelper.isDynamicLoad()) {
             that.getWindow().setSoftInputMode(
-                    WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-            that.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
+                    WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
+                            | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         }
         Intent intent = getIntent();
         if (intent != null) {
