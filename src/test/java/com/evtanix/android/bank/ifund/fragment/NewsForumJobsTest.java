@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -151,6 +152,19 @@ public class NewsForumJobsTest {
         assertEquals(1002, post.getIntValue("uid"));
         assertEquals("161725", post.getString("code"));
         assertEquals("坚持三年了", post.getString("content"));
+    }
+
+    /** Job 17, writing: the delete key after a typed "$" takes that character alone, not the text back to an earlier "$". */
+    @Test
+    public void deleteAfterTypedDollarKeepsTheText() throws Exception {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new SendPost().onEventAction(new WebView(page), "sendPost", "{\"weiba_id\":\"161725\",\"user_id\":\"1002\",\"type\":\"0\"}");
+        PostActivity writing = IfundTesting.next(page);
+        EditText content = writing.findViewById(R.id.emoji_input);
+        content.setText("从$5涨到$");
+        content.setSelection(content.length());
+        content.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("从$5涨到", content.getText().toString());
     }
 
     /** Job 17, commenting: a page's send-comment call opens the writing page; an emoji from its keyboard goes out with the comment. */
