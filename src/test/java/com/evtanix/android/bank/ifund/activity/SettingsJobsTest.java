@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.ifund.IfundTesting;
+import com.evtanix.android.bank.player.service.DownloadService;
 import com.evtanix.android.fundtrade.obj.PlayerInfo;
 
 import org.junit.Before;
@@ -145,5 +146,27 @@ public class SettingsJobsTest {
         downloads.findViewById(R.id.setting_delete).performClick();
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(AppCleaner.getDatabase(downloads, "financing").findAll(PlayerInfo.class).isEmpty());
+    }
+
+    /** Job 21: tapping a paused course that has not begun to load starts it again; the list stays up and shows it. */
+    @Test
+    public void downloadsListResumesACourse() throws Exception {
+        DataPreloader.getInstance().getPlayerInfos().clear();
+        PlayerInfo course = new PlayerInfo();
+        course.setId("m3");
+        course.setMessageId("m3");
+        course.setPath("https://fund.example/course/m3.mp3");
+        course.setPlayerName("课程 m3");
+        course.setStatus(2);
+        DataPreloader.getInstance().addPlayerInfo(course);
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WebViewLauncher.gotoDownloadPage(page);
+        DownloadActivity downloads = IfundTesting.next(page);
+        ListView list = downloads.findViewById(R.id.download_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Robolectric.buildService(DownloadService.class, shadowOf(downloads).getNextStartedService()).create().startCommand(0, 1);
+        IfundTesting.idle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertFalse(downloads.isFinishing());
     }
 }
