@@ -25,7 +25,7 @@ public class SuperCoinActivity extends BaseActivity {
             fragment.setArguments(getIntent().getExtras());
         }
         // R.id.content must exist in the layout set in onCreate.
-        fragmentTransaction.add(R.id.content, fragment);
+        fragmentTransaction.replace(R.id.content, fragment);
         fragmentTransaction.commit();
     }
 }
