@@ -674,11 +674,10 @@ public class PersonalHomeNormalFundFragment extends PersonalHomeBaseFundFragment
                     mSimilarFundsContainer.setVisibility(View.VISIBLE);
                 }
                 ViewGroup.LayoutParams params = listView.getLayoutParams();
-                int height = list.size();
-                // The list sits inside the scroll view, so its height is fixed at 50dp per entry
-                // to show every row without inner scrolling. For example, 3 funds give 150dp,
-                // converted to pixels for the screen density. This height uses the full list size,
-                // while the adapter shows at most 10 rows.
+                int height = list.size() < 10 ? list.size() : 10;
+                // The list sits inside the scroll view, so its height is fixed at 50dp per shown
+                // row to show every row without inner scrolling, capped at the adapter's 10 rows.
+                // For example, 3 funds give 150dp, converted to pixels for the screen density.
                 params.height = DpToPXUtil.dipTopx(getActivity(), height * 50);
                 listView.setLayoutParams(params);
                 final AssociatedFundsAdapter adapter = new AssociatedFundsAdapter(list);
