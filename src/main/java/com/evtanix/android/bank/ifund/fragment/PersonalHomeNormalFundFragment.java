@@ -988,11 +988,11 @@ public class PersonalHomeNormalFundFragment extends PersonalHomeBaseFundFragment
             }
         }
 
-        // Only the background and text color are set back here. The button text, mSgflText
-        // visibility and mSgOldFlText size and color changed by the other states are left as they
-        // are.
+        // The background, text color and label are set back here. The mSgflText visibility and
+        // mSgOldFlText size and color changed by the other states are left as they are.
         mBuyBtn.setBackgroundResource(R.drawable.ifund_personal_comfirm_buy_btn_selector);
         mBuyBtn.setTextColor(Color.rgb(255, 255, 255));
+        mBuyBtn.setText("购买");
     }
 
     /**
