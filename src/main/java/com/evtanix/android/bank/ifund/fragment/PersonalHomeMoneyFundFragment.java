@@ -657,6 +657,7 @@ public class PersonalHomeMoneyFundFragment extends PersonalHomeBaseFundFragment 
                                     .setBackgroundResource(
                                             R.drawable.ifund_personal_comfirm_buy_btn_selector);
                             mMoneyBuyBtn.setTextColor(Color.rgb(255, 255, 255));
+                            mMoneyBuyBtn.setText("购买");
                         }
                     } else {
                         mMoneyBuyBtn.setBackgroundDrawable(getResources().getDrawable(
