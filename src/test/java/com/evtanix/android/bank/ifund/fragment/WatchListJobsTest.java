@@ -227,6 +227,22 @@ public class WatchListJobsTest {
         assertEquals(View.VISIBLE, next.findViewById(R.id.seartch_none_history_find_text).getVisibility());
     }
 
+    /** Job 6: a "#" typed while a search waits finds nothing; the name typed after it still finds its fund. */
+    @Test
+    public void searchAfterHashFindsFunds() {
+        FundSearchActivity search = IfundTesting.start(FundSearchActivity.class);
+        View page = IfundTesting.shown(search).getView();
+        EditText box = page.findViewById(R.id.fund_edit);
+        ListView list = page.findViewById(R.id.fund_list);
+        box.setText("白");
+        box.setText("白#");
+        long typed = System.currentTimeMillis();
+        IfundTesting.await(() -> System.currentTimeMillis() - typed > 1000);
+        box.setText("白酒");
+        IfundTesting.await(() -> list.isShown() && list.getAdapter().getCount() == 1
+                && "161725".equals(((FundSearchBean) list.getAdapter().getItem(0)).getCode()));
+    }
+
     /** Job 27: "hexin" typed in the search opens its test menu; its analytics item lays the analytics window over the screen, its close takes it off. */
     @Test
     public void analyticsWindowFromTheSearchMenu() {
