@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.ifund.IfundTesting;
 import com.evtanix.android.bank.player.service.DownloadService;
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.evtanix.android.fundtrade.obj.PlayerInfo;
 
 import org.junit.Before;
@@ -26,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.StubServer;
 import unnamed.AppCleaner;
@@ -73,6 +77,23 @@ public class SettingsJobsTest {
         page.findViewById(R.id.comfirm_btn).performClick();
         IfundTesting.await(screen::isFinishing);
         assertEquals("13900000009", StubServer.find("ftCustomers", "custId", "100001").getString("mobileTelNo"));
+    }
+
+    /** Job 22: two quick taps on the resend key ask once, and its countdown drops one second a second. */
+    @Test
+    public void resendTappedTwiceCountsDownOnce() throws Exception {
+        FragmentActivity screen = phoneChange();
+        View page = IfundTesting.shown(screen).getView();
+        Dialog password = ShadowDialog.getLatestDialog();
+        confirm(password, "123456");
+        IfundTesting.await(() -> !password.isShowing());
+
+        ((EditText) page.findViewById(R.id.phone_num_scan)).setText("13900000009");
+        TextView resend = page.findViewById(R.id.ft_forget_password_resend_checkcode);
+        FundTradeTesting.touch(resend);
+        FundTradeTesting.touch(resend);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("59重新发送", resend.getText().toString());
     }
 
     /** A wrong trade password keeps the password dialog up; a wrong SMS code leaves the number as it was and the page open. */
