@@ -1312,6 +1312,7 @@ public class PersonalHomeMoneyFundFragment extends PersonalHomeBaseFundFragment 
 
     @Override
     public void onDestroy() {
+        ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
         super.onDestroy();
         // Chart views are removed when the fragment is destroyed.
         if (mNetChartLayout != null) {
