@@ -372,4 +372,10 @@ public class PersonalHomeProcessFragment extends BaseFragment implements Connect
     public void onNetWorkDisConnected() {
 
     }
+
+    @Override
+    public void onDestroy() {
+        ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
+        super.onDestroy();
+    }
 }
