@@ -508,5 +508,11 @@ public class BonusDeatilFragment extends BaseFragment implements RadioGroup.OnCh
 		}
 		
 	}
+
+	@Override
+	public void onDestroy() {
+		ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
+		super.onDestroy();
+	}
 	 
 }
