@@ -473,4 +473,10 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener,
 	public void onNetWorkDisConnected() {
 
 	}
+
+	@Override
+	public void onDestroy() {
+		ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
+		super.onDestroy();
+	}
 }
