@@ -726,4 +726,10 @@ public class ConvertFragment extends BuyRiskBaseFragment implements View.OnClick
             postEventMethod("trade_convert_input_onclick");
         }
     }
+
+    @Override
+    public void onDestroy() {
+        ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
+        super.onDestroy();
+    }
 }
