@@ -645,4 +645,10 @@ public class ConvertSuccessFragment extends TradeSuccessBaseFragment implements 
 
     }
 
+    @Override
+    public void onDestroy() {
+        ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
+        super.onDestroy();
+    }
+
 }
