@@ -630,5 +630,11 @@ public class DividendFragment extends BaseFragment implements
 		}
 	}
 
+    @Override
+    public void onDestroy() {
+        ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
+        super.onDestroy();
+    }
+
 
 }
