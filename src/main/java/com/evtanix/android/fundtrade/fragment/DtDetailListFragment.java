@@ -313,4 +313,10 @@ public class DtDetailListFragment extends BaseFragment implements
 
 	}
 
+	@Override
+	public void onDestroy() {
+		ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
+		super.onDestroy();
+	}
+
 }
