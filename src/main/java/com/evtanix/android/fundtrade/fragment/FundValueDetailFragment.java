@@ -1799,6 +1799,7 @@ public class FundValueDetailFragment extends BaseFragment implements View.OnClic
 
 	@Override
 	public void onDestroy() {
+		ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
 		super.onDestroy();
 		// A child layout is set to null only when it had children.
 		if (hbAddViewLayout.getChildCount() > 0) {
