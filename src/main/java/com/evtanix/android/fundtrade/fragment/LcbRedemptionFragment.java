@@ -905,6 +905,7 @@ public class LcbRedemptionFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onDestroy() {
+        ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
         // Undoes the resize mode set in onCreate for whatever page comes next.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         // Pairs with the registration in onCreate; without it the decor view would keep calling
