@@ -2007,6 +2007,7 @@ public class MyAccountFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onDestroy() {
+        ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
         super.onDestroy();
     }
 
