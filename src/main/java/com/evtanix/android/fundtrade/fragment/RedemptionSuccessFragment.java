@@ -570,4 +570,10 @@ public class RedemptionSuccessFragment extends TradeSuccessBaseFragment
 
 	}
 
+	@Override
+	public void onDestroy() {
+		ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
+		super.onDestroy();
+	}
+
 }
