@@ -1214,6 +1214,7 @@ public class SingleFundDetailFragment extends BaseFragment implements View.OnCli
 
 	@Override
 	public void onDestroy() {
+		ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
 		super.onDestroy();
 		//清空数据
 		if (lcbRedemptionData != null){
