@@ -103,6 +103,7 @@ public class SybEnchashmentFragment extends BaseFragment implements
 
 	@Override
 	public void onDestroy() {
+		ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
 		super.onDestroy();
 	}
 
