@@ -255,4 +255,10 @@ public class SybRechargeFundListFragment extends BaseFragment implements
 
 	}
 
+    @Override
+    public void onDestroy() {
+        ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
+        super.onDestroy();
+    }
+
 }
