@@ -712,4 +712,10 @@ public class SybRechargeThirdFragment extends BaseFragment implements View.OnCli
     public void onNetWorkDisConnected() {
 
     }
+
+    @Override
+    public void onDestroy() {
+        ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
+        super.onDestroy();
+    }
 }
