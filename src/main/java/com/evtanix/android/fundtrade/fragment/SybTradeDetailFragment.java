@@ -463,6 +463,7 @@ public class SybTradeDetailFragment extends BaseFragment implements RadioGroup.O
 
     @Override
     public void onDestroy() {
+        ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
         super.onDestroy();
     }
 
