@@ -1163,4 +1163,10 @@ public class TradeConvertDetailFragment extends TradeDetailBaseFragment implemen
         }
 
     }
+
+    @Override
+    public void onDestroy() {
+        ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
+        super.onDestroy();
+    }
 }
