@@ -745,4 +745,10 @@ public class TradeDtDetailFragment extends TradeDetailBaseFragment implements Vi
     @Override
     public void onNetWorkDisConnected() {
     }
+
+    @Override
+    public void onDestroy() {
+        ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
+        super.onDestroy();
+    }
 }
