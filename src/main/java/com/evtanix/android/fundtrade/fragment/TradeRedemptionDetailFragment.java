@@ -1020,4 +1020,10 @@ public class TradeRedemptionDetailFragment extends TradeDetailBaseFragment imple
             processDialog = null;
         }
     }
+
+    @Override
+    public void onDestroy() {
+        ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
+        super.onDestroy();
+    }
 }
