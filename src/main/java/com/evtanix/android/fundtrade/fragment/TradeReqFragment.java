@@ -1263,6 +1263,7 @@ public class TradeReqFragment extends BaseFragment implements AbsListView.OnScro
      */
     @Override
     public void onDestroy() {
+        ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
         super.onDestroy();
         // 在退出交易页面之后,需要重新刷下页面才执行请求
         AppConfig.needRefresh = true;
