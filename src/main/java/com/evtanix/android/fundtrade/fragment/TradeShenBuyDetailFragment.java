@@ -1594,4 +1594,10 @@ public class TradeShenBuyDetailFragment extends TradeDetailBaseFragment implemen
         super.onPause();
     }
 
+	@Override
+	public void onDestroy() {
+		ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
+		super.onDestroy();
+	}
+
 }
