@@ -241,6 +241,7 @@ public class FundSearchFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onDestroy() {
+        ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
         super.onDestroy();
         getActivity().getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
     }
