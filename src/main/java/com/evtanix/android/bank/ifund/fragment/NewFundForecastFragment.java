@@ -297,6 +297,7 @@ public class NewFundForecastFragment extends BaseFragment implements View.OnClic
 
     @Override
     public void onDestroy() {
+        ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
         super.onDestroy();
     }
 
