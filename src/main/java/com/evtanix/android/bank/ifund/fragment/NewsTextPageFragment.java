@@ -463,4 +463,10 @@ public class NewsTextPageFragment extends BaseFragment implements ConnectionChan
         }
         return true;
     }
+
+    @Override
+    public void onDestroy() {
+        ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
+        super.onDestroy();
+    }
 }
