@@ -2458,6 +2458,7 @@ public class PersonalHomeDKZFundFragment extends PersonalHomeBaseFundFragment im
      */
     @Override
     public void onDestroy() {
+        ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
         super.onDestroy();
         if (mNetChartLayout != null) {
             mNetChartLayout.removeAllViews();
