@@ -650,4 +650,10 @@ public class PersonalHomeNewFundFragment extends PersonalHomeBaseFundFragment im
     public void onScrollBottom(boolean reachBottom) {
 
     }
+
+    @Override
+    public void onDestroy() {
+        ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
+        super.onDestroy();
+    }
 }
