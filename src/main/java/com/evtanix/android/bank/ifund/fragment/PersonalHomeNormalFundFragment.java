@@ -2063,6 +2063,7 @@ public class PersonalHomeNormalFundFragment extends PersonalHomeBaseFundFragment
 
     @Override
     public void onDestroy() {
+        ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
         super.onDestroy();
         if (mNetChartLayout != null) {
             mNetChartLayout.removeAllViews();
