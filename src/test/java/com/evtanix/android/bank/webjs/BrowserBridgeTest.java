@@ -17,9 +17,11 @@ import android.widget.TextView;
 
 import com.evtanix.android.bank.LogoActivity;
 import com.evtanix.android.bank.R;
+import com.evtanix.android.bank.fund.FundSession;
 import com.evtanix.android.bank.ifund.activity.BrowserActivity;
 import com.evtanix.android.bank.ifund.activity.PersonalFundActivity;
 import com.evtanix.android.bank.widget.Browser;
+import com.evtanix.android.fundtrade.activity.FundTradeActivity;
 
 import java.lang.reflect.Method;
 import java.util.Map;
@@ -94,6 +96,24 @@ public class BrowserBridgeTest {
 
         assertFalse(client.shouldOverrideUrlLoading(webView, "action=call"));
         assertFalse(client.shouldOverrideUrlLoading(webView, "https://fund.example/public/notice/n2.html"));
+        assertNull(shadowOf(browser).getNextStartedActivity());
+    }
+
+    /** For a logged-out user, a page's login link opens the trade login, and its bind link the bind login alone. */
+    @Test
+    public void loginLinksOpenOneLogin() throws Exception {
+        FundSession.start();
+        BrowserActivity browser = openPage();
+        WebView webView = webView(browser.getWindow().getDecorView());
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(webView, "action=login"));
+        Intent next = shadowOf(browser).getNextStartedActivity();
+        assertEquals(FundTradeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("login_login", next.getStringExtra("process"));
+
+        assertTrue(client.shouldOverrideUrlLoading(webView, "action=bind"));
+        assertEquals("biglogin_login", shadowOf(browser).getNextStartedActivity().getStringExtra("process"));
         assertNull(shadowOf(browser).getNextStartedActivity());
     }
 
