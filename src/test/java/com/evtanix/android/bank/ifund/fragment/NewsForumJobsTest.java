@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -190,6 +193,20 @@ public class NewsForumJobsTest {
         JSONObject comment = StubServer.list("ifundForumComments").getJSONObject(1);
         assertEquals(2, comment.getIntValue("pid"));
         assertEquals("同问[微笑]", comment.getString("content"));
+    }
+
+    /** Job 17, commenting: a pasted text keeps a bracketed word that is no emoji, and all that follows it. */
+    @Test
+    public void pastedCommentKeepsItsBracketedWord() throws Exception {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new SendComment().onEventAction(new WebView(page), "sendComment",
+                "{\"weiba_id\":\"161725\",\"user_id\":\"1001\",\"type\":\"1\",\"post_id\":\"2\",\"post_uid\":\"1002\"}");
+        PostActivity writing = IfundTesting.next(page);
+        EditText content = writing.findViewById(R.id.emoji_input);
+        ((ClipboardManager) writing.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText(null, "看[没有]再说"));
+        content.onTextContextMenuItem(android.R.id.paste);
+        assertEquals("看[没有]再说", content.getText().toString());
     }
 
     /** The news tab's first page (today's news), once it is built. */
