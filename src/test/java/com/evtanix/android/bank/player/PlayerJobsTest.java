@@ -19,8 +19,10 @@ import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evtanix.android.bank.R;
+import com.evtanix.android.bank.ifund.activity.PersonalFundActivity;
 import com.evtanix.android.bank.fund.FundSession;
 import com.evtanix.android.bank.player.activity.PlayActivity;
 import com.evtanix.android.bank.player.lock.LockScreenActivity;
@@ -133,5 +135,45 @@ public class PlayerJobsTest {
         assertTrue(play.isShown());
         FundTradeTesting.touch(play);
         assertTrue(until(() -> !PlayerController.current().isPlaying()));
+    }
+
+    /**
+     * A course whose picture links to a fund by its code alone (no name): played on wifi, the
+     * picture's fund shows by its code, and its fund key opens that fund's page.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void coursePicturesFundKeyOpensTheFund() throws Exception {
+        FundSession.dropEarlierTestsReplies();
+        StubServer.start();
+        StubServer.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        PlayService service = Robolectric.buildService(PlayService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class),
+                service.onBind(new Intent(app, PlayService.class).putExtra("message", "{\"id\":\"103\"}")));
+        JSONObject course = (JSONObject) StubServer.list("audioCourses").getJSONObject(0).clone();
+        course.put("id", "103");
+        course.put("imagechange", new JSONArray().fluentAdd(new JSONObject().fluentPut("time", "0")
+                .fluentPut("imagelink", "https://fund.example/ifund/image/course101_1.png")
+                .fluentPut("jumpurl", "action=fund,code=000001")));
+        StubServer.list("audioCourses").add(course);
+        WebViewLauncher.openPlayer(app, "{\"id\":\"103\"}");
+        PlayActivity activity = Robolectric.buildActivity(PlayActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(until(() -> activity.findViewById(R.id.button_play_pause).isClickable()));
+        FundTradeTesting.touch(activity.findViewById(R.id.button_play_pause));
+        assertTrue(until(() -> PlayerController.current() != null && PlayerController.current().isPlaying()));
+        // the picture's fund shows by its code, with the fund key
+        TextView code = activity.findViewById(R.id.player_fund_code);
+        View fundKey = activity.findViewById(R.id.pf_goto_geji_btn);
+        assertTrue(until(() -> "000001".equals(code.getText().toString()) && fundKey.isShown()));
+        FinanceTestSupport.dragIntoSight(activity, fundKey);
+        FundTradeTesting.touch(fundKey);
+        Intent fund = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PersonalFundActivity.class.getName(), fund.getComponent().getClassName());
+        assertEquals("000001", fund.getStringExtra("code"));
     }
 }
