@@ -174,6 +174,7 @@ public class NumChoiceLinear extends LinearLayout  implements View.OnClickListen
             TypedArray a = getContext().obtainStyledAttributes(attrs,R.styleable.SelectableRoundedImageView);
             final int centerWeight = a.getInt(0,0);
             final int otherWeight = a.getInt(1,0);
+            a.recycle();
             if(centerWeight!=0&&otherWeight!=0){
                 post(new Runnable() {
                     @Override
