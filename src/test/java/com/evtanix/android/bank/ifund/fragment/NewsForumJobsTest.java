@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 import unnamed.PostItem;
@@ -160,14 +161,28 @@ public class NewsForumJobsTest {
     /** Job 17, writing: the delete key after a typed "$" takes that character alone, not the text back to an earlier "$". */
     @Test
     public void deleteAfterTypedDollarKeepsTheText() throws Exception {
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        new SendPost().onEventAction(new WebView(page), "sendPost", "{\"weiba_id\":\"161725\",\"user_id\":\"1002\",\"type\":\"0\"}");
-        PostActivity writing = IfundTesting.next(page);
-        EditText content = writing.findViewById(R.id.emoji_input);
+        EditText content = writingPage().findViewById(R.id.emoji_input);
         content.setText("从$5涨到$");
         content.setSelection(content.length());
         content.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
         assertEquals("从$5涨到", content.getText().toString());
+    }
+
+    /** Job 17, posting: pasting into the post with nothing copied says so and leaves the post empty. */
+    @Test
+    public void pasteWithNothingCopiedSaysSo() throws Exception {
+        PostActivity writing = writingPage();
+        EditText content = writing.findViewById(R.id.emoji_input);
+        content.onTextContextMenuItem(android.R.id.paste);
+        assertEquals(writing.getString(R.string.ifund_parse_max_length), ShadowToast.getTextOfLatestToast());
+        assertEquals("", content.getText().toString());
+    }
+
+    /** The writing page of a new post, opened by a page's send-post call. */
+    private static PostActivity writingPage() throws Exception {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new SendPost().onEventAction(new WebView(page), "sendPost", "{\"weiba_id\":\"161725\",\"user_id\":\"1002\",\"type\":\"0\"}");
+        return IfundTesting.next(page);
     }
 
     /** Job 17, commenting: a page's send-comment call opens the writing page; an emoji from its keyboard goes out with the comment. */
