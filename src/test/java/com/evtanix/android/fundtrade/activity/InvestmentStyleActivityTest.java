@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
@@ -32,7 +33,10 @@ import com.evtanix.android.fundtrade.fragment.TradeJobsTest;
 import com.evtanix.fund.file.IfundSPConfig;
 import com.valdavel.dit.finance.FinanceTestSupport;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Before;
@@ -187,6 +191,25 @@ public class InvestmentStyleActivityTest {
         FundTradeActivity account = FundTradeTesting.start("myaccount");
         touch(FundTradeTesting.withText(account, "设置"));
         assertEquals("稳健型", ((TextView) account.findViewById(R.id.ft_myaccount_detail_tzfg_text)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theChoicesChartSpansItsHeight() {
+        InvestmentStyleActivity activity = answer(0, 2, 2, 2, 1, 0);
+        choose(activity, R.id.edit_icon, 2);
+        // the card's lines run from their lowest value at the chart's bottom to their highest at its top
+        View chart = activity.findViewById(R.id.line_chart_view);
+        List<Float> ys = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                ys.add(startY);
+                ys.add(stopY);
+            }
+        });
+        assertEquals(chart.getHeight(), Collections.max(ys), 1);
+        assertEquals(0, Collections.min(ys), chart.getHeight() / 20f);
     }
 
     @Test
