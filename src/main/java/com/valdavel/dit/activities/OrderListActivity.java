@@ -90,10 +90,9 @@ public class OrderListActivity extends BaseActivity {
                         postDelay(new Runnable() {
                             @Override
                             public void run() {
-                                // The page only advances when the delayed task runs, not when the
-                                // gesture starts.
-                                currentPage++;
-                                loadData();
+                                // The page only advances once the next page has arrived, so a
+                                // failed load is asked for again.
+                                loadData(currentPage + 1);
                             }
                         },100);
                     }
@@ -127,8 +126,12 @@ public class OrderListActivity extends BaseActivity {
      * replaces the rows, a later one adds to them; no orders shows the empty view.
      */
     private void loadData() {
+        loadData(currentPage);
+    }
+
+    private void loadData(final int pageNum) {
         TreeMap<String, String> params = new TreeMap<>();
-        params.put("pageNum", String.valueOf(currentPage));
+        params.put("pageNum", String.valueOf(pageNum));
         Request request = RequestFactory.createRequest(ApiClient.baseUrl + "/1.0/order/list", params, getClass().getSimpleName());
         ApiClient.getClient().newCall(request).enqueue(new Callback() {
             @Override
@@ -146,6 +149,7 @@ public class OrderListActivity extends BaseActivity {
 
                     @Override
                     public void onSuccessGetData(String data) {
+                        currentPage = pageNum;
                         JSONObject page = JSON.parseObject(data);
                         pageCount = page.getIntValue("pageCount");
                         List<OrderDetail> orders = JSON.parseArray(page.getString("list"), OrderDetail.class);
