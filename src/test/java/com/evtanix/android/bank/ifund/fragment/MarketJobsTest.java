@@ -487,6 +487,22 @@ public class MarketJobsTest {
         assertEquals("到期分配", text(terms, R.id.personal_money_syfp_text));
     }
 
+    /**
+     * The home page served with a one-plus-one module whose first card is no object and an image
+     * module without its image shows its other modules, and neither of those two.
+     */
+    @Test
+    public void homeLeavesOutModulesServedIncomplete() throws Exception {
+        StubServer.state().getJSONObject("ifundHome").getJSONArray("data").addAll(1, JSON.parseArray(
+                "[{\"type\":\"mainOperation\",\"oneAddone\":{\"list\":[\"\",{\"title\":\"定投\",\"jumpAction\":\"action=dtb\"}]}},"
+                + "{\"type\":\"mereImage\",\"image\":\"\",\"jumpAction\":\"action=newfund\"}]"));
+        IFundTabActivity tabs = IfundTesting.start(IFundTabActivity.class);
+        IfundTesting.await(() -> homeContent(tabs) != null && homeContent(tabs).getChildCount() > 1);
+        ViewGroup modules = homeContent(tabs);
+        assertEquals(6, modules.getChildCount());
+        assertEquals(OperationContainer.class, modules.getChildAt(1).getClass());
+    }
+
     /** The screen that the title bar's key opens, touched once it reads its word whole on the screen. */
     private static Intent keyOpens(FragmentActivity tabs, View key, String word) {
         shadowOf(tabs).clearNextStartedActivities();
