@@ -113,11 +113,7 @@ public class FundBuyJobsTest {
      */
     @Test
     public void cardAmountChecks() throws Exception {
-        FundSession.logIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FundTradeActivity.class)
-                .putExtra("process", "buy").putExtra("code", "000002");
-        FundTradeActivity buy = started(intent, FundTradeActivity.class);
-        assertTrue(until(() -> FundSession.answered()));
+        FundTradeActivity buy = cardBuyPage();
         NumInputBox amount = buy.findViewById(R.id.input_box);
         amount.setText("5");
         assertEquals("最低购买10元", text(buy, R.id.error_message_layout));
@@ -131,15 +127,31 @@ public class FundBuyJobsTest {
     /** The buy page by card, the network lost while it is open: its data error shows. */
     @Test
     public void networkLostShowsTheDataError() throws Exception {
-        FundSession.logIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FundTradeActivity.class)
-                .putExtra("process", "buy").putExtra("code", "000002");
-        FundTradeActivity buy = started(intent, FundTradeActivity.class);
-        assertTrue(until(() -> FundSession.answered()));
+        FundTradeActivity buy = cardBuyPage();
         ConnectivityManager manager = (ConnectivityManager) buy.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         buy.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         FundTradeTesting.idle();
         assertEquals(View.VISIBLE, buy.findViewById(R.id.data_error).getVisibility());
+    }
+
+    /** An amount pasted with a leading zero and three decimals keeps its digits, cut to two decimals. */
+    @Test
+    public void pastedAmountKeepsItsDigits() throws Exception {
+        FundTradeActivity buy = cardBuyPage();
+        NumInputBox amount = buy.findViewById(R.id.input_box);
+        amount.setText("01000.567");
+        assertEquals("1000.56", text(buy, R.id.input_edit_text));
+        assertEquals("", text(buy, R.id.error_message_layout));
+    }
+
+    /** The buy page of 000002 paid by card, for the logged-in user, once the server has answered. */
+    private static FundTradeActivity cardBuyPage() throws Exception {
+        FundSession.logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FundTradeActivity.class)
+                .putExtra("process", "buy").putExtra("code", "000002");
+        FundTradeActivity buy = started(intent, FundTradeActivity.class);
+        assertTrue(until(() -> FundSession.answered()));
+        return buy;
     }
 }
