@@ -122,6 +122,20 @@ public class NewsForumJobsTest {
         assertEquals("161725", forum.getStringExtra("code"));
     }
 
+    /** Job 16: the fund class page with no classes yet ends its pull-down refresh once the empty page is in. */
+    @Test
+    public void emptyClassPageEndsItsRefresh() throws Exception {
+        StubServer.list("ifundNews").removeIf(news -> "gkk".equals(((JSONObject) news).getString("kind")));
+        FragmentActivity tabs = IfundTesting.link("action=news");
+        IfundTesting.await(() -> today(tabs) != null);
+        ViewPager pager = (ViewPager) today(tabs).getParent();
+        pager.setCurrentItem(1);
+        IfundTesting.idle();
+        NewsPageList classes = IfundTesting.find(pager.getChildAt(1), NewsPageList.class);
+        assertTrue(classes.isRefreshing());
+        IfundTesting.await(() -> !classes.isRefreshing());
+    }
+
     /** Job 17: a fund's forum lists its posts, newest first. */
     @Test
     public void forumListsPosts() throws Exception {
