@@ -330,10 +330,8 @@ public class PersonalHomeMoneyFundFragment extends PersonalHomeBaseFundFragment 
      * 
      */
     private void gotoBuyActivity(String fundcode) {
-        // getBuy is dereferenced here, so basic data must carry a non-null buy flag whenever it is
-        // present.
         if (mActivity.mPersonalBasicData != null
-                && mActivity.mPersonalBasicData.getBuy().equals("1")) {
+                && "1".equals(mActivity.mPersonalBasicData.getBuy())) {
             // A paused fund shows a toast and posts the ".buy.lull" event instead of opening the
             // buy flow.
             if ("1".equals(mActivity.mPersonalBasicData.getZtsg())) {
