@@ -224,6 +224,31 @@ public class MarketJobsTest {
         assertEquals("定期宝90天A", ((SolidChargeListBean) products.getAdapter().getItem(0)).getFundName());
     }
 
+    /** Job 12: pulled up once, the fixed-income page adds the next page's products under the first page's. */
+    @Test
+    public void fixedIncomeNextPage() throws Exception {
+        for (int i = 1; i <= 22; i++) {
+            StubServer.list("ifundFixedIncome").add(JSON.parseObject("{\"code\":\"G" + i + "\",\"name\":\"稳盈" + i
+                    + "号\",\"seq\":\"1\",\"status\":\"2\",\"istop\":\"0\",\"yearsy\":\"3.20\",\"year_title\":\"预期年化收益率\","
+                    + "\"deadline\":\"60天\",\"minbuy\":\"1000\",\"openstartday\":\"2024-03-01\",\"deadlineKind\":\"1\"}"));
+        }
+        FragmentActivity fixed = IfundTesting.link("action=gslist");
+        IfundTesting.await(() -> fixed.findViewById(R.id.solid_charge_list_view) != null);
+        ListView products = fixed.findViewById(R.id.solid_charge_list_view);
+        IfundTesting.await(() -> products.getAdapter() != null && products.getAdapter().getCount() == 20);
+        // dragged up till the list takes the pull-up's answer
+        int[] answers = {0};
+        products.getAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                answers[0]++;
+            }
+        });
+        FinanceTestSupport.dragTill(fixed, 400, 50, 300, () -> answers[0] > 0);
+        assertEquals(25, products.getAdapter().getCount());
+        assertEquals("稳盈22号", ((SolidChargeListBean) products.getAdapter().getItem(24)).getFundName());
+    }
+
     /** Job 13: a fixed-income product's detail shows its yield and term; buying goes to the trade screen; its sales record lists its purchases. */
     @Test
     public void fixedIncomeDetailBuys() throws Exception {
