@@ -102,7 +102,7 @@ public class NoticeSysAc extends BaseActivity {
             @Override
             public void onLoadMore() {
                 // The page number goes up before the request. noMoreLoading steps it back if that
-                // page comes back empty.
+                // page comes back empty, and a failed request steps it back too.
                 pageNum++;
                 getData(pageNum);
             }
@@ -130,6 +130,16 @@ public class NoticeSysAc extends BaseActivity {
                 // The spinner is stopped on failure too, so it never keeps running after a failed
                 // request.
                 showSuccess();
+                // The page was not loaded, so the next pull up asks for it again. This runs after
+                // showSuccess, which reads pageNum to end the load-more indicator.
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (NoticeSysAc.this.pageNum > 1) {
+                            NoticeSysAc.this.pageNum--;
+                        }
+                    }
+                });
             }
 
             @Override
