@@ -44,7 +44,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Shows finance notices ten at a time. Pull-to-refresh reloads page 1 and load-more asks for the
- * next page. pageNum always holds the page most recently requested.
+ * next page. pageNum holds the page most recently requested, stepped back when it fails.
  */
 public class OwnNoticeSysAc extends BaseActivity {
 
@@ -133,6 +133,16 @@ public class OwnNoticeSysAc extends BaseActivity {
                 // loading state.
                 handleFailure(e);
                 showSuccess();
+                // The page was not loaded, so the next pull up asks for it again. This runs after
+                // showSuccess, which reads pageNum to end the load-more indicator.
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
+                    }
+                });
             }
 
             @Override
