@@ -83,8 +83,8 @@ public class OwnRepaymentAc extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // Advanced before the request and never stepped back. An empty page still moves
-                // the counter on for the next load-more.
+                // Advanced before the request and stepped back only when the request fails. An
+                // empty page still moves the counter on for the next load-more.
                 pageNum = pageNum + 1;
                 initList();
             }
@@ -140,6 +140,10 @@ public class OwnRepaymentAc extends BaseActivity {
                         if (rv != null) {
                             rv.loadMoreComplete();
                             rv.refreshComplete();
+                        }
+                        // The page was not loaded, so the next pull up asks for it again.
+                        if (pageNum > 1) {
+                            pageNum--;
                         }
                     }
                 });
