@@ -127,6 +127,10 @@ public class TiXianListActivity extends BaseActivity {
                 // The spinner is stopped first, so every failure path ends the refresh or
                 // load-more indicator.
                 finishLoading();
+                // The page was not loaded, so the next pull up asks for it again.
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 // A call cancelled through OkHttp fails with the message "Canceled". In that case
                 // handleFailure is skipped.
                 if ("Canceled".equals(e.getMessage())) {
