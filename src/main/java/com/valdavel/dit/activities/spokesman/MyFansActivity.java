@@ -113,6 +113,10 @@ public class MyFansActivity extends BaseActivity {
             public void onFailure(Request request, IOException e) {
                 handleFailure(e);
                 completeLoading(page);
+                // The page was not loaded, so the next pull up asks for it again.
+                if (page > 1) {
+                    pageNum--;
+                }
             }
 
             @Override
