@@ -106,6 +106,10 @@ public class FansOrderActivity extends BaseActivity {
                     // Every other failure still ends the indicator for this page, so the list does
                     // not stay in a loading state.
                     completeLoading(page);
+                    // The page was not loaded, so the next pull up asks for it again.
+                    if (page > 1) {
+                        pageNum--;
+                    }
                 }
             }
 
@@ -209,8 +213,7 @@ public class FansOrderActivity extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // The page number is raised before the request, so pageNum holds the last page
-                // asked for, not the last page received.
+                // The page number is raised before the request and stepped back when it fails.
                 pageNum++;
                 loadFansOrders(pageNum);
             }
