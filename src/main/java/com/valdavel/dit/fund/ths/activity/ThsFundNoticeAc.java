@@ -155,6 +155,16 @@ public class ThsFundNoticeAc extends BaseActivity {
             @Override
             public void onFailure(String s) {
                 stopRefreshing();
+                // The page was not loaded, so the next pull up asks for it again; this runs after the
+                // posted indicator stop, which reads the page number.
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (pageNumber > 1) {
+                            pageNumber--;
+                        }
+                    }
+                });
             }
         });
     }
