@@ -135,6 +135,16 @@ public class ThsIncomeAc extends BaseActivity implements OnTabSelectListener {
                 // would keep spinning.
                 handleFailure(e);
                 finishLoading();
+                // The page was not loaded, so the next pull up asks for it again; this runs after the
+                // posted indicator stop, which reads the page number.
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (page > 1) {
+                            page--;
+                        }
+                    }
+                });
             }
 
             @Override
