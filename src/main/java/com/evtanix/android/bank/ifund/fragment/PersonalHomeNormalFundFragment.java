@@ -440,7 +440,7 @@ public class PersonalHomeNormalFundFragment extends PersonalHomeBaseFundFragment
     private void gotoBuyActivity(String fundCode) {
         // buy "1" allows buying. If ztsg is also "1", purchase is paused and only a toast is
         // shown. Without basic data, or with any other buy value, the not-buyable toast is shown.
-        if (mActivity.mPersonalBasicData != null && mActivity.mPersonalBasicData.getBuy().equals("1")) {//buy=1可以购买
+        if (mActivity.mPersonalBasicData != null && "1".equals(mActivity.mPersonalBasicData.getBuy())) {//buy=1可以购买
             if ("1".equals(mActivity.mPersonalBasicData.getZtsg())) {
                 //暂停申购
                 postEvent(pageName + ".buy.lull");
