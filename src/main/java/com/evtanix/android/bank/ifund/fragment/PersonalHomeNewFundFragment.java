@@ -189,7 +189,7 @@ public class PersonalHomeNewFundFragment extends PersonalHomeBaseFundFragment im
         // Buying requires loaded basic data with buy equal to "1". Otherwise the ".buy.lull" event
         // is posted and a toast explains that the fund cannot be bought.
         if (mActivity.mPersonalBasicData == null
-                || !mActivity.mPersonalBasicData.getBuy().equals("1")) {
+                || !"1".equals(mActivity.mPersonalBasicData.getBuy())) {
             postEvent(pageName + ".buy.lull");
             ToastUtil.makeText(getActivity(),
                     getActivity().getResources().getString(R.string.ifund_fund_personal_no_buy),
