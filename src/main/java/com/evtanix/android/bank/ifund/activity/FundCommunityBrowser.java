@@ -705,6 +705,7 @@ public class FundCommunityBrowser extends BaseActivity implements ConnectionChan
             stopRefreshAnimation(mRefreshBtn);
         }
         FundTradeHelper.setCallback(null);
+        ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
     }
 
     @Override
