@@ -228,6 +228,7 @@ public class DtbFragment extends BaseFragment implements ViewPager.OnPageChangeL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
     }
 
     @Override
