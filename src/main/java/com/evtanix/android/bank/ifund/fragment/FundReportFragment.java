@@ -116,6 +116,12 @@ public class FundReportFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
+    public void onDestroy() {
+        ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
