@@ -960,6 +960,12 @@ public class RevenueRankFragment extends BaseFragment implements ViewPager.OnPag
         }
     }
 
+    @Override
+    public void onDestroy() {
+        ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
+        super.onDestroy();
+    }
+
     /**
      * The filter view hands over ranks it has already fetched. The page only records the new URL
      * for later loads and shows the list without reloading. key and order stay as they are.
