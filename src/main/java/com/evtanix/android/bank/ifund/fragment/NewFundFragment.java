@@ -407,7 +407,7 @@ public class NewFundFragment extends BaseFragment implements View.OnClickListene
                     dealWithDataError();
                 }
             } else {
-                JSONArray jsonArray = jsonObject.optJSONArray("data");
+                JSONArray jsonArray = jsonObject.getJSONArray("data");
                 List<NewFundObj> parsedList = new ArrayList<NewFundObj>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     NewFundObj entity = new NewFundObj();
