@@ -65,18 +65,7 @@ public class PlayerJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void playCourse() throws Exception {
-        FundSession.dropEarlierTestsReplies();
-        StubServer.start();
-        StubServer.reset();
-        Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
-        // the service that Android creates for the player's bind
-        PlayService service = Robolectric.buildService(PlayService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class),
-                service.onBind(new Intent(app, PlayService.class).putExtra("message", "{\"id\":\"101\"}")));
+        Application app = onWifiWithThePlayService("101");
         // a course whose audio address is empty can't be loaded: touched, its play key says so, as
         // for a wrong address, and comes back
         JSONObject silent = (JSONObject) StubServer.list("audioCourses").getJSONObject(0).clone();
@@ -144,17 +133,7 @@ public class PlayerJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void coursePicturesFundKeyOpensTheFund() throws Exception {
-        FundSession.dropEarlierTestsReplies();
-        StubServer.start();
-        StubServer.reset();
-        Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
-        PlayService service = Robolectric.buildService(PlayService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class),
-                service.onBind(new Intent(app, PlayService.class).putExtra("message", "{\"id\":\"103\"}")));
+        Application app = onWifiWithThePlayService("103");
         JSONObject course = (JSONObject) StubServer.list("audioCourses").getJSONObject(0).clone();
         course.put("id", "103");
         course.put("imagechange", new JSONArray().fluentAdd(new JSONObject().fluentPut("time", "0")
@@ -175,5 +154,24 @@ public class PlayerJobsTest {
         Intent fund = shadowOf(activity).getNextStartedActivity();
         assertEquals(PersonalFundActivity.class.getName(), fund.getComponent().getClassName());
         assertEquals("000001", fund.getStringExtra("code"));
+    }
+
+    /**
+     * The stand-in server fresh, the device on wifi, 60 s of audio for any address, and the
+     * service that Android creates for the player's bind (its message naming the course).
+     */
+    private static Application onWifiWithThePlayService(String courseId) throws Exception {
+        FundSession.dropEarlierTestsReplies();
+        StubServer.start();
+        StubServer.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        PlayService service = Robolectric.buildService(PlayService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayService.class),
+                service.onBind(new Intent(app, PlayService.class).putExtra("message", "{\"id\":\"" + courseId + "\"}")));
+        return app;
     }
 }

@@ -55,6 +55,15 @@ public class SettingsJobsTest {
         password.findViewById(R.id.dialog_normal_feedback_btn_positive).performClick();
     }
 
+    /** The phone change's page, once the trade password is confirmed in its dialog. */
+    private static View passwordConfirmed(FragmentActivity screen) throws Exception {
+        View page = IfundTesting.shown(screen).getView();
+        Dialog password = ShadowDialog.getLatestDialog();
+        confirm(password, "123456");
+        IfundTesting.await(() -> !password.isShowing());
+        return page;
+    }
+
     /** Types the new number and asks for its SMS code. */
     private static void askCode(View page) {
         ((EditText) page.findViewById(R.id.phone_num_scan)).setText("13900000009");
@@ -65,10 +74,7 @@ public class SettingsJobsTest {
     @Test
     public void mobileNumberChanges() throws Exception {
         FragmentActivity screen = phoneChange();
-        View page = IfundTesting.shown(screen).getView();
-        Dialog password = ShadowDialog.getLatestDialog();
-        confirm(password, "123456");
-        IfundTesting.await(() -> !password.isShowing());
+        View page = passwordConfirmed(screen);
 
         askCode(page);
         JSONArray codes = StubServer.list("smsCodes");
@@ -83,10 +89,7 @@ public class SettingsJobsTest {
     @Test
     public void resendTappedTwiceCountsDownOnce() throws Exception {
         FragmentActivity screen = phoneChange();
-        View page = IfundTesting.shown(screen).getView();
-        Dialog password = ShadowDialog.getLatestDialog();
-        confirm(password, "123456");
-        IfundTesting.await(() -> !password.isShowing());
+        View page = passwordConfirmed(screen);
 
         ((EditText) page.findViewById(R.id.phone_num_scan)).setText("13900000009");
         TextView resend = page.findViewById(R.id.ft_forget_password_resend_checkcode);
@@ -156,9 +159,7 @@ public class SettingsJobsTest {
             course.setStatus(1);
             DataPreloader.getInstance().addPlayerInfo(course);
         }
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        WebViewLauncher.gotoDownloadPage(page);
-        DownloadActivity downloads = IfundTesting.next(page);
+        DownloadActivity downloads = downloadsPage();
         ListView list = downloads.findViewById(R.id.download_list);
         assertEquals(2, list.getAdapter().getCount());
 
@@ -180,14 +181,19 @@ public class SettingsJobsTest {
         course.setPlayerName("课程 m3");
         course.setStatus(2);
         DataPreloader.getInstance().addPlayerInfo(course);
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        WebViewLauncher.gotoDownloadPage(page);
-        DownloadActivity downloads = IfundTesting.next(page);
+        DownloadActivity downloads = downloadsPage();
         ListView list = downloads.findViewById(R.id.download_list);
         list.performItemClick(list.getChildAt(0), 0, 0);
         Robolectric.buildService(DownloadService.class, shadowOf(downloads).getNextStartedService()).create().startCommand(0, 1);
         IfundTesting.idle();
         assertEquals(1, list.getAdapter().getCount());
         assertFalse(downloads.isFinishing());
+    }
+
+    /** The downloads page, opened as a web page's call opens it. */
+    private static DownloadActivity downloadsPage() throws Exception {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WebViewLauncher.gotoDownloadPage(page);
+        return IfundTesting.next(page);
     }
 }

@@ -199,14 +199,19 @@ public class NewsForumJobsTest {
         return IfundTesting.next(page);
     }
 
+    /** The writing page of a comment on post 2, opened by a page's send-comment call. */
+    private static PostActivity commentWritingPage() throws Exception {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new SendComment().onEventAction(new WebView(page), "sendComment",
+                "{\"weiba_id\":\"161725\",\"user_id\":\"1001\",\"type\":\"1\",\"post_id\":\"2\",\"post_uid\":\"1002\"}");
+        return IfundTesting.next(page);
+    }
+
     /** Job 17, commenting: a page's send-comment call opens the writing page; an emoji from its keyboard goes out with the comment. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void commentWithEmojiReachesThePost() throws Exception {
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        new SendComment().onEventAction(new WebView(page), "sendComment",
-                "{\"weiba_id\":\"161725\",\"user_id\":\"1001\",\"type\":\"1\",\"post_id\":\"2\",\"post_uid\":\"1002\"}");
-        PostActivity writing = IfundTesting.next(page);
+        PostActivity writing = commentWritingPage();
         EditText content = writing.findViewById(R.id.emoji_input);
         content.setText("同问");
         content.setSelection(content.length());
@@ -227,10 +232,7 @@ public class NewsForumJobsTest {
     /** Job 17, commenting: a pasted text keeps a bracketed word that is no emoji, and all that follows it. */
     @Test
     public void pastedCommentKeepsItsBracketedWord() throws Exception {
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        new SendComment().onEventAction(new WebView(page), "sendComment",
-                "{\"weiba_id\":\"161725\",\"user_id\":\"1001\",\"type\":\"1\",\"post_id\":\"2\",\"post_uid\":\"1002\"}");
-        PostActivity writing = IfundTesting.next(page);
+        PostActivity writing = commentWritingPage();
         EditText content = writing.findViewById(R.id.emoji_input);
         ((ClipboardManager) writing.getSystemService(Context.CLIPBOARD_SERVICE))
                 .setPrimaryClip(ClipData.newPlainText(null, "看[没有]再说"));
