@@ -205,6 +205,10 @@ public class GroupAplyManagerActivity extends BaseActivity {
                 handleFailure(e);
                 // pageNum is read when the reply arrives, not when the request was sent.
                 completeRefresh(pageNum);
+                // The page was not loaded, so the next pull up asks for it again.
+                if (pageNum > 1) {
+                    pageNum--;
+                }
             }
 
             @Override
