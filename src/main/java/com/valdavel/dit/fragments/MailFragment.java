@@ -34,8 +34,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Paged message list loaded from the server. pageNum always holds the last page requested, and
- * noMoreData stops further load-more requests.
+ * Paged message list loaded from the server. pageNum holds the last page requested, stepped back
+ * when a later page fails or comes back empty, and noMoreData stops further load-more requests.
  */
 public class MailFragment extends BaseFragment {
     @Bind(R.id.noti_xrv)
@@ -140,6 +140,10 @@ public class MailFragment extends BaseFragment {
                                 // ended.
                                 xRecyclerView.refreshComplete();
                                 xRecyclerView.loadMoreComplete();
+                            }
+                            // The page was not loaded, so the next pull up asks for it again.
+                            if (pageNum > 1) {
+                                pageNum--;
                             }
                         }
                     });
