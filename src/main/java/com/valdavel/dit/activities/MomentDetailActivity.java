@@ -738,7 +738,7 @@ public class MomentDetailActivity extends BaseActivity {
 	}
 
 	/** A page of one of the moment's lists; the pull layout is told when it has come (0) or failed (1). */
-	private void loadPage(String path, String essayId, final int page, int pageSize, final PageCallback callback) {
+	private void loadPage(final String path, String essayId, final int page, int pageSize, final PageCallback callback) {
 		TreeMap params = new TreeMap<>();
 		params.put("essayId", essayId);
 		params.put("pageNum", "" + page);
@@ -749,6 +749,14 @@ public class MomentDetailActivity extends BaseActivity {
 			public void onFailure(Request request, IOException e) {
 				if (!"Canceled".equals(e.getMessage())) {
 					finishPull(page, 1);
+					// The page was not loaded, so the next pull up asks for it again.
+					if (page > 1) {
+						if ("/comment/list".equals(path)) {
+							commentPage--;
+						} else {
+							juBaoPage--;
+						}
+					}
 					handleFailure(e);
 				}
 			}
@@ -824,6 +832,10 @@ public class MomentDetailActivity extends BaseActivity {
 								}else{
 									ptrl.loadmoreFinish(1);
 								}
+							}
+							// The page was not loaded, so the next pull up asks for it again.
+							if(reportPage > 1){
+								reportPage--;
 							}
 						}
 					});
