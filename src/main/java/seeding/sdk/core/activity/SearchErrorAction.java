@@ -18,6 +18,10 @@ public class SearchErrorAction implements Consumer<Throwable> {
     public void accept(Throwable throwable) {
         activity.progressDialog.dismiss();
         SearchGoodsActivity.getAdapter(activity).pauseMore();
+        // The page was not loaded, so the tap on the footer asks for it again.
+        if (activity.page > 1) {
+            activity.page--;
+        }
         Toast.makeText(activity, "搜索失败，请稍后再试", Toast.LENGTH_SHORT).show();
     }
 }
