@@ -18,6 +18,10 @@ public class OrderListErrorHandler implements Consumer<Throwable> {
     public void accept(Throwable throwable) {
         SeedingOrderActivity.getLoadingDialog(activity).dismiss();
         SeedingOrderActivity.getAdapter(activity).pauseLoadMore();
+        // The page was not loaded, so the tap on the footer asks for it again.
+        if (activity.page > 1) {
+            activity.page--;
+        }
         Toast.makeText(activity, "订单加载失败", Toast.LENGTH_SHORT).show();
     }
 }
