@@ -243,6 +243,10 @@ public class TodayInfoView extends LinearLayout implements PageInterface, View.O
 
             @Override public void onError(Exception e) {
                 showRequestError();
+                // The page was not loaded, so the next pull-up asks for it again.
+                if (pageNumber > 1) {
+                    pageNumber--;
+                }
             }
 
             public void handleResponse(String response) {
