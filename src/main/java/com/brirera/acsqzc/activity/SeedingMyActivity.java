@@ -30,6 +30,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.IntRange;
 
 import com.brirera.acsqzc.R;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import com.google.gson.Gson;
 import com.jaeger.library.StatusBarUtil;
@@ -48,6 +49,7 @@ import okhttp3.RequestBody;
  */
 public class SeedingMyActivity extends BaseActivity2 implements View.OnClickListener {
     public Runnable refreshTask = new RefreshRunnable(this);
+    private Disposable userInfoDisposable;
     public RelativeLayout snackbarLayout;
     public RelativeLayout orderLayout;
     public TextView goldSizeView;
@@ -69,7 +71,7 @@ public class SeedingMyActivity extends BaseActivity2 implements View.OnClickList
         hashMap.put("sessionid", ApiParams.getSessionId());
         ApiService mApiService = new ApiService();
         Gson gson = new Gson();
-        mApiService.getUserInfo(RequestBody.create(MediaType.parse("application/json,utf-8"), gson.toJson(hashMap))).observeOn(RxSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new UserInfoSuccessHandler(this), new UserInfoErrorHandler(this));
+        this.userInfoDisposable = mApiService.getUserInfo(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), gson.toJson(hashMap))).observeOn(RxSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new UserInfoSuccessHandler(this), new UserInfoErrorHandler(this));
     }
 
     private void initView() {
@@ -132,6 +134,17 @@ public class SeedingMyActivity extends BaseActivity2 implements View.OnClickList
     }
 
     @Override
+    public void onPause() {
+        // The request is sent again by loadUserInfo, and refreshTask posted again, on the next resume.
+        this.uiHandler.removeCallbacks(this.refreshTask);
+        if (this.userInfoDisposable != null) {
+            this.userInfoDisposable.dispose();
+            this.userInfoDisposable = null;
+        }
+        super.onPause();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStatusBarColor(Color.argb(0, 0, 0, 0));
@@ -183,13 +196,13 @@ public class SeedingMyActivity extends BaseActivity2 implements View.OnClickList
         } else if (view.getId() == R.id.rl_score) {
             Intent intent = new Intent(this, AczkWebViewActivity.class);
             intent.putExtra("title", "积分兑换");
-            intent.putExtra("url", "http://www.shop.example/weixin/tb/pd/lp");
+            intent.putExtra("url", "https://www.shop.example/weixin/tb/pd/lp");
             startActivity(intent);
         } else if (view.getId() == R.id.iv_photo || view.getId() == R.id.ll_to_login) {
             startActivity(new Intent(this, SeedingLoginActivity.class));
         } else if (view.getId() == R.id.tv_shengqian) {
             Intent intent2 = new Intent(this, AczkWebViewActivity.class);
-            intent2.putExtra("url", "http://www.shop.example/weixin/tb/pd/sn/2846/3");
+            intent2.putExtra("url", "https://www.shop.example/weixin/tb/pd/sn/2846/3");
             intent2.putExtra("title", "每日种草攻略");
             startActivity(intent2);
         } else if (view.getId() == R.id.tv_gode_result) {
@@ -198,7 +211,7 @@ public class SeedingMyActivity extends BaseActivity2 implements View.OnClickList
             // Opens the same page and title as rl_score.
             Intent intent3 = new Intent(this, AczkWebViewActivity.class);
             intent3.putExtra("title", "积分兑换");
-            intent3.putExtra("url", "http://www.shop.example/weixin/tb/pd/lp");
+            intent3.putExtra("url", "https://www.shop.example/weixin/tb/pd/lp");
             startActivity(intent3);
         } else if (view.getId() == R.id.tv_goods_order) {
             Intent intent4 = new Intent(this, SeedingOrderActivity.class);

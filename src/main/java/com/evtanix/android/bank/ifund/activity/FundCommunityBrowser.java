@@ -705,10 +705,13 @@ public class FundCommunityBrowser extends BaseActivity implements ConnectionChan
             stopRefreshAnimation(mRefreshBtn);
         }
         FundTradeHelper.setCallback(null);
+        ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
     }
 
     @Override
     public void onNetworkConnected() {
+        isLoadUrlError = false;
+        mLoadCookieIsError = false;
         mWebView.loadUrl(url);
     }
 

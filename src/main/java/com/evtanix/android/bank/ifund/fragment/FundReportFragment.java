@@ -116,6 +116,12 @@ public class FundReportFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
+    public void onDestroy() {
+        ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
@@ -317,7 +323,8 @@ public class FundReportFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onNetworkConnected() {
-        if (!isAdded()) {
+        if (!isAdded() || isRequest || mNetworkInavailable == null
+                || mNetworkInavailable.getVisibility() != View.VISIBLE) {
             return;
         }
         // Re-requests the last requested page, not the next one.

@@ -407,7 +407,7 @@ public class NewFundFragment extends BaseFragment implements View.OnClickListene
                     dealWithDataError();
                 }
             } else {
-                JSONArray jsonArray = jsonObject.optJSONArray("data");
+                JSONArray jsonArray = jsonObject.getJSONArray("data");
                 List<NewFundObj> parsedList = new ArrayList<NewFundObj>();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     NewFundObj entity = new NewFundObj();
@@ -483,6 +483,7 @@ public class NewFundFragment extends BaseFragment implements View.OnClickListene
                 if (isAdded()) {
                     mNewFundListView.setVisibility(View.VISIBLE);
                     mNewFundEmptyLayout.setVisibility(View.GONE);
+                    mNetworkInavailable.setVisibility(View.GONE);
                     notifyNoRecommendFundList(newFundList, mRecommendCode);
                     // Ends the refreshing state started by setRefreshing or a pull-down.
                     mNewFundListView.onRefreshComplete();
@@ -525,6 +526,7 @@ public class NewFundFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onDestroy() {
+        ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
         super.onDestroy();
     }
 

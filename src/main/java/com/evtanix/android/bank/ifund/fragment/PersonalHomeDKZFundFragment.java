@@ -898,10 +898,10 @@ public class PersonalHomeDKZFundFragment extends PersonalHomeBaseFundFragment im
                         mSimilarFundsContainer.setVisibility(View.VISIBLE);
                     }
                     // The list sits inside a scroll view, so it gets a fixed height of 50dp per
-                    // entry. For example, 4 funds give 200dp.
+                    // shown entry, capped at the adapter's 10 rows. For example, 4 funds give 200dp.
                     ViewGroup.LayoutParams layoutParams = listView
                             .getLayoutParams();
-                    int size = list.size();
+                    int size = list.size() < 10 ? list.size() : 10;
                     layoutParams.height = DpToPXUtil.dipTopx(
                             getActivity(), size * 50);
                     listView.setLayoutParams(layoutParams);
@@ -1064,8 +1064,10 @@ public class PersonalHomeDKZFundFragment extends PersonalHomeBaseFundFragment im
                     // This runs after the tab selection above, so a valuation load started by that
                     // selection is not affected. Clearing the chart here makes the next switch to
                     // the valuation tab fetch the data again, because dealWithNetChecked only
-                    // requests while the layout is empty.
-                    if (mGzChartLayout != null && mGzChartLayout.getChildCount() > 0) {
+                    // requests while the layout is empty. While the valuation tab stays selected,
+                    // its chart is kept, because re-checking that tab fires nothing.
+                    if (mGzChartLayout != null && mGzChartLayout.getChildCount() > 0
+                            && mNormalFundNetLayout.getCheckedRadioButtonId() != R.id.fund_gz_btn) {
                         mGzChartLayout.removeAllViews();
                     }
 
@@ -1316,7 +1318,12 @@ public class PersonalHomeDKZFundFragment extends PersonalHomeBaseFundFragment im
         // inflates a new web layout each time it is chosen. No switch event is posted for the
         // first selection.
         mNormalScrollView.getRefreshableView().smoothScrollTo(0, 0);
+        Browser oldBrowser = (Browser) mNormalDataContainer.findViewById(R.id.personal_home_web);
         mNormalDataContainer.removeAllViews();
+        if (oldBrowser != null) {
+            oldBrowser.getWebView().stopLoading();
+            oldBrowser.getWebView().destroy();
+        }
         if (lastChecked != -1) {
             postThrendCheckedEvent(id, lastChecked);
         }
@@ -2250,7 +2257,7 @@ public class PersonalHomeDKZFundFragment extends PersonalHomeBaseFundFragment im
     }
 
     private boolean isSendShowListEvent() {
-        return !IsJJGG_Send && mNormalFundNetLayout.getCheckedRadioButtonId() == R.id.money_syzs_btn && mFundReportContainer.getVisibility() != View.GONE;
+        return !IsJJGG_Send && mNormalFundNetLayout.getCheckedRadioButtonId() == R.id.net_trend_btn && mFundReportContainer.getVisibility() != View.GONE;
     }
 
     @Override
@@ -2456,6 +2463,7 @@ public class PersonalHomeDKZFundFragment extends PersonalHomeBaseFundFragment im
      */
     @Override
     public void onDestroy() {
+        ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
         super.onDestroy();
         if (mNetChartLayout != null) {
             mNetChartLayout.removeAllViews();

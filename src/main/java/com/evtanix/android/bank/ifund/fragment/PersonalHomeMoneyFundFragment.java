@@ -330,10 +330,8 @@ public class PersonalHomeMoneyFundFragment extends PersonalHomeBaseFundFragment 
      * 
      */
     private void gotoBuyActivity(String fundcode) {
-        // getBuy is dereferenced here, so basic data must carry a non-null buy flag whenever it is
-        // present.
         if (mActivity.mPersonalBasicData != null
-                && mActivity.mPersonalBasicData.getBuy().equals("1")) {
+                && "1".equals(mActivity.mPersonalBasicData.getBuy())) {
             // A paused fund shows a toast and posts the ".buy.lull" event instead of opening the
             // buy flow.
             if ("1".equals(mActivity.mPersonalBasicData.getZtsg())) {
@@ -657,6 +655,7 @@ public class PersonalHomeMoneyFundFragment extends PersonalHomeBaseFundFragment 
                                     .setBackgroundResource(
                                             R.drawable.ifund_personal_comfirm_buy_btn_selector);
                             mMoneyBuyBtn.setTextColor(Color.rgb(255, 255, 255));
+                            mMoneyBuyBtn.setText("购买");
                         }
                     } else {
                         mMoneyBuyBtn.setBackgroundDrawable(getResources().getDrawable(
@@ -777,7 +776,12 @@ public class PersonalHomeMoneyFundFragment extends PersonalHomeBaseFundFragment 
         // Each switch scrolls to the top and empties the container. The web tabs inflate a new web
         // view on every selection and load their page again.
         mMoneyScrollView.getRefreshableView().smoothScrollTo(0, 0);
+        Browser oldBrowser = (Browser) mMoneyDataContainer.findViewById(R.id.personal_home_web);
         mMoneyDataContainer.removeAllViews();
+        if (oldBrowser != null) {
+            oldBrowser.getWebView().stopLoading();
+            oldBrowser.getWebView().destroy();
+        }
         // The first selection has lastChecked -1 and posts no transition event. Later selections
         // post an event naming the previous and the new tab.
         if (this.lastChecked != -1) {
@@ -1311,6 +1315,7 @@ public class PersonalHomeMoneyFundFragment extends PersonalHomeBaseFundFragment 
 
     @Override
     public void onDestroy() {
+        ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
         super.onDestroy();
         // Chart views are removed when the fragment is destroyed.
         if (mNetChartLayout != null) {

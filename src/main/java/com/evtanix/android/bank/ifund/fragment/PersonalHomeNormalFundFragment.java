@@ -440,7 +440,7 @@ public class PersonalHomeNormalFundFragment extends PersonalHomeBaseFundFragment
     private void gotoBuyActivity(String fundCode) {
         // buy "1" allows buying. If ztsg is also "1", purchase is paused and only a toast is
         // shown. Without basic data, or with any other buy value, the not-buyable toast is shown.
-        if (mActivity.mPersonalBasicData != null && mActivity.mPersonalBasicData.getBuy().equals("1")) {//buy=1可以购买
+        if (mActivity.mPersonalBasicData != null && "1".equals(mActivity.mPersonalBasicData.getBuy())) {//buy=1可以购买
             if ("1".equals(mActivity.mPersonalBasicData.getZtsg())) {
                 //暂停申购
                 postEvent(pageName + ".buy.lull");
@@ -551,8 +551,13 @@ public class PersonalHomeNormalFundFragment extends PersonalHomeBaseFundFragment
                 // Bodies arrive as raw bytes and are decoded as UTF-8.
                 byte[] arr = (byte[]) obj;
                 try {
-                    String str = new String(arr, "utf-8");
-                    dealWithAssociatedFundsData(str);
+                    final String str = new String(arr, "utf-8");
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dealWithAssociatedFundsData(str);
+                        }
+                    });
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -669,11 +674,10 @@ public class PersonalHomeNormalFundFragment extends PersonalHomeBaseFundFragment
                     mSimilarFundsContainer.setVisibility(View.VISIBLE);
                 }
                 ViewGroup.LayoutParams params = listView.getLayoutParams();
-                int height = list.size();
-                // The list sits inside the scroll view, so its height is fixed at 50dp per entry
-                // to show every row without inner scrolling. For example, 3 funds give 150dp,
-                // converted to pixels for the screen density. This height uses the full list size,
-                // while the adapter shows at most 10 rows.
+                int height = list.size() < 10 ? list.size() : 10;
+                // The list sits inside the scroll view, so its height is fixed at 50dp per shown
+                // row to show every row without inner scrolling, capped at the adapter's 10 rows.
+                // For example, 3 funds give 150dp, converted to pixels for the screen density.
                 params.height = DpToPXUtil.dipTopx(getActivity(), height * 50);
                 listView.setLayoutParams(params);
                 final AssociatedFundsAdapter adapter = new AssociatedFundsAdapter(list);
@@ -843,6 +847,12 @@ public class PersonalHomeNormalFundFragment extends PersonalHomeBaseFundFragment
                     // not removed here.
                     if (mGzChartLayout != null && mGzChartLayout.getChildCount() > 0) {
                         mGzChartLayout.removeAllViews();
+                        // When the estimate tab is still checked, its chart is loaded again here
+                        // without sending a switch event.
+                        if (mFundGzBtn.isChecked()) {
+                            lastChecked = -1;
+                            dealWithNetChecked(R.id.fund_gz_btn);
+                        }
                     }
 
                     setNormalJdsy(personalBasicData.getNormalJdsy());
@@ -978,11 +988,11 @@ public class PersonalHomeNormalFundFragment extends PersonalHomeBaseFundFragment
             }
         }
 
-        // Only the background and text color are set back here. The button text, mSgflText
-        // visibility and mSgOldFlText size and color changed by the other states are left as they
-        // are.
+        // The background, text color and label are set back here. The mSgflText visibility and
+        // mSgOldFlText size and color changed by the other states are left as they are.
         mBuyBtn.setBackgroundResource(R.drawable.ifund_personal_comfirm_buy_btn_selector);
         mBuyBtn.setTextColor(Color.rgb(255, 255, 255));
+        mBuyBtn.setText("购买");
     }
 
     /**
@@ -1096,7 +1106,12 @@ public class PersonalHomeNormalFundFragment extends PersonalHomeBaseFundFragment
         // are layout views reattached on each switch. The latest net tab inflates a new web view
         // every time.
         mNormalScrollView.getRefreshableView().smoothScrollTo(0, 0);
+        Browser oldBrowser = (Browser) mNormalDataContainer.findViewById(R.id.personal_home_web);
         mNormalDataContainer.removeAllViews();
+        if (oldBrowser != null) {
+            oldBrowser.getWebView().stopLoading();
+            oldBrowser.getWebView().destroy();
+        }
         // The first selection has no previous tab, so no switch event is sent.
         if (lastChecked != -1) {
             postThrendCheckedEvent(checkId, lastChecked);
@@ -1998,9 +2013,9 @@ public class PersonalHomeNormalFundFragment extends PersonalHomeBaseFundFragment
      * @return true 发送， false 不发送
      */
     private boolean isSendShowListEvent() {
-        // True only when the event is not yet sent, the checked net tab id equals money_syzs_btn,
+        // True only when the event is not yet sent, the checked net tab id equals net_trend_btn,
         // and the report section is not GONE.
-        return (!IsJJGG_Send && mNormalFundNetLayout.getCheckedRadioButtonId() == R.id.money_syzs_btn && mFundReportContainer.getVisibility() != View.GONE);
+        return (!IsJJGG_Send && mNormalFundNetLayout.getCheckedRadioButtonId() == R.id.net_trend_btn && mFundReportContainer.getVisibility() != View.GONE);
     }
 
     @Override
@@ -2053,6 +2068,7 @@ public class PersonalHomeNormalFundFragment extends PersonalHomeBaseFundFragment
 
     @Override
     public void onDestroy() {
+        ConnectionChangeReceiver.getInstance().setNetworkConnectListener(null);
         super.onDestroy();
         if (mNetChartLayout != null) {
             mNetChartLayout.removeAllViews();

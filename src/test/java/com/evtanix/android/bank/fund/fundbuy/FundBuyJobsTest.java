@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -111,11 +113,7 @@ public class FundBuyJobsTest {
      */
     @Test
     public void cardAmountChecks() throws Exception {
-        FundSession.logIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FundTradeActivity.class)
-                .putExtra("process", "buy").putExtra("code", "000002");
-        FundTradeActivity buy = started(intent, FundTradeActivity.class);
-        assertTrue(until(() -> FundSession.answered()));
+        FundTradeActivity buy = cardBuyPage();
         NumInputBox amount = buy.findViewById(R.id.input_box);
         amount.setText("5");
         assertEquals("最低购买10元", text(buy, R.id.error_message_layout));
@@ -124,5 +122,36 @@ public class FundBuyJobsTest {
         amount.setText("1000");
         assertEquals("", text(buy, R.id.error_message_layout));
         assertEquals("1.50元", text(buy, R.id.trade_fee_tx));
+    }
+
+    /** The buy page by card, the network lost while it is open: its data error shows. */
+    @Test
+    public void networkLostShowsTheDataError() throws Exception {
+        FundTradeActivity buy = cardBuyPage();
+        ConnectivityManager manager = (ConnectivityManager) buy.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        buy.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        FundTradeTesting.idle();
+        assertEquals(View.VISIBLE, buy.findViewById(R.id.data_error).getVisibility());
+    }
+
+    /** An amount pasted with a leading zero and three decimals keeps its digits, cut to two decimals. */
+    @Test
+    public void pastedAmountKeepsItsDigits() throws Exception {
+        FundTradeActivity buy = cardBuyPage();
+        NumInputBox amount = buy.findViewById(R.id.input_box);
+        amount.setText("01000.567");
+        assertEquals("1000.56", text(buy, R.id.input_edit_text));
+        assertEquals("", text(buy, R.id.error_message_layout));
+    }
+
+    /** The buy page of 000002 paid by card, for the logged-in user, once the server has answered. */
+    private static FundTradeActivity cardBuyPage() throws Exception {
+        FundSession.logIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FundTradeActivity.class)
+                .putExtra("process", "buy").putExtra("code", "000002");
+        FundTradeActivity buy = started(intent, FundTradeActivity.class);
+        assertTrue(until(() -> FundSession.answered()));
+        return buy;
     }
 }

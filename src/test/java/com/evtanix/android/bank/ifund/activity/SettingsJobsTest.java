@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.evtanix.android.bank.R;
 import com.evtanix.android.bank.ifund.IfundTesting;
+import com.evtanix.android.bank.player.service.DownloadService;
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.evtanix.android.fundtrade.obj.PlayerInfo;
 
 import org.junit.Before;
@@ -25,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import stubserver.StubServer;
 import unnamed.AppCleaner;
@@ -50,6 +55,15 @@ public class SettingsJobsTest {
         password.findViewById(R.id.dialog_normal_feedback_btn_positive).performClick();
     }
 
+    /** The phone change's page, once the trade password is confirmed in its dialog. */
+    private static View passwordConfirmed(FragmentActivity screen) throws Exception {
+        View page = IfundTesting.shown(screen).getView();
+        Dialog password = ShadowDialog.getLatestDialog();
+        confirm(password, "123456");
+        IfundTesting.await(() -> !password.isShowing());
+        return page;
+    }
+
     /** Types the new number and asks for its SMS code. */
     private static void askCode(View page) {
         ((EditText) page.findViewById(R.id.phone_num_scan)).setText("13900000009");
@@ -60,10 +74,7 @@ public class SettingsJobsTest {
     @Test
     public void mobileNumberChanges() throws Exception {
         FragmentActivity screen = phoneChange();
-        View page = IfundTesting.shown(screen).getView();
-        Dialog password = ShadowDialog.getLatestDialog();
-        confirm(password, "123456");
-        IfundTesting.await(() -> !password.isShowing());
+        View page = passwordConfirmed(screen);
 
         askCode(page);
         JSONArray codes = StubServer.list("smsCodes");
@@ -72,6 +83,20 @@ public class SettingsJobsTest {
         page.findViewById(R.id.comfirm_btn).performClick();
         IfundTesting.await(screen::isFinishing);
         assertEquals("13900000009", StubServer.find("ftCustomers", "custId", "100001").getString("mobileTelNo"));
+    }
+
+    /** Job 22: two quick taps on the resend key ask once, and its countdown drops one second a second. */
+    @Test
+    public void resendTappedTwiceCountsDownOnce() throws Exception {
+        FragmentActivity screen = phoneChange();
+        View page = passwordConfirmed(screen);
+
+        ((EditText) page.findViewById(R.id.phone_num_scan)).setText("13900000009");
+        TextView resend = page.findViewById(R.id.ft_forget_password_resend_checkcode);
+        FundTradeTesting.touch(resend);
+        FundTradeTesting.touch(resend);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("59重新发送", resend.getText().toString());
     }
 
     /** A wrong trade password keeps the password dialog up; a wrong SMS code leaves the number as it was and the page open. */
@@ -134,9 +159,7 @@ public class SettingsJobsTest {
             course.setStatus(1);
             DataPreloader.getInstance().addPlayerInfo(course);
         }
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        WebViewLauncher.gotoDownloadPage(page);
-        DownloadActivity downloads = IfundTesting.next(page);
+        DownloadActivity downloads = downloadsPage();
         ListView list = downloads.findViewById(R.id.download_list);
         assertEquals(2, list.getAdapter().getCount());
 
@@ -145,5 +168,32 @@ public class SettingsJobsTest {
         downloads.findViewById(R.id.setting_delete).performClick();
         assertEquals(0, list.getAdapter().getCount());
         assertTrue(AppCleaner.getDatabase(downloads, "financing").findAll(PlayerInfo.class).isEmpty());
+    }
+
+    /** Job 21: tapping a paused course that has not begun to load starts it again; the list stays up and shows it. */
+    @Test
+    public void downloadsListResumesACourse() throws Exception {
+        DataPreloader.getInstance().getPlayerInfos().clear();
+        PlayerInfo course = new PlayerInfo();
+        course.setId("m3");
+        course.setMessageId("m3");
+        course.setPath("https://fund.example/course/m3.mp3");
+        course.setPlayerName("课程 m3");
+        course.setStatus(2);
+        DataPreloader.getInstance().addPlayerInfo(course);
+        DownloadActivity downloads = downloadsPage();
+        ListView list = downloads.findViewById(R.id.download_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Robolectric.buildService(DownloadService.class, shadowOf(downloads).getNextStartedService()).create().startCommand(0, 1);
+        IfundTesting.idle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertFalse(downloads.isFinishing());
+    }
+
+    /** The downloads page, opened as a web page's call opens it. */
+    private static DownloadActivity downloadsPage() throws Exception {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WebViewLauncher.gotoDownloadPage(page);
+        return IfundTesting.next(page);
     }
 }

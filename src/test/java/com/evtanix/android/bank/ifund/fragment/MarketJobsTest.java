@@ -80,9 +80,18 @@ public class MarketJobsTest {
     /** The page of that kind that the screen's pager shows. */
     private static <T> T page(FragmentActivity screen, Class<T> type) {
         IfundTesting.idle();
-        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+        return page(screen.getSupportFragmentManager().getFragments(), type);
+    }
+
+    /** The shown page of this type among these fragments or the pages nested in them. */
+    private static <T> T page(List<Fragment> fragments, Class<T> type) {
+        for (Fragment page : fragments) {
             if (type.isInstance(page) && page.getUserVisibleHint() && page.getView() != null) {
                 return type.cast(page);
+            }
+            T nested = page.isAdded() ? page(page.getChildFragmentManager().getFragments(), type) : null;
+            if (nested != null) {
+                return nested;
             }
         }
         return null;
@@ -213,6 +222,31 @@ public class MarketJobsTest {
         ListView products = page(fixed, SolidChargeListFragment.class).getView().findViewById(R.id.solid_charge_list_view);
         IfundTesting.await(() -> products.getAdapter() != null && products.getAdapter().getCount() == 3);
         assertEquals("定期宝90天A", ((SolidChargeListBean) products.getAdapter().getItem(0)).getFundName());
+    }
+
+    /** Job 12: pulled up once, the fixed-income page adds the next page's products under the first page's. */
+    @Test
+    public void fixedIncomeNextPage() throws Exception {
+        for (int i = 1; i <= 22; i++) {
+            StubServer.list("ifundFixedIncome").add(JSON.parseObject("{\"code\":\"G" + i + "\",\"name\":\"稳盈" + i
+                    + "号\",\"seq\":\"1\",\"status\":\"2\",\"istop\":\"0\",\"yearsy\":\"3.20\",\"year_title\":\"预期年化收益率\","
+                    + "\"deadline\":\"60天\",\"minbuy\":\"1000\",\"openstartday\":\"2024-03-01\",\"deadlineKind\":\"1\"}"));
+        }
+        FragmentActivity fixed = IfundTesting.link("action=gslist");
+        IfundTesting.await(() -> fixed.findViewById(R.id.solid_charge_list_view) != null);
+        ListView products = fixed.findViewById(R.id.solid_charge_list_view);
+        IfundTesting.await(() -> products.getAdapter() != null && products.getAdapter().getCount() == 20);
+        // dragged up till the list takes the pull-up's answer
+        int[] answers = {0};
+        products.getAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                answers[0]++;
+            }
+        });
+        FinanceTestSupport.dragTill(fixed, 400, 50, 300, () -> answers[0] > 0);
+        assertEquals(25, products.getAdapter().getCount());
+        assertEquals("稳盈22号", ((SolidChargeListBean) products.getAdapter().getItem(24)).getFundName());
     }
 
     /** Job 13: a fixed-income product's detail shows its yield and term; buying goes to the trade screen; its sales record lists its purchases. */
@@ -476,6 +510,22 @@ public class MarketJobsTest {
         assertEquals("短期理财债券型", text(terms, R.id.personal_money_type_text));
         assertEquals("7天", text(terms, R.id.personal_money_lcqx_text));
         assertEquals("到期分配", text(terms, R.id.personal_money_syfp_text));
+    }
+
+    /**
+     * The home page served with a one-plus-one module whose first card is no object and an image
+     * module without its image shows its other modules, and neither of those two.
+     */
+    @Test
+    public void homeLeavesOutModulesServedIncomplete() throws Exception {
+        StubServer.state().getJSONObject("ifundHome").getJSONArray("data").addAll(1, JSON.parseArray(
+                "[{\"type\":\"mainOperation\",\"oneAddone\":{\"list\":[\"\",{\"title\":\"定投\",\"jumpAction\":\"action=dtb\"}]}},"
+                + "{\"type\":\"mereImage\",\"image\":\"\",\"jumpAction\":\"action=newfund\"}]"));
+        IFundTabActivity tabs = IfundTesting.start(IFundTabActivity.class);
+        IfundTesting.await(() -> homeContent(tabs) != null && homeContent(tabs).getChildCount() > 1);
+        ViewGroup modules = homeContent(tabs);
+        assertEquals(6, modules.getChildCount());
+        assertEquals(OperationContainer.class, modules.getChildAt(1).getClass());
     }
 
     /** The screen that the title bar's key opens, touched once it reads its word whole on the screen. */

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 import unnamed.PostItem;
@@ -117,6 +122,20 @@ public class NewsForumJobsTest {
         assertEquals("161725", forum.getStringExtra("code"));
     }
 
+    /** Job 16: the fund class page with no classes yet ends its pull-down refresh once the empty page is in. */
+    @Test
+    public void emptyClassPageEndsItsRefresh() throws Exception {
+        StubServer.list("ifundNews").removeIf(news -> "gkk".equals(((JSONObject) news).getString("kind")));
+        FragmentActivity tabs = IfundTesting.link("action=news");
+        IfundTesting.await(() -> today(tabs) != null);
+        ViewPager pager = (ViewPager) today(tabs).getParent();
+        pager.setCurrentItem(1);
+        IfundTesting.idle();
+        NewsPageList classes = IfundTesting.find(pager.getChildAt(1), NewsPageList.class);
+        assertTrue(classes.isRefreshing());
+        IfundTesting.await(() -> !classes.isRefreshing());
+    }
+
     /** Job 17: a fund's forum lists its posts, newest first. */
     @Test
     public void forumListsPosts() throws Exception {
@@ -153,14 +172,46 @@ public class NewsForumJobsTest {
         assertEquals("坚持三年了", post.getString("content"));
     }
 
+    /** Job 17, writing: the delete key after a typed "$" takes that character alone, not the text back to an earlier "$". */
+    @Test
+    public void deleteAfterTypedDollarKeepsTheText() throws Exception {
+        EditText content = writingPage().findViewById(R.id.emoji_input);
+        content.setText("从$5涨到$");
+        content.setSelection(content.length());
+        content.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
+        assertEquals("从$5涨到", content.getText().toString());
+    }
+
+    /** Job 17, posting: pasting into the post with nothing copied says so and leaves the post empty. */
+    @Test
+    public void pasteWithNothingCopiedSaysSo() throws Exception {
+        PostActivity writing = writingPage();
+        EditText content = writing.findViewById(R.id.emoji_input);
+        content.onTextContextMenuItem(android.R.id.paste);
+        assertEquals(writing.getString(R.string.ifund_parse_max_length), ShadowToast.getTextOfLatestToast());
+        assertEquals("", content.getText().toString());
+    }
+
+    /** The writing page of a new post, opened by a page's send-post call. */
+    private static PostActivity writingPage() throws Exception {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new SendPost().onEventAction(new WebView(page), "sendPost", "{\"weiba_id\":\"161725\",\"user_id\":\"1002\",\"type\":\"0\"}");
+        return IfundTesting.next(page);
+    }
+
+    /** The writing page of a comment on post 2, opened by a page's send-comment call. */
+    private static PostActivity commentWritingPage() throws Exception {
+        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        new SendComment().onEventAction(new WebView(page), "sendComment",
+                "{\"weiba_id\":\"161725\",\"user_id\":\"1001\",\"type\":\"1\",\"post_id\":\"2\",\"post_uid\":\"1002\"}");
+        return IfundTesting.next(page);
+    }
+
     /** Job 17, commenting: a page's send-comment call opens the writing page; an emoji from its keyboard goes out with the comment. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void commentWithEmojiReachesThePost() throws Exception {
-        FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        new SendComment().onEventAction(new WebView(page), "sendComment",
-                "{\"weiba_id\":\"161725\",\"user_id\":\"1001\",\"type\":\"1\",\"post_id\":\"2\",\"post_uid\":\"1002\"}");
-        PostActivity writing = IfundTesting.next(page);
+        PostActivity writing = commentWritingPage();
         EditText content = writing.findViewById(R.id.emoji_input);
         content.setText("同问");
         content.setSelection(content.length());
@@ -176,6 +227,17 @@ public class NewsForumJobsTest {
         JSONObject comment = StubServer.list("ifundForumComments").getJSONObject(1);
         assertEquals(2, comment.getIntValue("pid"));
         assertEquals("同问[微笑]", comment.getString("content"));
+    }
+
+    /** Job 17, commenting: a pasted text keeps a bracketed word that is no emoji, and all that follows it. */
+    @Test
+    public void pastedCommentKeepsItsBracketedWord() throws Exception {
+        PostActivity writing = commentWritingPage();
+        EditText content = writing.findViewById(R.id.emoji_input);
+        ((ClipboardManager) writing.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText(null, "看[没有]再说"));
+        content.onTextContextMenuItem(android.R.id.paste);
+        assertEquals("看[没有]再说", content.getText().toString());
     }
 
     /** The news tab's first page (today's news), once it is built. */
