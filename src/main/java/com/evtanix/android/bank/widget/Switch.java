@@ -165,6 +165,7 @@ public class Switch extends CompoundButton {
         textSize = appearance.getDimensionPixelSize(R.styleable.TextAppearance_android_textSize, 0);
         if (textSize != 0 && textSize != textPaint.getTextSize()) {
             textPaint.setTextSize(textSize);
+            textOnLayout = textOffLayout = null;
             requestLayout();
         }
 
@@ -233,6 +234,8 @@ public class Switch extends CompoundButton {
             textPaint.setTextSkewX(0);
             setSwitchTypeface(tf);
         }
+        // The faked bold and skew change the label widths too.
+        textOnLayout = textOffLayout = null;
     }
 
     /**
@@ -244,6 +247,7 @@ public class Switch extends CompoundButton {
         // Compared by reference; setting the same Typeface again skips the relayout and redraw.
         if (textPaint.getTypeface() != tf) {
             textPaint.setTypeface(tf);
+            textOnLayout = textOffLayout = null;
             requestLayout();
             invalidate();
         }
@@ -255,6 +259,7 @@ public class Switch extends CompoundButton {
 
     public void setTextOn(CharSequence textOn) {
         this.textOn = textOn;
+        textOnLayout = null;
         requestLayout();
     }
 
@@ -264,6 +269,7 @@ public class Switch extends CompoundButton {
 
     public void setTextOff(CharSequence textOff) {
         this.textOff = textOff;
+        textOffLayout = null;
         requestLayout();
     }
 
@@ -273,10 +279,15 @@ public class Switch extends CompoundButton {
         final int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         final int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         final int heightSize = MeasureSpec.getSize(heightMeasureSpec);
-        // Each label layout is rebuilt on every measure, so label and paint changes apply.
-        textOnLayout = makeLayout(textOn);
+        // Each label layout is built on the first measure after it was dropped: at the start, and
+        // whenever its label or the text paint changes.
+        if (textOnLayout == null) {
+            textOnLayout = makeLayout(textOn);
+        }
 
-        textOffLayout = makeLayout(textOff);
+        if (textOffLayout == null) {
+            textOffLayout = makeLayout(textOff);
+        }
 
         // Fills paddingRect with the track's padding, used in the width sum below.
         trackDrawable.getPadding(paddingRect);
