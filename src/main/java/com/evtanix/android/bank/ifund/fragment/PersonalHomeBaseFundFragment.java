@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -19,6 +20,7 @@ import com.evtanix.android.bank.manager.PersonalBasicData;
 import com.evtanix.android.bank.manager.SynchronizeFundUtil;
 import com.evtanix.android.bank.util.DialogFactory;
 import com.evtanix.android.bank.util.Utils;
+import com.evtanix.android.bank.widget.Browser;
 
 import unnamed.ActionTracker;
 import unnamed.DtBuyDefault;
@@ -275,6 +277,19 @@ public class PersonalHomeBaseFundFragment extends BaseFragment {
             }
         });
         dialog.show();
+    }
+
+    /**
+     * Empties a tab's data container. The page browser that stood in it is stopped and destroyed,
+     * so a page left by a tab switch loads no further and is freed.
+     */
+    protected static void clearDataContainer(ViewGroup container) {
+        Browser browser = (Browser) container.findViewById(R.id.personal_home_web);
+        container.removeAllViews();
+        if (browser != null) {
+            browser.getWebView().stopLoading();
+            browser.getWebView().destroy();
+        }
     }
 
     protected void scrollToPosition(final PullToRefreshCustomScrollView mPullRefreshScrollView, final View view,String fromPage) {

@@ -1318,12 +1318,7 @@ public class PersonalHomeDKZFundFragment extends PersonalHomeBaseFundFragment im
         // inflates a new web layout each time it is chosen. No switch event is posted for the
         // first selection.
         mNormalScrollView.getRefreshableView().smoothScrollTo(0, 0);
-        Browser oldBrowser = (Browser) mNormalDataContainer.findViewById(R.id.personal_home_web);
-        mNormalDataContainer.removeAllViews();
-        if (oldBrowser != null) {
-            oldBrowser.getWebView().stopLoading();
-            oldBrowser.getWebView().destroy();
-        }
+        clearDataContainer(mNormalDataContainer);
         if (lastChecked != -1) {
             postThrendCheckedEvent(id, lastChecked);
         }

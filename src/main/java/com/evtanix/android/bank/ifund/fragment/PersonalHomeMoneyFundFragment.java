@@ -776,12 +776,7 @@ public class PersonalHomeMoneyFundFragment extends PersonalHomeBaseFundFragment 
         // Each switch scrolls to the top and empties the container. The web tabs inflate a new web
         // view on every selection and load their page again.
         mMoneyScrollView.getRefreshableView().smoothScrollTo(0, 0);
-        Browser oldBrowser = (Browser) mMoneyDataContainer.findViewById(R.id.personal_home_web);
-        mMoneyDataContainer.removeAllViews();
-        if (oldBrowser != null) {
-            oldBrowser.getWebView().stopLoading();
-            oldBrowser.getWebView().destroy();
-        }
+        clearDataContainer(mMoneyDataContainer);
         // The first selection has lastChecked -1 and posts no transition event. Later selections
         // post an event naming the previous and the new tab.
         if (this.lastChecked != -1) {

@@ -432,18 +432,7 @@ public class PersonalHomeNewFundFragment extends PersonalHomeBaseFundFragment im
         mNewFundScrollView.getRefreshableView().smoothScrollTo(0, 0);
         // Each tab switch throws away the previous page and inflates a fresh browser layout. The
         // scroll position is reset first so the new page starts at the top.
-        View[] oldLayouts = new View[mNewFundDataContainer.getChildCount()];
-        for (int i = 0; i < oldLayouts.length; i++) {
-            oldLayouts[i] = mNewFundDataContainer.getChildAt(i);
-        }
-        mNewFundDataContainer.removeAllViews();
-        for (View oldLayout : oldLayouts) {
-            Browser oldBrowser = (Browser) oldLayout.findViewById(R.id.personal_home_web);
-            if (oldBrowser != null) {
-                oldBrowser.getWebView().stopLoading();
-                oldBrowser.getWebView().destroy();
-            }
-        }
+        clearDataContainer(mNewFundDataContainer);
 
         // 标签切换埋点
         if (lastChecked != -1) {

@@ -1106,12 +1106,7 @@ public class PersonalHomeNormalFundFragment extends PersonalHomeBaseFundFragment
         // are layout views reattached on each switch. The latest net tab inflates a new web view
         // every time.
         mNormalScrollView.getRefreshableView().smoothScrollTo(0, 0);
-        Browser oldBrowser = (Browser) mNormalDataContainer.findViewById(R.id.personal_home_web);
-        mNormalDataContainer.removeAllViews();
-        if (oldBrowser != null) {
-            oldBrowser.getWebView().stopLoading();
-            oldBrowser.getWebView().destroy();
-        }
+        clearDataContainer(mNormalDataContainer);
         // The first selection has no previous tab, so no switch event is sent.
         if (lastChecked != -1) {
             postThrendCheckedEvent(checkId, lastChecked);
