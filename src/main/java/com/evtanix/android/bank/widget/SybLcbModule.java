@@ -109,11 +109,9 @@ public class SybLcbModule extends HomePageLinearLayout implements InitializableM
             sybJumpAction = sybData.optString("jumpAction");
 
             // A row with no jump action is made non-clickable.
-            if (TextUtils.isEmpty(sybJumpAction)) {
-                sybContainer.setClickable(false);
-            }
+            sybContainer.setClickable(!TextUtils.isEmpty(sybJumpAction));
 
-            if (TextUtils.isEmpty(image)) {
+            if (!TextUtils.isEmpty(image)) {
                 AsyncImageLoader.loadDrawable2(image,
                         new AsyncImageLoader.ImageCallback2() {
                             @Override
@@ -136,11 +134,9 @@ public class SybLcbModule extends HomePageLinearLayout implements InitializableM
             String image = lcbData.optString("image");
             lcbJumpAction = lcbData.optString("jumpAction");
 
-            if (TextUtils.isEmpty(lcbJumpAction)) {
-                lcbContainer.setClickable(false);
-            }
+            lcbContainer.setClickable(!TextUtils.isEmpty(lcbJumpAction));
 
-            if (TextUtils.isEmpty(image)) {
+            if (!TextUtils.isEmpty(image)) {
                 AsyncImageLoader.loadDrawable2(image,
                         new AsyncImageLoader.ImageCallback2() {
                             @Override
