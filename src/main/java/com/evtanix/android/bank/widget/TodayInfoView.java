@@ -209,6 +209,7 @@ public class TodayInfoView extends LinearLayout implements PageInterface, View.O
             }
 
             @Override public void onError(Exception e) {
+                showRequestError();
             }
 
             public void handleResponse(String response) {
@@ -243,10 +244,6 @@ public class TodayInfoView extends LinearLayout implements PageInterface, View.O
 
             @Override public void onError(Exception e) {
                 showRequestError();
-                // The page was not loaded, so the next pull-up asks for it again.
-                if (pageNumber > 1) {
-                    pageNumber--;
-                }
             }
 
             public void handleResponse(String response) {
@@ -290,6 +287,7 @@ public class TodayInfoView extends LinearLayout implements PageInterface, View.O
         if (TextUtils.isEmpty(response)) {
             Toast.makeText(context, getResources().getString(R.string.ifund_ft_response_error_tip),
                     Toast.LENGTH_SHORT).show();
+            refreshView.onRefreshComplete();
             hasError = true;
         }
         return hasError;
@@ -300,6 +298,10 @@ public class TodayInfoView extends LinearLayout implements PageInterface, View.O
      */
     private void showRequestError() {
         loading = false;
+        // The page was not loaded, so the next pull-up asks for it again.
+        if (pageNumber > 1) {
+            pageNumber--;
+        }
         // Posted because it touches views. Completing the refresh resets the indicator so the user
         // can pull again.
         post(new Runnable() {
@@ -339,6 +341,7 @@ public class TodayInfoView extends LinearLayout implements PageInterface, View.O
             requestListContent();
         } catch (JSONException e) {
             e.printStackTrace();
+            showRequestError();
         }
     }
 
@@ -373,6 +376,7 @@ public class TodayInfoView extends LinearLayout implements PageInterface, View.O
 
         } catch (JSONException e) {
             e.printStackTrace();
+            showRequestError();
         }
     }
 
