@@ -185,12 +185,10 @@ public class TopSwitchWithLine extends LinearLayout implements View.OnClickListe
         // An index outside the range shows every title unselected and hides every line.
         for (int idx = 0; idx < titleViews.size(); idx++) {
             if (idx == index) {
-                titleViews.get(idx).setTextAppearance(getContext(), R.style
-                        .ifund_top_switch_with_line_selected_default_style);
+                titleViews.get(idx).setTextAppearance(getContext(), selectedStyleRes);
                 lineViews.get(idx).setVisibility(VISIBLE);
             } else {
-                titleViews.get(idx).setTextAppearance(getContext(), R.style
-                        .ifund_top_switch_with_line_unselected_default_style);
+                titleViews.get(idx).setTextAppearance(getContext(), unselectedStyleRes);
                 lineViews.get(idx).setVisibility(INVISIBLE);
             }
         }
