@@ -104,13 +104,13 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler 
         intent.putExtra("WX_Flag", wx_flag);
         // For "gj" the payload holds the fund code and name joined by "_", as in "gj:CODE_NAME".
         if ("gj".equals(wx_flag)) {// 基金详情
-            String code = extorinfoger[1];
+            String code = extorinfoger.length > 1 ? extorinfoger[1] : null;
             if (isEmptyString(code)) {
                 finish();
                 return;
             }
             String[] fundgers = code.split("_");
-            if (fundgers == null) {
+            if (fundgers == null || fundgers.length < 2) {
                 finish();
                 return;
             }

@@ -69,6 +69,18 @@ public class WXEntryActivityTest {
         assertEquals("000001", fund.getStringExtra("code"));
     }
 
+    /** A fund card with the code alone closes the entry screen. */
+    @Test
+    public void fundCardWithoutNameCloses() {
+        WXAppExtendObject card = new WXAppExtendObject();
+        card.extInfo = "gj:000001";
+        ShowMessageFromWX.Req req = new ShowMessageFromWX.Req();
+        req.message = new WXMediaMessage(card);
+        Bundle message = new Bundle();
+        req.toBundle(message);
+        assertTrue(fromWeChat(message).isFinishing());
+    }
+
     /** A page's red-packet share: WeChat's answer of the share reopens the page and closes the one that shared. */
     @Test
     public void shareAnswerReopensThePage() {
