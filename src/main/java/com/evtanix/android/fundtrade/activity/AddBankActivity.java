@@ -15,7 +15,9 @@ public class AddBankActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         ActivityInitHelper.init(that);
         super.onCreate(bundle);
-        showBankCardFragment();
+        if (bundle == null) {
+            showBankCardFragment();
+        }
     }
 
     private void showBankCardFragment() {
