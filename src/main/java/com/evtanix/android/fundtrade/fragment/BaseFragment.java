@@ -511,7 +511,7 @@ public class BaseFragment extends ParentFragment implements ConnectionChangeRece
         // view and "B" in the not-assessed view. Text without "#" fills the first view, and the
         // second view is hidden.
         if(assessState.contains(MATCHING_TEXT_WELL)){
-            String[] assessArray = assessState.split(MATCHING_TEXT_WELL);
+            String[] assessArray = assessState.split(MATCHING_TEXT_WELL, -1);
             assessedView.setText(assessArray[0]);
             notassessedView.setText(assessArray[1]);
         }else {
@@ -565,6 +565,7 @@ public class BaseFragment extends ParentFragment implements ConnectionChangeRece
     public void unregisterConnectionChangeReceiver() {
         if ( mConnectionChangeReceiver != null){
             mConnectionChangeReceiver.unregisterConnectionChangeReceiver(mConnectionChangeReceiver,getContext());
+            mConnectionChangeReceiver = null;
         }
         // Unregistering also cancels any pending request tagged with the latest tag.
         cancelRequest();
