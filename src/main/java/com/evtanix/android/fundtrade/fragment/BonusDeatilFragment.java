@@ -142,6 +142,7 @@ public class BonusDeatilFragment extends BaseFragment implements RadioGroup.OnCh
 		// shows the list and sets the tab colours.
 		firstRadioButton.setChecked(true);
 		initWebView();
+		currentPage = 1;
 		requestBonusList(currentPage);
 		return mContainerview;
 	}
@@ -168,6 +169,9 @@ public class BonusDeatilFragment extends BaseFragment implements RadioGroup.OnCh
 				super.onPageFinished(view, url);
 				// onPageFinished is still called after onReceivedError, so the flag keeps the
 				// error view from being replaced by the web view.
+				if(firstRadioButton.isChecked()){
+					return;
+				}
 				if(loadFailed){
 					showLoadError();
 				}else{
@@ -274,6 +278,7 @@ public class BonusDeatilFragment extends BaseFragment implements RadioGroup.OnCh
 		if (response == null) {
 			if(isAdded()){
 				showToast(getString(R.string.ifund_ft_response_error_tip),false);
+				postRefreshComplete();
 			}
 		} else {
 			if (response != null) {
@@ -310,6 +315,16 @@ public class BonusDeatilFragment extends BaseFragment implements RadioGroup.OnCh
 		}
 	}
 
+
+	private void postRefreshComplete() {
+		handler.post(new Runnable() {
+			
+			@Override
+			public void run() {
+				listView.onRefreshComplete();
+			}
+		});
+	}
 
 	/**
 	 * 解析分红页面数据
@@ -364,6 +379,7 @@ public class BonusDeatilFragment extends BaseFragment implements RadioGroup.OnCh
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			postRefreshComplete();
 		}
 
 	}
