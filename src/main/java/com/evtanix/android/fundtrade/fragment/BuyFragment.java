@@ -322,11 +322,22 @@ public class BuyFragment extends BaseFragment implements View.OnClickListener,
 		} else {
 			if(data != null){
 				try {
-					// This replaces allFunds but does not refresh the list. Results appear on the
-					// next text change.
+					// This replaces allFunds and filters it by any keyword already typed.
 					allFunds = parseFundList(new String(data, "utf-8"));
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
+				}
+				if (keyword != null && keyword.length() > 0 && adapter != null) {
+					filteredFunds = filterFunds(allFunds, keyword);
+					if (filteredFunds != null && filteredFunds.size() > 0) {
+						fundList.setVisibility(View.VISIBLE);
+						noResultText.setVisibility(View.GONE);
+						adapter.setItems(filteredFunds);
+						adapter.notifyDataSetChanged();
+					} else {
+						fundList.setVisibility(View.GONE);
+						noResultText.setVisibility(View.VISIBLE);
+					}
 				}
 			}
 		}
