@@ -216,9 +216,11 @@ public class BuyFundConfirmFragment extends BaseFragment implements View.OnClick
 			strategyTitle = args.getString("strategyTitle");
 			// 验证参数正确性
 			validateArguments(fundBean, process);
-			bankPosition = fundBean.getSelectedBankPosition(); // 银行位置
-			tradeInfos = new ArrayList<>(); // 订单信息列表:成功或者失败
-			countTradeItems();
+			if (fundBean != null && process != null) {
+				bankPosition = fundBean.getSelectedBankPosition(); // 银行位置
+				tradeInfos = new ArrayList<>(); // 订单信息列表:成功或者失败
+				countTradeItems();
+			}
 		} else {
 			dealWithDataError(getString(R.string.ifund_error_detail_error_tips));
 		}
@@ -244,11 +246,11 @@ public class BuyFundConfirmFragment extends BaseFragment implements View.OnClick
 
 		// pageName prefixes every tracking event on this page and depends on the process. Other
 		// processes leave it unchanged.
-		if ("process_buyfundselectfragment_buyfundconfirmfragment".equals(process)) {
+		if (fundBean != null && "process_buyfundselectfragment_buyfundconfirmfragment".equals(process)) {
 			pageName = "buy_botht_confirm_"
 					+ fundBean.getParamOpenFundAccBean().get(0).getFundCode();
-		} else if ("process_strategy_buyfundconfirm".equals(process) ||
-				"process_strategy_buyfundconfirm_fund".equals(process)) {
+		} else if (fundBean != null && ("process_strategy_buyfundconfirm".equals(process) ||
+				"process_strategy_buyfundconfirm_fund".equals(process))) {
 			pageName = "trade_buy_strategy_confirm_" + fundBean.getPolicyId();
 		}
 
@@ -387,6 +389,7 @@ public class BuyFundConfirmFragment extends BaseFragment implements View.OnClick
 					getString(R.string.ifund_buy_fund_confirm_remindtext), String.valueOf(fundBean.getParamOpenFundAccBean().size())));
 		} else {
 			dealWithDataError(getString(R.string.ifund_ft_confirm_fund_num_error));
+			return;
 		}
 
 		for (int i = 0; i < fundBean.getParamOpenFundAccBean().size(); i++) {
@@ -720,13 +723,13 @@ public class BuyFundConfirmFragment extends BaseFragment implements View.OnClick
 						if(i == accBeans.size() - 1){
 							// The last item takes the remainder so the split always adds up to the
 							// total. Example: a total of 100.00 and three items at proportion
-							// 33.33. Each ratio rounds to 0.33, so the first two get 33.00 each
-							// and the last gets 100.00 - 66.00 = 34.00.
+							// 33.33. The first two get 33.33 each and the last gets
+							// 100.00 - 66.66 = 33.34.
 							money = Utils.formatDoublePointNum(String.valueOf(fundBean.getdTotalFee() - moneyFrontCount), 2);
 						} else {
-							// The ratio is kept to two decimals with half-up rounding, so only
-							// whole percents survive. 12.5 becomes 0.13 and 33.33 becomes 0.33.
-							BigDecimal ratio = new BigDecimal(accBeans.get(i).getProportion()).divide(new BigDecimal(100), 2, BigDecimal.ROUND_HALF_UP);
+							// The ratio is kept exact, so fractional percents survive. 12.5
+							// becomes 0.125 and 33.33 becomes 0.3333.
+							BigDecimal ratio = new BigDecimal(accBeans.get(i).getProportion()).divide(new BigDecimal(100));
 							money = Utils.formatDoublePointNum(String.valueOf(new BigDecimal(fundBean.getdTotalFee()).multiply(ratio)), 2);
 						}
 
@@ -751,10 +754,10 @@ public class BuyFundConfirmFragment extends BaseFragment implements View.OnClick
 			// 收益宝
 			if (lists != null) {
 				for (int i = 0; i < lists.size(); i++) {
-					// Requests are sent only when the 收益宝 fee is nonzero. Each one buys the first
-					// fund item with the whole 收益宝 fee.
+					// Only the selected 收益宝 sends a request, and only when the 收益宝 fee is
+					// nonzero. It buys the first fund item with the whole 收益宝 fee.
 					if (!Utils.isDoubleNumSame(fundBean.getdShouYiBaoFee(), 0)
-							&& accBeans != null && lists.get(i) != null) {
+							&& accBeans != null && lists.get(i) != null && i == fundBean.getPosition()) {
 						SYBTradeInfo tradeInfo = buildSybTradeInfo(accBeans.get(0), lists.get(i) ,fundBean.getdShouYiBaoFee());
 						BuyTradeInfo buyTradeInfo = buildBuyTradeInfo(accBeans.get(0), tradeInfo.getMoney(), lists.get(i).getFundName(), fundBean.getSelectedBankPosition(), null, null);
 						//构建回调，发送请求，处理情况在回调中处理
@@ -785,7 +788,7 @@ public class BuyFundConfirmFragment extends BaseFragment implements View.OnClick
 								fee = Utils.formatDoublePointNum(String.valueOf(fundBean.getdTotalFee() - feeCount), 2);
 							} else {
 								//计算每个基金的费用
-								BigDecimal ratio = new BigDecimal(accBeans.get(i).getProportion()).divide(new BigDecimal(100), 2, BigDecimal.ROUND_HALF_UP);
+								BigDecimal ratio = new BigDecimal(accBeans.get(i).getProportion()).divide(new BigDecimal(100));
 								fee = Utils.formatDoublePointNum(String.valueOf(new BigDecimal(fundBean.getdTotalFee()).multiply(ratio)), 2);
 							}
 							feeCount += fee;
@@ -1046,6 +1049,8 @@ public class BuyFundConfirmFragment extends BaseFragment implements View.OnClick
 			if (data == null || id == null) {
 				showToast(getString(R.string.ifund_error_request_tips2));
 				showTradeError(getString(R.string.ifund_error_request_tips2));
+				tradeCode = "3000";
+				reportResult();
 			} else {
 				String result = null;
 				try {
@@ -1093,6 +1098,8 @@ public class BuyFundConfirmFragment extends BaseFragment implements View.OnClick
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					tradeCode = "3000";
+					reportResult();
 				}
 			}
 		}
@@ -1184,7 +1191,7 @@ public class BuyFundConfirmFragment extends BaseFragment implements View.OnClick
 
 				// A failure while building or sending the request shows the exception message on
 				// the trade view.
-				dismissProcessDialog();
+				dismissTradeProcessDialog();
 				showTradeError(e.getMessage());
 			}
 
@@ -1256,8 +1263,8 @@ public class BuyFundConfirmFragment extends BaseFragment implements View.OnClick
 								.optJSONObject("singleData");
 						if (singleData != null) {
 							appSheetSerialNo = singleData.optString("appSheetSerialNo");
-							reportResult();
 						}
+						reportResult();
 					} else {
 						// 申购失败的错误处理
 						tradeCode = "3000";
@@ -1273,6 +1280,12 @@ public class BuyFundConfirmFragment extends BaseFragment implements View.OnClick
 
 		@Override
 		public void onError(Object res, String id) {
+			if (res != null && res.toString().contains("timed out")) {
+				tradeCode = "9999";
+			} else {
+				tradeCode = "3000";
+			}
+			reportResult();
 		}
 
 		public void reportResult() {
@@ -1331,7 +1344,7 @@ public class BuyFundConfirmFragment extends BaseFragment implements View.OnClick
 				Logger2.log("confirmBuyForShen error, Exception = "
 						+ e.getMessage());
 				e.printStackTrace();
-				dismissProcessDialog();
+				dismissTradeProcessDialog();
 				showTradeError(e.getMessage());
 			}
 		}
