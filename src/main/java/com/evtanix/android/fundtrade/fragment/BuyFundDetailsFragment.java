@@ -119,13 +119,14 @@ public class BuyFundDetailsFragment extends BaseFragment implements View.OnClick
             process = arguments.getString("process");
             buyTradeInfos = arguments.getParcelableArrayList("buyTradeInfos");
             policyId = arguments.getString("policyID");
-            if (buyTradeInfos == null) {
-                dealWithDataError(getString(R.string.ifund_error_detail_error_tips));
-                return;
-            }
             successInfos = new ArrayList<BuyTradeInfo>();
             failInfos = new ArrayList<BuyTradeInfo>();
             waitInfos = new ArrayList<BuyTradeInfo>();
+            if (buyTradeInfos == null) {
+                super.onCreate(savedInstanceState);
+                dealWithDataError(getString(R.string.ifund_error_detail_error_tips));
+                return;
+            }
             timeKey = System.currentTimeMillis() + "";
         }
         // The receiver is registered on the host activity here and must be unregistered in
@@ -172,7 +173,8 @@ public class BuyFundDetailsFragment extends BaseFragment implements View.OnClick
             riskUpdateText = (TextView) rootView.findViewById(R.id.risk_update_text);
             titleBar.setRightTextViewOnClickListener(this);
             purseLayout.setOnClickListener(this);
-            refreshContent();
+            if (buyTradeInfos != null)
+                refreshContent();
             loadFundQuotes();
             showRiskMatched();
         }
@@ -360,10 +362,10 @@ public class BuyFundDetailsFragment extends BaseFragment implements View.OnClick
         } else {
             codes = new StringBuilder();
             for (int i = 0; i < buyTradeInfos.size(); i++) {
-                if (isExcludedFundGroup(buyTradeInfos.get(i).getFundgroup())) {
+                if (buyTradeInfos.get(i) == null || isExcludedFundGroup(buyTradeInfos.get(i).getFundgroup())) {
                     continue;
                 }
-                if (i != 0 && codes != null) {
+                if (codes.length() > 0) {
                     codes.append(",");
                 }
                 codes.append(buyTradeInfos.get(i).getFundCode());
@@ -388,6 +390,9 @@ public class BuyFundDetailsFragment extends BaseFragment implements View.OnClick
                     }
                     if (obj != null) {
                         JSONArray array = obj.optJSONArray("data");
+                        if (array == null) {
+                            return;
+                        }
                         List<FundInfo> list = new ArrayList<FundInfo>();
                         FundInfo fundInfo;
                         for (int i = 0; i < array.length(); i++) {
@@ -595,9 +600,8 @@ public class BuyFundDetailsFragment extends BaseFragment implements View.OnClick
 
     public LinearLayout createSuccessLayout(ArrayList<BuyTradeInfo> buyTradeInfos) {
         // resultState is overwritten by each section builder, and classifyTrades builds them in
-        // the order success, failure, wait. It therefore ends as the last non-empty group, and
-        // that one suffix is used for every detail click on the page. For example, one success
-        // plus one wait reports ".detail_wait" even when the success item is tapped.
+        // the order success, failure, wait. It therefore ends as the last non-empty group. Detail
+        // clicks take their suffix from the tapped item's trade code instead.
         resultState = ResultType.SUCCESS;
         String text;
         LinearLayout successLayout = (LinearLayout) inflater.inflate(R.layout.ifund_ft_buy_details_success_layout, null);
@@ -766,7 +770,7 @@ public class BuyFundDetailsFragment extends BaseFragment implements View.OnClick
             finishPage();
         } else if (viewId == R.id.ft_details_detailedinfo) {
             if (!TextUtils.isEmpty(buyTradeInfo.getAppSheetSerialNo())) {
-                postEvent(pageName + resultState.getSuffix(), "trade_order_details_" + buyTradeInfo.getAppSheetSerialNo());
+                postEvent(pageName + resultTypeOf(buyTradeInfo).getSuffix(), "trade_order_details_" + buyTradeInfo.getAppSheetSerialNo());
                 FundTradeHelper.gotoTradeDetail(getActivity(), "process_singleFundDetail", buyTradeInfo.getAppSheetSerialNo(), "process_fundTradeSuccess");
             }
         } else if (viewId == R.id.purse_layout) { //跳转到超级币首页
@@ -774,6 +778,16 @@ public class BuyFundDetailsFragment extends BaseFragment implements View.OnClick
         }
 
 
+    }
+
+    private ResultType resultTypeOf(BuyTradeInfo info) {
+        if ("0000".equals(info.getTradeCode())) {
+            return ResultType.SUCCESS;
+        }
+        if ("3000".equals(info.getTradeCode())) {
+            return ResultType.FAIL;
+        }
+        return ResultType.WAIT;
     }
 
     /**
@@ -828,6 +842,9 @@ public class BuyFundDetailsFragment extends BaseFragment implements View.OnClick
         // row of singleData.ov_cursor. An empty value or the literal "null" falls back to the
         // default string. A missing ov_cursor throws JSONException, which is caught here.
         dismissProgressDialog();
+        if (getActivity() == null) {
+            return;
+        }
         if (bytes != null && extra != null) {
             String jsonString = null;
             try {
