@@ -25,8 +25,8 @@ import unnamed.FundTradeHelper;
  */
 public abstract class BuyRiskBaseFragment extends BaseFragment {
 	/**
-	 * Starts true, so the over-risk dialog opens with "keep on buying" enabled. The value persists
-	 * across dialogs.
+	 * Starts true, so the over-risk dialog opens with "keep on buying" enabled. The value is reset
+	 * to true each time the over-risk dialog opens.
 	 */
 	private boolean selected = true;
 
@@ -150,6 +150,7 @@ public abstract class BuyRiskBaseFragment extends BaseFragment {
 				dialog.getPositiveBtn().setTextColor(colorId);
 			}
 		});
+		updateSelectState(true, selectImage);
 		dialog.show();
 	}
 
