@@ -83,6 +83,8 @@ public class ConvertFragment extends BuyRiskBaseFragment implements View.OnClick
     private boolean formatting = false;
     // 已经选中的位置
     private int selectedPosition = -1;
+    // Target fund code of the chosen entry, used to find it again in a reloaded list
+    private String selectedTargetFundCode = null;
     // 转入基金最低申购金额
     private String minBidsAmount;
 
@@ -561,7 +563,9 @@ public class ConvertFragment extends BuyRiskBaseFragment implements View.OnClick
         mUiHandler.post(new Runnable() {
             @Override
             public void run() {
-                updateFundInfo(fundBean);
+                if (isAdded()) {
+                    updateFundInfo(fundBean);
+                }
             }
         });
     }
@@ -613,6 +617,15 @@ public class ConvertFragment extends BuyRiskBaseFragment implements View.OnClick
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                 getActivity(), R.layout.ifund_convert_fund_spinner_item, toFundDisplayNames(queryFundList));
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        // The kept choice is looked up by target fund code, since a reloaded list can differ.
+        int restoredPosition = -1;
+        for (int i = 0; selectedTargetFundCode != null && i < queryFundList.size(); i++) {
+            if (TextUtils.equals(selectedTargetFundCode, queryFundList.get(i).getFundCodeOfTargetFund())) {
+                restoredPosition = i;
+                break;
+            }
+        }
+        selectedPosition = restoredPosition;
         // A selection kept from an earlier load (selectedPosition is a field, so it outlives view
         // recreation and network reloads) is applied to the new bean instead of showing the hint.
         if (selectedPosition != -1 && fundBean != null) {
@@ -640,6 +653,7 @@ public class ConvertFragment extends BuyRiskBaseFragment implements View.OnClick
                 }
 
                 selectedPosition = position;
+                selectedTargetFundCode = queryFundList.get(position).getFundCodeOfTargetFund();
                 selectTargetFund(selectedPosition, queryFundList);
                 fundSpinner.dissmissPop();
                 minBidsAmount = TextUtils.isEmpty(queryFundList.get(position).getMinBidsAmountByIndi()) ? "--" : queryFundList.get(position).getMinBidsAmountByIndi();
