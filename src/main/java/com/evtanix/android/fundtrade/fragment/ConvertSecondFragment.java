@@ -231,8 +231,8 @@ public class ConvertSecondFragment extends BaseFragment implements OnFocusChange
                     String jsonStringJsonToString = new String(data, "utf-8");
                     JSONObject jsonObj = new JSONObject(jsonStringJsonToString);
                     // getString throws JSONException when message or code is absent. The catch
-                    // below only prints it, so no dialog appears, and the loading dialog has
-                    // already been dismissed.
+                    // below reports it by toast while the fragment is attached, as the loading
+                    // dialog has already been dismissed.
                     String message = jsonObj.getString("message");
                     String code = jsonObj.getString("code");
                     // The response can arrive after the fragment has left its activity. getString
@@ -267,6 +267,9 @@ public class ConvertSecondFragment extends BaseFragment implements OnFocusChange
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (isAdded()) {
+                        showToast(getString(R.string.ifund_ft_response_error_tip), false);
+                    }
                 }
             }
         }
@@ -295,7 +298,7 @@ public class ConvertSecondFragment extends BaseFragment implements OnFocusChange
         // here.
         ft.addToBackStack("fundTradeConvert");
         ft.replace(R.id.content, fragment);
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     /**
