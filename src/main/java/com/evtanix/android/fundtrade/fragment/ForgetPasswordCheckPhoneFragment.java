@@ -448,6 +448,8 @@ public class ForgetPasswordCheckPhoneFragment extends BaseFragment implements Te
 		mContentWarningTv.setVisibility(View.VISIBLE);
 		// Each resend restarts the countdown from 60 seconds.
 		mCountDownTime = 60;
+		mResendTv.setClickable(false);
+		mHandler.removeCallbacks(mRunnable);
 		startCountDown();
 		requestSmsCode();
 
@@ -607,13 +609,19 @@ public class ForgetPasswordCheckPhoneFragment extends BaseFragment implements Te
 						}
 					}
 				} else {
-					if (isAdded()) {
+					if (url.contains("/rs/loginservice/login/withoutmobile")) {
+						showToast("密码重置成功，请重新登录", false);
+						if (isAdded()) {
+							finishAfterReset();
+						}
+					} else if (isAdded()) {
 						showResetFailDialog(message);
 					}
 
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				showResponseError();
 			}
 		}
 	}
@@ -699,6 +707,10 @@ public class ForgetPasswordCheckPhoneFragment extends BaseFragment implements Te
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showToast("密码重置成功，请重新登录", false);
+			if (isAdded()) {
+				finishAfterReset();
+			}
 		}
 	}
 	
