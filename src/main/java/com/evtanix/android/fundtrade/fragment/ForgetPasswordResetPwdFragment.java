@@ -88,7 +88,7 @@ implements TextWatcher, View.OnFocusChangeListener , CompoundButton.OnCheckedCha
 		if (!(dohzActivity instanceof FundTradeActivity)) {
 			FundTradeHelper.sendEvent(8,dohzActivity);
 		}else{
-			fromPage = ((FundTradeActivity) getActivity()).process;
+			fromPage = ((FundTradeActivity) dohzActivity).process;
 		}
 		Bundle data = getArguments();
 		// Any argument that is missing stays null.
@@ -431,8 +431,7 @@ implements TextWatcher, View.OnFocusChangeListener , CompoundButton.OnCheckedCha
 		}
 		try {
 			JSONObject json = new JSONObject(str);
-			// A reply missing "code" or "message" throws here and is only printed, so no toast or
-			// dialog appears.
+			// A reply missing "code" or "message" throws here and an error toast is shown.
 			String code = json.getString("code");
 			String message = json.getString("message");
 			// Only "0000" is treated as success. Any other code shows the server's message in a
@@ -459,6 +458,9 @@ implements TextWatcher, View.OnFocusChangeListener , CompoundButton.OnCheckedCha
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (isAdded()) {
+				showToast(getString(R.string.ifund_ft_request_error_tip), false);
+			}
 		}
 		
 	}
