@@ -424,6 +424,9 @@ public class ForgetPasswordUserInfoFragment extends BaseFragment implements Text
             String idCard = idCardEdit.getText().toString().trim();
 
             JSONObject countData = jsonObject.optJSONObject("singleData");
+            if (countData == null) {
+                countData = new JSONObject();
+            }
             String pcOpenFlag = countData.optString("pcOpenFlag");
             String mobileTelNo = countData.optString("mobileTelNoCover");
             String custId = countData.optString("custId");
@@ -462,7 +465,7 @@ public class ForgetPasswordUserInfoFragment extends BaseFragment implements Text
         // values.
         transaction.replace(R.id.content, fragment);
         transaction.addToBackStack("forgetpassword_checkBank");
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     private void openCheckPhoneFragment(String custId, String telNo, String name, String idCard) {
@@ -479,7 +482,7 @@ public class ForgetPasswordUserInfoFragment extends BaseFragment implements Text
         fragment1.setArguments(args1);
         transaction1.replace(R.id.content, fragment1);
         transaction1.addToBackStack("forgetpassword_phoneNumber");
-        transaction1.commit();
+        transaction1.commitAllowingStateLoss();
     }
 
     @Override
