@@ -665,9 +665,12 @@ public class FundValueDetailFragment extends BaseFragment implements View.OnClic
 					}
 
 					// The pie is rebuilt only when at least one total is positive. Otherwise
-					// pieBeans and totalAssetText keep whatever an earlier response left in them.
+					// pieBeans is cleared and totalAssetText is set to zero.
 					if (hbTotal.compareTo(BigDecimal.ZERO)==1||ptTotal.compareTo(BigDecimal.ZERO)==1||lcbTotal.compareTo(BigDecimal.ZERO)==1||gsTotal.compareTo(BigDecimal.ZERO)==1) {
 						buildPieData(hbTotal, ptTotal, lcbTotal, gsTotal);
+					} else {
+						totalAssetText = "0";
+						pieBeans = null;
 					}
 					return maps;
 				}
