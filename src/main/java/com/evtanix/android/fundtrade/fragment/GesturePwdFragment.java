@@ -444,11 +444,13 @@ public class GesturePwdFragment extends BaseFragment implements View.OnClickList
      * 清理手势密码相关设置：清除手势密码数据及使用手势密码的状态
      */
     private void clearGesturePwd() {
-        // Sets the static reset flag before the stored pattern and use state are removed, then
-        // clears the gesture held for the current account id.
+        // Sets the static reset flag before the stored pattern, use state and failure count are
+        // removed, then clears the gesture held for the current account id.
         RequestManager2.gestureReset = true;
         IfundSPConfig.removeKey(getActivity(), "sp_hexin_new",
                 "gusture_pwd");
+        IfundSPConfig.removeKey(getActivity(), "sp_hexin_new",
+                "gusture_pwd_fail");
         IfundSPConfig.removeKey(getActivity(), "sp_hexin_new",
                 "use_gesture_pwd");
         GestureManager.clearGesture(getContext(), FundTradeHelper.getAccountId(getContext()));
@@ -599,11 +601,10 @@ public class GesturePwdFragment extends BaseFragment implements View.OnClickList
                                 RequestManager2.getGestureCallback().onPatternMatched(pattern);
                             }
                             // goto_syb pops this fragment. Otherwise the activity finishes only if
-                            // the attached activity itself is FundTradeActivity, checked directly
-                            // rather than through hostActivity.
+                            // the host is FundTradeActivity, checked through hostActivity.
                             if ("goto_syb".equals(pageProcess)) {
                                 getFragmentManager().popBackStack();
-                            } else if (getActivity() instanceof FundTradeActivity) {
+                            } else if (hostActivity instanceof FundTradeActivity) {
                                 getActivity().finish();
                             }
                         }
@@ -611,8 +612,8 @@ public class GesturePwdFragment extends BaseFragment implements View.OnClickList
                         @Override
                         public void onPatternMismatched(String pattern) {
                             // The failure count is kept in preferences, so it survives leaving and
-                            // reopening the page. It is removed only when a pattern matches in
-                            // unlock, close or modify. For example, a missing key reads as 0 and
+                            // reopening the page. It is removed when a pattern matches in unlock,
+                            // close or modify, or when the gesture is cleared. For example, a missing key reads as 0 and
                             // is stored as 1.
                             int failCount = IfundSPConfig
                                     .getInt("sp_hexin_new", "gusture_pwd_fail", 0) + 1;
