@@ -106,8 +106,8 @@ public class InvestmentStyleAssessFragment extends BaseFragment implements ViewP
 
     /**
      * Shows the loading view, loads any saved questions, then asks the server for the user's
-     * answers and the current questions. The pages are built later by whichever response makes
-     * them complete.
+     * answers and the current questions. Saved questions are shown at once; the pages are rebuilt
+     * later by whichever response makes them complete.
      */
     private void initData() {
         //显示正在加载的View
@@ -115,7 +115,9 @@ public class InvestmentStyleAssessFragment extends BaseFragment implements ViewP
         // The local questions and localVersion must be loaded before either request is sent. Both
         // response handlers branch on whether localVersion is empty, and the responses can arrive
         // in either order.
-        loadLocalQuestions();
+        if (loadLocalQuestions()) {
+            showQuestionsLater(questions);
+        }
         requestAnswers();
         requestQuestions();
     }
@@ -1022,11 +1024,13 @@ public class InvestmentStyleAssessFragment extends BaseFragment implements ViewP
      * 功能：提交用户投资风格问卷测评结果
      */
     private void submitAnswers(List<InvestmentStyleAssessBean> answers) {
-        // The progress dialog below is shown even when resultJson is null.
+        // The progress dialog below is shown only when resultJson is not null.
         JSONObject resultJson = buildAnswerJson(answers);
-        showTradeProcessDialog(
-                getString(R.string.ifund_ft_investment_style_assess_submit_user_answer_str),
-                getString(R.string.ifund_ft_do_not_close_widow));
+        if (resultJson != null) {
+            showTradeProcessDialog(
+                    getString(R.string.ifund_ft_investment_style_assess_submit_user_answer_str),
+                    getString(R.string.ifund_ft_do_not_close_widow));
+        }
 
         // Unlocks the last page again. No page change follows a submission to do it in
         // onPageSelected.
