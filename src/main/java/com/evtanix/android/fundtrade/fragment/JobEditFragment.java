@@ -129,9 +129,10 @@ public class JobEditFragment extends JobInformationBaseFragment {
      * 是否是学生
      */
     private boolean isStudent() {
-        // True when either the full name or the name is exactly "学生". It reads costJob, so costJob
-        // must be set before this is called.
-        return "学生".equals(costJob.getJobFullName()) || "学生".equals(costJob.getName());
+        // True when either the full name or the name is exactly "学生". A null costJob is not a
+        // student.
+        return costJob != null
+                && ("学生".equals(costJob.getJobFullName()) || "学生".equals(costJob.getName()));
     }
 
     @Override
@@ -194,6 +195,10 @@ public class JobEditFragment extends JobInformationBaseFragment {
     @Override
     public void onUpdateSuccess() {
         dismissTradeProcessDialog();
+        // The response can arrive after the fragment is detached; nothing is left to close then.
+        if (!isAdded()) {
+            return;
+        }
         Utils.closeKeyBoard(getContext(), companyNameEdit);
         Utils.closeKeyBoard(getContext(), jobNameEdit);
         getActivity().finish();
