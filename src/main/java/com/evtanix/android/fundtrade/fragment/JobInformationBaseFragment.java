@@ -84,6 +84,10 @@ public class JobInformationBaseFragment extends BaseFragment {
 
     public void onUpdateSuccess() {
         dismissTradeProcessDialog();
+        // The response can arrive after the fragment is detached; nothing is left to close then.
+        if (!isAdded()) {
+            return;
+        }
         // When only one back-stack entry is left, the activity closes; otherwise the app returns
         // to the previous fragment.
         if (getFragmentManager().getBackStackEntryCount() == 1) {
