@@ -208,6 +208,8 @@ public class JobInformationListFragment extends JobInformationBaseFragment imple
             if (!job.isEditable()) {
                 //不可编辑
                 holder.arrowIcon.setVisibility(View.INVISIBLE);
+            } else {
+                holder.arrowIcon.setVisibility(View.VISIBLE);
             }
             holder.titleText.setText(job.getName());
 
@@ -217,6 +219,8 @@ public class JobInformationListFragment extends JobInformationBaseFragment imple
                 holder.selectedIcon.setVisibility(View.VISIBLE);
                 if (job.isEditable() && (TextUtils.isEmpty(companyFullName) || TextUtils.isEmpty(jobFullName))) {
                     holder.writtenText.setVisibility(View.VISIBLE);
+                } else {
+                    holder.writtenText.setVisibility(View.GONE);
                 }
             } else {
                 holder.selectedIcon.setVisibility(View.INVISIBLE);
