@@ -526,6 +526,9 @@ public class LcbRedemptionFragment extends BaseFragment implements View.OnClickL
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (isAdded()) {
+                showToast(getString(R.string.ifund_ft_response_error_tip), false);
+            }
         }
 
     }
@@ -649,6 +652,9 @@ public class LcbRedemptionFragment extends BaseFragment implements View.OnClickL
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (isAdded()) {
+                showToast(getString(R.string.ifund_ft_response_error_tip), false);
+            }
             return null;
         }
 
