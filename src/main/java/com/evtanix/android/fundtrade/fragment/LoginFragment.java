@@ -1186,9 +1186,11 @@ public class LoginFragment extends BaseFragment implements TextWatcher, View.OnF
 						IfundSPConfig.saveValue(getActivity(), "login_key4", key4, "sp_hexin_new");
 						IfundSPConfig.saveValue(getActivity(), "login_key5", key5, "sp_hexin_new");
 						JSONArray jsonArray = singleDataObject.getJSONArray("accountInfo");
-						if (jsonArray.length() < 0)
+						if (jsonArray.length() <= 0)
 						{
 							showErrorTip(getString(R.string.ifund_ft_response_error_tip), false);
+							postEvent(pageName + ".login.error");
+							return;
 						}
 						JSONObject accountJSONObject = jsonArray.getJSONObject(0);
 						accountInfo.setCertificateNo(accountJSONObject.getString("certificateNo"));
