@@ -122,10 +122,12 @@ public class MessageInfoFragment extends BaseFragment implements View.OnClickLis
         unreadTextColor = getResources().getColor(R.color.ifund_message_center_color_333333);
 
         messageTypes = fundDataBase.getMessageType(getContext(), "financing", typeName);
-        isPublic = messageTypes.get(0).getIspublic();
-        messageTemplate = messageTypes.get(0).getTemplate();
-        nickname = messageTypes.get(0).getNickname();
-        seqs = messageTypes.get(0).getSeqs();
+        if (messageTypes != null && messageTypes.size() > 0 && messageTypes.get(0) != null) {
+            isPublic = messageTypes.get(0).getIspublic();
+            messageTemplate = messageTypes.get(0).getTemplate();
+            nickname = messageTypes.get(0).getNickname();
+            seqs = messageTypes.get(0).getSeqs();
+        }
 
         // Once this flag is set, cache reads, trimming, marking as read, the title and the
         // unread-count write-back are all skipped.
@@ -234,6 +236,7 @@ public class MessageInfoFragment extends BaseFragment implements View.OnClickLis
                     public void onResponse(String response) {
                         if (TextUtils.isEmpty(response)) {
                             showToast(getString(R.string.ifund_error_request_tips2), true);
+                            refreshListView.onRefreshComplete();
                         } else {
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
@@ -454,12 +457,13 @@ public class MessageInfoFragment extends BaseFragment implements View.OnClickLis
     private void bindHuodongItem(final ViewHolder holder, final MessageBean message) {
         holder.titleText.setText(message.getTitle());
         holder.timeText.setText(formatTime(message.getCtime()));
+        holder.imageView.setTag(message.getImg());
         AsyncImageLoader.loadDrawable2(message.getImg(), new AsyncImageLoader.ImageCallback2() {
             @Override
             public void imageLoaded(Drawable imageDrawable, String imageUrl) {
                 // A loaded image is applied only if its URL matches the image of the message this
-                // row was bound to.
-                if (imageUrl.equals(message.getImg())) {
+                // row is currently bound to.
+                if (imageUrl.equals(holder.imageView.getTag())) {
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.imageView.getLayoutParams();
                     layoutParams.width = holder.imageView.getWidth();
                     // The height is 0.48 of the view's current width. For example, a width of 1000
@@ -483,6 +487,7 @@ public class MessageInfoFragment extends BaseFragment implements View.OnClickLis
         // previous row. Later rows on the same day hide it.
         if (beforeItem == null) {
             holder.timeText.setText(formatDateLabel(message.getCtime()));
+            holder.timeText.setVisibility(View.VISIBLE);
         } else {
             if (!DateFormatUtil.isSameDay(message.getCtime(), beforeItem.getCtime())) {
                 holder.timeText.setText(formatDateLabel(message.getCtime()));
@@ -536,14 +541,14 @@ public class MessageInfoFragment extends BaseFragment implements View.OnClickLis
         if (!TextUtils.isEmpty(time)) {
             try {
                 Date date = DateFormatUtil.parseDate(time);
-                // A day difference of 0 shows the today text, 1 shows the yesterday text and 2
-                // shows month and day. Any other difference, and a parse failure, leaves the label
+                // A day difference of 0 shows the today text, 1 shows the yesterday text and any
+                // other difference shows month and day. A parse failure leaves the label
                 // empty.
                 if (DateFormatUtil.getDayDiff(date) == 0) {
                     timeStr = getString(R.string.ifund_time_today);
                 } else if (DateFormatUtil.getDayDiff(date) == 1) {
                     timeStr = getString(R.string.ifund_time_yesterday);
-                } else if (DateFormatUtil.getDayDiff(date) == 2) {
+                } else {
                     timeStr = DateFormatUtil.formatMonthDay(date);
                 }
 
