@@ -445,13 +445,17 @@ public class MyAccountBankCardFragment extends BaseFragment implements
 
             viewHolder.maxBuyText.setText("单笔限额" + formatLimit(bankCardInfo.getIndiMaxPurchase()) +
                     "，单日限额" + formatLimit(bankCardInfo.getIndiDayMaxSumBuy()));
-            // Bank codes missing from the map skip this step, so the view keeps its current
-            // background. The same applies to the icon below.
+            // Bank codes missing from the map clear the background, so a reused row does not keep
+            // another card's background. The same applies to the icon below.
             if (bankBgMap.get(bankCardInfo.getBankCode()) != null) {
                 viewHolder.gradientLayout.setBackgroundResource(bankBgMap.get(bankCardInfo.getBankCode()));
+            } else {
+                viewHolder.gradientLayout.setBackgroundResource(0);
             }
             if (bankIconMap.get(bankCardInfo.getBankCode()) != null) {
                 viewHolder.icon.setImageResource(bankIconMap.get(bankCardInfo.getBankCode()));
+            } else {
+                viewHolder.icon.setImageDrawable(null);
             }
             return convertView;
         }
