@@ -445,7 +445,11 @@ public class MyAccountDetailFragment extends BaseFragment implements View.OnClic
         RequestManager2.setAccountInfoData(null);
 
         //回到处理登录进来的登录界面
-        if (!(context instanceof FundTradeActivity)) {
+        Context host = context;
+        if (DynamicLoadHelper.isLoad()) {
+            host = (Activity) DynamicLoadHelper.getMyHostActivity((DLFragmentActivityProxy) context);
+        }
+        if (!(host instanceof FundTradeActivity)) {
             // Assumes the context is a FragmentActivity.
             FragmentManager fm = ((FragmentActivity) context).getSupportFragmentManager();
             Bundle arguments = new Bundle();
