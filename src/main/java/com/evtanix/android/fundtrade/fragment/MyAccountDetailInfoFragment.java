@@ -115,6 +115,7 @@ public class MyAccountDetailInfoFragment extends PersonCenterBaseFragment implem
             nameText.setText(getString(R.string.ifund_ft_deafult_str));
             mobileText.setText(getString(R.string.ifund_ft_deafult_str));
             verifyInfoText.setText(getString(R.string.ifund_ft_deafult_str));
+            idCardText.setText(getString(R.string.ifund_ft_deafult_str));
         }
         return v;
     }
