@@ -63,6 +63,7 @@ public class NewSybIntroductionFragment extends BaseFragment implements View.OnC
     private String inputAmount;
     private String pageSuffix;
     private int changeCount = 0;
+    private boolean pagerMarginReduced = false;
 
     private int[] incomeImageIds = new int[]{R.drawable.ifund_lollipop, R.drawable.ifund_poached_egg, R.drawable.ifund_tea_egg,
             R.drawable.ifund_soyabeanmilk, R.drawable.ifund_ice_cream, R.drawable.ifund_breakfast,
@@ -117,8 +118,9 @@ public class NewSybIntroductionFragment extends BaseFragment implements View.OnC
                                 hideProgressBarLay();
                                 List<SybFund> selectedFunds = selectDisplayFunds(funds);
                                 // A null list skips this. With one fund or none, each side margin
-                                // shrinks by 10dp, and this repeats on every successful load.
-                                if (selectedFunds != null && selectedFunds.size() < 2) {
+                                // shrinks by 10dp, only once for the life of the view.
+                                if (selectedFunds != null && selectedFunds.size() < 2 && !pagerMarginReduced) {
+                                    pagerMarginReduced = true;
                                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) incomeTreasurePager.getLayoutParams();
                                     layoutParams.leftMargin -= DpToPXUtil.dipTopx(getContext(), 10);
                                     layoutParams.rightMargin -= DpToPXUtil.dipTopx(getContext(), 10);
