@@ -315,7 +315,7 @@ public class OpenAccountSuccessFragment extends BaseFragment implements View.OnC
                     if (singleData != null) {
                         String accountInfoMap = "accountInfo";
                         JSONArray accountInfoJson = singleData.getJSONArray(accountInfoMap);
-                        if (accountInfoJson.length() < 0) {
+                        if (accountInfoJson.length() == 0) {
                             showToast(getString(R.string.ifund_ft_response_error_tip), false);
                         }
                         // 登录成功后，存储登录返回的key3,key4,key5
@@ -363,7 +363,6 @@ public class OpenAccountSuccessFragment extends BaseFragment implements View.OnC
                         // "0000". The account caches above have already been replaced at this
                         // point.
                         if ("2".equals(accountInfo.getOpenAccoSteps())) {
-                            postEvent(Utils.jointActionName(this.pageName, ".error"), "func_login");
                             postEvent(Utils.jointActionName(this.pageName, ".error"), "func_login");
                             if (canAutoLogin()) {
                                 notifyAutoLoginResult(false); //登录失败
