@@ -135,6 +135,7 @@ public class PersonCenterBaseFragment extends BaseFragment {
         costJob = jobInfo;
         // An empty name shows the red dot. A named job hides it and shows the name.
         if (TextUtils.isEmpty(jobInfo.getName())) {
+            jobNameText.setText("");
             showDefaultJobState();
         } else {
             redDotImage.setVisibility(View.GONE);
