@@ -317,6 +317,9 @@ public class PersonalCenterInfoFragment extends PersonCenterBaseFragment impleme
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        if (obj == null) {
+            return;
+        }
         // The "result" field is itself a JSON text, which is parsed again. The nickname is then
         // looked up under a key equal to userId.
         String resultStr = obj.optString("result");
@@ -328,6 +331,9 @@ public class PersonalCenterInfoFragment extends PersonCenterBaseFragment impleme
             e.printStackTrace();
         }
 
+        if (resultObj == null) {
+            return;
+        }
         final String nickname = resultObj.optString(userId);
         mUiHandler.post(new Runnable() {
 
@@ -433,7 +439,10 @@ public class PersonalCenterInfoFragment extends PersonCenterBaseFragment impleme
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mUiHandler.removeCallbacks(null);
+        mUiHandler.removeCallbacksAndMessages(null);
+        if (hintPopup != null && hintPopup.isShowing()) {
+            hintPopup.dismiss();
+        }
     }
 
     @Override
