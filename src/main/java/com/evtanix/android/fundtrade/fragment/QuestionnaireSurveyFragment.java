@@ -426,6 +426,7 @@ public class QuestionnaireSurveyFragment extends BaseFragment implements Introdu
                     // 1-based.
                     scheduleShowQuestion(++currentIndex);
                 } else {
+                    selectedAnswers.get(currentIndex + 1).clear();
                     submitAnswers();
                 }
             } else {
