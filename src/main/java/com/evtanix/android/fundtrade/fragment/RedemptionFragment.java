@@ -321,7 +321,15 @@ public class RedemptionFragment extends BaseFragment implements
             amount = -1;
         }
         if (amount > 0) {
-            String message = strategyHolder.checkAmount(amount);
+            String message;
+            try {
+                message = strategyHolder.checkAmount(amount);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+                amountInputBox.inputIllegal();
+                amountInputBox.clearErrorMessage();
+                return;
+            }
             if (!Utils.isEmpty(message)) {
                 amountInputBox.inputIllegal();
                 amountInputBox.setErrorMessage(message);
@@ -367,13 +375,13 @@ public class RedemptionFragment extends BaseFragment implements
             postEvent(Utils.jointActionName(pageName, ".agreement"));
             openProtocol();
         } else if (id == R.id.protocol_touch_area) {
-            // Each tap on the touch area flips the checkbox. The input box's legal state follows
-            // the checkbox directly, without running checkAmount again.
+            // Each tap on the touch area flips the checkbox. Checking it runs the amount check
+            // again, and unchecking it marks the input illegal.
             boolean isChecked = protocolCheckBox.isChecked();
             if (!isChecked) {
                 isChecked = true;
                 protocolCheckBox.setChecked(isChecked);
-                amountInputBox.inputLegal();
+                onInputChanged(inputAmountText);
             } else {
                 isChecked = false;
                 protocolCheckBox.setChecked(isChecked);
@@ -722,10 +730,11 @@ public class RedemptionFragment extends BaseFragment implements
         updateHint(redemptionModel.getFundBean());
 
         // Choosing a payment type is only possible when this switch reads "1". Otherwise
-        // updatePaymentOptions never runs, so redemptionType stays -1 and no strategy is selected.
+        // updatePaymentOptions never runs and bank redemption is selected directly.
         // quickFlag also stays false, and the super-coin and SYB arrival times are left empty.
         if (!"1".equals(IfundSPConfig.getString("sp_hexin_new", "sp_key_money_to_fund_switch"))) {
             bankMorePaymentView.setVisibility(View.GONE);
+            selectPaymentType(RedemptionStrategy.PAYMENT_TYPE_BANK);
         } else {
             sybArriveTimeView.setText(String.format(getString(R.string.ifund_fund_predict),
                     formatTime(redemptionModel.getFundBean().getToMoneyTime())));
@@ -1041,7 +1050,7 @@ public class RedemptionFragment extends BaseFragment implements
 
     /**
      * message is read before code, and getString throws JSONException when a key is missing. That
-     * case, like any body that is not JSON, is only logged, and resultHandler gets no call.
+     * case, like any body that is not JSON, is logged and reported to resultHandler as an error.
      * Results that arrive while the fragment is not added are dropped.
      */
     private void handleOrderResult(String response) {
@@ -1059,6 +1068,9 @@ public class RedemptionFragment extends BaseFragment implements
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (isAdded()) {
+                resultHandler.showError(getString(R.string.ifund_ft_response_error_tip));
+            }
         }
     }
 
@@ -1201,7 +1213,8 @@ public class RedemptionFragment extends BaseFragment implements
             // is over the holding. 980 would leave 20, so it is rejected, while 900 and 1000 pass.
             String redemptionLimit = redemptionModel.getFundBean().getMinRedemptionVolText();
             // Both texts must parse as numbers, because Double.parseDouble throws on null or
-            // non-numeric text. This call is not covered by the try in onInputChanged.
+            // non-numeric text. onInputChanged catches a NumberFormatException from it and marks
+            // the input illegal.
             double fundLimit = Double.parseDouble(redemptionLimit);
             String usable = redemptionModel.getFundBean().getTotalUsableVolText();
             double worth = Double.parseDouble(usable);

@@ -211,6 +211,22 @@ public class TradeJobsTest {
     }
 
     @Test
+    public void aRedemptionGoesToTheCardWhileTheMoneyBoxSwitchIsOff() {
+        await(() -> "1".equals(IfundSPConfig.getString("sp_hexin_new", "sp_key_money_to_fund_switch")));
+        IfundSPConfig.putString(RuntimeEnvironment.getApplication(), "sp_key_money_to_fund_switch", "0", "sp_hexin_new");
+        Bundle holding = new Bundle();
+        holding.putString("fundCode", "110011");
+        holding.putString("transActionAccountId", "T100001-2");
+        FundTradeActivity activity = start(FundTradeTesting.intent("generalRedemption").putExtra("bundle", holding));
+        EditText amount = activity.findViewById(R.id.input_edit_text);
+        await(() -> amount.getHint() != null && amount.getHint().length() > 0);
+        amount.setText("400");
+        FundTradeTesting.touch(activity.findViewById(R.id.ft_confirm_redemption));
+        android.app.Activity pad = FundTradeTesting.payWithPassword(activity, FundTradeTesting.PASSWORD);
+        FundTradeTesting.awaitDrawn(pad, () -> shown(activity) instanceof RedemptionSuccessFragment);
+    }
+
+    @Test
     public void aRedemptionKeepsToTheMinimumTheHoldingAndTheRestLeft() {
         // 110011: 1000 shares usable, at least 10 a redemption, at least 10 left
         FundTradeActivity activity = redemptionPage("generalRedemption", "110011", "远航中小盘混合", "T100001-2");
