@@ -381,8 +381,8 @@ public class RevokeSelectBackPaymentFragment extends BaseFragment implements Req
     }
 
     /**
-     * Expects JSON with "message" and "code"; if either is missing, getString throws and the error
-     * is only logged. "0000" dismisses the password dialog, which triggers onSuccess. Any other
+     * Expects JSON with "message" and "code"; if either is missing, getString throws and a generic
+     * error is shown in the dialog. "0000" dismisses the password dialog, which triggers onSuccess. Any other
      * code shows the message in the dialog.
      */
     private void handleRevokeResult(String response) {
@@ -406,6 +406,9 @@ public class RevokeSelectBackPaymentFragment extends BaseFragment implements Req
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (isAdded()) {
+                passwordDialog.showError(getString(R.string.ifund_ft_response_error_tip));
+            }
         }
     }
 
