@@ -77,12 +77,14 @@ public class RiskLevelFragment extends RiskLevelParentFragment implements Introd
             } else {
                 isRiskLevelChanged = "1".equals(isRiskLevelChangedStr);
             }
-            // A missing or non-numeric flag is reported, but setup continues with that value.
+            // A missing or non-numeric flag is reported, and setup continues with the default "1".
             if (TextUtils.isEmpty(investmentStyleFlag)) {
                 dealWithDataError();
+                investmentStyleFlag = "1";
             }
             if (!Utils.isNumerical(investmentStyleFlag)) {
                 dealWithDataError(getString(R.string.ifund_buy_fund_date_error));
+                investmentStyleFlag = "1";
             }
         } else {
             dealWithDataError(getString(R.string.ifund_buy_fund_date_error));
@@ -339,7 +341,9 @@ public class RiskLevelFragment extends RiskLevelParentFragment implements Introd
             }
         } else if (v == suggestionLayout) {
             postEvent(Utils.jointActionName(pageName, ".jianyipeizhi"), "seat_null");
-            WebViewLauncher.startWebPage(getActivity(), null, riskLevelDetail.getUrl());
+            if (riskLevelDetail != null) {
+                WebViewLauncher.startWebPage(getActivity(), null, riskLevelDetail.getUrl());
+            }
         }
     }
 
