@@ -217,9 +217,18 @@ public class SelectedRiskLevelFragment extends RiskLevelParentFragment implement
                     if (!"0000".equals(jsonObject.optString("code"))) {
                         String errorMsg = jsonObject.optString("msg");
                         dealWithDataError(errorMsg);
+                        return;
                     }
 
                     beanList = SelectedRiskLevelBean.parseData(jsonObject.optString("data"));
+                    if (beanList != null) {
+                        // Beans that get no page are dropped so beanList follows the pager order.
+                        for (int i = beanList.size() - 1; i >= 0; i--) {
+                            if (beanList.get(i) == null || TextUtils.isEmpty(beanList.get(i).getRiskLeve())) {
+                                beanList.remove(i);
+                            }
+                        }
+                    }
                     // A null or empty list ends parsing here, before setupViewPager, so the pager
                     // never gets pages.
                     if (beanList == null || beanList.size() == 0) {
