@@ -409,9 +409,7 @@ public class ShouyibaoBuyFragment extends BaseFragment implements View.OnClickLi
 			noHistoryText.setVisibility(View.GONE);
 			// Text containing '&' or '#' is never sent as a search keyword.
 			if (s.contains("&") || s.contains("#")) {
-				if (fundListView.getVisibility() == View.VISIBLE) {
-					noHistoryText.setVisibility(View.VISIBLE);
-				}
+				noHistoryText.setVisibility(View.VISIBLE);
 			} else {
 				// Old results are cleared before the new search so they are not shown for the
 				// changed text.
@@ -437,17 +435,23 @@ public class ShouyibaoBuyFragment extends BaseFragment implements View.OnClickLi
 			searchTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					String s = searchInput.getText().toString();
-					if (s.contains("&") || s.contains("#")) {
-						// The timer runs off the main thread, so the no-result state is posted
-						// through the handler instead of touching views here.
-						Message msg = new Message();
-						msg.what = 101;
-						handler.sendMessage(msg);
-						return;
-					}
-					lastKeyword = s;
-					requestSearch(s);
+					// The timer runs off the main thread, so the work is posted to the handler and
+					// searchTimer and the views are only touched on the main thread.
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							String s = searchInput.getText().toString();
+							if (s.contains("&") || s.contains("#")) {
+								cancelSearchTimer();
+								Message msg = new Message();
+								msg.what = 101;
+								handler.sendMessage(msg);
+								return;
+							}
+							lastKeyword = s;
+							requestSearch(s);
+						}
+					});
 				}
 			}, 500);
 		}
@@ -533,7 +537,7 @@ public class ShouyibaoBuyFragment extends BaseFragment implements View.OnClickLi
 	}
 	
 	/**
-	 * A keyword is extracted from the request key between "index_keyboard_" and "_fund,ijjfifund",
+	 * A keyword is extracted from the request key between "index_keyboard_" and "_ijjfund_20_json.html",
 	 * URL-decoded and compared with the input text. Returns false only for an empty keyword or
 	 * key; any exception while extracting or decoding counts as a match.
 	 */
@@ -544,7 +548,7 @@ public class ShouyibaoBuyFragment extends BaseFragment implements View.OnClickLi
 		try {
 			int index = url.indexOf("index_keyboard_");
 			url = url.substring(index + "index_keyboard_".length(),
-					url.indexOf("_fund,ijjfifund"));
+					url.indexOf("_ijjfund_20_json.html"));
 			return keyword.equals(URLDecoder.decode(url, "utf-8"));
 		} catch (Exception e) {
 			e.printStackTrace();
