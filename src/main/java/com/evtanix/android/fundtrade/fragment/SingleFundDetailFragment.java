@@ -2074,6 +2074,9 @@ public class SingleFundDetailFragment extends BaseFragment implements View.OnCli
 	 * Request the fixed debt fund info.
 	 */
 	private void requestFixedDebtInfo() {
+        if (fundValue == null) {
+            return;
+        }
         String relurl = "/interface/fund/getFixedDebtInfo/";
         // The fund code is appended after the path. onData recognises the reply by this path
         // fragment.
