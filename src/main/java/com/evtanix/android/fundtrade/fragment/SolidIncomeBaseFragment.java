@@ -308,7 +308,7 @@ public abstract class SolidIncomeBaseFragment extends BaseFragment implements Co
                         e.printStackTrace();
                     }
 
-                    if (json != null) {
+                    if (json != null && isAdded()) {
                         final String desc = json.optString("desc");
                         final String description = TextUtils.isEmpty(desc) ? getString(R.string.ifund_default_str) : desc;
                         // The callback may arrive off the UI thread, so the text is set through
