@@ -177,7 +177,9 @@ public class SolidIncomeConfirmingFragment extends SolidIncomeBaseFragment {
                     }
 
                 } catch (Exception e) {
-                    showErrorMessage(getResources().getString(R.string.ifund_error_request_tips2));
+                    if (isAdded()) {
+                        showErrorMessage(getResources().getString(R.string.ifund_error_request_tips2));
+                    }
                 }
             }
 
@@ -454,8 +456,8 @@ public class SolidIncomeConfirmingFragment extends SolidIncomeBaseFragment {
     private void handleRevokeResponse(String response) {
         try {
             JSONObject json = new JSONObject(response);
-            // A reply without "message" or "code" throws here. The catch below then shows nothing
-            // to the user.
+            // A reply without "message" or "code" throws here. The catch below then shows the
+            // generic error message.
             String message = json.getString("message");
             String status = json.getString("code");
             // getString and the dialogs need an attached fragment, so a late reply after detach is
@@ -471,6 +473,9 @@ public class SolidIncomeConfirmingFragment extends SolidIncomeBaseFragment {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (isAdded()) {
+                showErrorMessage(getResources().getString(R.string.ifund_error_request_tips2));
+            }
         }
     }
 
