@@ -94,6 +94,9 @@ public class SolidIncomeFinishedFragment extends SolidIncomeBaseFragment {
                 mUiHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                             showErrorMessage(getString(R.string.ifund_check_net));
                             setNetErrorVisibility(View.VISIBLE);
