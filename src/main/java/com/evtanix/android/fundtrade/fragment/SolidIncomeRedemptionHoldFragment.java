@@ -122,12 +122,12 @@ public class SolidIncomeRedemptionHoldFragment extends SolidIncomeBaseFragment {
                 }
             } else {
                 // Share of term 2 already passed, e.g. 30 days with 10 remaining gives 20/30 ≈
-                // 0.67. The value reaches 2 only when nd_reestday2 is at or below -planTime2.
+                // 0.67, on the segment after the redemption node. A full term 2 reaches maturity.
                 progress = (planTime2 - remainingDays2) / (planTime2 * 1f);
-                if (progress >= 2) {
+                if (progress >= 1) {
                     currentIndex = 3;
                 } else {
-                    currentIndex = 1;
+                    currentIndex = 2;
                 }
             }
         }
