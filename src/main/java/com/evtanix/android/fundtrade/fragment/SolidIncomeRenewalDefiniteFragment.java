@@ -97,6 +97,7 @@ public class SolidIncomeRenewalDefiniteFragment extends BaseFragment {
     private Dialog autoDismissDialog; //操作提示对话框
     private boolean notAgreed = true; //已同意该安排
     private int pendingMessageId = -1; //将要处理的异步事件
+    private boolean closeOnResume; //暂停时挂起的关闭页面
     protected Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -284,13 +285,15 @@ public class SolidIncomeRenewalDefiniteFragment extends BaseFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request,
                                         WebResourceError error) {
-                // A page load error closes the protocol dialog. A failure dialog is then shown,
-                // worded by whether the network is available.
-                instructionDialog.dismiss();
-                if (!NetworkUtil.isNetworkAvailable(getActivity())) {
-                    postFailDialog(getString(R.string.ifund_check_net));
-                } else {
-                    postFailDialog(getResources().getString(R.string.ifund_error_request_tips2));
+                // A main page load error closes the protocol dialog. A failure dialog is then
+                // shown, worded by whether the network is available.
+                if (request.isForMainFrame()) {
+                    instructionDialog.dismiss();
+                    if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+                        postFailDialog(getString(R.string.ifund_check_net));
+                    } else {
+                        postFailDialog(getResources().getString(R.string.ifund_error_request_tips2));
+                    }
                 }
                 super.onReceivedError(view, request, error);
             }
@@ -396,6 +399,10 @@ public class SolidIncomeRenewalDefiniteFragment extends BaseFragment {
     public void onResume() {
         AnalyticsHelper.onPageResume(getContext());
         super.onResume();
+        if (closeOnResume) {
+            closeOnResume = false;
+            messageHandler.sendEmptyMessage(MSG_REQUEST_FINISH_AUTO_CLOSE);
+        }
     }
 
     @Override
@@ -403,6 +410,10 @@ public class SolidIncomeRenewalDefiniteFragment extends BaseFragment {
         // The page tag is set before the pause event is sent with it.
         setPageTag("p_gushou_chicang_xuyue");
         AnalyticsHelper.onPagePause(getContext(), pageTag);
+        if (messageHandler.hasMessages(MSG_REQUEST_FINISH_AUTO_CLOSE)) {
+            messageHandler.removeMessages(MSG_REQUEST_FINISH_AUTO_CLOSE);
+            closeOnResume = true;
+        }
         super.onPause();
     }
 
@@ -721,6 +732,7 @@ public class SolidIncomeRenewalDefiniteFragment extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast(getString(R.string.ifund_ft_response_error_tip), false);
                 }
             }
             @Override
