@@ -85,7 +85,7 @@ public class SolidIncomeRenewalHoldFragment extends SolidIncomeBaseFragment {
         } else {
             // With a second period, a positive nd_restday means the first period is still counting
             // down.
-            if (Integer.parseInt(bean.getNd_restday()) > 0) {
+            if (!Utils.isEmpty(bean.getNd_restday()) && Integer.parseInt(bean.getNd_restday()) > 0) {
                 progress = (remainDays / (deadline * 1.0f));
                 if (progress >= 1.0f) {
                     //已到期
