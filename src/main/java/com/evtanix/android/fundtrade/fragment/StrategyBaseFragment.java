@@ -135,6 +135,10 @@ public abstract class StrategyBaseFragment extends BaseFragment {
             }
         });
         dialog.show();
+        setCheckImageResource(mSelected, selectImage);
+        dialog.getPositiveBtn().setEnabled(mSelected);
+        dialog.getPositiveBtn().setTextColor(mSelected ? getResources().getColor(R.color.ifund_color_fe5d4e)
+                : getResources().getColor(R.color.ifund_default_black));
     }
 
     /**
