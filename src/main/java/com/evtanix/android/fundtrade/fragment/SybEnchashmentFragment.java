@@ -118,9 +118,10 @@ public class SybEnchashmentFragment extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// position indexes detailList, the list the current adapter was built from.
-		if (detailList != null && detailList.size() > 0) {
-			openDetail(detailList.get(position));
+		// position indexes the rows of the adapter currently set on the list view.
+		Object item = parent.getItemAtPosition(position);
+		if (item instanceof SybEnchaseDetail) {
+			openDetail((SybEnchaseDetail) item);
 		}
 	}
 
@@ -202,13 +203,15 @@ public class SybEnchashmentFragment extends BaseFragment implements
 			// Only code "0000" is treated as success. Otherwise the server message is shown, or
 			// the generic tip if the message is empty or the text "null" in any case.
 			if (!code.equals("0000")) {
-				if (message == null
-						|| "".equals(message)
-						|| "null".equals(message.toLowerCase(Locale
-								.getDefault()))) {
-					message = getString(R.string.ifund_ft_response_error_tip);
+				if (isAdded()) {
+					if (message == null
+							|| "".equals(message)
+							|| "null".equals(message.toLowerCase(Locale
+									.getDefault()))) {
+						message = getString(R.string.ifund_ft_response_error_tip);
+					}
+					showToast(message, false);
 				}
-				showToast(message, false);
 				detailList = null;
 			} else {
 				// Every field except toAccountTime is read with getString, so one missing key
@@ -264,7 +267,7 @@ public class SybEnchashmentFragment extends BaseFragment implements
 				// isAdded is checked again here because the fragment can detach between post and
 				// run.
 				if (isAdded()) {
-					synchronized (detailList) {
+					synchronized (SybEnchashmentFragment.this) {
 						if (detailList != null && detailList.size() > 0) {
 							List<SybEnchaseDetail> list = detailList;
 							// The adapter holds the same list instance as detailList, so the
