@@ -205,6 +205,7 @@ public class SybEnchashmentSecondFragment extends BaseFragment implements View.O
             // Fast mode always needs both the server flag and the checked fast-cash radio. The
             // same test is used in doRedeem, validation and the all-button.
             boolean isFastCash = this.fastCash && this.fastCashRadio.isChecked();
+            this.resumeRequested = false;
             this.goToResultPage(isSuccessful, errorMessage, isFastCash, resumeMessage);
         }
     }
@@ -258,13 +259,12 @@ public class SybEnchashmentSecondFragment extends BaseFragment implements View.O
     /**
      * Checks run in a fixed order: above the displayed available amount, then the fast-cash min
      * and max, then the normal minimum redemption volume, which applies in both modes. The first
-     * failing check returns its message. Precondition: avaliableNum must parse, and detail must be
-     * non-null once num parses.
+     * failing check returns its message. Precondition: avaliableNum must parse. Before the detail
+     * has loaded, an input of 0 gets the zero-balance message.
      */
     private String validateAmount(String avaliableNum, String num, boolean isFastCash) {
         double availableNumDobule = Double.parseDouble(avaliableNum);
         String resultMsg = "null";
-        postEventMethod("syb_enchash_comfirm_onclick");
 
         try {
             double numDouble = Double.parseDouble(num);
@@ -287,6 +287,9 @@ public class SybEnchashmentSecondFragment extends BaseFragment implements View.O
                     }
                 }
                 // The normal redemption limits apply in both modes
+                if (detail == null) {
+                    return this.getString(R.string.ifund_ft_syb_enchasement_avail_value_zero);
+                }
                 double minVol = Double.parseDouble(detail.getMinRedemptionVol());
                 double availVol = Double.parseDouble(detail.getAvailableVol());
                 if (numDouble < minVol) {
@@ -810,6 +813,7 @@ public class SybEnchashmentSecondFragment extends BaseFragment implements View.O
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                this.tradeResultHandler.showError(this.getString(R.string.ifund_ft_response_error_tip));
             }
         }
 
@@ -842,6 +846,7 @@ public class SybEnchashmentSecondFragment extends BaseFragment implements View.O
 
             } catch (Exception e) {
                 e.printStackTrace();
+                this.tradeResultHandler.showError(this.getString(R.string.ifund_ft_response_error_tip));
             }
         }
     }
@@ -960,7 +965,7 @@ public class SybEnchashmentSecondFragment extends BaseFragment implements View.O
                 return parsed;
             } else {
                 if (message == null || "".equals(message) || "null".equals(message.toLowerCase(Locale.getDefault()))) {
-                    this.getString(R.string.ifund_ft_response_error_tip);
+                    this.showToast(this.getString(R.string.ifund_ft_response_error_tip), false);
                 } else if (message.contains(this.getResources().getString(R.string.ifund_fund_convert_error))) {
                     this.showRedemptionResult(message);
                 } else {
