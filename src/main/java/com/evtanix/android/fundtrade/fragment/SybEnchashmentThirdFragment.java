@@ -426,7 +426,7 @@ public class SybEnchashmentThirdFragment extends BaseFragment implements Request
 	
 	/**
 	 * Each entry replaces tradeDetail, so only the last element of ov_cursor is kept. Any missing
-	 * key throws and stops parsing, and the fields set so far stay on the object.
+	 * key throws and stops parsing, and tradeDetail is then cleared to null.
 	 */
 	private void parseRedemptionDetail(JSONObject json) {
 		try {
@@ -462,6 +462,7 @@ public class SybEnchashmentThirdFragment extends BaseFragment implements Request
 				tradeDetail.setVc_toaccounttime(jObj.getString("vc_toaccounttime"));
 			}
 		} catch (JSONException e) {
+			tradeDetail = null;
 			e.printStackTrace();
 		}
 	}
