@@ -433,7 +433,7 @@ public class SybFragment extends BaseFragment implements PullToRefreshBase.OnRef
             if (income >= 0) {
                 yesterdayIncomeText.setText("+" + yesterdayIncome);
             } else {
-                yesterdayIncomeText.setText("-" + yesterdayIncome);
+                yesterdayIncomeText.setText(yesterdayIncome);
             }
         }
         // Cumulative income is normalized and formatted before the sign check, so the check and
@@ -446,7 +446,7 @@ public class SybFragment extends BaseFragment implements PullToRefreshBase.OnRef
             if (income >= 0) {
                 fundIncomeText.setText("+" + cumulateIncome);
             } else {
-                fundIncomeText.setText("-" + cumulateIncome);
+                fundIncomeText.setText(cumulateIncome);
             }
         }
         final String fundValue = fundValueInfo.fundValue;
