@@ -380,6 +380,8 @@ public class SybRechargeFragment extends BuyRiskBaseFragment implements
 
 	@Override
 	public void onDestroy() {
+		ConnectionChangeReceiver.getInstance()
+				.setNetworkConnectListener(null);
 		super.onDestroy();
 	}
 
@@ -499,7 +501,9 @@ public class SybRechargeFragment extends BuyRiskBaseFragment implements
 				if (code.equals(sybFundList.get(i).getFundCode())) {
 					return sybFundList.get(i);
 				} else if (i == sybFundList.size() - 1) {
-					fundCode = defaultSybFund.getFundCode();
+					if (defaultSybFund != null) {
+						fundCode = defaultSybFund.getFundCode();
+					}
 					return defaultSybFund;
 				}
 			}
@@ -529,7 +533,7 @@ public class SybRechargeFragment extends BuyRiskBaseFragment implements
 						});
 						// Only fills a missing code. A code that is set is left for findFundByCode
 						// to keep or replace.
-						if (fundCode == null) {
+						if (TextUtils.isEmpty(fundCode)) {
 							fundCode = getCurrentFundCode();
 						}
 						requestInitData(fundCode);
@@ -649,8 +653,14 @@ public class SybRechargeFragment extends BuyRiskBaseFragment implements
 
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
+					if (isAdded()) {
+						showToast(getString(R.string.ifund_ft_response_error_tip), false);
+					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (isAdded()) {
+						showToast(getString(R.string.ifund_ft_response_error_tip), false);
+					}
 				}
 
 			}
@@ -964,7 +974,8 @@ public class SybRechargeFragment extends BuyRiskBaseFragment implements
 	private String buildLimitText(String oneLimit, String dayLimit) {
 
 		String result = "";
-		if (TextUtils.isDigitsOnly(oneLimit)
+		if (!TextUtils.isEmpty(oneLimit) && !TextUtils.isEmpty(dayLimit)
+				&& TextUtils.isDigitsOnly(oneLimit)
 				&& TextUtils.isDigitsOnly(dayLimit)) {
 			StringBuilder build = new StringBuilder();
 			build.append(getString(R.string.ifund_single_trade));
@@ -1172,6 +1183,14 @@ public class SybRechargeFragment extends BuyRiskBaseFragment implements
 	 * response data
 	 */
 	private void handleRechargeResponse(byte[] data, String url) {
+		if (data == null) {
+			dismissLoadingDialog();
+			postEvent(pageName + ".error");
+			if (isAdded()) {
+				showToast(getString(R.string.ifund_ft_response_error_tip), false);
+			}
+			return;
+		}
 		try {
 			String responseString = new String(data, "UTF-8");
 			JSONObject json = new JSONObject(responseString);

@@ -239,6 +239,15 @@ public class SybJobsTest {
         assertEquals("200.00", lastTrade().getString("nd_applicationamount"));
     }
 
+    /** A card whose bank states no single limit is shown on the top-up by its name alone. */
+    @Test
+    public void aCardWithoutASingleLimitIsShownOnTheTopUp() {
+        StubServer.find("tradeCustomers", "custId", "100001").getJSONArray("cards").getJSONObject(0).put("one_limit", "");
+        FundTradeActivity activity = FundTradeTesting.start("process_syb_recharge_fragment_fund_trade_activity", "code", "000001");
+        await(() -> FundTradeTesting.withText(activity, "示例工商银行(1234)\n") != null);
+        assertTrue(shown(activity) instanceof SybRechargeFragment);
+    }
+
     @Test
     public void aWrongPasswordTopsUpNothing() {
         int trades = StubServer.list("ftTrades").size();
