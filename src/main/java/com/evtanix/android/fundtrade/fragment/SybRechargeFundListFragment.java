@@ -152,7 +152,7 @@ public class SybRechargeFundListFragment extends BaseFragment implements
                 fundCode = selectedFund.getFundCode();
                 this.returnResultAndPop();
             } else {
-                postEvent(pageName + (position + 1), null, null,
+                postEvent(pageName + "." + (position + 1), null, null,
                         null, "jj_" + selectedFund.getFundCode());
                 String strTip = getString(R.string.ifund_ft_buy);
                 // A plan value of "0" switches the verb in the toast to the recharge wording.
