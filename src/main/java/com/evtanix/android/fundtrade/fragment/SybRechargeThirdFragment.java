@@ -496,6 +496,7 @@ public class SybRechargeThirdFragment extends BaseFragment implements View.OnCli
     }
 
     private void parseTradeDetail(JSONObject object) {
+        ShenBuyTradeDetail previous = shenBuyTradeDetail;
         try {
             JSONObject singleData = object.getJSONObject("singleData");
             JSONArray ovCursor = singleData.getJSONArray("ov_cursor");
@@ -534,6 +535,7 @@ public class SybRechargeThirdFragment extends BaseFragment implements View.OnCli
                 shenBuyTradeDetail.setVc_toaccounttime(iFundTrade.getString("vc_toaccounttime"));
             }
         } catch (JSONException jsonException) {
+            shenBuyTradeDetail = previous;
             jsonException.printStackTrace();
         }
     }
