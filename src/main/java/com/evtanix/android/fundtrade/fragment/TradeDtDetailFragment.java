@@ -254,6 +254,9 @@ public class TradeDtDetailFragment extends TradeDetailBaseFragment implements Vi
             String message = responseJsonObject.getString("message");
             String code = responseJsonObject.getString("code");
             if (!code.equals("0000")) {
+                if (!isAdded()) {
+                    return;
+                }
                 // A JSON null read through getString arrives as the text "null", so it is treated
                 // like an empty message and replaced with the generic error tip.
                 if (message == null || "".equals(message)
