@@ -180,11 +180,10 @@ public class TradeReqFragment extends BaseFragment implements AbsListView.OnScro
         inProcessTab.setOnClickListener(this);
         classifyTab.setOnClickListener(this);
 
-        // currentType is still "" at this point, so the screen always opens with the in-process
-        // tab highlighted, even when loadRecords asks for the dividend list.
-        updateTypeTab(currentType);
-
         loadRecords();
+
+        // loadRecords has set currentType by now, so the tabs match the list it opened.
+        updateTypeTab(currentType);
         return contentView;
     }
 
@@ -505,6 +504,15 @@ public class TradeReqFragment extends BaseFragment implements AbsListView.OnScro
             if (isAdded()) {
                 showToast(getString(R.string.ifund_ft_response_error_tip), false);
                 requesting = false;
+                mUiHandler.post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        if (isAdded()) {
+                            listView.onRefreshComplete();
+                        }
+                    }
+                });
             }
         } else {
             // After the fragment is detached, the reply is ignored, since getString and the views
