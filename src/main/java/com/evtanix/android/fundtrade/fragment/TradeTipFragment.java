@@ -44,8 +44,8 @@ public class TradeTipFragment extends BaseFragment {
      */
     private boolean rotating = false;
     /**
-     * Set by onReceivedError and cleared only by tapping the error layout. While it is set,
-     * onPageFinished keeps the error layout showing instead of the web view.
+     * Set by onReceivedError and cleared by tapping the error layout or the refresh button. While
+     * it is set, onPageFinished keeps the error layout showing instead of the web view.
      */
     private boolean loadFailed = false;
 
@@ -190,6 +190,7 @@ public class TradeTipFragment extends BaseFragment {
             // of a running load.
             if (!rotating) {
                 startRotation(titleBar.getRightBtn());
+                loadFailed = false;
                 loadPageContent();
             }
         } else if (id == R.id.network_inavailable) {
