@@ -343,7 +343,7 @@ public class UpdatePasswordFragment extends BaseFragment implements View.OnFocus
             try {
                 jsonObj = new JSONObject(xmlData);
                 // "0000" means success. A body that is not JSON or has no "code" ends in the
-                // catch: a fail event is posted and no message is shown.
+                // catch: a fail event is posted and a generic error toast is shown.
                 if ("0000".equals(jsonObj.getString("code"))) {
                     showSuccessPage();
                     postEventMethod("update_password_success");
@@ -353,24 +353,30 @@ public class UpdatePasswordFragment extends BaseFragment implements View.OnFocus
                     if (jsonObj.length() < 0) {
                         showToast(getString(R.string.ifund_ft_response_error_tip), false);
                     }
-                    message = jsonObj.getString("message");
+                    message = jsonObj.optString("message");
                     // A message counts as missing when it is null, empty or the text "null" in any
-                    // case. getString turns a JSON null into "null".
+                    // case. optString turns a JSON null into "null".
                     if (null != message && !"".equals(message)&&!"null".equals(message.toLowerCase(Locale.getDefault()))) {
                         showErrorDialog(message);
-                    } else {
+                    } else if (isAdded()) {
                         showErrorDialog(getString(R.string.ifund_ft_response_error_tip));
                     }
                 }
             } catch (JSONException e) {
                 postEventMethod("update_password_fail");
                 e.printStackTrace();
+                if (isAdded()) {
+                    showToast(getString(R.string.ifund_ft_response_error_tip), false);
+                }
             }
 
         }
     }
 
     private void showSuccessPage() {
+        if (!isAdded()) {
+            return;
+        }
         UpdatePasswordSuccess updatePasswordSuccess;
         // The success page takes R.id.content and is pushed on the back stack under
         // "MyAccountDetail".
@@ -378,7 +384,7 @@ public class UpdatePasswordFragment extends BaseFragment implements View.OnFocus
         updatePasswordSuccess = new UpdatePasswordSuccess();
         transaction.replace(R.id.content, updatePasswordSuccess);
         transaction.addToBackStack("MyAccountDetail");
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
