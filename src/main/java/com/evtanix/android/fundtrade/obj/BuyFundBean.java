@@ -139,7 +139,7 @@ public class BuyFundBean implements Parcelable {
 
     /** The part of the amount the Syb account pays. */
     public double getdShouYiBaoFee() {
-        return bankPayment ? 0 : dTotalFee;
+        return !bankPayment && policyId == null ? dTotalFee : 0;
     }
 
     /** The amount a super-coin buy takes from the super coin. */
