@@ -46,7 +46,7 @@ public class FundValueBean implements Parcelable{
 	 */
 	private String totalprofitlossText;
 	/**
-	 * This field is not part of the parcel, so a copy rebuilt by CREATOR has it null.
+	 * This field is written to the parcel last, after startDate.
 	 */
 	private String vc_arrivaldate;
 	// 重置日
@@ -353,7 +353,7 @@ public class FundValueBean implements Parcelable{
     /**
      * The Parcel is positional: these writes must stay in the same order and number as the reads
      * in readFromParcel. Inserting, dropping or reordering one shifts every later value into the
-     * wrong field. 32 strings are written. A null field writes as null and reads back as null.
+     * wrong field. 33 strings are written. A null field writes as null and reads back as null.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -389,6 +389,7 @@ public class FundValueBean implements Parcelable{
 		dest.writeString(resetday);
 		dest.writeString(maturitydate);
 		dest.writeString(startDate);
+		dest.writeString(vc_arrivaldate);
     }
     /**
      * Mirrors writeToParcel one read per write. This method is public, so it also overwrites an
@@ -425,10 +426,11 @@ public class FundValueBean implements Parcelable{
 		stockflag = source.readString();
 		iscc = source.readString();
 		
-		// These last three must stay after iscc, matching their write position.
+		// These must stay after iscc, matching their write position.
 		resetday = source.readString();
 		maturitydate = source.readString();
     	startDate = source.readString(); 
+		vc_arrivaldate = source.readString();
     }
     
     /**
