@@ -262,7 +262,7 @@ public class NewsListDataInfo implements Serializable {
         // earlier call.
         replymentsInfo = new ArrayList<NewsListDataInfo.ReplymentInfo>();
         JSONArray replymentArray = jsonobj.optJSONArray(BEREPLY);
-        for (int i = 0; i < replymentArray.length();i++) {
+        for (int i = 0; replymentArray != null && i < replymentArray.length();i++) {
             JSONObject rmJson = replymentArray.optJSONObject(i);
             // Entries that are not JSON objects are skipped, so the reply list can be shorter than
             // the JSON array.
