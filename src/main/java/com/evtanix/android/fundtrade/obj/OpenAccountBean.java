@@ -273,10 +273,10 @@ public class OpenAccountBean implements Parcelable {
                 + tel
                 + '\''
                 + ", password='"
-                + password
+                + "***"
                 + '\''
                 + ", idCard='"
-                + idCard
+                + "***"
                 + '\''
                 + ", custId='"
                 + custId
@@ -291,7 +291,7 @@ public class OpenAccountBean implements Parcelable {
                 + branchBank
                 + '\''
                 + ", bankIdCard='"
-                + bankIdCard
+                + "***"
                 + '\''
                 + ", cityName='"
                 + cityName
