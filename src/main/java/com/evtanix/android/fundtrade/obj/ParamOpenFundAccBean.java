@@ -97,8 +97,8 @@ public class ParamOpenFundAccBean implements Parcelable, Serializable {
 
         // Must read the same types in the same order as writeToParcel writes them. Inserting,
         // dropping or swapping one read shifts every later field. For example, moving readFloat
-        // off the 21st position would read fee from string data. subSteps and minAddBuy are not
-        // part of this sequence, so they come back null.
+        // off the 21st position would read fee from string data. subSteps and minAddBuy come
+        // last in this sequence.
         public ParamOpenFundAccBean readFromParcel(Parcel parcel) {
             ParamOpenFundAccBean bean = new ParamOpenFundAccBean();
             bean.setCapitalMethod(parcel.readString());
@@ -130,6 +130,8 @@ public class ParamOpenFundAccBean implements Parcelable, Serializable {
             bean.setAppkday(parcel.readString());
             bean.setAppkdayflag(parcel.readString());
             bean.setConfirmDay(parcel.readString());
+            bean.setSubSteps(parcel.readString());
+            bean.setMinAddBuy(parcel.readString());
             return bean;
         }
 
@@ -566,5 +568,7 @@ public class ParamOpenFundAccBean implements Parcelable, Serializable {
         dest.writeString(appkday);
         dest.writeString(appkdayflag);
         dest.writeString(confirmDay);
+        dest.writeString(subSteps);
+        dest.writeString(minAddBuy);
     }
 }
