@@ -430,6 +430,9 @@ public class PlanBean implements Parcelable {
     public static List<PlanBean> parseData(JSONObject json){
         List<PlanBean> list = new ArrayList<>();
         JSONArray datas = json.optJSONArray("listData");
+        if (datas == null) {
+            return list;
+        }
         for(int i=0;i<datas.length();i++){
             JSONObject data = datas.optJSONObject(i);
             PlanBean bean = new PlanBean();
