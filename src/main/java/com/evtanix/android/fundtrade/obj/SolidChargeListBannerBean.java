@@ -81,7 +81,7 @@ public class SolidChargeListBannerBean extends BannerBean {
 	private static boolean isOutOfTime(String now,String end){
 		boolean outTime=true;
 		try {
-			if((DateFormatUtil.parse(now).getTime()-DateFormatUtil.parse(end).getTime())>0){
+			if((DateFormatUtil.parse(end).getTime()-DateFormatUtil.parse(now).getTime())>0){
 				outTime=false;
 			}
 		} catch (ParseException e) {
