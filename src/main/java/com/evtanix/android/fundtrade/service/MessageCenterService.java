@@ -47,8 +47,12 @@ public class MessageCenterService extends Service {
     
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         typeName = intent.getStringExtra("typename");
-        // Every start sends a new request. The shared params map is overwritten key by key.
+        // Every start sends a new request with its own params map.
         sendReadSeqs();
         return super.onStartCommand(intent, flags, startId);
     }
@@ -60,6 +64,7 @@ public class MessageCenterService extends Service {
         // Params must be filled first, because getParams hands back this same map when the request
         // is sent.
         prepareParams();
+        final Map<String, String> requestParams = params;
         StringRequest header = new StringRequest(1, Utils.getIfundMesssageCenterUrl("/messageCenter/?controller=info&action=setReadSeqs"), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -83,7 +88,7 @@ public class MessageCenterService extends Service {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                return params;
+                return requestParams;
             }
         };
         RequestManager2.getInstance().addRequest(header);
@@ -92,6 +97,7 @@ public class MessageCenterService extends Service {
      * 准备参数
      */
     private void prepareParams() {
+        params = new HashMap<String, String>();
         // Only "financing" message types matching the typename extra are included.
         ArrayList<MessageTypeBean> messageTypeList = MiddleProxy.getFundDataBase().getMessageType(this, "financing", typeName);
         String timeStampStr = MessageBean.jointReadedMessageList(MiddleProxy.getFundDataBase(), messageTypeList, service);

@@ -52,4 +52,12 @@ public class MessageJobsTest {
         await(() -> StubServer.find("ftMessages", "seq", "3").getJSONArray("readBy").contains("100001"));
         assertTrue(StubServer.find("ftMessages", "seq", "2").getJSONArray("readBy").isEmpty());
     }
+
+    /** The system starts the killed service again without an intent: it stops, it does not crash. */
+    @Test
+    public void aRestartWithoutAnIntentStops() {
+        MessageCenterService service = Robolectric.buildService(MessageCenterService.class).create().get();
+        service.onStartCommand(null, 0, 2);
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
 }
