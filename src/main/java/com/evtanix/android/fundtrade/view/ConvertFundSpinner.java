@@ -193,10 +193,7 @@ public class ConvertFundSpinner extends TextView {
 	}
 
 	public void showPop() {
-		popupWindow.showAsDropDown(this);
-		if (postType != null && "trade_buy_chongzhi_".equals(postType)) {
-			ActionTracker.track(getContext(), postInfo);
-		}
+		showPop(context);
 	}
 
 	public void setDisplayListener(DisplayListener l) {
