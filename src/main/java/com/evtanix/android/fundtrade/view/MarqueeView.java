@@ -9,9 +9,10 @@ import android.util.TypedValue;
 import android.view.View;
 
 /**
- * A one-line notice that scrolls from right to left while started: speed is the pixels it moves
- * per frame (about 60 frames a second); when the text has gone past the left edge it comes in
- * again from the right. A text that fits is shown still.
+ * A one-line notice that scrolls from right to left while started: it moves a quarter of speed in
+ * pixels per frame (about 60 frames a second), so the callers' 12 keeps the notice readable;
+ * when the text has gone past the left edge it comes in again from the right. A text that fits
+ * is shown still.
  */
 public class MarqueeView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
