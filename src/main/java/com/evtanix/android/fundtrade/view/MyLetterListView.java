@@ -131,6 +131,7 @@ public class MyLetterListView extends View {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			touching = false;
 			this.selectedIndex = -1;
 			invalidate();
