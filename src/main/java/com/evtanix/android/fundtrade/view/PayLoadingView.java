@@ -195,10 +195,10 @@ public class PayLoadingView extends LinearLayout implements  Animation.Animation
 		@Override
 		public float getInterpolation(float input) {
 			// Scans 4096 samples of x for the first t that reaches input, resuming from
-			// cachedIndex. This relies on input not decreasing during a run. E.g. input 0.5 gives
+			// cachedIndex, or from 0 if input lies before the cached sample. E.g. input 0.5 gives
 			// t=0.5, since x(0.5) = 0.225 + 0.15 + 0.125 = 0.5, and the returned y is 0.5.
 			float t = input;
-			int index = cachedIndex;
+			int index = calculateBezier(cachedIndex * 1.0f / 4096, 0, p1.x, p2.x, 1) > input ? 0 : cachedIndex;
 			for (; index < 4096; index++) {
 				t = index * 1.0f / 4096;
 				if (calculateBezier(t, 0, p1.x, p2.x, 1) >= input) {
