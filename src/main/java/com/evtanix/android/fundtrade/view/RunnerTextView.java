@@ -30,6 +30,7 @@ public class RunnerTextView extends TextView {
 	public static final String TYPE_CURRENCY = "2";
 	private String valueType = TYPE_ACCOUNT;
 	private boolean running = true;
+	private volatile int runGeneration = 0;
 	
 	private RunnerOverListener overListener = null;
 
@@ -126,31 +127,35 @@ public class RunnerTextView extends TextView {
 				if (overListener != null) {
 					overListener.onRunStart();
 				}
+				final int generation = ++runGeneration;
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						// Listener callbacks here run on this worker thread, not the UI thread.
 						int subStepCount = 0;
 						Double subStepValue = Double.valueOf(0);
-						// running is the only stop signal; removeCallbacksAndMessages clears it,
-						// and each animated setText sets it again.
-						while (running) {
+						boolean finished = false;
+						// running stops every loop; removeCallbacksAndMessages clears it, and each
+						// animated setText sets it again and retires any older loop.
+						while (running && !finished && generation == runGeneration) {
 							if (subStepValue < absValue) {
 								subStepValue = subStepValue + step;
 								subStepCount++;
 								if (subStepCount >= stepCount) {
 									subStepCount = stepCount;
 								}
-								if (overListener != null) {
-									overListener.onRunProgress(subStepCount, stepCount);
+								RunnerOverListener listener = overListener;
+								if (listener != null) {
+									listener.onRunProgress(subStepCount, stepCount);
 								}
 							} else {
 								// The last step can overshoot, so the final frame is pinned to the
 								// exact target before the loop stops.
 								subStepValue = Double.valueOf(absValue);
-								running = false;
-								if (overListener != null) {
-									overListener.onRunOver();
+								finished = true;
+								RunnerOverListener listener = overListener;
+								if (listener != null) {
+									listener.onRunOver();
 								}
 							}
 							try {
@@ -172,7 +177,7 @@ public class RunnerTextView extends TextView {
 									msg.obj = "(-" + NumberUtils.format(subStepValue) + "%)";
 								}
 							} else if (TYPE_CURRENCY.equals(valueType)) {
-								msg.obj = formatCurrency(subStepValue);
+								msg.obj = formatCurrency(number.doubleValue() > 0 ? subStepValue : -subStepValue);
 							}
 							handler.sendMessage(msg);
 						}
