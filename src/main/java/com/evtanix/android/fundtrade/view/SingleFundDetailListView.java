@@ -215,6 +215,7 @@ public class SingleFundDetailListView extends PullToRefreshListView {
 				holder.middleLayout.setVisibility(View.GONE);
 			}  else if ("039".equals(businessCode)) { // 交易类型：039，代表定投
 				holder.titleText.setText("定投");
+				holder.arrowImage.setVisibility(View.VISIBLE);
 				holder.amountText.setText(bean.getConfirmedAmount()+"元");
 			} else {
 				holder.titleText.setText("买入");
