@@ -66,7 +66,7 @@ public class CustomKeyboardDocker extends FrameLayout implements ViewTreeObserve
         int remainingHeight = screenHeight - (location[1] + currentEditText.getHeight());
 
         if (remainingHeight < measuredHeight) {
-            contentView.scrollTo(0, measuredHeight - remainingHeight);
+            contentView.scrollTo(0, contentView.getScrollY() + measuredHeight - remainingHeight);
             currentEditText.setFocusable(true);
             currentEditText.setFocusableInTouchMode(true);
             currentEditText.requestFocus();
