@@ -185,7 +185,7 @@ public class MarketMainFuncView extends AllDisplayGridView implements Initializa
 
             /**
              * Matching uses substrings and the first match in this order wins. An action that
-             * matches none of these keeps whatever icon the recycled view already has.
+             * matches none of these gets the default icon.
              */
             private void setIconByAction(ImageView iconView, String action) {
                 if (action == null) {
@@ -220,7 +220,10 @@ public class MarketMainFuncView extends AllDisplayGridView implements Initializa
 
                 if (action.contains("action=gslist")) {
                     iconView.setImageResource(R.drawable.ifund_market_main_func_gs);
+                    return;
                 }
+
+                iconView.setImageResource(R.drawable.ifund_ifund_market_main_func_item_default_img);
             }
         }
     }
