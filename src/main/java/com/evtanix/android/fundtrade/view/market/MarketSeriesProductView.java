@@ -220,6 +220,10 @@ public class MarketSeriesProductView extends MarketShowMoreBaseView implements A
                 // ignored by setReachedPercent.
                 float percent = Float.parseFloat(item.getProgress()) / 100f;
                 progressBar.setReachedPercent(percent);
+            } else {
+                residueView.setVisibility(View.GONE);
+                residueView.setText(null);
+                progressBar.setReachedPercent(0f);
             }
 
             // Only the last row hides its divider. INVISIBLE keeps the row height the same as the
