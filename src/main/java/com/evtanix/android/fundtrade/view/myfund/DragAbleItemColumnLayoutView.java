@@ -55,7 +55,7 @@ public class DragAbleItemColumnLayoutView extends LinearLayout {
 	private OnChildTouchListener findParentListener(View v) {
 		OnChildTouchListener listener = null;
 		if (v!=null) {
-			ViewGroup parent = (ViewGroup) v.getParent();
+			ViewGroup parent = v.getParent() instanceof ViewGroup ? (ViewGroup) v.getParent() : null;
 			if(parent instanceof OnChildTouchListener){
 				listener = (OnChildTouchListener) parent;
 			}else if(parent!=null){
