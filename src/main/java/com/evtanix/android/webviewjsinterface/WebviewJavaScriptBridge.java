@@ -80,14 +80,16 @@ public class WebviewJavaScriptBridge extends JsBridgeBase{
         if(mJSInterfaceMappingCache == null || mJSInterfaceMappingCache.isEmpty()){
             return;
         }
-        Set<String> StringKeys =mJSInterfaceMappingCache.keySet();
-        for (String keyString : StringKeys) {
-            JsInterfaceHandler sysHandler = mJSInterfaceMappingCache.get(keyString);
-            if(sysHandler != null){
-                sysHandler.onInterfaceRemoved();
+        synchronized (mJSInterfaceMappingCache) {
+            Set<String> StringKeys =mJSInterfaceMappingCache.keySet();
+            for (String keyString : StringKeys) {
+                JsInterfaceHandler sysHandler = mJSInterfaceMappingCache.get(keyString);
+                if(sysHandler != null){
+                    sysHandler.onInterfaceRemoved();
+                }
             }
+            mJSInterfaceMappingCache.clear();
         }
-        mJSInterfaceMappingCache.clear();
     }
     
     /**
@@ -204,13 +206,27 @@ public class WebviewJavaScriptBridge extends JsBridgeBase{
         // The asset is read once; a failed read leaves mJsString null, so the next page load
         // retries.
         if(mJsString == null){
+            InputStream jsStream = null;
             try {
-                InputStream jsStream = context.getAssets().open(JSFILE_NAME);
+                jsStream = context.getAssets().open(JSFILE_NAME);
                 byte [] buffer = new byte[jsStream.available()];
-                jsStream.read(buffer);
-                mJsString = new String(buffer);
+                int length = 0;
+                int count;
+                while (length < buffer.length
+                        && (count = jsStream.read(buffer, length, buffer.length - length)) != -1) {
+                    length += count;
+                }
+                mJsString = new String(buffer, 0, length);
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (jsStream != null) {
+                    try {
+                        jsStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         if(mJsString == null || "".equals(mJsString)){
