@@ -144,16 +144,17 @@ public class WacaiFinanceActivity extends Activity implements View.OnClickListen
             JSONObject messageJson = new JSONObject(message);
             String action = messageJson.optString(KEY_ACTION);
             JSONObject data = messageJson.optJSONObject(KEY_DATA);
-            if (ACTION_SET_CODE.equals(action)) {
+            boolean trusted = currentUrl != null && isTrustedHost(Uri.parse(currentUrl));
+            if (ACTION_SET_CODE.equals(action) && trusted) {
                 String code = data.optString(KEY_CODE);
                 if (!TextUtils.isEmpty(code)) {
                     FinanceConfig.setCode(code, callback);
                 }
-            } else if (ACTION_GET_APP_INFO.equals(action)) {
+            } else if (ACTION_GET_APP_INFO.equals(action) && trusted) {
                 if (callback != null) {
                     callback.callback(getAppInfo());
                 }
-            } else if (ACTION_GET_PARAMETERS.equals(action)) {
+            } else if (ACTION_GET_PARAMETERS.equals(action) && trusted) {
                 if (callback != null) {
                     callback.callback(getParameters());
                 }
@@ -295,6 +296,12 @@ public class WacaiFinanceActivity extends Activity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+            webView = null;
+        }
         super.onDestroy();
     }
 
