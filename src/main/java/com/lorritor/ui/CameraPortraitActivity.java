@@ -18,6 +18,7 @@ import com.lorritor.util.KeyboardUtils;
  */
 public class CameraPortraitActivity extends Activity implements SurfaceHolder.Callback {
     private Camera camera;
+    private boolean taking;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,9 +36,10 @@ public class CameraPortraitActivity extends Activity implements SurfaceHolder.Ca
     }
 
     void takePhoto() {
-        if (camera == null) {
+        if (camera == null || taking) {
             return;
         }
+        taking = true;
         camera.takePicture(null, null, new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] data, Camera camera) {
@@ -73,6 +75,7 @@ public class CameraPortraitActivity extends Activity implements SurfaceHolder.Ca
             camera.stopPreview();
             camera.release();
             camera = null;
+            taking = false;
         }
     }
 }
