@@ -162,7 +162,7 @@ public class ConfirmFragment extends BaseFragment {
                 mActivity.hideProgress();
                 // Only ret_code "900002" shows the retry toast. Every other code, including an
                 // empty one, is reported as a code 4 result.
-                if (result == null || TextUtils.isEmpty(result.getRet_code()) || !result.getRet_code().equals("900002")) {
+                if (result != null && (TextUtils.isEmpty(result.getRet_code()) || !result.getRet_code().equals("900002"))) {
                     AuthBuilder.ID_NAME = id_name;
                     AuthBuilder.ID_NO = idResponse.id_number;
                     idResponse.id_name = id_name;
