@@ -363,9 +363,10 @@ public class LivenessFragment extends BaseFragment implements Runnable {
 	}
 
 	private void initFaceEngine() {
-		releaseFaceAr();
-		// Only one static engine exists. The old one is released before a new one is created.
+		// Only one static engine exists. The old one is released before a new one is created,
+		// under the same lock, so a running worker never sees the engine missing and stops.
 		synchronized (faceArLock) {
+			releaseFaceAr();
 			faceAr = new FaceAr();
 			try {
 				faceAr.init(mActivity, faceChangeListener);
@@ -679,11 +680,17 @@ public class LivenessFragment extends BaseFragment implements Runnable {
 				camera = Camera.open(0);
 				camera.setDisplayOrientation(cameraInfo.orientation);
 				if (camera == null || !hasCameraPermission(camera)) {
+					if (camera != null) {
+						camera.release();
+					}
 					camera = null;
 					throw new Exception("no camera");
 				}
 			} else {
 				if (camera == null || !hasCameraPermission(camera)) {
+					if (camera != null) {
+						camera.release();
+					}
 					camera = null;
 					throw new Exception("no camera");
 				}
@@ -776,11 +783,13 @@ public class LivenessFragment extends BaseFragment implements Runnable {
 				}
 
 			});
-			startFaceThread();
+			if (!threadRunning) {
+				startFaceThread();
+			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			if (camera != null) {
-				camera.release();
+				releaseCamera();
 			}
 			LogUploader.upload(
 					LogBuilder.build("cameraError", LogEnum.LogLevel.I, "msg",
@@ -879,6 +888,7 @@ public class LivenessFragment extends BaseFragment implements Runnable {
 			// storeFrame takes the same lock before copying, so the preview callback waits while
 			// faceDet reads frameBuffer and never changes it mid-detection.
 			synchronized (frameLock) {
+			synchronized (faceArLock) {
 				long time = System.currentTimeMillis();
 				if (faceAr != null) {
 					boolean checkLiving = livingActive && stepActive
@@ -978,6 +988,7 @@ public class LivenessFragment extends BaseFragment implements Runnable {
 					break;
 				}
 			}
+			}
 		}
 	}
 
@@ -1011,6 +1022,7 @@ public class LivenessFragment extends BaseFragment implements Runnable {
 						areas.add(new Camera.Area(rect, weight));
 						parameters.setMeteringAreas(areas);
 					}
+					camera.setParameters(parameters);
 				}
 			} catch (Exception e) {
 			}
@@ -1068,7 +1080,7 @@ public class LivenessFragment extends BaseFragment implements Runnable {
 			byte[] frame = stepFrames.remove(stepIndex);
 			if (stepIndex == livingTypes.size() - 1) {
 				// showSuccessPhoto returns without change when decoding yields null.
-				Bitmap bitmap = BitmapFactory.decodeByteArray(frame, 0, frame.length);
+				Bitmap bitmap = ImageUtil.byte2Bitmap(frame, previewSize.width, previewSize.height);
 				showSuccessPhoto(bitmap);
 			}
 			tipImage.setImageResource(R.drawable.super_ic_right);
@@ -1338,9 +1350,11 @@ public class LivenessFragment extends BaseFragment implements Runnable {
 	}
 
 	public static void releaseFaceAr() {
-		if (faceAr != null) {
-			faceAr.release();
-			faceAr = null;
+		synchronized (faceArLock) {
+			if (faceAr != null) {
+				faceAr.release();
+				faceAr = null;
+			}
 		}
 	}
 
@@ -1477,7 +1491,7 @@ public class LivenessFragment extends BaseFragment implements Runnable {
 	 * 当前动作开始时间
 	 */
 	private long livingStartTime;
-	Map<Integer, byte[]> stepFrames = new HashMap<>();
+	Map<Integer, byte[]> stepFrames = Collections.synchronizedMap(new HashMap<Integer, byte[]>());
 	private JSONObject photoJson = new JSONObject();
 
 	private byte[] spareBuffer;
@@ -1552,6 +1566,7 @@ public class LivenessFragment extends BaseFragment implements Runnable {
 						break;
 					}
 					retryCount2 += 1;
+					failCount++;
 					stepActive = false;
 					transitioning = true;
 					// bestFrame and validFaceFrames are reset together. So bestFrame is non-null
