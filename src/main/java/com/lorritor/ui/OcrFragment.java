@@ -299,15 +299,17 @@ public class OcrFragment extends BaseFragment implements Runnable {
         LogUploader.log(LogBuilder.build("finish", LogEnum.LogLevel.I, "msg", "finish"), isFront);
         LogUploader.upload();
         running = false;
-        if(ocrEngine!=null) {
-            ocrEngine.setOcrDetListener(null);
-            ocrEngine.release();
-            ocrEngine = null;
+        synchronized (frameLock) {
+            if(ocrEngine!=null) {
+                ocrEngine.setOcrDetListener(null);
+                ocrEngine.release();
+                ocrEngine = null;
+            }
+            // Removing all messages and nulling handler also stops the worker, which exits when it
+            // sees a null handler.
+            handler.removeCallbacksAndMessages(null);
+            handler = null;
         }
-        // Removing all messages and nulling handler also stops the worker, which exits when it
-        // sees a null handler.
-        handler.removeCallbacksAndMessages(null);
-        handler = null;
         captureController.release();
         super.onDestroy();
     }
@@ -1670,6 +1672,9 @@ public class OcrFragment extends BaseFragment implements Runnable {
                         previewContainer.setLayoutParams(params);
 
                         releaseCamera();
+                        if (surfaceView.getHolder().getSurface().isValid()) {
+                            onSurfaceReady(surfaceView.getHolder());
+                        }
 
                         resetCaptureMode();
                         KeyboardUtils.putString(mActivity, SIZE_CONFIG_KEY, String.valueOf(value));
