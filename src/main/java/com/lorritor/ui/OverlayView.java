@@ -35,7 +35,7 @@ public class OverlayView extends View {
     private Rect spareRect;
     private Rect cameraPreviewRect;
     private int rotation;
-    private int guideColor;
+    private int guideColor = Color.WHITE;
     private int orientationFactor = 1;
 
     private boolean checkPending;
@@ -151,6 +151,9 @@ public class OverlayView extends View {
             this.background.setAlpha(50);
 
             this.clipPath = new Path();
+            this.clipPath.setFillType(Path.FillType.EVEN_ODD);
+            this.clipPath.addRect(new RectF(cameraPreviewRect), Path.Direction.CW);
+            this.clipPath.addRoundRect(frameRectF, cornerRadius, cornerRadius, Path.Direction.CW);
         }
     }
 
@@ -173,7 +176,6 @@ public class OverlayView extends View {
             canvas.drawPath(clipPath, dimPaint);
         }
 
-        guideColor = Color.WHITE;
         strokePaint.clearShadowLayer();
         strokePaint.setStrokeWidth(STROKE_WIDTH);
         strokePaint.setColor(guideColor);
