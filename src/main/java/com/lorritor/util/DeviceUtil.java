@@ -230,7 +230,7 @@ public enum DeviceUtil {
      */
     private String getMacAddress(Context context) {
         if (macAddress == null) {
-            if (hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
+            if (hasPermission(context, Manifest.permission.ACCESS_WIFI_STATE)) {
                 WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 if (wifiInfo != null) {
@@ -244,7 +244,7 @@ public enum DeviceUtil {
 
     private String getWifiName(Context context) {
         if (wifiName == null) {
-            if (hasPermission(context, Manifest.permission.READ_PHONE_STATE)) {
+            if (hasPermission(context, Manifest.permission.ACCESS_WIFI_STATE)) {
                 WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                 if (wifiInfo != null) {
