@@ -55,7 +55,7 @@ public class RoundImageView extends ImageView {
                 // to where the drawable is actually drawn in the view.
                 getImageMatrix().mapPoints(points);
                 // Integer division on the intrinsic size: a 201x100 drawable gives radius 50.
-                float radius = Math.min(w, h) / 2;
+                float radius = getImageMatrix().mapRadius(Math.min(w, h) / 2);
                 clipPath.addCircle(points[0], points[1], radius, Path.Direction.CCW);
             } else if (radius > 0) {
                 RectF rect = new RectF(0, 0, w, h);
@@ -82,10 +82,8 @@ public class RoundImageView extends ImageView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // The path is built lazily at draw time and reused until a setter clears it.
-        if (clipPath == null) {
-            buildClipPath();
-        }
+        // The path is built at draw time so it follows the current drawable and image matrix.
+        buildClipPath();
         if (clipPath != null) {
             // The clip has to be applied before super.onDraw so the image is painted inside the
             // shape.
