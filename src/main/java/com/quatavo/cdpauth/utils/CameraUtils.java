@@ -146,6 +146,9 @@ public class CameraUtils {
         // reuse one file.
         String imageName = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
         File storageDir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        if (storageDir == null) {
+            return null;
+        }
         if (!storageDir.exists()) {
             storageDir.mkdir();
         }
@@ -177,8 +180,11 @@ public class CameraUtils {
             img_path = uri.getPath();
         } else {
             int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            actualimagecursor.moveToFirst();
-            img_path = actualimagecursor.getString(actual_image_column_index);
+            img_path = actualimagecursor.moveToFirst()
+                    ? actualimagecursor.getString(actual_image_column_index) : null;
+        }
+        if (img_path == null) {
+            img_path = uri.getPath();
         }
         return new File(img_path);
     }
