@@ -276,9 +276,8 @@ public class LivingAuthManager {
                                                         // removed whatever the upload code is.
                                                         file.delete();
                                                         new File(absolutePath).delete();
-                                                        // Only code 200 advances. Any other code leaves this
-                                                        // emitter open, so the chain neither continues nor
-                                                        // reaches the error consumer.
+                                                        // Only code 200 advances. Any other code fails this
+                                                        // emitter, so the chain goes to the error consumer.
                                                         if (code == 200) {
                                                             // OcrStep1Activity.sOcrCallback must still be set
                                                             // here. The uploaded face image path is reported
@@ -288,6 +287,7 @@ public class LivingAuthManager {
                                                             emitter.onComplete();
                                                         } else {
                                                             baseActivity.svProgressHUD.d("认证失败,请重新认证");
+                                                            emitter.onError(new Throwable("认证失败,请重新认证"));
                                                         }
 
                                                     }
@@ -318,11 +318,9 @@ public class LivingAuthManager {
                                @Override
                                public void accept(Throwable throwable) throws Exception {
                                    // Errors without a message, such as the bare Throwables from
-                                   // the request helpers, produce no callback.
+                                   // the request helpers, report a generic failure message.
                                    String message = throwable.getMessage();
-                                   if (!TextUtils.isEmpty(message)) {
-                                       listener.onLiveError(message);
-                                   }
+                                   listener.onLiveError(TextUtils.isEmpty(message) ? "认证失败,请重新认证" : message);
                                }
                            }
                 );
