@@ -133,6 +133,11 @@ public class OcrStep1Activity extends BaseActivity implements TopbarLayout.a_2 {
                                     }
                                 });
                             }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                svProgressHUD.d("上传失败,请重新拍摄");
+                            }
                         });
             } else {
                 // Any non-OK camera result clears the shared CameraUtils capture state.

@@ -134,6 +134,11 @@ public class OcrStep2Activity extends BaseActivity implements TopbarLayout.a_2 {
                                     }
                                 });
                             }
+                        }, new Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                svProgressHUD.d("上传失败,请重新拍摄");
+                            }
                         });
             } else {
                 CameraUtils.clear();

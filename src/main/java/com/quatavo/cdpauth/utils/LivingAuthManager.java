@@ -293,6 +293,12 @@ public class LivingAuthManager {
                                                     }
                                                 });
                                             }
+                                        }, new Consumer<Throwable>() {
+                                            @Override
+                                            public void accept(Throwable throwable) throws Exception {
+                                                baseActivity.svProgressHUD.d("认证失败,请重新认证");
+                                                emitter.onError(throwable);
+                                            }
                                         });
                             }
                         });

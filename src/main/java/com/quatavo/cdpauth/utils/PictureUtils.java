@@ -147,7 +147,9 @@ public final class PictureUtils {
                         inputBMP.compress(Bitmap.CompressFormat.JPEG, COMPUTE_QUALITY, fileOutputStream);
 
                     } catch (Exception e) {
-                        // 压缩异常时仍返回输出文件
+                        // 压缩异常时通过 emitter 返回错误
+                        emitter.onError(e);
+                        return;
                     } finally {
                         if (fileOutputStream != null) {
                             // An IOException from close propagates out of subscribe, which is
