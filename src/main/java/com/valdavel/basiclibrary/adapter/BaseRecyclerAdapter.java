@@ -49,7 +49,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerViewHolder holder, int position) {
+    public void onBindViewHolder(final RecyclerViewHolder holder, final int position) {
         final T item = mDatas.get(position);
         convert(holder, item, position);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -57,7 +57,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
             public void onClick(View v) {
                 // The item's place in this adapter's data (a wrapping list, as XRecyclerView's with
                 // its header, counts other rows in the holder's adapter position).
-                int at = mDatas.indexOf(item);
+                int at = positionOf(item, position);
                 if (onItemClickListener != null && at >= 0) {
                     onItemClickListener.onItemClick(item, at, v);
                 }
@@ -68,5 +68,17 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     @Override
     public int getItemCount() {
         return mDatas.size();
+    }
+
+    private int positionOf(T item, int hint) {
+        if (hint >= 0 && hint < mDatas.size() && mDatas.get(hint) == item) {
+            return hint;
+        }
+        for (int i = 0; i < mDatas.size(); i++) {
+            if (mDatas.get(i) == item) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
