@@ -120,7 +120,9 @@ public abstract class BaseFragment extends Fragment implements PageFragmentInter
                 initView();
             }
         } catch (Exception e) {
+            // A half-built view is dropped, so the next view creation inflates and initialises again.
             e.printStackTrace();
+            this.rootView = null;
         }
         LogUtils.i("onCreateView");
         return this.rootView;
@@ -201,7 +203,7 @@ public abstract class BaseFragment extends Fragment implements PageFragmentInter
 
     @Override
     public void onDetach() {
-        getFragmentLifeCycle().onDestroy(this);
+        getFragmentLifeCycle().onDetach(this);
         HttpCancelManager.getInstance().cancel(this.getClass().getSimpleName());
         LogUtils.d("" + "ApiManager.getOkHttpClient().cancel class name=", (this.getClass().getSimpleName()));
         super.onDetach();
@@ -227,7 +229,7 @@ public abstract class BaseFragment extends Fragment implements PageFragmentInter
         }
         // With isFirst false every visible hint reports true; otherwise a visible flag is reported
         // as hidden and then cleared.
-        if (!isFirst && isFragmentVisible) {
+        if (!isFirst && isVisibleToUser) {
             onFragmentVisibleChange(true);  //第一次显示fragment
             return;
         }

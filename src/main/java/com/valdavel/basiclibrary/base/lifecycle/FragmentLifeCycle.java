@@ -35,4 +35,6 @@ public interface FragmentLifeCycle {
     void onDestroyView(BaseFragment fragment);
 
     void onDestroy(BaseFragment fragment);
+
+    void onDetach(BaseFragment fragment);
 }

@@ -79,4 +79,9 @@ public class FragmentLifeCycleImpl implements FragmentLifeCycle {
     public void onDestroy(BaseFragment fragment) {
         log(fragment, "onDestroy");
     }
+
+    @Override
+    public void onDetach(BaseFragment fragment) {
+        log(fragment, "onDetach");
+    }
 }
