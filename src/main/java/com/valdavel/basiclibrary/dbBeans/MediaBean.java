@@ -75,6 +75,7 @@ public class MediaBean implements IThumbViewInfo, Comparable<MediaBean>, Cloneab
         city = in.readString();
         lat = in.readDouble();
         lng = in.readDouble();
+        bounds = in.readParcelable(Rect.class.getClassLoader());
     }
 
     public static final Creator<MediaBean> CREATOR = new Creator<MediaBean>() {
@@ -116,6 +117,7 @@ public class MediaBean implements IThumbViewInfo, Comparable<MediaBean>, Cloneab
         dest.writeString(city);
         dest.writeDouble(lat);
         dest.writeDouble(lng);
+        dest.writeParcelable(bounds, flags);
     }
 
     public long getId() {
