@@ -41,7 +41,15 @@ public final class ChatDbHelper {
         chat.setData(JSON.toJSONString(bean));
         if (bean instanceof MsgTextBean) {
             String ids = ((MsgTextBean) bean).getIds();
-            chat.setAt(ids != null && !UserUtils.getUserId().isEmpty() && ids.contains(UserUtils.getUserId()));
+            boolean at = false;
+            if (ids != null && !UserUtils.getUserId().isEmpty()) {
+                for (String id : ids.split("_")) {
+                    if (id.equals(UserUtils.getUserId())) {
+                        at = true;
+                    }
+                }
+            }
+            chat.setAt(at);
         }
         return chat;
     }
