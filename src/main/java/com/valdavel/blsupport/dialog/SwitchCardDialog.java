@@ -121,7 +121,13 @@ public class SwitchCardDialog extends Dialog {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                final JSONObject reply = JSON.parseObject(response.body().string());
+                final JSONObject reply;
+                try {
+                    reply = JSON.parseObject(response.body().string());
+                } catch (RuntimeException e) {
+                    ToastUtil.show(getContext().getString(R.string.blsupport_network_error));
+                    return;
+                }
                 main.post(new Runnable() {
                     @Override
                     public void run() {
