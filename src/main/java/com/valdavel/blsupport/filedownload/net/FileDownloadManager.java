@@ -213,7 +213,7 @@ public final class FileDownloadManager implements mx.Listener {
     }
 
     private void finishFailed(DownloadInfo info, Call call, IOException e) {
-        running.remove(info.getResolvedPath());
+        running.remove(info.getResolvedPath(), call);
         if (!call.isCanceled()) {
             LogUtils.e("FileDownloadManager", info.getGameId() + ": " + e);
             setState(info, GameDownLoadState.FAILED);
