@@ -149,6 +149,9 @@ public class Segment {
     }
 
     public void flush() {
+        if (metaFile == null) {
+            return;
+        }
         try {
             // Skips a header of two longs before the records, so record 2 starts at 2 * 28 + 16 =
             // 72.
