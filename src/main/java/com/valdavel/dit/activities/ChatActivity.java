@@ -120,6 +120,7 @@ public class ChatActivity extends SimplePageActivity implements InputLayout.OnSe
                         recyclerView.scrollToPosition(msgAdapter.getItemCount());
                         String msg = getIntent().getStringExtra("msg");
                         if (getIntent().getBooleanExtra("from_moni_send", false) && !TextUtils.isEmpty(msg)) {
+                            getIntent().removeExtra("from_moni_send");
                             onSendText(msg);
                         }
                     }
