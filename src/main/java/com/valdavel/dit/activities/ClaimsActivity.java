@@ -28,6 +28,7 @@ public class ClaimsActivity extends SimplePageActivity {
     private final List<Discover> reported = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private Subscription subscription;
+    private Subscription loadSubscription;
 
     @Override
     protected String pageTitle() {
@@ -59,7 +60,10 @@ public class ClaimsActivity extends SimplePageActivity {
     }
 
     private void load() {
-        DiscoverRepository.getReported(getClass().getSimpleName()).subscribeOn(Schedulers.io())
+        if (loadSubscription != null) {
+            loadSubscription.unsubscribe();
+        }
+        loadSubscription = DiscoverRepository.getReported(getClass().getSimpleName()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<Discover>>() {
                     @Override
@@ -84,6 +88,9 @@ public class ClaimsActivity extends SimplePageActivity {
     @Override
     protected void onDestroy() {
         subscription.unsubscribe();
+        if (loadSubscription != null) {
+            loadSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 }
