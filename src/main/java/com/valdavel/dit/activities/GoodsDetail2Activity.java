@@ -121,6 +121,7 @@ public class GoodsDetail2Activity extends BaseActivity {
     private GoodsDetailFragment1 detailFragment;
 
     public void updateTitle(String text) {
+        goodsTitle = text;
         tv_title.setText(text);
     }
 
