@@ -57,7 +57,7 @@ public class GroupAplyManagerActivity extends BaseActivity {
     private GroupInfo groupInfo;
     private boolean lastPage;
     /**
-     * Posted on llCenter, so it runs on the UI thread; onPause removes any pending copy.
+     * Posted on llCenter, so it runs on the UI thread; onDestroy removes any pending copy.
      */
     private Runnable enableClickRunnable = new Runnable() {
         @Override
@@ -189,7 +189,8 @@ public class GroupAplyManagerActivity extends BaseActivity {
      */
     public void loadApplications() {
         TreeMap<String, String> params = new TreeMap<String, String>();
-        params.put("pageNum", "" + pageNum);
+        final int page = pageNum;
+        params.put("pageNum", "" + page);
         if (groupInfo != null) {
             params.put("id", "" + groupInfo.getId());
         }
@@ -203,8 +204,7 @@ public class GroupAplyManagerActivity extends BaseActivity {
                     return;
                 }
                 handleFailure(e);
-                // pageNum is read when the reply arrives, not when the request was sent.
-                completeRefresh(pageNum);
+                completeRefresh(page);
                 // The page was not loaded, so the next pull up asks for it again.
                 if (pageNum > 1) {
                     pageNum--;
@@ -235,7 +235,7 @@ public class GroupAplyManagerActivity extends BaseActivity {
                                 public void run() {
                                     // Page 1 replaces the adapter contents; later pages append to
                                     // them.
-                                    if (pageNum == 1) {
+                                    if (page == 1) {
                                         adapter.setData(applications);
                                     } else {
                                         adapter.addData(applications);
@@ -291,10 +291,10 @@ public class GroupAplyManagerActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
-        // Drops a pending re-enable when the screen pauses.
+    protected void onDestroy() {
+        // Drops a pending re-enable when the screen is destroyed.
         llCenter.removeCallbacks(enableClickRunnable);
-        super.onPause();
+        super.onDestroy();
     }
 
     /**
