@@ -109,9 +109,11 @@ public class GroupMsgReceiveSettingActivity extends BaseActivity {
                 }
 
                 // A result is set whenever the selection differs from the starting type. Picking
-                // the starting type again leaves the last differing result in place.
+                // the starting type again resets the result to cancelled.
                 if(initialType != selectedType){
                     setResult(RESULT_OK, new Intent().putExtra(EXTRA_MSG_TYPE, selectedType));
+                } else {
+                    setResult(RESULT_CANCELED);
                 }
                 // Every listener call counts, including the programmatic check below. With a valid
                 // starting type, the user's second tap makes the count 3 and closes the screen.
