@@ -555,6 +555,7 @@ public class GroupNumberInfoActivity extends BaseActivity {
                     @Override
                     public void onNullData() {
                         ToastUtils.show(GroupNumberInfoActivity.this, "解除禁言成功");
+                        groupUser.setStopTalking(false);
                         gag.post(new Runnable() {
                             @Override
                             public void run() {
