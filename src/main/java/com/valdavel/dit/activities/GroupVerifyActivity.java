@@ -63,10 +63,12 @@ public class GroupVerifyActivity extends BaseActivity {
         groupId = groupInfo.getId();
         inputMethodManager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
         // Shows the keyboard 200 ms later from a Timer background thread, not during setup.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 inputMethodManager.showSoftInput(etContent, 0);
+                timer.cancel();
             }
         }, 200);
     }
@@ -152,6 +154,7 @@ public class GroupVerifyActivity extends BaseActivity {
                     if ("Canceled".equals(e.getMessage())) {
                         LogUtils.debug("xxxxxxxxxxx request isCanceled return");
                     } else {
+                        resetSubmitState();
                         handleFailure(e);
                     }
                 }
@@ -169,11 +172,12 @@ public class GroupVerifyActivity extends BaseActivity {
 
                         }
 
-                        // A reply with no data counts as success. The screen closes, and
-                        // DeleteGroupEvent makes GroupOfficialActivity clear its list.
+                        // A reply with no data counts as success. The screen closes once the
+                        // success message hides, and DeleteGroupEvent makes GroupOfficialActivity
+                        // clear its list.
                         @Override
                         public void onNullData() {
-                            finish();
+                            ThreadUtils.removeCallbacks(showProgressTask);
                             RxBus.post(new DeleteGroupEvent(), DeleteGroupEvent.class);
                             svProgressHUD.a(new SVProgressHUD.a() {
                                 @Override
@@ -214,7 +218,7 @@ public class GroupVerifyActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-
+        ThreadUtils.removeCallbacks(showProgressTask);
         super.onDestroy();
     }
 
