@@ -185,6 +185,7 @@ public class LoginActivity extends BaseActivity {
 
                 @Override
                 public void onResponse(Response response) throws IOException {
+                    response.body().close();
                 }
             });
         }
@@ -271,7 +272,6 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.tv_voice:
                 isVoiceCode = true;
-                countDownTimer.start();
                 sendVoiceCode();
                 break;
             case R.id.login:
@@ -295,6 +295,7 @@ public class LoginActivity extends BaseActivity {
             ToastUtils.show("卡密不能为空！");
             return;
         }
+        countDownTimer.start();
         TreeMap requestMap = new TreeMap();
         requestMap.put("deviceId", deviceId);
         requestMap.put("cardNum", cardNum);
@@ -667,6 +668,7 @@ public class LoginActivity extends BaseActivity {
             PreferenceUtils.put("tokenTemp", "");
             PreferenceUtils.setToken(tempToken);
             startActivity(this, HomeActivity.class);
+            finish();
         }
     }
 
