@@ -146,6 +146,9 @@ public class OrderCreateActivity extends BaseActivity {
             String string = json.getString("productDetailVo12");
             json = new JSONObject(string);
             skuList = JSON.parseArray(json.getString("productSkuList"), ProductSku.class);
+            if (skuList == null || skuList.isEmpty()) {
+                throw new JSONException("productSkuList");
+            }
             // With no sku id the first sku is used. Otherwise the first sku is the default and the
             // loop replaces it with a match. There is no break, so the last match wins.
             if(TextUtils.isEmpty(skuId)){
@@ -169,6 +172,8 @@ public class OrderCreateActivity extends BaseActivity {
             glide.load(ImageUrlUtils.getImageUrl(goodProduct.getImg())).error(R.mipmap.default_empty_photo).into(ivGoods);
         } catch (JSONException e) {
             e.printStackTrace();
+            ToastUtils.show("该商品已下架");
+            finish();
         }
     }
 
@@ -459,7 +464,9 @@ public class OrderCreateActivity extends BaseActivity {
                         //解析商品基本信息
                         parseProductDetail();
                         //拿到快递选项信息
-                        loadPostOptions();
+                        if (goodProduct != null) {
+                            loadPostOptions();
+                        }
                     }
 
                     @Override
