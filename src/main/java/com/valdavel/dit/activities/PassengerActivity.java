@@ -62,7 +62,7 @@ public class PassengerActivity extends BaseActivity implements View.OnClickListe
      */
     private int cardType=-1;
     /**
-     * Only types 1 and 2 have names here, so a lookup for types 3 to 9 returns null.
+     * Names for types 1 to 9, matching the labels of the card type picker.
      */
     public static Map<Integer ,String> cardTypeNames=new HashMap<>();
 
@@ -70,6 +70,13 @@ public class PassengerActivity extends BaseActivity implements View.OnClickListe
     static {
         cardTypeNames.put(1,"身份证");
         cardTypeNames.put(2,"护照");
+        cardTypeNames.put(3,"台胞证");
+        cardTypeNames.put(4,"回乡证");
+        cardTypeNames.put(5,"军人证");
+        cardTypeNames.put(6,"港澳通行证");
+        cardTypeNames.put(7,"户口簿");
+        cardTypeNames.put(8,"出生证明");
+        cardTypeNames.put(9,"其他");
     }
 
     @Override
@@ -471,7 +478,7 @@ public class PassengerActivity extends BaseActivity implements View.OnClickListe
                                 ticked.add(passenger);
                             }
                         }
-                        if (selectedPassengers == null) {
+                        if (selectedPassengers == null || adapter != null) {
                             selectedPassengers = new ArrayList<>();
                         }
                         selectedPassengers.addAll(ticked);

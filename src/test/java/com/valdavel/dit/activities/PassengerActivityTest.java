@@ -17,6 +17,7 @@ import com.valdavel.dit.finance.FinanceTestSupport;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -63,5 +64,25 @@ public class PassengerActivityTest {
         assertEquals("张明", result.get(0).getName());
 
         assertTrue(FinanceTestSupport.backCloses(Robolectric.buildActivity(PassengerActivity.class).setup().get()));
+    }
+
+    @Test
+    public void anUntickedPickStaysUntickedAfterAnEdit() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        logIn("13800000001", "123456");
+        PassengerBean picked = new PassengerBean();
+        picked.setId("1");
+        PassengerActivity screen = Robolectric.buildActivity(PassengerActivity.class,
+                new Intent().putExtra("passenger", new ArrayList<>(Collections.singletonList(picked)))).setup().get();
+        waitForServer();
+        ListView list = (ListView) screen.findViewById(R.id.lv);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.cb_passenger).performClick();
+        list.getAdapter().getView(0, null, list).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitForServer();
+
+        screen.findViewById(R.id.ll_save).performClick();
+        assertEquals(0, ((List<?>) shadowOf(screen).getResultIntent().getSerializableExtra("passenger")).size());
     }
 }
