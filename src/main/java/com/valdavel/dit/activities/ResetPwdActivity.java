@@ -140,6 +140,7 @@ public class ResetPwdActivity extends BaseActivity {
 
                     @Override
                     public void onNullData() {
+                        submitting = false;
 
                     }
 
