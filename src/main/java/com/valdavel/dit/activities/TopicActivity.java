@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.valdavel.dit.base.SimplePageActivity;
@@ -54,6 +55,7 @@ public class TopicActivity extends SimplePageActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        Toast.makeText(TopicActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
