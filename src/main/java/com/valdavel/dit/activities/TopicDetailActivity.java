@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valdavel.dit.R;
 import com.valdavel.dit.adapters.MomentAdapter;
@@ -64,6 +65,7 @@ public class TopicDetailActivity extends SimplePageActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        Toast.makeText(TopicDetailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
