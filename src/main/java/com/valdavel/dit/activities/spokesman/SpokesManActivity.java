@@ -106,6 +106,9 @@ public class SpokesManActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.rl_erweima:
+                if (qrLink == null) {
+                    break;
+                }
                 intent = new Intent(SpokesManActivity.this, WebViewActivity.class);
                 intent.putExtra("title", "我的二维码");
                 intent.putExtra("url", ApiClient.BASE_URL + "/1.2/distribution/qrCodePage");
