@@ -68,6 +68,8 @@ public class ChatMsgAdapter extends RecyclerView.Adapter<ChatMsgAdapter.Holder> 
         if (!notice && bean.getUrl() != null && !bean.getUrl().isEmpty()) {
             Glide.with(holder.avatar.getContext()).load(ImageUrlUtils.getImageUrl(bean.getUrl()))
                     .error(R.mipmap.default_photo).into(holder.avatar);
+        } else if (!notice) {
+            Glide.with(holder.avatar.getContext()).load(R.mipmap.default_photo).into(holder.avatar);
         }
         holder.select.setOnCheckedChangeListener(null);
         holder.select.setVisibility(selectMode && !notice ? View.VISIBLE : View.GONE);
