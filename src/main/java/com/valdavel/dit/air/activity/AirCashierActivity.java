@@ -518,6 +518,7 @@ public class AirCashierActivity extends BaseActivity implements TopbarLayout.Top
             @Override
             public void run() {
                 if(btPending) {
+                    btPending = false;
                     AlertDialogUtils.showDialog(AirCashierActivity.this, "您是否已经完成订单的支付?", "否", "是", new AlertDialogUtils.OnPositiveClickListener() {
                         @Override
                         public void onClick() {
