@@ -111,9 +111,9 @@ public class SelectPassengerActivity extends BaseActivity implements SelectPasse
                     }
                 }
                 // Door-ticket selections skip the adult ratio. Otherwise the number of adults
-                // times two must cover all passengers: adults 1 and total 2 passes (2 >= 2), but
-                // total 3 fails.
-                boolean condition = fromDoorTicket || PreOrderActivity.countAdults(datas) * 2 >= PreOrderActivity.countPassengers(datas);
+                // times three must cover all passengers: adults 1 and total 3 passes (3 >= 3), but
+                // total 4 fails.
+                boolean condition = fromDoorTicket || PreOrderActivity.countAdults(datas) * 3 >= PreOrderActivity.countPassengers(datas);
                 if (condition) {
                     Intent data = new Intent();
                     data.putExtra(RESULT_SELECTED_PASSENGER, datas);
@@ -167,6 +167,9 @@ public class SelectPassengerActivity extends BaseActivity implements SelectPasse
                             // Delete and edit both act on editingPosition, which onEditClick set
                             // before opening the editor.
                             if (editPassengerEvent.isDetele) {
+                                if (passengers.get(editingPosition).isListItemCheck) {
+                                    checkedCount--;
+                                }
                                 passengers.remove(editingPosition);
                             } else if (editPassengerEvent.isEdit) {
                                 // Fields are copied onto the existing object rather than replacing
@@ -354,7 +357,7 @@ public class SelectPassengerActivity extends BaseActivity implements SelectPasse
                         for (AirPassengerBen bean : loadBens) {
                             // Preselection follows page order and stops at the limit. With five
                             // preselected ids and a limit of 3, the first three found are checked.
-                            if (selectedIds.contains(bean.getId()) && checkedCount + 1 <= maxAllowedNum) {
+                            if (selectedIds != null && selectedIds.contains(bean.getId()) && checkedCount + 1 <= maxAllowedNum) {
                                 bean.isListItemCheck = true;
                                 checkedCount++;
                             }

@@ -83,4 +83,15 @@ public class SelectPassengerActivityTest {
         assertFalse(select.isFinishing());
         assertTrue(shadowOf(select).getResultIntent() == null);
     }
+
+    @Test
+    public void withNoPicksGivenAChildStillNeedsAnAdult() throws Exception {
+        select = Robolectric.buildActivity(SelectPassengerActivity.class).setup().get();
+        ServicesTesting.settle();
+        list = select.findViewById(R.id.rcy_air);
+        tapRow("张小宝");
+        select.findViewById(R.id.tv_confirm).performClick();
+
+        assertFalse(select.isFinishing());
+    }
 }
