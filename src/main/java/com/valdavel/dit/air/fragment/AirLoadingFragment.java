@@ -17,6 +17,9 @@ import com.valdavel.basiclibrary.utils.DensityUtils;
 import com.valdavel.basiclibrary.utils.ViewUtils;
 import com.valdavel.dit.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Loading overlay with a pulsing plane image and two images that slide and fade in a loop. The
  * view is inflated once and reused when the fragment's view is recreated.
@@ -32,6 +35,9 @@ public class AirLoadingFragment extends Fragment implements View.OnClickListener
     private View selectBgView;
     private LoadingListener listener;
     private boolean loading=false;
+    private final List<AnimatorSet> runningAnims = new ArrayList<AnimatorSet>();
+    private Runnable entranceRunnable;
+    private Runnable bigImageRunnable;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -63,14 +69,14 @@ public class AirLoadingFragment extends Fragment implements View.OnClickListener
 
     private void playEntranceAnimations() {
         // Wait for layout so that view widths are known
-        animRoot.post(new Runnable() {
+        animRoot.post(entranceRunnable = new Runnable() {
             @Override
             public void run() {
                 startPulseAnimation();
                 animateAlphaAndSlide(smallAnimImage, 1.0F);
                 // The big image starts 650 ms after the small one, so the two slides are out of
                 // step within each 2000 ms cycle.
-                animRoot.postDelayed(new Runnable() {
+                animRoot.postDelayed(bigImageRunnable = new Runnable() {
                     @Override
                     public void run() {
                         animateAlphaAndSlide(bigAnimImage, 0.8F);
@@ -102,6 +108,7 @@ public class AirLoadingFragment extends Fragment implements View.OnClickListener
         animator2.setInterpolator(new LinearInterpolator());
         animSet.play(animator1).with(animator2);
         animSet.start();
+        runningAnims.add(animSet);
     }
 
     private void animateAlphaAndSlide(ImageView image, float startAlpha) {
@@ -122,6 +129,7 @@ public class AirLoadingFragment extends Fragment implements View.OnClickListener
         animator2.setRepeatCount(ObjectAnimator.INFINITE);
         animSet.play(animator).with(animator2);
         animSet.start();
+        runningAnims.add(animSet);
     }
 
     /**
@@ -154,11 +162,23 @@ public class AirLoadingFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Reports shown whenever ViewUtils.isFastDoubleClick() is true. Otherwise it reports the root
-     * view's visibility.
+     * Reports the root view's visibility.
      */
     public boolean isLoadingShown() {
-        return ViewUtils.isFastDoubleClick() ? true : ViewUtils.isVisible(rootView);
+        return ViewUtils.isVisible(rootView);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (animRoot != null) {
+            animRoot.removeCallbacks(entranceRunnable);
+            animRoot.removeCallbacks(bigImageRunnable);
+        }
+        for (AnimatorSet animSet : runningAnims) {
+            animSet.cancel();
+        }
+        runningAnims.clear();
     }
 
     @Override
