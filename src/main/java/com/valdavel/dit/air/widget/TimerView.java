@@ -29,6 +29,7 @@ public class TimerView extends LinearLayout {
     private int sec_unit;
 
     private Timer timer;
+    private boolean resumeOnAttach;
     private OnCompleteListener complete;
 
     public TimerView(Context context, AttributeSet attrs) {
@@ -100,11 +101,31 @@ public class TimerView extends LinearLayout {
             timer.cancel();
             timer = null;
         }
+        resumeOnAttach = false;
         tv_min_decade.setText("0");
         tv_min_unit.setText("0");
         tv_sec_decade.setText("0");
         tv_sec_unit.setText("0");
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            resumeOnAttach = false;
+            start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+            resumeOnAttach = true;
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
