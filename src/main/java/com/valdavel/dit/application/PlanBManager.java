@@ -42,7 +42,12 @@ public final class PlanBManager {
 
             @Override
             public void onResponse(Response response) throws IOException {
-                JSONObject reply = JSONObject.parseObject(response.body().string());
+                JSONObject reply;
+                try {
+                    reply = JSONObject.parseObject(response.body().string());
+                } catch (RuntimeException e) {
+                    reply = null;
+                }
                 listener.request(reply != null && "0001".equals(reply.getString("code")) ? 1 : 0);
             }
         });
