@@ -147,6 +147,8 @@ public class RCSendManager {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        saveBean2Db(bean, Status.FAILURE);
+                        showSendFailMsg();
                     }
                 } else {
                     bean.setMsgStatus(Status.FAILURE);
@@ -292,6 +294,11 @@ public class RCSendManager {
         // The visible text shows name and amount, while str01 carries the structured fields.
         TypeMessage contentMsg = new TypeMessage(TypeMessage.TYPE.text,
                 msgBean.getUserName() + "打赏了您" + msgBean.getMoney() + "元", str01);
+        // The status is set to SUCCESS and saved at once, before the send, not in the callback. An
+        // error then saves FAILURE and posts SendMsgFailedEvent.
+        msgBean.setMsgStatus(Status.SUCCESS);
+        EventBus.dispatch(msgBean, MsgBean.class);
+        save(msgBean);
         RongHelper.sendMessage(contentMsg, RongHelper.getTargetId(), new SendCallback() {
             @Override
             public void onSuccess(long time) {
@@ -299,14 +306,10 @@ public class RCSendManager {
 
             @Override
             public void onError(int errCode) {
+                saveBean2Db(msgBean, Status.FAILURE);
                 showSendFailMsg();
             }
         });
-        // The status is set to SUCCESS and saved at once, not in the callback. An error only posts
-        // SendMsgFailedEvent and leaves the saved status as it is.
-        msgBean.setMsgStatus(Status.SUCCESS);
-        EventBus.dispatch(msgBean, MsgBean.class);
-        save(msgBean);
     }
 
 
@@ -400,8 +403,8 @@ public class RCSendManager {
             MsgLocationBean fatherBean = (MsgLocationBean) bean;
 
             PlanBParameter<PlanBParameter.Location> value = new PlanBParameter<>("RC:LBSMsg",
-                    new PlanBParameter.Location(fatherBean
-                            .getExtra(), fatherBean.getLat() + "", fatherBean.getLon() + "",
+                    new PlanBParameter.Location(extra, fatherBean.getLat() + "",
+                            fatherBean.getLon() + "",
                             fatherBean.getPoi(), boxExtra(null)),
                     data);
             PlanBManager.sendMsg(value, new PlanBManager.BaseResponseListener() {
