@@ -143,6 +143,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Read after initData, so initData still sees the previous value (false on a fresh
         // instance).
         isFromNoti = getIntent().getBooleanExtra("isNotifation", false);
+        // The first onStart of a queued screen ran before this read, so post its events here.
+        if (isFromNoti && !(this instanceof HomeActivity)) {
+            RxBus.post(new ClearNotifationEvent(2), ClearNotifationEvent.class);
+            RxBus.post(new NotifycationBean(5), NotifycationBean.class);
+        }
         initView();
     }
 
