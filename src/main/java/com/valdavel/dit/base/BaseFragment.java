@@ -80,6 +80,7 @@ public abstract class BaseFragment extends Fragment {
                 if (rootViewParent != null) {
                     rootViewParent.removeView(rootView);
                 }
+                ButterKnife.bind(this, rootView);
             } else {
                 // Inflated with a null parent, so the root's layout_ attributes from XML are not
                 // applied at this point.
@@ -100,9 +101,10 @@ public abstract class BaseFragment extends Fragment {
                 initView();
             }
         } catch (Exception e) {
-            // Any exception during inflation or init is swallowed, so rootView may be null or
-            // partly initialised.
+            // Any exception during inflation or init is swallowed and rootView is dropped, so the
+            // next view creation inflates and initialises again.
             e.printStackTrace();
+            rootView = null;
         }
         LogUtils.info("onCreateView");
         return rootView;
@@ -178,13 +180,12 @@ public abstract class BaseFragment extends Fragment {
         if (rootView == null) {
             return;
         }
-        // While isFirst is false, a set flag is reported as visible on every call and is never
-        // cleared on this path.
-        if (!isFirst && isFragmentVisible) {
+        // While isFirst is false, a visible hint is reported as visible.
+        if (!isFirst && isVisibleToUser) {
             onFragmentVisibleChange(true);
             return;
         }
-        // Reached only with isFirst true: a set flag is reported as hidden and then reset.
+        // Otherwise a set flag is reported as hidden and then reset.
         if (isFragmentVisible) {
             onFragmentVisibleChange(false);
             isFragmentVisible = false;
