@@ -24,6 +24,10 @@ public class DiscoverNotice {
         return id;
     }
 
+    public void setId(long id) {
+        this.id = id;
+    }
+
     public String getContent() {
         return content;
     }
