@@ -442,6 +442,7 @@ public class CircleCashierActivity extends BaseActivity implements TopbarLayout.
             @Override
             public void run() {
                 if (awaitingPayConfirm) {
+                    awaitingPayConfirm = false;
                     AlertDialogUtils.showDialog(CircleCashierActivity.this, "您是否已经完成订单的支付?", "否", "是", new AlertDialogUtils.OnPositiveClickListener() {
                         @Override
                         public void onClick() {
