@@ -173,8 +173,8 @@ public class UniversalCashierActivity extends BaseActivity implements TopbarLayo
 
                     @Override
                     public void onSuccessGetData(String data) {
-                        // Any parse or view error is caught and printed, leaving the page as it
-                        // was. A null status also throws in the switch and ends up here.
+                        // Any parse or view error is caught and printed, a message is shown and
+                        // the screen closes. A null status also throws in the switch and ends up here.
                         try {
                             OrderDetail detail = JSON.parseObject(data, OrderDetail.class);
                             price = detail.getPrice();
@@ -215,6 +215,8 @@ public class UniversalCashierActivity extends BaseActivity implements TopbarLayo
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.show("订单信息获取失败");
+                            finish();
                         }
                     }
 
