@@ -99,8 +99,9 @@ public class NewOrderListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Returns -1 if the bean is absent, otherwise one more than its former list index. indexOf and
-     * remove both match by equals, so with duplicates only the first equal entry goes.
+     * Returns -1 if the bean is absent, otherwise one more than its former list index: the row's
+     * place in the XRecyclerView, below its refresh header. indexOf and remove both match by
+     * equals, so with duplicates only the first equal entry goes.
      */
     private int removeOrderIndex(OrderListBean bean) {
         int index = orderList.indexOf(bean);
@@ -143,6 +144,8 @@ public class NewOrderListAdapter extends RecyclerView.Adapter {
         helper.tvGoodsType.setText(orderListBean.getAttr());
         if(orderListBean.getProductPrice()!=null)
             helper.tvPrice.setText("¥" + ImageUrlUtils.formatPrice(orderListBean.getProductPrice().doubleValue()));
+        else
+            helper.tvPrice.setText("");
         helper.tvNum.setText("x" + orderListBean.getQuantity());
 
         //只显示付款按钮
