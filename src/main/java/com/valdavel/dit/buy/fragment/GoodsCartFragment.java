@@ -163,6 +163,9 @@ public class GoodsCartFragment extends BaseFragment {
                         ThreadUtils.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                if (getView() == null) {
+                                    return;
+                                }
                                 loadCart();
                             }
                         }, 1000);
@@ -835,6 +838,14 @@ public class GoodsCartFragment extends BaseFragment {
                 RxBus.post(new ShoppingCartRefreshEvent(), ShoppingCartRefreshEvent.class);
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mRefreshSubscription != null && !mRefreshSubscription.isUnsubscribed()) {
+            mRefreshSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     public void loadSkuList(final ShoppingCartBean item) {
