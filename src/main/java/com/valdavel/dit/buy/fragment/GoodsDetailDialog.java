@@ -84,8 +84,10 @@ public class GoodsDetailDialog extends Fragment implements View.OnClickListener,
 
     //关闭弹窗
     public void closeExpand() {
-        // Plain toggle: if the panel is collapsed, this opens it.
-        toggleExpand();
+        // Toggles only when expanded, so a collapsed panel stays closed.
+        if (expanded) {
+            toggleExpand();
+        }
     }
     public void toggleExpand() {
         // Collapsing waits for onAnimationEnd to hide the view. Expanding shows the overlay and
