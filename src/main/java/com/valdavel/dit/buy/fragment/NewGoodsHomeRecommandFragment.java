@@ -44,6 +44,7 @@ public class NewGoodsHomeRecommandFragment extends BaseFragment {
     private int pageNo;
     private boolean hasMore = true;
     private boolean loading;
+    private int requestSeq;
 
     public static NewGoodsHomeRecommandFragment newInstance(int type, WrapContentViewPager pager) {
         NewGoodsHomeRecommandFragment fragment = new NewGoodsHomeRecommandFragment();
@@ -115,9 +116,13 @@ public class NewGoodsHomeRecommandFragment extends BaseFragment {
 
     private void load(final int page) {
         loading = true;
+        final int seq = ++requestSeq;
         GoodsRequestHelper.requestRecommends(getActivity(), type, page, PAGE_SIZE, new GoodsRequestHelper.Callback() {
             @Override
             public void onFail() {
+                if (seq != requestSeq) {
+                    return;
+                }
                 loading = false;
                 if (listener != null) {
                     listener.onLoadFinished(!hasMore);
@@ -126,6 +131,9 @@ public class NewGoodsHomeRecommandFragment extends BaseFragment {
 
             @Override
             public void onSuccess(String json) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 loading = false;
                 List<TodayBean> more = JSON.parseArray(json, TodayBean.class);
                 if (page == 1) {
