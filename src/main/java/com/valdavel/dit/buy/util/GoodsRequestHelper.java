@@ -67,6 +67,7 @@ public final class GoodsRequestHelper {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         if (activity.isFinishing()) {
+                            response.close();
                             return;
                         }
                         ((BaseActivity) activity).handleCodeAndGetData(response, new BaseActivity.ResponseCallback() {
