@@ -7,6 +7,7 @@ import android.util.Pair;
 import com.valdavel.basiclibrary.http.HttpCancelManager;
 import com.valdavel.basiclibrary.utils.UrlUtils;
 
+import java.io.IOException;
 import java.util.Locale;
 
 import io.reactivex.Observable;
@@ -33,6 +34,8 @@ public final class PicLoader {
                     return new Pair<Drawable, String>(null, url);
                 }
                 return new Pair<Drawable, String>(new GifDrawable(response.body().bytes()), url);
+            } catch (IOException e) {
+                return new Pair<Drawable, String>(null, url);
             }
         });
     }
