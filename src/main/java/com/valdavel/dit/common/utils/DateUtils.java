@@ -76,7 +76,9 @@ public final class DateUtils {
         Calendar on = Calendar.getInstance();
         on.setTimeInMillis(toMillis(referenceDate));
         int years = on.get(Calendar.YEAR) - born.get(Calendar.YEAR);
-        if (on.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR)) {
+        if (on.get(Calendar.MONTH) < born.get(Calendar.MONTH)
+                || on.get(Calendar.MONTH) == born.get(Calendar.MONTH)
+                && on.get(Calendar.DAY_OF_MONTH) < born.get(Calendar.DAY_OF_MONTH)) {
             years--;
         }
         return years;
