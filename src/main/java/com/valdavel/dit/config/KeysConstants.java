@@ -112,9 +112,9 @@ public interface KeysConstants {
     String SOURCETYPE = "sourceType";
 
     /**
-     * ENDTIME carries the same string as CITYID, and ORDER_ID the same as ID. Putting both of a
-     * pair into one parameter map keeps only the value written last.
+     * ORDER_ID carries the same string as ID. Putting both of the pair into one parameter map
+     * keeps only the value written last.
      */
-    String ENDTIME = "cityId";
+    String ENDTIME = "endTime";
     String ORDER_ID = "id";
 }
