@@ -171,6 +171,7 @@ public final class DiscoverRepository {
         DiscoverDao.saveOrUpdate(discover);
         PushMomentEvent event = new PushMomentEvent();
         event.setFailed(true);
+        event.setDiscover(discover);
         event.setSucessImgKey(discover.getSuccessImgKey());
         event.setFailedImgPath(failedPath);
         RxBus.post(event, PushMomentEvent.class);
