@@ -40,6 +40,7 @@ public class QDAllBillSelectFragment extends Fragment {
     private View queryBgView;
     private boolean shown;
     private View contentView;
+    private LineItemDecoration lineDecoration;
 
     @Nullable
     @Override
@@ -124,7 +125,10 @@ public class QDAllBillSelectFragment extends Fragment {
     //recylerView 显示设置
     private void setupRecyclerView() {
         FullyLinearLayoutManager layoutManager = new FullyLinearLayoutManager(getContext());
-        styleRecyclerView.addItemDecoration(new LineItemDecoration(getContext(), 0.5f, false));
+        if (lineDecoration == null) {
+            lineDecoration = new LineItemDecoration(getContext(), 0.5f, false);
+            styleRecyclerView.addItemDecoration(lineDecoration);
+        }
         styleRecyclerView.setLayoutManager(layoutManager);
         styleRecyclerView.setAdapter(themeAdapter);
     }
@@ -149,7 +153,8 @@ public class QDAllBillSelectFragment extends Fragment {
     }
 
     /**
-     * The list hides at once; the background and contentView follow when the hide animation ends.
+     * The list hides at once; the background and contentView follow when the hide animation ends,
+     * or at once when hideAnimation did not load.
      * onHide fires only when hideAnimation loaded.
      */
     final void hideWithAnimation() {
@@ -160,6 +165,9 @@ public class QDAllBillSelectFragment extends Fragment {
                 if (selectionListener != null) {
                     selectionListener.onHide();
                 }
+            } else {
+                ViewUtils.fadeOut(getContext(), queryBgView);
+                contentView.setVisibility(View.GONE);
             }
         }
         shown = false;
