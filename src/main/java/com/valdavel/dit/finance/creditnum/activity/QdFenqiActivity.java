@@ -96,8 +96,8 @@ public class QdFenqiActivity extends BaseActivity {
     private FenQiPlan plan;
     private double loanAmount;
     /**
-     * -1 means no term picked yet. Requests leave "term" out, and payment sends -1 as the period
-     * number.
+     * -1 means no term picked yet. Requests leave "term" out, and payment sends the period of the
+     * first term, which is the one shown by default.
      */
     private int term = -1;
 
@@ -322,7 +322,14 @@ public class QdFenqiActivity extends BaseActivity {
                         public void type(String type, String pwd) {
                             // Term, password and coupon are copied onto orderInfo only when the
                             // dialog returns, so they match the latest picks.
-                            orderInfo.setPeriodNumber(term);
+                            int period = term;
+                            if (period == -1 && plan != null) {
+                                FenQiPlan.InstallmentTermsBean first = plan.getInstallmentTerms().get(0);
+                                if (first != null && first.getPlan() != null) {
+                                    period = first.getPlan().getTerm();
+                                }
+                            }
+                            orderInfo.setPeriodNumber(period);
                             orderInfo.setPwd(pwd);
                             orderInfo.setCouponId(couponId);
                             PayHelper.pay(QdFenqiActivity.this, orderInfo);
