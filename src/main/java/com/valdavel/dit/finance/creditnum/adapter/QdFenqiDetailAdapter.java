@@ -100,13 +100,13 @@ public class QdFenqiDetailAdapter extends RecyclerView.Adapter<RecyclerView.View
                 tvAmount.setVisibility(View.VISIBLE);
                 tvAmount.setText(schedule.getAfterReductionTotAmt() + "元");
                 tvAmountOld.setText(schedule.getTermTotAmt() + "元");
-                // setFlags replaces every paint flag, not just the strike-through.
-                tvAmountOld.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                // Only the strike-through flag is added; the other paint flags stay.
+                tvAmountOld.setPaintFlags(tvAmountOld.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             } else {
                 tvAmount.setVisibility(View.GONE);
                 // Recycled rows may still carry the strike from an earlier reduced schedule, so
-                // the flags are reset here.
-                tvAmountOld.getPaint().setFlags(0);
+                // the strike is cleared here.
+                tvAmountOld.setPaintFlags(tvAmountOld.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                 tvAmountOld.setText(schedule.getTermTotAmt() + "元");
             }
         }
