@@ -27,6 +27,7 @@ public class OwnInstallmentAdapter extends CommonAdapter<OwnInstallmentListInfo>
     @Override
     public void convert(CommonViewHolder holder, final OwnInstallmentListInfo bean, int position) {
         final RadioButton rbContent = holder.getView(R.id.rb_content, RadioButton.class);
+        rbContent.setOnCheckedChangeListener(null);
         rbContent.setChecked(bean.isChecked());
         rbContent.setText(bean.getPeriodName());
         // The listener is replaced on every bind and captures this row's bean.
