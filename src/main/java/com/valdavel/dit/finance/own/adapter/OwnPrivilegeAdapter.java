@@ -90,9 +90,9 @@ public class OwnPrivilegeAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Only detaches the grid; it stays in gridViews and is reused if the page is instantiated
-        // again.
-        container.removeView(gridViews.get(position));
+        // Only detaches the page's own grid; until setData replaces the grids it stays in gridViews
+        // and is reused if the page is instantiated again.
+        container.removeView((View) object);
     }
 
     @Override
