@@ -84,6 +84,7 @@ public class OwnBillDetailAc extends BaseActivity {
 
         if (TextUtils.isEmpty(mBillId)) {
             finish();
+            return;
         }
 
         // The list never scrolls on its own, so its rows move only with the enclosing page.
@@ -157,11 +158,11 @@ public class OwnBillDetailAc extends BaseActivity {
             return;
         }
         if (ListUtils.isEmpty(mBillIMonthBean.getDetails())) {
-            ViewUtils.hide(mRlEmptyList);
-            ViewUtils.show(mRecyclerView);
-        } else {
             ViewUtils.show(mRlEmptyList);
             ViewUtils.hide(mRecyclerView);
+        } else {
+            ViewUtils.hide(mRlEmptyList);
+            ViewUtils.show(mRecyclerView);
             mAdapter.setData(mBillIMonthBean.getDetails());
         }
         // For example, a month value of 3 shows "3月应还金额(元)", the amount due for that month in
@@ -202,12 +203,12 @@ public class OwnBillDetailAc extends BaseActivity {
      */
     private void dealEmptyData() {
         ViewUtils.hide(mRlEmptyList);
-        ViewUtils.show(mRecyclerView);
-        ViewUtils.show(mTvMonth);
-        ViewUtils.show(mTvRepayDate);
-        ViewUtils.show(mTvTotalNum);
-        ViewUtils.show(mIvStatus);
-        ViewUtils.hide(mLlEmptyDetail);
+        ViewUtils.hide(mRecyclerView);
+        ViewUtils.hide(mTvMonth);
+        ViewUtils.hide(mTvRepayDate);
+        ViewUtils.hide(mTvTotalNum);
+        ViewUtils.hide(mIvStatus);
+        ViewUtils.show(mLlEmptyDetail);
     }
 
     @OnClick(R.id.rl_back)
