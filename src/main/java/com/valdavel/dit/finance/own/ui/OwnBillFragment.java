@@ -142,6 +142,8 @@ public class OwnBillFragment extends BaseFragment {
                             dealEmptyData();
                         }
                     });
+                } else {
+                    response.close();
                 }
             }
         });
