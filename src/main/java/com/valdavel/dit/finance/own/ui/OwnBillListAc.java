@@ -94,8 +94,12 @@ public class OwnBillListAc extends BaseActivity {
                                 beanList.addAll(billListBean.getBills());
                             }
                             // If there are groups but every one has no bills, the adapter gets an
-                            // empty list and the placeholder stays hidden.
+                            // empty list and the placeholder is shown.
                             mAdapter.setData(beanList);
+                            if (beanList.isEmpty()) {
+                                ViewUtils.hide(mRecyclerView);
+                                ViewUtils.show(mLlEmpty);
+                            }
                         } else {
                             ViewUtils.hide(mRecyclerView);
                             ViewUtils.show(mLlEmpty);
