@@ -662,7 +662,7 @@ public class TradeReqFragment extends BaseFragment implements AbsListView.OnScro
                 totalPages = Utils.getPageFromNumCount(singleData.optString("ov_sum"));
                 currentPage = Utils.getPageFromNumCount(singleData.optString("i_n_rowbegin"));
                 JSONArray jsonArray = singleData.optJSONArray("ov_cursor");
-                for (int i = 0, len = jsonArray.length(); i < len; i++) {
+                for (int i = 0, len = jsonArray == null ? 0 : jsonArray.length(); i < len; i++) {
                     JSONObject purchaseDetailJSON = jsonArray.optJSONObject(i);
                     TradeDetail td = new TradeDetail();
                     td.setSeq(purchaseDetailJSON.optString("seq"));
