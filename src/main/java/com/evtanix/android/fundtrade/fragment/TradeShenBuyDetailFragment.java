@@ -1081,6 +1081,7 @@ public class TradeShenBuyDetailFragment extends TradeDetailBaseFragment implemen
 
 	// 解析请求返回的JSON数据
 	private void parseTradeDetail(JSONObject tradeObject) {
+		ShenBuyTradeDetail previous = tradeDetail;
 		try {
 			// Both "singleData" and "ov_cursor" are required; if either is missing, tradeDetail
 			// keeps its previous value.
@@ -1091,7 +1092,7 @@ public class TradeShenBuyDetailFragment extends TradeDetailBaseFragment implemen
 			for (int i = 0; i < dataArray.length(); i++) {
 				JSONObject jsonObject = dataArray.getJSONObject(i);
 				// Assigned before its fields are filled: if a required key below is missing, the
-				// JSONException leaves a partly filled object in tradeDetail.
+				// catch puts the previous detail back.
 				tradeDetail = new ShenBuyTradeDetail();
 				tradeDetail.setSeq(jsonObject.getString("seq"));
 				tradeDetail.setFundType(jsonObject.getString("fundType"));
@@ -1158,6 +1159,7 @@ public class TradeShenBuyDetailFragment extends TradeDetailBaseFragment implemen
 				tradeDetail.setMoneyToStockType(jsonObject.optString("moneyToStockType"));
 			}
 		} catch (JSONException e) {
+			tradeDetail = previous;
 			e.printStackTrace();
 		}
 	}
