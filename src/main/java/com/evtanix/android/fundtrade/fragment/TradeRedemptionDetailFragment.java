@@ -781,6 +781,7 @@ public class TradeRedemptionDetailFragment extends TradeDetailBaseFragment imple
     }
 
     private void parseSingleData(JSONObject jsonObj) {
+        RedemptionTradeDetail previous = tradeDetail;
         try {
             JSONObject singleDataObject = jsonObj.getJSONObject("singleData");
             JSONArray resultsArr = singleDataObject.getJSONArray("ov_cursor");
@@ -790,8 +791,8 @@ public class TradeRedemptionDetailFragment extends TradeDetailBaseFragment imple
             for (int i = 0, length = resultsArr.length(); i < length; i++) {
                 JSONObject valueObj = resultsArr.getJSONObject(i);
                 tradeDetail = new RedemptionTradeDetail();
-                // getString throws when a key is absent. That ends the loop with tradeDetail
-                // already replaced by the partly filled object, and the catch below only logs it.
+                // getString throws when a key is absent. That ends the loop, and the catch below
+                // puts the previous detail back.
                 tradeDetail.setSeq(valueObj.getString("seq"));
                 tradeDetail.setVc_fundcode(valueObj.getString("vc_fundcode"));
                 tradeDetail.setVc_fundname(valueObj.getString("vc_fundname"));
@@ -826,6 +827,7 @@ public class TradeRedemptionDetailFragment extends TradeDetailBaseFragment imple
                 tradeDetail.setFundNameSyb(valueObj.optString("fundnamesyb"));
             }
         } catch (JSONException e) {
+            tradeDetail = previous;
             e.printStackTrace();
         }
 
