@@ -502,6 +502,7 @@ public class TradeConvertDetailFragment extends TradeDetailBaseFragment implemen
      * @param jsonobj    Json数据
      */
     private void parseDetail(JSONObject jsonobj) {
+        ConvertTradeDetail previous = tradeDetail;
         try {
             JSONObject singleDataobj = jsonobj.getJSONObject("singleData");
             JSONArray converTradeArray = singleDataobj.getJSONArray("ov_cursor");
@@ -510,8 +511,8 @@ public class TradeConvertDetailFragment extends TradeDetailBaseFragment implemen
                 JSONObject convertTradeObj = converTradeArray.getJSONObject(i);
                 ConvertTradeDetail convertTradeDetail;
                 convertTradeDetail = new ConvertTradeDetail();
-                // tradeDetail is replaced before its fields are set, so a missing key leaves a
-                // partly filled object in place. With several entries the last one wins, and an
+                // tradeDetail is replaced before its fields are set; on a missing key the catch
+                // puts the previous detail back. With several entries the last one wins, and an
                 // empty array keeps the previous detail.
                 tradeDetail = convertTradeDetail;
                 convertTradeDetail.setSeq(convertTradeObj.getString("seq"));
@@ -540,6 +541,7 @@ public class TradeConvertDetailFragment extends TradeDetailBaseFragment implemen
                 convertTradeDetail.setVc_confirmtime(convertTradeObj.getString("vc_confirmtime"));
             }
         } catch (JSONException e) {
+            tradeDetail = previous;
             e.printStackTrace();
         }
     }
