@@ -475,7 +475,7 @@ public class AccountAddAddressFragment extends BaseFragment implements TextWatch
         f.setArguments(arguments);
         ft.replace(R.id.content, f, "OpenAccountSuccessFragmentTag");
         ft.addToBackStack("fourth");
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     private void showLoading() {
