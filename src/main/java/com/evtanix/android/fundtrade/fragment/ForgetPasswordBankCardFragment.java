@@ -399,7 +399,7 @@ public class ForgetPasswordBankCardFragment extends BaseFragment implements Text
                 // Added to the back stack so Back returns to this page, where the cached rootView
                 // is reused.
                 ft.addToBackStack("forgetpasswrod_phoneNumber");
-                ft.commit();
+                ft.commitAllowingStateLoss();
             }
         };
 
