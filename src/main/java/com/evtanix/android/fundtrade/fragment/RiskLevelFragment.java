@@ -220,10 +220,10 @@ public class RiskLevelFragment extends RiskLevelParentFragment implements Introd
         } else {
             try {
                 JSONObject jsonObject = new JSONObject(response);
-                // A code other than "0000" reports msg, but parsing still continues with the data
-                // field.
+                // A code other than "0000" reports msg and ends parsing.
                 if (!"0000".equals(jsonObject.optString("code"))) {
                     dealWithDataError(jsonObject.optString("msg"));
+                    return;
                 }
                 riskLevelDetail = RiskLevelDetailBean.parseData(jsonObject.optString("data"));
                 if (riskLevelDetail == null) {
