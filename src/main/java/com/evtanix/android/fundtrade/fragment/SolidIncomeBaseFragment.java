@@ -254,8 +254,10 @@ public abstract class SolidIncomeBaseFragment extends BaseFragment implements Co
                     });
                 } catch (Exception e) {
                     // Parsing and encoding failures end with the generic tip rather than a crash.
-                    String defaultTip = getResources().getString(R.string.ifund_error_request_tips2);
-                    showErrorMessage(defaultTip);
+                    if (isAdded()) {
+                        String defaultTip = getResources().getString(R.string.ifund_error_request_tips2);
+                        showErrorMessage(defaultTip);
+                    }
                 }
             }
 
@@ -267,6 +269,9 @@ public abstract class SolidIncomeBaseFragment extends BaseFragment implements Co
                 mUiHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (!NetworkUtil.isNetworkConnected(getActivity())) {
                             showErrorMessage(getString(R.string.ifund_check_net));
                             setNetErrorVisibility(View.VISIBLE);
