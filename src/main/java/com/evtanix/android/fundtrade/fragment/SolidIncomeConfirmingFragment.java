@@ -191,6 +191,9 @@ public class SolidIncomeConfirmingFragment extends SolidIncomeBaseFragment {
                     public void run() {
                         // Only when the device is offline is the network-error view shown; other
                         // failures just show a message.
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                             showErrorMessage(getString(R.string.ifund_check_net));
                             setNetErrorVisibility(View.VISIBLE);
