@@ -84,7 +84,9 @@ public class SolidIncomeFinishedFragment extends SolidIncomeBaseFragment {
                     }
 
                 } catch (Exception e) {
-                    showErrorMessage(getResources().getString(R.string.ifund_error_request_tips2));
+                    if (isAdded()) {
+                        showErrorMessage(getResources().getString(R.string.ifund_error_request_tips2));
+                    }
                 }
             }
 
