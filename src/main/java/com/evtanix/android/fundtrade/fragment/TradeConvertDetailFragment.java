@@ -1091,6 +1091,9 @@ public class TradeConvertDetailFragment extends TradeDetailBaseFragment implemen
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (isAdded()) {
+                resultView.showFailure(getString(R.string.ifund_ft_response_error_tip));
+            }
         }
     }
 
