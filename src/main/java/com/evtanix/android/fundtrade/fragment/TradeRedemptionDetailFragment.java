@@ -969,6 +969,9 @@ public class TradeRedemptionDetailFragment extends TradeDetailBaseFragment imple
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (isAdded()) {
+                tradeDialog.showFailure(getString(R.string.ifund_ft_response_error_tip));
+            }
         }
     }
 
