@@ -1483,8 +1483,8 @@ public class TradeShenBuyDetailFragment extends TradeDetailBaseFragment implemen
 	 * 解析撤单返回的数据
 	 */
 	private void handleRevokeResult(String value) {
-		// "message" and "code" are required; if either is missing the result view is never
-		// updated.
+		// "message" and "code" are required; if either is missing the result view shows the
+		// generic error.
 		try {
 			JSONObject responseObject = new JSONObject(value);
 			String message = responseObject.getString("message");
@@ -1498,6 +1498,9 @@ public class TradeShenBuyDetailFragment extends TradeDetailBaseFragment implemen
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (isAdded()) {
+				resultView.showFailure(getString(R.string.ifund_ft_response_error_tip));
+			}
 		}
 	}
 	
