@@ -559,7 +559,7 @@ public class LcbRedemptionFragment extends BaseFragment implements View.OnClickL
         // Added to the back stack so Back returns to this page.
         trans.addToBackStack("fundTradeLcbRedemption");
         trans.replace(R.id.content, redemptionSuccess);
-        trans.commit();
+        trans.commitAllowingStateLoss();
     }
 
     private void showSubmitFailDialog(String message, String code) {
