@@ -358,7 +358,7 @@ public class InvestmentStyleAssessFragment extends BaseFragment implements ViewP
         Fragment resultFragment = new InvestmentStyleResultFragment();
         resultFragment.setArguments(bundle);
         transaction.replace(R.id.content, resultFragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
