@@ -546,7 +546,7 @@ public class ForgetPasswordCheckPhoneFragment extends BaseFragment implements Te
 		loginFragment.setArguments(bundle);
 
 		ft.replace(R.id.content, loginFragment);
-		ft.commit();
+		ft.commitAllowingStateLoss();
 	}
 
 	@Override
