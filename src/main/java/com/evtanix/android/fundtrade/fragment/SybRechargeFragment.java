@@ -1398,7 +1398,7 @@ public class SybRechargeFragment extends BuyRiskBaseFragment implements
 		fragment.setArguments(bundle);
 		transaction.addToBackStack("sybrechargethirdfragment");
 		transaction.replace(R.id.content, fragment);
-		transaction.commit();
+		transaction.commitAllowingStateLoss();
 	}
 
 	/**
