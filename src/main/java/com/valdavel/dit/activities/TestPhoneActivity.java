@@ -118,6 +118,9 @@ public class TestPhoneActivity extends BaseActivity {
                 startActivity(intent1);
                 break;
             case R.id.rl_erweima://我的二维码
+                if (qrCodeLink == null) {
+                    break;
+                }
                 Intent webIntent = new Intent(this, WebViewActivity.class);
                 webIntent.putExtra("title", "我的二维码");
                 webIntent.putExtra("url", ApiClient.BASE_URL + "/1.2/distribution/qrCodePage");
