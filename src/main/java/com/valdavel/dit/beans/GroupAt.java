@@ -27,6 +27,10 @@ public class GroupAt {
         return groupId;
     }
 
+    public void setGroupId(long groupId) {
+        this.groupId = groupId;
+    }
+
     public int getCurPos() {
         return curPos;
     }
@@ -37,5 +41,9 @@ public class GroupAt {
 
     public String getUserId() {
         return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }
