@@ -118,8 +118,10 @@ public class ExpandShopFragment extends Fragment implements View.OnClickListener
 
     //用户点击了x，关上了列表
     public void closeExpand() {
-        // This only toggles, so it closes the list only when it is currently expanded.
-        toggleExpand();
+        // Toggles only when expanded, so a collapsed list stays closed.
+        if (expanded) {
+            toggleExpand();
+        }
     }
 
     //点击了title或列表项，转换展开状态
