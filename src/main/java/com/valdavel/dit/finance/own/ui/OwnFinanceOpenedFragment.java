@@ -283,6 +283,8 @@ public class OwnFinanceOpenedFragment extends BaseFragment {
                         public void onErrorCode(String code, String msg) {
                         }
                     });
+                } else {
+                    response.close();
                 }
             }
         });
@@ -357,6 +359,8 @@ public class OwnFinanceOpenedFragment extends BaseFragment {
                         public void onErrorCode(String code, String msg) {
                         }
                     });
+                } else {
+                    response.close();
                 }
             }
         });
