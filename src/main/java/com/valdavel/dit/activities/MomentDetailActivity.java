@@ -288,6 +288,7 @@ public class MomentDetailActivity extends BaseActivity {
 	}
 
 	private void updateJuBaoView() {
+		if(tabMode != 0) return;
 		if(juBaoList.size() < 1){
 			if(lvComment.getHeaderViewsCount() > 0){
 				lvComment.removeHeaderView(headerView);
@@ -382,7 +383,7 @@ public class MomentDetailActivity extends BaseActivity {
 			break;
 
 		case R.id.ll_more:
-			showMoreMenu();
+			if(topicDetail != null) showMoreMenu();
 			break;
 
 		case R.id.tv_send:
@@ -400,7 +401,7 @@ public class MomentDetailActivity extends BaseActivity {
 			}
 			// favouriteClickable is cleared here and restored in both callbacks of
 			// toggleFavourite, so taps are ignored until the request ends.
-			if(favouriteClickable){ // 防止重复点击
+			if(favouriteClickable && topicDetail != null){ // 防止重复点击
 				favouriteClickable = false;
 				toggleFavourite();
 			}
@@ -689,8 +690,8 @@ public class MomentDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * Acts on selectedComment, which the last long press set. It reloads every shown comment plus
-	 * one, and the topic for its counts.
+	 * Acts on selectedComment, which the last long press set. It reloads the shown pages of
+	 * comments, and the topic for its counts.
 	 */
 	private void cancelHide() {
 
@@ -698,8 +699,8 @@ public class MomentDetailActivity extends BaseActivity {
 			@Override
 			public void onSuccess() {
 				ToastUtils.show("取消隐藏成功");
-				commentPage = 1; // 重新刷新评论列表
-				loadComments(essayId,1,comments.size() + 1);
+				commentPage = Math.max(1, (comments.size() + 9) / 10); // 重新刷新评论列表
+				loadComments(essayId,1,commentPage * 10);
 
 				loadTopic(essayId);
 			}
@@ -1014,13 +1015,13 @@ public class MomentDetailActivity extends BaseActivity {
 				}, 0, ("#" + topicDetail.getTopicName() + "#").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 				tvFeeling.append(spTopic);
-				tvFeeling.append(topicDetail.getContent());
+				tvFeeling.append(TextUtils.isEmpty(topicDetail.getContent()) ? "" : topicDetail.getContent());
 
 				// Without LinkMovementMethod the ClickableSpan does not receive clicks.
 				tvFeeling.setMovementMethod(LinkMovementMethod.getInstance());
 
 			}else{
-				tvFeeling.append(topicDetail.getContent());
+				tvFeeling.append(TextUtils.isEmpty(topicDetail.getContent()) ? "" : topicDetail.getContent());
 			}
 			
 			updateCounts();// 更新(点赞 评论)数量显示
@@ -1073,8 +1074,8 @@ public class MomentDetailActivity extends BaseActivity {
 		EssayApi.deleteComment("" + selectedComment.getId(), essayId, new EssayApi.ActionCallback() {
 			@Override
 			public void onSuccess() {
-				commentPage = 1;
-				loadComments(essayId, 1, Math.max(comments.size(), 10));
+				commentPage = Math.max(1, (comments.size() + 9) / 10);
+				loadComments(essayId, 1, commentPage * 10);
 				loadTopic(essayId);
 			}
 

@@ -346,6 +346,15 @@ public class MomentPagesTest {
     }
 
     @Test
+    public void aMomentOfPicturesAloneOpens() throws Exception {
+        StubServer.find("moments", "id", 501).remove("content");
+        MomentDetailActivity detail = Robolectric.buildActivity(MomentDetailActivity.class,
+                new Intent().putExtra("id", "501")).setup().get();
+        waitForServer();
+        assertEquals(android.view.View.GONE, detail.findViewById(R.id.iv_defalult).getVisibility());
+    }
+
+    @Test
     public void theNoticesPageShowsTheGroupNoticeAndClearsItsCount() throws Exception {
         com.valdavel.dit.beans.DiscoverNotice notice = new com.valdavel.dit.beans.DiscoverNotice();
         notice.setNickName("群通知");
