@@ -437,6 +437,7 @@ public class UniversalCashierActivity extends BaseActivity implements TopbarLayo
             @Override
             public void run() {
                 if (awaitingConfirm) {
+                    awaitingConfirm = false;
                     AlertDialogUtils.showDialog(UniversalCashierActivity.this, "您是否已经完成订单的支付?", "否",
                             "是", new AlertDialogUtils.OnPositiveClickListener() {
 
