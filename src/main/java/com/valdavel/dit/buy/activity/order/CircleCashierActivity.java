@@ -202,6 +202,8 @@ public class CircleCashierActivity extends BaseActivity implements TopbarLayout.
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.show("订单信息获取失败");
+                            finish();
                         }
                     }
 
