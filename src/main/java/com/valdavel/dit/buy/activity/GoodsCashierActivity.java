@@ -99,7 +99,7 @@ public class GoodsCashierActivity extends BaseActivity implements TopbarLayout.T
     private Subscription paySubscription;
     /**
      * Set only when the bt channel opens its web page, so that onResume asks whether payment
-     * finished. Once true it stays true for the life of this screen.
+     * finished. The next prompt clears it.
      */
     private boolean webPayPending = false;
     /**
@@ -394,6 +394,7 @@ public class GoodsCashierActivity extends BaseActivity implements TopbarLayout.T
                 // Asked on every resume while a bt web payment is pending; the check runs 200 ms
                 // after resume.
                 if (webPayPending) {
+                    webPayPending = false;
                     // Only the positive button starts the order query.
                     AlertDialogUtils.showDialog(GoodsCashierActivity.this, "您是否已经完成订单的支付?", "否", "是", new AlertDialogUtils.OnPositiveClickListener() {
                         @Override

@@ -1,6 +1,7 @@
 package com.valdavel.dit.buy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,9 +10,11 @@ import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.dit.R;
 import com.valdavel.dit.ServicesTesting;
 import com.valdavel.dit.activities.OrderDetailActivity;
+import com.valdavel.dit.activities.WebViewActivity;
 import com.valdavel.dit.finance.FinanceTestSupport;
 import com.valdavel.dit.pay.activity.PayActivity;
 
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -63,6 +67,24 @@ public class GoodsCashierActivityTest {
         assertTrue(FinanceTestSupport.touchedByWord(back, "返回"));
         assertTrue(cashier.isFinishing());
         // left, as a user leaves it: its pay events end with it, so they reach no later test's payment
+        screen.destroy();
+    }
+
+    @Test
+    public void thePaidYetPromptIsAskedOnceAfterTheSigningPage() throws Exception {
+        ServicesTesting.logIn();
+        ActivityController<GoodsCashierActivity> screen = Robolectric.buildActivity(GoodsCashierActivity.class,
+                new Intent().putExtra("orderId", "P2024030001")).setup();
+        ServicesTesting.settle();
+        ServicesTesting.pay(screen.get(), R.id.rb_hk);
+        ServicesTesting.settle();
+        assertEquals(WebViewActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+        screen.pause().stop().restart().start().resume();
+        ServicesTesting.settle();
+        FundTradeTesting.tapInDialog("否");
+        screen.pause().resume();
+        ServicesTesting.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         screen.destroy();
     }
 }
