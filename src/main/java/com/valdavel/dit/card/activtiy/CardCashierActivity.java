@@ -425,6 +425,7 @@ public class CardCashierActivity extends BaseActivity implements TopbarLayout.To
             @Override
             public void run() {
                 if (webPayStarted) {
+                    webPayStarted = false;
                     AlertDialogUtils.showDialog(CardCashierActivity.this, "您是否已经完成订单的支付?", "", "", new AlertDialogUtils.OnPositiveClickListener() {
 
                         @Override
