@@ -139,7 +139,7 @@ public class MovieCashierActivity extends BaseActivity implements TopbarLayout.T
      */
     private OrderDetailBean orderDetail = null;
     /**
-     * Set once the "bt" web page has been opened. From then on every onResume asks whether the
+     * Set once the "bt" web page has been opened, so that the next onResume asks whether the
      * payment was finished.
      */
     private boolean webViewOpened = false;
@@ -551,6 +551,7 @@ public class MovieCashierActivity extends BaseActivity implements TopbarLayout.T
             @Override
             public void run() {
                 if (webViewOpened) {
+                    webViewOpened = false;
                     AlertDialogUtils.showDialog(MovieCashierActivity.this, "您是否已经完成订单的支付?", "否", "是", new AlertDialogUtils.OnPositiveClickListener() {
                         @Override
                         public void onClick() {
