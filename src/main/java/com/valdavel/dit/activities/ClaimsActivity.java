@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.Toast;
 
 import com.valdavel.dit.base.SimplePageActivity;
 import com.valdavel.dit.beans.Discover;
@@ -81,6 +82,7 @@ public class ClaimsActivity extends SimplePageActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        Toast.makeText(ClaimsActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
