@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.Toast;
 
 import com.valdavel.dit.base.SimplePageActivity;
 import com.valdavel.dit.beans.Discover;
@@ -28,6 +29,7 @@ public class ClaimsActivity extends SimplePageActivity {
     private final List<Discover> reported = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private Subscription subscription;
+    private Subscription loadSubscription;
 
     @Override
     protected String pageTitle() {
@@ -59,7 +61,10 @@ public class ClaimsActivity extends SimplePageActivity {
     }
 
     private void load() {
-        DiscoverRepository.getReported(getClass().getSimpleName()).subscribeOn(Schedulers.io())
+        if (loadSubscription != null) {
+            loadSubscription.unsubscribe();
+        }
+        loadSubscription = DiscoverRepository.getReported(getClass().getSimpleName()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<Discover>>() {
                     @Override
@@ -77,6 +82,7 @@ public class ClaimsActivity extends SimplePageActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        Toast.makeText(ClaimsActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -84,6 +90,9 @@ public class ClaimsActivity extends SimplePageActivity {
     @Override
     protected void onDestroy() {
         subscription.unsubscribe();
+        if (loadSubscription != null) {
+            loadSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 }

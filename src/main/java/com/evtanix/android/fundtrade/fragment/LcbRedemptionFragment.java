@@ -526,6 +526,9 @@ public class LcbRedemptionFragment extends BaseFragment implements View.OnClickL
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (isAdded()) {
+                showToast(getString(R.string.ifund_ft_response_error_tip), false);
+            }
         }
 
     }
@@ -556,7 +559,7 @@ public class LcbRedemptionFragment extends BaseFragment implements View.OnClickL
         // Added to the back stack so Back returns to this page.
         trans.addToBackStack("fundTradeLcbRedemption");
         trans.replace(R.id.content, redemptionSuccess);
-        trans.commit();
+        trans.commitAllowingStateLoss();
     }
 
     private void showSubmitFailDialog(String message, String code) {
@@ -649,6 +652,9 @@ public class LcbRedemptionFragment extends BaseFragment implements View.OnClickL
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (isAdded()) {
+                showToast(getString(R.string.ifund_ft_response_error_tip), false);
+            }
             return null;
         }
 

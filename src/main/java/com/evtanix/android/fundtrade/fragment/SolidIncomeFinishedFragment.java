@@ -84,7 +84,9 @@ public class SolidIncomeFinishedFragment extends SolidIncomeBaseFragment {
                     }
 
                 } catch (Exception e) {
-                    showErrorMessage(getResources().getString(R.string.ifund_error_request_tips2));
+                    if (isAdded()) {
+                        showErrorMessage(getResources().getString(R.string.ifund_error_request_tips2));
+                    }
                 }
             }
 
@@ -94,6 +96,9 @@ public class SolidIncomeFinishedFragment extends SolidIncomeBaseFragment {
                 mUiHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (!NetworkUtil.isNetworkAvailable(getActivity())) {
                             showErrorMessage(getString(R.string.ifund_check_net));
                             setNetErrorVisibility(View.VISIBLE);

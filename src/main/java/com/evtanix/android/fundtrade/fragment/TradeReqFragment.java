@@ -180,11 +180,10 @@ public class TradeReqFragment extends BaseFragment implements AbsListView.OnScro
         inProcessTab.setOnClickListener(this);
         classifyTab.setOnClickListener(this);
 
-        // currentType is still "" at this point, so the screen always opens with the in-process
-        // tab highlighted, even when loadRecords asks for the dividend list.
-        updateTypeTab(currentType);
-
         loadRecords();
+
+        // loadRecords has set currentType by now, so the tabs match the list it opened.
+        updateTypeTab(currentType);
         return contentView;
     }
 
@@ -505,6 +504,15 @@ public class TradeReqFragment extends BaseFragment implements AbsListView.OnScro
             if (isAdded()) {
                 showToast(getString(R.string.ifund_ft_response_error_tip), false);
                 requesting = false;
+                mUiHandler.post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        if (isAdded()) {
+                            listView.onRefreshComplete();
+                        }
+                    }
+                });
             }
         } else {
             // After the fragment is detached, the reply is ignored, since getString and the views
@@ -654,7 +662,7 @@ public class TradeReqFragment extends BaseFragment implements AbsListView.OnScro
                 totalPages = Utils.getPageFromNumCount(singleData.optString("ov_sum"));
                 currentPage = Utils.getPageFromNumCount(singleData.optString("i_n_rowbegin"));
                 JSONArray jsonArray = singleData.optJSONArray("ov_cursor");
-                for (int i = 0, len = jsonArray.length(); i < len; i++) {
+                for (int i = 0, len = jsonArray == null ? 0 : jsonArray.length(); i < len; i++) {
                     JSONObject purchaseDetailJSON = jsonArray.optJSONObject(i);
                     TradeDetail td = new TradeDetail();
                     td.setSeq(purchaseDetailJSON.optString("seq"));

@@ -1081,6 +1081,7 @@ public class TradeShenBuyDetailFragment extends TradeDetailBaseFragment implemen
 
 	// 解析请求返回的JSON数据
 	private void parseTradeDetail(JSONObject tradeObject) {
+		ShenBuyTradeDetail previous = tradeDetail;
 		try {
 			// Both "singleData" and "ov_cursor" are required; if either is missing, tradeDetail
 			// keeps its previous value.
@@ -1091,7 +1092,7 @@ public class TradeShenBuyDetailFragment extends TradeDetailBaseFragment implemen
 			for (int i = 0; i < dataArray.length(); i++) {
 				JSONObject jsonObject = dataArray.getJSONObject(i);
 				// Assigned before its fields are filled: if a required key below is missing, the
-				// JSONException leaves a partly filled object in tradeDetail.
+				// catch puts the previous detail back.
 				tradeDetail = new ShenBuyTradeDetail();
 				tradeDetail.setSeq(jsonObject.getString("seq"));
 				tradeDetail.setFundType(jsonObject.getString("fundType"));
@@ -1158,6 +1159,7 @@ public class TradeShenBuyDetailFragment extends TradeDetailBaseFragment implemen
 				tradeDetail.setMoneyToStockType(jsonObject.optString("moneyToStockType"));
 			}
 		} catch (JSONException e) {
+			tradeDetail = previous;
 			e.printStackTrace();
 		}
 	}
@@ -1481,8 +1483,8 @@ public class TradeShenBuyDetailFragment extends TradeDetailBaseFragment implemen
 	 * 解析撤单返回的数据
 	 */
 	private void handleRevokeResult(String value) {
-		// "message" and "code" are required; if either is missing the result view is never
-		// updated.
+		// "message" and "code" are required; if either is missing the result view shows the
+		// generic error.
 		try {
 			JSONObject responseObject = new JSONObject(value);
 			String message = responseObject.getString("message");
@@ -1496,6 +1498,9 @@ public class TradeShenBuyDetailFragment extends TradeDetailBaseFragment implemen
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (isAdded()) {
+				resultView.showFailure(getString(R.string.ifund_ft_response_error_tip));
+			}
 		}
 	}
 	

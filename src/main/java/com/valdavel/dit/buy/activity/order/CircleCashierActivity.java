@@ -202,6 +202,8 @@ public class CircleCashierActivity extends BaseActivity implements TopbarLayout.
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.show("订单信息获取失败");
+                            finish();
                         }
                     }
 
@@ -442,6 +444,7 @@ public class CircleCashierActivity extends BaseActivity implements TopbarLayout.
             @Override
             public void run() {
                 if (awaitingPayConfirm) {
+                    awaitingPayConfirm = false;
                     AlertDialogUtils.showDialog(CircleCashierActivity.this, "您是否已经完成订单的支付?", "否", "是", new AlertDialogUtils.OnPositiveClickListener() {
                         @Override
                         public void onClick() {
