@@ -626,8 +626,9 @@ public class ConvertFragment extends BuyRiskBaseFragment implements View.OnClick
             }
         }
         selectedPosition = restoredPosition;
-        // A selection kept from an earlier load (selectedPosition is a field, so it outlives view
-        // recreation and network reloads) is applied to the new bean instead of showing the hint.
+        // A selection kept from an earlier load (selectedTargetFundCode is a field, so it outlives
+        // view recreation and network reloads) is applied to the new bean instead of showing the
+        // hint.
         if (selectedPosition != -1 && fundBean != null) {
             selectTargetFund(selectedPosition, queryFundList);
             // An empty minimum purchase amount is shown as "--".

@@ -583,7 +583,7 @@ public class ForgetPasswordCheckPhoneFragment extends BaseFragment implements Te
 
 			try {
 				JSONObject object = new JSONObject(result);
-				// A missing "code" or "message" throws JSONException, which is only logged.
+				// A missing "code" or "message" throws JSONException, which shows the error tip.
 				String code = object.getString("code");
 				String message = object.getString("message");
 				// On success the flow depends on mProcess. "reset_password" only finishes a trade

@@ -513,7 +513,7 @@ public class ShouyibaoBuyFragment extends BaseFragment implements View.OnClickLi
 	}
 	
 	private void requestSearch(String keyword) {
-		// Also reached from the timer thread and from network reconnect callbacks, so the fragment
+		// Also reached from the search timer and from network reconnect callbacks, so the fragment
 		// may no longer be attached.
 		if (!isAdded()) {
 			return;

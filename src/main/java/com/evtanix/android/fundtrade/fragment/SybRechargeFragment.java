@@ -490,8 +490,8 @@ public class SybRechargeFragment extends BuyRiskBaseFragment implements
 	}
 
 	/**
-	 * If the code is not in the list, the loop returns defaultSybFund and rewrites fundCode to its
-	 * code. A null list or code, or an empty list, gives null.
+	 * If the code is not in the list, the loop returns defaultSybFund and, when it is set, rewrites
+	 * fundCode to its code. A null list or code, or an empty list, gives null.
 	 */
 	public SybFund findFundByCode(String code) {
 		if (sybFundList == null || code == null) {
