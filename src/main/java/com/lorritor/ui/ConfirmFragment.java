@@ -160,8 +160,8 @@ public class ConfirmFragment extends BaseFragment {
             protected void onPostExecute(BaseResponse result) {
                 super.onPostExecute(result);
                 mActivity.hideProgress();
-                // Only ret_code "900002" shows the retry toast. Every other code, including an
-                // empty one, is reported as a code 4 result.
+                // Only ret_code "900002" and a missing result show the retry toast. Every other
+                // code, including an empty one, is reported as a code 4 result.
                 if (result != null && (TextUtils.isEmpty(result.getRet_code()) || !result.getRet_code().equals("900002"))) {
                     AuthBuilder.ID_NAME = id_name;
                     AuthBuilder.ID_NO = idResponse.id_number;

@@ -170,7 +170,7 @@ public class CameraUtils {
 
     /**
      * Reads the file path from the DATA column. Falls back to the URI path when the query returns
-     * null.
+     * null, no row or no path.
      */
     public static File uri2File(Activity mActivity, Uri uri) {
         String img_path;

@@ -54,7 +54,8 @@ public class RoundImageView extends ImageView {
                 // The centre is in drawable coordinates, so it is mapped through the image matrix
                 // to where the drawable is actually drawn in the view.
                 getImageMatrix().mapPoints(points);
-                // Integer division on the intrinsic size: a 201x100 drawable gives radius 50.
+                // Integer division on the intrinsic size: a 201x100 drawable gives radius 50,
+                // which is then scaled by the image matrix like the centre.
                 float radius = getImageMatrix().mapRadius(Math.min(w, h) / 2);
                 clipPath.addCircle(points[0], points[1], radius, Path.Direction.CCW);
             } else if (radius > 0) {
@@ -69,7 +70,7 @@ public class RoundImageView extends ImageView {
 
     public void setCircle(boolean circle) {
         this.circle = circle;
-        // Dropping the cached path makes the next onDraw rebuild it with the new setting.
+        // The next onDraw rebuilds the path with the new setting.
         clipPath = null;
         invalidate();
     }
