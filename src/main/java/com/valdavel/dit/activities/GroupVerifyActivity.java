@@ -129,8 +129,8 @@ public class GroupVerifyActivity extends BaseActivity {
             ToastUtils.show("最多不能超过50字符哦");
         } else {
             ThreadUtils.postDelayed(showProgressTask, 500);
-            // Stays disabled until resetSubmitState runs after an error code, so a second tap
-            // cannot send another join.
+            // Stays disabled until resetSubmitState runs after an error code or a failed request,
+            // so a second tap cannot send another join.
             tv_send.setEnabled(false);
             inputMethodManager.hideSoftInputFromWindow(etContent.getWindowToken(), 0);
             // A fresh nonce is created for each request. TreeMap hands the parameters to

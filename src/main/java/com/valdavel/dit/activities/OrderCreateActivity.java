@@ -129,8 +129,8 @@ public class OrderCreateActivity extends BaseActivity {
 
     /**
      * Expects detailJson with "addressVo" and "productDetailVo12". The address is parsed in its
-     * own try, so a bad address does not stop product parsing. A JSONException in the product part
-     * skips all later steps.
+     * own try, so a bad address does not stop product parsing. A JSONException in the product part,
+     * or an empty sku list, skips all later steps, shows a toast and closes the screen.
      */
     public void parseProductDetail() {
         try {
