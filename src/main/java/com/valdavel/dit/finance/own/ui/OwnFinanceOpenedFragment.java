@@ -239,6 +239,11 @@ public class OwnFinanceOpenedFragment extends BaseFragment {
                 }
             }
 
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                throwable.printStackTrace();
+            }
         });
     }
 
@@ -385,7 +390,7 @@ public class OwnFinanceOpenedFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        mOwnPrivilegeAdapter.setData(privileges);
                     }
 
                     @Override
