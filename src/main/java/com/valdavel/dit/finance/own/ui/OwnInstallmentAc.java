@@ -167,6 +167,10 @@ public class OwnInstallmentAc extends BaseActivity {
                 LogUtils.debug("isQuickClick");
                 if (ViewUtils.isFastClick())
                     return;
+                if (mOwnInstallmentListInfo == null) {
+                    ToastUtil.show("请选择期次");
+                    return;
+                }
                 // Price is sent in cents, rounded rather than truncated so that 12.34 * 100 =
                 // 1233.999… becomes 1234. "num" is the period count of the selected option, so
                 // this needs mOwnInstallmentListInfo to be set.
