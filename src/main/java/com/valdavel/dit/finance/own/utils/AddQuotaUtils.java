@@ -141,12 +141,12 @@ public class AddQuotaUtils {
 
                             @Override
                             public void onNullData() {
-
+                                activity.svProgressHUD.g();
                             }
 
                             @Override
                             public void onErrorCode(String errorCode, String errorMsg) {
-
+                                activity.svProgressHUD.g();
                             }
                         });
                     }
