@@ -65,6 +65,7 @@ public class InstallmentCountAdapter extends RecyclerView.Adapter<InstallmentCou
 
     private void choose(int position) {
         checked = position;
+        notifyDataSetChanged();
         String num = data.get(position).getPeriodNum();
         if (onChoiceListener != null) {
             onChoiceListener.onChoice(num);
