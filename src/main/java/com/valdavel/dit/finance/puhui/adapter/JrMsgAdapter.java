@@ -101,16 +101,17 @@ public class JrMsgAdapter  extends  RecyclerView.Adapter<JrMsgAdapter.JrHolder> 
                 holder.layAuth.setVisibility(View.GONE);
             }else{
                 holder.layAuth.setVisibility(View.VISIBLE);
-                // The first two entries fill rely1 and rely2. A list longer than two matches
-                // neither branch.
+                // The first two entries fill rely1 and rely2. A list longer than two shows
+                // only its first two.
                 int size = nextWarning.size();
                 if(size == 1){
                     JrBean.AuthBean authBean = nextWarning.get(0);
                     holder.rely1.setVisibility(View.VISIBLE);
+                    holder.rely2.setVisibility(View.GONE);
                     holder.tvAuth1.setText(authBean.getAuthName());
                     Glide.with(activity).load(AmountFormatter2.getImageUrl(authBean.getUnauthimg())).placeholder(R.mipmap.test_phone).into(holder.iv1);
                 }
-                if(size == 2){
+                if(size >= 2){
                     holder.rely1.setVisibility(View.VISIBLE);
                     {
                         JrBean.AuthBean authBean = nextWarning.get(0);
