@@ -1,6 +1,7 @@
 package com.valdavel.dit.finance.puhui.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -53,6 +54,7 @@ public class RepaymentDetailAdapter extends RecyclerView.Adapter<RepaymentDetail
         switch (info.getStatus()) {
             case 1:
                 holder.tvStatus.setText("已还");
+                holder.tvStatus.setTextColor(holder.statusColors);
                 break;
             case 2:
                 holder.tvStatus.setText("逾期" + info.getOverduedays() + "天");
@@ -86,6 +88,7 @@ public class RepaymentDetailAdapter extends RecyclerView.Adapter<RepaymentDetail
         final CheckedTextView ctvPercent;
         final TextView tvPrice, tvDate, tvStatus, tvFaxi, tv1, tv2, tv3, tv4, tv5, tv6, tv7;
         final View detail, item;
+        final ColorStateList statusColors;
 
         ViewHolder(View itemView) {
             super(itemView);
@@ -93,6 +96,7 @@ public class RepaymentDetailAdapter extends RecyclerView.Adapter<RepaymentDetail
             tvPrice = itemView.findViewById(R.id.tv_price);
             tvDate = itemView.findViewById(R.id.tv_date);
             tvStatus = itemView.findViewById(R.id.tv_status);
+            statusColors = tvStatus.getTextColors();
             tvFaxi = itemView.findViewById(R.id.tv_faxi);
             detail = itemView.findViewById(R.id.ll_detail);
             item = itemView.findViewById(R.id.ll_item);
