@@ -60,6 +60,7 @@ public final class AuthFileUploadEngine {
                 "AuthFileUploadEngine")).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
             }
 
             @Override
