@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -115,6 +117,15 @@ public class IdentityFragment extends BaseFragment {
     protected void initData(Bundle savedInstanceState) {
         // Runs for 60 seconds and ticks once a second.
         timeCount = new CodeCountDownTimer(60000, 1000);
+        if (savedInstanceState != null) {
+            curName = savedInstanceState.getString("curName");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("curName", curName);
     }
 
     @Override
@@ -305,10 +316,16 @@ public class IdentityFragment extends BaseFragment {
             LogUtils.e("onActivityResult", "map size->?" + size);
             LogUtils.e("onActivityResult", "keyMapSize->?" + size1);
 
-            // Each of the three photo slots is counted once in map (a local file still to upload)
-            // and once in keyMap (a remote address already known), and the two sizes are summed.
+            // Each of the three photo slots counts as filled once when it has a local file in map
+            // (still to upload) or a remote address in keyMap (already known).
             // With all three known remotely and none retaken, size is 0 and size1 is 3.
-            if ((size + size1) < 3) {
+            int filled = 0;
+            for (int i = 0; i < 3; i++) {
+                if (map.containsKey(i) || keyMap.containsKey(i)) {
+                    filled++;
+                }
+            }
+            if (filled < 3) {
                 ToastUtil.show("证件照不能为空");
             } else if (TextUtils.isEmpty(code)) {
                 ToastUtil.show("验证码不能为空");
@@ -346,6 +363,12 @@ public class IdentityFragment extends BaseFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 dimiss();
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.show("网络异常，请稍后重试");
+                    }
+                });
             }
 
             @Override
@@ -442,6 +465,8 @@ public class IdentityFragment extends BaseFragment {
                                     if (i == 200) {
                                         subscriber.onNext(s);
                                         subscriber.onCompleted();
+                                    } else {
+                                        subscriber.onError(new IOException("upload result " + i));
                                     }
                                 }
                             });
@@ -468,6 +493,8 @@ public class IdentityFragment extends BaseFragment {
                                     if (i == 200) {
                                         subscriber.onNext(s);
                                         subscriber.onCompleted();
+                                    } else {
+                                        subscriber.onError(new IOException("upload result " + i));
                                     }
                                 }
                             });
@@ -492,6 +519,8 @@ public class IdentityFragment extends BaseFragment {
                                     if (i == 200) {
                                         subscriber.onNext(s);
                                         subscriber.onCompleted();
+                                    } else {
+                                        subscriber.onError(new IOException("upload result " + i));
                                     }
                                 }
                             });
@@ -530,6 +559,12 @@ public class IdentityFragment extends BaseFragment {
                     @Override
                     public void call(Object o) {
                         submit();
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        dimiss();
+                        ToastUtil.show("证件照上传失败，请重试");
                     }
                 });
         subscriptionList.add(subscribe);
