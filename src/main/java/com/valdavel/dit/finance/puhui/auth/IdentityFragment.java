@@ -137,6 +137,9 @@ public class IdentityFragment extends BaseFragment {
         if (activity != null && activity instanceof BaseActivity) {
             baseActivity = (BaseActivity) activity;
         }
+        if (activity instanceof SuperAuthAc) {
+            ((SuperAuthAc) activity).fillIdentity(this);
+        }
 
 
     }

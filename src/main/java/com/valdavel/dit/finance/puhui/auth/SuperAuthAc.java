@@ -68,15 +68,26 @@ public class SuperAuthAc extends BaseActivity implements TopbarLayout.OnTopbarOp
   private Map<Integer, BaseFragment> map = new HashMap<>();
   private AuthUserInfo authUserInfo;
   /**
-   * Only set when step 0's fragment is created; until then, image URLs have nowhere to go.
+   * Only set when step 0's fragment is created; until then, image URLs are kept in picUrls.
    */
   private IdentityFragment fragment;
+  private String[] picUrls = new String[3];
   private String userName;
   private String identityCard;
   private SubscriptionList subscriptionList = new SubscriptionList();
 
   public AuthUserInfo getAuthUserInfo() {
     return authUserInfo;
+  }
+
+  /** Hands step 0's fragment, once its views exist, the user info and image URLs already here. */
+  void fillIdentity(IdentityFragment identity) {
+    identity.setAuthUserInfo(authUserInfo);
+    for (int i = 0; i < picUrls.length; i++) {
+      if (picUrls[i] != null) {
+        identity.setImageUrl(picUrls[i], i);
+      }
+    }
   }
 
 
@@ -326,14 +337,17 @@ public class SuperAuthAc extends BaseActivity implements TopbarLayout.OnTopbarOp
         try {
           JSONObject jsonObject = new JSONObject(string);
           final String data = jsonObject.optString("data");
-          // An empty "data" value, or a step 0 fragment that was never created, means the URL is
-          // dropped.
-          if (!TextUtils.isEmpty(data) && fragment != null) {
+          // An empty "data" value means the URL is dropped; otherwise it is kept for a step 0
+          // fragment created later.
+          if (!TextUtils.isEmpty(data)) {
             // OkHttp runs this callback on a worker thread, so the view update is posted.
             post(new Runnable() {
               @Override
               public void run() {
-                fragment.setImageUrl(data, pos);
+                picUrls[pos] = data;
+                if (fragment != null && fragment.getView() != null) {
+                  fragment.setImageUrl(data, pos);
+                }
               }
             });
           }
