@@ -129,6 +129,9 @@ public final class PuhuiFinanceConfig {
 
     /** The credit card on the finance home was tapped: the consumer-credit home of the stored status. */
     public static void openCardDetail(Context context, View view) {
+        if (applyStatus == null) {
+            init();
+        }
         IndexActivity.lancherPage(context, applyStatus);
     }
 
