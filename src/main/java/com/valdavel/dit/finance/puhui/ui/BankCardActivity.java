@@ -179,7 +179,7 @@ public class BankCardActivity extends BaseActivity {
                 handleCodeAndGetData(response, new ResponseCallback() {
                     @Override
                     public void onSuccessCode() {
-                        rv.refreshComplete();
+                        onloadFinish();
                     }
 
                     @Override
@@ -199,7 +199,7 @@ public class BankCardActivity extends BaseActivity {
 
                     @Override
                     public void onErrorCode(String errorCode, String errorMsg) {
-                        rv.refreshComplete();
+                        onloadFinish();
                     }
                 });
             }
