@@ -228,6 +228,15 @@ public class InstallmentActivity extends BaseActivity {
         HttpCancelManager.getInstance().newCall(demand).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                if (call.isCanceled()) {
+                    return;
+                }
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.show("获取分期信息失败，请稍后重试");
+                    }
+                });
             }
 
             @Override
