@@ -234,7 +234,15 @@ public class InstallmentActivity1 extends BaseActivity {
         HttpCancelManager.getInstance().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                if (call.isCanceled()) {
+                    return;
+                }
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtil.show("网络异常,请稍后重试");
+                    }
+                });
             }
 
             @Override
@@ -317,7 +325,16 @@ public class InstallmentActivity1 extends BaseActivity {
             HttpCancelManager.getInstance().newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
-
+                    if (call.isCanceled()) {
+                        return;
+                    }
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mChoiceNum = "";
+                            ToastUtil.show("网络异常,请重新选择分期");
+                        }
+                    });
                 }
 
                 @Override
@@ -381,7 +398,9 @@ public class InstallmentActivity1 extends BaseActivity {
         HttpCancelManager.getInstance().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                if (!call.isCanceled()) {
+                    postDelay(mRefreshTask, 500);
+                }
             }
 
             @Override
@@ -406,12 +425,13 @@ public class InstallmentActivity1 extends BaseActivity {
                             JSONObject obj = new JSONObject(getData);
                             // Kept as the raw JSON text because it is passed unchanged to the
                             // success page after payment.
-                            mInstallmentInfosString = obj.getString("details");
-                            List<InstallmentInfo> installmentInfos = JSON.parseArray(mInstallmentInfosString, InstallmentInfo.class);
+                            String details = obj.getString("details");
+                            List<InstallmentInfo> installmentInfos = JSON.parseArray(details, InstallmentInfo.class);
                             if (installmentInfos==null||installmentInfos.size()==0){
                                 postDelay(mRefreshTask,500);
                                 return;
                             }
+                            mInstallmentInfosString = details;
                             installmentDetailAdapter.setData(installmentInfos);
                         } catch (Exception e) {
                             e.printStackTrace();
