@@ -145,8 +145,8 @@ public class RepaymentActivity extends BaseActivity {
 
 
     /**
-     * Shared by refresh and load-more. It is read again when the response arrives, and that value
-     * decides whether the result replaces or appends.
+     * Shared by refresh and load-more. The page a request asked for decides whether its result
+     * replaces or appends.
      */
     int pageNum = 1;
 
@@ -155,11 +155,20 @@ public class RepaymentActivity extends BaseActivity {
         Map<String, String> requestData = new TreeMap<>();
         // Sent as a decimal string, e.g. "2" for the second page.
         requestData.put("pageNum", pageNum + "");
+        final int requestPage = pageNum;
         Request request = RequestBuilder.build("/2.4/finance/hfive/getSignBillPay", requestData, this.getClass().getSimpleName());
         HttpCancelManager.getInstance().newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onloadFinish();
+                        if (requestPage > 1 && requestPage == pageNum) {
+                            pageNum--;
+                        }
+                    }
+                });
                 handleFailure(e);
             }
 
@@ -173,11 +182,15 @@ public class RepaymentActivity extends BaseActivity {
 
                     @Override
                     public void onSuccessGetData(String data) {
+                        if (requestPage > 1 && requestPage != pageNum) {
+                            rv.loadMoreComplete();
+                            return;
+                        }
                         List<RepaymentInfo> repaymentInfos = JSON.parseArray(data, RepaymentInfo.class);
                         // Page 1 replaces the data and shows the empty-state view when the list is
                         // null or empty. Later pages append and always hide that view, even if the
                         // page itself came back empty.
-                        if (pageNum == 1) {
+                        if (requestPage == 1) {
                             repaymentAdapter.setData(repaymentInfos);
                             rv.refreshComplete();
                             if (repaymentInfos == null || repaymentInfos.size() == 0) {
@@ -194,12 +207,18 @@ public class RepaymentActivity extends BaseActivity {
 
                     @Override
                     public void onNullData() {
-
+                        onloadFinish();
+                        if (requestPage == 1) {
+                            ViewUtils.show(llNullData);
+                        }
                     }
 
                     @Override
                     public void onErrorCode(String code, String result) {
-
+                        onloadFinish();
+                        if (requestPage > 1 && requestPage == pageNum) {
+                            pageNum--;
+                        }
                     }
                 });
             }
