@@ -171,10 +171,11 @@ public class GoodsDetailFragment extends BaseFragment {
 
                     @Override
                     public void onSuccessGetData(String data) {
-                        // The root layout is shown as soon as data arrives, so it stays visible
-                        // even if parsing below fails.
+                        // The root layout is shown as soon as data arrives and hidden again if
+                        // the product part below fails.
                         rootRely.setVisibility(View.VISIBLE);
                         LogUtils.logWithTag(TAG, "onSuccessGetData: " + data);
+                        boolean productShown = false;
                         try {
                             JSONObject jsonObject = new JSONObject(data);
                             // The payload nests JSON as strings: productDetailVo12 holds
@@ -192,6 +193,7 @@ public class GoodsDetailFragment extends BaseFragment {
                             // Product fields are shown before the pictures are parsed, so a broken
                             // picture list still leaves the text filled in.
                             showProduct(goodProduct);
+                            productShown = true;
                             // 商品大图
                             if (!TextUtils.isEmpty(productDetailImgList)) {
                                 List<GoodsPic> goodsPics = JSON.parseArray(productDetailImgList, GoodsPic.class);
@@ -199,6 +201,10 @@ public class GoodsDetailFragment extends BaseFragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (!productShown) {
+                                rootRely.setVisibility(View.GONE);
+                                ((BaseActivity) getActivity()).handleFailure(new IOException(e));
+                            }
                         }
                     }
 
