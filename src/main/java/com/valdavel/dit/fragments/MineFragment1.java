@@ -540,6 +540,7 @@ public class MineFragment1 extends BaseFragment {
                         MineAdapterBean tmp = findItemByClickType(4);
                         if (!TextUtils.isEmpty(tmp.getProTitle()))
                             item.setProTitle(tmp.getProTitle());
+                        item.setShowRedPoint(tmp.isShowRedPoint());
                         break;
                     case 5://设置
                         item.setShowRedPoint(findItemByClickType(5).isShowRedPoint());
