@@ -125,6 +125,7 @@ public class MomentFragment extends BaseFragment {
         xRecyclerView.setAdapter(momentAdapter);
         // Reset so the first completion after creation counts as a refresh.
         pageIndex = 1;
+        headerAdded = false;
         // Must run before bindTopicClicks, which sets listeners on the views this method looks up.
         initHeaderView();
         bindTopicClicks();
@@ -171,6 +172,12 @@ public class MomentFragment extends BaseFragment {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        onLoadFinished();
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        LogUtils.log("discovers", throwable.toString());
                         onLoadFinished();
                     }
                 });
@@ -506,8 +513,16 @@ public class MomentFragment extends BaseFragment {
 
                     private void handleUnreadCount(Integer integer) {
                         LogUtils.log("readFailedMsg", "integer:" + integer);
+                        if (tv_show == null) {
+                            return;
+                        }
                         // Notice is visible for any non-zero unread count and hidden for zero.
                         tv_show.setVisibility(integer == 0 ? View.GONE : View.VISIBLE);
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        LogUtils.log("readFailedMsg", throwable.toString());
                     }
                 });
     }
