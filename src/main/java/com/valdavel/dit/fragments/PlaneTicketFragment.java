@@ -168,8 +168,8 @@ public class PlaneTicketFragment extends BaseFragment {
     private double totalMoney = 0.0;
     private int passengerCount = 0;
     /**
-     * Null until the first detail response parses. calculateTotal, refreshDetailList,
-     * validateAndSubmit and createOrder iterate it without a null check, so they need it set.
+     * Null until the first detail response parses. validateAndSubmit and createOrder iterate it
+     * without a null check, so they need it set.
      */
     private List<PlaneTicketCheakItemBean> cheakItems;
     private PlaneTicketCheakItemAdapter cheakItemAdapter;
@@ -187,7 +187,12 @@ public class PlaneTicketFragment extends BaseFragment {
      */
     private double airExpensePrice = 0;
     /**
-     * Set on detail codes 5000 and 5100. onCreate and onViewCreated read it to decide whether to
+     * False for a freshly parsed cheakItems list until initCheakItems has added the receipt price.
+     */
+    private boolean cheakItemsPriced = false;
+    /**
+     * Set on detail codes 5000 and 5100, and on a response without tickets. onCreate and
+     * onViewCreated read it to decide whether to
      * disable the order UI.
      */
     private boolean ticketExpired = false;
@@ -390,8 +395,8 @@ public class PlaneTicketFragment extends BaseFragment {
         ticket.setModel("未知");
         ticket.setPos("未知");
 
-        ((PlaneTicketActivity) getActivity()).setStartCity(productItem.getMessage().getArr());
-        ((PlaneTicketActivity) getActivity()).setEndCity(productItem.getMessage().getDpt());
+        ((PlaneTicketActivity) getActivity()).setStartCity(productItem.getMessage().getDpt());
+        ((PlaneTicketActivity) getActivity()).setEndCity(productItem.getMessage().getArr());
 
         ticketList.clear();
         ticketList.add(ticket);
@@ -422,19 +427,20 @@ public class PlaneTicketFragment extends BaseFragment {
 
 
     /**
-     * Must run once per freshly parsed cheakItems list: it adds planeInfo.getReceiptPriceAll() to
-     * the airExpense price in place, so a second run on the same list adds it again. Prices are
+     * Adds planeInfo.getReceiptPriceAll() to the airExpense price in place, once per freshly
+     * parsed cheakItems list; later runs on the same list leave the price as is. Prices are
      * numeric strings, otherwise Double.valueOf throws NumberFormatException. Example: "10" with a
      * receipt price of 20 becomes "30.0".
      */
     private void initCheakItems() {
         if (cheakItems != null) {
             for (PlaneTicketCheakItemBean item : cheakItems) {
-                if (item.getId().equals("airExpense")) {
+                if (!cheakItemsPriced && item.getId().equals("airExpense")) {
                     airExpensePrice = Double.valueOf(item.getPrice());
                     item.setPrice(String.valueOf(Double.valueOf(item.getPrice()) + planeInfo.getReceiptPriceAll()));
                 }
             }
+            cheakItemsPriced = true;
             cheakItemAdapter = new PlaneTicketCheakItemAdapter(getActivity(), cheakItems);
             listCheak.setAdapter(cheakItemAdapter);
             cheakItemAdapter.setListener(new PlaneTicketCheakItemAdapter.OnCheckChangeListener() {
@@ -496,7 +502,7 @@ public class PlaneTicketFragment extends BaseFragment {
      * also writes that count into every check item, checked or not.
      */
     private void refreshDetailList() {
-        if (passengers.size() == 0 || passengers == null) {
+        if (passengers.size() == 0 || passengers == null || cheakItems == null) {
             return;
         }
         detailItems = new ArrayList<>();
@@ -827,13 +833,14 @@ public class PlaneTicketFragment extends BaseFragment {
      * diIs, airAccident, airDelay or airVip price × passengers, plus the checked airExpense price
      * once when there is at least one passenger. Example: 800 and 50 for 2 passengers, with
      * airAccident 30 and airExpense 20 checked, gives 1600 + 100 + 60 + 20 = 1780, shown as
-     * "¥1780.0元". Needs a non-empty ticketList and non-null cheakItems; other ids add nothing.
+     * "¥1780.0元". Needs a non-empty ticketList; null cheakItems and other ids add nothing.
      */
     public void calculateTotal() {
         double rePrice = 0.0;
 
         rePrice += planeInfo.getPriceAll() * passengerCount + ticketList.get(0).getFundFee() * passengerCount;
-        for (PlaneTicketCheakItemBean bean : cheakItems) {
+        List<PlaneTicketCheakItemBean> items = cheakItems != null ? cheakItems : new ArrayList<PlaneTicketCheakItemBean>();
+        for (PlaneTicketCheakItemBean bean : items) {
             switch (bean.getId()) {
                 case "diIs":
                     if (bean.getCheckType() == 1) {
@@ -877,7 +884,7 @@ public class PlaneTicketFragment extends BaseFragment {
      * Fetches ticket detail for ticketId. Callbacks run on OkHttp's background thread: fields are
      * assigned there, and every view update is posted through ThreadUtils.runOnUiThread. Code 0001
      * applies the data, 5000 and 5100 mark the ticket expired, and any other code only shows msg.
-     * Exceptions are printed and otherwise dropped.
+     * Exceptions are printed and a retry dialog is offered.
      */
     private void requestPlaneDetail() {
         TreeMap<String, Object> params = new TreeMap<>();
@@ -922,6 +929,7 @@ public class PlaneTicketFragment extends BaseFragment {
                         } else {
                             cheakItems = JSON.parseArray(cheakItemsJson, PlaneTicketCheakItemBean.class);
                         }
+                        cheakItemsPriced = false;
 
 
                         // Without addressVo the current addressInfo is kept.
@@ -934,13 +942,14 @@ public class PlaneTicketFragment extends BaseFragment {
                         planeInfo = JSON.parseObject(data, PlaneBean.class);
                         ticketList = JSON.parseArray(ticketArray.toString(), PlaneTicketBean.class);
 
-                        if (planeInfo != null) {
+                        if (planeInfo != null && ticketList != null && !ticketList.isEmpty()) {
                             planeInfo.setFromName(ticketList.get(0).getFromName());
                             planeInfo.setToName(ticketList.get(0).getToName());
                         }
 
                         // A response without planeInfo or tickets is treated as an expired ticket.
                         if (planeInfo == null || ticketList == null || ticketList.isEmpty()) {//机票过期
+                            ticketExpired = true;
                             ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {//机票过期
@@ -988,6 +997,14 @@ public class PlaneTicketFragment extends BaseFragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ThreadUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (isAdded()) {
+                                showRetryDialog("机票信息加载失败");
+                            }
+                        }
+                    });
                 }
             }
         });
@@ -1197,8 +1214,8 @@ public class PlaneTicketFragment extends BaseFragment {
                             // through the HUD.
                             switch (code) {
                                 case "0001":
-                                    JSONObject jsonObject = object.getJSONObject("data");
-                                    if (jsonObject.has("orderNo")) {
+                                    JSONObject jsonObject = object.optJSONObject("data");
+                                    if (jsonObject != null && jsonObject.has("orderNo")) {
                                     }
 
                                     // "qb" ends the screen 1000 ms after the HUD call. "bt" opens

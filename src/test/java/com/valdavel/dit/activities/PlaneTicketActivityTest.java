@@ -103,6 +103,17 @@ public class PlaneTicketActivityTest {
         assertEquals(new java.math.BigDecimal("400.50"), StubServer.find("accounts", "userId", 1).getBigDecimal("balance"));
     }
 
+    /** A cancelled payment asks for the ticket again; with no flight left it cannot be ordered. */
+    @Test
+    public void aTicketWithNoFlightLeftCannotBeOrdered() throws Exception {
+        PlaneTicketActivity screen = open("T1001");
+        PlaneTicketFragment ticket = page(screen);
+        StubServer.find("planeTickets", "id", "T1001").getJSONArray("tickets").clear();
+        ticket.onActivityResult(OrderDetailActivity.REQUEST_PAY, Activity.RESULT_OK, new Intent().putExtra("pay_result", "cancel"));
+        waitForServer();
+        assertEquals("机票过期", ((TextView) ticket.getView().findViewById(R.id.tv_order)).getText().toString());
+    }
+
     @Test
     public void anExpiredTicketCannotBeOrdered() throws Exception {
         PlaneTicketActivity screen = open("T1002");
