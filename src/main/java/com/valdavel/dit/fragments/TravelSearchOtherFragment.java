@@ -67,20 +67,21 @@ public class TravelSearchOtherFragment extends BaseFragment {
                         if (type == 3) {
                             List<PrivilegeBean> privilegeBeanList = travelHomeDataEvent.getPrivilegeBeanList();
                             if (privilegeBeanList != null) {
-                                // Adapter and indicator are created once, on the first list. The
-                                // circle count comes from that first list's size, and later lists
-                                // only reach setPrivileges.
+                                // Adapter is created and bound once, on the first list. The
+                                // indicator navigator is rebuilt for every list so its circle
+                                // count follows the current list's size.
                                 if (privilegeAdapter == null) {
                                     privilegeAdapter = new PrivilegeAdapter(getActivity());
                                     mVpPrivilege.setAdapter(privilegeAdapter);
                                     mVpPrivilege.setCurrentItem(0);
-                                    CircleNavigator navigator = new CircleNavigator(getActivity());
-                                    navigator.setCircleCount(calcPageCount(privilegeBeanList.size()));
-                                    navigator.setCircleColor(getResources().getColor(R.color.c1));
-                                    mCiIndicator.setNavigator(navigator);
                                     ViewPagerHelper.bind(mCiIndicator, mVpPrivilege);
                                 }
+                                CircleNavigator navigator = new CircleNavigator(getActivity());
+                                navigator.setCircleCount(calcPageCount(privilegeBeanList.size()));
+                                navigator.setCircleColor(getResources().getColor(R.color.c1));
+                                mCiIndicator.setNavigator(navigator);
                                 privilegeAdapter.setPrivileges(privilegeBeanList);
+                                mCiIndicator.onPageSelected(mVpPrivilege.getCurrentItem());
                             }
                         }
                     }
