@@ -196,8 +196,8 @@ public class MineFragment1 extends BaseFragment implements SwitchCardDialog.OnSw
 
     @Override
     protected void initView() {
-        loadData();
         initRecyclerView();
+        loadData();
         mScrollView.setScrollViewListener(new ScrollViewListener() {
             @Override
             public void onScrollChanged(ObserverScrollView scrollView, int x, int y, int oldx, int oldy) {
@@ -747,7 +747,9 @@ public class MineFragment1 extends BaseFragment implements SwitchCardDialog.OnSw
             String name = userInfo.getName();
             String title = TextUtils.isEmpty(name) ? "黑卡会员" : name;
             mTvTitle.setText(title);
-            mTvCardNum.setText(userInfo.getCardNum());
+            String cardNum = userInfo.getCardNum();
+            mTvCardNum.setText(null != cardNum && cardNum.length() >= 4
+                    ? "专属卡号: " + new StringBuilder(cardNum).insert(4, " ") : cardNum);
         }
     }
 
@@ -770,7 +772,10 @@ public class MineFragment1 extends BaseFragment implements SwitchCardDialog.OnSw
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                if (getBaseActivity() == null) return;
+                if (getBaseActivity() == null) {
+                    response.close();
+                    return;
+                }
                 getBaseActivity().handleCodeAndGetData(response, new BaseActivity.ResponseCallback() {
                     @Override
                     public void onSuccessCode() {
