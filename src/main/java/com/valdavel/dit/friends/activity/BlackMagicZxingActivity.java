@@ -110,12 +110,12 @@ public final class BlackMagicZxingActivity extends BaseActivity {
     }
 
     private void saveQrCodeToAlbum() {
+        // Captures mLayoutContent at its current laid-out size, so the image holds
+        // everything inside that layout, not only the QR bitmap.
+        final Bitmap bm = ViewUtils.createViewBitmap(mLayoutContent, mLayoutContent.getWidth(), mLayoutContent.getHeight());
         Completable.fromAction(new Action0() {
             @Override
             public void call() {
-                // Captures mLayoutContent at its current laid-out size, so the image holds
-                // everything inside that layout, not only the QR bitmap.
-                Bitmap bm = ViewUtils.createViewBitmap(mLayoutContent, mLayoutContent.getWidth(), mLayoutContent.getHeight());
                 boolean resultBitmap = BitmapUtils.saveBitmap(bm, SAVE_PATH, Bitmap.CompressFormat.PNG);
                 // A false result becomes an error, so onError shows the failure toast instead of
                 // the success one.
