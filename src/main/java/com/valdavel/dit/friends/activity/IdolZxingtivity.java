@@ -169,15 +169,15 @@ public class IdolZxingtivity extends BaseActivity {
      * 保存二维码截图
      */
     private void saveZxingImage() {
-        // Capture and PNG write run on the io scheduler, and the result arrives on the main
+        // The saved image is the cover view as currently drawn, at its current size,
+        // including the QR code, name and avatar. It is captured here on the main thread.
+        final Bitmap bitmap = ViewUtils.captureBitmap(mRlSaveCover, mRlSaveCover.getWidth(), mRlSaveCover.getHeight());
+        // The PNG write runs on the io scheduler, and the result arrives on the main
         // thread. It emits "true" on success or "" on failure, and the observer only checks for
         // emptiness.
         Observable<String> обсервабле = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
-                // The saved image is the cover view as currently drawn, at its current size,
-                // including the QR code, name and avatar.
-                Bitmap bitmap = ViewUtils.captureBitmap(mRlSaveCover, mRlSaveCover.getWidth(), mRlSaveCover.getHeight());
                 if(BitmapUtils.saveBitmap(bitmap,savedImagePath,Bitmap.CompressFormat.PNG)){
                     subscriber.onNext("true");
                 }else{
