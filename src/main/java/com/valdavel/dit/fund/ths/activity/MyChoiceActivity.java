@@ -163,6 +163,17 @@ public class MyChoiceActivity extends BaseActivity implements View.OnClickListen
                 }));
     }
 
+    @Override
+    protected void onDestroy() {
+        if (subscriptions != null) {
+            for (Subscription subscription : subscriptions) {
+                subscription.unsubscribe();
+            }
+            subscriptions.clear();
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.ll_edit, R.id.ll_pop})
     public void onViewClick(View view) {
         // Drops rapid repeat taps, on top of the debouncing the binder already applies.
