@@ -119,6 +119,16 @@ public class PDFViewAc extends BaseActivity {
         });
     }
 
+    private void showDownloadError() {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtils.show("PDF download failed,请重试");
+            }
+        });
+        dismissHud();
+    }
+
     /**
      * 取得文件大小
      */
@@ -147,6 +157,7 @@ public class PDFViewAc extends BaseActivity {
             public void onFailure(Request request, IOException e) {
                 e.printStackTrace();
                 LogUtils.e(TAG, "onFailure");
+                showDownloadError();
             }
 
             @Override
@@ -162,6 +173,9 @@ public class PDFViewAc extends BaseActivity {
                 File file = new File(savePath, noticeUid + ".pdf");
                 try {
                     is = response.body().byteStream();
+                    if (!response.isSuccessful()) {
+                        throw new IOException("Unexpected code " + response.code());
+                    }
                     fos = new FileOutputStream(file);
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
@@ -174,6 +188,7 @@ public class PDFViewAc extends BaseActivity {
                     LogUtils.e(TAG, "file error");
                     // On any read or write error the partial file is removed.
                     FileUtil.delete(file);
+                    showDownloadError();
                 } finally {
                     try {
                         if (is != null)
