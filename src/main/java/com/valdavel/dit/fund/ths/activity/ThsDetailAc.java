@@ -519,8 +519,7 @@ public class ThsDetailAc extends BaseActivity {
         super.onDestroy();
         // Unsubscribes the detail parse and the notice listener so no callback reaches the views
         // after destroy.
-        subscriptions.clear();
-        subscriptions = null;
+        subscriptions.unsubscribe();
     }
 
     /**
