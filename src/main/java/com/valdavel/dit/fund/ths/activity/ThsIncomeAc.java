@@ -127,6 +127,9 @@ public class ThsIncomeAc extends BaseActivity implements OnTabSelectListener {
         paramsMap.put("fundFilter", "0");
         paramsMap.put("type", "hbx");
         paramsMap.put("sortWay", sortDesc?"DESC":"ASC");
+        final int requestPage = page;
+        final String requestKey = sortKey;
+        final boolean requestDesc = sortDesc;
         Request request = RequestFactory.create(ThsApiUrls.BASE_URL + ThsApiUrls.FUND_RANK, paramsMap, getClass().getSimpleName());
         ApiClient.getClient().newCall(request).enqueue(new Callback() {
             @Override
@@ -157,12 +160,15 @@ public class ThsIncomeAc extends BaseActivity implements OnTabSelectListener {
 
                     @Override
                     public void onSuccessGetData(String data) {
+                        if (!requestKey.equals(sortKey) || requestDesc != sortDesc) {
+                            return;
+                        }
                         List<ThsIncomeBean> incomeBeans = JSON.parseArray(data, ThsIncomeBean.class);
                         if (CollectionUtils.getSize(incomeBeans) > 0) {
                             // Page 1 replaces the list and becomes the cached entry for sortKey,
                             // while later pages are appended. An empty or unparsable result
                             // changes nothing, even on page 1.
-                            if (page == 1) {
+                            if (requestPage == 1) {
                                 adapter.setData(incomeBeans);
                                 incomeCache.put(sortKey, incomeBeans);
                             } else {
@@ -191,8 +197,8 @@ public class ThsIncomeAc extends BaseActivity implements OnTabSelectListener {
 
     /**
      * Posted to the UI thread because the network callback is not guaranteed to run there. The
-     * null check covers a response arriving after unbind has nulled the views. The page number
-     * selects which indicator to stop.
+     * null check covers a response arriving after unbind has nulled the views. On page 1 both
+     * indicators are stopped, since a tab switch may reset the page while a load-more is running.
      */
     private void finishLoading() {
 
@@ -202,6 +208,7 @@ public class ThsIncomeAc extends BaseActivity implements OnTabSelectListener {
                 if (xRecyclerView != null) {
                     if (page == 1) {
                         xRecyclerView.refreshComplete();
+                        xRecyclerView.loadMoreComplete();
                     } else {
                         xRecyclerView.loadMoreComplete();
                     }
