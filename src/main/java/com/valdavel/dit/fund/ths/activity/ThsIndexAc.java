@@ -214,9 +214,8 @@ public class ThsIndexAc extends BaseActivity {
             @Override
             public void call(Subscriber<? super List<ThsIndexConfig>> subscriber) {
                 List<ThsIndexConfig> configs = new ArrayList<>();
-                // Any exception, including a null bean or a null fundCurrent, is swallowed. The
-                // entries added so far are still emitted, so a failure early in parsing gives the
-                // adapter an empty list.
+                // Any exception, including a null bean, is reported through onError and no partial
+                // list is emitted. A null fundCurrent leaves the yield text as it is.
                 try {
                     ThsIndexBean indexBean = JSON.parseObject(json, ThsIndexBean.class);
                     showYield(indexBean.getFundCurrent());
@@ -241,6 +240,8 @@ public class ThsIndexAc extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
+                    return;
                 }
                 subscriber.onNext(configs);
                 subscriber.onCompleted();
@@ -256,6 +257,7 @@ public class ThsIndexAc extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 LogUtils.log(e.toString());
+                ToastUtils.show("数据加载失败");
             }
 
             @Override
@@ -275,6 +277,7 @@ public class ThsIndexAc extends BaseActivity {
 
         // Set on the parsing thread. Until it is set, the buy button only shows a loading toast.
         this.fundCurrent = fundCurrent;
+        if (fundCurrent == null) return;
         final String yield = fundCurrent.getYield();
         post(new Runnable() {
             @Override
