@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -70,7 +71,12 @@ public class ThsQuestionAc extends BaseActivity {
 
             @Override
             public void onFail(String code) {
-
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(ThsQuestionAc.this, "Failed to load questions", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }
