@@ -260,10 +260,14 @@ public class ThsSearchAc extends BaseActivity {
 
                     @Override
                     public void onNullData() {
+                        searchAdapter.clear();
+                        ViewUtils.show(tvNoData);
                     }
 
                     @Override
                     public void onErrorCode(String code, String desc) {
+                        searchAdapter.clear();
+                        ViewUtils.show(tvNoData);
                     }
                 });
             }
