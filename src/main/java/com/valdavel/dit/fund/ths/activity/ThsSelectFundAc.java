@@ -142,9 +142,11 @@ public class ThsSelectFundAc extends BaseActivity {
         tvCurLevel.setSuperText("近7日年化 ",R.color.color_777777_100,currentFund.getYield()+"%");
         tvName.setText(currentFund.getFundName());
         tvLevel.setSuperText("近7日年化 ",R.color.color_777777_100,currentFund.getYield()+"%");
-        // Only the value "0" hides tvMark. Any other value leaves its visibility as it was.
+        // Only the value "0" hides tvMark. Any other value shows it.
         if ("0".equals(currentFund.getFastcash())) {//非快速赎回
             ViewUtils.gone(tvMark);
+        } else {
+            tvMark.setVisibility(View.VISIBLE);
         }
         //展示基金的最低起购金额
         String minBidsAmountByIndi = currentFund.getMinBidsAmountByIndi();
