@@ -103,10 +103,10 @@ public class FundHoldAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             detailJson = (JSONObject) holdJson.opt(position);
 
             if (detail != null) {
-                // Concatenating with "" turns a null value into the text "null".
-                mTvName.setText("" + detail.getFundName());
-                mTvCode.setText("" + detail.getFundCode());
-                tvInvestAmount.setText("" + detail.getAvailableVol());
+                // A missing value shows as empty text.
+                mTvName.setText(detail.getFundName() == null ? "" : "" + detail.getFundName());
+                mTvCode.setText(detail.getFundCode() == null ? "" : "" + detail.getFundCode());
+                tvInvestAmount.setText(detail.getAvailableVol() == null ? "" : "" + detail.getAvailableVol());
                 String profitlossText = detail.getTotalprofitlossText();
                 if (StringUtils.isNotEmpty(profitlossText)) {
                     // Negative values keep their own sign and get color_1AB16C_100. Others get a
