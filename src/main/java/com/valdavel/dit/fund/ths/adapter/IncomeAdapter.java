@@ -91,7 +91,7 @@ public class IncomeAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * A null or empty value leaves the view untouched. The value must parse as a double. Zero
+     * A null or empty value clears the text. The value must parse as a double. Zero
      * counts as a rise: "0.00" shows "+0.00%" in the rise colour, and "-1.2" shows "-1.2%" in the
      * fall colour.
      */
@@ -101,6 +101,8 @@ public class IncomeAdapter extends RecyclerView.Adapter {
             // a negative value already carries its own minus sign
             tvLevel.setText(((d >= 0) ? "+" : "") + value + "%");
             tvLevel.setTextColor((d >= 0) ? ViewUtils.getColor(R.color.color_FF4040_100) : ViewUtils.getColor(R.color.color_1AB16C_100));
+        } else {
+            tvLevel.setText("");
         }
     }
 
