@@ -57,6 +57,8 @@ public class MyChoiceEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         FundOptional fund = items.get(i);
         if (null != fund) {
             holder.bind(fund);
+        } else {
+            holder.bind(null);
         }
     }
 
@@ -106,6 +108,9 @@ public class MyChoiceEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (null != fund) {
                 tvFundName.setText("" + fund.getOptionalName());
                 tvFundCode.setText("" + fund.getOptionalCode());
+            } else {
+                tvFundName.setText("");
+                tvFundCode.setText("");
             }
         }
 
@@ -174,6 +179,7 @@ public class MyChoiceEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         @Override
                         public void onFailure(String err) {
+                            ToastUtils.showToast(err);
                         }
                     });
                     break;
