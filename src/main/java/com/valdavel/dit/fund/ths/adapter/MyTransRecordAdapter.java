@@ -56,12 +56,18 @@ public class MyTransRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		ViewHolder holder1 = (ViewHolder) holder;
-		// A null entry is skipped, so a recycled row keeps the text and record of whatever it
-		// showed before.
+		// A null entry clears the row's text and its record.
 		TransRecord data = records.get(position);
+		holder1.record = data;
 		if (data != null) {
-			holder1.record = data;
 			holder1.fillRecord(data);
+		} else {
+			holder1.tvOperateName.setText("");
+			holder1.tvOperateTime.setText("");
+			holder1.tvFundName.setText("");
+			holder1.tvFundCode.setText("");
+			holder1.tvOperateTips.setText("");
+			holder1.tvAmount.setText("");
 		}
 	}
 
