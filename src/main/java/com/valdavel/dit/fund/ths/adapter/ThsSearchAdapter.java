@@ -147,11 +147,11 @@ public class ThsSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // "00" runs followed by "01".
                 String namecode = name + "  (" + code + ")";
                 if (!TextUtils.isEmpty(namecode) && namecode.contains(keyword)) {
-                    String format = "<font color='#E9900B'>" + keyword + "</font>";
-                    String nameFormat = name.replace(keyword, format);
-                    String codeFormat = code.replace(keyword, format);
-                    // Name, code and keyword go through Html.fromHtml, so a '<' or '&' in any of
-                    // them is read as markup.
+                    String format = "<font color='#E9900B'>" + TextUtils.htmlEncode(keyword) + "</font>";
+                    String nameFormat = highlight(name, keyword, format);
+                    String codeFormat = highlight(code, keyword, format);
+                    // Name, code and keyword are HTML-encoded before going through Html.fromHtml,
+                    // so a '<' or '&' in any of them is shown as plain text.
                     Spanned nameSpan = Html.fromHtml(nameFormat);
                     Spanned codeSpan = Html.fromHtml(" (" + codeFormat + ")");
                     searchHolder.tvName.setText(nameSpan);
@@ -174,6 +174,18 @@ public class ThsSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemCount() {
         return CollectionUtils.size(dataList);
+    }
+
+    private static String highlight(String text, String keyword, String format) {
+        StringBuilder sb = new StringBuilder();
+        int start = 0;
+        int idx;
+        while ((idx = text.indexOf(keyword, start)) >= 0) {
+            sb.append(TextUtils.htmlEncode(text.substring(start, idx))).append(format);
+            start = idx + keyword.length();
+        }
+        sb.append(TextUtils.htmlEncode(text.substring(start)));
+        return sb.toString();
     }
 
     /**
