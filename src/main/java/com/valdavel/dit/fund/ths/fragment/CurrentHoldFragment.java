@@ -122,4 +122,17 @@ public class CurrentHoldFragment extends ThsFundDetailBaseFragment {
         return true;
     }
 
+    @Override
+    public void onDestroy() {
+        if (subscriptions != null) {
+            for (Subscription subscription : subscriptions) {
+                if (!subscription.isUnsubscribed()) {
+                    subscription.unsubscribe();
+                }
+            }
+            subscriptions.clear();
+        }
+        super.onDestroy();
+    }
+
 }
