@@ -220,8 +220,7 @@ public class ThsIndexFragment extends BaseFragment {
                 List<ThsIndexConfig> configs = new ArrayList<>();
                 try {
                     ThsIndexBean data = JSON.parseObject(json, ThsIndexBean.class);
-                    // A null fundCurrent throws inside showYield and lands in the catch below,
-                    // after the field is set to null.
+                    // A null fundCurrent sets the field to null and leaves the yield text as it is.
                     showYield(data.getFundCurrent());
                     List<FundRegularsBean> fundRegulars = data.getFundRegulars();
                     if (CollectionUtils.size(fundRegulars) > 0) {//定期产品
@@ -311,6 +310,7 @@ public class ThsIndexFragment extends BaseFragment {
      */
     private void showYield(FundCurrentBean data) {
         this.fundCurrent = data;
+        if (data == null) return;
         final String yieldValue = data.getYield();
         ThreadUtils.execute(new Runnable() {
             @Override
