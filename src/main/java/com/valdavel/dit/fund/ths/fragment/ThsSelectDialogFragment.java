@@ -128,8 +128,8 @@ public class ThsSelectDialogFragment extends DialogFragment {
                 break;
             case R.id.tv_sure:
                 if (listener != null) {
-                    // selectedPosition is whatever row last bound with a code equal to the
-                    // adapter's fundCode. If no row matched, it keeps its default of 0.
+                    // selectedPosition is the row whose code equals the adapter's fundCode, found
+                    // when the adapter is made and on each bind. If none matches, it stays 0.
                     listener.onFundSelected(fundList.get(adapter.selectedPosition));
                 }
                 dismiss();
@@ -161,6 +161,11 @@ public class ThsSelectDialogFragment extends DialogFragment {
         public SelectFundAdapter(String fundCode, List<FundCurrentBean> fundList) {
             this.fundCode = fundCode;
             this.fundList = fundList;
+            for (int i = 0; i < CollectionUtils.getSize(fundList); i++) {
+                if (fundCode.equals(fundList.get(i).getFundCode())) {
+                    selectedPosition = i;
+                }
+            }
             LogUtils.e(TAG, "ItemAdapter-select-->" + fundCode);
         }
 
@@ -262,6 +267,7 @@ public class ThsSelectDialogFragment extends DialogFragment {
             FundCurrentBean tag = (FundCurrentBean) view.getTag();
             switch (view.getId()) {
                 case R.id.cb_check:
+                    cb.setChecked(true);
                     adapter.setFundCode(tag.getFundCode());
                     break;
                 case R.id.rely_detail:
