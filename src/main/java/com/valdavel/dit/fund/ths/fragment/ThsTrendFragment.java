@@ -125,7 +125,7 @@ public class ThsTrendFragment extends ThsFundDetailBaseFragment {
         }
         ThsDetailBean.IncomeTrendBean incomeTrend = bean.getIncomeTrend();
         tvLineDate.setText(incomeTrend.getDate());
-        tvLineIncome.setText("万分收益: " + incomeTrend.getFundIncome());
+        tvLineIncome.setText("万份收益: " + incomeTrend.getFundIncome());
         tvLineLevel.setText(incomeTrend.getYield() + "%");
         chartHelper.showTrend(incomeTrend);
         ThsDetailBean.FundPerformanceBean fundPerformance = bean.getFundPerformance();
