@@ -2,6 +2,7 @@ package com.valdavel.dit.gold.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -75,6 +76,7 @@ public class GoldCenterActivity extends BaseActivity {
 
     private GoldHistoryAdapter mHistoryAdapter;
     private GoldTipAdapter mTipAdapter;
+    private ColorStateList mTotalNumColors;
 
     @Override
     protected void onCreateView() {
@@ -105,6 +107,7 @@ public class GoldCenterActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        mTotalNumColors = mTvTotalNum.getTextColors();
         // Both layers slide from 400dp to the left of their laid-out position back into place.
         // With RESTART they jump back and repeat until stopped. The durations differ, 4000 ms and
         // 3000 ms, so the two layers drift out of step.
@@ -232,6 +235,7 @@ public class GoldCenterActivity extends BaseActivity {
                             if (aDouble > 0) {
                                 mGoldAnimLayout.setStatus(true);
                                 glide.load(R.mipmap.gold_m_red).into(mIvGoldM);
+                                mTvTotalNum.setTextColor(mTotalNumColors);
                             } else {
                                 mGoldAnimLayout.setStatus(false);
                                 glide.load(R.mipmap.gold_m_grey).into(mIvGoldM);
