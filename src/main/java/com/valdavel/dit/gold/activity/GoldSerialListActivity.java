@@ -150,6 +150,13 @@ public class GoldSerialListActivity extends BaseActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    if (mRv != null) {
+                                        if (mPageNum > 1) {
+                                            mPageNum--;
+                                        }
+                                        mRv.refreshComplete();
+                                        mRv.loadMoreComplete();
+                                    }
                                 }
 
                             }
