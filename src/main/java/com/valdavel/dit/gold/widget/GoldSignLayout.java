@@ -195,12 +195,13 @@ public class GoldSignLayout extends FrameLayout {
      */
     private void refreshText() {
         if (!ListUtils.isEmpty(mGoldSignBeans)) {
-            // Start of yesterday with hours to seconds zeroed; one day after it is the start of
+            // Start of yesterday with hours to milliseconds zeroed; one day after it is the start of
             // today.
             Calendar   calendar = Calendar.getInstance();
             calendar.set(Calendar.HOUR_OF_DAY,0);
             calendar.set(Calendar.MINUTE,0);
             calendar.set(Calendar.SECOND,0);
+            calendar.set(Calendar.MILLISECOND,0);
             calendar.add(Calendar.DATE,-1);
             long lastDayTime = calendar.getTimeInMillis();
 
@@ -215,13 +216,13 @@ public class GoldSignLayout extends FrameLayout {
                 if (item.isPrizes()) {
                     mDeltaDay = i;
                 }
-                // The first branch below needs signDate at or before the start of today and a next
+                // The first branch below needs signDate before the start of today and a next
                 // item to exist. A signed last item always takes the signed-today branch, since
                 // there is no i + 1 to use.
                 long signDate = item.getSignDate();
                 if (signDate > 0) {   // 表示签到了
                     // 最近一次签到不是今天
-                    if (signDate - lastDayTime <= 24 * 60 * 60 * 1000 && i != (mGoldSignBeans.size() - 1)) {
+                    if (signDate - lastDayTime < 24 * 60 * 60 * 1000 && i != (mGoldSignBeans.size() - 1)) {
                         mTitleText = "签到领自由币";
                         mGoldSignTodayBean = mGoldSignBeans.get(i + 1);  // 设置为未签到的item，因为要把未签到的做金币设置根据
                         mSignsDay = i + 1;// 记录已连续签到天数
@@ -271,6 +272,7 @@ public class GoldSignLayout extends FrameLayout {
                 // gives 7; with no prize item the default 7 gives 8.
                 mDeltaDay = mDeltaDay + 1;  // 增加一天即可
                 mTvSubmit.setEnabled(true);
+                mTvSubmit.setText("签到");
                 refreshShowStatus(false);
                 if (HomeUtil.hasRedPoint(2)) {  // 有红点标记时显示红点
                     ViewUtils.show(mViewPoint);
