@@ -191,7 +191,7 @@ public class HotelCalendarFragment extends Fragment implements View.OnClickListe
                     } else {
                         priceCalendar.showDay = dateDesc[2];
                     }
-                    Calendar timeItemCalendar = Calendar.getInstance();
+                    Calendar timeItemCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
                     timeItemCalendar.setTimeInMillis(timeStamp * 1000);
                     // Calendar.DAY_OF_WEEK runs from SUNDAY = 1, so weekOfDay runs from 0 for
                     // Sunday to 6 for Saturday. This also equals the column index.
