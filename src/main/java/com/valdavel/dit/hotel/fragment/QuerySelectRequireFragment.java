@@ -496,6 +496,7 @@ public class QuerySelectRequireFragment extends Fragment implements View.OnClick
      */
     public void submit(boolean collapse) {
         HotelStarPriceAndOrderbyBean bean = new HotelStarPriceAndOrderbyBean();
+        bean.setDistance(distanceCode);
         bean.setOrderBy(String.valueOf(orderBy));
         bean.setMinPrice(String.valueOf(priceRangeView.getMinPrice()));
         bean.setMaxPrice(String.valueOf(priceRangeView.getMaxPrice()));

@@ -249,6 +249,20 @@ public class HotelPanelsTest {
         assertEquals("+price:¥300-¥不限", tags.get(2));
     }
 
+    @Test
+    public void theSureOfStarsAndPriceKeepsThePickedDistance() throws Exception {
+        QuerySelectRequireFragment select = new QuerySelectRequireFragment();
+        host.getSupportFragmentManager().beginTransaction().add(R.id.fl_content, select).commitNow();
+        for (int tab : new int[] {QuerySelectRequireFragment.TAB_DISTANCE, QuerySelectRequireFragment.TAB_START}) {
+            select.selectTab(tab);
+            shadowOf(Looper.getMainLooper()).idle();
+            ServicesTesting.resetTaps();
+            select.getView().findViewById(tab == QuerySelectRequireFragment.TAB_START ? R.id.hotel_tv_sure : R.id.hotel_rl_distance_2).performClick();
+        }
+        HotelStarPriceAndOrderbyBean sent = conditions.get(conditions.size() - 1).getHotelStarPriceAndOrderbyBean();
+        assertEquals(QuerySelectRequireFragment.DISTANCE_2, sent.getDistance());
+    }
+
     /** Drags the price scale from one step to another (seven steps across the view, 24dp in from each side). */
     private static void drag(HotelPriceRangeView view, int from, int to) {
         float inset = 24 * view.getResources().getDisplayMetrics().density;
