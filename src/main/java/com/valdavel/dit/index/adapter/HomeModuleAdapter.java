@@ -81,7 +81,7 @@ public class HomeModuleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         // Index 0 must be the header placeholder, because whatever sits there survives every call.
         if (this.modules.size() > 0) {
-            this.modules = this.modules.subList(0, 1);
+            this.modules.subList(1, this.modules.size()).clear();
         }
         this.modules.addAll(modules);
         this.modules.add(createEndModule());
