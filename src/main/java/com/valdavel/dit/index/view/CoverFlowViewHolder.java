@@ -194,6 +194,7 @@ public class CoverFlowViewHolder<T> {
                     subscriber.onCompleted();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
                 }
 
             }
