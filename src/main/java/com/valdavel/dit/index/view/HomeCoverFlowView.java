@@ -126,7 +126,7 @@ public class HomeCoverFlowView {
             }
             final String list = module.getList();
             final List<Privilege> privileges = JSON.parseArray(list, Privilege.class);
-            if (ListUtils.isEmpty(privileges) && privileges.size() < 3) {
+            if (ListUtils.isEmpty(privileges) || privileges.size() < 3) {
                 return;
             }
             // A fresh list on every call, so each bind counts its bitmaps from zero.
