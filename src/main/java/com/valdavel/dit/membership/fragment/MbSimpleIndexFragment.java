@@ -58,7 +58,7 @@ public class MbSimpleIndexFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        viewPager.setAdapter(new IndexPagerAdapter(getFragmentManager()));
+        viewPager.setAdapter(new IndexPagerAdapter(getChildFragmentManager()));
         // Each MbEvent moves the pager to event.pos with smooth scrolling on the main thread; the
         // subscription is cleared in onDestroyView.
         subscriptions.add(EventBus.observe(MbEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
@@ -102,7 +102,7 @@ public class MbSimpleIndexFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         subscriptions.clear();
-        // subscriptions is null from here on and must not be used again on this instance.
-        subscriptions = null;
+        // A fresh list is kept for the next view created on this instance.
+        subscriptions = new SubscriptionList();
     }
 }
