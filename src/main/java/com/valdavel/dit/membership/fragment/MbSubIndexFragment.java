@@ -310,6 +310,9 @@ public class MbSubIndexFragment extends BaseFragment {
         MbDataUtils.getPrivileges(membershipId, new ApiCallback<List<MbPrivilegeBean>>() {
             @Override
             public void onSuccess(final List<MbPrivilegeBean> data) {
+                if (getBaseActivity() == null) {
+                    return;
+                }
                 getBaseActivity().post(new Runnable() {
                     @Override
                     public void run() {
@@ -341,6 +344,9 @@ public class MbSubIndexFragment extends BaseFragment {
             public void onSuccess(final List<MbIndexCategoryBean> categoryList) {
                 LogUtils.e(TAG, "categoryList--size-->" + ListUtils.size(categoryList));
                 final MbIndexBean categoryBean = findBeanByType(1);
+                if (getBaseActivity() == null) {
+                    return;
+                }
                 getBaseActivity().post(new Runnable() {
                     @Override
                     public void run() {
@@ -370,6 +376,9 @@ public class MbSubIndexFragment extends BaseFragment {
 
             @Override
             public void onError(final String msg) {
+                if (getBaseActivity() == null) {
+                    return;
+                }
                 getBaseActivity().post(new Runnable() {
                     @Override
                     public void run() {
@@ -584,7 +593,7 @@ public class MbSubIndexFragment extends BaseFragment {
         // Unsubscribes every event listener so that later events don't touch views that have been
         // released.
         subscriptions.clear();
-        subscriptions = null;
+        subscriptions = new SubscriptionList();
 
         // Unbinds the cover flow before the view hierarchy goes.
         if (coverFlowView != null) {
