@@ -136,7 +136,7 @@ public final class MbDataUtils {
                         JSONObject reply;
                         try {
                             reply = JSON.parseObject(response.body().string());
-                        } catch (RuntimeException e) {
+                        } catch (RuntimeException | IOException e) {
                             reply = null;
                         }
                         if (reply == null) {
