@@ -260,6 +260,7 @@ public class MbInitiationRiteLayout extends FrameLayout {
 
     private void openLetter() {
         rlEnvelope.animate()
+                .setListener(null)
                 .translationY(envelopOffset)
                 .alpha(0)
                 .setDuration(ENVELOPE_OPEN_DURATION)
