@@ -152,10 +152,9 @@ public class MbUpdateLayout extends FrameLayout implements View.OnTouchListener 
             tvName.setText(Constants.getMembershipName(value));
             tvNameTip.setText("恭喜获得" + Constants.getMembershipName(value));
 
-            // value must not be null here, because a switch on a null String throws
-            // NullPointerException. Any level other than V0–V3 leaves the icon and text images as
-            // they were.
-            switch (value) {
+            // A null value is switched on as an empty string. Any level other than V0–V3 leaves the
+            // icon and text images as they were.
+            switch (value == null ? "" : value) {
                 case "V0":
                     ivIcon.setImageResource(R.mipmap.mb_update_icon_v0);
                     ivBackgroundText.setImageResource(R.mipmap.mb_initiation_v0);
@@ -422,17 +421,26 @@ public class MbUpdateLayout extends FrameLayout implements View.OnTouchListener 
         canvas.drawBitmap(((BitmapDrawable) ivIcon.getDrawable()).getBitmap(), null, iconRect, null);
 
 
-        // The same file name is overwritten on every share. A failed write is only printed, and
-        // sharing still goes ahead with whatever file exists.
+        // The same file name is overwritten on every share. A failed write is printed, and
+        // nothing is shared.
         shareImageFile = new File(Constants.DIR_STORE_PREF, SHARE_IMAGE_FILE_NAME);
         shareImageFile.getParentFile().mkdirs();
+        FileOutputStream fileOutputStream = null;
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(shareImageFile);
+            fileOutputStream = new FileOutputStream(shareImageFile);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return;
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         String imagePath = shareImageFile.getAbsolutePath();
         // 1 is WeChat, 2 is Moments, 3 is Sina through UMeng with the top activity, and 4 is QQ.
