@@ -205,7 +205,7 @@ public class CashierActivity extends BaseActivity implements TopbarLayout.OnTopb
 
 
     private void loadWalletAmount() {
-        GoldTotalLoader.loadTotal(this).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        subscriptions.add(GoldTotalLoader.loadTotal(this).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
@@ -219,7 +219,7 @@ public class CashierActivity extends BaseActivity implements TopbarLayout.OnTopb
                         walletLoaded = true;
                         loadPayMethods();
                     }
-                });
+                }));
     }
 
     /**
@@ -493,11 +493,12 @@ public class CashierActivity extends BaseActivity implements TopbarLayout.OnTopb
 
                     @Override
                     public void onNullData() {
+                        loadPayMethodsData();
                     }
 
                     @Override
                     public void onErrorCode(String code, String msg) {
-
+                        loadPayMethodsData();
                     }
                 });
             }
@@ -655,7 +656,7 @@ public class CashierActivity extends BaseActivity implements TopbarLayout.OnTopb
 
                                             @Override
                                             public void onFailure() {
-
+                                                ToastUtil.show("开通免密支付失败");
                                             }
                                         });
                                     }
