@@ -171,7 +171,8 @@ public class PayMethodSelectActivity extends BaseActivity {
 
             @Override
             public void onFailure() {
-
+                bindingLoaded = true;
+                refreshList();
             }
         });
     }
@@ -216,7 +217,8 @@ public class PayMethodSelectActivity extends BaseActivity {
     }
 
     /**
-     * Both flags start false, and each is set by its own request's success callback.
+     * Both flags start false. methodsLoaded is set by its request's success callback, bindingLoaded
+     * once its request answers either way.
      */
     private boolean bindingLoaded, methodsLoaded;
 
