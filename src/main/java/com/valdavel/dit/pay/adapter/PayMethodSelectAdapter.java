@@ -159,8 +159,11 @@ public class PayMethodSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         String url = available ? method.getIconUrl() : method.getOpaqueIconUrl();
                         Glide.with(context).load(AmountFormatter2.getImageUrl(url)).placeholder(R.mipmap.default_empty_photo).into(ivLogo);
                     } else {
+                        payMethodView.setSelected(false);
+                        payMethodView.setEnabled(true);
                         Glide.with(context).load(AmountFormatter2.getImageUrl(method.getIconUrl())).placeholder(R.mipmap.default_empty_photo).into(ivLogo);
                     }
+                    ivLogo.setBackgroundResource(0);
                     ViewUtils.hide(bindLayout);
                     ViewUtils.hide(viewHeight);
                     ViewUtils.show(viewDivide);
