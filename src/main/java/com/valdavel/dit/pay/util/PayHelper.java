@@ -154,7 +154,16 @@ public class PayHelper {
     }
 
     private static void onPayReply(Activity activity, OrderInfo orderInfo, String body) {
-        JSONObject reply = JSON.parseObject(body);
+        JSONObject reply;
+        try {
+            reply = JSON.parseObject(body);
+        } catch (RuntimeException e) {
+            reply = null;
+        }
+        if (reply == null) {
+            ToastUtil.show("网络异常，请稍后再试");
+            return;
+        }
         if (!"0001".equals(reply.getString("code"))) {
             ToastUtil.show(reply.getString("msg"));
             return;
