@@ -59,6 +59,10 @@ public class PreferenceUtils extends com.valdavel.basiclibrary.utils.PreferenceU
             result = ConfigCenter.getInstance().get(key).getInt();
         } else if (defaultValue instanceof Long) {
             result = ConfigCenter.getInstance().get(key).getLong();
+        } else if (defaultValue instanceof Float) {
+            result = Float.parseFloat(value);
+        } else if (defaultValue instanceof Double) {
+            result = Double.parseDouble(value);
         }
         return (T) result;
     }
