@@ -257,6 +257,15 @@ public class PrivilegedNumberHome extends BaseActivity {
         return false;
     }
 
+    @Override
+    protected void onDestroy() {
+        for (Subscription subscription : subscriptions) {
+            subscription.unsubscribe();
+        }
+        subscriptions.clear();
+        super.onDestroy();
+    }
+
     /**
      * Each call replaces the dialog field. The callbacks dismiss whichever dialog is stored there
      * when they fire.
