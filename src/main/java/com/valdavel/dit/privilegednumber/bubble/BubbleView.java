@@ -160,20 +160,37 @@ final class BubbleView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (fadeAnimator == null && getWidth() > 0) {
+            startFloating();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (floatAnimator != null) {
+            floatAnimator.cancel();
+            floatAnimator = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
         float centerX = getMeasuredWidth() / 2f;
         float centerY = getMeasuredHeight() / 2f;
         strokePaint.setStrokeWidth(strokeWidth);
+        strokePaint.setColor(fillColor);
+        strokePaint.setStyle(Paint.Style.FILL);
+        canvas.drawCircle(centerX, centerY, radius, strokePaint);
         strokePaint.setColor(strokeColor);
         strokePaint.setStyle(Paint.Style.STROKE);
         // A stroke is drawn centred on the circle's path, so insetting by half the width keeps its
         // outer edge at radius.
         canvas.drawCircle(centerX, centerY, radius - strokeWidth * 0.5f, strokePaint);
-        strokePaint.setColor(fillColor);
-        strokePaint.setStyle(Paint.Style.FILL);
-        canvas.drawCircle(centerX, centerY, radius, strokePaint);
 
         if (!TextUtils.isEmpty(text)) {
             textPaint.setColor(textColor);
