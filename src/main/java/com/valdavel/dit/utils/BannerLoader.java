@@ -43,7 +43,7 @@ public final class BannerLoader {
                     final List<BannerBean> banners = "0001".equals(reply.optString("code")) && !reply.isNull("data")
                             ? JSON.parseArray(reply.getString("data"), BannerBean.class) : null;
                     activity.runOnUiThread(() -> callback.onResult(banners));
-                } catch (JSONException e) {
+                } catch (JSONException | com.alibaba.fastjson.JSONException e) {
                     activity.runOnUiThread(() -> callback.onFailure(e.getMessage()));
                 }
             }
