@@ -145,8 +145,8 @@ public class IndexFragment extends BaseFragment implements ScrollViewListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The header is inflated only on a fresh create. After a restore, super.onCreate runs
-        // inside a catch and headerView stays null.
+        // The header is inflated on both a fresh create and a restore. After a restore,
+        // super.onCreate runs inside a catch.
         if (null == savedInstanceState) {
             super.onCreate(savedInstanceState);
             inflateHeader();
@@ -156,6 +156,7 @@ public class IndexFragment extends BaseFragment implements ScrollViewListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            inflateHeader();
         }
     }
 
@@ -265,8 +266,7 @@ public class IndexFragment extends BaseFragment implements ScrollViewListener {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Everything here needs headerView. The catch also absorbs the null headerView left by a
-        // restored onCreate.
+        // Everything here needs headerView. The catch also absorbs a null headerView.
         try {
             iv1 = (ImageView) headerView.findViewById(R.id.p1).findViewById(R.id.iv_golf);
             tv1 = (TextView) headerView.findViewById(R.id.p1).findViewById(R.id.tv_golf);
@@ -426,7 +426,9 @@ public class IndexFragment extends BaseFragment implements ScrollViewListener {
                                 privilegeAdapter.notifyDataSetChanged();
                                 // Redraws the clubs only when privilegeAdapter exists, which means
                                 // privileges have loaded at least once.
-                                updateClubUI(beanList);
+                                if (beanList != null) {
+                                    updateClubUI(beanList);
+                                }
                             }
                             if (recommendAdapter != null) {
                                 recommendAdapter.notifyDataSetChanged();
@@ -656,8 +658,10 @@ public class IndexFragment extends BaseFragment implements ScrollViewListener {
                                             privilegeBeanList.get(i).setShowUpdate(true);
                                         }
                                     }
-                                    privilegeAdapter.setData(privilegeBeanList);
-                                    vpPrivilege.setAdapter(privilegeAdapter);
+                                    if (privilegeAdapter != null) {
+                                        privilegeAdapter.setData(privilegeBeanList);
+                                        vpPrivilege.setAdapter(privilegeAdapter);
+                                    }
                                 }
                             }
                         }));
