@@ -218,7 +218,7 @@ public class IndexGoodAdapter1 extends RecyclerView.Adapter<RecyclerView.ViewHol
            viewHolderFooter.llBase.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View v) {
-                   if (ViewUtils.isFastDoubleClick()){
+                   if (ViewUtils.isFastDoubleClick() || position == 0){
                        return;
                    }
                    // 底部按钮使用最后一条数据的跳转配置

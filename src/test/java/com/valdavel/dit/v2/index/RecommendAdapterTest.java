@@ -1,6 +1,7 @@
 package com.valdavel.dit.v2.index;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -70,6 +71,21 @@ public class RecommendAdapterTest {
         next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://m.example.com/goods", next.getStringExtra("url"));
+    }
+
+    @Test
+    public void theFooterOfASectionWithNoGoodsOpensNothing() throws Exception {
+        AdviceActivity activity = Robolectric.buildActivity(AdviceActivity.class).setup().get();
+        RecyclerView goods = new RecyclerView(activity);
+        goods.setLayoutManager(new LinearLayoutManager(activity));
+        activity.setContentView(goods);
+        goods.setAdapter(new IndexGoodAdapter1(activity));
+        layOut(goods);
+        assertEquals(1, goods.getAdapter().getItemCount());
+
+        TestLogin.openClickGuard();
+        goods.getChildAt(0).findViewById(R.id.ll_base).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     private static void layOut(RecyclerView view) {
