@@ -167,7 +167,7 @@ public class IndexNewFragment extends BaseFragment implements View.OnClickListen
 
     private boolean firstIn = true;// 识别变记录第一次进入
 
-    private boolean isVisibleToUser = true;
+    private volatile boolean isVisibleToUser = true;
     private static final String TAG = "RequestListener";
     /**
      * Unread chat messages shown on the steward badge, capped at 99.
@@ -192,14 +192,14 @@ public class IndexNewFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Only a fresh create builds the header views. A restored create does not inflate them
-        // here.
+        // Both a fresh and a restored create build the header views.
         if (null != savedInstanceState) {
             try {
                 super.onCreate(savedInstanceState);
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            inflateHeader();
         } else {
             super.onCreate(savedInstanceState);
             inflateHeader();
