@@ -90,8 +90,8 @@ public class PrivilegeAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // This must match the number of GridViews built in setData, since instantiateItem and
-        // destroyItem index that list by position.
+        // This must match the number of GridViews built in setData, since instantiateItem
+        // indexes that list by position.
         return data.size() % 8 == 0 ? data.size()/8 : (data.size()/8)+1;
     }
 
@@ -127,7 +127,7 @@ public class PrivilegeAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(gridViews.get(position));
+        container.removeView((View) object);
     }
 
     @Override
