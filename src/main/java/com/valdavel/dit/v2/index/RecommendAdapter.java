@@ -84,7 +84,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         if (this.data.size() > 0) {
             // keep only the header entry
-            this.data = this.data.subList(0, 1);
+            this.data.subList(1, this.data.size()).clear();
         }
 
         this.data.addAll(data);
