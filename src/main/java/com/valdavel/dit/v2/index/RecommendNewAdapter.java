@@ -78,7 +78,7 @@ public class RecommendNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             this.data.clear();
         }
         if (this.data.size() > 0) {
-            this.data = this.data.subList(0, 1);
+            this.data.subList(1, this.data.size()).clear();
         }
         this.data.addAll(data);
         this.data.add(getEditModule());
@@ -176,6 +176,10 @@ public class RecommendNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         cardHolder.llSevenDay.setData(AmountFormatter.formatAmount(quotaBean.getSevenDayRefund()) + "元", false);
                                     }
                                 }
+                            }, new Action1<Throwable>() {
+                                @Override
+                                public void call(Throwable throwable) {
+                                }
                             });
                 } else {
                     AmountManager.loadOwnQuota((BaseActivity) mContext)
@@ -190,6 +194,10 @@ public class RecommendNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                         cardHolder.llQuota.setData(AmountFormatter.formatAmount(quotaBean.getOverdraftLimit()) + "元", false);
                                         cardHolder.llSevenDay.setData(AmountFormatter.formatAmount(quotaBean.getPeriodRepayAmount()) + "元", false);
                                     }
+                                }
+                            }, new Action1<Throwable>() {
+                                @Override
+                                public void call(Throwable throwable) {
                                 }
                             });
                 }
