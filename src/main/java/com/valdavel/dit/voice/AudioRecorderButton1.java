@@ -86,6 +86,8 @@ public class AudioRecorderButton1 extends Button {
             release();
             if (inside && finishListener != null) {
                 finishListener.onFinish(seconds, path);
+            } else if (!inside) {
+                new File(path).delete();
             }
         }
         return super.onTouchEvent(event);
