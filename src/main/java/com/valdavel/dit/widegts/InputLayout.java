@@ -58,6 +58,8 @@ public class InputLayout extends LinearLayout {
     private OnSendClickListener listener;
     private RecyclerView recyclerView;
     private RecyclerView.Adapter adapter;
+    private CharSequence savedHint;
+    private boolean muted;
 
     public InputLayout(Context context) {
         this(context, null);
@@ -186,8 +188,14 @@ public class InputLayout extends LinearLayout {
         btnGif.setEnabled(enabled);
         btnRecorder.setEnabled(enabled);
         if (!enabled) {
+            if (!muted) {
+                savedHint = editText.getHint();
+            }
             editText.setHint("您已被禁言");
+        } else if (muted) {
+            editText.setHint(savedHint);
         }
+        muted = !enabled;
     }
 
     /** Closes the keyboard. */
