@@ -117,8 +117,8 @@ PopupListAdapter.OnItemClickListener listener = new PopupListAdapter.OnItemClick
 	
 /**
  * Rebuilds one row per item of the "data" array in bean's extra JSON. If extra is empty, or the
- * list is null or empty, the rows from the previous message stay on screen. The catch covers only
- * org.json's JSONException.
+ * list is null or empty, the rows from the previous message stay on screen. The catch covers
+ * org.json's and fastjson's JSONException.
  */
 public void setMoreProductMsg(MsgTextBean bean){
    this.bean =bean;
@@ -153,6 +153,8 @@ public void setMoreProductMsg(MsgTextBean bean){
 		  }
       }
 	   } catch (JSONException e) {
+		e.printStackTrace();
+	   } catch (com.alibaba.fastjson.JSONException e) {
 		e.printStackTrace();
 	   } 
    }
