@@ -81,6 +81,7 @@ public void setMoreProductMsg(MsgTextBean bean){
 		JSONObject jsonObject = new JSONObject(extra);
 		String data =jsonObject.optString("data");  
 	   List<ProductItemChat>  list  = JSON.parseArray(data, ProductItemChat.class);
+	   if (list == null) return;
 	    List<ProductItem> productslist = new ArrayList<>();
 	    for (ProductItemChat productItemChat : list) {
 	    	ProductItem pitem = new ProductItem();
