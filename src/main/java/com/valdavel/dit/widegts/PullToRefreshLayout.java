@@ -20,6 +20,8 @@ public class PullToRefreshLayout extends FrameLayout {
     private static final int PULL_DISTANCE = 120;
     private OnRefreshListener listener;
     private float downY;
+    private boolean downAtTop;
+    private boolean downAtEnd;
     private boolean loading;
 
     public PullToRefreshLayout(Context context) {
@@ -38,14 +40,18 @@ public class PullToRefreshLayout extends FrameLayout {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
+            downAtTop = getChildAt(0) instanceof PullableScrollView
+                    && ((PullableScrollView) getChildAt(0)).canPullDown();
+            downAtEnd = getChildAt(0) instanceof PullableScrollView
+                    && ((PullableScrollView) getChildAt(0)).canPullUp();
         } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && listener != null && !loading
                 && getChildAt(0) instanceof PullableScrollView) {
             PullableScrollView content = (PullableScrollView) getChildAt(0);
             float dy = ev.getY() - downY;
-            if (dy > PULL_DISTANCE && content.canPullDown()) {
+            if (dy > PULL_DISTANCE && downAtTop && content.canPullDown()) {
                 loading = true;
                 listener.onRefresh(this);
-            } else if (dy < -PULL_DISTANCE && content.canPullUp()) {
+            } else if (dy < -PULL_DISTANCE && downAtEnd && content.canPullUp()) {
                 loading = true;
                 listener.onLoadMore(this);
             }
