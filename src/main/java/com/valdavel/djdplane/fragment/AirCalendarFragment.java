@@ -181,7 +181,7 @@ public class AirCalendarFragment extends Fragment implements
                     } else {
                         bean.showDay = array[2];
                     }
-                    Calendar calendar = Calendar.getInstance();
+                    Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
                     calendar.setTimeInMillis(bean.timeUnit * 1000);
                     // 0 for Sunday through 6 for Saturday, which is also the grid column.
                     bean.weekOfDay = calendar.get(Calendar.DAY_OF_WEEK) - 1;
