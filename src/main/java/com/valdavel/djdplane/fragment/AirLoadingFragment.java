@@ -14,6 +14,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.valdavel.basiclibrary.utils.ViewUtils;
 import com.valdavel.basiclibrary.utils.DensityUtils;
 import com.valdavel.djdplane.R;
@@ -32,6 +35,7 @@ public class AirLoadingFragment extends Fragment implements View.OnClickListener
     private LoadingCallback callback;
     private View rootView;
     private boolean dismissed = false;
+    private final List<AnimatorSet> runningAnimators = new ArrayList<AnimatorSet>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -64,6 +68,9 @@ public class AirLoadingFragment extends Fragment implements View.OnClickListener
         animContainer.post(new Runnable() {
             @Override
             public void run() {
+                if (dismissed) {
+                    return;
+                }
                 startScaleAnimation();
                 startFadeAnimation(smallPlane, 1.0f);
                 // The big plane starts 650 ms later and peaks at 0.8 alpha, so the two planes run
@@ -71,6 +78,9 @@ public class AirLoadingFragment extends Fragment implements View.OnClickListener
                 animContainer.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (dismissed) {
+                            return;
+                        }
                         startFadeAnimation(bigPlane, 0.8f);
                         ViewUtils.showView(bigPlane);
                     }
@@ -101,6 +111,7 @@ public class AirLoadingFragment extends Fragment implements View.OnClickListener
 
         animatorSet.play(scaleX).with(scaleY);
         animatorSet.start();
+        runningAnimators.add(animatorSet);
     }
 
     private void startFadeAnimation(ImageView imageView, float alpha) {
@@ -124,6 +135,7 @@ public class AirLoadingFragment extends Fragment implements View.OnClickListener
 
         animatorSet.play(anim).with(move);
         animatorSet.start();
+        runningAnimators.add(animatorSet);
     }
 
     public void setTipVisible(boolean visible) {
@@ -163,6 +175,16 @@ public class AirLoadingFragment extends Fragment implements View.OnClickListener
         return ViewUtils.isFastClick() || ViewUtils.isVisibleView(rootView);
     }
 
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        dismissed = true;
+        for (AnimatorSet set : runningAnimators) {
+            set.cancel();
+        }
+        runningAnimators.clear();
+    }
 
     @Override
     public void onAttach(Activity activity) {
