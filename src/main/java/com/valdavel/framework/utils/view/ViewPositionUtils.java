@@ -14,8 +14,8 @@ public final class ViewPositionUtils {
 
     /** Sets rect to the view's bounds in the ancestor's coordinates; tells whether it is inside it. */
     public static boolean getRectInAncestor(ViewGroup ancestor, View view, Rect rect) {
-        int left = 0;
-        int top = 0;
+        int left = view.getScrollX();
+        int top = view.getScrollY();
         View current = view;
         while (current != null && current != ancestor) {
             left += current.getLeft() - current.getScrollX();
