@@ -91,10 +91,12 @@ public final class BackupManager {
             item.setState(68);
             AlbumState.waitingList.remove(item);
             AlbumState.pausedQueue.remove(item);
-            if (!AlbumState.uploadTasks.containsKey(item.getFileId())) {
-                AlbumState.uploadTasks.put(item.getFileId(), item);
-                AlbumState.totalSize += item.getFileSize();
-                AlbumState.remainingSize += item.getFileSize();
+            synchronized (AlbumState.uploadTasks) {
+                if (!AlbumState.uploadTasks.containsKey(item.getFileId())) {
+                    AlbumState.uploadTasks.put(item.getFileId(), item);
+                    AlbumState.totalSize += item.getFileSize();
+                    AlbumState.remainingSize += item.getFileSize();
+                }
             }
         }
         if (AlbumState.uploadTasks.isEmpty()) {
@@ -178,13 +180,34 @@ public final class BackupManager {
             }
         } finally {
             uploading.set(false);
-            if (AlbumState.uploadTasks.isEmpty()) {
-                AlbumState.uploadState = 0;
-                AlbumState.totalSize = 0;
-                AlbumState.remainingSize = 0;
+            synchronized (AlbumState.uploadTasks) {
+                if (AlbumState.uploadTasks.isEmpty()) {
+                    AlbumState.uploadState = 0;
+                    AlbumState.totalSize = 0;
+                    AlbumState.remainingSize = 0;
+                }
             }
             Rx2Bus.getInstance().post(new UploadEvent());
+            if (AlbumState.uploadState == 1 && hasNextUpload() && uploading.compareAndSet(false, true)) {
+                ThreadManager.getUploadExecutor().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        uploadAll();
+                    }
+                });
+            }
         }
+    }
+
+    private static boolean hasNextUpload() {
+        synchronized (AlbumState.uploadTasks) {
+            for (MediaBean bean : AlbumState.uploadTasks.values()) {
+                if (!bean.isCancelUpload() && !AlbumState.pausedQueue.contains(bean)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The file that a backup sends: the original, or a video's thumbnail in low quality. */
@@ -249,8 +272,10 @@ public final class BackupManager {
             AlbumState.pausedQueue.add(bean);
             return;
         }
-        AlbumState.uploadTasks.remove(bean.getFileId());
-        AlbumState.remainingSize -= bean.getFileSize();
+        synchronized (AlbumState.uploadTasks) {
+            AlbumState.uploadTasks.remove(bean.getFileId());
+            AlbumState.remainingSize -= bean.getFileSize();
+        }
         if (info.isOK()) {
             if (name.contains("_thumb")) {
                 bean.setThumbState(34);
@@ -266,7 +291,9 @@ public final class BackupManager {
                 CloudApi.forgetUploadToken();
             }
             bean.setState(51);
-            AlbumState.totalSize -= bean.getFileSize();
+            synchronized (AlbumState.uploadTasks) {
+                AlbumState.totalSize -= bean.getFileSize();
+            }
             AlbumState.waitingList.add(bean);
         }
         Rx2Bus.getInstance().post(new UploadEvent(bean));
@@ -297,7 +324,25 @@ public final class BackupManager {
                 AlbumState.totalBytes = 0;
                 AlbumState.downloadedBytes = 0;
             }
+            if (AlbumState.downloadState == 1 && hasNextDownload() && downloading.compareAndSet(false, true)) {
+                ThreadManager.getDownloadExecutor().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        downloadAll();
+                    }
+                });
+            }
         }
+    }
+
+    private static boolean hasNextDownload() {
+        for (String key : AlbumState.pendingKeys) {
+            MediaBean bean = AlbumState.downloadTasks.get(key);
+            if (bean != null && !bean.isCancelDownload()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void download(final MediaBean bean) {
