@@ -58,6 +58,10 @@ public class PhotoAlbumServiceImpl implements PhotoAlbumService {
     private Lock lock = new ReentrantLock();
     private Condition condition = lock.newCondition();
     /**
+     * Held by a worker thread for its whole run, so only one thread at a time runs the first sync.
+     */
+    private Lock syncLock = new ReentrantLock();
+    /**
      * Outstanding tasks in the second wait: set to 2 for the sync and the benefit query, counted
      * down by each.
      */
@@ -85,6 +89,7 @@ public class PhotoAlbumServiceImpl implements PhotoAlbumService {
             @Override
             public void run() {
                 try {
+                    syncLock.lock();
                     lock.lock();
                     // Set true at the end of this block, so later calls skip the token fetch and
                     // sync and only add the ready listener.
@@ -120,6 +125,11 @@ public class PhotoAlbumServiceImpl implements PhotoAlbumService {
                                         }
                                         // Reached on success and after an IOException alike, so
                                         // the worker continues either way.
+                                        signalCondition();
+                                    }
+
+                                    @Override
+                                    public void onFailure(NetException e) {
                                         signalCondition();
                                     }
                                 });
@@ -206,6 +216,7 @@ public class PhotoAlbumServiceImpl implements PhotoAlbumService {
                                             AlbumState.syncedIds.add(mediaBean.getFileId());
                                         }
                                     }
+                                    pendingPaths.clear();
 
                                 }
                             }
@@ -217,6 +228,7 @@ public class PhotoAlbumServiceImpl implements PhotoAlbumService {
                 } finally {
                     // Runs even after an interrupt, so the lock is never left held.
                     lock.unlock();
+                    syncLock.unlock();
                 }
             }
         }.start();
