@@ -83,9 +83,8 @@ public class CommonAlertDialog extends Dialog {
                 // it does nothing.
                 txwTips.setOnClickListener(builder.tipsListener);
                 TextPaint paint = txwTips.getPaint();
-                // setFlags replaces the paint's existing flags rather than adding underline to
-                // them.
-                paint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
+                // Underline is added to the paint's existing flags.
+                paint.setFlags(paint.getFlags() | Paint.UNDERLINE_TEXT_FLAG);
             } else {
                 txwTips.setVisibility(View.GONE);
             }
@@ -96,6 +95,12 @@ public class CommonAlertDialog extends Dialog {
 
             txwPositive.setText(builder.positive);
             txwNegative.setText(builder.negative);
+            if (builder.positiveColor != 0) {
+                txwPositive.setTextColor(getContext().getResources().getColor(builder.positiveColor));
+            }
+            if (builder.negativeColor != 0) {
+                txwNegative.setTextColor(getContext().getResources().getColor(builder.negativeColor));
+            }
             txwNegative.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
