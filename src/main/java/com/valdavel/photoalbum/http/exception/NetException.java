@@ -30,8 +30,15 @@ public class NetException extends Exception {
     public NetException(String response,String code){
         this.code=code;
         // message prefers "msg", then "message", then a fixed fallback text.
-        JSONObject o= JSON.parseObject(response);
-        if(o.containsKey("msg")){
+        JSONObject o;
+        try {
+            o= JSON.parseObject(response);
+        } catch (Exception e) {
+            o = null;
+        }
+        if(o == null){
+            message="未知错误";
+        }else if(o.containsKey("msg")){
             message=o.getString("msg");
         }else if(o.containsKey("message")){
             message=o.getString("message");
