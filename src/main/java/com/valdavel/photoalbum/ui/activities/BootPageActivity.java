@@ -52,6 +52,7 @@ public class BootPageActivity extends BaseActivity {
     @BindView(R.id.fl_back)
     FrameLayout mFlBackParent;
     ValueAnimator animator;
+    private Timer mEnableTimer;
 
     @Override
     protected void onCreateView() {
@@ -87,7 +88,8 @@ public class BootPageActivity extends BaseActivity {
         animator.setRepeatCount(-1);
 
         //3秒后启用开始按钮
-        new Timer().schedule(new TimerTask() {
+        mEnableTimer = new Timer();
+        mEnableTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
@@ -156,6 +158,10 @@ public class BootPageActivity extends BaseActivity {
         if(animator != null){
             animator.cancel();
             animator = null;
+        }
+        if(mEnableTimer != null){
+            mEnableTimer.cancel();
+            mEnableTimer = null;
         }
     }
 
