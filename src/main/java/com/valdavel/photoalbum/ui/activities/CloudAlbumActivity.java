@@ -388,16 +388,17 @@ public class CloudAlbumActivity extends BaseActivity {
     public void downloadSelected() {
         Toast.makeText(this, "已加入下载队列，下载目录为：" + BackupManager.downloadDir, Toast.LENGTH_SHORT).show();
         //加入下载队列
+        final MediaBean[] beans = selectedItems.toArray(new MediaBean[0]);
+        selectedItems.clear();
         ThreadManager.getBackupExecutor().submit(new Runnable() {
             @Override
             public void run() {
                 synchronized (selectedItems) {
-                    for (MediaBean bean : selectedItems) {
+                    for (MediaBean bean : beans) {
                         bean.setSelected(false);
                     }
                 }
-                BackupManager.download(selectedItems.toArray(new MediaBean[0]));
-                selectedItems.clear();
+                BackupManager.download(beans);
             }
         });
         setSelectMode(false);
@@ -433,11 +434,11 @@ public class CloudAlbumActivity extends BaseActivity {
                 fileIds.append(bean.getFileId()).append(",");
             }
         }
-        svProgressHUD.a("正在删除...");
         // Ids are joined with a trailing comma that is cut off here, e.g. "a,b," becomes "a,b".
         // Beans without a file id are skipped. When none has an id, no request is made.
         int last = fileIds.lastIndexOf(",");
         if (last != -1) {
+            svProgressHUD.a("正在删除...");
             CloudApi.deleteFiles(fileIds.substring(0, last),
                     new ResultCallback<Boolean>() {
                         @Override
@@ -733,7 +734,7 @@ public class CloudAlbumActivity extends BaseActivity {
         int groupLast = stickyDecoration.getLastInGroup(pos, adapter.getItemCount());
         // Adapter positions are turned into list indices, capped at the list size so a range that
         // reaches the footer stays in bounds.
-        for (int i = groupFirst - 1; i < mediaList.size() && i <= groupLast - 1; i++) {
+        for (int i = Math.max(groupFirst - 1, 0); i < mediaList.size() && i <= groupLast - 1; i++) {
             MediaBean bean = mediaList.get(i);
             if (isSelected) {
                 bean.setSelected(true);
