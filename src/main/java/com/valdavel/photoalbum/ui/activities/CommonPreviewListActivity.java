@@ -70,8 +70,10 @@ public class CommonPreviewListActivity extends BaseSelectActivity {
             bundle.putString("folderName",folderName);
             fragment.setArguments(bundle);
         }
-        // Added under the tag "PhotoFragment" each time initView runs.
-        transaction.add(R.id.ll_container, fragment,"PhotoFragment");
+        // Added under the tag "PhotoFragment" unless a restored one already exists.
+        if (getSupportFragmentManager().findFragmentByTag("PhotoFragment") == null) {
+            transaction.add(R.id.ll_container, fragment,"PhotoFragment");
+        }
         transaction.commit();
     }
 
