@@ -197,6 +197,7 @@ public class MainActivity extends BaseSelectActivity implements MediaScanner.Med
                 showPermissionSettingsDialog();
             } else {
                 Toast.makeText(this, "权限获取成功", Toast.LENGTH_SHORT).show();
+                initView();
             }
         }
 
@@ -266,8 +267,8 @@ public class MainActivity extends BaseSelectActivity implements MediaScanner.Med
                 // lock, and await releases it, so no signal can be lost before the wait begins.
                 lock.lock();
                 // await returns only after three decrements, shared between sync-listener
-                // onFinished calls and the benefit query. For the benefit query, only an error or
-                // a non-empty list counts down.
+                // onFinished calls and the benefit query. The benefit query counts down once on
+                // success or error.
                 pendingCount.getAndSet(3);
                 CloudApi.addSyncListener(new CloudApi.SyncListener() {
                     @Override
@@ -288,9 +289,9 @@ public class MainActivity extends BaseSelectActivity implements MediaScanner.Med
                             // = 2,592,000,000.
                             ConfigCenter.getInstance().put(new ConfigBean("retention_time", Long.valueOf(memberBenefitBeans.get(0).getRetentionTime() * 24 * 60 * 60 * 1000L)));
 
-                            if (pendingCount.decrementAndGet() == 0) {
-                                signalSync();
-                            }
+                        }
+                        if (pendingCount.decrementAndGet() == 0) {
+                            signalSync();
                         }
 
 
@@ -430,12 +431,12 @@ public class MainActivity extends BaseSelectActivity implements MediaScanner.Med
                                     }
                                 }
                                 MediaBeanDao.getInstance().putOrUpdateItems(mediaList);
+                                PhotoFragment photo = (PhotoFragment) pagerAdapter.getItem(0);
+                                photo.refreshAdapter();
 
                             }
                         });
                         LogUtils.d("sync", "同步完成---");
-                        PhotoFragment photo = (PhotoFragment) pagerAdapter.getItem(0);
-                        photo.refreshAdapter();
                         // Setting this flag stops any further paging. The sync thread is started
                         // here and only here.
                         AlbumState.serverLoaded = true;
