@@ -125,16 +125,23 @@ public class PhotoLoginActivity extends BaseActivity {
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
                             String resonseString = response.body().string();
-                            final JSONObject json = JSONObject.parseObject(resonseString);
-                            if (!json.getBoolean("success")) {
+                            JSONObject parsed = null;
+                            boolean success = false;
+                            try {
+                                parsed = JSONObject.parseObject(resonseString);
+                                success = parsed != null && Boolean.TRUE.equals(parsed.getBoolean("success"));
+                            } catch (RuntimeException e) {
+                                e.printStackTrace();
+                            }
+                            final JSONObject json = parsed;
+                            if (!success) {
                                 new Handler(getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Toast.makeText(PhotoLoginActivity.this, json.getString("msg"), Toast.LENGTH_SHORT).show();
+                                        Toast.makeText(PhotoLoginActivity.this, json != null ? json.getString("msg") : "登录失败", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             } else {
-                                isLoggedIn = true;
                                 handleLoginResponse(resonseString);
                             }
                         }
@@ -209,6 +216,7 @@ public class PhotoLoginActivity extends BaseActivity {
                                     svProgressHUD.g();
                                 }
                                 ConfigCenter.getInstance().putOrUpdateItems(sessions);
+                                isLoggedIn = true;
                                 BootPageActivity.start(PhotoLoginActivity.this);
                             } else {
                                 return;
