@@ -144,7 +144,9 @@ public class RecyclerBinActivity extends BaseActivity {
                 loadData();
                 loadMemberInfo();
                 // await() releases dataLock while waiting and takes it back before returning.
-                dataLoaded.await();
+                while (pendingTasks.get() > 0) {
+                    dataLoaded.await();
+                }
                 // updateTips touches views, so it is posted to the main looper.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
@@ -295,6 +297,8 @@ public class RecyclerBinActivity extends BaseActivity {
             @Override
             public void onError(NetException e) {
                 super.onError(e);
+                mRecyclerView.setState(0);
+                dismissProgress();
                 if (loadedCount == 0 && pendingTasks.decrementAndGet() == 0) {
                     signalDataLoaded();
                 }
@@ -412,11 +416,11 @@ public class RecyclerBinActivity extends BaseActivity {
                     Rx2Bus.getInstance().post(new RecyclerBinDataChangeEvent(new ArrayList<>(selectedMedia), false));
                     // Only a permanent delete refreshes storage info; a restore does not.
                     CloudApi.refreshStorageInfo();
-                    if (svProgressHUD != null) {
-                        svProgressHUD.g();
-                    }
-                    exitSelectMode();
                 }
+                if (svProgressHUD != null) {
+                    svProgressHUD.g();
+                }
+                exitSelectMode();
             }
         });
     }
@@ -575,6 +579,9 @@ public class RecyclerBinActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (pendingTasks.decrementAndGet() == 0) {
+                            signalDataLoaded();
+                        }
                     }
                 }
 
