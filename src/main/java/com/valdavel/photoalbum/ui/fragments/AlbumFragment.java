@@ -73,12 +73,12 @@ public class AlbumFragment extends BaseFragment implements MediaScanner.MediaSca
     protected void bindEvents() {
         MainActivity activity = (MainActivity) getActivity();
         mediaList = MainActivity.getMediaList();
+        mainHandler = new Handler(Looper.getMainLooper());
         //根据数据源初始化所有类型文件夹
         classifyMedia(mediaList);
 
         // Later scan results come in through onMediaLoaded.
         MediaScanner.setListener(this);
-        mainHandler = new Handler(Looper.getMainLooper());
         adapter = new AlbumAdapter(getContext(), categories, R.layout.photoalbum_item_album);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
@@ -207,9 +207,12 @@ public class AlbumFragment extends BaseFragment implements MediaScanner.MediaSca
                 locationCategory.setDrawable(getResources().getDrawable(R.mipmap.ic_location));
                 categories.add(locationCategory);
             }
+            locationCategory.getList().clear();
             for (String key : cityMap.keySet()) {
                 updateFolder(cityMap, locationCategory.getList(), key, 0);
             }
+        } else if (locationCategory != null) {
+            categories.remove(locationCategory);
         }
         if(unknownCityList.size()!=0){
             parseCities(unknownCityList);
@@ -259,7 +262,7 @@ public class AlbumFragment extends BaseFragment implements MediaScanner.MediaSca
                     @Override
                     public void run() {
                         for(MediaBean bean: copied){
-                            if(!"no".equals(bean.getCity())){
+                            if(!TextUtils.isEmpty(bean.getCity()) && !"no".equals(bean.getCity())){
                                 List<MediaBean> btList = cityMap.get(bean.getCity());
                                 if (btList == null) {
                                     btList = new ArrayList<>();
@@ -270,7 +273,9 @@ public class AlbumFragment extends BaseFragment implements MediaScanner.MediaSca
                                 // Beans no longer in that map are skipped.
                                 if(AlbumState.mediaById.get(bean.getFileId())!=null){
                                     AlbumState.mediaById.get(bean.getFileId()).setCity(bean.getCity());
-                                    btList.add(AlbumState.mediaById.get(bean.getFileId()));
+                                    if(!btList.contains(AlbumState.mediaById.get(bean.getFileId()))){
+                                        btList.add(AlbumState.mediaById.get(bean.getFileId()));
+                                    }
                                 }
                             }
                         }
