@@ -100,7 +100,7 @@ public class BackingUpFragment extends BaseFragment {
             Analytics.onEvent(new HashMap(), "com.valdavel.dit.YXC_progress_back_up_cancel");
             new CommonAlertDialog.Builder(getContext())
                     .setTitle("取消加密备份任务")
-                    .setDesc(AlbumState.uploadingMap.size() + "项内容将全部取消？")
+                    .setDesc(backingUpList.size() + "项内容将全部取消？")
                     .setNegativeLabel("取消")
                     .setTips("确定", new CommonAlertDialog.OnDialogClickListener() {
                         @Override
@@ -308,8 +308,8 @@ public class BackingUpFragment extends BaseFragment {
      * 刷新顶部动态备份数
      */
     private void refreshTotalView() {
-        // Emptiness is judged by the AlbumState source, not by backingUpList.
-        if ((sourceType != 1 && AlbumState.uploadingMap.size() == 0) ||(sourceType == 1 && AlbumState.waitingList.size() == 0)) {
+        // Emptiness is judged by uploadingMap for other sources and by backingUpList for source 1.
+        if ((sourceType != 1 && AlbumState.uploadingMap.size() == 0) ||(sourceType == 1 && backingUpList.size() == 0)) {
             mLlProcess.setVisibility(View.GONE);
             mLlTotal.setVisibility(View.GONE);
             return;
