@@ -31,6 +31,7 @@ import com.valdavel.photoalbum.utils.AlbumState;
 import com.valdavel.photoalbum.utils.NetWorkStateReceiver;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -67,6 +68,7 @@ public class DownloadingFragment extends BaseFragment {
      */
     private List<MediaBean> mediaList = Collections.synchronizedList(new ArrayList<MediaBean>());
     private MediaAdapter adapter;
+    private final CompositeDisposable viewDisposables = new CompositeDisposable();
 
     @Override
     protected void initViews() {
@@ -159,6 +161,8 @@ public class DownloadingFragment extends BaseFragment {
 
     @Override
     protected void bindEvents() {
+        mediaList.clear();
+        totalSize = 0;
         for (String key : AlbumState.downloads.keySet()) {
             MediaBean bean = AlbumState.downloads.get(key);
             totalSize += bean.getFileSize();
@@ -188,12 +192,13 @@ public class DownloadingFragment extends BaseFragment {
                         if (event.getPercent() * 1.0 / 100.0d == 1.0) {
                             mediaList.remove(data);
                             // When the last item finishes, the panels hide, the empty view shows
-                            // and state becomes 2. The early return skips the adapter notify.
+                            // and state becomes 2. The adapter is notified before the early return.
                             if (mediaList.size() == 0) {
                                 mLlProcess.setVisibility(View.GONE);
                                 mLlTotal.setVisibility(View.GONE);
                                 mRlNoData.setVisibility(View.VISIBLE);
                                 AlbumState.downloadState = 2;
+                                adapter.notifyDataSetChanged();
                                 return;
                             }
                         } else {
@@ -238,6 +243,13 @@ public class DownloadingFragment extends BaseFragment {
         ActivityCollector.getInstance().addDisposable(getActivity().getClass(), processDisposable);
         ActivityCollector.getInstance().addDisposable(getActivity().getClass(), pauseDisposable);
         ActivityCollector.getInstance().addDisposable(getActivity().getClass(), deleteDisposable);
+        viewDisposables.addAll(processDisposable, pauseDisposable, deleteDisposable);
+    }
+
+    @Override
+    public void onDestroyView() {
+        viewDisposables.clear();
+        super.onDestroyView();
     }
 
     public void resumeDownload() {
