@@ -259,7 +259,6 @@ public class BasePhotoFragment extends Fragment {
                             photoView.setImage(ImageSourceFactory.fromPath(resource.getAbsolutePath()));
                         }
                     });
-                    photoView.setImage(ImageSourceFactory.fromUri(Uri.parse(media.getShowPath())));
                 } else {
                     photoView.setImage(ImageSourceFactory.fromUri(Uri.fromFile(new File(media.getRealPath()))));
                 }
