@@ -23,12 +23,15 @@ public class ShareHelper {
     public void share(List<String> paths) {
         ArrayList<Uri> uris = new ArrayList<>();
         boolean video = false;
+        boolean image = false;
         for (String path : paths) {
             uris.add(Uri.fromFile(new File(path)));
-            video |= FileTypeUtils.isVideo(path);
+            boolean isVideo = FileTypeUtils.isVideo(path);
+            video |= isVideo;
+            image |= !isVideo;
         }
         Intent intent = new Intent(uris.size() == 1 ? Intent.ACTION_SEND : Intent.ACTION_SEND_MULTIPLE);
-        intent.setType(video ? "video/*" : "image/*");
+        intent.setType(video && image ? "*/*" : video ? "video/*" : "image/*");
         if (uris.size() == 1) {
             intent.putExtra(Intent.EXTRA_STREAM, uris.get(0));
         } else {
