@@ -80,7 +80,19 @@ public class SubsamplingScaleImageView extends ImageView {
         Bitmap bitmap = null;
         if ("file".equals(source.uri.getScheme())) {
             BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = 1;
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(source.uri.getPath(), options);
+            int sampleSize = 1;
+            int viewWidth = getWidth();
+            int viewHeight = getHeight();
+            if (viewWidth > 0 && viewHeight > 0) {
+                while (options.outWidth / (sampleSize * 2) >= viewWidth
+                        && options.outHeight / (sampleSize * 2) >= viewHeight) {
+                    sampleSize *= 2;
+                }
+            }
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = sampleSize;
             bitmap = BitmapFactory.decodeFile(source.uri.getPath(), options);
         }
         if (bitmap == null) {
@@ -110,7 +122,7 @@ public class SubsamplingScaleImageView extends ImageView {
 
     /** Closes the view; the listener hears it closed. */
     public void b(j listener) {
-        listeners.remove(listener);
+        listeners.add(listener);
         a();
         listener.a(Status.CLOSED);
     }
