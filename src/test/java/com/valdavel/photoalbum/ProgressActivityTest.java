@@ -6,8 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +24,7 @@ import com.valdavel.photoalbum.ui.fragments.BackingUpFragment;
 import com.valdavel.photoalbum.ui.fragments.DownloadingFragment;
 import com.valdavel.photoalbum.utils.AlbumState;
 import com.valdavel.photoalbum.utils.MediaScanner;
+import com.valdavel.photoalbum.utils.NetWorkStateReceiver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -118,6 +121,23 @@ public class ProgressActivityTest {
         assertTrue(AlbumTestSupport.waitFor(() -> photos.get(0).backedUp() || AlbumState.pausedQueue.contains(photos.get(0))));
         assertFalse(onServer(photos.get(1)) || onServer(photos.get(2)));
         assertEquals(51, photos.get(2).getState());
+    }
+
+    /** The connection drops while backing up; once Wi-Fi is back, the backups go on. */
+    @Test
+    public void backupsGoOnWhenWifiComesBack() throws Exception {
+        List<MediaBean> photos = threePhotos();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        synchronized (StubServer.class) {
+            backUpAndOpen(photos);
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            new NetWorkStateReceiver().onReceive(app, change);
+        }
+        assertTrue(AlbumTestSupport.waitFor(() -> photos.get(0).backedUp() || AlbumState.pausedQueue.contains(photos.get(0))));
+        AlbumTestSupport.network(ConnectivityManager.TYPE_WIFI);
+        new NetWorkStateReceiver().onReceive(app, change);
+        assertTrue(AlbumTestSupport.waitFor(() -> photos.stream().allMatch(MediaBean::backedUp)));
     }
 
     @Test

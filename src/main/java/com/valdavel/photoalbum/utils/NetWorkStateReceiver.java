@@ -67,6 +67,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver{
                     MediaBean bean=AlbumState.uploadTasks.get(key);
                     uploadingMedias.add(bean);
                 }
+                BackupManager.startBackup(context, uploadingMedias.toArray(new MediaBean[uploadingMedias.size()]));
             }
             if(AlbumState.downloadTasks.size()>0&&AlbumState.downloadState==3){
                 pauseTransfers(119,0);
