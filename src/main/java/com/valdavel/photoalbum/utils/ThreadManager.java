@@ -62,7 +62,7 @@ public class ThreadManager {
             this.keepAliveTime = keepAliveTime;
         }
 
-        private void ensureExecutor(){
+        private synchronized void ensureExecutor(){
             // The executor is created lazily and rebuilt after a shutdown. Work queued in a
             // shut-down executor does not carry over.
             if (executor == null || executor.isShutdown( )){
