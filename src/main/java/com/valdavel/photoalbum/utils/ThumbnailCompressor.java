@@ -26,6 +26,12 @@ public class ThumbnailCompressor {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = sample;
         Bitmap bitmap = BitmapFactory.decodeFile(source, options);
+        if (bitmap != null && Math.max(bitmap.getWidth(), bitmap.getHeight()) > MAX_SIDE) {
+            float scale = (float) MAX_SIDE / Math.max(bitmap.getWidth(), bitmap.getHeight());
+            bitmap = Bitmap.createScaledBitmap(bitmap,
+                    Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                    Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+        }
         return bitmap != null && write(bitmap, target);
     }
 
