@@ -480,7 +480,7 @@ public final class ProphetChooseActivity extends FrameworkBaseActivity implement
                     int rotateSaveCount= canvas.save();
 
                     float offsetX = (mGuideLayout.getWidth() / 2F) - (arrowBitmap.getWidth() / 2F);
-                    canvas.rotate(180, offsetX,targetViewDrawRect.bottom + mNormalPadding + (arrowBitmap.getHeight() / 2f));
+                    canvas.rotate(180, offsetX + (arrowBitmap.getWidth() / 2F),targetViewDrawRect.bottom + mNormalPadding + (arrowBitmap.getHeight() / 2f));
 
                     canvas.drawBitmap(arrowBitmap,
                             offsetX,
