@@ -26,7 +26,9 @@ public class ProphetGoldDialogActivity extends AppCompatActivity implements Dial
         super.onCreate(savedInstanceState);
         // Injection must come before showing the dialog, or amount and dialogType stay at 0.
         ARouter.getInstance().inject(this);
-        ProphetGoldDialogFragment.showDialog(this, amount, dialogType);
+        if (savedInstanceState == null) {
+            ProphetGoldDialogFragment.showDialog(this, amount, dialogType);
+        }
     }
 
     @Override
