@@ -194,7 +194,9 @@ public final class ProphetGoldDialogFragment extends FrameworkBaseDialogFragment
                 mTextContent.setVisibility(View.VISIBLE);
                 mImg.setVisibility(View.GONE);
                 try {
-                    AudioPlayer.play(BaseApplication.getAppContext().getAssets().openFd("gold.mp3"));
+                    if (!(this.amount > 0)) {
+                        AudioPlayer.play(BaseApplication.getAppContext().getAssets().openFd("gold.mp3"));
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -205,7 +207,9 @@ public final class ProphetGoldDialogFragment extends FrameworkBaseDialogFragment
                 mTextContent.setVisibility(View.VISIBLE);
                 mImg.setVisibility(View.GONE);
                 try {
-                    AudioPlayer.play(BaseApplication.getAppContext().getAssets().openFd("gold.mp3"));
+                    if (!(this.amount > 0)) {
+                        AudioPlayer.play(BaseApplication.getAppContext().getAssets().openFd("gold.mp3"));
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
