@@ -190,6 +190,7 @@ final class HomeListAdapter extends BaseAdapter {
       }
       
       MaterialVo materialVo = vo.getMaterialVo();
+      holder.mTextBottom.setText(null);
       if (materialVo != null && !TextUtils.isEmpty(materialVo.getSource())) {
         String source = materialVo.getSource();
         // Source is cut to its first 8 characters, e.g. a 10-character source shows 8.
@@ -203,6 +204,7 @@ final class HomeListAdapter extends BaseAdapter {
         holder.mTextTitle.setSelected(vo.isRead());
       }
       // Only the first tag is shown, cut to at most 6 characters.
+      holder.mTextTag.setText(null);
       if (vo.getTags() != null && vo.getTags().size() > 0) {
         final String tagName = vo.getTags().get(0).getTagName();
         if (!TextUtils.isEmpty(tagName)) {
@@ -237,6 +239,8 @@ final class HomeListAdapter extends BaseAdapter {
         }
       });
       final MaterialVo materialVo = vo.getMaterialVo();
+      holder.mTextBottom.setText(null);
+      holder.mTextTag.setText(null);
       ImageLoader.load(materialVo.getCover(), holder.mImg);
       holder.mTextTitle.setText(materialVo.getTitle());
       holder.mTextTitle.setSelected(vo.isRead());
@@ -268,6 +272,8 @@ final class HomeListAdapter extends BaseAdapter {
     
     if (vo.getMaterialVo() != null) {
       final MaterialVo materialVo = vo.getMaterialVo();
+      holder.mTextBottom.setText(null);
+      holder.mTextTag.setText(null);
       holder.mTextTitle.setText(materialVo.getTitle());
       holder.mTextTitle.setSelected(vo.isRead());
       if (!TextUtils.isEmpty(materialVo.getSource())) {
