@@ -44,10 +44,11 @@ public final class ProphetListActivity extends FrameworkBaseActivity implements 
 
     /**
      * Both fragments are created with the activity, so showX and refresh can reach them before the
-     * pager is attached. Their order must match the tabs array: 0 is mine, 1 is all.
+     * pager is attached; setupViews swaps in any that the fragment manager restored.
+     * Their order must match the tabs array: 0 is mine, 1 is all.
      */
-    private final MyProphetListFragment myProphetFragment = new MyProphetListFragment();
-    private final AllProphetListFragment allProphetFragment = new AllProphetListFragment();
+    private MyProphetListFragment myProphetFragment = new MyProphetListFragment();
+    private AllProphetListFragment allProphetFragment = new AllProphetListFragment();
 
     /**
      * 数组时为了使TabLayout 监听onTabSelected回调时取到当前Tab 在数组的位置。
@@ -73,6 +74,17 @@ public final class ProphetListActivity extends FrameworkBaseActivity implements 
     @Override
     protected void setupViews(@Nullable Bundle savedInstanceState) {
         initTabs();
+
+        List<Fragment> restored = getSupportFragmentManager().getFragments();
+        if (restored != null) {
+            for (Fragment fragment : restored) {
+                if (fragment instanceof MyProphetListFragment) {
+                    myProphetFragment = (MyProphetListFragment) fragment;
+                } else if (fragment instanceof AllProphetListFragment) {
+                    allProphetFragment = (AllProphetListFragment) fragment;
+                }
+            }
+        }
 
         mViewPager.setAdapter(new ProphetListPagerAdapter(getSupportFragmentManager(), new Fragment[]{myProphetFragment, allProphetFragment}));
         // With a limit of tabCount - 1 = 1, both pages stay alive, so switching tabs never
