@@ -79,7 +79,11 @@ public class TypeMessage {
     }
 
     public TypeMessage(String message) {
-        TextMessage.obtain(message).setExtra(extra);
+        type = TYPE.text;
+        TextMessage textMessage = TextMessage.obtain(message);
+        textMessage.setExtra(extra);
+        this.textContent = new TextContent(message);
+        messageContent = textMessage;
     }
 
 
