@@ -44,7 +44,7 @@ class CookieCheckThread extends Thread {
 
             boolean flag = false;
 
-            if (activity.channel != 0) {
+            if (activity.channel != 0 && !TextUtils.isEmpty(cookie)) {
                 if (!TextUtils.isEmpty(activity.mobile)) {
                     TicketSharedUtils.saveAccountCookies(activity.channel,
                             activity.mobile, cookie);
