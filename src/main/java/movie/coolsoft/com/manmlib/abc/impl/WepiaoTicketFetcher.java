@@ -184,8 +184,8 @@ public class WepiaoTicketFetcher extends TicketFetcher {
 				String ret = json.optString("ret");
 				String msg = json.optString("msg");
 				if("0".equals(ret) && "success".equals(msg)){
-					// order and tempOrderId are replaced before the prices are parsed, so they
-					// stay set even when that parse falls into the catch below.
+					// order and tempOrderId are replaced before the prices are parsed. order is
+					// cleared again if that parse falls into the catch below; tempOrderId stays set.
 					order = new ThirdOrder();
 					JSONObject seatinfo = json.optJSONObject("seatinfo");
 					tempOrderId = seatinfo.optString("sTempOrderID");
@@ -209,6 +209,7 @@ public class WepiaoTicketFetcher extends TicketFetcher {
 						results[0] = "1";
 						results[1] = sMpID;
 					} catch (Exception e) {
+						order = null;
 						results[0] = "0";
 						results[1] = "下单出现异常";
 					}
