@@ -58,7 +58,7 @@ public class BeforePartActivity extends Activity {
 					finish();
 					break;
 				case 5:
-					String[] values = ((String) msg.obj).split(",");
+					String[] values = ((String) msg.obj).split(",", -1);
 					UserInfo userInfo = new UserInfo();
 					userInfo.uid = values[0];
 					userInfo.userStatus = "3";
@@ -256,7 +256,7 @@ public class BeforePartActivity extends Activity {
 				Message message = handler.obtainMessage();
 				message.what = 3;
 				handler.sendMessage(message);
-			} else if (requestCode == 5) {
+			} else if (resultCode == 5) {
 				finish();
 			}
 		}

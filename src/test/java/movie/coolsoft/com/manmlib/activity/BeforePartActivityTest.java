@@ -57,4 +57,16 @@ public class BeforePartActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(portal.isFinishing());
     }
+
+    @Test
+    public void partnerUserWithoutAPhoneLogsIn() {
+        BeforePartActivity portal = Robolectric.buildActivity(BeforePartActivity.class, new Intent()
+                .putExtra("uid", "u2").putExtra("partnerId", "p9")).setup().get();
+        BeforePartActivity.JsHelper js = (BeforePartActivity.JsHelper) shadowOf(portal.webView)
+                .getJavascriptInterface("BeforeActivityHelper");
+        js.PiaoFerLoginSucess("124", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("124", Env.userInfo.uid);
+        assertEquals("", Env.userInfo.phone);
+    }
 }
