@@ -15,6 +15,7 @@ public class ApiTask extends AsyncTask<Object, Integer, Object> {
 	private String url;
 	private String params;
 	private int requestType;
+	private boolean errorSent;
 
 	/**
 	 * 传进来的参数是url，和请求的数据类型，请求的数据则通过handler传回去
@@ -51,6 +52,7 @@ public class ApiTask extends AsyncTask<Object, Integer, Object> {
 				String content = NetUtils.request(url, params);
 				return BeanFactory.createModel(requestType, content);
 			} catch (Exception e) {
+				errorSent = true;
 				sendError("HttpUtils exception occure");
 			}
 		} else {
@@ -67,6 +69,7 @@ public class ApiTask extends AsyncTask<Object, Integer, Object> {
 					return BeanFactory.createModel(requestType, content);
 				}
 			} catch (Exception e) {
+				errorSent = true;
 				sendError("HttpUtils exception occure");
 			}
 		}
@@ -99,7 +102,7 @@ public class ApiTask extends AsyncTask<Object, Integer, Object> {
 					handler.sendMessage(msg);
 				}
 			}
-		} else {
+		} else if (!errorSent) {
 			sendError("content is null!");
 		}
 	}
