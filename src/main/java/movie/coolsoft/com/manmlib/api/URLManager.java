@@ -31,13 +31,13 @@ public class URLManager {
 		} else {
 			//master
 			if (getApiVersion(apiId) == 1) {
-				urlBuf.append("http://api2.movieapp.example/movie/index.php/api/v1/");
+				urlBuf.append("https://api2.movieapp.example/movie/index.php/api/v1/");
 			} else if (getApiVersion(apiId) == 2) {
-				urlBuf.append("http://api2.movieapp.example/movie/index.php/api/v2/");
+				urlBuf.append("https://api2.movieapp.example/movie/index.php/api/v2/");
 			} else if (getApiVersion(apiId) ==3) {
-				urlBuf.append("http://api2.movieapp.example/movie/index.php/api/v3/");
+				urlBuf.append("https://api2.movieapp.example/movie/index.php/api/v3/");
 			} else {
-				urlBuf.append("http://api.movieapp.example/LightAppSystem/");
+				urlBuf.append("https://api.movieapp.example/LightAppSystem/");
 			}
 		}
 
