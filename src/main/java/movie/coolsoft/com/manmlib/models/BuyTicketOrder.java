@@ -85,7 +85,7 @@ public String exchange;
                 order.qianBaoInfo=qianBaoInfo;
                 order.exchange=obj.optString("exchange");
                 // The cdkey fields stay null unless the response carries "cdkey".
-                if (obj.has("cdkey")){
+                if (obj.optJSONObject("cdkey")!=null){
                     Cdkey cdkey=Cdkey.parse(obj.optJSONObject("cdkey"));
                     if (cdkey!=null){
                         order.cdkeyId=cdkey.cdkeyId;
