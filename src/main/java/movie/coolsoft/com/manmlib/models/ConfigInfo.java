@@ -21,6 +21,7 @@ public class ConfigInfo implements Serializable {
             try {
                 JSONObject obj=new JSONObject(json);
                 JSONObject sdkConfig=obj.optJSONObject("sdkconfig");
+                if (sdkConfig==null) return configInfo;
                 configInfo.status=sdkConfig.optString("status");
                 // Sub-configs are filled only when status is "0" and stay null otherwise. Keys
                 // "3", "1", "11" and "5" match the channel ids in CancelChannelInfo.
