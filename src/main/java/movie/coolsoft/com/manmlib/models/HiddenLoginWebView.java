@@ -214,6 +214,7 @@ public class HiddenLoginWebView {
      */
     public void login(String username, String password) {
         hasLogin = false;
+        mHandler.removeMessages(CHECKLOGIN);
         mHandler.sendEmptyMessageDelayed(CHECKLOGIN, 5000);
         switch(typeId) {
             case 2:
@@ -255,7 +256,7 @@ public class HiddenLoginWebView {
                     final String url = String.format("http://m.maizuo.com/v4/api/login?__t=%s", t);
                     if (!TextUtils.isEmpty(cookie)) {
                         String pwd = Md5Utils.md5(password);
-                        String content = String.format("username=%s&password=%s&loginType=1&code=\"\"&codeKey=\"\"", account, pwd);
+                        String content = String.format("username=%s&password=%s&loginType=1&code=\"\"&codeKey=\"\"", Uri.encode(account), pwd);
                         TicketHttpConnector.postForCookies(url, cookie, content, new TicketHttpConnector.OnHttpConnectorListener() {
                             @Override
                             public void onDataResult(int taskId, Object backObj) {
@@ -449,7 +450,7 @@ public class HiddenLoginWebView {
                                             String s = (String) backObj;
                                             int start = s.indexOf("(");
                                             int end = s.lastIndexOf(")");
-                                            String substring = s.substring(start + 1, end);
+                                            String substring = (start >= 0 && end > start) ? s.substring(start + 1, end) : s;
                                             JSONObject obj = new JSONObject(substring);
                                             String code = obj.optString("code");
                                             if ("200".equals(code)) {
