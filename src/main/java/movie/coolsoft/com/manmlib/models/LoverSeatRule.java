@@ -21,6 +21,7 @@ public class LoverSeatRule implements Serializable {
         LoverSeatRule rule = new LoverSeatRule();
         if (obj != null) {
             rule.discount = obj.optString("discount");
+            rule.seatprice = obj.optString("seatprice");
         }
         return rule;
     }
