@@ -33,6 +33,7 @@ public class UserInfo {
             info.userStatus = user.optString("status");
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return info;
     }
