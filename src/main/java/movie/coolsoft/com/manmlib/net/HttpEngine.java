@@ -73,10 +73,21 @@ public class HttpEngine {
                 }
                 return ERROR_HTTP;
             }
-            long max = range + entity.getContentLength();
+            boolean whole = range > 0 && status != 206;
+            long max = whole ? entity.getContentLength() : range + entity.getContentLength();
             long current = range;
             int written = 0;
             try (InputStream in = entity.getContent()) {
+                for (long skip = whole ? range : 0; skip > 0; ) {
+                    long s = in.skip(skip);
+                    if (s <= 0) {
+                        if (in.read() < 0) {
+                            break;
+                        }
+                        s = 1;
+                    }
+                    skip -= s;
+                }
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     out.write(buffer, 0, n);
