@@ -41,9 +41,13 @@ public class FileUpdateAction {
                         tempFile.delete();
                     tempFile.createNewFile();
                     FileOutputStream stream = new FileOutputStream(tempFile);
-                    FileUpdateAction.this.httpClient = HttpEngine.createHttpClient(HttpEngine.buildParams(FileUpdateAction.this.mContext));
-                    int downloaded = HttpEngine.download(FileUpdateAction.this.httpClient, item.url, stream, 0L, null);
-                    stream.close();
+                    int downloaded;
+                    try {
+                        FileUpdateAction.this.httpClient = HttpEngine.createHttpClient(HttpEngine.buildParams(FileUpdateAction.this.mContext));
+                        downloaded = HttpEngine.download(FileUpdateAction.this.httpClient, item.url, stream, 0L, null);
+                    } finally {
+                        stream.close();
+                    }
                     if ((downloaded > 0) && (DataUtils.fileMd5(tempFile.getAbsolutePath()).equals(item.md5.toLowerCase()))) {
                         File targetFile = FileUpdateAction.this.mContext.getFileStreamPath(item.fileName);
                         tempFile.renameTo(targetFile);
