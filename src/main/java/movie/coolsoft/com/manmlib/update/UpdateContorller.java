@@ -69,6 +69,10 @@ public class UpdateContorller {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (iUpdate != null) {
+                mContext.unbindService(connection);
+                iUpdate = null;
+            }
         };
     };
 
@@ -144,6 +148,7 @@ public class UpdateContorller {
             iUpdate.startUpdate();
         } catch (RemoteException e) {
             e.printStackTrace();
+            updateRunning = false;
         }
     }
 
