@@ -55,7 +55,7 @@ public class CookieUtils {
             for (int index = 0; index < array.length; index++) {
                 String[] paramArray = array[index].split("=");
                 if (paramArray[0].contains("iuuid")) {
-                    return paramArray[1];
+                    return paramArray.length > 1 ? paramArray[1] : "";
                 }
             }
         }
