@@ -51,8 +51,8 @@ public class SafeUtils {
     private static String toJson(HashMap params) {
         String jsonStr = "{";
         for (Map.Entry entry : (Set<Map.Entry>) params.entrySet()) {
-            jsonStr = jsonStr + "\"" + entry.getKey() + "\":";
-            jsonStr = jsonStr + "\"" + entry.getValue() + "\",";
+            jsonStr = jsonStr + JSONObject.quote(String.valueOf(entry.getKey())) + ":";
+            jsonStr = jsonStr + JSONObject.quote(String.valueOf(entry.getValue())) + ",";
         }
         jsonStr = jsonStr.substring(0,jsonStr.lastIndexOf(","))+"}";
         Log.d("URLManager","json:"+jsonStr);
@@ -63,7 +63,14 @@ public class SafeUtils {
         String errorResponse = "{\"error\":1}";
         JSONObject jo = null;
         StringBuffer params = new StringBuffer();
-        HashMap oldParams = null;
+        HashMap oldParams = new HashMap();
+        try {
+            JSONArray names = new JSONObject(response).names();
+            for (int i = 0; names != null && i < names.length(); i++)
+                oldParams.put(names.getString(i), "");
+        } catch (JSONException e) {
+            return errorResponse;
+        }
         ArrayList list = new ArrayList();
         for (Object key : oldParams.keySet()){
             if (!((String) key).equals("sign"))
@@ -192,9 +199,12 @@ public class SafeUtils {
                 }
                 FileOutputStream fout = null;
                 fout = new FileOutputStream(file);
-                byte[] sb_b = str.getBytes();
-                fout.write(sb_b);
-                fout.close();
+                try {
+                    byte[] sb_b = str.getBytes();
+                    fout.write(sb_b);
+                } finally {
+                    fout.close();
+                }
             } catch(Exception e ){
                 Log.e("SafeUtils","exception",e);
             }
