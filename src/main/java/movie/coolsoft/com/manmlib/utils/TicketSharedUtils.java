@@ -28,7 +28,7 @@ public class TicketSharedUtils {
         }
         if (TextUtils.isEmpty(accountValue)) {
             accountValue = account;
-        } else if (accountValue.indexOf(account) == -1) {
+        } else if (("," + accountValue + ",").indexOf("," + account + ",") == -1) {
             accountValue += ",";
             accountValue += account;
         }
