@@ -20,6 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class DownloadManager {
     private static final DownloadManager INSTANCE = new DownloadManager();
     private final Map<String, Boolean> running = new ConcurrentHashMap<String, Boolean>();
+    private final ConcurrentHashMap<String, Thread> owners = new ConcurrentHashMap<String, Thread>();
 
     private DownloadManager() {
     }
@@ -38,13 +39,23 @@ public final class DownloadManager {
             listener.onNotifyfinish(file.getAbsolutePath(), task.getFileName());
             return;
         }
-        running.put(task.getUrl(), Boolean.TRUE);
-        new Thread(new Runnable() {
+        final Thread previous = owners.get(task.getUrl());
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                if (previous != null) {
+                    try {
+                        previous.join();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
                 fetch(task, file, listener);
             }
-        }, "download").start();
+        }, "download");
+        owners.put(task.getUrl(), thread);
+        running.put(task.getUrl(), Boolean.TRUE);
+        thread.start();
     }
 
     /** Stops the download of the URL (its listener hears onNotifyStoped). */
@@ -75,7 +86,9 @@ public final class DownloadManager {
             int n;
             try {
                 while ((n = in.read(buffer)) > 0) {
-                    if (!Boolean.TRUE.equals(running.get(task.getUrl()))) {
+                    Thread owner = owners.get(task.getUrl());
+                    if (!Boolean.TRUE.equals(running.get(task.getUrl()))
+                            || (owner != null && owner != Thread.currentThread())) {
                         out.close();
                         part.delete();
                         listener.onNotifyStoped();
@@ -101,7 +114,9 @@ public final class DownloadManager {
             listener.onNotifyDownLoadError(e.getMessage());
             listener.onNotifyStoped();
         } finally {
-            running.remove(task.getUrl());
+            if (owners.remove(task.getUrl(), Thread.currentThread()) || !owners.containsKey(task.getUrl())) {
+                running.remove(task.getUrl());
+            }
             if (connection != null) {
                 connection.disconnect();
             }
