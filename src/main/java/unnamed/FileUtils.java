@@ -55,8 +55,11 @@ public final class FileUtils {
         }
         try {
             FileOutputStream out = new FileOutputStream(file);
-            out.write(data);
-            out.close();
+            try {
+                out.write(data);
+            } finally {
+                out.close();
+            }
             return true;
         } catch (IOException e) {
             return false;
