@@ -19,6 +19,7 @@ public final class GestureManager {
     static final String KEY_USE = "use_gesture_pwd";
     static final String KEY_COMPLETE = "set_guesture_pwd_complete";
     static final String KEY_FAIL = "gusture_pwd_fail";
+    static final String KEY_OWNER = "gusture_pwd_owner";
 
     private static String currentCustId;
 
@@ -44,6 +45,9 @@ public final class GestureManager {
         if (context == null || TextUtils.isEmpty(custId)) {
             return;
         }
+        if (currentCustId == null) {
+            currentCustId = IfundSPConfig.getString(SP_FILE, KEY_OWNER);
+        }
         if (custId.equals(currentCustId)) {
             save(context);
             return;
@@ -51,6 +55,7 @@ public final class GestureManager {
         save(context);
         currentCustId = custId;
         load(context, custId);
+        IfundSPConfig.saveValue(context, KEY_OWNER, custId, SP_FILE);
     }
 
     /** Stores the current customer's state from the file. */
