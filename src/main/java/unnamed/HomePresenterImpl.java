@@ -74,10 +74,10 @@ public class HomePresenterImpl implements HomePresenter {
         fragment = null;
     }
 
-    /** The offer's fund: its buy page. */
+    /** The home page's figures and offer, requested again. */
     @Override
     public void onRetry() {
-        onInvestmentClick();
+        loadData();
     }
 
     @Override
