@@ -266,6 +266,7 @@ public class InputKeyboard {
         popup = null;
         for (EditText editText : bound) {
             editText.setOnFocusChangeListener(null);
+            editText.setOnClickListener(null);
         }
         bound.clear();
         current = null;
