@@ -32,7 +32,7 @@ public final class NumberUtils {
 
     /** Two decimals, rounded half up ("1234.50"): the cash-out box takes it as typed. */
     public static String formatAmount(double value) {
-        return new DecimalFormat("0.00").format(new BigDecimal(String.valueOf(value)).setScale(2, BigDecimal.ROUND_HALF_UP));
+        return new BigDecimal(String.valueOf(value)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
     }
 
     public static String formatAmount(float value) { return formatAmount(Double.parseDouble(String.valueOf(value))); }
