@@ -161,7 +161,9 @@ public class PlayerController implements MediaPlayer.OnPreparedListener, MediaPl
     }
 
     public void resume() {
-        paused = false;
+        if (paused) {
+            return;
+        }
         if (prepared) {
             start();
         } else if (playUrl != null) {
