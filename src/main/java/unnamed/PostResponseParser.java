@@ -187,7 +187,7 @@ public final class PostResponseParser {
             int start = shown.length();
             shown.append(parts[2]);
             if (segments != null) {
-                segments.add(new PostContent.Segment(start, shown.length(), parts[0], parts[1], parts[0]));
+                segments.add(new PostContent.Segment(start, shown.length(), parts[0], parts[1], parts[2]));
             }
             index = close + 2;
         }
