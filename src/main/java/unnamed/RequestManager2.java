@@ -165,6 +165,11 @@ public class RequestManager2 {
         if (params.params != null) {
             form.putAll(params.params);
         }
+        Uri.Builder keyBuilder = Uri.parse(params.url).buildUpon();
+        for (Map.Entry<String, String> entry : form.entrySet()) {
+            keyBuilder.appendQueryParameter(entry.getKey(), entry.getValue());
+        }
+        final String cacheKey = form.isEmpty() ? params.url : keyBuilder.build().toString();
         boolean cached = params.requestType == RequestParams.TYPE_CACHED;
         if ((params.requestType == RequestParams.TYPE_TRADE || cached) && params.isNeedToken) {
             Utils.putKeys(form, context);
@@ -212,8 +217,8 @@ public class RequestManager2 {
 
             @Override
             public String getCacheKey() {
-                // without the login keys, as removeCache names it
-                return requestUrl;
+                // the URL with the request's own parameters, without the login keys
+                return cacheKey;
             }
 
             @Override
