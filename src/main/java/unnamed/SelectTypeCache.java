@@ -178,7 +178,11 @@ public class SelectTypeCache {
             ShouYiBaoInfo syb = buyFundBean.getShouYiBaoInfos().get(paymentIndex);
             return "收益宝 " + syb.getBankName() + Utils.formatBankAccount(syb.getBankAccount());
         }
-        FundTradeAccInfo card = buyFundBean.getFundTradeAccInfos().get(paymentIndex);
+        List<FundTradeAccInfo> cards = buyFundBean.getFundTradeAccInfos();
+        if (cards == null || cards.isEmpty()) {
+            return "";
+        }
+        FundTradeAccInfo card = cards.get(paymentIndex);
         return card.getBankName() + Utils.formatBankAccount(card.getBankAccount());
     }
 
