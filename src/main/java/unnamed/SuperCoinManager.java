@@ -112,7 +112,7 @@ public final class SuperCoinManager {
                 });
     }
 
-    /** Both halves of the home page; a half that fails is null in the result. */
+    /** Both halves of the home page; a half that fails is null in the result (both failing fail). */
     public void queryHome(final DataCallback<SuperCoinHomeResult> callback) {
         queryHomeData(new DataCallback<SuperCoinHomeData>() {
             @Override
@@ -132,7 +132,17 @@ public final class SuperCoinManager {
 
             @Override
             public void onFailure(String message) {
-                callback.onFailure(message);
+                queryAccount(new DataCallback<SubAccountData>() {
+                    @Override
+                    public void onSuccess(SubAccountData data) {
+                        callback.onSuccess(new SuperCoinHomeResult(null, data));
+                    }
+
+                    @Override
+                    public void onFailure(String message) {
+                        callback.onFailure(message);
+                    }
+                });
             }
         });
     }
