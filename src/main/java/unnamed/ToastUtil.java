@@ -35,7 +35,7 @@ public class ToastUtil {
 
     /** A toast of the system's length (Toast.LENGTH_SHORT or LENGTH_LONG). */
     public static ToastUtil makeText(Context context, String text, int toastLength) {
-        return new ToastUtil(context, text, toastLength == Toast.LENGTH_LONG ? 3500 : 2000, Gravity.CENTER, 0);
+        return new ToastUtil(context, text, toastLength == Toast.LENGTH_LONG ? 3500 : 1500, Gravity.CENTER, 0);
     }
 
     /** A toast at the gravity; the flag (a dark background in the original design) changes nothing here. */
