@@ -80,7 +80,14 @@ public final class WebViewLauncher {
     /** A fund's detail page (the watch list, the wealth list and the plan list open a fund so). */
     public static void launch(Context c, String code, String name) { openFundDetail(c, code, name); }
     /** A web page, when an activity opens it with its title and address. */
-    public static void launch(Activity a, String title, String url) { openWebPage(a, title, url); }
+    public static void launch(Activity a, String title, String url) {
+        if (Utils.isNumerical(title)) {
+            // A list screen opening a fund by its code and name.
+            openFundDetail(a, title, url);
+            return;
+        }
+        openWebPage(a, title, url);
+    }
 
     /** A news page: the class name of the news item chooses nothing else here, the page is its URL. */
     public static void openPage(Context c, String className, String url) { openWebPage(c, null, url); }
