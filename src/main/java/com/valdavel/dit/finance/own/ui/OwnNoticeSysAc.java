@@ -172,6 +172,9 @@ public class OwnNoticeSysAc extends BaseActivity {
 
                     @Override
                     public void onErrorCode(String code, String result) {
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
                 });
             }
