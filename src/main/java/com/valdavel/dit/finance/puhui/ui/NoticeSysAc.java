@@ -102,7 +102,7 @@ public class NoticeSysAc extends BaseActivity {
             @Override
             public void onLoadMore() {
                 // The page number goes up before the request. noMoreLoading steps it back if that
-                // page comes back empty, and a failed request steps it back too.
+                // page comes back empty, and a failed request or an error code steps it back too.
                 pageNum++;
                 getData(pageNum);
             }
@@ -171,7 +171,9 @@ public class NoticeSysAc extends BaseActivity {
 
                     @Override
                     public void onErrorCode(String errorCode, String message) {
-
+                        if (NoticeSysAc.this.pageNum > 1) {
+                            NoticeSysAc.this.pageNum--;
+                        }
                     }
                 });
             }
