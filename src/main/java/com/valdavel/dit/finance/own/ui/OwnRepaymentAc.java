@@ -83,8 +83,8 @@ public class OwnRepaymentAc extends BaseActivity {
 
             @Override
             public void onLoadMore() {
-                // Advanced before the request and stepped back only when the request fails. An
-                // empty page still moves the counter on for the next load-more.
+                // Advanced before the request and stepped back only when the request fails or gets
+                // an error code. An empty page still moves the counter on for the next load-more.
                 pageNum = pageNum + 1;
                 initList();
             }
@@ -119,8 +119,9 @@ public class OwnRepaymentAc extends BaseActivity {
      * Reads pageNum when the request is built. Refresh and load-more both come through here.
      */
     private void initList() {
+        final int page = pageNum;
         TreeMap<String, String> map = new TreeMap<>();
-        map.put("pageNo", pageNum + "");
+        map.put("pageNo", page + "");
         map.put("pageSize", "10");
         map.put("agent", "ANDROID");
         map.put("appVersion", "3.1.5");
@@ -161,8 +162,13 @@ public class OwnRepaymentAc extends BaseActivity {
 
                     @Override
                     public void onSuccessGetData(String result) {
+                        // A load-more that a refresh overtook is dropped.
+                        if (page > 1 && page != pageNum) {
+                            rv.loadMoreComplete();
+                            return;
+                        }
                         // A missing or non-string list key leaves msg null. An empty or null msg
-                        // skips the whole update.
+                        // only stops the indicators.
                         String msg = null;
                         try {
                             msg = new JSONObject(result).getString("list");
@@ -171,9 +177,7 @@ public class OwnRepaymentAc extends BaseActivity {
                         }
                         if(!TextUtils.isEmpty(msg)){
                             List<OwnRepaymentInfo> list = JSON.parseArray(msg, OwnRepaymentInfo.class);
-                            // pageNum is read on arrival, so a refresh started meanwhile makes
-                            // this page replace the list.
-                            if (pageNum == 1) {
+                            if (page == 1) {
                                     repaymentAdapter.setData(list);
                                     rv.refreshComplete();
                                     if (list == null || list.size() == 0) {
@@ -189,12 +193,14 @@ public class OwnRepaymentAc extends BaseActivity {
                                 rv.loadMoreComplete();
                                 ViewUtils.gone(llNullData);
                             }
+                        } else {
+                            onloadFinish();
                         }
                     }
 
                     @Override
                     public void onNullData() {
-
+                        onloadFinish();
                     }
 
                     @Override
@@ -204,6 +210,9 @@ public class OwnRepaymentAc extends BaseActivity {
                         if (rv != null) {
                             rv.loadMoreComplete();
                             rv.refreshComplete();
+                        }
+                        if (pageNum > 1) {
+                            pageNum--;
                         }
                     }
                 });
