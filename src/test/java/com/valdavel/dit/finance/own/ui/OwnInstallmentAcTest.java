@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.text.Layout;
+import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
 
@@ -27,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -35,6 +40,13 @@ import stubserver.StubServer;
 public class OwnInstallmentAcTest extends FinanceTestSupport {
     private static OwnInstallmentAc payScreen(String order, double amount) throws Exception {
         FinanceTestSupport.login("13800000001", "123456");
+        OwnInstallmentAc screen = openScreen(order, amount);
+        RecyclerView options = screen.findViewById(R.id.recyclerView);
+        assertTrue(await(() -> options.getAdapter().getItemCount() == 3));
+        return screen;
+    }
+
+    private static OwnInstallmentAc openScreen(String order, double amount) throws Exception {
         ConfigCenter.getInstance().save(new com.valdavel.basiclibrary.dbBeans.ConfigBean("financeUserType", ""));
         PuhuiFinanceConfig.reset();
         PuhuiFinanceConfig.initSdk();
@@ -42,10 +54,7 @@ public class OwnInstallmentAcTest extends FinanceTestSupport {
         FinanceHomeAc cashier = Robolectric.buildActivity(FinanceHomeAc.class).setup().get();
         PuhuiFinanceConfig.pay(cashier, "手冲咖啡礼盒", amount, order, "goods");
         Intent next = shadowOf(cashier).getNextStartedActivity();
-        OwnInstallmentAc screen = Robolectric.buildActivity(OwnInstallmentAc.class, next).setup().get();
-        RecyclerView options = screen.findViewById(R.id.recyclerView);
-        assertTrue(await(() -> options.getAdapter().getItemCount() == 3));
-        return screen;
+        return Robolectric.buildActivity(OwnInstallmentAc.class, next).setup().get();
     }
 
     private static void payWith(OwnInstallmentAc screen, String password) {
@@ -91,5 +100,28 @@ public class OwnInstallmentAcTest extends FinanceTestSupport {
         assertTrue(await(() -> FinanceTestSupport.dialogSays("支付密码错误")));
         assertEquals(18000.0, StubServer.find("financeAccounts", "userId", "1").getDoubleValue("availableLimit"), 0.001);
         assertEquals("unpaid", StubServer.find("financeOrders", "orderNo", "FO20261201002").getString("status"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theServiceAgreementAsksForATermWhileTheLineOffersNone() throws Exception {
+        FinanceTestSupport.login("13800000001", "123456");
+        StubServer.list("financeTerms").clear();
+        OwnInstallmentAc screen = openScreen("FO20261201003", 1200.0);
+        StubServer.awaitQuiet(200, 5000);
+        pause();
+        // A finger on the agreement's title in the checkbox label.
+        CheckBox box = screen.findViewById(R.id.cb_protocol);
+        Layout text = box.getLayout();
+        int at = box.getText().toString().indexOf("签单分期服务协议") + 1;
+        int[] in = new int[2];
+        box.getLocationInWindow(in);
+        float x = in[0] + box.getTotalPaddingLeft() + text.getPrimaryHorizontal(at);
+        float y = in[1] + box.getTotalPaddingTop() + text.getLineBaseline(text.getLineForOffset(at)) - 2;
+        long down = SystemClock.uptimeMillis();
+        box.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        box.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        pause();
+        assertEquals("请选择期次", ShadowToast.getTextOfLatestToast());
     }
 }
