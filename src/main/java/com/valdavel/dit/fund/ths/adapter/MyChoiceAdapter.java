@@ -110,9 +110,10 @@ public class MyChoiceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public void bind(FundOptional fund) {
             if (null != fund) {
                 this.fund = fund;
-                // The "" + prefix turns a null field into the text "null" instead of passing null.
-                tvFundName.setText("" + fund.getOptionalName());
-                tvFundCode.setText("" + fund.getOptionalCode());
+                // A missing name or code shows as empty text; for the other fields the "" + prefix
+                // turns a null into the text "null".
+                tvFundName.setText(fund.getOptionalName() == null ? "" : "" + fund.getOptionalName());
+                tvFundCode.setText(fund.getOptionalCode() == null ? "" : "" + fund.getOptionalCode());
                 tvWfIncome.setText("" + fund.getWfsy());
                 tvTime.setText("" + fund.getNowtime());
                 if(displayMode==MODE_YIELD){//0:年化收益
