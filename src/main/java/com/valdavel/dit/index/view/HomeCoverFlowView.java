@@ -217,8 +217,8 @@ public class HomeCoverFlowView {
             public void call(Subscriber<? super List<Bitmap>> subscriber) {
                 try {
                     List<Bitmap> bitmapList = new ArrayList<>();
-                    // Images load in order. One failure stops the loop and nothing is emitted, so
-                    // the flow stays hidden and onLoaded never fires.
+                    // Images load in order. One failure stops the loop and is passed on as an error,
+                    // so the flow stays hidden and onLoaded never fires.
                     for (Privilege privilege : privileges) {
                         String url = AmountFormatter2.getImageUrl(privilege.getModel_img());
                         Bitmap bitmap = Glide.with(LNApplication.getContext())
@@ -234,6 +234,7 @@ public class HomeCoverFlowView {
                     subscriber.onCompleted();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
                 }
 
             }
