@@ -207,8 +207,8 @@ public class MbCoverFlowView2 {
 
     /**
      * Emits a single list with one bitmap per bean, in the same order, each centre-cropped to
-     * 220x180 dp. On any exception the trace is printed and neither onNext nor onCompleted is
-     * called, so subscribers receive nothing.
+     * 220x180 dp. On any exception the trace is printed and subscribers receive it through
+     * onError.
      */
     public Observable<List<Bitmap>> loadBitmaps(final List<MbsPrivilegeBean> privilegeBeans) {
         return Observable.create(new Observable.OnSubscribe<List<Bitmap>>() {
@@ -235,6 +235,7 @@ public class MbCoverFlowView2 {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    subscriber.onError(e);
                 }
             }
         });
