@@ -108,6 +108,8 @@ public void setMoreProductMsg(MsgTextBean bean){
 	   }
 	   } catch (JSONException e) {
 		e.printStackTrace();
+	   } catch (com.alibaba.fastjson.JSONException e) {
+		e.printStackTrace();
 	   } 
    }
 }
