@@ -263,7 +263,8 @@ public class WepiaoTicketFetcher extends TicketFetcher {
 		String[] split = param.split(";");
 		for (int i = 0; i < split.length; i++) {
 			if (split[i].contains("userId")) {
-				uid = split[i].split("=")[1];
+				String[] pair = split[i].split("=");
+				uid = pair.length > 1 ? pair[1] : "";
 			}
 		}
 		return uid;
