@@ -200,6 +200,7 @@ public class DownloadServiceHelper {
                             public void onError(int errorNo, String message) {
                             }
                         });
+                out.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
