@@ -782,6 +782,11 @@ public class MomentDetailActivity extends BaseActivity {
 
 					@Override
 					public void onErrorCode(String code, String details) {
+						if (page > 1 && "/comment/list".equals(path)) {
+							commentPage--;
+						} else if (page > 1) {
+							juBaoPage--;
+						}
 					}
 				});
 			}
@@ -898,7 +903,9 @@ public class MomentDetailActivity extends BaseActivity {
 
 					@Override
 					public void onErrorCode(String code, String details) {
-
+						if(reportPage > 1){
+							reportPage--;
+						}
 					}
 				});
 			}
