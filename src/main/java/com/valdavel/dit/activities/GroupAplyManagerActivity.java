@@ -264,6 +264,9 @@ public class GroupAplyManagerActivity extends BaseActivity {
                     @Override
                     public void onErrorCode(String code, String msg) {
                         completeRefresh(pageNum);
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
                 });
             }
