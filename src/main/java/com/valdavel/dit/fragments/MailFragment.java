@@ -221,7 +221,9 @@ public class MailFragment extends BaseFragment {
                             xRecyclerView.refreshComplete();
                             xRecyclerView.loadMoreComplete();
                         }
-
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
                     }
                 });
             }
