@@ -22,11 +22,12 @@ public class ListPresenter implements ListContract.Presenter {
         if (target == null) {
             return;
         }
+        final String type = filterType;
         SuperCoinManager.getInstance(target.getHostContext()).queryList(filterType, String.valueOf(pageNum), PAGE_SIZE,
                 new DataCallback<SuperCoinManager.OrderPage>() {
                     @Override
                     public void onSuccess(SuperCoinManager.OrderPage page) {
-                        if (view == null) {
+                        if (view == null || !type.equals(filterType)) {
                             return;
                         }
                         totalPage = page.getTotalPage();
@@ -40,7 +41,7 @@ public class ListPresenter implements ListContract.Presenter {
 
                     @Override
                     public void onFailure(String message) {
-                        if (view == null) {
+                        if (view == null || !type.equals(filterType)) {
                             return;
                         }
                         target.onListRefreshComplete();
