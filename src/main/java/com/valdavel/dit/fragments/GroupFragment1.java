@@ -516,6 +516,10 @@ public class GroupFragment1 extends BaseFragment {
                     @Override
                     public void onSuccessGetData(String data) {
                         final List<GroupInfo> groups = JSON.parseArray(JSON.parseObject(data).getString("list"), GroupInfo.class);
+                        if (groups == null) {
+                            onNullData();
+                            return;
+                        }
                         ThreadManager.execute(new Runnable() {
                             @Override
                             public void run() {
