@@ -133,8 +133,8 @@ public class MyTransRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
 		/**
-		 * Prefixing "" turns a null getter result into the text "null". Only the amount is checked
-		 * and shown blank instead.
+		 * Prefixing "" turns a null getter result into the text "null". The fund name, code and
+		 * amount are checked and shown blank instead.
 		 */
 		public void fillRecord(TransRecord data) {
 			if (data == null) {
@@ -142,8 +142,8 @@ public class MyTransRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
 			}
 			tvOperateName.setText("" + data.getTitle());
 			tvOperateTime.setText("" + data.getVc_transactiondate());
-			tvFundName.setText("" + data.getVc_fundname() );
-			tvFundCode.setText("" + data.getVc_fundcode() );
+			tvFundName.setText(data.getVc_fundname() == null ? "" : "" + data.getVc_fundname() );
+			tvFundCode.setText(data.getVc_fundcode() == null ? "" : "" + data.getVc_fundcode() );
 			tvOperateTips.setText("" + data.getDetail() );
 			String nd_confirmedamount = data.getNd_confirmedamount();
 			tvAmount.setText(nd_confirmedamount==null?"":nd_confirmedamount);
