@@ -556,7 +556,7 @@ public class WebViewActivity extends Activity{
                 case 31:
                     String userlogininfo = (String)msg.obj;
                     String userId = userlogininfo.split(",")[0];
-                    String userMobile =  userlogininfo.split(",")[1];
+                    String userMobile =  userlogininfo.split(",", -1)[1];
                     UserInfo info = new UserInfo();
                     info.uid = userId;
                     info.userStatus = "3";

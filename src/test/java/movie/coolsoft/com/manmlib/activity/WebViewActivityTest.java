@@ -86,6 +86,18 @@ public class WebViewActivityTest {
     }
 
     @Test
+    public void partnerUserWithoutAPhoneLogsIn() {
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,
+                new Intent().putExtra("url", "http://h5.movieapp.example/movieapp/daigou/index/1")).setup().get();
+        // the page reports a partner user who gave no phone number
+        ((WebViewActivity.JsHelper) shadowOf(page.webView).getJavascriptInterface("WebActivityHelper"))
+                .PiaoFerLoginSucess("125", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", Env.userInfo.phone);
+        assertEquals("125", Env.userInfo.uid);
+    }
+
+    @Test
     public void partnerSiteLoginPageDrawsItsHeaderBelowTheStatusBar() {
         ThirdLoginActivity login = Robolectric.buildActivity(ThirdLoginActivity.class, new Intent()
                 .putExtra("url", "https://m.wepiao.com/login").putExtra("redirect", "https://m.wepiao.com/user")
