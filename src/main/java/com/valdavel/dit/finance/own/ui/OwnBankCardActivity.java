@@ -187,7 +187,7 @@ public class OwnBankCardActivity extends BaseActivity {
                 handleCodeAndGetData(response, new ResponseCallback() {
                     @Override
                     public void onSuccessCode() {
-                        rv.refreshComplete();
+                        onloadFinish();
                     }
 
                     @Override
@@ -206,7 +206,7 @@ public class OwnBankCardActivity extends BaseActivity {
 
                     @Override
                     public void onErrorCode(String code, String msg) {
-                        rv.refreshComplete();
+                        onloadFinish();
                     }
                 });
             }
