@@ -366,7 +366,7 @@ public class CashierActivity extends BaseActivity implements TopbarLayout.OnTopb
         String code = payMethod.getCode();
         if (!PageUtils.isBlank(code)) {
             if ("anve_change".equals(code)) {
-                GoldTotalLoader.loadTotal(this).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                subscriptions.add(GoldTotalLoader.loadTotal(this).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1() {
                             @Override
                             public void call(Object o) {
@@ -378,7 +378,7 @@ public class CashierActivity extends BaseActivity implements TopbarLayout.OnTopb
                                 selectPayMethod(payMethod);
                                 hideLoading();
                             }
-                        });
+                        }));
             } else if ("lianlian_wap".equals(code)) {
                 selectPayMethod(payMethod);
                 hideLoading();
