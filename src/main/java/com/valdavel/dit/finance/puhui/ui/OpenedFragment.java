@@ -222,6 +222,7 @@ public class OpenedFragment extends BaseFragment {
             public void onResponse(Call call, Response response) throws IOException {
                 // A response arriving after detach is dropped without parsing.
                 if (getBaseActivity() == null) {
+                    response.close();
                     return;
                 }
                 getBaseActivity().handleCodeAndGetData(response, new BaseActivity.ResponseCallback() {
@@ -282,6 +283,7 @@ public class OpenedFragment extends BaseFragment {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (getBaseActivity() == null) {
+                    response.close();
                     return;
                 }
                 getBaseActivity().handleCodeAndGetData(response, new BaseActivity.ResponseCallback() {
