@@ -90,6 +90,7 @@ public class AuthWebfragment extends BaseFragment {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (getBaseActivity() == null) {
+                    response.close();
                     return;
                 }
                 getBaseActivity().handleCodeAndGetData(response, new BaseActivity.ResponseCallback() {
