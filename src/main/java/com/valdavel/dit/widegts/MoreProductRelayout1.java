@@ -81,6 +81,7 @@ public void setMoreProductMsg(MsgTextBean bean){
 		JSONObject jsonObject = new JSONObject(extra);
 		String data =jsonObject.optString("data");  
 	   List<ProductItemChat>  list  = JSON.parseArray(data, ProductItemChat.class);
+	   if (list == null) return;
 	    List<ProductItem> productslist = new ArrayList<>();
 	    for (ProductItemChat productItemChat : list) {
 	    	ProductItem pitem = new ProductItem();
@@ -106,6 +107,8 @@ public void setMoreProductMsg(MsgTextBean bean){
 		   productAdapter.setBean(bean);
 	   }
 	   } catch (JSONException e) {
+		e.printStackTrace();
+	   } catch (com.alibaba.fastjson.JSONException e) {
 		e.printStackTrace();
 	   } 
    }

@@ -56,12 +56,18 @@ public class MyTransRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		ViewHolder holder1 = (ViewHolder) holder;
-		// A null entry is skipped, so a recycled row keeps the text and record of whatever it
-		// showed before.
+		// A null entry clears the row's text and its record.
 		TransRecord data = records.get(position);
+		holder1.record = data;
 		if (data != null) {
-			holder1.record = data;
 			holder1.fillRecord(data);
+		} else {
+			holder1.tvOperateName.setText("");
+			holder1.tvOperateTime.setText("");
+			holder1.tvFundName.setText("");
+			holder1.tvFundCode.setText("");
+			holder1.tvOperateTips.setText("");
+			holder1.tvAmount.setText("");
 		}
 	}
 
@@ -127,8 +133,8 @@ public class MyTransRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
 		/**
-		 * Prefixing "" turns a null getter result into the text "null". Only the amount is checked
-		 * and shown blank instead.
+		 * Prefixing "" turns a null getter result into the text "null". The fund name, code and
+		 * amount are checked and shown blank instead.
 		 */
 		public void fillRecord(TransRecord data) {
 			if (data == null) {
@@ -136,8 +142,8 @@ public class MyTransRecordAdapter extends RecyclerView.Adapter<RecyclerView.View
 			}
 			tvOperateName.setText("" + data.getTitle());
 			tvOperateTime.setText("" + data.getVc_transactiondate());
-			tvFundName.setText("" + data.getVc_fundname() );
-			tvFundCode.setText("" + data.getVc_fundcode() );
+			tvFundName.setText(data.getVc_fundname() == null ? "" : "" + data.getVc_fundname() );
+			tvFundCode.setText(data.getVc_fundcode() == null ? "" : "" + data.getVc_fundcode() );
 			tvOperateTips.setText("" + data.getDetail() );
 			String nd_confirmedamount = data.getNd_confirmedamount();
 			tvAmount.setText(nd_confirmedamount==null?"":nd_confirmedamount);
