@@ -157,7 +157,7 @@ public class RequestManager2 {
     /**
      * Sends the request: GET puts the parameters in the query, POST sends them as a form; a trade
      * request (TYPE_TRADE or TYPE_CACHED, with isNeedToken) carries the login keys, and the answer
-     * of a TYPE_CACHED one is kept for its URL. With showDialog a waiting dialog
+     * of a TYPE_CACHED one is kept for its URL and parameters. With showDialog a waiting dialog
      * covers the activity until the answer. The callback hears on the main thread.
      */
     public static void request(RequestParams params, final RequestCallback callback, Context context, boolean showDialog) {

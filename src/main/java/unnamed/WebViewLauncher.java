@@ -79,7 +79,7 @@ public final class WebViewLauncher {
     public static void open(Context c, String title, String url) { openWebPage(c, title, url); }
     /** A fund's detail page (the watch list, the wealth list and the plan list open a fund so). */
     public static void launch(Context c, String code, String name) { openFundDetail(c, code, name); }
-    /** A web page, when an activity opens it with its title and address. */
+    /** A web page, when an activity opens it with its title and address; a fund's code and name open its detail page. */
     public static void launch(Activity a, String title, String url) {
         if (Utils.isNumerical(title)) {
             // A list screen opening a fund by its code and name.
