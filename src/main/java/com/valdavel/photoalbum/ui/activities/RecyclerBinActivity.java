@@ -156,6 +156,9 @@ public class RecyclerBinActivity extends BaseActivity {
                 });
             } catch (InterruptedException e) {
                 e.printStackTrace();
+            } finally {
+                // A load that counts down to 0 before the loop is reached waits for this lock.
+                dataLock.unlock();
             }
         }
     };
