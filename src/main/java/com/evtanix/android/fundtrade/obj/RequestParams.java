@@ -5,7 +5,8 @@ import java.util.Map;
 /**
  * A request of the trade layer (RequestManager2.request): the URL, GET (0) or POST (1), the form
  * parameters, a cookie, and the type: TYPE_TRADE (100) carries the login keys, TYPE_CACHED (101)
- * too, and its answer is kept for the URL (a pull-down drops it with RequestManager2.removeCache).
+ * too, and its answer is kept for the URL and its own parameters (a pull-down drops one without
+ * parameters with RequestManager2.removeCache).
  */
 public class RequestParams {
     public static final int METHOD_GET = 0;
