@@ -27,9 +27,9 @@ import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -51,7 +51,7 @@ public final class FileDownloadManager implements mx.Listener {
     private static final FileDownloadManager INSTANCE = new FileDownloadManager();
     private static final int BUFFER = 8192;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final Map<String, Call> running = new ConcurrentHashMap<>();
+    private final ConcurrentMap<String, Call> running = new ConcurrentHashMap<>();
     private final Set<String> mobileConfirmed = new HashSet<>();
     private DownloadPromptCallback promptCallback;
     private FileDownloadListener listener;
