@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Toast;
 
 import com.valdavel.dit.base.SimplePageActivity;
 import com.valdavel.dit.beans.Discover;
 import com.valdavel.dit.bus.RxBus;
 import com.valdavel.dit.data.DiscoverRepository;
 import com.valdavel.dit.events.ReportIgnoreEvent;
+import com.valdavel.dit.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class ClaimsActivity extends SimplePageActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Toast.makeText(ClaimsActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                        ToastUtils.show("加载失败");
                     }
                 });
     }

@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.valdavel.dit.base.SimplePageActivity;
 import com.valdavel.dit.beans.HotTopic;
 import com.valdavel.dit.data.DiscoverRepository;
+import com.valdavel.dit.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class TopicActivity extends SimplePageActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Toast.makeText(TopicActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                        ToastUtils.show("加载失败");
                     }
                 });
     }

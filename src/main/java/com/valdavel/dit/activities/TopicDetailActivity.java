@@ -5,13 +5,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.valdavel.dit.R;
 import com.valdavel.dit.adapters.MomentAdapter;
 import com.valdavel.dit.base.SimplePageActivity;
 import com.valdavel.dit.beans.Discover;
 import com.valdavel.dit.data.DiscoverRepository;
+import com.valdavel.dit.utils.ToastUtils;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class TopicDetailActivity extends SimplePageActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        Toast.makeText(TopicDetailActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                        ToastUtils.show("加载失败");
                     }
                 });
     }

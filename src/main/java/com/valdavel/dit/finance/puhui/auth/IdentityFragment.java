@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
@@ -366,12 +364,7 @@ public class IdentityFragment extends BaseFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 dimiss();
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        ToastUtil.show("网络异常，请稍后重试");
-                    }
-                });
+                ToastUtil.show("网络异常，请稍后重试");
             }
 
             @Override

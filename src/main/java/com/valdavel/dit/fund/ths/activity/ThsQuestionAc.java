@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.Toast;
 
 import butterknife.Bind;
 
@@ -16,6 +15,7 @@ import com.valdavel.dit.common.widget.TopbarLayout;
 import com.valdavel.dit.fund.ths.adapter.ThsQuestionAdapter;
 import com.valdavel.dit.fund.ths.bean.ThsQuestionBean;
 import com.valdavel.dit.fund.ths.utils.ThsFundApi;
+import com.valdavel.dit.utils.ToastUtils;
 
 import java.util.List;
 
@@ -71,12 +71,7 @@ public class ThsQuestionAc extends BaseActivity {
 
             @Override
             public void onFail(String code) {
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        Toast.makeText(ThsQuestionAc.this, "Failed to load questions", Toast.LENGTH_SHORT).show();
-                    }
-                });
+                ToastUtils.show("数据加载失败");
             }
         });
     }
