@@ -154,6 +154,15 @@ public class RequestManager2 {
 
     // ---- trade-layer requests ----
 
+    /** The URL with the form's entries added to its query. */
+    private static String withQuery(String url, Map<String, String> form) {
+        Uri.Builder builder = Uri.parse(url).buildUpon();
+        for (Map.Entry<String, String> entry : form.entrySet()) {
+            builder.appendQueryParameter(entry.getKey(), entry.getValue());
+        }
+        return builder.build().toString();
+    }
+
     /**
      * Sends the request: GET puts the parameters in the query, POST sends them as a form; a trade
      * request (TYPE_TRADE or TYPE_CACHED, with isNeedToken) carries the login keys, and the answer
@@ -165,11 +174,7 @@ public class RequestManager2 {
         if (params.params != null) {
             form.putAll(params.params);
         }
-        Uri.Builder keyBuilder = Uri.parse(params.url).buildUpon();
-        for (Map.Entry<String, String> entry : form.entrySet()) {
-            keyBuilder.appendQueryParameter(entry.getKey(), entry.getValue());
-        }
-        final String cacheKey = form.isEmpty() ? params.url : keyBuilder.build().toString();
+        final String cacheKey = form.isEmpty() ? params.url : withQuery(params.url, form);
         boolean cached = params.requestType == RequestParams.TYPE_CACHED;
         if ((params.requestType == RequestParams.TYPE_TRADE || cached) && params.isNeedToken) {
             Utils.putKeys(form, context);
@@ -177,11 +182,7 @@ public class RequestManager2 {
         String url = params.url;
         int method = params.method == RequestParams.METHOD_POST ? Request.Method.POST : Request.Method.GET;
         if (method == Request.Method.GET && !form.isEmpty()) {
-            Uri.Builder builder = Uri.parse(url).buildUpon();
-            for (Map.Entry<String, String> entry : form.entrySet()) {
-                builder.appendQueryParameter(entry.getKey(), entry.getValue());
-            }
-            url = builder.build().toString();
+            url = withQuery(url, form);
         }
         final ProgressDialog dialog = showDialog && context instanceof Activity && !((Activity) context).isFinishing()
                 ? ProgressDialog.show(context, null, "请稍候...", true, true) : null;

@@ -6,8 +6,8 @@ import android.os.Build;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import java.io.IOException;
-import java.io.InputStream;
+import com.evtanix.android.bank.util.FileOperationUtils;
+
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -206,28 +206,7 @@ public class WebviewJavaScriptBridge extends JsBridgeBase{
         // The asset is read once; a failed read leaves mJsString null, so the next page load
         // retries.
         if(mJsString == null){
-            InputStream jsStream = null;
-            try {
-                jsStream = context.getAssets().open(JSFILE_NAME);
-                byte [] buffer = new byte[jsStream.available()];
-                int length = 0;
-                int count;
-                while (length < buffer.length
-                        && (count = jsStream.read(buffer, length, buffer.length - length)) != -1) {
-                    length += count;
-                }
-                mJsString = new String(buffer, 0, length);
-            } catch (IOException e) {
-                e.printStackTrace();
-            } finally {
-                if (jsStream != null) {
-                    try {
-                        jsStream.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
-            }
+            mJsString = FileOperationUtils.getStringFromAssets(context, JSFILE_NAME);
         }
         if(mJsString == null || "".equals(mJsString)){
             return;
