@@ -146,10 +146,6 @@ public class BuyFundConfirmFragment extends BaseFragment implements View.OnClick
 	 */
 	private TextView payText = null;
 
-	/**
-	 * progress dialog
-	 */
-	private Dialog progressDialog = null;
 
 	/**
 	 * title bar
@@ -914,23 +910,6 @@ public class BuyFundConfirmFragment extends BaseFragment implements View.OnClick
 		requestParams.url = url;
 		requestParams.method = 0;
 		RequestManager2.request(requestParams,this,getActivity(),true);
-	}
-
-	/**
-	 * Network callbacks may run off the UI thread, so the dialog is closed on the UI thread. The
-	 * field is cleared so the dialog is closed only once.
-	 */
-	private void dismissProcessDialog() {
-		getActivity().runOnUiThread(new Runnable() {
-
-			@Override
-			public void run() {
-				if (progressDialog != null && progressDialog.isShowing()) {
-					progressDialog.dismiss();
-					progressDialog = null;
-				}
-			}
-		});
 	}
 
 	@Override

@@ -109,7 +109,6 @@ public class BuyFundDetailsFragment extends BaseFragment implements View.OnClick
     private BigDecimal feeDecimalC = null;
     private String extraTag = null;
     private String policyId;
-    private ResultType resultState;
     private String riskRate;
 
     @Override
@@ -599,10 +598,6 @@ public class BuyFundDetailsFragment extends BaseFragment implements View.OnClick
     }
 
     public LinearLayout createSuccessLayout(ArrayList<BuyTradeInfo> buyTradeInfos) {
-        // resultState is overwritten by each section builder, and classifyTrades builds them in
-        // the order success, failure, wait. It therefore ends as the last non-empty group. Detail
-        // clicks take their suffix from the tapped item's trade code instead.
-        resultState = ResultType.SUCCESS;
         String text;
         LinearLayout successLayout = (LinearLayout) inflater.inflate(R.layout.ifund_ft_buy_details_success_layout, null);
         for (int i = 0; i < buyTradeInfos.size(); i++) {
@@ -650,7 +645,6 @@ public class BuyFundDetailsFragment extends BaseFragment implements View.OnClick
     }
 
     public LinearLayout createFailureLayout(ArrayList<BuyTradeInfo> buyTradeInfos) {
-        resultState = ResultType.FAIL;
         String text;
         LinearLayout failureLayout = (LinearLayout) inflater.inflate(R.layout.ifund_ft_buy_details_failure_layout, null);
         TextView failureCountText = (TextView) failureLayout.findViewById(R.id.ft_details_top_info);
@@ -706,7 +700,6 @@ public class BuyFundDetailsFragment extends BaseFragment implements View.OnClick
     }
 
     public LinearLayout createWaitLayout(ArrayList<BuyTradeInfo> buyTradeInfos) {
-        resultState = ResultType.WAIT;
         String text;
         LinearLayout waitLayout = (LinearLayout) inflater.inflate(R.layout.ifund_ft_buy_details_waitforcheck_layout, null);
         TextView waitForCheckCountText = (TextView) waitLayout.findViewById(R.id.ft_details_top_info);

@@ -443,9 +443,7 @@ public class ShouyibaoBuyFragment extends BaseFragment implements View.OnClickLi
 							String s = searchInput.getText().toString();
 							if (s.contains("&") || s.contains("#")) {
 								cancelSearchTimer();
-								Message msg = new Message();
-								msg.what = 101;
-								handler.sendMessage(msg);
+								showNoResult();
 								return;
 							}
 							lastKeyword = s;

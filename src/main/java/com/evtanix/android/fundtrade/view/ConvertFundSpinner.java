@@ -13,7 +13,6 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evtanix.android.bank.R;
@@ -29,8 +28,6 @@ import unnamed.DynamicLoadHelper;
 public class ConvertFundSpinner extends TextView {
 
 	private Context context;
-
-	private PopupWindow popupWindow;
 
 	private EditText mEditText;
 

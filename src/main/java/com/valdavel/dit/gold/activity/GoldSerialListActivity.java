@@ -150,13 +150,7 @@ public class GoldSerialListActivity extends BaseActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    if (mRv != null) {
-                                        if (mPageNum > 1) {
-                                            mPageNum--;
-                                        }
-                                        mRv.refreshComplete();
-                                        mRv.loadMoreComplete();
-                                    }
+                                    onErrorCode(null, null);
                                 }
 
                             }

@@ -102,7 +102,5 @@ public class MbSimpleIndexFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         subscriptions.clear();
-        // A fresh list is kept for the next view created on this instance.
-        subscriptions = new SubscriptionList();
     }
 }

@@ -593,7 +593,6 @@ public class MbSubIndexFragment extends BaseFragment {
         // Unsubscribes every event listener so that later events don't touch views that have been
         // released.
         subscriptions.clear();
-        subscriptions = new SubscriptionList();
 
         // Unbinds the cover flow before the view hierarchy goes.
         if (coverFlowView != null) {

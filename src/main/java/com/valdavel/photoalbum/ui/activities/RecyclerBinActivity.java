@@ -577,14 +577,11 @@ public class RecyclerBinActivity extends BaseActivity {
                                 retentionDays = benefit.getRetentionTime();
                             }
                         }
-                        if (pendingTasks.decrementAndGet() == 0) {
-                            signalDataLoaded();
-                        }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if (pendingTasks.decrementAndGet() == 0) {
-                            signalDataLoaded();
-                        }
+                    }
+                    if (pendingTasks.decrementAndGet() == 0) {
+                        signalDataLoaded();
                     }
                 }
 

@@ -266,8 +266,7 @@ public class ThsSearchAc extends BaseActivity {
 
                     @Override
                     public void onErrorCode(String code, String desc) {
-                        searchAdapter.clear();
-                        ViewUtils.show(tvNoData);
+                        onNullData();
                     }
                 });
             }

@@ -54,12 +54,7 @@ public class MyChoiceEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ViewHolder holder = (ViewHolder) viewHolder;
-        FundOptional fund = items.get(i);
-        if (null != fund) {
-            holder.bind(fund);
-        } else {
-            holder.bind(null);
-        }
+        holder.bind(items.get(i));
     }
 
     @Override
