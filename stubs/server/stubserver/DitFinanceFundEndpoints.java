@@ -1,5 +1,5 @@
 /*
- * Stand-in for the host app's finance service ([dit-finance-fund]): the finance home's lists, the
+ * Stand-in for the host app's finance service: the finance home's lists, the
  * consumer credit line of the token's user (status, quota, raise stages, bank cards, instalment
  * estimates and credit payments, repayment plans, bills, finance messages), the credit
  * application's steps, and the partner's instalment plans with their coupons. Answered from the

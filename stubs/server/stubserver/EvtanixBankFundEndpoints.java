@@ -1,5 +1,5 @@
 /*
- * Stand-in for the fund module's trade-flow servers ([evtanix-bank-fund]): on the trade host the
+ * Stand-in for the fund module's trade-flow servers: on the trade host the
  * regular-investment plans (/rs/tradeplan/...), the super-coin wallet (/rs/tz/trade/...), the fund
  * buy's data, account opening and bank cards (/rs/reg/openaccount/..., /rs/tradeacc/...); on the
  * quote host the plans' offset rules and back-tested returns, the wallet's home content, the

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the fund module's base servers ([evtanix-base]): the app update check, the fund
+ * Stand-in for the fund module's base servers: the app update check, the fund
  * companies, the start notices, the search page's recommended funds, and the watch-list sync
  * (mobileMyFund.php: a sync user by phone and ID number, the user's funds, add, delete, replace;
  * without a user, the quotes of the codes asked),

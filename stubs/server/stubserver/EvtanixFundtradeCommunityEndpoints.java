@@ -1,5 +1,5 @@
 /*
- * Stand-in for the fund community's web sign-in and user service ([evtanix-fundtrade]), which the
+ * Stand-in for the fund community's web sign-in and user service, which the
  * trade profile's nickname and avatar pages need: the sign-in page /php/cookie.php (loaded in a
  * web view after the trade login with the login's key3/key4/key5) answers with the community's web
  * login cookies (userid, user, u_name, escapename, ticket, custid) for the customer of the trade

@@ -1,12 +1,12 @@
 /*
- * Stand-in for the fund trade servers of the fund module's trade screens ([evtanix-fundtrade]):
+ * Stand-in for the fund trade servers of the fund module's trade screens:
  * the trade host's /rs/... services (login, the account home, holdings and income, bank cards,
  * passwords, trade records and their cancellation, redemption, dividend method, conversion, the
  * Syb top-up and cash-out, bonus records, regular-investment payments, the risk questionnaire) and
  * the quote host's risk portfolios, Syb fund list, prize count and the message center.
  *
  * The state (stubs/server/data/evtanix_fundtrade.json) holds what the trade screens add to the
- * accounts of [evtanix-bank-fund]'s tradeCustomers (ftCustomers: risk text, bonus and prize counts,
+ * accounts of the trade flows' tradeCustomers (ftCustomers: risk text, bonus and prize counts,
  * Syb flag; a customer of its own when tradeCustomers has none, with its trade password as the app
  * sends it, MD5 in upper case, and its bank cards), their holdings (ftHoldings, keyed by custId),
  * trades (ftTrades), bonuses, plan payments, messages and message types, the Syb funds, the risk
@@ -204,7 +204,7 @@ final class EvtanixFundtradeEndpoints {
     /**
      * The customer whose field has that value. The account itself (identity, trade password as the
      * app sends it: MD5 in upper case, bank cards, super-coin wallet, plans) is the one of the
-     * state's tradeCustomers when [evtanix-bank-fund] keeps it there (an account opened in the app
+     * state's tradeCustomers when the trade flows keep it there (an account opened in the app
      * is added there); ftCustomers holds what the trade screens add to it (risk text, bonus and
      * prize counts, wrong-password count, Syb flag). A customer of tradeCustomers without an
      * ftCustomers entry gets one here.
@@ -239,7 +239,7 @@ final class EvtanixFundtradeEndpoints {
         return profile;
     }
 
-    /** The account record of [evtanix-bank-fund] (tradeCustomers) of the customer, or the profile itself. */
+    /** The trade flows' account record (tradeCustomers) of the customer, or the profile itself. */
     static JSONObject account(JSONObject customer) {
         JSONObject shared = StubServer.find("tradeCustomers", "custId", customer.getString("custId"));
         return shared != null ? shared : customer;
@@ -1092,7 +1092,7 @@ final class EvtanixFundtradeEndpoints {
         return ok(trade.getString("vc_appsheetserialno"), null);
     }
 
-    /** The funds on sale ([evtanix-ifund]'s ifundFunds) as the buy search reads them: name, code to search by. */
+    /** The funds on sale (the fund screens' ifundFunds) as the buy search reads them: name, code to search by. */
     static JSONArray fundList() {
         JSONArray list = new JSONArray();
         for (Object item : StubServer.list("ifundFunds")) {

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the fund module's screen servers ([evtanix-ifund]) on the quote host (fund.example),
+ * Stand-in for the fund module's screen servers on the quote host (fund.example),
  * the valuation host, the search host and the trade host: the home and market pages' modules, the yield and regular-
  * investment rankings, a fund's detail, live valuation and announcements, new funds, the wealth and fixed-income
  * lists and details, the news feeds, the fund forum (posts, comments, nicknames), the community

@@ -1,5 +1,5 @@
 /*
- * Stand-in server endpoints of the [other-modules] part, answered from the server's own small state
+ * Stand-in server endpoints of the other modules, answered from the server's own small state
  * and the request:
  * - the seeding (coupon shopping) API: a product catalogue, users with their sessions, codes,
  *   points, orders, wins (the known users' orders and wins are in data/other-modules.json) and

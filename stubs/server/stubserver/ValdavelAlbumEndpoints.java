@@ -1,5 +1,5 @@
 /*
- * Stand-in for the album's servers ([valdavel-modules]): the album API on the gateway
+ * Stand-in for the album's servers: the album API on the gateway
  * (/magicphoto/...), the storage service that takes the uploads (upload.qiniup.com and the other
  * upload hosts of its zone) and the file host that serves them (files.album.example/album/<key>).
  *

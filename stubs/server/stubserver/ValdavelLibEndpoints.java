@@ -1,5 +1,5 @@
 /*
- * Stand-in for the servers of the libraries' jobs ([valdavel-lib]): the cloud-game center's package
+ * Stand-in for the servers of the shared libraries: the cloud-game center's package
  * downloads (the games of the state's "cgGames", data/valdavel_lib.json), and the gateway's card
  * list and card switch of the logged-in user (from the state's users and cards). A game's package
  * is made from the game's id and size, byte for byte the same on every request; a Range request ("bytes=N-") gets the rest from byte N (206).

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the servers of the album and prophet modules ([valdavel-modules]).
+ * Stand-in for the servers of the album and prophet modules.
  *
  * Prophet (the gateway's /pauloctopus/remote/... and /gold/remote/gold/getUserGold): form POSTs
  * with the session token; its user is the player (the state's "prophetPlayers" by user id, made at

@@ -217,7 +217,7 @@ public final class DateFormatUtil {
 
     public static Date parse(String text, String pattern) { return parseDate(text, pattern); }
 
-    /** [evtanix-fundtrade] Whole days from the date's day to today (0 today, 1 yesterday; -1 for none). */
+    /** Whole days from the date's day to today (0 today, 1 yesterday; -1 for none). */
     public static int daysFromToday(Date date) {
         if (date == null) {
             return -1;

@@ -516,7 +516,7 @@ public final class FundTradeHelper {
     /** A trade screen by its process, with the buy data. */
     public static void gotoProcess(Context context, String process, Parcelable buyFundBean, String className) {
         if (context instanceof android.support.v4.app.FragmentActivity && process != null && process.startsWith("process_strategy_buyfundconfirm")) {
-            // [evtanix-fundtrade] the strategy's buy confirmation over the strategy page
+            // The strategy's buy confirmation over the strategy page
             Bundle args = new Bundle();
             args.putString("process", process);
             args.putParcelable("fundbean", buyFundBean);
@@ -533,7 +533,7 @@ public final class FundTradeHelper {
     }
 
     /**
-     * [evtanix-bank-fund] The buy's result page (BuyFundDetailsFragment) with the trades of the
+     * The buy's result page (BuyFundDetailsFragment) with the trades of the
      * process, in the current screen's content; from a plain context the trade screen opens on it.
      */
     public static void gotoTradeProcess(Context context, String process, java.util.ArrayList<com.evtanix.android.fundtrade.obj.BuyTradeInfo> tradeInfos,
@@ -660,7 +660,7 @@ public final class FundTradeHelper {
         return true;
     }
 
-    // ---- [evtanix-fundtrade] ----
+    // ---- for the trade screens ----
 
     /** Buys the fund with the amount filled in; the action names tell the analytics where it started. */
     public static void openBuy(Context context, String code, Double totalFee, String actionName, String toActionName, Object unused) {

@@ -155,7 +155,7 @@ public final class PostRequestHelper {
                 folder + MD5Util.getMD5String(key == null ? url : key), download);
     }
 
-    /** [evtanix-fundtrade] The user id of the current user's web cookie, else the quote server's id. */
+    /** The user id of the current user's web cookie, else the quote server's id. */
     public static String getUserId(Context context) {
         String cookie = CookieUpdateHelper.getWebViewHexinCookie();
         String userId = cookie == null ? null : CookieUpdateHelper.getValueFromCookie(cookie, CookieUpdateHelper.COOKIE_FIELD_USERID);

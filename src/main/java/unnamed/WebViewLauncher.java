@@ -648,7 +648,7 @@ public final class WebViewLauncher {
         openHomeTab(context, params == null ? new HashMap<String, String>() : new HashMap<String, String>(params));
     }
 
-    // ---- [evtanix-bank-fund] the pay popup, the super-coin pages and the regular-investment pages ----
+    // ---- the pay popup, the super-coin pages and the regular-investment pages ----
 
     /** The pay popup (PayPopActivity) on the process, over a dimmed picture of the page it opens from. */
     static Intent payPop(Activity activity, String process) {
@@ -955,7 +955,7 @@ public final class WebViewLauncher {
     public static void showDtResult(android.support.v4.app.FragmentManager m, DtOrderInfo info) { showDtResultWithTag(m, info, "dt_add"); }
     public static void showSuccessPage(android.support.v4.app.FragmentManager m, DtOrderInfo info) { showDtResultWithTag(m, info, "dt_add"); }
 
-    // ---- [evtanix-fundtrade] the trade screens' pages ----
+    // ---- the trade screens' pages ----
 
     /** The page in the activity's content, tagged with the name (on its back stack under it when asked). */
     static void showPage(FragmentActivity activity, android.support.v4.app.Fragment page, Bundle args, boolean addToBackStack, String name) {

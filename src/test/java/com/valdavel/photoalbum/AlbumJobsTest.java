@@ -60,7 +60,7 @@ import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumJobsTest {
-    /** Job 1: the boot page counts the device's media; its start button opens the album with the auto-backup choice kept. */
+    /** The boot page counts the device's media; its start button opens the album with the auto-backup choice kept. */
     @Test
     public void bootPageOpensTheAlbum() throws Exception {
         AlbumTestSupport.session();
@@ -81,7 +81,7 @@ public class AlbumJobsTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 2: the album lists the device's photos, and a selected photo is backed up to the server; 全选 selects them all, 取消 ends the selection and 云端 opens the cloud album. */
+    /** The album lists the device's photos, and a selected photo is backed up to the server; 全选 selects them all, 取消 ends the selection and 云端 opens the cloud album. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void browseAndBackUpAPhoto() throws Exception {
@@ -112,7 +112,7 @@ public class AlbumJobsTest {
         assertEquals(CloudAlbumActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 3: a tap on a photo opens its preview (not backed up yet); deleting it there takes it off the device and the album; its back arrow, seen on its bar, closes it. */
+    /** A tap on a photo opens its preview (not backed up yet); deleting it there takes it off the device and the album; its back arrow, seen on its bar, closes it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void previewAPhotoAndDeleteIt() throws Exception {
@@ -141,7 +141,7 @@ public class AlbumJobsTest {
         assertTrue(preview.isFinishing());
     }
 
-    /** Job 4: the cloud album lists the user's files under its whole head; a selected one is shared and downloaded, and 全选 selects them all; "more" opens the page with the counts; the back arrow, seen on the head, closes the album. */
+    /** The cloud album lists the user's files under its whole head; a selected one is shared and downloaded, and 全选 selects them all; "more" opens the page with the counts; the back arrow, seen on the head, closes the album. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cloudAlbumDownloadsAFile() throws Exception {
@@ -200,7 +200,7 @@ public class AlbumJobsTest {
         return ((TextView) activity.findViewById(R.id.tv_title)).getText().toString();
     }
 
-    /** Job 7: the settings page (from "more") shows the stored choices and keeps the changes; with mobile data allowed, transfers go on it without asking. */
+    /** The settings page (from "more") shows the stored choices and keeps the changes; with mobile data allowed, transfers go on it without asking. */
     @Test
     public void settingsKeepTheChoices() throws Exception {
         AlbumTestSupport.session();
@@ -230,7 +230,7 @@ public class AlbumJobsTest {
         assertTrue(went[0]);
     }
 
-    /** Job 10: another module hands the album a photo file, then a photo's address (fetched first); both are backed up. */
+    /** Another module hands the album a photo file, then a photo's address (fetched first); both are backed up. */
     @Test
     public void photosFromAnotherModuleAreBackedUp() throws Exception {
         AlbumTestSupport.session();
@@ -248,7 +248,7 @@ public class AlbumJobsTest {
         assertArrayEquals(remote, AlbumTestSupport.stored(HashUtils.hash(url) + ".jpg"));
     }
 
-    /** Job 6: the recycle bin lists the user's deleted file, and restoring it puts it back in the album. */
+    /** The recycle bin lists the user's deleted file, and restoring it puts it back in the album. */
     @Test
     public void restoreFromRecycleBin() throws Exception {
         AlbumTestSupport.session();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 9: the album's own login stores the session and opens the album's first page. */
+/** The album's own login stores the session and opens the album's first page. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoLoginActivityTest {
     @Before

@@ -41,7 +41,7 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * Job 5: the transfer page lists the backups and the downloads under way; pause, continue and
+ * The transfer page lists the backups and the downloads under way; pause, continue and
  * cancel them. While a test holds the stand-in server's lock, the server answers nothing, so the
  * first transfer stays under way (a slow network).
  */

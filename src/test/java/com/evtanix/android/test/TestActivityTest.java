@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Job 23, the web bridge: the demo page's call of its handler by name, through the "android"
+ * The web bridge: the demo page's call of its handler by name, through the "android"
  * interface, is answered to the page under the call's id.
  */
 @RunWith(RobolectricTestRunner.class)

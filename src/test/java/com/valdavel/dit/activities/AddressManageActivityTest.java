@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * J12: the address book: an address added through the editor (its area from the picker), then chosen for the order;
+ * The address book: an address added through the editor (its area from the picker), then chosen for the order;
  * the book's and the editor's back keys close them.
  */
 @RunWith(RobolectricTestRunner.class)

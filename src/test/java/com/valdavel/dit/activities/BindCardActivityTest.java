@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J1: a card whose profile lacks name, identity card and phone completes it after the login. */
+/** A card whose profile lacks name, identity card and phone completes it after the login. */
 @RunWith(RobolectricTestRunner.class)
 public class BindCardActivityTest {
     private static final String CARD = "6200000000000003";

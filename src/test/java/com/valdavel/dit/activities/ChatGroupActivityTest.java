@@ -59,7 +59,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * J5: the group chat as the group list opens it after a fresh login: a text typed and sent goes out
+ * The group chat as the group list opens it after a fresh login: a text typed and sent goes out
  * through the IM to the user's butler, shows and is stored, and shows as sent, and a user without a
  * butler who logs in next sends nothing to that butler; a member's picture shows as it arrives;
  * the input's picture and GIF buttons send a picture of the gallery and a GIF of the set; by finger,

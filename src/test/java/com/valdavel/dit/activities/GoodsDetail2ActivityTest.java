@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubserver.StubServer;
 
 /**
- * J10: a product's page, a sku chosen from its buy picture, the order with its courier created for the default address;
+ * A product's page, a sku chosen from its buy picture, the order with its courier created for the default address;
  * the page's share key opens the share board, and the order's and the page's back keys close them. A finger drags
  * a long picture list down to its 顶部 key, which brings the first picture back; at the list's end a drag turns the page.
  */

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StubServer;
 
 /**
- * J6: a group's information from the server; the user's nickname in it changed through the name
+ * A group's information from the server; the user's nickname in it changed through the name
  * editor; leaving the group; a certified member's details show the certification. A member who is
  * no manager cannot rename the group.
  */

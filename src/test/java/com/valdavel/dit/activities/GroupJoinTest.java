@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-/** J7 and J8: join an official group, and its manager lets the applicant in. */
+/** Join an official group, and its manager lets the applicant in. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupJoinTest {
     @Test

@@ -42,7 +42,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
-/** J3, J4 and the shop tab: the home tab (its banners' and privileges' taps) and the mine tab of a logged-in user, from the stand-in server. */
+/** The home, mine and shop tabs: the home tab (its banners' and privileges' taps) and the mine tab of a logged-in user, from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private HomeActivity home;

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J9: the message centre: the comments on the user's moments, newest first; opening it clears the count. */
+/** The message centre: the comments on the user's moments, newest first; opening it clears the count. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentMsgCenterActivityTest {
     @Test

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J9, the club's pages: publishing a moment, commenting and replying, reporting, the topics, the club menu's claims and notices. */
+/** The club's pages: publishing a moment, commenting and replying, reporting, the topics, the club menu's claims and notices. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentPagesTest {
     @Before

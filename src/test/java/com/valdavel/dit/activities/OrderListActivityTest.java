@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J11: the user's orders, newest first; a paid order's detail collects its cash-back; the detail's and the list's back keys close them. */
+/** The user's orders, newest first; a paid order's detail collects its cash-back; the detail's and the list's back keys close them. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderListActivityTest {
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J13: the ticket's passengers: the stored ones (the ticket's picks ticked), one added, the picks returned; back closes the list. */
+/** The ticket's passengers: the stored ones (the ticket's picks ticked), one added, the picks returned; back closes the list. */
 @RunWith(RobolectricTestRunner.class)
 public class PassengerActivityTest {
     @Test

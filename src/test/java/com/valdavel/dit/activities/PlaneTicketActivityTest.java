@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
 /**
- * J13: a plane ticket that the butler offered: its detail from the server, a passenger picked, an
+ * A plane ticket that the butler offered: its detail from the server, a passenger picked, an
  * extra chosen, the total, the order paid from the wallet; an expired ticket cannot be ordered, and back closes it.
  */
 @RunWith(RobolectricTestRunner.class)

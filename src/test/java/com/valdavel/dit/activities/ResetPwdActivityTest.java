@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
-/** J2: reset a forgotten password with the code sent to the card's phone, then log in with it. */
+/** Reset a forgotten password with the code sent to the card's phone, then log in with it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ResetPwdActivityTest {

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** J18 (opened by its class, as the README start does): the travel home shows the privileges of its tab from the server, and its coupon red packet. */
+/** Opened by its class, as the README start does, the travel home shows the privileges of its tab from the server, and its coupon red packet. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelHomeAcTest {
     @Test

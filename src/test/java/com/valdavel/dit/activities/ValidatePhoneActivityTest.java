@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J19: a user without a pay password checks the phone, sets six digits, and the wallet then asks for them. */
+/** A user without a pay password checks the phone, sets six digits, and the wallet then asks for them. */
 @RunWith(RobolectricTestRunner.class)
 public class ValidatePhoneActivityTest {
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J3, the home entry "Wallet": the account's balance as the server has it, kept for the pay rows. */
+/** The home entry "Wallet": the account's balance as the server has it, kept for the pay rows. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletActivityTest {
     @Test

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J5, what arrives: the IM receiver that the Application starts takes the butler's text (its
+ * What arrives: the IM receiver that the Application starts takes the butler's text (its
  * extra names the butler, the avatar and the message type), hands it to the chat screens and
  * keeps the butler's avatar; a text without an extra is reported as bad data.
  */

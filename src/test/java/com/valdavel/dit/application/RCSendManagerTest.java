@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J5: a group chat's message, posted as the chat screen posts it (RCSendEvent on the chat's bus),
+ * A group chat's message, posted as the chat screen posts it (RCSendEvent on the chat's bus),
  * reaches the IM sender that the Application started, goes out through the IM and is stored, where
  * the chat screen's store reads it back.
  */

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J3: the birthday popup shows its banner; a tap on the picture opens the banner's page and closes it, as does its close key. */
+/** The birthday popup shows its banner; a tap on the picture opens the banner's page and closes it, as does its close key. */
 @RunWith(RobolectricTestRunner.class)
 public class BirthdayDialogTest {
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J3: the gift popup; "don't remind me" is kept only when the popup is left with the box checked. */
+/** The gift popup; "don't remind me" is kept only when the popup is left with the box checked. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlyHbDialogTest {
     @Test

@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
-/** J9: the club (the home's tab 3) holds the moments square; its menu counts the news and opens the centres, its camera the new moment. */
+/** The club (the home's tab 3) holds the moments square; its menu counts the news and opens the centres, its camera the new moment. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubFragmentTest {
     /** The home opened on the club's tab by a user with news of these counts, the server's replies in. */

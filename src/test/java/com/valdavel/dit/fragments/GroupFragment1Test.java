@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J8: the group list: the user's groups from the server, kept in the store, a new message's brief, the chat opened. */
+/** The group list: the user's groups from the server, kept in the store, a new message's brief, the chat opened. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupFragment1Test {
     @Test

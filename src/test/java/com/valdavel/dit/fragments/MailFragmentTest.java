@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 import stubserver.StubServer;
 
 /**
- * J17: the message centre lists the logged-in user's mails from the server, a page at a time; by
+ * The message centre lists the logged-in user's mails from the server, a page at a time; by
  * finger, drags to the end of the list bring its next page, and a pull down at its top reloads it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J4, the first generation's mine tab: totals, the entries of the server's config, the assets page. */
+/** The first generation's mine tab: totals, the entries of the server's config, the assets page. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragment1Test {
     private HomeActivity home;

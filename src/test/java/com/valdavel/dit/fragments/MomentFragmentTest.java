@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J9: the moments feed from the server, a moment opened with its comments, a like reaching the feed. */
+/** The moments feed from the server, a moment opened with its comments, a like reaching the feed. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentFragmentTest {
     @Test

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J18: the travel home's privileges, nine a page, from its data; a tap opens the privilege's page. */
+/** The travel home's privileges, nine a page, from its data; a tap opens the privilege's page. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelSearchOtherFragmentTest {
     @Test

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J16: the privileged-number home shows the account and its privileges, follows it, offers the upgrade, opens a message. */
+/** The privileged-number home shows the account and its privileges, follows it, offers the upgrade, opens a message. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class PrivilegedNumberHomeTest {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import rx.Subscription;
 
-/** J22: the app's receivers, registered by the Application, turn broadcasts into its state. */
+/** The app's receivers, registered by the Application, turn broadcasts into its state. */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
     @Test

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: the home page's "more" menu shows the entries' red points and opens them. */
+/** The home page's "more" menu shows the entries' red points and opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentMorePopTest {
     @Test

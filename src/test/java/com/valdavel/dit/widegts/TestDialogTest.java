@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: the environment switch sets the libraries' base URLs to a preset, or to the typed ones. */
+/** The environment switch sets the libraries' base URLs to a preset, or to the typed ones. */
 @RunWith(RobolectricTestRunner.class)
 public class TestDialogTest {
     @Test

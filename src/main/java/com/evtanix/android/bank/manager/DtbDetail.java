@@ -40,7 +40,7 @@ public class DtbDetail implements Serializable {
     public void setThreeYear(String threeYear) { this.threeYear = threeYear; }
     public void setTowYear(String towYear) { this.towYear = towYear; }
 
-    /** [evtanix-fundtrade] The rows of a ranking answer's "data" (the keys of DtbFundViewPagerItem). */
+    /** The rows of a ranking answer's "data" (the keys of DtbFundViewPagerItem). */
     public static java.util.List<DtbDetail> parseData(org.json.JSONArray data) {
         java.util.List<DtbDetail> list = new java.util.ArrayList<DtbDetail>();
         for (int i = 0; data != null && i < data.length(); i++) {

@@ -510,7 +510,7 @@ public final class Utils {
     }
 
     /**
-     * [evtanix-bank-fund] A long hint fits its field: the text size (pixels) is made smaller until
+     * A long hint fits its field: the text size (pixels) is made smaller until
      * the hint's width fits the field's (once it is laid out).
      */
     public static void adjustEditTextHintTextSize(final EditText editText, final int textSizePx) {
@@ -538,7 +538,7 @@ public final class Utils {
         });
     }
 
-    /** [evtanix-bank-fund] "mm:ss" or "hh:mm:ss" in milliseconds (0 for no time). */
+    /** "mm:ss" or "hh:mm:ss" in milliseconds (0 for no time). */
     public static int formatStringToMillSecond(String time) {
         if (isTextNull(time)) {
             return 0;
@@ -554,12 +554,12 @@ public final class Utils {
         return seconds * 1000;
     }
 
-    /** [evtanix-bank-fund] The text, or the replacement when there is none. */
+    /** The text, or the replacement when there is none. */
     public static String replaceTextIfNull(String text, String replacement) {
         return isTextNull(text) ? replacement : text;
     }
 
-    /** [evtanix-bank-fund] A card's limits: "单笔限额…，单日限额…" (amounts of ten thousand and more in 万). */
+    /** A card's limits: "单笔限额…，单日限额…" (amounts of ten thousand and more in 万). */
     public static String getLimitInfo(String singleLimit, String dayLimit, Context context) {
         return "单笔限额" + limitText(singleLimit) + "，单日限额" + limitText(dayLimit);
     }
@@ -572,7 +572,7 @@ public final class Utils {
         return (value >= 10000 ? formatFeeAddWan(value, 2) : limit) + "元";
     }
 
-    /** [evtanix-bank-fund] A phone number with its middle four digits hidden. */
+    /** A phone number with its middle four digits hidden. */
     /** An amount in yuan as the lists show it: 10000 and more in 万 ("5万", "1.5万"), less as it is ("1000"). */
     public static String formatAmount(String amount, Context context) {
         if (!isNumerical(amount)) {
@@ -1139,7 +1139,7 @@ public final class Utils {
         android.widget.Toast.makeText(context, text, android.widget.Toast.LENGTH_SHORT).show();
     }
 
-    // ---- [evtanix-fundtrade] ----
+    // ---- for the trade screens ----
 
     /** The app's download page of the "get the app" guide, in the module's browser. */
     public static void gotoIjijin(String url, Activity activity) {

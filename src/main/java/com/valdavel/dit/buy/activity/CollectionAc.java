@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.valdavel.dit.base.SimplePageActivity;
 
-/** The user's collected goods ([dit-services] fills the screen). */
+/** The user's collected goods. */
 public class CollectionAc extends SimplePageActivity {
     public static void start(Context context) {
         Intent intent = new Intent(context, CollectionAc.class);

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.valdavel.dit.base.SimplePageActivity;
 
-/** The user's coupons ([dit-services] fills the screen). */
+/** The user's coupons. */
 public class CouponListActivity extends SimplePageActivity {
     public static void start(Context context) {
         Intent intent = new Intent(context, CouponListActivity.class);

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.valdavel.dit.base.SimplePageActivity;
 
-/** Unlocking privileges with friends ([dit-services] fills the screen). */
+/** Unlocking privileges with friends. */
 public class UnLockActivity extends SimplePageActivity {
     public static void start(Context context) {
         Intent intent = new Intent(context, UnLockActivity.class);

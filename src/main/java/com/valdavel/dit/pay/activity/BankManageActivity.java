@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.valdavel.dit.base.SimplePageActivity;
 
-/** The user's bank cards ([dit-services] fills the screen). */
+/** The user's bank cards. */
 public class BankManageActivity extends SimplePageActivity {
     public static void start(Context context) {
         Intent intent = new Intent(context, BankManageActivity.class);

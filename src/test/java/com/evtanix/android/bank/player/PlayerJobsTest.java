@@ -52,7 +52,7 @@ import unnamed.WebViewLauncher;
 public class PlayerJobsTest {
 
     /**
-     * J10: a web page opens the course; its data shows, with the play key's picture and the times
+     * A web page opens the course; its data shows, with the play key's picture and the times
      * readable, and on wifi the play key touched plays its audio in the player's service (on the
      * media player's shadow: a minute of audio); the screen turned off while it plays shows the
      * lock screen's player; the controls hide after 6 s, a touch on the page shows them again and

@@ -49,7 +49,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
-/** Job 17, the risk assessment: the questionnaire answered, or a level chosen, sets the customer's risk level. */
+/** The risk assessment: the questionnaire answered, or a level chosen, sets the customer's risk level. */
 @RunWith(RobolectricTestRunner.class)
 public class InvestmentStyleActivityTest {
     @Before

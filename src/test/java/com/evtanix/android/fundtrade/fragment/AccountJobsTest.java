@@ -50,7 +50,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** The account's pages: home (job 5), holdings and income (job 6), profile (job 20), bank cards (job 18). */
+/** The account's pages: home, holdings and income, profile, bank cards. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountJobsTest {

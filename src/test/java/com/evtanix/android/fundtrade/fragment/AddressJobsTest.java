@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Job 19, the account opening's follow-up: the new customer's address, then the success page. */
+/** The account opening's follow-up: the new customer's address, then the success page. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobsTest {
     @Before

@@ -35,7 +35,7 @@ import stubserver.StubServer;
 import unnamed.WebViewLauncher;
 
 /**
- * Job 13, the fixed-income holdings: a renewing holding's choice at its end changed, a buy being
+ * The fixed-income holdings: a renewing holding's choice at its end changed, a buy being
  * confirmed cancelled, a finished holding shown, and one redeeming at its end opened from its row.
  */
 @RunWith(RobolectricTestRunner.class)

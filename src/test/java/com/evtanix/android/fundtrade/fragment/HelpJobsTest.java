@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 22, the help pages: a page's questions from the assets, an answer opened under its question;
+ * The help pages: a page's questions from the assets, an answer opened under its question;
  * a trade tip's page from the server.
  */
 @RunWith(RobolectricTestRunner.class)

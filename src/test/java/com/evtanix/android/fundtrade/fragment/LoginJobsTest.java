@@ -34,7 +34,7 @@ import stubserver.StubServer;
 import unnamed.FundTradeHelper;
 import unnamed.PasswordEncryptor;
 
-/** Jobs 1, 3 and 4: the trade login, a forgotten password reset, the password change; the login lock. */
+/** The trade login, a forgotten password reset, the password change; the login lock. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
     @Before

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-/** Job 21, the message center: the kinds with their unread counts, a kind's messages, one read. */
+/** The message center: the kinds with their unread counts, a kind's messages, one read. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
     static final String ACCEPTED = "您申购示例白酒指数1000.00元已受理，预计下一交易日确认。";

@@ -42,7 +42,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
-/** Job 20, the profile: the nickname changed, the avatar from the camera or the gallery. */
+/** The profile: the nickname changed, the avatar from the camera or the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
     @Before

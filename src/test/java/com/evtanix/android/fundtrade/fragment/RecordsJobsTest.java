@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * The records: trades in progress, a trade's detail and its cancellation (job 14), a plan's
- * payments and, without a plan, the plans' ranking (15), bonuses (16).
+ * The records: trades in progress, a trade's detail and its cancellation, a plan's
+ * payments and, without a plan, the plans' ranking, bonuses.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsJobsTest {

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 12, the cash-management fund (Syb): holdings and trades, cash out, top up. */
+/** The cash-management fund (Syb): holdings and trades, cash out, top up. */
 @RunWith(RobolectricTestRunner.class)
 public class SybJobsTest {
     @Before

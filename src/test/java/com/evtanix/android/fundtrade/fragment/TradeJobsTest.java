@@ -42,7 +42,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** The trades: search a fund (job 7), buy (8), redeem (9), convert (10), dividend method (11), Syb (12), fixed income (13). */
+/** The trades: search a fund, buy, redeem, convert, dividend method, Syb, fixed income. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TradeJobsTest {

@@ -36,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the gesture password is set, unlocks, is changed and closed; the pad's and the page's rules. */
+/** The gesture password is set, unlocks, is changed and closed; the pad's and the page's rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h470dp")
 public class GesturePwdTest {

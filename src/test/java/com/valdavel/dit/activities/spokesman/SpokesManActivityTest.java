@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J14: the spokesman's awards and fans, and a withdrawal of one of the fixed amounts. */
+/** The spokesman's awards and fans, and a withdrawal of one of the fixed amounts. */
 @RunWith(RobolectricTestRunner.class)
 public class SpokesManActivityTest {
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J5: the flight cashier shows the flight and pays it from the wallet. */
+/** The flight cashier shows the flight and pays it from the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class AirCashierActivityTest {
     @Test

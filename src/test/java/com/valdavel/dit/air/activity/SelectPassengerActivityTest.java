@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: the user's passengers, a new one added, and the chosen ones handed back. */
+/** The user's passengers, a new one added, and the chosen ones handed back. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectPassengerActivityTest {
     private SelectPassengerActivity select;

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J7: the flight panels over the screen that books: the price calendar and the order's price detail. */
+/** The flight panels over the screen that books: the price calendar and the order's price detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class AirPanelsTest {

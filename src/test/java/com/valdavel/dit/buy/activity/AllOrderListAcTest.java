@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** J15: the shop orders, paying an unpaid one, switching the kinds and deleting a lapsed one. */
+/** The shop orders, paying an unpaid one, switching the kinds and deleting a lapsed one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class AllOrderListAcTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * J8: the shop cashier's pay button hands Alipay's charge to the pay screen, and pays the order
+ * The shop cashier's pay button hands Alipay's charge to the pay screen, and pays the order
  * from the wallet with the right pay password; its title bar's back key closes it.
  */
 @RunWith(RobolectricTestRunner.class)

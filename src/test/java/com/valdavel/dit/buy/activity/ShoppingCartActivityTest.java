@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
-/** J14: the cart groups the products by shop, totals the checked ones and orders them; the order page's back key closes it. */
+/** The cart groups the products by shop, totals the checked ones and orders them; the order page's back key closes it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class ShoppingCartActivityTest {

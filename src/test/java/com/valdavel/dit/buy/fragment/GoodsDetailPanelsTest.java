@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J16: the goods detail's pieces: the second-level titles, the services panel, the limited-time sale, the round picture. */
+/** The goods detail's pieces: the second-level titles, the services panel, the limited-time sale, the round picture. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailPanelsTest {
     /** The goods screen that the panels ask (no screen of the first commit hosts them). */

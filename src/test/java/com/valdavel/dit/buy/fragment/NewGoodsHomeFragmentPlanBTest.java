@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J13: the shop home: banners, categories, exclusive banners, and the popular and hot goods a page at a time; its back key leaves it. */
+/** The shop home: banners, categories, exclusive banners, and the popular and hot goods a page at a time; its back key leaves it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h470dp")
 public class NewGoodsHomeFragmentPlanBTest {

@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
-/** J15: the card cashier shows the order, charges it by Alipay through the pay screen and opens its result. */
+/** The card cashier shows the order, charges it by Alipay through the pay screen and opens its result. */
 @RunWith(RobolectricTestRunner.class)
 public class CardCashierActivityTest {
     @Test

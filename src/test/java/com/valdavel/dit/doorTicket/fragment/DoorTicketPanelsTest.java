@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: the attraction tickets' sort and theme panel, and a ticket order's price detail. */
+/** The attraction tickets' sort and theme panel, and a ticket order's price detail. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorTicketPanelsTest {
     /** The ticket screen that the panels ask (no screen of the first commit hosts them). */

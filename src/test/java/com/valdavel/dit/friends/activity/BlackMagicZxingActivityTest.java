@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: the QR code of an address, saved with its card as a picture; without an address the page closes. */
+/** The QR code of an address, saved with its card as a picture; without an address the page closes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class BlackMagicZxingActivityTest {

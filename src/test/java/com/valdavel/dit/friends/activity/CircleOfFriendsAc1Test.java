@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J30: the circle shows the user's head, refreshes as it opens and when pulled far enough, and closes on back. */
+/** The circle shows the user's head, refreshes as it opens and when pulled far enough, and closes on back. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleOfFriendsAc1Test {
 

@@ -33,8 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * J28: the idol task page: the user's task, opening the star's circle once it is done, the
- * circle; J29: the invite's QR-code card, saved as a picture.
+ * The idol task page: the user's task, opening the star's circle once it is done, the
+ * circle; the invite's QR-code card, saved as a picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import stubserver.StubServer;
 
 /**
- * J21 to J23: the coin center, the daily sign-in and the coins' changes, a page at a time; by
+ * The coin center, the daily sign-in and the coins' changes, a page at a time; by
  * finger, drags to the end of the changes bring their next page, and a pull down at their top
  * reloads them.
  */

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J11: the hotel cashier takes the coins used off the price and pays the rest from the wallet. */
+/** The hotel cashier takes the coins used off the price and pays the rest from the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class CashierActivityTest {
     @Test

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import rx.Subscription;
 
-/** J17: the hotel panels over the query and booking screens: stay dates, order, distance, stars and price, brands, fees. */
+/** The hotel panels over the query and booking screens: stay dates, order, distance, stars and price, brands, fees. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class HotelPanelsTest {

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J27: the membership order's price panel slides in with the host's fees and goes on a tap outside or on its 收起 key. */
+/** The membership order's price panel slides in with the host's fees and goes on a tap outside or on its 收起 key. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h470dp")
 public class MbOrderPriceFragmentTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** J25: the membership intro: each page's 下一页 key turns to the next; the last page opens the offers' goods. */
+/** The membership intro: each page's 下一页 key turns to the next; the last page opens the offers' goods. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h470dp")
 public class MbSimpleIndexFragmentTest {

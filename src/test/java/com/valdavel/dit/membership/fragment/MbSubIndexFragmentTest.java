@@ -34,8 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J24: the membership home: the user's membership, its privileges and modules, the first welcome,
- * the upgrade page; J26: the welcome's rite: the letter, the level's reveal, sharing, and going on.
+ * The membership home: the user's membership, its privileges and modules, the first welcome,
+ * the upgrade page; the welcome's rite: the letter, the level's reveal, sharing, and going on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")

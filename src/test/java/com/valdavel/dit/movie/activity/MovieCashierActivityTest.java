@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * J12: the movie cashier shows the show and the time left to pay, pays the tickets from the wallet
+ * The movie cashier shows the show and the time left to pay, pays the tickets from the wallet
  * and lists them with the movie orders.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: the orders' type picker starts on the given type; another type is reported and the panel closes. */
+/** The orders' type picker starts on the given type; another type is reported and the panel closes. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCategoryFragmentTest {
     /** An orders screen as the picker expects its host: told of the chosen type. */

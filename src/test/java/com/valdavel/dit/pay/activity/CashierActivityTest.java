@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J1: the unified cashier pays an order from the wallet or the card with the pay password. */
+/** The unified cashier pays an order from the wallet or the card with the pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class CashierActivityTest {
     @Before

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J3: password-free paying is turned on for small amounts, and saved when leaving. */
+/** Password-free paying is turned on for small amounts, and saved when leaving. */
 @RunWith(RobolectricTestRunner.class)
 public class CashierSetActivityTest {
     @Before

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
-/** J4: the public pay screen hands a charge to the channel's SDK and returns its result. */
+/** The public pay screen hands a charge to the channel's SDK and returns its result. */
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest {
     /** The io threads, which get to their work only after the SDK has answered, as on a busy device. */

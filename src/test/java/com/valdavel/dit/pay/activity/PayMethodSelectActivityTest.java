@@ -40,7 +40,7 @@ import rx.Subscription;
 
 import stubserver.StubServer;
 
-/** J2: from the cashier, choosing another black card method comes back to the cashier; a card added there is offered. */
+/** From the cashier, choosing another black card method comes back to the cashier; a card added there is offered. */
 @RunWith(RobolectricTestRunner.class)
 public class PayMethodSelectActivityTest {
     @Before

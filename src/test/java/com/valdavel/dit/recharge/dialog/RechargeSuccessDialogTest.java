@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J20: the recharge-success dialog tells the coins the recharge brings. */
+/** The recharge-success dialog tells the coins the recharge brings. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeSuccessDialogTest {
     @Test

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: the train entry's panels choose how long to grab tickets and for whom. */
+/** The train entry's panels choose how long to grab tickets and for whom. */
 @RunWith(RobolectricTestRunner.class)
 public class QueryEntryActivityTest {
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stubserver.StubServer;
 
 /**
- * J3, the older home tab: the card and name, the travel privileges eight a page, the clubs and,
+ * The older home tab: the card and name, the travel privileges eight a page, the clubs and,
  * under them, the recommended sections of its type; its message icon opens the user's mailbox.
  */
 @RunWith(RobolectricTestRunner.class)

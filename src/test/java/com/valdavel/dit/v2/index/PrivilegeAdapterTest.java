@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3, the older home's privileges: eight a page (four by two), each page its own privileges. */
+/** The older home's privileges: eight a page (four by two), each page its own privileges. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivilegeAdapterTest {
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J3 and J10, the older home's recommendations: a section's goods (IndexGoodAdapter1) with a
+ * The older home's recommendations: a section's goods (IndexGoodAdapter1) with a
  * footer; a good opens its goods page, the section's title the last good's page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J18: the warehouse query's filter panel (location, order, price, brands) and its fee detail. */
+/** The warehouse query's filter panel (location, order, price, brands) and its fee detail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class WarehousePanelsTest {

@@ -34,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
-/** J19: choosing how to pay, then the wallet password, as the cashiers call them; each one's 关闭 key closes it. */
+/** Choosing how to pay, then the wallet password, as the cashiers call them; each one's 关闭 key closes it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SuperPayTest {

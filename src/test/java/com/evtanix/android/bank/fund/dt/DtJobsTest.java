@@ -54,7 +54,7 @@ public class DtJobsTest {
         return StubServer.find("tradeCustomers", "custId", FundSession.CUST_ID).getJSONArray("plans");
     }
 
-    /** J1: a web page's link opens a new plan; the amount and the trade password save it and show its result. */
+    /** A web page's link opens a new plan; the amount and the trade password save it and show its result. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newPlan() throws Exception {
@@ -100,7 +100,7 @@ public class DtJobsTest {
     }
 
     /**
-     * J2: my plans are listed; pausing one asks for the trade password (a wrong one changes
+     * My plans are listed; pausing one asks for the trade password (a wrong one changes
      * nothing), the right one pauses it, and after the list's reload the same button resumes it.
      */
     @Test

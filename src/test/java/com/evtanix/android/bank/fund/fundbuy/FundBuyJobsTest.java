@@ -52,7 +52,7 @@ public class FundBuyJobsTest {
     }
 
     /**
-     * J5 and J9: the buy page paid from the super-coin wallet shows the fee of the amount; the pad,
+     * The buy page paid from the super-coin wallet shows the fee of the amount; the pad,
      * titled with the payment, names the paying sub-account with 切换 to its list of sub-accounts,
      * takes the trade password and the quick buy page buys with it from the sub-account chosen.
      */

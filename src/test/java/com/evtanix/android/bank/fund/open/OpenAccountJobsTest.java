@@ -51,7 +51,7 @@ public class OpenAccountJobsTest {
     }
 
     /**
-     * J3: a new customer gives phone and password, then name and ID number (registered at the
+     * A new customer gives phone and password, then name and ID number (registered at the
      * trade server), picks a bank, fills the card and gets the SMS code; a wrong code keeps the
      * code page with the server's message, the right one opens the account with the card.
      */
@@ -136,7 +136,7 @@ public class OpenAccountJobsTest {
     }
 
     /**
-     * J4: the logged-in customer adds a card: a bank, the card form, and the card checked at the
+     * The logged-in customer adds a card: a bank, the card form, and the card checked at the
      * trade server (the SMS code sent to the bank's phone) leads to the code page.
      */
     @Test

@@ -96,7 +96,7 @@ public class SuperCoinJobsTest {
     }
 
     /**
-     * J6: nobody logged in sees the introduction; the customer with a wallet sees its figures, and its help key
+     * Nobody logged in sees the introduction; the customer with a wallet sees its figures, and its help key
      * reads 帮助, whole on the screen, and opens the help page.
      */
     @Test
@@ -115,7 +115,7 @@ public class SuperCoinJobsTest {
     }
 
     /**
-     * J7: turning money in from the home page, with the trade password, adds an order and opens its
+     * Turning money in from the home page, with the trade password, adds an order and opens its
      * detail; the amount typed is readable and 清除 empties it; from a card that confirms by SMS, the
      * code is asked for first.
      */
@@ -168,7 +168,7 @@ public class SuperCoinJobsTest {
     }
 
     /**
-     * J7: turning money out to the card (the quick way, the default) on a 320x470 screen: an amount
+     * Turning money out to the card (the quick way, the default) on a 320x470 screen: an amount
      * typed by its keys past the quick limit gets its word; the amount typed readable is confirmed by
      * 确认转出, whole after a drag. Where the order fails, its detail's 联系客服 opens the feedback page
      * and 重试 brings back the turn-out, whose order lowers the wallet by the amount.
@@ -233,7 +233,7 @@ public class SuperCoinJobsTest {
     }
 
     /**
-     * J8: the home page's order list shows 20 orders a page, a pull up adds the next page, and an
+     * The home page's order list shows 20 orders a page, a pull up adds the next page, and an
      * order opens its detail with its time line.
      */
     @Test
@@ -262,7 +262,7 @@ public class SuperCoinJobsTest {
     }
 
     /**
-     * J6: the home's 累计收益 opens the wallet's earnings by day, newest first; dragging the page
+     * The home's 累计收益 opens the wallet's earnings by day, newest first; dragging the page
      * shows every day, down to the oldest, whole on the screen (its row opens nothing). The home's
      * sub-account list is as tall as its rows.
      */

@@ -32,7 +32,7 @@ public class BrowserJobsTest {
     }
 
     /**
-     * Job 19: each in-app browser shows the page it was opened with, under its title, with the module's JS bridge;
+     * Each in-app browser shows the page it was opened with, under its title, with the module's JS bridge;
      * its bar's keys read their word, whole on the screen: refresh reloads the loaded page, search opens the fund
      * search, more its menu and help the help page; back goes back in the page's history and shows the close key,
      * which leaves.
@@ -71,7 +71,7 @@ public class BrowserJobsTest {
         assertEquals("常见问题", ((TextView) other.findViewById(R.id.title)).getText().toString());
     }
 
-    /** Job 18: a community room opens in the community browser with its JS bridge. */
+    /** A community room opens in the community browser with its JS bridge. */
     @Test
     public void communityRoomOpens() {
         FundCommunityBrowser room = IfundTesting.start(FundCommunityBrowser.class, "title", "定投交流圈", "html", "https://t.community.example/m/zhibo/1.html");

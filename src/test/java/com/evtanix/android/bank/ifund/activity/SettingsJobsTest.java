@@ -70,7 +70,7 @@ public class SettingsJobsTest {
         page.findViewById(R.id.ft_forget_password_resend_checkcode).performClick();
     }
 
-    /** Job 22: after the trade password, an SMS code to the new number changes the account's mobile number. */
+    /** After the trade password, an SMS code to the new number changes the account's mobile number. */
     @Test
     public void mobileNumberChanges() throws Exception {
         FragmentActivity screen = phoneChange();
@@ -85,7 +85,7 @@ public class SettingsJobsTest {
         assertEquals("13900000009", StubServer.find("ftCustomers", "custId", "100001").getString("mobileTelNo"));
     }
 
-    /** Job 22: two quick taps on the resend key ask once, and its countdown drops one second a second. */
+    /** Two quick taps on the resend key ask once, and its countdown drops one second a second. */
     @Test
     public void resendTappedTwiceCountsDownOnce() throws Exception {
         FragmentActivity screen = phoneChange();
@@ -119,7 +119,7 @@ public class SettingsJobsTest {
         assertEquals("13800000001", StubServer.find("ftCustomers", "custId", "100001").getString("mobileTelNo"));
     }
 
-    /** Job 20: More's update row asks the update server; the newer version is offered and "update now" downloads it. */
+    /** More's update row asks the update server; the newer version is offered and "update now" downloads it. */
     @Test
     public void moreOffersUpdate() {
         MoreActivity more = IfundTesting.start(MoreActivity.class);
@@ -146,7 +146,7 @@ public class SettingsJobsTest {
         assertEquals("tel:4000-000-000", shadowOf(more).getNextStartedActivity().getData().toString());
     }
 
-    /** Job 21: the downloads list shows the stored courses; choosing all and deleting empties the list and the store. */
+    /** The downloads list shows the stored courses; choosing all and deleting empties the list and the store. */
     @Test
     public void downloadsListDeletes() throws Exception {
         DataPreloader.getInstance().getPlayerInfos().clear();
@@ -170,7 +170,7 @@ public class SettingsJobsTest {
         assertTrue(AppCleaner.getDatabase(downloads, "financing").findAll(PlayerInfo.class).isEmpty());
     }
 
-    /** Job 21: tapping a paused course that has not begun to load starts it again; the list stays up and shows it. */
+    /** Tapping a paused course that has not begun to load starts it again; the list stays up and shows it. */
     @Test
     public void downloadsListResumesACourse() throws Exception {
         DataPreloader.getInstance().getPlayerInfos().clear();

@@ -35,7 +35,7 @@ public class ThinScreensTest {
     }
 
     /**
-     * Job 23: the thin screens show what they wrap (Syb home, message center, job list, the
+     * The thin screens show what they wrap (Syb home, message center, job list, the
      * investors' risk notice); my-fund opens the tab screen on the watch list.
      */
     @Test

@@ -71,7 +71,7 @@ public class FundDetailJobsTest {
     }
 
     /**
-     * Job 7: a fund's page is chosen by its kind (normal, money, in subscription) and shows the
+     * A fund's page is chosen by its kind (normal, money, in subscription) and shows the
      * server's figures; a normal fund's estimate tab draws its live valuation over its stocks; a
      * periodic-open bond fund's page follows its open periods.
      */
@@ -204,7 +204,7 @@ public class FundDetailJobsTest {
     }
 
     /**
-     * Job 8: the fund page's notice row opens its announcements, newest first; one is downloaded
+     * The fund page's notice row opens its announcements, newest first; one is downloaded
      * and opened in the PDF viewer.
      */
     @Test

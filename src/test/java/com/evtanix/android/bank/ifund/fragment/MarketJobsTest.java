@@ -98,7 +98,7 @@ public class MarketJobsTest {
     }
 
     /**
-     * Job 9: the ranking link opens the yield ranking, best of this year first; another period ranks again; the
+     * The ranking link opens the yield ranking, best of this year first; another period ranks again; the
      * bar's filter key reads 筛选, whole on the screen, and opens the filter.
      */
     @Test
@@ -160,7 +160,7 @@ public class MarketJobsTest {
     }
 
     /**
-     * Job 10: new funds on sale with the featured one, under the title in white on the red bar; a
+     * New funds on sale with the featured one, under the title in white on the red bar; a
      * row opens its fund, the forecast lists those to come.
      */
     @Test
@@ -195,7 +195,7 @@ public class MarketJobsTest {
         assertEquals("013003", ((NewFundObj) coming.getRefreshableView().getAdapter().getItem(1)).getId());
     }
 
-    /** Job 11: the regular-investment link opens the ranking of plan returns, stock funds first. */
+    /** The regular-investment link opens the ranking of plan returns, stock funds first. */
     @Test
     public void regularInvestmentRanking() throws Exception {
         FragmentActivity screen = IfundTesting.link("action=dtb");
@@ -206,7 +206,7 @@ public class MarketJobsTest {
         assertEquals("14.58", row.getSdtYear());
     }
 
-    /** Job 12: the wealth link opens the current products, a lazy page that loads when shown; the fixed-income page lists its products. */
+    /** The wealth link opens the current products, a lazy page that loads when shown; the fixed-income page lists its products. */
     @Test
     public void wealthProducts() throws Exception {
         FragmentActivity screen = IfundTesting.link("action=currentFinance");
@@ -224,7 +224,7 @@ public class MarketJobsTest {
         assertEquals("定期宝90天A", ((SolidChargeListBean) products.getAdapter().getItem(0)).getFundName());
     }
 
-    /** Job 12: pulled up once, the fixed-income page adds the next page's products under the first page's. */
+    /** Pulled up once, the fixed-income page adds the next page's products under the first page's. */
     @Test
     public void fixedIncomeNextPage() throws Exception {
         for (int i = 1; i <= 22; i++) {
@@ -249,7 +249,7 @@ public class MarketJobsTest {
         assertEquals("稳盈22号", ((SolidChargeListBean) products.getAdapter().getItem(24)).getFundName());
     }
 
-    /** Job 13: a fixed-income product's detail shows its yield and term; buying goes to the trade screen; its sales record lists its purchases. */
+    /** A fixed-income product's detail shows its yield and term; buying goes to the trade screen; its sales record lists its purchases. */
     @Test
     public void fixedIncomeDetailBuys() throws Exception {
         FragmentActivity screen = IfundTesting.link("action=gsxq,code=F001,fundname=%E5%AE%9A%E6%9C%9F%E5%AE%9D90%E5%A4%A9A,seq=1,openday=2024-03-01");
@@ -295,7 +295,7 @@ public class MarketJobsTest {
     }
 
     /**
-     * Job 14: a strategy link, logged in, opens the strategy buy's first step: the funds' fee rates
+     * A strategy link, logged in, opens the strategy buy's first step: the funds' fee rates
      * and an amount's fee. A fund above the customer's risk level (161725's 4 against her 3) stops
      * the step at the over-risk dialog; at level 4 the next step confirms each fund's share.
      */
@@ -379,7 +379,7 @@ public class MarketJobsTest {
     }
 
     /**
-     * Job 15: the market link opens the tab screen on its wealth page: today's pick, money funds,
+     * The market link opens the tab screen on its wealth page: today's pick, money funds,
      * regular-term funds, fixed income and its series (every row with its bar), the end; the fund
      * page has the banner, the pictures, the top returns with their "more" and the hot topics. An
      * item touched opens its fund, product or page.

@@ -56,7 +56,7 @@ public class NewsForumJobsTest {
         IfundTesting.fresh();
     }
 
-    /** Job 16: the news link opens the tab screen on today's news; a row opens its article in the browser. */
+    /** The news link opens the tab screen on today's news; a row opens its article in the browser. */
     @Test
     public void newsRowOpensArticle() throws Exception {
         FragmentActivity tabs = IfundTesting.link("action=news");
@@ -70,7 +70,7 @@ public class NewsForumJobsTest {
     }
 
     /**
-     * Job 16, the fund class and the funds' comments pages of the news: a class row opens its
+     * The fund class and the funds' comments pages of the news: a class row opens its
      * course in the player, a comment the fund's forum; a page's hot-comments call opens the class
      * page on its own.
      */
@@ -122,7 +122,7 @@ public class NewsForumJobsTest {
         assertEquals("161725", forum.getStringExtra("code"));
     }
 
-    /** Job 16: the fund class page with no classes yet ends its pull-down refresh once the empty page is in. */
+    /** The fund class page with no classes yet ends its pull-down refresh once the empty page is in. */
     @Test
     public void emptyClassPageEndsItsRefresh() throws Exception {
         StubServer.list("ifundNews").removeIf(news -> "gkk".equals(((JSONObject) news).getString("kind")));
@@ -136,7 +136,7 @@ public class NewsForumJobsTest {
         IfundTesting.await(() -> !classes.isRefreshing());
     }
 
-    /** Job 17: a fund's forum lists its posts, newest first. */
+    /** A fund's forum lists its posts, newest first. */
     @Test
     public void forumListsPosts() throws Exception {
         FundLgtActivity forum = IfundTesting.start(FundLgtActivity.class, "code", "161725", "name", "示例白酒指数");
@@ -156,7 +156,7 @@ public class NewsForumJobsTest {
         assertEquals(0, ((PullToRefreshListView) forum.findViewById(R.id.pull_refresh_list)).getRefreshableView().getAdapter().getCount());
     }
 
-    /** Job 17, posting: a forum page's send-post call opens the writing page; the post joins the fund's forum. */
+    /** Posting: a forum page's send-post call opens the writing page; the post joins the fund's forum. */
     @Test
     public void postReachesTheForum() throws Exception {
         FragmentActivity page = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -172,7 +172,7 @@ public class NewsForumJobsTest {
         assertEquals("坚持三年了", post.getString("content"));
     }
 
-    /** Job 17, writing: the delete key after a typed "$" takes that character alone, not the text back to an earlier "$". */
+    /** Writing: the delete key after a typed "$" takes that character alone, not the text back to an earlier "$". */
     @Test
     public void deleteAfterTypedDollarKeepsTheText() throws Exception {
         EditText content = writingPage().findViewById(R.id.emoji_input);
@@ -182,7 +182,7 @@ public class NewsForumJobsTest {
         assertEquals("从$5涨到", content.getText().toString());
     }
 
-    /** Job 17, posting: pasting into the post with nothing copied says so and leaves the post empty. */
+    /** Posting: pasting into the post with nothing copied says so and leaves the post empty. */
     @Test
     public void pasteWithNothingCopiedSaysSo() throws Exception {
         PostActivity writing = writingPage();
@@ -207,7 +207,7 @@ public class NewsForumJobsTest {
         return IfundTesting.next(page);
     }
 
-    /** Job 17, commenting: a page's send-comment call opens the writing page; an emoji from its keyboard goes out with the comment. */
+    /** Commenting: a page's send-comment call opens the writing page; an emoji from its keyboard goes out with the comment. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void commentWithEmojiReachesThePost() throws Exception {
@@ -229,7 +229,7 @@ public class NewsForumJobsTest {
         assertEquals("同问[微笑]", comment.getString("content"));
     }
 
-    /** Job 17, commenting: a pasted text keeps a bracketed word that is no emoji, and all that follows it. */
+    /** Commenting: a pasted text keeps a bracketed word that is no emoji, and all that follows it. */
     @Test
     public void pastedCommentKeepsItsBracketedWord() throws Exception {
         PostActivity writing = commentWritingPage();

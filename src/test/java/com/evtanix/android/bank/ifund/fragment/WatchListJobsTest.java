@@ -80,7 +80,7 @@ public class WatchListJobsTest {
     }
 
     /**
-     * Job 3: the watch list shows the stored funds of its kind, those that buys added too, with the
+     * The watch list shows the stored funds of its kind, those that buys added too, with the
      * quotes of the module's fund list; the money page shows the income per 10,000 and the seven-day yield; the
      * bar's search key reads 搜索, whole on the screen, and opens the fund search.
      */
@@ -145,7 +145,7 @@ public class WatchListJobsTest {
         return codes;
     }
 
-    /** Job 4: the manager moves a fund up, deletes a checked one, and the watch list keeps the new order. */
+    /** The manager moves a fund up, deletes a checked one, and the watch list keeps the new order. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void managerReordersAndDeletes() {
@@ -173,7 +173,7 @@ public class WatchListJobsTest {
         assertTrue(MiddleProxy.cacheEnabled);
     }
 
-    /** Job 5: the cloud-sync page shows the masked account and its exit turns the sync off. */
+    /** The cloud-sync page shows the masked account and its exit turns the sync off. */
     @Test
     public void syncPageTurnsSyncOff() {
         SynchronizeFundUtil.openSynchronizeFund(RuntimeEnvironment.getApplication());
@@ -189,7 +189,7 @@ public class WatchListJobsTest {
     }
 
     /**
-     * Job 6: a typed name finds funds; ticking one adds it to the watch list, tapping it opens it
+     * A typed name finds funds; ticking one adds it to the watch list, tapping it opens it
      * and keeps it in the history, and a finger on the history's foot clears it.
      */
     @Test
@@ -227,7 +227,7 @@ public class WatchListJobsTest {
         assertEquals(View.VISIBLE, next.findViewById(R.id.seartch_none_history_find_text).getVisibility());
     }
 
-    /** Job 6: a "#" typed while a search waits finds nothing; the name typed after it still finds its fund. */
+    /** A "#" typed while a search waits finds nothing; the name typed after it still finds its fund. */
     @Test
     public void searchAfterHashFindsFunds() {
         FundSearchActivity search = IfundTesting.start(FundSearchActivity.class);
@@ -243,7 +243,7 @@ public class WatchListJobsTest {
                 && "161725".equals(((FundSearchBean) list.getAdapter().getItem(0)).getCode()));
     }
 
-    /** Job 27: "hexin" typed in the search opens its test menu; its analytics item lays the analytics window over the screen, its close takes it off. */
+    /** "hexin" typed in the search opens its test menu; its analytics item lays the analytics window over the screen, its close takes it off. */
     @Test
     public void analyticsWindowFromTheSearchMenu() {
         FundSearchActivity search = IfundTesting.start(FundSearchActivity.class);

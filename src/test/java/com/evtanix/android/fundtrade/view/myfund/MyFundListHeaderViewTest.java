@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The watch list's column head ([evtanix-ifund] job 3, sorting): a column's first tap sorts down, the next up. */
+/** The watch list's column head: a column's first tap sorts down, the next up. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFundListHeaderViewTest {
     static String navs(ListView list) {

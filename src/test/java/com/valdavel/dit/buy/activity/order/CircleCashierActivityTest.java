@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import rx.Subscription;
 
-/** J9: the friends-circle cashier sends its charge and pays the order from the wallet. */
+/** The friends-circle cashier sends its charge and pays the order from the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleCashierActivityTest {
     @Test

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** J10: the generic cashier sends its charge (Alipay's to the pay screen) and pays the order from the wallet. */
+/** The generic cashier sends its charge (Alipay's to the pay screen) and pays the order from the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class UniversalCashierActivityTest {
     @Test

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
 
-/** Job 1: the finance home lists the first-level entries and at most three products a section; the home's card shows the line. */
+/** The finance home lists the first-level entries and at most three products a section; the home's card shows the line. */
 @RunWith(RobolectricTestRunner.class)
 public class FinanceHomeAcTest extends FinanceTestSupport {
     @Test

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Job 11: an order paid in instalments through the partner's credit number, with a coupon; the cashier is told. */
+/** An order paid in instalments through the partner's credit number, with a coupon; the cashier is told. */
 @RunWith(RobolectricTestRunner.class)
 public class QdFenqiActivityTest extends FinanceTestSupport {
     @Test

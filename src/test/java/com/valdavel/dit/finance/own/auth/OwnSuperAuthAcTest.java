@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
-/** Job 4: the own line's credit application, from the credit home through the identity, the face step and the details. */
+/** The own line's credit application, from the credit home through the identity, the face step and the details. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OwnSuperAuthAcTest extends FinanceTestSupport {

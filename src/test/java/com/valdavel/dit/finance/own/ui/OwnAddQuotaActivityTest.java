@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Job 5: raising the quota: the own line's stages, a stage's credit check opened as its page; the partner's stages. */
+/** Raising the quota: the own line's stages, a stage's credit check opened as its page; the partner's stages. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnAddQuotaActivityTest extends FinanceTestSupport {
     @Test

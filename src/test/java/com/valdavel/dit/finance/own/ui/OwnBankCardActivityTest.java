@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Job 6: the bank cards; a tapped card made the main card; a new card is bound with the bank's SMS code and listed. */
+/** The bank cards; a tapped card made the main card; a new card is bound with the bank's SMS code and listed. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnBankCardActivityTest extends FinanceTestSupport {
     private static void layOut(RecyclerView list) {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the bill center shows the latest issued bill with its purchases, and the month still open. */
+/** The bill center shows the latest issued bill with its purchases, and the month still open. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnBillCenterAcTest extends FinanceTestSupport {
     private static List<Fragment> pages(OwnBillCenterAc center) {

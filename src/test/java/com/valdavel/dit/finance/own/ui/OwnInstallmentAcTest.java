@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Jobs 7 and 8: an order paid in instalments with the own credit line, then its repayment plan. */
+/** An order paid in instalments with the own credit line, then its repayment plan. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnInstallmentAcTest extends FinanceTestSupport {
     private static OwnInstallmentAc payScreen(String order, double amount) throws Exception {

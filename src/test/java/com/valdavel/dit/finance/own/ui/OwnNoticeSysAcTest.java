@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: the message icon of the own line's home lists that line's finance messages and clears the mark. */
+/** The message icon of the own line's home lists that line's finance messages and clears the mark. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnNoticeSysAcTest extends FinanceTestSupport {
     @Test

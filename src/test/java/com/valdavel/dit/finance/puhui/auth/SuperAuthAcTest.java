@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Job 3: the credit application: the identity with three ID photos from the camera, the details, the credit bureau's page. */
+/** The credit application: the identity with three ID photos from the camera, the details, the credit bureau's page. */
 @RunWith(RobolectricTestRunner.class)
 public class SuperAuthAcTest extends FinanceTestSupport {
     /** The camera app: takes the picture into the file the request names, and answers OK. */

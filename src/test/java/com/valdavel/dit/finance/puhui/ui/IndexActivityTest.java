@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
-/** Job 2: the consumer-credit home, from the mine tab's signing row, shows the page of the user's line and status. */
+/** The consumer-credit home, from the mine tab's signing row, shows the page of the user's line and status. */
 @RunWith(RobolectricTestRunner.class)
 public class IndexActivityTest extends FinanceTestSupport {
     private static IndexActivity open(String status) {

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** Jobs 7 and 8, the partner's line: a cashier's order paid in the picked instalments, then its plan among the repayments. */
+/** The partner's line: a cashier's order paid in the picked instalments, then its plan among the repayments. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallmentActivityTest extends FinanceTestSupport {
     @Test

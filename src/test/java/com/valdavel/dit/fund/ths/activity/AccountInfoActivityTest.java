@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 13, the account settings: the user's fund account number (grouped by four, in the card font)
+ * The account settings: the user's fund account number (grouped by four, in the card font)
  * and opening date; a setting of the fund module first opens its account opening when the module
  * has no customer logged in.
  */

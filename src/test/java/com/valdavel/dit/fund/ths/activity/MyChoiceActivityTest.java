@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** Jobs 18 and 22: the fixed-term funds; the watch list, whose editor deletes an entry and the list loads again. */
+/** The fixed-term funds; the watch list, whose editor deletes an entry and the list loads again. */
 @RunWith(RobolectricTestRunner.class)
 public class MyChoiceActivityTest extends FinanceTestSupport {
     @Test

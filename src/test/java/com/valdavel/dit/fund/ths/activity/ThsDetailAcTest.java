@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 15: a fund's detail, its pages read below the header dragged away; buying from it without a
+ * A fund's detail, its pages read below the header dragged away; buying from it without a
  * fund account opens the fund module's account opening.
  */
 @RunWith(RobolectricTestRunner.class)

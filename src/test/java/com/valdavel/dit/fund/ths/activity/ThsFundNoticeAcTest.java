@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 16: a fund's notices, opened from the entry on the fund detail's trend page, newest first; a
+ * A fund's notices, opened from the entry on the fund detail's trend page, newest first; a
  * tapped one is downloaded as a PDF into the cache.
  */
 @RunWith(RobolectricTestRunner.class)

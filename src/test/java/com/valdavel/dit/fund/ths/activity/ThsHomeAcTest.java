@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs 12, 17 and 19: the fund home shows the money fund with the best seven-day yield; its ranking
+ * The fund home shows the money fund with the best seven-day yield; its ranking
  * lists the money funds best first; buying it starts from the fund picked.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Fund jobs 13, 20 and 21: the account page, the holdings and the trade records, opened from the fund
+ * The account page, the holdings and the trade records, opened from the fund
  * home's mine tab after the fund module's trade login that the logged-out customer is sent through.
  */
 @RunWith(RobolectricTestRunner.class)

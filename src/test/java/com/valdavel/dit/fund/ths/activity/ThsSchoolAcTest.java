@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 23: the fund school's topics and questions, opened from the fund home's mine tab; a topic
+ * The fund school's topics and questions, opened from the fund home's mine tab; a topic
  * lists its own questions, then the footer whose 在线客服 opens the butler's chat.
  */
 @RunWith(RobolectricTestRunner.class)

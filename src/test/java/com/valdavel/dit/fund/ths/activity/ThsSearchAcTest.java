@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubserver.StubServer;
 
-/** Jobs 14 and 15: a fund found by a search goes on the watch list; its detail shows its yield and can leave the list again. */
+/** A fund found by a search goes on the watch list; its detail shows its yield and can leave the list again. */
 @RunWith(RobolectricTestRunner.class)
 public class ThsSearchAcTest extends FinanceTestSupport {
     @Test
