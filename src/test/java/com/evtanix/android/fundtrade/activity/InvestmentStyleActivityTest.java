@@ -29,7 +29,7 @@ import com.evtanix.android.fundtrade.fragment.BuyFundConfirmFragment;
 import com.evtanix.android.fundtrade.fragment.QuestionnaireSurveyFragment;
 import com.evtanix.android.fundtrade.fragment.RiskLevelFragment;
 import com.evtanix.android.fundtrade.fragment.SelectedRiskLevelFragment;
-import com.evtanix.android.fundtrade.fragment.TradeJobsTest;
+import com.evtanix.android.fundtrade.fragment.TradeTest;
 import com.evtanix.fund.file.IfundSPConfig;
 import com.valdavel.dit.finance.FinanceTestSupport;
 
@@ -156,7 +156,7 @@ public class InvestmentStyleActivityTest {
         assertTrue(FundTradeTesting.servedPage(web).startsWith("积极型组合"));
 
         // the next screen uses the new level: the buy of a level-4 fund goes on without the over-risk question
-        FundTradeActivity buy = TradeJobsTest.buy("000003", "1000");
+        FundTradeActivity buy = TradeTest.buy("000003", "1000");
         await(() -> FundTradeTesting.shown(buy) instanceof BuyFundConfirmFragment);
         // another level chosen is kept as it is; the lowest asks first
         choose(activity, R.id.edit_icon, 4);
@@ -171,7 +171,7 @@ public class InvestmentStyleActivityTest {
         FundTradeTesting.tapInDialog(activity.getString(R.string.ifund_still_selected));
         await(() -> "1".equals(level()));
         // and the next buy, of a level-3 fund, asks it
-        TradeJobsTest.buy("000002", "1000");
+        TradeTest.buy("000002", "1000");
         await(() -> FundTradeTesting.dialogText().contains(activity.getString(R.string.ifund_over_risk_default)));
     }
 

@@ -36,7 +36,7 @@ import unnamed.PasswordEncryptor;
 
 /** The trade login, a forgotten password reset, the password change; the login lock. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginJobsTest {
+public class LoginTest {
     @Before
     public void setUp() throws Exception {
         FundTradeTesting.freshStart();

@@ -53,7 +53,7 @@ import stubserver.StubServer;
 /** The account's pages: home, holdings and income, profile, bank cards. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AccountJobsTest {
+public class AccountTest {
     @Before
     public void setUp() throws Exception {
         FundTradeTesting.freshStart();
@@ -138,7 +138,7 @@ public class AccountJobsTest {
             touch(row);
             assertTrue(details[i].isInstance(shown(home)));
             // its key reads what a touch does: a call to customer service
-            assertEquals("tel:400-000-0000", RecordsJobsTest.serviceKeyTouched(home).getDataString());
+            assertEquals("tel:400-000-0000", RecordsTest.serviceKeyTouched(home).getDataString());
             home.getSupportFragmentManager().popBackStackImmediate();
         }
         // the home's back key, reading 返回, leaves it
@@ -156,7 +156,7 @@ public class AccountJobsTest {
         FundTradeTesting.logIn();
         touch(tabs.findViewById(R.id.trade_btn));
         await(() -> withText(tabs, "2笔待确认") != null);
-        TradeJobsTest.confirmAndPay(TradeJobsTest.buy("000002", "1000"));
+        TradeTest.confirmAndPay(TradeTest.buy("000002", "1000"));
         touch(tabs.findViewById(R.id.home_btn));
         touch(tabs.findViewById(R.id.trade_btn));
         await(() -> withText(tabs, "3笔待确认") != null && withText(tabs, "申购-示例成长混合") != null);
@@ -296,7 +296,7 @@ public class AccountJobsTest {
         assertTrue(shown(cards) instanceof AddBankCardSelectFragment);
 
         FundTradeActivity activity = cardUpToItsCode("6228000000007777");
-        ((EditText) activity.findViewById(R.id.ft_open_account_checkcode_edit)).setText(LoginJobsTest.smsCode("13800000001"));
+        ((EditText) activity.findViewById(R.id.ft_open_account_checkcode_edit)).setText(LoginTest.smsCode("13800000001"));
         tap(activity.findViewById(R.id.ft_open_account_next_step));
         await(() -> activity.getString(R.string.ifund_add_bank_success).equals(ShadowToast.getTextOfLatestToast()));
         FundTradeActivity after = start("bank_card_manager");
@@ -307,7 +307,7 @@ public class AccountJobsTest {
     @Test
     public void aWrongSmsCodeAddsNoCard() {
         FundTradeActivity activity = cardUpToItsCode("6228000000007777");
-        ((EditText) activity.findViewById(R.id.ft_open_account_checkcode_edit)).setText("000000".equals(LoginJobsTest.smsCode("13800000001")) ? "111111" : "000000");
+        ((EditText) activity.findViewById(R.id.ft_open_account_checkcode_edit)).setText("000000".equals(LoginTest.smsCode("13800000001")) ? "111111" : "000000");
         tap(activity.findViewById(R.id.ft_open_account_next_step));
         TextView warning = activity.findViewById(R.id.warn_text);
         await(() -> activity.getString(R.string.ifund_ft_forget_password_check_sms_error).equals(warning.getText().toString()));

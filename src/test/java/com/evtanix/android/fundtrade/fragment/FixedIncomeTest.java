@@ -39,7 +39,7 @@ import unnamed.WebViewLauncher;
  * confirmed cancelled, a finished holding shown, and one redeeming at its end opened from its row.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FixedIncomeJobsTest {
+public class FixedIncomeTest {
     @Before
     public void setUp() throws Exception {
         FundTradeTesting.freshStart();

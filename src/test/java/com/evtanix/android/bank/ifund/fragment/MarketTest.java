@@ -66,7 +66,7 @@ import stubserver.StubServer;
 import unnamed.FundTradeHelper;
 
 @RunWith(RobolectricTestRunner.class)
-public class MarketJobsTest {
+public class MarketTest {
 
     @Before
     public void setUp() throws Exception {

@@ -53,7 +53,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SuperCoinJobsTest {
+public class SuperCoinTest {
 
     private static Fragment page(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content);

@@ -44,7 +44,7 @@ import stubserver.StubServer;
 
 /** The cash-management fund (Syb): holdings and trades, cash out, top up. */
 @RunWith(RobolectricTestRunner.class)
-public class SybJobsTest {
+public class SybTest {
     @Before
     public void setUp() throws Exception {
         FundTradeTesting.freshStart();
@@ -101,7 +101,7 @@ public class SybJobsTest {
         FundTradeTesting.awaitDrawn(pad, pad::isFinishing);
         screen.resume();
         await(() -> shown(activity) instanceof SybEnchashmentThirdFragment);
-        assertEquals("1500.00", TradeJobsTest.holding("000001").getString("availableVol"));
+        assertEquals("1500.00", TradeTest.holding("000001").getString("availableVol"));
         await(() -> FundTradeTesting.withText(activity, "以" + FundTradeTesting.tradeDay("MM-dd") + "日净值成交") != null);
         assertNotNull(FundTradeTesting.withText(activity, FundTradeTesting.tradeDay("MM月dd日") + " 23:59"));
         // the result page's 交易详情 opens the cash-out's detail, the card's payment expected by the same time
@@ -110,9 +110,9 @@ public class SybJobsTest {
         await(() -> FundTradeTesting.withText(activity, "预计 " + FundTradeTesting.tradeDay("MM-dd") + " 23:59") != null);
         // it reads each label beside the value it names, the shares with their unit on one line
         TextView shares = activity.findViewById(R.id.ft_trade_detail_applicationamount);
-        assertTrue(RecordsJobsTest.beside(FundTradeTesting.withText(activity, "赎回份额"), shares) && "500.00".contentEquals(shares.getText())
-                && RecordsJobsTest.beside(shares, FundTradeTesting.withText(activity, "份"))
-                && RecordsJobsTest.beside(FundTradeTesting.withText(activity, "申请编号"), activity.findViewById(R.id.ft_trade_detail_appsheetserialno)));
+        assertTrue(RecordsTest.beside(FundTradeTesting.withText(activity, "赎回份额"), shares) && "500.00".contentEquals(shares.getText())
+                && RecordsTest.beside(shares, FundTradeTesting.withText(activity, "份"))
+                && RecordsTest.beside(FundTradeTesting.withText(activity, "申请编号"), activity.findViewById(R.id.ft_trade_detail_appsheetserialno)));
         // the page dragged up to its end shows that last step whole, its arrival day and time with it
         FinanceTestSupport.drag(activity, 440, 40);
         FinanceTestSupport.drag(activity, 440, 40);
@@ -128,7 +128,7 @@ public class SybJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theSybIsCashedOutFastByItsWay() {
         StubServer.find("ftSybFunds", "fundCode", "000001").put("fastcash", "0");
-        TradeJobsTest.holding("000001").put("availableVol", "1800.00");
+        TradeTest.holding("000001").put("availableVol", "1800.00");
         ActivityController<FundTradeActivity> screen = cashOutPage();
         FundTradeActivity activity = screen.get();
         chooseWay(activity, R.id.ft_syb_selecte_fastcash);
@@ -141,7 +141,7 @@ public class SybJobsTest {
         screen.resume();
         await(() -> FundTradeTesting.withText(activity, "快速取现成功") != null);
         assertNotNull(FundTradeTesting.withText(activity, "500元"));
-        assertEquals("1300.00", TradeJobsTest.holding("000001").getString("availableVol"));
+        assertEquals("1300.00", TradeTest.holding("000001").getString("availableVol"));
     }
 
     /** The top-up page of the Syb fund with the amount and the password typed, confirmed. */
@@ -319,7 +319,7 @@ public class SybJobsTest {
         FundTradeActivity buy = FundTradeTesting.start(shadowOf(intro).getNextStartedActivity());
         await(() -> "13000.00".equals(((EditText) buy.findViewById(R.id.input_edit_text)).getText().toString()));
         tap(buy.findViewById(R.id.ft_buy_next_step));
-        TradeJobsTest.confirmAndPay(buy);
+        TradeTest.confirmAndPay(buy);
         assertEquals("000001", lastTrade().getString("vc_fundcode"));
         assertEquals("13000.00", lastTrade().getString("nd_applicationamount"));
     }
@@ -327,7 +327,7 @@ public class SybJobsTest {
     /** A money fund's holding with its buy button: its 收益宝 buy screen's two tabs, on the screen, switch its list; a fund is found by name or code. */
     @Test
     public void theSybBuysAFundFoundByNameOrCode() {
-        FundTradeActivity activity = TradeJobsTest.holdingPage("示例货币基金");
+        FundTradeActivity activity = TradeTest.holdingPage("示例货币基金");
         touch(activity.findViewById(R.id.ft_buy_btn));
         await(() -> shown(activity) instanceof ShouyibaoBuyFragment);
         // the first login on the phone brought the account's watch list, whose tab is chosen

@@ -40,7 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class FundBuyJobsTest {
+public class FundBuyTest {
 
     static <T extends Activity> T started(Intent intent, Class<T> expected) {
         assertEquals(expected.getName(), intent.getComponent().getClassName());

@@ -32,7 +32,7 @@ import com.evtanix.android.bank.widget.Switch;
 import com.evtanix.android.fundtrade.activity.FundTradeActivity;
 import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.dit.finance.FinanceTestSupport;
-import com.evtanix.android.fundtrade.fragment.TradeJobsTest;
+import com.evtanix.android.fundtrade.fragment.TradeTest;
 import com.evtanix.android.fundtrade.obj.FundSearchBean;
 import com.handmark.pulltorefresh.lib2.PullToRefreshListView;
 
@@ -53,7 +53,7 @@ import java.util.List;
 import unnamed.RequestManager2;
 
 @RunWith(RobolectricTestRunner.class)
-public class WatchListJobsTest {
+public class WatchListTest {
 
     @Before
     public void setUp() throws Exception {
@@ -74,8 +74,8 @@ public class WatchListJobsTest {
 
     /** Buys the fund by card: its result adds it to the watch list. */
     private static void bought(String code) {
-        FundTradeActivity buy = TradeJobsTest.buy(code, "1000");
-        TradeJobsTest.confirmAndPay(buy);
+        FundTradeActivity buy = TradeTest.buy(code, "1000");
+        TradeTest.confirmAndPay(buy);
         IfundTesting.await(() -> Utils.isMyFund(buy, code));
     }
 

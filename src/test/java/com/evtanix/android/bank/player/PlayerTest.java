@@ -49,7 +49,7 @@ import unnamed.PlayerController;
 import unnamed.WebViewLauncher;
 
 @RunWith(RobolectricTestRunner.class)
-public class PlayerJobsTest {
+public class PlayerTest {
 
     /**
      * A web page opens the course; its data shows, with the play key's picture and the times

@@ -26,7 +26,7 @@ import stubserver.StubServer;
 
 /** The account opening's follow-up: the new customer's address, then the success page. */
 @RunWith(RobolectricTestRunner.class)
-public class AddressJobsTest {
+public class AddressTest {
     @Before
     public void setUp() throws Exception {
         FundTradeTesting.freshStart();

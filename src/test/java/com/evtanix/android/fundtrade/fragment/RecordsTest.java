@@ -34,7 +34,7 @@ import stubserver.StubServer;
  * payments and, without a plan, the plans' ranking, bonuses.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RecordsJobsTest {
+public class RecordsTest {
     @Before
     public void setUp() throws Exception {
         FundTradeTesting.freshStart();

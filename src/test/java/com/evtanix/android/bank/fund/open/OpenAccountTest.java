@@ -36,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class OpenAccountJobsTest {
+public class OpenAccountTest {
 
     static Fragment page(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content);

@@ -49,7 +49,7 @@ import cx.hell.android.pdfview.HexinOpenPDFFileActivity;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class FundDetailJobsTest {
+public class FundDetailTest {
 
     @Before
     public void setUp() throws Exception {

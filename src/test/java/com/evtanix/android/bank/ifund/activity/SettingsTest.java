@@ -37,7 +37,7 @@ import unnamed.DataPreloader;
 import unnamed.WebViewLauncher;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobsTest {
+public class SettingsTest {
 
     @Before
     public void setUp() throws Exception {

@@ -49,7 +49,7 @@ import stubserver.StubServer;
 import unnamed.PostItem;
 
 @RunWith(RobolectricTestRunner.class)
-public class NewsForumJobsTest {
+public class NewsForumTest {
 
     @Before
     public void setUp() throws Exception {

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import app.seeding.core.util.SettingsStore;
 
 @RunWith(RobolectricTestRunner.class)
-public class SeedingJobsTest {
+public class SeedingTest {
     @Before
     public void setUp() throws Exception {
         SeedingTestSupport.startServer();

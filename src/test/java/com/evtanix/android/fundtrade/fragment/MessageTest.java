@@ -25,7 +25,7 @@ import stubserver.StubServer;
 
 /** The message center: the kinds with their unread counts, a kind's messages, one read. */
 @RunWith(RobolectricTestRunner.class)
-public class MessageJobsTest {
+public class MessageTest {
     static final String ACCEPTED = "您申购示例白酒指数1000.00元已受理，预计下一交易日确认。";
 
     @Before

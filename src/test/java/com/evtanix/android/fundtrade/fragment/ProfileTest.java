@@ -4,7 +4,7 @@ import static com.evtanix.android.fundtrade.activity.FundTradeTesting.await;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.shown;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.start;
 import static com.evtanix.android.fundtrade.activity.FundTradeTesting.tap;
-import static com.evtanix.android.fundtrade.fragment.AccountJobsTest.text;
+import static com.evtanix.android.fundtrade.fragment.AccountTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,7 +44,7 @@ import java.util.Map;
 
 /** The profile: the nickname changed, the avatar from the camera or the gallery. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileJobsTest {
+public class ProfileTest {
     @Before
     public void setUp() throws Exception {
         FundTradeTesting.freshStart();

@@ -45,7 +45,7 @@ import stubserver.StubServer;
 /** The trades: search a fund, buy, redeem, convert, dividend method, Syb, fixed income. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class TradeJobsTest {
+public class TradeTest {
     @Before
     public void setUp() throws Exception {
         FundTradeTesting.freshStart();
@@ -114,14 +114,14 @@ public class TradeJobsTest {
         TextView applied = records.findViewById(R.id.ft_trade_detail_applicationamount);
         TextView serial = records.findViewById(R.id.ft_trade_detail_appsheetserialno);
         TextView card = records.findViewById(R.id.ft_trade_detail_bankname);
-        assertTrue(RecordsJobsTest.beside(withText(records, "申购金额"), applied) && "1000.00".contentEquals(applied.getText())
-                && RecordsJobsTest.beside(applied, withText(records, "元")) && RecordsJobsTest.beside(withText(records, "申请编号"), serial)
+        assertTrue(RecordsTest.beside(withText(records, "申购金额"), applied) && "1000.00".contentEquals(applied.getText())
+                && RecordsTest.beside(applied, withText(records, "元")) && RecordsTest.beside(withText(records, "申请编号"), serial)
                 && order.getString("vc_appsheetserialno").contentEquals(serial.getText()) && FinanceTestSupport.wholeOnScreen(card) && FinanceTestSupport.linesWhole(card));
         // an ordinary fund's buy has no third step: its message is not shown
         assertEquals(false, records.findViewById(R.id.ft_trade_detail_third_msg).isShown());
         // confirmed: the records' 申购 lists it, its details give the confirmation day as MM-dd
         order.putAll(Map.of("c_confirmflag", "3", "c_confirmflagname", "确认成功", "vc_transactioncfmdate", FundTradeTesting.tradeDay("yyyyMMdd")));
-        FundTradeActivity kinds = RecordsJobsTest.ofKind(R.id.ft_tradereq_buy_btn);
+        FundTradeActivity kinds = RecordsTest.ofKind(R.id.ft_tradereq_buy_btn);
         await(() -> withText(kinds, "示例成长混合") != null);
         tap(withText(kinds, "示例成长混合"));
         await(() -> shown(kinds) instanceof TradeShenBuyDetailFragment && withText(kinds, "交易成功") != null);

@@ -59,7 +59,7 @@ import java.time.Duration;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class AlbumJobsTest {
+public class AlbumTest {
     /** The boot page counts the device's media; its start button opens the album with the auto-backup choice kept. */
     @Test
     public void bootPageOpensTheAlbum() throws Exception {

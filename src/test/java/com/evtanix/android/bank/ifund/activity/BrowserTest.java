@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BrowserJobsTest {
+public class BrowserTest {
     private static final String PAGE = "https://market-data.example/public/help/cjwt.html";
 
     @Before

@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
  * a trade tip's page from the server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HelpJobsTest {
+public class HelpTest {
     @Before
     public void setUp() throws Exception {
         FundTradeTesting.freshStart();

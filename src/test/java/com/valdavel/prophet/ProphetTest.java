@@ -62,7 +62,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProphetJobsTest {
+public class ProphetTest {
     @Before
     public void server() throws Exception {
         StubServer.start();
