@@ -1,12 +1,12 @@
 /*
- * Stand-in for SmartRefreshLayout (com.scwang.smartrefresh, not served here), with the short member
- * names of the obfuscated build that the app calls, and the real names of what the stand-in adds
- * for its own callers. It holds its content (its first child). A vertical finger drag that the
- * content can't follow, down while it is at its top or up while it is at its end, past the touch
- * slop, is the layout's: letting go starts autoRefresh or autoLoadMore. Drags that the content
- * can scroll with, and touches, stay the content's. autoRefresh sets it refreshing and tells
- * the refresh listener; autoLoadMore tells the load-more listener while load more is enabled and
- * not at no-more-data; o and i end refreshing and loading after a delay.
+ * Stand-in for SmartRefreshLayout (com.scwang.smartrefresh, not served here), under the library's
+ * names for what the app calls. It holds its content (its first child). A vertical finger drag
+ * that the content can't follow, down while it is at its top or up while it is at its end, past
+ * the touch slop, is the layout's: letting go starts autoRefresh or autoLoadMore. Drags that the
+ * content can scroll with, and touches, stay the content's. autoRefresh sets it refreshing and
+ * tells the refresh listener; autoLoadMore tells the load-more listener while load more is
+ * enabled and not at no-more-data; finishRefresh and finishLoadMore end refreshing and loading,
+ * now or after a delay.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -18,21 +18,21 @@ import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-public class SmartRefreshLayout extends FrameLayout implements l {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private RefreshState state = RefreshState.None;
     private boolean loadMoreEnabled = true;
     private boolean noMoreData;
-    private d refreshListener;
-    private b loadMoreListener;
-    private i header;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
+    private RefreshHeader header;
     private ClassicsFooter footer;
     private int headerHeight;
     private int footerHeight;
@@ -85,55 +85,55 @@ public class SmartRefreshLayout extends FrameLayout implements l {
     }
 
     /** Sets the header height. */
-    public SmartRefreshLayout d(int height) {
+    public SmartRefreshLayout setHeaderHeight(int height) {
         headerHeight = height;
         return this;
     }
 
     /** Sets the footer height. */
-    public SmartRefreshLayout c(int height) {
+    public SmartRefreshLayout setFooterHeight(int height) {
         footerHeight = height;
         return this;
     }
 
     /** Enables load more. */
-    public SmartRefreshLayout a(boolean enabled) {
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         loadMoreEnabled = enabled;
         return this;
     }
 
     /** Sets the refresh header. */
-    public SmartRefreshLayout a(i header) {
+    public SmartRefreshLayout setRefreshHeader(RefreshHeader header) {
         this.header = header;
         return this;
     }
 
     /** Sets the load-more footer. */
-    public SmartRefreshLayout a(ClassicsFooter footer) {
+    public SmartRefreshLayout setRefreshFooter(ClassicsFooter footer) {
         this.footer = footer;
         return this;
     }
 
     /** Sets the refresh listener. */
-    public SmartRefreshLayout a(d listener) {
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
     /** Sets the load-more listener. */
-    public SmartRefreshLayout a(b listener) {
+    public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
         return this;
     }
 
     /** Ends refreshing after the delay. */
-    public SmartRefreshLayout o(int delayMillis) {
+    public SmartRefreshLayout finishRefresh(int delayMillis) {
         handler.postDelayed(() -> finishState(RefreshState.Refreshing), delayMillis);
         return this;
     }
 
     /** Ends loading after the delay. */
-    public SmartRefreshLayout i(int delayMillis) {
+    public SmartRefreshLayout finishLoadMore(int delayMillis) {
         handler.postDelayed(() -> finishState(RefreshState.Loading), delayMillis);
         return this;
     }
@@ -155,7 +155,7 @@ public class SmartRefreshLayout extends FrameLayout implements l {
         state = RefreshState.Refreshing;
         noMoreData = false;
         if (refreshListener != null) {
-            refreshListener.b(this);
+            refreshListener.onRefresh(this);
         }
         return true;
     }
@@ -166,7 +166,7 @@ public class SmartRefreshLayout extends FrameLayout implements l {
         }
         state = RefreshState.Loading;
         if (loadMoreListener != null) {
-            loadMoreListener.a(this);
+            loadMoreListener.onLoadMore(this);
         }
         return true;
     }

@@ -7,14 +7,14 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.valdavel.basiclibrary.R;
 
 /**
  * The pull-to-refresh header of the libraries' pages: a line of text, placed by a gravity.
  * HEADER_HEIGHT and DEFAULT_HEIGHT are the header heights the pages give the refresh layout.
  */
-public class CommonRefreshHeader extends LinearLayout implements i {
+public class CommonRefreshHeader extends LinearLayout implements RefreshHeader {
     public static final int DEFAULT_HEIGHT = 60;
     public static final int HEADER_HEIGHT = 80;
 

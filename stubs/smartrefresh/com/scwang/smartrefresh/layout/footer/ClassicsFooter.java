@@ -16,7 +16,7 @@ public class ClassicsFooter extends TextView {
     }
 
     /** Sets the spinner style. */
-    public ClassicsFooter a(SpinnerStyle style) {
+    public ClassicsFooter setSpinnerStyle(SpinnerStyle style) {
         spinnerStyle = style;
         return this;
     }

@@ -18,10 +18,12 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.valdavel.analysis.Analytics;
 import com.valdavel.basiclibrary.adapter.CommonRefreshHeader;
 import com.valdavel.basiclibrary.base.BaseActivity;
@@ -154,14 +156,14 @@ public class NewGoodsHomeFragmentPlanB extends BaseFragment {
 
     private void initRefreshLayout() {
         refreshLayout.setBackgroundColor(ViewUtils.getColor(R.color.color_F6F6F6_100));
-        refreshLayout.d(CommonRefreshHeader.HEADER_HEIGHT);
-        refreshLayout.c(DensityUtils.dp2px(10.0F));
-        refreshLayout.a(false);
-        refreshLayout.a(new CommonRefreshHeader(context).setContentGravity(Gravity.CENTER));
-        refreshLayout.a(new ClassicsFooter(context).a(SpinnerStyle.Translate));
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setHeaderHeight(CommonRefreshHeader.HEADER_HEIGHT);
+        refreshLayout.setFooterHeight(DensityUtils.dp2px(10.0F));
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshHeader(new CommonRefreshHeader(context).setContentGravity(Gravity.CENTER));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(context).setSpinnerStyle(SpinnerStyle.Translate));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(@NonNull l refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadHomeData();
                 if (recommendFragment != null) {
                     recommendFragment.refresh();
@@ -170,13 +172,13 @@ public class NewGoodsHomeFragmentPlanB extends BaseFragment {
                 if (hotRecommendFragment != null) {
                     hotRecommendFragment.refresh();
                 }
-                refreshLayout.o(1500);
+                refreshLayout.finishRefresh(1500);
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
             @Override
-            public void a(@NonNull l refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 if (currentTab == POPULAR_TAB) {
                     if (recommendFragment != null && recommendFragment.hasMore()) {
                         recommendFragment.loadMore();
@@ -523,10 +525,10 @@ public class NewGoodsHomeFragmentPlanB extends BaseFragment {
             public void onLoadFinished(boolean noMore) {
                 if (refreshLayout != null) {
                     if (refreshLayout.getState() == RefreshState.Loading) {
-                        refreshLayout.i(0);
+                        refreshLayout.finishLoadMore(0);
                     }
                     if (currentTab == POPULAR_TAB) {
-                        refreshLayout.a(!noMore);
+                        refreshLayout.setEnableLoadMore(!noMore);
                     }
                 }
 
@@ -538,10 +540,10 @@ public class NewGoodsHomeFragmentPlanB extends BaseFragment {
             public void onLoadFinished(boolean noMore) {
                 if (refreshLayout != null) {
                     if (refreshLayout.getState() == RefreshState.Loading) {
-                        refreshLayout.i(0);
+                        refreshLayout.finishLoadMore(0);
                     }
                     if (currentTab == HOT_TAB) {
-                        refreshLayout.a(!noMore);
+                        refreshLayout.setEnableLoadMore(!noMore);
                     }
                 }
             }
@@ -562,10 +564,10 @@ public class NewGoodsHomeFragmentPlanB extends BaseFragment {
                 view_pager.resetHeight(position);
                 if (position == 0) {
                     currentTab = POPULAR_TAB;
-                    refreshLayout.a(recommendFragment.hasMore());
+                    refreshLayout.setEnableLoadMore(recommendFragment.hasMore());
                 } else {
                     currentTab = HOT_TAB;
-                    refreshLayout.a(hotRecommendFragment.hasMore());
+                    refreshLayout.setEnableLoadMore(hotRecommendFragment.hasMore());
                 }
             }
 

@@ -1,9 +1,9 @@
 package com.valdavel.framework.utils.refresh;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.l;
-import com.scwang.smartrefresh.layout.c.b;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Pull-to-refresh on a SmartRefreshLayout.
@@ -17,15 +17,15 @@ public class SmartRefreshView implements RefreshView {
 
     @Override
     public void setOnPullListener(final OnPullListener listener) {
-        layout.a(listener == null ? null : new d() {
+        layout.setOnRefreshListener(listener == null ? null : new OnRefreshListener() {
             @Override
-            public void b(l refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 listener.onPullRefresh();
             }
         });
-        layout.a(listener == null ? null : new b() {
+        layout.setOnLoadMoreListener(listener == null ? null : new OnLoadMoreListener() {
             @Override
-            public void a(l refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 listener.onPullLoadMore();
             }
         });

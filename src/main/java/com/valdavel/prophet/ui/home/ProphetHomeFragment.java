@@ -19,7 +19,7 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.fastjson.JSON;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.valdavel.analysis.Analytics;
 import com.valdavel.basiclibrary.adapter.CommonRefreshHeader;
 import com.valdavel.componentservice.routerproxy.impl.DefaultRouter;
@@ -322,8 +322,8 @@ public final class ProphetHomeFragment extends FrameworkBaseFragment implements 
 
         // 下拉刷新、上拉加载更多
         refreshHelper = RefreshHelper.create(this);
-        mRefreshLayout.d(CommonRefreshHeader.DEFAULT_HEIGHT);
-        mRefreshLayout.a((i) new CommonRefreshHeader(getContext()).setStyle(17));
+        mRefreshLayout.setHeaderHeight(CommonRefreshHeader.DEFAULT_HEIGHT);
+        mRefreshLayout.setRefreshHeader((RefreshHeader) new CommonRefreshHeader(getContext()).setStyle(17));
     }
 
     private void trackEvent(String eventId) {
