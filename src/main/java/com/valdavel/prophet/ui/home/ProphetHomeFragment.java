@@ -19,7 +19,6 @@ import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.VirtualLayoutManager;
 import com.alibaba.fastjson.JSON;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.valdavel.analysis.Analytics;
 import com.valdavel.basiclibrary.adapter.CommonRefreshHeader;
 import com.valdavel.componentservice.routerproxy.impl.DefaultRouter;
@@ -323,7 +322,7 @@ public final class ProphetHomeFragment extends FrameworkBaseFragment implements 
         // 下拉刷新、上拉加载更多
         refreshHelper = RefreshHelper.create(this);
         mRefreshLayout.setHeaderHeight(CommonRefreshHeader.DEFAULT_HEIGHT);
-        mRefreshLayout.setRefreshHeader((RefreshHeader) new CommonRefreshHeader(getContext()).setStyle(17));
+        mRefreshLayout.setRefreshHeader(new CommonRefreshHeader(getContext()).setStyle(Gravity.CENTER));
     }
 
     private void trackEvent(String eventId) {
