@@ -71,7 +71,6 @@ public final class ActionTracker {
         return sPreviousPage;
     }
 
-    public static void a(Context c, String a, Object... d) { trackEvent(c, a, d); }
     public static void onActionClick(Context c, String a) { trackEvent(c, a); }
     public static void onActionClickTo(Context c, String a, String to) { trackEvent(c, a, to); }
     public static void onActionClickWithValue(Context c, String a, Object... d) { trackEvent(c, a, d); }

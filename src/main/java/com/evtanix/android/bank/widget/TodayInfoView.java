@@ -597,7 +597,7 @@ public class TodayInfoView extends LinearLayout implements PageInterface, View.O
                         Map<String, Object> event = new HashMap<String, Object>();
                         event.put("zixunCode", fundcode);
                     }
-                    ActionTracker.a(getContext(),
+                    ActionTracker.trackEvent(getContext(),
                             Utils.jointStrUnSyc(pageName, ".", String.valueOf(position + 2), ".fundcode"),
                             null, "details_fund_" + fundcode, null, "jj_" + fundcode);
                 }
