@@ -52,7 +52,6 @@ public class ToastUtil {
     public static ToastUtil buildWithGravity(Context c, String t, int d, int type, int g, int y) { return makeText(c, t, d, type, g, y); }
     public static ToastUtil makeAutoDismissToast(Context c, String t, int d, int type, int g, int y) { return makeText(c, t, d, type, g, y); }
     public static ToastUtil makeToast(Context c, String t, int d, int type, int g, boolean dark, int y) { return makeText(c, t, d, type, g, dark, y); }
-    public static ToastUtil a(Context c, String t, int d, int type) { return makeText(c, t, d, type); }
 
     public static void showToast(Context context, String text) {
         makeText(context, text).show();
@@ -73,7 +72,6 @@ public class ToastUtil {
 
     public void display() { show(); }
     public void showAutoDismiss() { show(); }
-    public void b() { show(); }
 
     /** Takes the showing toast away. */
     public static void cancel() {

@@ -308,8 +308,8 @@ public class TodayInfoView extends LinearLayout implements PageInterface, View.O
 
             @Override public void run() {
                 refreshView.onRefreshComplete();
-                ToastUtil.a(getContext(), getResources().getString(R.string.ifund_ft_request_error_tip), 4000, 4).
-                        b();
+                ToastUtil.makeText(getContext(), getResources().getString(R.string.ifund_ft_request_error_tip), 4000, 4).
+                        show();
             }
         });
     }
@@ -431,8 +431,8 @@ public class TodayInfoView extends LinearLayout implements PageInterface, View.O
                     TodayInfoView.this.refreshView.onRefreshComplete();
                 }
             });
-            ToastUtil.a(getContext(), getResources().getString(R.string.ifund_last_page), 3000,
-                    1).b();
+            ToastUtil.makeText(getContext(), getResources().getString(R.string.ifund_last_page), 3000,
+                    1).show();
         } else {
             // While a request is running, the pull-up indicator stays on until that request
             // completes or fails.
