@@ -72,7 +72,6 @@ public final class WebViewLauncher {
         start(context, intent);
     }
 
-    public static void a(Context c, String t, String u, Object a, Object b, String action, boolean fromWeb) { openWebPage(c, t, u, a, b, action, fromWeb); }
     public static void openWebView(Context c, String t, String u, Object a, Object b, String action, boolean fromWeb) { openWebPage(c, t, u, a, b, action, fromWeb); }
     public static void openBrowser(Context c, String title, String url) { openWebPage(c, title, url); }
     public static void gotoBrowser(Context c, String title, String url) { openWebPage(c, title, url); }

@@ -174,7 +174,7 @@ public class TodayInfoView extends LinearLayout implements PageInterface, View.O
                 event.put("risklevel", info.getRisklevel());
                 event.put("prolevel", info.getProlevel());
                 // The cast requires this view to be created with an Activity context.
-                WebViewLauncher.a((Activity) context, null, info.getNewsLink(), null, null, TAG, true);
+                WebViewLauncher.openWebPage((Activity) context, null, info.getNewsLink(), null, null, TAG, true);
             }
         });
     }
