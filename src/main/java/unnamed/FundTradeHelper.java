@@ -87,7 +87,6 @@ public final class FundTradeHelper {
     public static String getUserAccount(Context context) { return getCustId(context); }
     public static String getFundAccount(Context context) { return getCustId(context); }
     public static String getTradeAccountId(Context context) { return getCustId(context); }
-    public static String j(Context context) { return getCustId(context); }
 
     /** The account's path suffix of the trade URLs ("<custId>"). */
     public static String getUrlSuffix(Context context) { return getCustId(context); }

@@ -186,7 +186,7 @@ public class TodayInfoView extends LinearLayout implements PageInterface, View.O
         // Set here as well because loadMore reaches this method without going through refreshData.
         loading = true;
         // An empty customer id or user id is sent as the literal text "null".
-        String custId=TextUtils.isEmpty(FundTradeHelper.j(context)) ? "null" : FundTradeHelper.j(context);
+        String custId=TextUtils.isEmpty(FundTradeHelper.getCustId(context)) ? "null" : FundTradeHelper.getCustId(context);
         String userId = SynchronizeFundUtil.getThsUserId(context);
         if (TextUtils.isEmpty(userId)) {
             userId = "null";
