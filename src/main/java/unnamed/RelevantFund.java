@@ -9,8 +9,7 @@ import org.json.JSONObject;
 
 /**
  * A fund a news item is about ("code", "name"). The name shown may be shortened (NewsInfo); the
- * full name stays for the page the fund opens. a(), b() and c() are the short names the news
- * widgets call: the code, the name shown and the full name.
+ * full name stays for the page the fund opens.
  */
 public class RelevantFund implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -43,15 +42,11 @@ public class RelevantFund implements Serializable {
         this.fundName = fundName;
     }
 
-    public String a() {
+    public String getFundCode() {
         return fundCode;
     }
 
-    public String b() {
-        return fundName;
-    }
-
-    public String c() {
+    public String getFullName() {
         return fullName;
     }
 }

@@ -89,16 +89,16 @@ public class NewsTodayInfoHeader extends LinearLayout implements View.OnClickLis
         }, getResources(), R.drawable.ifund_news_image_default, true);
         // The fund row appears only if fund one has non-empty a(), b() and c(). Fund two appears
         // only when fund one does and fund two is also complete.
-        if (newsInfo.getRevelantFundOne() == null || TextUtils.isEmpty(newsInfo.getRevelantFundOne().b()) || TextUtils.isEmpty(newsInfo.getRevelantFundOne().a()) || TextUtils.isEmpty(newsInfo.getRevelantFundOne().c())) {
+        if (newsInfo.getRevelantFundOne() == null || TextUtils.isEmpty(newsInfo.getRevelantFundOne().getFundName()) || TextUtils.isEmpty(newsInfo.getRevelantFundOne().getFundCode()) || TextUtils.isEmpty(newsInfo.getRevelantFundOne().getFullName())) {
             this.relevantFundLayout.setVisibility(8);
-        } else if (newsInfo.getRevelantFundTwo() == null || TextUtils.isEmpty(newsInfo.getRevelantFundTwo().b()) || TextUtils.isEmpty(newsInfo.getRevelantFundTwo().a()) || TextUtils.isEmpty(newsInfo.getRevelantFundTwo().c())) {
+        } else if (newsInfo.getRevelantFundTwo() == null || TextUtils.isEmpty(newsInfo.getRevelantFundTwo().getFundName()) || TextUtils.isEmpty(newsInfo.getRevelantFundTwo().getFundCode()) || TextUtils.isEmpty(newsInfo.getRevelantFundTwo().getFullName())) {
             // b() is the text shown on the link.
-            this.relevantFundOne.setText(newsInfo.getRevelantFundOne().b());
+            this.relevantFundOne.setText(newsInfo.getRevelantFundOne().getFundName());
             this.relevantFundTwo.setVisibility(8);
             this.relevantFundLayout.setVisibility(0);
         } else {
-            this.relevantFundOne.setText(newsInfo.getRevelantFundOne().b());
-            this.relevantFundTwo.setText(newsInfo.getRevelantFundTwo().b());
+            this.relevantFundOne.setText(newsInfo.getRevelantFundOne().getFundName());
+            this.relevantFundTwo.setText(newsInfo.getRevelantFundTwo().getFundName());
             this.relevantFundTwo.setVisibility(0);
             this.relevantFundLayout.setVisibility(0);
         }
@@ -163,15 +163,15 @@ public class NewsTodayInfoHeader extends LinearLayout implements View.OnClickLis
             // Tracks the jump with a() and then follows c().
             if (this.newsInfo != null && this.newsInfo.getRevelantFundOne() != null) {
                 hashMap = new HashMap();
-                hashMap.put("zixunCode", this.newsInfo.getRevelantFundOne().a());
-                ActionTracker.trackJumpEvent(this.context, "zixun_yaowen" + ".1" + ".fundcode", "details_fund_" + this.newsInfo.getRevelantFundOne().a());
-                JumpProtocolUtil.protocolUrl(this.newsInfo.getRevelantFundOne().c(), this.context);
+                hashMap.put("zixunCode", this.newsInfo.getRevelantFundOne().getFundCode());
+                ActionTracker.trackJumpEvent(this.context, "zixun_yaowen" + ".1" + ".fundcode", "details_fund_" + this.newsInfo.getRevelantFundOne().getFundCode());
+                JumpProtocolUtil.protocolUrl(this.newsInfo.getRevelantFundOne().getFullName(), this.context);
             }
         } else if (id == R.id.relveant_fund_two && this.newsInfo != null && this.newsInfo.getRevelantFundTwo() != null) {
             hashMap = new HashMap();
-            hashMap.put("zixunCode", this.newsInfo.getRevelantFundTwo().a());
-            ActionTracker.trackJumpEvent(this.context, "zixun_yaowen" + ".1" + ".fundcode", "details_fund_" + this.newsInfo.getRevelantFundTwo().a());
-            JumpProtocolUtil.protocolUrl(this.newsInfo.getRevelantFundTwo().c(), this.context);
+            hashMap.put("zixunCode", this.newsInfo.getRevelantFundTwo().getFundCode());
+            ActionTracker.trackJumpEvent(this.context, "zixun_yaowen" + ".1" + ".fundcode", "details_fund_" + this.newsInfo.getRevelantFundTwo().getFundCode());
+            JumpProtocolUtil.protocolUrl(this.newsInfo.getRevelantFundTwo().getFullName(), this.context);
         }
     }
 }

@@ -545,19 +545,19 @@ public class TodayInfoView extends LinearLayout implements PageInterface, View.O
             // with a first fund shows the second fund only when that one's b() is non-empty too.
             if (news.getRevelantFundOne() == null) {
                 holder.relevantFundLayout.setVisibility(View.GONE);
-            } else if (!TextUtils.isEmpty(news.getRevelantFundOne().b())) {
+            } else if (!TextUtils.isEmpty(news.getRevelantFundOne().getFundName())) {
                 // 复用的行可能之前被隐藏过
                 holder.relevantFundLayout.setVisibility(View.VISIBLE);
-                if (news.getRevelantFundTwo() == null || TextUtils.isEmpty(news.getRevelantFundTwo().b())) {
-                    holder.relevantFundOneView.setText(news.getRevelantFundOne().b());
+                if (news.getRevelantFundTwo() == null || TextUtils.isEmpty(news.getRevelantFundTwo().getFundName())) {
+                    holder.relevantFundOneView.setText(news.getRevelantFundOne().getFundName());
                     // The tag is the adapter position, without the header row, because the click
                     // listener indexes newsList with it directly.
                     holder.relevantFundOneView.setTag(position);
                     holder.relevantFundTwoView.setVisibility(View.GONE);
                 } else {
-                    holder.relevantFundOneView.setText(news.getRevelantFundOne().b());
+                    holder.relevantFundOneView.setText(news.getRevelantFundOne().getFundName());
                     holder.relevantFundOneView.setTag(position);
-                    holder.relevantFundTwoView.setText(news.getRevelantFundTwo().b());
+                    holder.relevantFundTwoView.setText(news.getRevelantFundTwo().getFundName());
                     holder.relevantFundTwoView.setTag(position);
                     holder.relevantFundTwoView.setVisibility(View.VISIBLE);
                 }
@@ -585,11 +585,11 @@ public class TodayInfoView extends LinearLayout implements PageInterface, View.O
 
                 if (news != null) {
                     if (v.getId() == R.id.relveant_fund_one) {
-                        fundcode = news.getRevelantFundOne().a();
-                        title = news.getRevelantFundOne().c();
+                        fundcode = news.getRevelantFundOne().getFundCode();
+                        title = news.getRevelantFundOne().getFullName();
                     } else {
-                        fundcode = news.getRevelantFundTwo().a();
-                        title = news.getRevelantFundTwo().c();
+                        fundcode = news.getRevelantFundTwo().getFundCode();
+                        title = news.getRevelantFundTwo().getFullName();
                     }
                     // 进行页面跳转
                     if (!TextUtils.isEmpty(title)) {
