@@ -205,7 +205,7 @@ public class WarehouseQuerySelectRequireFragment extends Fragment implements Vie
                 try {
                     int minPrice = Integer.parseInt(hotelChangeCondition.getHotelStarPriceAndOrderbyBean().getMinPrice());
                     int maxPrice = Integer.parseInt(hotelChangeCondition.getHotelStarPriceAndOrderbyBean().getMaxPrice());
-                    priceRangeView.a(minPrice, maxPrice);
+                    priceRangeView.setPrice(minPrice, maxPrice);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -483,7 +483,7 @@ public class WarehouseQuerySelectRequireFragment extends Fragment implements Vie
         } else if (currentTab == 1) {
             resetRecommendSort();
         } else if (currentTab == 2) {
-            priceRangeView.e();
+            priceRangeView.resetRangeData();
         } else {
             for (BrandImp model : brandList) {
                 model.setCheck(false);

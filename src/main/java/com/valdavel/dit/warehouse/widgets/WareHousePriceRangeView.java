@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.valdavel.dit.hotel.widget.HotelPriceRangeView;
 
-/** The hotel price scale under the names that the warehouse panel calls. */
+/** The hotel price scale of the warehouse panel. */
 public class WareHousePriceRangeView extends HotelPriceRangeView {
     public WareHousePriceRangeView(Context context) {
         super(context);
@@ -13,15 +13,5 @@ public class WareHousePriceRangeView extends HotelPriceRangeView {
 
     public WareHousePriceRangeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    /** setPrice. */
-    public void a(int minPrice, int maxPrice) {
-        setPrice(minPrice, maxPrice);
-    }
-
-    /** resetRangeData. */
-    public void e() {
-        resetRangeData();
     }
 }
