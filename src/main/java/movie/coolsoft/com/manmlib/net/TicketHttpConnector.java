@@ -43,10 +43,6 @@ public class TicketHttpConnector {
         get(url, cookie, listener);
     }
 
-    public static void a(String url, String cookie, OnHttpConnectorListener listener) {
-        get(url, cookie, listener);
-    }
-
     /** The body of the answer, as an image in Base64. */
     public static void getData(String url, String cookie, OnHttpConnectorListener listener) {
         send("GET", url, cookie, null, null, Answer.BASE64, listener);

@@ -40,7 +40,7 @@ public class NativeSchemeSupport {
             if (targetAddress != null && targetAddress.indexOf("m.gewara.com/touch/home/selectPayMethod.xhtml") != -1
                     && targetAddress.indexOf("paymethod=aliwapPay") != -1) {
                 //用此接口去获取特定数据
-                TicketHttpConnector.a(targetAddress, CookieManager.getInstance().getCookie(targetAddress),
+                TicketHttpConnector.get(targetAddress, CookieManager.getInstance().getCookie(targetAddress),
                         new TicketHttpConnector.OnHttpConnectorListener() {
                             private WebView webView = null;
                             private String url = null;
