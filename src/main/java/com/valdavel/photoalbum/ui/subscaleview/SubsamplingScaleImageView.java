@@ -12,8 +12,8 @@ import java.util.List;
 
 /**
  * The preview's image view: decodes its image (a file) at most at the view's size, and tells its
- * listeners. a() frees the image; a(j) / b(j) add a state listener, and b(j) also closes the view
- * (the closing state goes to the listener given).
+ * listeners. recycle() frees the image; addOnStateChangedListener / close add a state listener,
+ * and close also closes the view (the closing state goes to the listener given).
  */
 public class SubsamplingScaleImageView extends ImageView {
     public enum Status {
@@ -21,18 +21,8 @@ public class SubsamplingScaleImageView extends ImageView {
     }
 
     /** A state listener. */
-    public interface j {
-        void a(Status status);
-    }
-
-    /** A state listener under its plain name. */
-    public abstract static class OnStateChangedListener implements j {
-        public abstract void onStateChanged(Status status);
-
-        @Override
-        public void a(Status status) {
-            onStateChanged(status);
-        }
+    public interface OnStateChangedListener {
+        void onStateChanged(Status status);
     }
 
     public interface OnImageEventListener {
@@ -49,7 +39,7 @@ public class SubsamplingScaleImageView extends ImageView {
         void onPreviewReleased();
     }
 
-    private final List<j> listeners = new ArrayList<>();
+    private final List<OnStateChangedListener> listeners = new ArrayList<>();
     private OnImageEventListener imageEventListener;
     private Rect thumbRect;
     private int minimumScaleType;
@@ -106,24 +96,24 @@ public class SubsamplingScaleImageView extends ImageView {
             imageEventListener.onReady();
             imageEventListener.onImageLoaded();
         }
-        for (j listener : listeners) {
-            listener.a(Status.READY);
+        for (OnStateChangedListener listener : listeners) {
+            listener.onStateChanged(Status.READY);
         }
     }
 
     /** Frees the image. */
-    public void a() {
+    public void recycle() {
         setImageDrawable(null);
     }
 
-    public void a(j listener) {
+    public void addOnStateChangedListener(OnStateChangedListener listener) {
         listeners.add(listener);
     }
 
     /** Closes the view; the listener hears it closed. */
-    public void b(j listener) {
+    public void close(OnStateChangedListener listener) {
         listeners.add(listener);
-        a();
-        listener.a(Status.CLOSED);
+        recycle();
+        listener.onStateChanged(Status.CLOSED);
     }
 }

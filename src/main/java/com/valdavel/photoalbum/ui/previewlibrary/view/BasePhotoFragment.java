@@ -104,7 +104,7 @@ public class BasePhotoFragment extends Fragment {
     @CallSuper
     @Override
     public void onStop() {
-        photoView.a();
+        photoView.recycle();
         super.onStop();
     }
 
@@ -326,15 +326,15 @@ public class BasePhotoFragment extends Fragment {
      * 拖拽或左右滑动状态监听
      */
     public void addStateListener() {
-        photoView.a(new SubsamplingScaleImageView.j() {
+        photoView.addOnStateChangedListener(new SubsamplingScaleImageView.OnStateChangedListener() {
             @Override
-            public void a(SubsamplingScaleImageView.Status status) {
+            public void onStateChanged(SubsamplingScaleImageView.Status status) {
             }
         });
     }
 
-    public void removeStateListener(SubsamplingScaleImageView.j listener) {
-        photoView.b(listener);
+    public void removeStateListener(SubsamplingScaleImageView.OnStateChangedListener listener) {
+        photoView.close(listener);
     }
 
     /**
