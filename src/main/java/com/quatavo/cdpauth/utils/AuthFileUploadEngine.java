@@ -14,7 +14,7 @@ import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UploadManager;
 import com.valdavel.basiclibrary.dbBeans.ConfigBean;
-import com.valdavel.basiclibrary.utils.ac;
+import com.valdavel.basiclibrary.utils.LogUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,8 +53,8 @@ public class AuthFileUploadEngine {
         uploadManager.put(file, filePath, upToken, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject res) {
-                ac.e("upload", key + "--- path--" + info);
-                ac.c("upload res = " + res + "ResponseInfo=" + info.toString());
+                LogUtils.e("upload", key + "--- path--" + info);
+                LogUtils.d("upload res = " + res + "ResponseInfo=" + info.toString());
                 // A "no token" error starts a token refresh, but this upload is not retried, so
                 // the caller still gets the failed status.
                 if("no token".equals(info.error)){
@@ -80,7 +80,7 @@ public class AuthFileUploadEngine {
                 // A cancelled call only writes a short log line. Other failures print the stack
                 // trace.
                 if ("Canceled".equals(e.getMessage())) {
-                    ac.c("xxxxxxxxxxx request isCanceled return");
+                    LogUtils.d("xxxxxxxxxxx request isCanceled return");
                 } else {
                     e.printStackTrace();
                     Log.i("fileToken", "error");
@@ -90,7 +90,7 @@ public class AuthFileUploadEngine {
             public void onResponse(Call call, Response response) throws IOException {
                 String responseStr = response.body().string();
                 // The response carries the upload token, so its body is not logged
-                ac.e("fileToken", "token response received");
+                LogUtils.e("fileToken", "token response received");
                 try {
                     JSONObject res = new JSONObject(responseStr);
                     JSONObject data = res.getJSONObject("data");
