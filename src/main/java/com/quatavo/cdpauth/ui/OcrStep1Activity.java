@@ -20,7 +20,7 @@ import com.quatavo.cdpauth.utils.LivingAuthManager;
 import com.quatavo.cdpauth.utils.OcrCallback;
 import com.quatavo.cdpauth.utils.PictureUtils;
 import com.valdavel.basiclibrary.base.BaseActivity;
-import com.valdavel.basiclibrary.utils.bl;
+import com.valdavel.basiclibrary.utils.ToastUtil;
 import com.valdavel.basiclibrary.utils.bq;
 import com.valdavel.basiclibrary.widgets.TopbarLayout;
 
@@ -100,7 +100,7 @@ public class OcrStep1Activity extends BaseActivity implements TopbarLayout.a_2 {
 
                 } else {
                     if (TextUtils.isEmpty(CameraUtils.mCameraImagePath)) {
-                        bl.a("拍照异常,请重试");
+                        ToastUtil.show("拍照异常,请重试");
                         return;
                     }
                     file = new File(CameraUtils.mCameraImagePath);

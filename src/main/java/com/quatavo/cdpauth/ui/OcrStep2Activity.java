@@ -21,7 +21,7 @@ import com.quatavo.cdpauth.utils.ImageResultCallback;
 import com.quatavo.cdpauth.utils.LivingAuthManager;
 import com.quatavo.cdpauth.utils.PictureUtils;
 import com.valdavel.basiclibrary.base.BaseActivity;
-import com.valdavel.basiclibrary.utils.bl;
+import com.valdavel.basiclibrary.utils.ToastUtil;
 import com.valdavel.basiclibrary.utils.bq;
 import com.valdavel.basiclibrary.widgets.TopbarLayout;
 
@@ -65,7 +65,7 @@ public class OcrStep2Activity extends BaseActivity implements TopbarLayout.a_2 {
         // and closes without offering the camera.
         mFrontImg = getIntent().getStringExtra("front");
         if (TextUtils.isEmpty(mFrontImg)) {
-            bl.a("请重新拍摄身份证正面照");
+            ToastUtil.show("请重新拍摄身份证正面照");
             finish();
             // Returning here keeps the capture listener from being attached to a finishing screen.
             return;
@@ -108,7 +108,7 @@ public class OcrStep2Activity extends BaseActivity implements TopbarLayout.a_2 {
                     file = CameraUtils.uri2File(OcrStep2Activity.this, CameraUtils.mCameraUri);
                 } else {
                     if (TextUtils.isEmpty(CameraUtils.mCameraImagePath)) {
-                        bl.a("拍照异常,请重试");
+                        ToastUtil.show("拍照异常,请重试");
                         return;
                     }
                     file = new File(CameraUtils.mCameraImagePath);

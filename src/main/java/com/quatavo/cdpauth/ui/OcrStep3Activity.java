@@ -20,7 +20,7 @@ import com.quatavo.cdpauth.R2;
 import com.quatavo.cdpauth.constants.LivingApi;
 import com.quatavo.cdpauth.utils.LivingAuthManager;
 import com.valdavel.basiclibrary.base.BaseActivity;
-import com.valdavel.basiclibrary.utils.bl;
+import com.valdavel.basiclibrary.utils.ToastUtil;
 import com.valdavel.basiclibrary.utils.bq;
 import com.valdavel.basiclibrary.widgets.TopbarLayout;
 
@@ -73,7 +73,7 @@ public class OcrStep3Activity extends BaseActivity implements TopbarLayout.a_2 {
         // If either extra is empty, the screen shows a toast and closes before any listener is
         // attached.
         if (TextUtils.isEmpty(mName) || TextUtils.isEmpty(mNumber)) {
-            bl.a("识别异常,请重新拍摄");
+            ToastUtil.show("识别异常,请重新拍摄");
             finish();
         } else {
             mTvName.setText(mName);
@@ -109,7 +109,7 @@ public class OcrStep3Activity extends BaseActivity implements TopbarLayout.a_2 {
                     // with a toast.
                     String name = mEtName.getText().toString().trim();
                     if (TextUtils.isEmpty(name)) {
-                        bl.a("请填写姓名");
+                        ToastUtil.show("请填写姓名");
                     } else {
                         submit(name);
                     }
