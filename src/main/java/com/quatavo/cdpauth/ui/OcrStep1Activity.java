@@ -21,7 +21,7 @@ import com.quatavo.cdpauth.utils.OcrCallback;
 import com.quatavo.cdpauth.utils.PictureUtils;
 import com.valdavel.basiclibrary.base.BaseActivity;
 import com.valdavel.basiclibrary.utils.ToastUtil;
-import com.valdavel.basiclibrary.utils.bq;
+import com.valdavel.basiclibrary.utils.ViewUtils;
 import com.valdavel.basiclibrary.widgets.TopbarLayout;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public class OcrStep1Activity extends BaseActivity implements TopbarLayout.a_2 {
         mTvSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (bq.a()) return;
+                if (ViewUtils.isFastClick()) return;
                 CameraUtils.openCamera(OcrStep1Activity.this);
             }
         });

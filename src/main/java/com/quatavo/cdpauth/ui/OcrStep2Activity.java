@@ -22,7 +22,7 @@ import com.quatavo.cdpauth.utils.LivingAuthManager;
 import com.quatavo.cdpauth.utils.PictureUtils;
 import com.valdavel.basiclibrary.base.BaseActivity;
 import com.valdavel.basiclibrary.utils.ToastUtil;
-import com.valdavel.basiclibrary.utils.bq;
+import com.valdavel.basiclibrary.utils.ViewUtils;
 import com.valdavel.basiclibrary.widgets.TopbarLayout;
 
 import java.io.File;
@@ -73,7 +73,7 @@ public class OcrStep2Activity extends BaseActivity implements TopbarLayout.a_2 {
         mTvSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (bq.a()) return;
+                if (ViewUtils.isFastClick()) return;
                 CameraUtils.openCamera(OcrStep2Activity.this);
             }
         });

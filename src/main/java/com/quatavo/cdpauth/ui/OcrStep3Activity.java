@@ -21,7 +21,7 @@ import com.quatavo.cdpauth.constants.LivingApi;
 import com.quatavo.cdpauth.utils.LivingAuthManager;
 import com.valdavel.basiclibrary.base.BaseActivity;
 import com.valdavel.basiclibrary.utils.ToastUtil;
-import com.valdavel.basiclibrary.utils.bq;
+import com.valdavel.basiclibrary.utils.ViewUtils;
 import com.valdavel.basiclibrary.widgets.TopbarLayout;
 
 import java.io.IOException;
@@ -84,9 +84,9 @@ public class OcrStep3Activity extends BaseActivity implements TopbarLayout.a_2 {
             mIvEdit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!bq.d(mEtName)) {
-                        bq.a((View) mEtName);
-                        bq.b(mTvName);
+                    if (!ViewUtils.isVisible(mEtName)) {
+                        ViewUtils.show(mEtName);
+                        ViewUtils.hide(mTvName);
                         // Puts the cursor after the last character; for example, a three-character
                         // name places it at index 3.
                         mEtName.setSelection(mEtName.getText().toString().length());
@@ -104,7 +104,7 @@ public class OcrStep3Activity extends BaseActivity implements TopbarLayout.a_2 {
             mTvSubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (bq.a()) return;
+                    if (ViewUtils.isFastClick()) return;
                     // Trimming means a name made only of spaces counts as empty and is rejected
                     // with a toast.
                     String name = mEtName.getText().toString().trim();
