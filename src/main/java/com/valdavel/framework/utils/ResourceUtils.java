@@ -7,8 +7,8 @@ import android.util.TypedValue;
 import com.valdavel.basiclibrary.base.BaseApplication;
 
 /**
- * Resources of the app context, and dp / sp to pixels. ResUtils and c_2 are the same under the
- * names that other files use.
+ * Resources of the app context, and dp / sp to pixels. ResUtils is the same under the name that
+ * other files use.
  */
 public final class ResourceUtils {
     private ResourceUtils() {

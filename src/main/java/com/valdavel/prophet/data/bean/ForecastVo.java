@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.alibaba.fastjson.annotation.JSONField;
-import com.valdavel.framework.utils.c_2;
+import com.valdavel.framework.utils.ResourceUtils;
 import com.valdavel.prophet.R;
 
 import java.util.List;
@@ -123,10 +123,10 @@ public class ForecastVo implements Parcelable {
     public static String getForecastStatusText(int forecastStatu){
         String statusText;
         switch (forecastStatu){
-            case FORECAST_STATUS_JOIN:statusText= c_2.b(R.string.prophet_forecast_status_join);break;
+            case FORECAST_STATUS_JOIN:statusText= ResourceUtils.getString(R.string.prophet_forecast_status_join);break;
             case FORECAST_STATUS_END:
             case FORECAST_STATUS_ANNOUNCED:
-            default: statusText= c_2.b(R.string.prophet_forecast_status_end);break;
+            default: statusText= ResourceUtils.getString(R.string.prophet_forecast_status_end);break;
         }
         return statusText;
     }
@@ -165,9 +165,9 @@ public class ForecastVo implements Parcelable {
     public static String getJoinStatusText(int joinStatus){
         String statusText="";
         switch (joinStatus){
-            case JOIN_STATUS_ING:statusText= c_2.b(R.string.prophet_join);break;
-            case JOIN_STATUS_SUCCESS:statusText= c_2.b(R.string.prophet_join_status_success);break;
-            case JOIN_STATUS_FAIL:statusText= c_2.b(R.string.prophet_join_status_fail);break;
+            case JOIN_STATUS_ING:statusText= ResourceUtils.getString(R.string.prophet_join);break;
+            case JOIN_STATUS_SUCCESS:statusText= ResourceUtils.getString(R.string.prophet_join_status_success);break;
+            case JOIN_STATUS_FAIL:statusText= ResourceUtils.getString(R.string.prophet_join_status_fail);break;
         }
         return statusText;
     }
