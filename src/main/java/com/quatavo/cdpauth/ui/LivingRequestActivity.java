@@ -11,7 +11,7 @@ import android.util.Log;
 import androidx.annotation.Nullable;
 
 import com.quatavo.cdpauth.R;
-import com.valdavel.basiclibrary.utils.ax;
+import com.valdavel.basiclibrary.utils.TranslucentOrientationUtils;
 
 import library.cdpdata.com.cdplibrary.b;
 import library.cdpdata.com.cdplibrary.util.e;
@@ -27,8 +27,8 @@ public class LivingRequestActivity extends Activity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT == 26 && ax.d(this)) {
-            ax.e(this);
+        if (Build.VERSION.SDK_INT == 26 && TranslucentOrientationUtils.isTranslucentOrFloating(this)) {
+            TranslucentOrientationUtils.clearFixedOrientation(this);
         }
         setContentView(R.layout.living_ac_request);
         b.a().a(this, getApplicationContext());

@@ -7,15 +7,15 @@ import android.content.res.TypedArray;
 import java.lang.reflect.Field;
 
 /**
- * The Android 8.0 fix for translucent screens (short names): on that version a translucent or
- * floating screen with a fixed orientation fails to open, so d tells whether the screen is one and
- * e clears its fixed orientation before it is used.
+ * The Android 8.0 fix for translucent screens: on that version a translucent or floating screen
+ * with a fixed orientation fails to open, so isTranslucentOrFloating tells whether the screen is
+ * one and clearFixedOrientation clears its fixed orientation before it is used.
  */
-public final class ax {
-    private ax() {
+public final class TranslucentOrientationUtils {
+    private TranslucentOrientationUtils() {
     }
 
-    public static boolean d(Activity activity) {
+    public static boolean isTranslucentOrFloating(Activity activity) {
         TypedArray a = activity.obtainStyledAttributes(new int[]{android.R.attr.windowIsTranslucent,
                 android.R.attr.windowIsFloating});
         boolean translucent = a.getBoolean(0, false) || a.getBoolean(1, false);
@@ -23,7 +23,7 @@ public final class ax {
         return translucent;
     }
 
-    public static boolean e(Activity activity) {
+    public static boolean clearFixedOrientation(Activity activity) {
         try {
             Field field = Activity.class.getDeclaredField("mActivityInfo");
             field.setAccessible(true);
