@@ -1,13 +1,14 @@
 package com.quatavo.cdpauth.constants;
 
-import com.valdavel.basiclibrary.base.c;
+import com.valdavel.basiclibrary.base.ModuleServers;
 
 public class LivingApi {
 
     /**
-     * Every endpoint below is HOST plus a fixed path, so all of them follow any change to c.i.
+     * Every endpoint below is HOST plus a fixed path, so all of them follow any change to
+     * ModuleServers.AUTH_URL.
      */
-    public static final String HOST = c.i + "/identify";
+    public static final String HOST = ModuleServers.AUTH_URL + "/identify";
 
     public static final String SERIAL = HOST + "/v3/ident/serial";
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.valdavel.basiclibrary.config.ConfigCenter;
-import com.valdavel.basiclibrary.base.c;
+import com.valdavel.basiclibrary.base.ModuleServers;
 import com.valdavel.basiclibrary.http.HttpClientManager;
 import com.valdavel.basiclibrary.http.RequestBuilder;
 import com.valdavel.basiclibrary.http.ServerSetting;
@@ -33,7 +33,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AuthFileUploadEngine {
-    public static final String URL_GET_QINIU_TOKEN = c.i + "/creditApp/imf/remote/v1/credit/accountAuth/qiniuToken";
+    public static final String URL_GET_QINIU_TOKEN = ModuleServers.AUTH_URL + "/creditApp/imf/remote/v1/credit/accountAuth/qiniuToken";
     /** The storage service's upload host (its requests go through the server setting). */
     static final String UPLOAD_HOST = "upload.ident-img.example/ident/upload";
     public static UploadManager uploadManager = new UploadManager(new Configuration.Builder()

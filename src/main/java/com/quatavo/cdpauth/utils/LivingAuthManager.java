@@ -12,7 +12,7 @@ import io.reactivex.functions.Function;
 import com.analysys.allgro.PermissionCheckAspect;
 import com.valdavel.basiclibrary.http.RequestFactory;
 import com.analysys.allgro.SdkInitCallback;
-import com.valdavel.basiclibrary.base.c;
+import com.valdavel.basiclibrary.base.ModuleServers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import com.quatavo.cdpauth.constants.LivingApi;
@@ -406,7 +406,7 @@ public class LivingAuthManager {
             public void subscribe(final ObservableEmitter<Boolean> emitter) throws Exception {
                 baseActivity.svProgressHUD.a("加载中");
                 TreeMap<String, String> params = new TreeMap<>();
-                Request request = RequestFactory.create(c.h + "/uc_hs/v2/user/getById", params, null);
+                Request request = RequestFactory.create(ModuleServers.GATEWAY_URL + "/uc_hs/v2/user/getById", params, null);
                 HttpClientManager.getInstance().newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {

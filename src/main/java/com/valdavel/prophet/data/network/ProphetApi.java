@@ -1,6 +1,6 @@
 package com.valdavel.prophet.data.network;
 
-import com.valdavel.basiclibrary.base.c;
+import com.valdavel.basiclibrary.base.ModuleServers;
 import com.valdavel.prophet.data.bean.BannerBean;
 import com.valdavel.prophet.data.bean.ForecastSimpleVo;
 import com.valdavel.prophet.data.bean.ForecastVo;
@@ -18,39 +18,40 @@ import io.reactivex.Single;
 import java.util.List;
 
 /**
- * Interface fields are implicitly public static final, so each URL below is concatenated from c.h
- * once; a later change to c.h does not reach these strings.
+ * Interface fields are implicitly public static final, so each URL below is concatenated from
+ * ModuleServers.GATEWAY_URL once; a later change to ModuleServers.GATEWAY_URL does not reach these
+ * strings.
  */
 public interface ProphetApi {
 
-    String MY_FORECAS_MSG = c.h + "/pauloctopus/remote/forecast/myForecastMsg";
-    String ALL_PROPHECYLIST = c.h + "/pauloctopus/remote/prophecy/allProphecyList";
-    String MY_PROPHECYLIST = c.h + "/pauloctopus/remote/prophecy/myProphecyList";
+    String MY_FORECAS_MSG = ModuleServers.GATEWAY_URL + "/pauloctopus/remote/forecast/myForecastMsg";
+    String ALL_PROPHECYLIST = ModuleServers.GATEWAY_URL + "/pauloctopus/remote/prophecy/allProphecyList";
+    String MY_PROPHECYLIST = ModuleServers.GATEWAY_URL + "/pauloctopus/remote/prophecy/myProphecyList";
     /**
      * Constant names here do not always match the spelling of their paths, so look endpoints up by
      * path text rather than by constant name.
      */
-    String INFOMATION_LIKE = c.h + "/pauloctopus/remote/commentary/informationLike";
-    String GET_INFORMATION_COMMENT = c.h + "/pauloctopus/remote/commentary/getInformationComment";
-    String INFOMATION_COMMENT = c.h + "/pauloctopus/remote/commentary/informationComment";
-    String INFROMATION_COMMENT_LIKE = c.h + "/pauloctopus/remote/commentary/informationCommentLike";
-    String DELETE_COMMENT = c.h + "/pauloctopus/remote/commentary/deleteComment";
-    String ERROR_FEED_BACK = c.h + "/pauloctopus/remote/commentary/errorFeedBack";
-    String GET_GRADIENT = c.h + "/pauloctopus/remote/forecast/getGradient";
-    String SUPPORT_VIEWPOINT = c.h + "/pauloctopus/remote/forecast/supportViewpoint";
-    String FORECAST_DETAIL = c.h + "/pauloctopus/remote/forecast/forecastDetail";
-    String SHARE_FORECAST_DEATIL = c.h + "/pauloctopus/remote/forecast/shareForecastDetail";
+    String INFOMATION_LIKE = ModuleServers.GATEWAY_URL + "/pauloctopus/remote/commentary/informationLike";
+    String GET_INFORMATION_COMMENT = ModuleServers.GATEWAY_URL + "/pauloctopus/remote/commentary/getInformationComment";
+    String INFOMATION_COMMENT = ModuleServers.GATEWAY_URL + "/pauloctopus/remote/commentary/informationComment";
+    String INFROMATION_COMMENT_LIKE = ModuleServers.GATEWAY_URL + "/pauloctopus/remote/commentary/informationCommentLike";
+    String DELETE_COMMENT = ModuleServers.GATEWAY_URL + "/pauloctopus/remote/commentary/deleteComment";
+    String ERROR_FEED_BACK = ModuleServers.GATEWAY_URL + "/pauloctopus/remote/commentary/errorFeedBack";
+    String GET_GRADIENT = ModuleServers.GATEWAY_URL + "/pauloctopus/remote/forecast/getGradient";
+    String SUPPORT_VIEWPOINT = ModuleServers.GATEWAY_URL + "/pauloctopus/remote/forecast/supportViewpoint";
+    String FORECAST_DETAIL = ModuleServers.GATEWAY_URL + "/pauloctopus/remote/forecast/forecastDetail";
+    String SHARE_FORECAST_DEATIL = ModuleServers.GATEWAY_URL + "/pauloctopus/remote/forecast/shareForecastDetail";
     /**
      * The only path here outside the /pauloctopus prefix.
      */
-    String GET_USER_GOLD = c.h + "/gold/remote/gold/getUserGold";
-    String PULL_INFORMATION = c.h + "/pauloctopus/remote/information/pullInformation";
-    String INFORMATION_DETAIL = c.h + "/pauloctopus/remote/information/informationDetail";
-    String GET_PARTICIPANTS = c.h + "/pauloctopus/remote/information/getParticipants";
+    String GET_USER_GOLD = ModuleServers.GATEWAY_URL + "/gold/remote/gold/getUserGold";
+    String PULL_INFORMATION = ModuleServers.GATEWAY_URL + "/pauloctopus/remote/information/pullInformation";
+    String INFORMATION_DETAIL = ModuleServers.GATEWAY_URL + "/pauloctopus/remote/information/informationDetail";
+    String GET_PARTICIPANTS = ModuleServers.GATEWAY_URL + "/pauloctopus/remote/information/getParticipants";
     /**
      * Holds the redPoint path despite the READ_POINT name.
      */
-    String READ_POINT = c.h + "/pauloctopus/remote/membershipaward/redPoint";
+    String READ_POINT = ModuleServers.GATEWAY_URL + "/pauloctopus/remote/membershipaward/redPoint";
 
     Completable informationLike(long informationId, int supportStatus);
 
