@@ -35,12 +35,8 @@ public class BaseApplication extends Application {
         return instance;
     }
 
-    public static Context f() {
-        return instance;
-    }
-
     /** The object store, opened on first use. */
-    public synchronized BoxStore b() {
+    public synchronized BoxStore boxStore() {
         if (boxStore == null) {
             boxStore = new BoxStore();
         }
@@ -48,6 +44,6 @@ public class BaseApplication extends Application {
     }
 
     public static BoxStore getBoxStore() {
-        return instance.b();
+        return instance.boxStore();
     }
 }

@@ -595,10 +595,10 @@ public class PhotoFragment extends BaseFragment implements MediaScanner.MediaSca
     public void shareSelected(Activity activity) {
         List<String> shareList = new ArrayList<>();
         if (selectedMedia.size() == 0) {
-            Toast.makeText(BaseApplication.f(), "请至少选择一张照片或者视频进行分享！", Toast.LENGTH_SHORT).show();
+            Toast.makeText(BaseApplication.getAppContext(), "请至少选择一张照片或者视频进行分享！", Toast.LENGTH_SHORT).show();
             return;
         } else if (selectedMedia.size() > 9) {
-            Toast.makeText(BaseApplication.f(), "仅支持一个视频或9张照片的分享哦！", Toast.LENGTH_SHORT).show();
+            Toast.makeText(BaseApplication.getAppContext(), "仅支持一个视频或9张照片的分享哦！", Toast.LENGTH_SHORT).show();
         } else {
             int count = 0;
             for (MediaBean mediaBean : selectedMedia) {
@@ -611,7 +611,7 @@ public class PhotoFragment extends BaseFragment implements MediaScanner.MediaSca
             if (count <= 1 && (count != 1 || shareList.size() == count)) {
                 new SharePopup(activity).share(shareList);
             } else {
-                Toast.makeText(BaseApplication.f(), "仅支持一个视频或9张照片的分享哦！", Toast.LENGTH_SHORT).show();
+                Toast.makeText(BaseApplication.getAppContext(), "仅支持一个视频或9张照片的分享哦！", Toast.LENGTH_SHORT).show();
             }
         }
     }

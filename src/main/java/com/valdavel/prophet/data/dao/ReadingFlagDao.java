@@ -33,7 +33,7 @@ public final class ReadingFlagDao {
     private ReadingFlagDao(Context context) {
         // The context must be the BaseApplication instance itself; any other Context fails here
         // with ClassCastException.
-        mBox = ((BaseApplication) context).b().e(ReadingFlagEntity.class);
+        mBox = ((BaseApplication) context).boxStore().e(ReadingFlagEntity.class);
     }
 
     public void put(long informationId) {
