@@ -7,7 +7,7 @@ import com.valdavel.basiclibrary.base.BaseApplication;
 
 /**
  * Density-independent pixels to pixels, and the screen's size, from the app's display.
- * ScreenUtils is the same under the name that other files use (b is dp2px).
+ * ScreenUtils is the same under the name that other files use.
  */
 public class DensityUtils {
     protected DensityUtils() {
@@ -30,10 +30,6 @@ public class DensityUtils {
     }
 
     public static int dpToPx(float dp) {
-        return dp2px(dp);
-    }
-
-    public static int b(float dp) {
         return dp2px(dp);
     }
 

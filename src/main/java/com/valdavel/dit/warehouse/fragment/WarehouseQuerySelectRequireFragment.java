@@ -156,11 +156,11 @@ public class WarehouseQuerySelectRequireFragment extends Fragment implements Vie
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         locationRecyclerView.setLayoutManager(linearLayoutManager);
         // The decoration is added only once because initViews runs only on first inflate. Adding
-        // it again would stack the DensityUtils.b(0.5f) bottom offset.
+        // it again would stack the DensityUtils.dp2px(0.5f) bottom offset.
         locationRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                outRect.bottom = DensityUtils.b(0.5f);
+                outRect.bottom = DensityUtils.dp2px(0.5f);
             }
         });
 
