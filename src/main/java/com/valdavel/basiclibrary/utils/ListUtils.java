@@ -3,7 +3,7 @@ package com.valdavel.basiclibrary.utils;
 import java.util.Collection;
 
 /**
- * Null-safe list checks (a and c are isEmpty and isNotEmpty under their short names).
+ * Null-safe list checks.
  */
 public class ListUtils {
     protected ListUtils() {
@@ -18,14 +18,6 @@ public class ListUtils {
     }
 
     public static boolean isNotNull(Collection<?> list) {
-        return isNotEmpty(list);
-    }
-
-    public static boolean a(Collection<?> list) {
-        return isEmpty(list);
-    }
-
-    public static boolean c(Collection<?> list) {
         return isNotEmpty(list);
     }
 

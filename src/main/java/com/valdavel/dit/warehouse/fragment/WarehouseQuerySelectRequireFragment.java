@@ -239,7 +239,7 @@ public class WarehouseQuerySelectRequireFragment extends Fragment implements Vie
         // repeated calls from duplicating entries.
         brandList.clear();
         List<BrandImp> brandList = callback.getBrandList();
-        if (ListUtils.c(brandList)) {
+        if (ListUtils.isNotEmpty(brandList)) {
             this.brandList.addAll(brandList);
         }
         brandAdapter.notifyDataSetChanged();
@@ -262,7 +262,7 @@ public class WarehouseQuerySelectRequireFragment extends Fragment implements Vie
 
     public void updateAreaVisibility() {
         WarehouseCityBean b = callback.getCityBean();
-        if (ListUtils.a(b.getBusiness())) ViewUtils.b(tradingAreaLayout);
+        if (ListUtils.isEmpty(b.getBusiness())) ViewUtils.b(tradingAreaLayout);
         else {
             ViewUtils.a(tradingAreaLayout);
             // When the mode on screen is an area mode, currentList is refilled from the latest
@@ -274,7 +274,7 @@ public class WarehouseQuerySelectRequireFragment extends Fragment implements Vie
             }
         }
 
-        if (ListUtils.a(b.getDistrict())) ViewUtils.b(administrativeAreaLayout);
+        if (ListUtils.isEmpty(b.getDistrict())) ViewUtils.b(administrativeAreaLayout);
         else {
             ViewUtils.a(administrativeAreaLayout);
             if (filterMode == MODE_ADMINISTRATIVE_AREA) {
@@ -469,12 +469,12 @@ public class WarehouseQuerySelectRequireFragment extends Fragment implements Vie
                 model.setCheck(false);
             }
             WarehouseCityBean b = callback.getCityBean();
-            if (ListUtils.c(b.getBusiness())) {
+            if (ListUtils.isNotEmpty(b.getBusiness())) {
                 for (WarehouseCityBean.BusinessBean model : b.getBusiness()) {
                     model.setCheck(false);
                 }
             }
-            if (ListUtils.c(b.getDistrict())) {
+            if (ListUtils.isNotEmpty(b.getDistrict())) {
                 for (WarehouseCityBean.DistrictBean model : b.getDistrict()) {
                     model.setCheck(false);
                 }
@@ -515,8 +515,8 @@ public class WarehouseQuerySelectRequireFragment extends Fragment implements Vie
             tradingAreaText.setTextColor(0xFF000000);
             distanceText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_979797_100));
             administrativeAreaText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_979797_100));
-            // An area list that ListUtils.c rejects leaves currentList empty for that mode.
-            if (ListUtils.c(callback.getCityBean().getBusiness())) {
+            // An area list that ListUtils.isNotEmpty rejects leaves currentList empty for that mode.
+            if (ListUtils.isNotEmpty(callback.getCityBean().getBusiness())) {
                 currentList.addAll(callback.getCityBean().getBusiness());
             }
         } else if (mode == MODE_ADMINISTRATIVE_AREA) {
@@ -526,7 +526,7 @@ public class WarehouseQuerySelectRequireFragment extends Fragment implements Vie
             administrativeAreaText.setTextColor(0xFF000000);
             distanceText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_979797_100));
             tradingAreaText.setTextColor(ContextCompat.getColor(getContext(), R.color.color_979797_100));
-            if (ListUtils.c(callback.getCityBean().getDistrict())) {
+            if (ListUtils.isNotEmpty(callback.getCityBean().getDistrict())) {
                 currentList.addAll(callback.getCityBean().getDistrict());
             }
         }
@@ -536,17 +536,18 @@ public class WarehouseQuerySelectRequireFragment extends Fragment implements Vie
     /**
      * commitCheckStates runs first so realCheck matches the state being sent. FilterInfo gets the
      * live lists themselves, not copies, so later taps in the panel change what the receiver
-     * holds. businessList and districtList stay unset when ListUtils.c rejects the city's lists.
+     * holds. businessList and districtList stay unset when ListUtils.isNotEmpty rejects the city's
+     * lists.
      */
     public void applyFilter() {
         commitCheckStates();
         FilterInfo data = new FilterInfo();
         data.locationDistanceList = distanceList;
         WarehouseCityBean b = callback.getCityBean();
-        if (ListUtils.c(b.getBusiness())) {
+        if (ListUtils.isNotEmpty(b.getBusiness())) {
             data.businessList = b.getBusiness();
         }
-        if (ListUtils.c(b.getDistrict())) {
+        if (ListUtils.isNotEmpty(b.getDistrict())) {
             data.districtList = b.getDistrict();
         }
         HotelStarPriceAndOrderbyBean priceclBean = new HotelStarPriceAndOrderbyBean();
@@ -571,17 +572,17 @@ public class WarehouseQuerySelectRequireFragment extends Fragment implements Vie
             model.setRealCheck(model.getCheck());
         }
         WarehouseCityBean b = callback.getCityBean();
-        if (ListUtils.c(b.getBusiness())) {
+        if (ListUtils.isNotEmpty(b.getBusiness())) {
             for (WarehouseCityBean.BusinessBean model : b.getBusiness()) {
                 model.setRealCheck(model.getCheck());
             }
         }
-        if (ListUtils.c(b.getDistrict())) {
+        if (ListUtils.isNotEmpty(b.getDistrict())) {
             for (WarehouseCityBean.DistrictBean model : b.getDistrict()) {
                 model.setRealCheck(model.getCheck());
             }
         }
-        if (ListUtils.c(brandList)) {
+        if (ListUtils.isNotEmpty(brandList)) {
             for (BrandImp model : brandList) {
                 model.setRealCheck(model.getCheck());
             }
