@@ -19,8 +19,7 @@ import com.valdavel.basiclibrary.base.BaseApplication;
 
 /**
  * Showing and hiding views, with or without a fade, and the guard against taps that come too
- * fast. The many names are the same few operations under the names that the files use (a, b and d
- * are show, hide and isVisible).
+ * fast. The many names are the same few operations under the names that the files use.
  */
 public class ViewUtils {
     /** Taps closer than this to the last accepted one are too fast. */
@@ -93,18 +92,6 @@ public class ViewUtils {
         return isVisible(view);
     }
 
-    public static void a(View view) {
-        show(view);
-    }
-
-    public static void b(View view) {
-        hide(view);
-    }
-
-    public static boolean d(View view) {
-        return isVisible(view);
-    }
-
     /** True when this tap follows the last accepted one too closely; an accepted tap is noted. */
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
@@ -116,10 +103,6 @@ public class ViewUtils {
     }
 
     public static boolean isFastDoubleClick() {
-        return isFastClick();
-    }
-
-    public static boolean a() {
         return isFastClick();
     }
 
@@ -147,14 +130,6 @@ public class ViewUtils {
                 view.setAlpha(1f);
             }
         });
-    }
-
-    public static void a(Context context, View view) {
-        fadeIn(context, view);
-    }
-
-    public static void b(Context context, View view) {
-        fadeOut(context, view);
     }
 
     public static void showBackground(Context context, View view) {

@@ -262,9 +262,9 @@ public class WarehouseQuerySelectRequireFragment extends Fragment implements Vie
 
     public void updateAreaVisibility() {
         WarehouseCityBean b = callback.getCityBean();
-        if (ListUtils.isEmpty(b.getBusiness())) ViewUtils.b(tradingAreaLayout);
+        if (ListUtils.isEmpty(b.getBusiness())) ViewUtils.hide(tradingAreaLayout);
         else {
-            ViewUtils.a(tradingAreaLayout);
+            ViewUtils.show(tradingAreaLayout);
             // When the mode on screen is an area mode, currentList is refilled from the latest
             // city bean so its rows match the new city.
             if (filterMode == MODE_TRADING_AREA) {
@@ -274,9 +274,9 @@ public class WarehouseQuerySelectRequireFragment extends Fragment implements Vie
             }
         }
 
-        if (ListUtils.isEmpty(b.getDistrict())) ViewUtils.b(administrativeAreaLayout);
+        if (ListUtils.isEmpty(b.getDistrict())) ViewUtils.hide(administrativeAreaLayout);
         else {
-            ViewUtils.a(administrativeAreaLayout);
+            ViewUtils.show(administrativeAreaLayout);
             if (filterMode == MODE_ADMINISTRATIVE_AREA) {
                 currentList.clear();
                 currentList.addAll(b.getDistrict());
@@ -310,10 +310,10 @@ public class WarehouseQuerySelectRequireFragment extends Fragment implements Vie
         currentTab = tab;
         // 面板已打开且正显示其他页时只切换内容
         boolean isSwitchingTab = isPanelOpen &&
-                ((tab == 0 && (ViewUtils.d(recommendView) || ViewUtils.d(startView) || ViewUtils.d(brandRecyclerView))) ||
-                        (tab == 1 && (ViewUtils.d(locationFilterView) || ViewUtils.d(startView) || ViewUtils.d(brandRecyclerView))) ||
-                        (tab == 2 && (ViewUtils.d(recommendView) || ViewUtils.d(locationFilterView) || ViewUtils.d(brandRecyclerView))) ||
-                        (tab == 3 && (ViewUtils.d(recommendView) || ViewUtils.d(startView) || ViewUtils.d(locationFilterView)))
+                ((tab == 0 && (ViewUtils.isVisible(recommendView) || ViewUtils.isVisible(startView) || ViewUtils.isVisible(brandRecyclerView))) ||
+                        (tab == 1 && (ViewUtils.isVisible(locationFilterView) || ViewUtils.isVisible(startView) || ViewUtils.isVisible(brandRecyclerView))) ||
+                        (tab == 2 && (ViewUtils.isVisible(recommendView) || ViewUtils.isVisible(locationFilterView) || ViewUtils.isVisible(brandRecyclerView))) ||
+                        (tab == 3 && (ViewUtils.isVisible(recommendView) || ViewUtils.isVisible(startView) || ViewUtils.isVisible(locationFilterView)))
                 );
         updateTabVisibility(tab);
         if (isSwitchingTab) {
@@ -339,7 +339,7 @@ public class WarehouseQuerySelectRequireFragment extends Fragment implements Vie
                 }
             }
         } else {
-            ViewUtils.a(getContext(), backgroundView);
+            ViewUtils.fadeIn(getContext(), backgroundView);
             contentView.setVisibility(View.VISIBLE);
             if (null != inAnimation) {
                 contentLayout.startAnimation(inAnimation);
@@ -359,39 +359,39 @@ public class WarehouseQuerySelectRequireFragment extends Fragment implements Vie
      */
     public void updateTabVisibility(int tab) {
         if (tab == 0) {
-            ViewUtils.a(locationFilterView);
-            ViewUtils.b(recommendView);
-            ViewUtils.b(startView);
-            ViewUtils.b(brandRecyclerView);
+            ViewUtils.show(locationFilterView);
+            ViewUtils.hide(recommendView);
+            ViewUtils.hide(startView);
+            ViewUtils.hide(brandRecyclerView);
 
-            ViewUtils.a(cleanSureLayout);
+            ViewUtils.show(cleanSureLayout);
         } else if (tab == 1) {
-            ViewUtils.b(locationFilterView);
-            ViewUtils.a(recommendView);
-            ViewUtils.b(startView);
-            ViewUtils.b(brandRecyclerView);
+            ViewUtils.hide(locationFilterView);
+            ViewUtils.show(recommendView);
+            ViewUtils.hide(startView);
+            ViewUtils.hide(brandRecyclerView);
 
-            ViewUtils.b(cleanSureLayout);
+            ViewUtils.hide(cleanSureLayout);
         } else if (tab == 2) {
-            ViewUtils.b(locationFilterView);
-            ViewUtils.b(recommendView);
-            ViewUtils.a(startView);
-            ViewUtils.b(brandRecyclerView);
-            ViewUtils.a(cleanSureLayout);
+            ViewUtils.hide(locationFilterView);
+            ViewUtils.hide(recommendView);
+            ViewUtils.show(startView);
+            ViewUtils.hide(brandRecyclerView);
+            ViewUtils.show(cleanSureLayout);
         } else if (tab == 3) {
-            ViewUtils.b(locationFilterView);
-            ViewUtils.b(recommendView);
-            ViewUtils.b(startView);
-            ViewUtils.a(brandRecyclerView);
-            ViewUtils.a(cleanSureLayout);
+            ViewUtils.hide(locationFilterView);
+            ViewUtils.hide(recommendView);
+            ViewUtils.hide(startView);
+            ViewUtils.show(brandRecyclerView);
+            ViewUtils.show(cleanSureLayout);
         }
     }
 
     @Override
     public void onClick(View v) {
-        // When ViewUtils.a() is true, every click is dropped, including the background tap that
-        // closes the panel.
-        if (ViewUtils.a()) {
+        // When ViewUtils.isFastClick() is true, every click is dropped, including the background tap
+        // that closes the panel.
+        if (ViewUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {
@@ -615,7 +615,7 @@ public class WarehouseQuerySelectRequireFragment extends Fragment implements Vie
             return;
         }
         if (contentView != null) {
-            ViewUtils.b(getContext(), backgroundView);
+            ViewUtils.fadeOut(getContext(), backgroundView);
             contentView.setVisibility(View.GONE);
         }
     }
