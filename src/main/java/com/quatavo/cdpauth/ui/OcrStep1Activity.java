@@ -27,7 +27,7 @@ import com.valdavel.basiclibrary.widgets.TopbarLayout;
 import java.io.File;
 import java.net.HttpURLConnection;
 
-public class OcrStep1Activity extends BaseActivity implements TopbarLayout.a_2 {
+public class OcrStep1Activity extends BaseActivity implements TopbarLayout.TopbarOptListener {
 
     /**
      * Static, so it is set only by launcher and read by steps 2 and 3 too. The upload callbacks

@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * Captures the back of the card, uploads it, then sends both photo keys to the OCR endpoint and
  * opens step 3 with the recognized name and number.
  */
-public class OcrStep2Activity extends BaseActivity implements TopbarLayout.a_2 {
+public class OcrStep2Activity extends BaseActivity implements TopbarLayout.TopbarOptListener {
 
     @BindView(R2.id.tv_submit)
     TextView mTvSubmit;

@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * with OCRCONFIRM, and on success closes steps 1 and 2 and reports the result through step 1's
  * callback.
  */
-public class OcrStep3Activity extends BaseActivity implements TopbarLayout.a_2 {
+public class OcrStep3Activity extends BaseActivity implements TopbarLayout.TopbarOptListener {
 
     @BindView(R2.id.tv_name)
     TextView mTvName;

@@ -30,10 +30,6 @@ public class TopbarLayout extends FrameLayout {
     public interface OnTopbarOptListener extends TopbarOptListener {
     }
 
-    /** TopbarOptListener under its short name. */
-    public interface a_2 extends TopbarOptListener {
-    }
-
     private final TextView title;
     private final ImageView rightImage;
     private TopbarOptListener listener;
