@@ -156,7 +156,7 @@ public class OcrStep3Activity extends BaseActivity implements TopbarLayout.Topba
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
-                handleCodeAndGetData(response, new BaseActivity.b() {
+                handleCodeAndGetData(response, new BaseActivity.ResponseCallback() {
                     @Override
                     public void onSuccessCode() {
                     }

@@ -22,10 +22,6 @@ public abstract class BaseActivity extends com.valdavel.dit.base.BaseActivity {
 
     private final CompositeDisposable disposables = new CompositeDisposable();
 
-    /** ResponseCallback under its short name. */
-    public interface b extends ResponseCallback {
-    }
-
     /** The screen, for code written for fragments. */
     public Activity getActivity() {
         return this;
