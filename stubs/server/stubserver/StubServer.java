@@ -180,7 +180,7 @@ public final class StubServer {
         EvtanixIfundEndpoints.register();
         ValdavelLibEndpoints.register();
         DitCoreEndpoints.register();
-        DitCore4Endpoints.register();
+        DitCoreOldHomeEndpoints.register();
         ValdavelModulesEndpoints.register();
         DitFinanceFundEndpoints.register();
         DitServicesEndpoints.register();

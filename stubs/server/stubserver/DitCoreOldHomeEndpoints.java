@@ -1,7 +1,7 @@
 /*
  * Stand-in for the host app's gateway (com.valdavel.dit), the requests of the older home page:
  * the clubs, the travel privileges and the recommended goods sections, answered from the stub
- * server's state (data/dit_core4.json) for a logged-in token.
+ * server's state (data/dit_core_old_home.json) for a logged-in token.
  */
 package stubserver;
 
@@ -11,14 +11,14 @@ import com.alibaba.fastjson.JSONObject;
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
 
-final class DitCore4Endpoints {
-    private DitCore4Endpoints() {
+final class DitCoreOldHomeEndpoints {
+    private DitCoreOldHomeEndpoints() {
     }
 
     static void register() {
-        StubServer.route("/2.0/club/list", DitCore4Endpoints::clubs);
-        StubServer.route("/1.2/apptravel/listTravel", DitCore4Endpoints::travelPrivileges);
-        StubServer.route("/2.5/banner/reomnendList", DitCore4Endpoints::recommends);
+        StubServer.route("/2.0/club/list", DitCoreOldHomeEndpoints::clubs);
+        StubServer.route("/1.2/apptravel/listTravel", DitCoreOldHomeEndpoints::travelPrivileges);
+        StubServer.route("/2.5/banner/reomnendList", DitCoreOldHomeEndpoints::recommends);
     }
 
     /** The clubs, as {"list": [...]}. */
