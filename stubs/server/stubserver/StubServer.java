@@ -184,7 +184,7 @@ public final class StubServer {
         ValdavelModulesEndpoints.register();
         DitFinanceFundEndpoints.register();
         DitServicesEndpoints.register();
-        DitServicesBEndpoints.register();
+        DitServicesMembershipEndpoints.register();
         DitCorePrivilegeEndpoints.register();
     }
 

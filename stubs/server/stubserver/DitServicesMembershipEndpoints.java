@@ -1,8 +1,9 @@
 /*
  * Stand-in for the host app's membership service (com.valdavel.dit.membership): the membership
  * levels and memberships, the user's membership (the one named as the user's "membership"), a
- * membership's privileges, home modules and categories; answered from the stub server's state
- * (data/dit_services_b.json, the users of data.json) and the request's token.
+ * membership's privileges, home modules and categories; and the idol page's task of a star's
+ * circle ("idolTasks"); answered from the stub server's state
+ * (data/dit_services_membership.json, the users of data.json) and the request's token.
  */
 package stubserver;
 
@@ -12,16 +13,16 @@ import com.alibaba.fastjson.JSONObject;
 import stubserver.StubServer.Reply;
 import stubserver.StubServer.Request;
 
-final class DitServicesBEndpoints {
+final class DitServicesMembershipEndpoints {
     static final String MEMBERSHIP = "/membership/v1.0";
 
-    private DitServicesBEndpoints() {
+    private DitServicesMembershipEndpoints() {
     }
 
     static void register() {
         StubServer.route(MEMBERSHIP + "/level/list", r -> Reply.ok(StubServer.list("membershipLevels")));
         StubServer.route(MEMBERSHIP + "/membership/list", r -> Reply.ok(StubServer.list("memberships")));
-        StubServer.route(MEMBERSHIP + "/user/info", DitServicesBEndpoints::membershipInfo);
+        StubServer.route(MEMBERSHIP + "/user/info", DitServicesMembershipEndpoints::membershipInfo);
         StubServer.route(MEMBERSHIP + "/privilege/list", r -> ofMembership(r, "membershipPrivileges", null));
         StubServer.route(MEMBERSHIP + "/module/list", r -> ofMembership(r, "membershipModules", null));
         StubServer.route(MEMBERSHIP + "/category/list", r -> ofMembership(r, "membershipCategories", r.param("parentId")));
@@ -31,7 +32,7 @@ final class DitServicesBEndpoints {
             JSONObject task = idolTask(r);
             return task == null ? Reply.loggedOut() : Reply.ok(task);
         });
-        StubServer.route("/ad/completeTask", DitServicesBEndpoints::completeIdolTask);
+        StubServer.route("/ad/completeTask", DitServicesMembershipEndpoints::completeIdolTask);
     }
 
     /** The token's user's task (the first for the user), or null when logged out. */
