@@ -1,12 +1,13 @@
 /*
- * Stand-in for the okhttplib download library (com.okhttplib, "OkHttpUtil"; obfuscated build, not
- * served by any registry), with the members the album calls under their short names: d() the
- * default builder, c(seconds) the timeout, a() builds, f(request) downloads each file of the
- * request in the background (OkHttp 3 through the libraries' client, so the server setting
- * applies), reporting progress and the end to the file's callback.
+ * Stand-in for the okhttplib download library (com.okhttplib, "OkHttpUtil"; not served by any
+ * registry), with the members the album calls: Builder().setReadTimeout(seconds).build(), and
+ * doDownloadFileAsync(info), which downloads each file of the request in the background (OkHttp 3
+ * through the libraries' client, so the server setting applies), reporting progress and the end to
+ * the file's callback.
  */
 package com.okhttplib;
 
+import com.okhttplib.bean.DownloadFileInfo;
 import com.valdavel.basiclibrary.http.HttpCancelManager;
 
 import java.io.File;
@@ -26,38 +27,38 @@ public class OkHttpUtil {
         this.client = client;
     }
 
-    public static Builder d() {
+    public static Builder Builder() {
         return new Builder();
     }
 
     public static class Builder {
         private int timeoutSeconds = 30;
 
-        public Builder c(int seconds) {
+        public Builder setReadTimeout(int seconds) {
             timeoutSeconds = seconds;
             return this;
         }
 
-        public OkHttpUtil a() {
+        public OkHttpUtil build() {
             return new OkHttpUtil(HttpCancelManager.getInstance().getClient().newBuilder()
                     .readTimeout(timeoutSeconds, TimeUnit.SECONDS).build());
         }
     }
 
-    public void f(final a_2 request) {
+    public void doDownloadFileAsync(final HttpInfo info) {
         new Thread(() -> {
-            for (com.okhttplib.bean.a file : request.files) {
+            for (DownloadFileInfo file : info.files) {
                 download(file);
             }
         }, "okhttplib-download").start();
     }
 
-    private void download(com.okhttplib.bean.a file) {
+    private void download(DownloadFileInfo file) {
         File target = new File(file.saveDir, file.fileName);
         target.getParentFile().mkdirs();
         try (Response response = client.newCall(new Request.Builder().url(file.url).build()).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
-                file.callback.b(response.code(), 0, -1, false);
+                file.callback.onProgressMain(0, 0, -1, false);
                 return;
             }
             long total = response.body().contentLength();
@@ -68,13 +69,13 @@ public class OkHttpUtil {
                     out.write(buffer, 0, n);
                     current += n;
                     if (current < total) {
-                        file.callback.b(response.code(), current, total, false);
+                        file.callback.onProgressMain((int) (current * 100 / total), current, total, false);
                     }
                 }
             }
-            file.callback.b(response.code(), current, total < 0 ? current : total, true);
+            file.callback.onProgressMain(100, current, total < 0 ? current : total, true);
         } catch (IOException e) {
-            file.callback.b(-1, 0, -1, false);
+            file.callback.onProgressMain(0, 0, -1, false);
         }
     }
 }

@@ -5,8 +5,10 @@ import android.os.Environment;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.fastjson.JSON;
+import com.okhttplib.HttpInfo;
 import com.okhttplib.OkHttpUtil;
-import com.okhttplib.a_2;
+import com.okhttplib.bean.DownloadFileInfo;
+import com.okhttplib.callback.ProgressCallback;
 import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
@@ -274,12 +276,12 @@ public class PhotoAlbumServiceImpl implements PhotoAlbumService {
      * The callback is only ever called with true.
      */
     public static void downloadImage(String url, Callback2<Boolean> callback2) {
-        com.okhttplib.bean.a downloadFileInfo = new com.okhttplib.bean.a(
+        DownloadFileInfo downloadFileInfo = new DownloadFileInfo(
                 url,
                 AlbumMediaHelper.downloadDir,
-                HashUtils.hash(url) + ".jpg", new com.okhttplib.a.e() {
+                HashUtils.hash(url) + ".jpg", new ProgressCallback() {
             @Override
-            public void b(int i, long currentLength, long totalLength, boolean done) {
+            public void onProgressMain(int percent, long currentLength, long totalLength, boolean done) {
                 // Treats a progress report whose current length equals the total length as the
                 // finished download.
                 if (currentLength == totalLength) {
@@ -288,13 +290,13 @@ public class PhotoAlbumServiceImpl implements PhotoAlbumService {
             }
         });
 
-        a_2 downloadFileRequest = a_2.a()
-                .a(downloadFileInfo)
-                .a();
-        OkHttpUtil.d()
-                .c(120)
-                .a()
-                .f(downloadFileRequest);
+        HttpInfo downloadFileRequest = HttpInfo.Builder()
+                .addDownloadFile(downloadFileInfo)
+                .build();
+        OkHttpUtil.Builder()
+                .setReadTimeout(120)
+                .build()
+                .doDownloadFileAsync(downloadFileRequest);
     }
 
 }
