@@ -108,29 +108,4 @@ public class Box<T> {
     public QueryBuilder<T> query() {
         return new QueryBuilder<>(this);
     }
-
-    /** query. */
-    public QueryBuilder<T> j() {
-        return query();
-    }
-
-    /** put. */
-    public long b(T entity) {
-        return put(entity);
-    }
-
-    /** remove. */
-    public void c(Collection<T> entities) {
-        remove(entities);
-    }
-
-    /** removeAll. */
-    public void h() {
-        removeAll();
-    }
-
-    /** get by ids. */
-    public List<T> a(Iterable<Long> ids) {
-        return get(ids);
-    }
 }

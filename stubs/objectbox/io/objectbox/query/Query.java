@@ -49,24 +49,4 @@ public class Query<T> {
     public long count() {
         return find().size();
     }
-
-    /** find. */
-    public List<T> e() {
-        return find();
-    }
-
-    /** findFirst. */
-    public T c() {
-        return findFirst();
-    }
-
-    /** findUnique. */
-    public T d() {
-        return findUnique();
-    }
-
-    /** count. */
-    public long i() {
-        return count();
-    }
 }

@@ -57,26 +57,6 @@ public class QueryBuilder<T> {
         return this;
     }
 
-    /** equal. */
-    public QueryBuilder<T> a(Property<T> property, String value) {
-        return equal(property, value);
-    }
-
-    /** equal. */
-    public QueryBuilder<T> a(Property<T> property, long value) {
-        return equal(property, value);
-    }
-
-    /** order. */
-    public QueryBuilder<T> b(Property<T> property) {
-        return order(property);
-    }
-
-    /** build. */
-    public Query<T> b() {
-        return build();
-    }
-
     public Query<T> build() {
         return new Query<>(box, new ArrayList<>(conditions), order);
     }

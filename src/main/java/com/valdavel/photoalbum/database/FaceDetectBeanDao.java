@@ -23,7 +23,7 @@ public class FaceDetectBeanDao extends BaseDao<FaceDetectBean> {
     }
 
     private FaceDetectBeanDao() {
-        box= BaseApplication.getBoxStore().e(FaceDetectBean.class);
+        box= BaseApplication.getBoxStore().boxFor(FaceDetectBean.class);
     }
 
     public static FaceDetectBeanDao getInstance(){
@@ -35,9 +35,9 @@ public class FaceDetectBeanDao extends BaseDao<FaceDetectBean> {
         // The user is stamped before the lookup, so the row is stored under the current user.
         item.setUserId(String.valueOf(BaseApplication.userId));
         try {
-            FaceDetectBean faceDetectBean = box.j().a(FaceDetectBean_.fileId, item.getFileId())
-                    .a(FaceDetectBean_.userId, String.valueOf(BaseApplication.userId))
-                    .b().d();
+            FaceDetectBean faceDetectBean = box.query().equal(FaceDetectBean_.fileId, item.getFileId())
+                    .equal(FaceDetectBean_.userId, String.valueOf(BaseApplication.userId))
+                    .build().findUnique();
             // A row with the same fileId for this user already exists, so its id is reused and the
             // record is not duplicated.
             if (faceDetectBean != null) {
@@ -47,7 +47,7 @@ public class FaceDetectBeanDao extends BaseDao<FaceDetectBean> {
             LogUtils.e("FaceDetectBeanDao", "查询出错 ，错误原因：" + e.getMessage());
             e.printStackTrace();
         }
-        box.b(item);
+        box.put(item);
     }
 
     @Override
@@ -59,9 +59,9 @@ public class FaceDetectBeanDao extends BaseDao<FaceDetectBean> {
         try {
             for (FaceDetectBean mediaBean : mediaBeans) {
                 mediaBean.setUserId(String.valueOf(BaseApplication.userId));
-                FaceDetectBean beenR = box.j()
-                        .a(FaceDetectBean_.userId, String.valueOf(BaseApplication.userId))
-                        .a(FaceDetectBean_.fileId, mediaBean.getFileId()).b().d();
+                FaceDetectBean beenR = box.query()
+                        .equal(FaceDetectBean_.userId, String.valueOf(BaseApplication.userId))
+                        .equal(FaceDetectBean_.fileId, mediaBean.getFileId()).build().findUnique();
                 if (beenR != null) {
                     mediaBean.setId(beenR.getId());
                 }
@@ -75,16 +75,16 @@ public class FaceDetectBeanDao extends BaseDao<FaceDetectBean> {
     }
 
     public List<FaceDetectBean> queryByFaceId(String faceId) {
-        return box.j().a(FaceDetectBean_.faceId, faceId).a(FaceDetectBean_.userId, String.valueOf(BaseApplication.userId)).b().e();
+        return box.query().equal(FaceDetectBean_.faceId, faceId).equal(FaceDetectBean_.userId, String.valueOf(BaseApplication.userId)).build().find();
     }
 
     public List<FaceDetectBean> queryAll() {
-        return box.j().a(FaceDetectBean_.userId, String.valueOf(BaseApplication.userId))
-                .b().e();
+        return box.query().equal(FaceDetectBean_.userId, String.valueOf(BaseApplication.userId))
+                .build().find();
     }
 
     public List<FaceDetectBean> queryByFileId(String fileId) {
-        return box.j().
-                a(FaceDetectBean_.fileId, fileId).a(FaceDetectBean_.userId, String.valueOf(BaseApplication.userId)).b().e();
+        return box.query().
+                equal(FaceDetectBean_.fileId, fileId).equal(FaceDetectBean_.userId, String.valueOf(BaseApplication.userId)).build().find();
     }
 }

@@ -21,7 +21,7 @@ public class MediaBeanDao extends BaseDao<MediaBean> {
     }
 
     private MediaBeanDao() {
-        box = BaseApplication.getBoxStore().e(MediaBean.class);
+        box = BaseApplication.getBoxStore().boxFor(MediaBean.class);
     }
 
     public static MediaBeanDao getInstance() {
@@ -29,37 +29,37 @@ public class MediaBeanDao extends BaseDao<MediaBean> {
     }
 
     public List<MediaBean> queryByFileId(String fileId) {
-        return box.j().
-                a(MediaBean_.fileId, fileId).a(MediaBean_.userId, String.valueOf(BaseApplication.userId)).b().e();
+        return box.query().
+                equal(MediaBean_.fileId, fileId).equal(MediaBean_.userId, String.valueOf(BaseApplication.userId)).build().find();
     }
 
     public List<MediaBean> queryByUserId() {
-        return box.j().a(MediaBean_.userId, String.valueOf(BaseApplication.userId))
-                .b(MediaBean_.time).b().e();
+        return box.query().equal(MediaBean_.userId, String.valueOf(BaseApplication.userId))
+                .order(MediaBean_.time).build().find();
     }
 
     public List<MediaBean> queryByFileType(int fileType) {
-        return box.j().a(MediaBean_.userId, String.valueOf(BaseApplication.userId))
-                .a(MediaBean_.fileType, fileType).
-                b(MediaBean_.time).b().e();
+        return box.query().equal(MediaBean_.userId, String.valueOf(BaseApplication.userId))
+                .equal(MediaBean_.fileType, fileType).
+                order(MediaBean_.time).build().find();
     }
 
     public List<MediaBean> queryByFileState(int fileState) {
-        return box.j().a(MediaBean_.userId, String.valueOf(BaseApplication.userId))
-                .a(MediaBean_.fileState, fileState).
-                        b(MediaBean_.time).b().e();
+        return box.query().equal(MediaBean_.userId, String.valueOf(BaseApplication.userId))
+                .equal(MediaBean_.fileState, fileState).
+                        order(MediaBean_.time).build().find();
     }
 
     public MediaBean queryByFileTypeFirst(int fileType) {
-        return box.j().a(MediaBean_.userId, String.valueOf(BaseApplication.userId))
-                .a(MediaBean_.fileType, fileType).
-                        b(MediaBean_.time).b().c();
+        return box.query().equal(MediaBean_.userId, String.valueOf(BaseApplication.userId))
+                .equal(MediaBean_.fileType, fileType).
+                        order(MediaBean_.time).build().findFirst();
     }
 
     public int queryByFileTypeCount(int fileType) {
-        return (int) box.j().a(MediaBean_.userId, String.valueOf(BaseApplication.userId))
-                .a(MediaBean_.fileType, fileType)
-                .b().i();
+        return (int) box.query().equal(MediaBean_.userId, String.valueOf(BaseApplication.userId))
+                .equal(MediaBean_.fileType, fileType)
+                .build().count();
     }
 
     @Override
@@ -67,9 +67,9 @@ public class MediaBeanDao extends BaseDao<MediaBean> {
         // The user is stamped before the lookup, so the row is stored under the current user.
         item.setUserId(String.valueOf(BaseApplication.userId));
         try {
-            MediaBean beenR = box.j().a(MediaBean_.fileId, item.getFileId())
-                    .a(MediaBean_.userId, String.valueOf(BaseApplication.userId))
-                    .b().d();
+            MediaBean beenR = box.query().equal(MediaBean_.fileId, item.getFileId())
+                    .equal(MediaBean_.userId, String.valueOf(BaseApplication.userId))
+                    .build().findUnique();
             // Reusing the existing row's id keeps one record per fileId and user.
             if (beenR != null) {
                 item.setId(beenR.getId());
@@ -78,7 +78,7 @@ public class MediaBeanDao extends BaseDao<MediaBean> {
             LogUtils.e("MediaBeanDao", "查询出错 ，错误原因：" + e.getMessage());
             e.printStackTrace();
         }
-        box.b(item);
+        box.put(item);
     }
 
     @Override
@@ -91,9 +91,9 @@ public class MediaBeanDao extends BaseDao<MediaBean> {
         try {
             for (MediaBean mediaBean : mediaBeans) {
                 mediaBean.setUserId(String.valueOf(BaseApplication.userId));
-                MediaBean beenR = box.j()
-                        .a(MediaBean_.userId, String.valueOf(BaseApplication.userId))
-                        .a(MediaBean_.fileId, mediaBean.getFileId()).b().d();
+                MediaBean beenR = box.query()
+                        .equal(MediaBean_.userId, String.valueOf(BaseApplication.userId))
+                        .equal(MediaBean_.fileId, mediaBean.getFileId()).build().findUnique();
                 if (beenR != null) {
                     mediaBean.setId(beenR.getId());
                 }
@@ -108,11 +108,11 @@ public class MediaBeanDao extends BaseDao<MediaBean> {
 
 
     public void removes(List<MediaBean> mediaBeans) {
-        box.c(mediaBeans);
+        box.remove(mediaBeans);
     }
 
     @Override
     public void clearAll() {
-        box.h();
+        box.removeAll();
     }
 }

@@ -6,7 +6,7 @@ import com.valdavel.basiclibrary.base.BaseApplication;
 import com.valdavel.basiclibrary.dbBeans.ReadingFlagEntity;
 import com.valdavel.basiclibrary.dbBeans.ReadingFlagEntity_;
 
-import io.objectbox.a_2;
+import io.objectbox.Box;
 
 import java.util.List;
 
@@ -28,30 +28,30 @@ public final class ReadingFlagDao {
         return sInstance;
     }
 
-    private final a_2<ReadingFlagEntity> mBox;
+    private final Box<ReadingFlagEntity> mBox;
 
     private ReadingFlagDao(Context context) {
         // The context must be the BaseApplication instance itself; any other Context fails here
         // with ClassCastException.
-        mBox = ((BaseApplication) context).boxStore().e(ReadingFlagEntity.class);
+        mBox = ((BaseApplication) context).boxStore().boxFor(ReadingFlagEntity.class);
     }
 
     public void put(long informationId) {
         // Skips ids already stored to keep one entity per informationId.
         if (!contains(informationId)) {
-            mBox.b(ReadingFlagEntity.valueOf(informationId));
+            mBox.put(ReadingFlagEntity.valueOf(informationId));
         }
     }
 
     public boolean contains(long informationId) {
         // query for an entity with the given information id
-        return mBox.j()
-                .a(ReadingFlagEntity_.informationId, informationId)
-                .b()
-                .c() != null;
+        return mBox.query()
+                .equal(ReadingFlagEntity_.informationId, informationId)
+                .build()
+                .findFirst() != null;
     }
 
     public List<ReadingFlagEntity> contains(Iterable<Long> informationIds) {
-        return mBox.a(informationIds);
+        return mBox.get(informationIds);
     }
 }
