@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
-import com.bigkoo.picker.b_2;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -51,7 +51,7 @@ public class AddressEditActivity extends BaseActivity {
     @Bind(R.id.address_et_address)
     EditText etAddress;
     private boolean isAddMode = true;
-    private b_2 pickerView;
+    private OptionsPickerView pickerView;
     private AddressInfo addressInfo;
     private String province;
     private String city;
@@ -86,7 +86,7 @@ public class AddressEditActivity extends BaseActivity {
         }
         // Runs before showPicker, which hands the ChinaAddress option lists to the picker.
         ChinaAddress.init();
-        pickerView = new b_2<>(this);
+        pickerView = new OptionsPickerView<>(this);
         showPicker();
 
     }
@@ -98,13 +98,13 @@ public class AddressEditActivity extends BaseActivity {
 
         // The three lists are nested by index: options2Items.get(i) holds the cities of province
         // i, and options3Items.get(i).get(i1) holds the districts of that city.
-        pickerView.a(ChinaAddress.options1Items, ChinaAddress.options2Items, ChinaAddress.options3Items, true);
-        pickerView.b("选择城市");
-        pickerView.a(false, false, false);
-        pickerView.a(0, 0, 0);
+        pickerView.setPicker(ChinaAddress.options1Items, ChinaAddress.options2Items, ChinaAddress.options3Items, true);
+        pickerView.setTitle("选择城市");
+        pickerView.setCyclic(false, false, false);
+        pickerView.setSelectOptions(0, 0, 0);
 
         //监听确定选择按钮
-        pickerView.a(new b_2.a() {
+        pickerView.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int i, int i1, int i2) {
                 province = ChinaAddress.options1Items.get(i).getPickerViewText();
@@ -116,7 +116,7 @@ public class AddressEditActivity extends BaseActivity {
             }
         });
 
-        pickerView.b(true);
+        pickerView.setCancelable(true);
 
         try {
             // In add mode addressInfo is null, so this throws and the fallback applies. An area
@@ -160,7 +160,7 @@ public class AddressEditActivity extends BaseActivity {
             case R.id.address_ll:
                 // The keyboard is hidden before handing off to the picker.
                 hideKeyboard();
-                pickerView.d();
+                pickerView.show();
                 break;
             case R.id.address_edit_bt_save:
                 String name = etName.getText().toString().trim();

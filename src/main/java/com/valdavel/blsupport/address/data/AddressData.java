@@ -24,7 +24,7 @@ public final class AddressData {
     public static final ArrayList<ArrayList<ArrayList<String>>> districts = new ArrayList<>();
 
     /** A province as the picker shows it. */
-    public static class Province implements com.bigkoo.picker.IPickerViewData {
+    public static class Province implements com.bigkoo.pickerview.model.IPickerViewData {
         private final String name;
 
         Province(String name) {

@@ -16,7 +16,7 @@ import butterknife.OnClick;
 
 import cn.tongdun.android.shell.FMAgent;
 
-import com.bigkoo.picker.d;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.valdavel.basiclibrary.base.BaseActivity;
 import com.valdavel.basiclibrary.base.BaseFragment;
 import com.valdavel.basiclibrary.base.EventBus;
@@ -78,7 +78,7 @@ public class OwnAuthUserInfoFragment extends BaseFragment {
     TextView tvBtn;
     @BindView(R.id.tv_code)
     TextView tvCode;
-    private d pvOptions;
+    private OptionsPickerView pvOptions;
 
     private CodeTimer timeCount;
 
@@ -198,16 +198,16 @@ public class OwnAuthUserInfoFragment extends BaseFragment {
 
     private void initAddress() {
         //条件选择器
-        pvOptions = new d(context);
+        pvOptions = new OptionsPickerView(context);
         //三级联动效果
-        pvOptions.a(AddressData.provinces, AddressData.cities, AddressData.districts, true);
-        pvOptions.b("选择城市");
-        pvOptions.a(false, false, false);
-        pvOptions.b(true);
+        pvOptions.setPicker(AddressData.provinces, AddressData.cities, AddressData.districts, true);
+        pvOptions.setTitle("选择城市");
+        pvOptions.setCyclic(false, false, false);
+        pvOptions.setCancelable(true);
         //设置默认选中的三级项目
-        pvOptions.a(0, 0, 0);
+        pvOptions.setSelectOptions(0, 0, 0);
         //监听确定选择按钮
-        pvOptions.a(new d.a() {
+        pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 // The three positions index the nested lists level by level:
@@ -239,7 +239,7 @@ public class OwnAuthUserInfoFragment extends BaseFragment {
                 }
             }
         });
-        pvOptions.b(true);
+        pvOptions.setCancelable(true);
     }
 
     @Override
@@ -258,7 +258,7 @@ public class OwnAuthUserInfoFragment extends BaseFragment {
                 if(context != null && context instanceof BaseActivity){
                     ((BaseActivity)context).hideKeyBoard();
                 }
-                pvOptions.a();
+                pvOptions.show();
                 break;
             case R.id.tv_bank:
                 BankListAc.launcherPage(context,true);
@@ -420,14 +420,14 @@ public class OwnAuthUserInfoFragment extends BaseFragment {
 
 
     /**
-     * Returns true only when pvOptions.i() held and pvOptions.j() was called; otherwise returns
-     * false and changes nothing.
+     * Returns true only when pvOptions.isShowing() held and pvOptions.dismiss() was called;
+     * otherwise returns false and changes nothing.
      */
     public boolean closeAnyDialog() {
-        if (pvOptions != null && pvOptions.i()) {
+        if (pvOptions != null && pvOptions.isShowing()) {
             if (pvOptions != null) {
                 LogUtils.e("pickerView", "pvOptions--");
-                pvOptions.j();
+                pvOptions.dismiss();
             }
             return true;
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bigkoo.picker.d;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.valdavel.basiclibrary.base.BaseActivity;
 import com.valdavel.basiclibrary.base.BaseFragment;
 import com.valdavel.basiclibrary.base.EventBus;
@@ -40,7 +40,7 @@ import rx.internal.util.SubscriptionList;
 public class AuthUserInfoFragment extends BaseFragment {
     private EditText etAddress, etQq, etEmail, etBankCard, etBankPhone, etCode;
     private TextView tvArea, tvBank, tvCode;
-    private d pvOptions;
+    private OptionsPickerView pvOptions;
     private CountDownTimer timer;
     private String bankCode;
     private final SubscriptionList subscriptions = new SubscriptionList();
@@ -66,12 +66,12 @@ public class AuthUserInfoFragment extends BaseFragment {
         tvBank = rootView.findViewById(R.id.tv_bank);
         tvCode = rootView.findViewById(R.id.tv_code);
         AddressData.init();
-        pvOptions = new d(getActivity());
-        pvOptions.a(AddressData.provinces, AddressData.cities, AddressData.districts, true);
-        pvOptions.b("选择城市");
-        pvOptions.a((p, c, t) -> tvArea.setText(AddressData.provinces.get(p).getPickerViewText() + ","
+        pvOptions = new OptionsPickerView(getActivity());
+        pvOptions.setPicker(AddressData.provinces, AddressData.cities, AddressData.districts, true);
+        pvOptions.setTitle("选择城市");
+        pvOptions.setOnoptionsSelectListener((p, c, t) -> tvArea.setText(AddressData.provinces.get(p).getPickerViewText() + ","
                 + AddressData.cities.get(p).get(c) + "," + AddressData.districts.get(p).get(c).get(t)));
-        tvArea.setOnClickListener(v -> pvOptions.a());
+        tvArea.setOnClickListener(v -> pvOptions.show());
         tvBank.setOnClickListener(v -> BankListAc.launcherPage(getActivity()));
         tvCode.setOnClickListener(v -> sendCode());
         rootView.findViewById(R.id.tv_btn).setOnClickListener(v -> submit());
@@ -86,8 +86,8 @@ public class AuthUserInfoFragment extends BaseFragment {
 
     /** Closes the area picker when it is open; true when it was. */
     public boolean closeAnyDialog() {
-        if (pvOptions != null && pvOptions.i()) {
-            pvOptions.j();
+        if (pvOptions != null && pvOptions.isShowing()) {
+            pvOptions.dismiss();
             return true;
         }
         return false;

@@ -1,4 +1,4 @@
-package com.bigkoo.picker;
+package com.bigkoo.pickerview;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -8,18 +8,20 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.bigkoo.pickerview.model.IPickerViewData;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for Android-PickerView's OptionsPickerView (com.bigkoo.pickerview, not served), under the
- * short names of the obfuscated build that the code calls: up to three linked columns (the second
- * and third follow the first's and second's choice), a title, a confirm that reports the three
- * positions. A bottom dialog of NumberPickers.
+ * Stand-in for Android-PickerView's OptionsPickerView (com.bigkoo.pickerview, not served), typed
+ * by its first column's items: up to three linked columns (the second and third follow the first's
+ * and second's choice), a title, a confirm that reports the three positions. A bottom dialog of
+ * NumberPickers.
  */
-public class d {
+public class OptionsPickerView<T> {
     /** Told the confirmed positions. */
-    public interface a {
+    public interface OnOptionsSelectListener {
         void onOptionsSelect(int options1, int option2, int options3);
     }
 
@@ -29,9 +31,9 @@ public class d {
     private List<?> first = new ArrayList<>();
     private List<? extends List<?>> second;
     private List<? extends List<? extends List<?>>> third;
-    private a listener;
+    private OnOptionsSelectListener listener;
 
-    public d(Context context) {
+    public OptionsPickerView(Context context) {
         dialog = new Dialog(context);
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -47,7 +49,7 @@ public class d {
             if (listener != null) {
                 listener.onOptionsSelect(columns[0].getValue(), columns[1].getValue(), columns[2].getValue());
             }
-            j();
+            dismiss();
         });
         bar.addView(confirm);
         root.addView(bar);
@@ -63,8 +65,8 @@ public class d {
     }
 
     /** The columns' items: the first, the second per first item, the third per first and second item. */
-    public <T> void a(ArrayList<T> options1, ArrayList<? extends List<?>> options2,
-                      ArrayList<? extends List<? extends List<?>>> options3, boolean linkage) {
+    public void setPicker(ArrayList<T> options1, ArrayList<? extends List<?>> options2,
+                          ArrayList<? extends List<? extends List<?>>> options3, boolean linkage) {
         first = options1;
         second = options2;
         third = options3;
@@ -102,24 +104,24 @@ public class d {
     }
 
     /** The title over the columns. */
-    public void b(String text) {
+    public void setTitle(String text) {
         title.setText(text);
     }
 
     /** Whether each column turns round (a wheel's look: NumberPickers keep their own). */
-    public void a(boolean cyclic1, boolean cyclic2, boolean cyclic3) {
+    public void setCyclic(boolean cyclic1, boolean cyclic2, boolean cyclic3) {
         columns[0].setWrapSelectorWheel(cyclic1);
         columns[1].setWrapSelectorWheel(cyclic2);
         columns[2].setWrapSelectorWheel(cyclic3);
     }
 
     /** Whether touching outside closes it. */
-    public void b(boolean cancelable) {
+    public void setCancelable(boolean cancelable) {
         dialog.setCanceledOnTouchOutside(cancelable);
     }
 
     /** The positions chosen at first. */
-    public void a(int option1, int option2, int option3) {
+    public void setSelectOptions(int option1, int option2, int option3) {
         columns[0].setValue(option1);
         fill(1);
         columns[1].setValue(option2);
@@ -127,22 +129,22 @@ public class d {
         columns[2].setValue(option3);
     }
 
-    public void a(a listener) {
+    public void setOnoptionsSelectListener(OnOptionsSelectListener listener) {
         this.listener = listener;
     }
 
     /** Shows the picker. */
-    public void a() {
+    public void show() {
         dialog.show();
     }
 
     /** Whether it is shown. */
-    public boolean i() {
+    public boolean isShowing() {
         return dialog.isShowing();
     }
 
     /** Closes it. */
-    public void j() {
+    public void dismiss() {
         dialog.dismiss();
     }
 }

@@ -1,4 +1,4 @@
-package com.bigkoo.picker;
+package com.bigkoo.pickerview.model;
 
 /**
  * Stand-in for Android-PickerView's item text (com.bigkoo.pickerview, not served): an item of the
