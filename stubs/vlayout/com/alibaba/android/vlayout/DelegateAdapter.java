@@ -1,7 +1,7 @@
 /*
  * Stand-in for vlayout's DelegateAdapter (see LayoutHelper): shows its sub-adapters one after the
- * other in one RecyclerView. a(adapter) adds one, b(position) is a position's place in its own
- * sub-adapter.
+ * other in one RecyclerView. addAdapter(adapter) adds one, findOffsetPosition(position) is a
+ * position's place in its own sub-adapter.
  */
 package com.alibaba.android.vlayout;
 
@@ -45,7 +45,7 @@ public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public DelegateAdapter(VirtualLayoutManager layoutManager) {
     }
 
-    public void a(Adapter adapter) {
+    public void addAdapter(Adapter adapter) {
         adapters.add(adapter);
         adapter.registerAdapterDataObserver(observer);
         notifyDataSetChanged();
@@ -65,7 +65,7 @@ public class DelegateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /** The position's place in its own sub-adapter; -1 past the end. */
-    public int b(int position) {
+    public int findOffsetPosition(int position) {
         return find(position)[1];
     }
 

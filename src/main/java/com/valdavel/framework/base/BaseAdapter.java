@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.k;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.valdavel.basiclibrary.utils.LogUtils;
 
 import io.reactivex.functions.Consumer;
@@ -37,7 +37,7 @@ public abstract class BaseAdapter extends DelegateAdapter.Adapter<RecyclerView.V
     }
 
     public LayoutHelper createLayoutHelper() {
-        return new k();
+        return new LinearLayoutHelper();
     }
 
     public void setOnItemClick(Consumer<Integer> listener) {

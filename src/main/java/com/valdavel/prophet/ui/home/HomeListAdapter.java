@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.alibaba.android.vlayout.LayoutHelper;
-import com.alibaba.android.vlayout.a.k;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.valdavel.framework.base.BaseAdapter;
 import com.valdavel.framework.base.BaseViewHolder;
 import com.valdavel.framework.utils.ResourceUtils;
@@ -53,7 +53,7 @@ final class HomeListAdapter extends BaseAdapter {
     this.itemClickConsumer = itemClickConsumer;
   }
   
-  @Override public LayoutHelper createLayoutHelper() {return new k();}
+  @Override public LayoutHelper createLayoutHelper() {return new LinearLayoutHelper();}
   
   /**
    * Replaces all rows with a full refresh. The argument must not be null, and its entries are

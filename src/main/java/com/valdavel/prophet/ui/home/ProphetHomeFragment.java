@@ -287,7 +287,7 @@ public final class ProphetHomeFragment extends FrameworkBaseFragment implements 
 
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(getContext());
         final DelegateAdapter delegateAdapter = new DelegateAdapter(layoutManager);
-        delegateAdapter.a(headAdapter);
+        delegateAdapter.addAdapter(headAdapter);
 
         mListView.setLayoutManager(layoutManager);
         homeAdapter = new HomeListAdapter(getContext());
@@ -295,7 +295,7 @@ public final class ProphetHomeFragment extends FrameworkBaseFragment implements 
             @Override
             public void accept(Integer position) throws Exception {
                 if (!ClickUtils.isFastClick()) {
-                    int index = delegateAdapter.b(position);
+                    int index = delegateAdapter.findOffsetPosition(position);
                     if (homeAdapter.getItems().size() > index) {
                         InformationVo item = homeAdapter.getItems().get(index);
                         ((ProphetContract.Presenter) getPresenter()).openInformation(item.getId());
@@ -314,7 +314,7 @@ public final class ProphetHomeFragment extends FrameworkBaseFragment implements 
                 }
             }
         });
-        delegateAdapter.a(homeAdapter);
+        delegateAdapter.addAdapter(homeAdapter);
         mListView.setAdapter(delegateAdapter);
         LineItemDecoration itemDecoration = ProphetViewUtils.createDivider(getContext());
         mListView.addItemDecoration(itemDecoration);

@@ -1,7 +1,7 @@
 /* Stand-in for vlayout's linear layout helper (see com.alibaba.android.vlayout.LayoutHelper). */
-package com.alibaba.android.vlayout.a;
+package com.alibaba.android.vlayout.layout;
 
 import com.alibaba.android.vlayout.LayoutHelper;
 
-public class k extends LayoutHelper {
+public class LinearLayoutHelper extends LayoutHelper {
 }
