@@ -15,7 +15,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
-import com.lidroid.xutils.db.sqlite.h;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
@@ -397,7 +397,7 @@ public class GroupInformationActivity extends BaseActivity implements View.OnCli
         ThreadManager.execute(new Runnable() {
             @Override
             public void run() {
-                h where = h.a("userId", "=", PreferenceUtils.getUserId()).b("mantype", "=", groupInfo.getId());
+                WhereBuilder where = WhereBuilder.b("userId", "=", PreferenceUtils.getUserId()).and("mantype", "=", groupInfo.getId());
                 DbHelper.delete(where);
             }
         });

@@ -1,6 +1,6 @@
 package com.valdavel.dit.db;
 
-import com.lidroid.xutils.db.sqlite.h;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
 import com.valdavel.basiclibrary.base.BaseApplication;
 import com.valdavel.basiclibrary.utils.UserUtils;
 import com.valdavel.blsupport.db.chat.ChatDbHelper;
@@ -133,10 +133,10 @@ public final class DbHelper {
     }
 
     /** Removes the lines that match every condition (columns userId and mantype, the group). */
-    public static void delete(h where) {
+    public static void delete(WhereBuilder where) {
         for (com.valdavel.basiclibrary.dbBeans.ChatBean line : box().getAll()) {
             boolean all = true;
-            for (h.Condition condition : where.conditions()) {
+            for (WhereBuilder.Condition condition : where.conditions()) {
                 Object value = "mantype".equals(condition.column) || "staffType".equals(condition.column)
                         ? Long.valueOf(line.getStaffType()) : "userId".equals(condition.column) ? line.getUserId() : null;
                 all &= condition.matches(value);

@@ -1,7 +1,7 @@
 /*
- * Stand-in for xUtils 2's WhereBuilder (com.lidroid.xutils.db.sqlite, not served here; the app
- * calls it by its shrunk name h): the conditions of a delete, "column op value" joined by AND. The
- * app's own store reads them back (conditions) and keeps the rows that match (matches).
+ * Stand-in for xUtils 2's WhereBuilder (com.lidroid.xutils.db.sqlite, not served here): the
+ * conditions of a delete, "column op value" joined by AND. The app's own store reads them back
+ * (conditions) and keeps the rows that match (matches).
  */
 package com.lidroid.xutils.db.sqlite;
 
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class h {
+public class WhereBuilder {
     /** One condition: a column, an operator ("=" or "!=") and the value. */
     public static final class Condition {
         public final String column;
@@ -30,16 +30,15 @@ public class h {
 
     private final List<Condition> conditions = new ArrayList<>();
 
-    private h() {
+    private WhereBuilder() {
     }
 
-    /** WhereBuilder.b(column, op, value): the first condition. */
-    public static h a(String column, String op, Object value) {
-        return new h().b(column, op, value);
+    /** The first condition. */
+    public static WhereBuilder b(String column, String op, Object value) {
+        return new WhereBuilder().and(column, op, value);
     }
 
-    /** and(column, op, value). */
-    public h b(String column, String op, Object value) {
+    public WhereBuilder and(String column, String op, Object value) {
         conditions.add(new Condition(column, op, value));
         return this;
     }
