@@ -13,8 +13,7 @@ import android.widget.LinearLayout;
  * offset it stops at, then the content of the page that scrolls now; a drag down brings that
  * content to its top first, then the header back. The children are measured so that with the header
  * scrolled away the pages fill the layout's height. It tells its listener how far it has scrolled
- * (0 to the header's height less the offset). The listener is known by both of its names
- * (OnScrollListener, and "a" in the obfuscated build).
+ * (0 to the header's height less the offset).
  */
 public class HeaderViewPager extends LinearLayout {
     /** Told the scroll position and its largest value. */
@@ -22,13 +21,8 @@ public class HeaderViewPager extends LinearLayout {
         void onScroll(int currentY, int maxY);
     }
 
-    /** OnScrollListener under the obfuscated build's names. */
-    public interface a {
-        void a(int currentY, int maxY);
-    }
-
     private OnScrollListener listener;
-    private b.a container;
+    private HeaderScrollHelper.ScrollableContainer container;
     private int topOffset;
     private final int touchSlop;
     private float lastX;
@@ -49,16 +43,12 @@ public class HeaderViewPager extends LinearLayout {
         this.listener = listener;
     }
 
-    public void setOnScrollListener(final a listener) {
-        this.listener = listener::a;
-    }
-
     /** The page whose content scrolls now. */
-    public void setCurrentScrollableContainer(b.a container) {
+    public void setCurrentScrollableContainer(HeaderScrollHelper.ScrollableContainer container) {
         this.container = container;
     }
 
-    public b.a getCurrentScrollableContainer() {
+    public HeaderScrollHelper.ScrollableContainer getCurrentScrollableContainer() {
         return container;
     }
 
@@ -101,7 +91,7 @@ public class HeaderViewPager extends LinearLayout {
      */
     private boolean drags(MotionEvent event, boolean own) {
         int dy = Math.round(lastY - event.getY());
-        View content = container == null ? null : container.a();
+        View content = container == null ? null : container.getScrollableView();
         boolean contentBack = content != null && content.canScrollVertically(-1);
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
             dragging = false;

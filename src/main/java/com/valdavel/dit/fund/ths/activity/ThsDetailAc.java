@@ -352,9 +352,9 @@ public class ThsDetailAc extends BaseActivity {
                 FundNoticeCache.openNotice(ThsDetailAc.this, notice.getRawURL(), notice.getUID(), event.fundName);
             }
         }));
-        scrollableLayout.setOnScrollListener(new HeaderViewPager.a() {
+        scrollableLayout.setOnScrollListener(new HeaderViewPager.OnScrollListener() {
             @Override
-            public void a(int currentY, int maxY) {
+            public void onScroll(int currentY, int maxY) {
                 LogUtils.e(TAG, "currentY:" + currentY + ",maxY:" + maxY);
                 updateTitleAlpha(currentY);
             }

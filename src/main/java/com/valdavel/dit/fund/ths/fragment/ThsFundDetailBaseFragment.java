@@ -2,10 +2,11 @@ package com.valdavel.dit.fund.ths.fragment;
 
 import android.view.View;
 
-import com.lzy.widget.b;
+import com.lzy.widget.HeaderScrollHelper;
 import com.valdavel.dit.base.BaseFragment;
 
-public abstract class ThsFundDetailBaseFragment extends BaseFragment implements b.a {
+public abstract class ThsFundDetailBaseFragment extends BaseFragment
+        implements HeaderScrollHelper.ScrollableContainer {
 
     /**
      * Defaults to false. ThsIncomeFragment keeps this, while the other detail fragments return
@@ -17,7 +18,7 @@ public abstract class ThsFundDetailBaseFragment extends BaseFragment implements 
     }
 
     @Override
-    public View a() {
+    public View getScrollableView() {
         // 获取内容view
         return rootView;
     }
