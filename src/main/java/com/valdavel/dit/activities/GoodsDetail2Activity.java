@@ -30,7 +30,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMImage;
 
 import java.util.ArrayList;
 
@@ -69,7 +69,7 @@ public class GoodsDetail2Activity extends BaseActivity {
             if (share_media == SHARE_MEDIA.SINA && canShareToSina) {
                 String imgUrl = ImageUrlUtils.getImageUrl(product
                         .getImg());
-                j umImage = new j(
+                UMImage umImage = new UMImage(
                         GoodsDetail2Activity.this, imgUrl);
                 new ShareAction(GoodsDetail2Activity.this)
                         .setPlatform(share_media)
@@ -248,7 +248,7 @@ public class GoodsDetail2Activity extends BaseActivity {
                 .setListenerList(shareListener);
         String imgUrl = ImageUrlUtils.getImageUrl(product
                 .getImg());
-        j umImage = new j(
+        UMImage umImage = new UMImage(
                 this, imgUrl);
 
         shareAction.withMedia(umImage);
