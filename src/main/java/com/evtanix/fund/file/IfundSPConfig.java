@@ -39,8 +39,6 @@ public final class IfundSPConfig {
     public static String getStringValue(String file, String key, String def) { return getString(file, key, def); }
     public static String getSPValue(String file, String key) { return getString(file, key, null); }
     public static String getValue(String file, String key) { return getString(file, key, null); }
-    public static String A(String file, String key) { return getString(file, key, null); }
-    public static String A(String file, String key, String def) { return getString(file, key, def); }
 
     public static boolean getBoolean(String file, String key, boolean def) {
         Object value = sp(file).getAll().get(key);
@@ -55,8 +53,6 @@ public final class IfundSPConfig {
     public static boolean getBooleanValue(String file, String key, boolean def) { return getBoolean(file, key, def); }
     public static boolean getSPBooleanValue(String file, String key) { return getBoolean(file, key, false); }
     public static boolean readBoolean(String file, String key) { return getBoolean(file, key, false); }
-    public static boolean D(String file, String key) { return getBoolean(file, key, false); }
-    public static boolean A(String file, String key, boolean def) { return getBoolean(file, key, def); }
 
     public static int getInt(String file, String key, int def) {
         Object value = sp(file).getAll().get(key);
@@ -73,7 +69,6 @@ public final class IfundSPConfig {
     /** An absent int reads as -1. */
     public static int getInt(String file, String key) { return getInt(file, key, -1); }
     public static int getIntValue(String file, String key) { return getInt(file, key, -1); }
-    public static int B(String file, String key) { return getInt(file, key, -1); }
 
     public static long getLongValue(String file, String key) {
         Object value = sp(file).getAll().get(key);
@@ -115,7 +110,6 @@ public final class IfundSPConfig {
     public static void saveString(Context context, String key, String value, String file) { saveValue(context, key, value, file); }
     public static void saveStringValue(Context context, String key, String value, String file) { saveValue(context, key, value, file); }
     public static void saveSPValue(Context context, String key, Object value, String file) { saveValue(context, key, value, file); }
-    public static void A(String key, Object value, String file) { saveValue(null, key, value, file); }
 
     /** Removes the key from the file. */
     public static void removeKey(Context context, String file, String key) {

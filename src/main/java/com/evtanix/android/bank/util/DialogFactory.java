@@ -110,7 +110,7 @@ public class DialogFactory {
                 String currentTimes = String.valueOf(DateFormatUtil.getCurrentDate().getTime());
                 // Per-user key; the default "0" lets the first check pass, and a stored value must
                 // parse as a long.
-                String lastShowTimes = IfundSPConfig.A("sp_hexin_new",
+                String lastShowTimes = IfundSPConfig.getString("sp_hexin_new",
                         "show_personal_info_dialog_time" + FundTradeHelper.getUserId(context),
                         "0");
                 // A stored time later than now suppresses the dialog until the clock passes it.
@@ -118,9 +118,9 @@ public class DialogFactory {
                     if (Long.valueOf(currentTimes) - Long.valueOf(lastShowTimes) >= waitTimes) {
                         // Saved before the dialog is built, so it counts as shown even if the
                         // caller never shows it.
-                        IfundSPConfig.A(
+                        IfundSPConfig.saveValue(
                                 "show_personal_info_dialog_time" + FundTradeHelper.getUserId(
-                                        context), (Object) currentTimes, "sp_hexin_new");
+                                        context), currentTimes, "sp_hexin_new");
 
                         Resources resources = context.getResources();
                         String title = resources.getString(

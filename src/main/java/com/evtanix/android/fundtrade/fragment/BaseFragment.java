@@ -487,9 +487,9 @@ public class BaseFragment extends ParentFragment implements ConnectionChangeRece
             // State 0 means not assessed, and every other value means assessed. The stored
             // preference text is tried first, and the string resource is used when it is empty.
             if(state == 0) {
-                assessState = IfundSPConfig.A("sp_hexin_new", "notassessed");
+                assessState = IfundSPConfig.getString("sp_hexin_new", "notassessed");
             }else {
-                assessState = IfundSPConfig.A("sp_hexin_new", "assessed");
+                assessState = IfundSPConfig.getString("sp_hexin_new", "assessed");
             }
             if(Utils.isTextNull(assessState)){
                 if(state == 0) {

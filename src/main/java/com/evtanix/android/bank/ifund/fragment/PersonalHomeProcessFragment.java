@@ -355,7 +355,7 @@ public class PersonalHomeProcessFragment extends BaseFragment implements Connect
      */
     private boolean isGotoFundCommentsPage() {
         // Both must hold: enum "11" and the stored comment switch equal to "1".
-        return SHOW_FUND_PAGE_ENUM_BASE_SIMPLICITY.equals(mShowFundPageEnum) && "1".equals(IfundSPConfig.A("sp_hexin_new", "sp_key_if_comment"));
+        return SHOW_FUND_PAGE_ENUM_BASE_SIMPLICITY.equals(mShowFundPageEnum) && "1".equals(IfundSPConfig.getString("sp_hexin_new", "sp_key_if_comment"));
     }
 
     @Override

@@ -1174,7 +1174,7 @@ public class PlayerFragment extends BaseFragment implements ConnectionChangeRece
     }
 
     private void restoreTextModeSetting() {
-        if (IfundSPConfig.D("player_shared_name", "audio_or_text")) {
+        if (IfundSPConfig.getBoolean("player_shared_name", "audio_or_text")) {
             showTextContent();
         }
     }
@@ -2048,11 +2048,11 @@ public class PlayerFragment extends BaseFragment implements ConnectionChangeRece
      */
     private void saveTextModeState() {
         if (textLayout.getVisibility() == View.VISIBLE) {
-            IfundSPConfig.A("audio_or_text",
+            IfundSPConfig.saveValue("audio_or_text",
                     true,
                     "player_shared_name");
         } else {
-            IfundSPConfig.A("audio_or_text",
+            IfundSPConfig.saveValue("audio_or_text",
                     false,
                     "player_shared_name");
         }
@@ -2166,13 +2166,13 @@ public class PlayerFragment extends BaseFragment implements ConnectionChangeRece
      * Defaults to true until disableFloatWindowPrompt writes false.
      */
     private boolean isFloatWindowEnabled() {
-        return IfundSPConfig.A("player_shared_name",
+        return IfundSPConfig.getBoolean("player_shared_name",
                 "show_floating_window",
                 true);
     }
 
     private void disableFloatWindowPrompt() {
-        IfundSPConfig.A("show_floating_window", false, "player_shared_name");
+        IfundSPConfig.saveValue("show_floating_window", false, "player_shared_name");
     }
 
     private void openFloatSettings(int deviceType) {

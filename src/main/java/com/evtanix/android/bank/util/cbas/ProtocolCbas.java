@@ -109,7 +109,7 @@ public class ProtocolCbas extends CbasBase {
 
     private boolean isShowGesture() {
         return !RequestManager2.isGestureLocked(context) && RequestManager2.gestureEnabled
-                && (IfundSPConfig.B("sp_hexin_new", "use_gesture_pwd") == 1);
+                && (IfundSPConfig.getInt("sp_hexin_new", "use_gesture_pwd") == 1);
     }
 
     private void sendCbas() {
