@@ -1,7 +1,6 @@
 package com.evtanix.android.bank.webjs;
 
 import android.app.Activity;
-import android.content.Context;
 import android.webkit.WebView;
 
 import unnamed.JsEventHandler;
@@ -21,7 +20,7 @@ public class ShowSearchPage extends JsEventHandler {
         super.onEventAction(webView, name, params);
         // The search page opens only for an Activity context, with "from_web" passed as given.
         if (webView.getContext() instanceof Activity) {
-            WebViewLauncher.openSearch((Context) (Activity) webView.getContext(), "from_web");
+            WebViewLauncher.openSearch(webView.getContext(), "from_web");
         }
     }
 }

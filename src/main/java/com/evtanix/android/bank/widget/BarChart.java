@@ -178,7 +178,7 @@ public class BarChart extends View {
         float max = 0;
         max=getMaxData(source);
         for (int i=0;i<source.length;i++){
-            normalizedSource[i] = max == 0 ? 0 : (float)source[i] / max;
+            normalizedSource[i] = max == 0 ? 0 : source[i] / max;
         }
         return normalizedSource;
     }

@@ -348,7 +348,7 @@ public class DtbFundViewPagerItem extends BaseFragment implements View.OnClickLi
         super.receive(requestUrl, backData);
         this.requesting = false;
         try {
-            parseDetails(new String((byte[]) ((byte[]) backData), "utf-8"));
+            parseDetails(new String((byte[]) backData, "utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

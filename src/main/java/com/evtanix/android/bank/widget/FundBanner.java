@@ -167,7 +167,7 @@ public class FundBanner extends HomePageRelativeLayout implements ViewPager.OnPa
         if(DynamicLoadHelper.isDynamicLoadMode() ){
             bannerRatio = ratio * 1.3f;
         }
-        int bannerHeight = (int)(Utils.getScreenWidth() / (float)bannerRatio);
+        int bannerHeight = (int)(Utils.getScreenWidth() / bannerRatio);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, bannerHeight);
         this.viewPager.setLayoutParams(layoutParams);
     }

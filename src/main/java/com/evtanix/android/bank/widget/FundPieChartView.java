@@ -150,7 +150,7 @@ public class FundPieChartView extends View {
         animator.addUpdateListener(new FloatAnimator.UpdateListener() {
             @Override
             public void onUpdate(FloatAnimator animation) {
-                animatedSweep = (float) animation.getAnimatedValue();
+                animatedSweep = animation.getAnimatedValue();
                 invalidate();
             }
         });

@@ -421,7 +421,7 @@ public class GzChartView extends View {
         // When all values are equal the line lies on the bottom edge. Otherwise base - 2 * gzStep
         // maps to bottomY and base + 2 * gzStep maps to the top border.
         if (gzMax == gzMin)
-            return (float) bottomY;
+            return bottomY;
         else
             return (float) (bottomY - (gzValue - (baseGz - 2 * gzStep)) / (4 * gzStep) * (4 * rowHeight));
     }

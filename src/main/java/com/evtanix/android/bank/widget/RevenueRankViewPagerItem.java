@@ -496,7 +496,7 @@ public class RevenueRankViewPagerItem extends BaseFragment implements View.OnCli
         loading = false;
         byte[] result = (byte[]) resultObject;
         try {
-            String requestResult = new String((byte[]) result, "UTF-8");
+            String requestResult = new String(result, "UTF-8");
             String currentKey = getRequestKey(requestUrl);
             String afterKey = getRequestKey(requestStr);
             // Only responses whose text before the first "_" matches the current template are

@@ -204,7 +204,7 @@ public class OtherBrowserActivity extends BaseActivity implements ConnectionChan
             if (height > 0) {
                 attributes.y = height;
             } else {
-                attributes.y = (int) (45);
+                attributes.y = 45;
             }
             window.setAttributes(attributes);
         }

@@ -188,7 +188,7 @@ public class PersonalHomeMoneyFundFragment extends PersonalHomeBaseFundFragment 
         // Must follow initMoneyFundUI, which looks up the container this adds into.
         initDignoseView(inflater);
         // Cached basic data, if any, is shown first. pullDownToRefresh then fetches fresh data.
-        dealWithArgument(((PersonalFundActivity) mActivity).mPersonalBasicData);
+        dealWithArgument(mActivity.mPersonalBasicData);
         pullDownToRefresh();
         return this.rootView;
     }
@@ -298,7 +298,7 @@ public class PersonalHomeMoneyFundFragment extends PersonalHomeBaseFundFragment 
             gotoDtActivity();
         } else if (id == R.id.personal_money_sycs) {
             postEvent(pageName + ".reckon");
-            dealWithSycs(((PersonalFundActivity) mActivity).mPersonalBasicData);
+            dealWithSycs(mActivity.mPersonalBasicData);
         } else if (id == R.id.personal_normal_fund_report_layout) {
             PersonalBasicData personalData = mActivity.mPersonalBasicData;
             gotoFundReport(personalData);
@@ -554,7 +554,7 @@ public class PersonalHomeMoneyFundFragment extends PersonalHomeBaseFundFragment 
 
     @Override
     public void requestSuccess(PersonalBasicData mPersonalBasicData) {
-        ((PersonalFundActivity) mActivity).mPersonalBasicData = mPersonalBasicData;
+        mActivity.mPersonalBasicData = mPersonalBasicData;
         dealWithMoneyFund(mPersonalBasicData);
         // The diagnose section is fetched only when getIfzj is "1". Otherwise mDiagnoseGroup keeps
         // whatever visibility it already had.
@@ -1035,7 +1035,7 @@ public class PersonalHomeMoneyFundFragment extends PersonalHomeBaseFundFragment 
     private void requestDate(final String url, final String event) {
         // No chart request is sent until basic data exists, so a date selection before the first
         // successful load does nothing.
-        if (((PersonalFundActivity) mActivity).mPersonalBasicData != null) {
+        if (mActivity.mPersonalBasicData != null) {
             MiddleProxy.sendRequest(new RequestListener() {
 
                 @Override

@@ -226,7 +226,7 @@ public class SolidChargeListFragment extends BaseLazyFragment implements View.On
             return this.rootView;
         } else {
             mInflater = inflater;
-            rootView = (View) inflater.inflate(R.layout.ifund_fragment_solidchargelist_layout, null);
+            rootView = inflater.inflate(R.layout.ifund_fragment_solidchargelist_layout, null);
             initView();
             initTitleLayout();
             initHeadView();

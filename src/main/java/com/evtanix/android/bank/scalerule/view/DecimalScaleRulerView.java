@@ -180,7 +180,7 @@ public class DecimalScaleRulerView extends View {
         if (this.currentValue > 500000 ) {
             // Above 500000 the offset is 5000 ticks plus one tick per step. minValue is not used
             // in this branch.
-            this.scrollOffset = -(scaleSpacing * 50 * 10 + (float) (this.currentValue - 500000) / step * scaleSpacing);
+            this.scrollOffset = -(scaleSpacing * 50 * 10 + (this.currentValue - 500000) / step * scaleSpacing);
         } else {
             // The offset is zero at minValue and grows more negative as the value grows. Example:
             // min 0, value 25, step 1, spacing 10 px gives -2500 px, which is 250 ticks.
@@ -365,9 +365,9 @@ public class DecimalScaleRulerView extends View {
         }
         lastX = 0;
         moveDeltaX = 0;
-        currentValue = (float) minValue + (Math.round(Math.abs(scrollOffset) * 1.0f / scaleSpacing))  * step / 10.0f;
+        currentValue = minValue + (Math.round(Math.abs(scrollOffset) * 1.0f / scaleSpacing))  * step / 10.0f;
         // Rebuilding the offset from the rounded value lands the indicator exactly on a tick.
-        scrollOffset = (float) (minValue - currentValue) * 10 / step * scaleSpacing;
+        scrollOffset = (minValue - currentValue) * 10 / step * scaleSpacing;
         notifyValueChanged();
         postInvalidate();
     }
@@ -382,7 +382,7 @@ public class DecimalScaleRulerView extends View {
             // With a limit set, scrollOffset must stay at or below this value, so dragging cannot
             // bring the value under realValueLimit. Example: min 0, limit 10, step 1, spacing 10
             // px gives -999.99.
-            maxScrollX = (float) (minValue - realValueLimit) / step * scaleSpacing * 10 + 0.01f;
+            maxScrollX = (minValue - realValueLimit) / step * scaleSpacing * 10 + 0.01f;
 
         }
         if (scrollOffset <= minScrollX) {
@@ -394,7 +394,7 @@ public class DecimalScaleRulerView extends View {
             moveDeltaX = 0;
             scroller.forceFinished(true);
         }
-        currentValue = (float) minValue + (Math.round(Math.abs(scrollOffset) * 1.0f / scaleSpacing))  * step / 10.0f;
+        currentValue = minValue + (Math.round(Math.abs(scrollOffset) * 1.0f / scaleSpacing))  * step / 10.0f;
         notifyValueChanged();
         postInvalidate();
     }
