@@ -1043,7 +1043,7 @@ public class OcrFragment extends BaseFragment implements Runnable {
                 // The card centre's vertical position in the view is mapped onto the -1000..1000
                 // range used by Camera.Area and stored as the x centre of the focus area. centerY
                 // 405 on an 810-pixel surface gives 0, and centerY 810 gives 1000.
-                focusCenterX =  (int ) (centerY * 2000/height) - 1000;
+                focusCenterX =  centerY * 2000/height - 1000;
 
                 overlayView.setGuideFrame(cardRect, displayRotation);
             }

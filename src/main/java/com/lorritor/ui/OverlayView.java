@@ -61,7 +61,7 @@ public class OverlayView extends View {
         checkedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         checkedPaint.clearShadowLayer();
         checkedPaint.setStyle(Paint.Style.FILL);
-        checkedPaint.setColor((int) 0xBB000000);
+        checkedPaint.setColor(0xBB000000);
 
         dimPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dimPaint.clearShadowLayer();

@@ -148,7 +148,7 @@ public class ActivityIndicatorView extends View {
         // Zero means automatic: half of cos 15° times radius/2, about 0.24 × radius (radius 40
         // gives about 9.66). The result is stored, so later size changes keep this width.
         if (strokeWidth == 0) {
-            strokeWidth = (float) getOffsetX(15, radius / 2) / 2;
+            strokeWidth = getOffsetX(15, radius / 2) / 2;
         }
         paint.setStrokeWidth(strokeWidth);
         for (int i = 0; i < colors.length; i++) {

@@ -179,7 +179,7 @@ public final class ProphetHomeFragment extends FrameworkBaseFragment implements 
             if (toast == null) {
                 toast = Toast.makeText(getContext(), String.format(Locale.getDefault(), mNewDataPlaceHolder, count), Toast.LENGTH_SHORT);
                 toast.setView(LayoutInflater.from(getContext()).inflate(R.layout.prophet_transient_notification, null));
-                toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, (int) ResourceUtils.dp2px(100));
+                toast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, ResourceUtils.dp2px(100));
             }
             toast.setText(String.format(Locale.getDefault(), mNewDataPlaceHolder, count));
             toast.show();

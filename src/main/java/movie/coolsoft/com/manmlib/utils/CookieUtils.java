@@ -32,7 +32,7 @@ public class CookieUtils {
 
                     Iterator<String> iterator = cookies.iterator();
                     while (iterator.hasNext()) {
-                        cookieManager.setCookie(domain, (String) iterator.next());
+                        cookieManager.setCookie(domain, iterator.next());
                     }
 
                     CookieSyncManager.getInstance().sync();
