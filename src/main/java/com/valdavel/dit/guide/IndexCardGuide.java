@@ -38,7 +38,7 @@ public class IndexCardGuide extends SinglePageGuide {
         });
         int[] location = WidgetController.getLocation(mTargetView);
         mCard = mView.findViewById(R.id.iv_card);
-        mRlCardView = (View) mView.findViewById(R.id.rl_card);
+        mRlCardView = mView.findViewById(R.id.rl_card);
         // The card spans the screen width minus 18dp on each side. For example, at 1080px and
         // density 3: cardW = 1080 - 108 = 972, and cardH = (int)(0.64306784 * 972) = 625.
         cardW = ScreenUtils.getScreenWidth() - ScreenUtils.dp2px(36);

@@ -70,7 +70,7 @@ public class IndexPrivilegePageGuide extends AbstractGuide {
     public IndexPrivilegePageGuide(Context context, int layoutResID) {
         super(context);
         mContext = context;
-        view = (View) LayoutInflater.from(context).inflate(layoutResID, null);
+        view = LayoutInflater.from(context).inflate(layoutResID, null);
         view.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {

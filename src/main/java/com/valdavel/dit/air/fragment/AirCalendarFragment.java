@@ -208,7 +208,7 @@ public class AirCalendarFragment extends Fragment implements View.OnClickListene
                         bean.showDay = "今天";
                         bean.isHoliday = true;
                     } else if (FestivalConfig.getFestivalDays().contains(bean.formatDate)) {
-                        bean.showDay = (String) FestivalConfig.getFestivalMap().get(bean.formatDate);
+                        bean.showDay = FestivalConfig.getFestivalMap().get(bean.formatDate);
                         bean.isHoliday = true;
                     } else {
                         bean.showDay = arrayDate[2];

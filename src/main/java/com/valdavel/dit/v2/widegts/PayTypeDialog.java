@@ -93,7 +93,7 @@ public class PayTypeDialog extends DialogFragment {
         mTvPhFinance = (TextView) view.findViewById(R.id.tv_ph_finance);
         final RadioGroup rg = (RadioGroup) view.findViewById(R.id.rg);
         RadioButton rbHk = (RadioButton) view.findViewById(R.id.rb_hk);
-        View line = (View) view.findViewById(R.id.line);
+        View line = view.findViewById(R.id.line);
 
         rbHk.setVisibility(View.VISIBLE);
         switch (type){
