@@ -44,9 +44,9 @@ public class BindCardActivity extends SimplePageActivity {
         cardNum = getIntent().getStringExtra("cardNum");
         getLayoutInflater().inflate(R.layout.activity_bind_card, (FrameLayout) findViewById(R.id.fl_content));
         ((TextView) findViewById(R.id.tv_card)).setText("卡号 " + (cardNum == null ? "" : cardNum));
-        etName = (EditText) findViewById(R.id.et_name);
-        etIdCard = (EditText) findViewById(R.id.et_idcard);
-        etPhone = (EditText) findViewById(R.id.et_phone);
+        etName = findViewById(R.id.et_name);
+        etIdCard = findViewById(R.id.et_idcard);
+        etPhone = findViewById(R.id.et_phone);
         findViewById(R.id.bt_submit).setOnClickListener(v -> submit());
     }
 

@@ -66,8 +66,8 @@ public class ChatActivity extends SimplePageActivity implements InputLayout.OnSe
     protected void onCreateView() {
         super.onCreateView();
         View.inflate(this, R.layout.activity_chat, (ViewGroup) findViewById(R.id.fl_content));
-        recyclerView = (XRecyclerView) findViewById(R.id.rv_chat);
-        inputLayout = (InputLayout) findViewById(R.id.inputLayout);
+        recyclerView = findViewById(R.id.rv_chat);
+        inputLayout = findViewById(R.id.inputLayout);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class CommentActivity extends SimplePageActivity {
     protected void onCreateView() {
         super.onCreateView();
         View page = View.inflate(this, R.layout.activity_moment_comment, (ViewGroup) findViewById(R.id.fl_content));
-        etComment = (EditText) page.findViewById(R.id.et_comment);
+        etComment = page.findViewById(R.id.et_comment);
         etComment.setHint(hint());
         page.findViewById(R.id.tv_commit).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -51,7 +51,7 @@ public class HomeActivity extends BaseActivity {
     protected void onCreateView() {
         instance = this;
         setContentView(R.layout.activity_home);
-        tabBar = (RadioGroup) findViewById(R.id.home_tabs);
+        tabBar = findViewById(R.id.home_tabs);
         tabs.add(new Tab(R.string.dit_tab_home, new IndexNewFragment()));
         tabs.add(new Tab(R.string.dit_tab_mine, new MineFragment1()));
         tabs.add(new Tab(R.string.dit_tab_club, new ClubFragment()));

@@ -47,8 +47,8 @@ public class PushCommentIMGActivity extends SimplePageActivity {
     protected void onCreateView() {
         super.onCreateView();
         View page = View.inflate(this, R.layout.activity_push_moment, (ViewGroup) findViewById(R.id.fl_content));
-        etContent = (EditText) page.findViewById(R.id.et_content);
-        GridView grid = (GridView) page.findViewById(R.id.gv_photos);
+        etContent = page.findViewById(R.id.et_content);
+        GridView grid = page.findViewById(R.id.gv_photos);
         adapter = new PushMomentGVAdapter(this, photos);
         adapter.setListener(new PushMomentGVAdapter.OnPhotoDeleteListener() {
             @Override

@@ -36,7 +36,7 @@ public class ReportActivity extends SimplePageActivity {
         View page = View.inflate(this, R.layout.activity_moment_report, (ViewGroup) findViewById(R.id.fl_content));
         ((TextView) page.findViewById(R.id.tv_nickname)).setText(getIntent().getStringExtra("nickName"));
         ((TextView) page.findViewById(R.id.tv_content)).setText(getIntent().getStringExtra("content"));
-        final RadioGroup types = (RadioGroup) page.findViewById(R.id.rg_type);
+        final RadioGroup types = page.findViewById(R.id.rg_type);
         Discover labels = new Discover();
         for (int i = 0; i < TYPES; i++) {
             labels.setReportTypeFlag(i);
@@ -45,7 +45,7 @@ public class ReportActivity extends SimplePageActivity {
             type.setText(labels.reportTypeFlagStr);
             types.addView(type);
         }
-        final EditText note = (EditText) page.findViewById(R.id.et_note);
+        final EditText note = page.findViewById(R.id.et_note);
         page.findViewById(R.id.tv_commit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -39,7 +39,7 @@ public class ResetPwdValidateActivity extends SimplePageActivity {
         getLayoutInflater().inflate(R.layout.activity_pwd_reset_validate, (FrameLayout) findViewById(R.id.fl_content));
         ((TextView) findViewById(R.id.tv_phone)).setText("验证码已发送至 "
                 + (phone != null && phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone));
-        etCode = (EditText) findViewById(R.id.et_code);
+        etCode = findViewById(R.id.et_code);
         findViewById(R.id.bt_submit).setOnClickListener(v -> checkCode());
     }
 

@@ -47,7 +47,7 @@ public class TopicDetailActivity extends SimplePageActivity {
     protected void onCreateView() {
         super.onCreateView();
         View page = View.inflate(this, R.layout.activity_topic_detail, (ViewGroup) findViewById(R.id.fl_content));
-        RecyclerView list = (RecyclerView) page.findViewById(R.id.rv_moments);
+        RecyclerView list = page.findViewById(R.id.rv_moments);
         list.setLayoutManager(new LinearLayoutManager(this));
         final MomentAdapter adapter = new MomentAdapter(this, false);
         list.setAdapter(adapter);

@@ -42,11 +42,11 @@ public class ValidatePhoneActivity extends SimplePageActivity {
     protected void initView() {
         String phone = PreferenceUtils.getString(Constants.USER_PHONE, "");
         getLayoutInflater().inflate(R.layout.activity_validate_phone, (FrameLayout) findViewById(R.id.fl_content));
-        tvPhone = (TextView) findViewById(R.id.tv_phone);
+        tvPhone = findViewById(R.id.tv_phone);
         tvPhone.setText(getString(R.string.dit_pay_pwd_phone,
                 phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone));
-        EditText etCode = (EditText) findViewById(R.id.et_code);
-        pswView = (PasswordView) findViewById(R.id.pswView);
+        EditText etCode = findViewById(R.id.et_code);
+        pswView = findViewById(R.id.pswView);
         findViewById(R.id.bt_send_code).setOnClickListener(v -> request("/1.1/user/send/validate/sms",
                 Collections.singletonMap("cardNum", PreferenceUtils.getString(Constants.CARDNUM, "")),
                 () -> ToastUtils.show(getString(R.string.dit_pay_pwd_code_sent))));

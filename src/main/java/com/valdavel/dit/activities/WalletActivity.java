@@ -25,7 +25,7 @@ public class WalletActivity extends SimplePageActivity {
     @Override
     protected void initView() {
         View page = View.inflate(this, R.layout.activity_wallet, (ViewGroup) findViewById(R.id.fl_content));
-        final TextView balance = (TextView) page.findViewById(R.id.tv_balance);
+        final TextView balance = page.findViewById(R.id.tv_balance);
         GoldTotalLoader.loadTotal(this).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(wallet -> balance.setText("¥" + MoneyUtils.format(wallet)));
     }

@@ -40,7 +40,7 @@ public class WebViewActivity extends BaseActivity {
     @Override
     protected void onCreateView() {
         setContentView(R.layout.activity_web_view);
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         title = (TextView) findViewById(R.id.tv_title);
     }
 

@@ -67,7 +67,7 @@ public class AddressAdapter extends BaseAdapter {
         final AddressInfo info = addresses.get(position);
         ((TextView) view.findViewById(R.id.tv_address_name)).setText(info.getName() + "  " + info.getPhone());
         ((TextView) view.findViewById(R.id.tv_address_detail)).setText(info.getArea() + info.getAddress());
-        CheckBox isDefault = (CheckBox) view.findViewById(R.id.cb_address_default);
+        CheckBox isDefault = view.findViewById(R.id.cb_address_default);
         isDefault.setChecked(info.isAddrDefault());
         isDefault.setOnClickListener(new View.OnClickListener() {
             @Override

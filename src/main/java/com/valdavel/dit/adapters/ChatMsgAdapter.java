@@ -44,11 +44,11 @@ public class ChatMsgAdapter extends RecyclerView.Adapter<ChatMsgAdapter.Holder> 
 
         Holder(View view) {
             super(view);
-            select = (CheckBox) view.findViewById(R.id.cb_msg_select);
-            avatar = (ImageView) view.findViewById(R.id.iv_msg_avatar);
-            name = (TextView) view.findViewById(R.id.tv_msg_name);
-            content = (TextView) view.findViewById(R.id.tv_msg_content);
-            status = (TextView) view.findViewById(R.id.tv_msg_status);
+            select = view.findViewById(R.id.cb_msg_select);
+            avatar = view.findViewById(R.id.iv_msg_avatar);
+            name = view.findViewById(R.id.tv_msg_name);
+            content = view.findViewById(R.id.tv_msg_content);
+            status = view.findViewById(R.id.tv_msg_status);
         }
     }
 

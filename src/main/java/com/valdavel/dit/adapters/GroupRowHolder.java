@@ -23,12 +23,12 @@ final class GroupRowHolder extends RecyclerView.ViewHolder {
 
     GroupRowHolder(View view) {
         super(view);
-        icon = (ImageView) view.findViewById(R.id.iv_row_icon);
-        title = (TextView) view.findViewById(R.id.tv_row_title);
-        sub = (TextView) view.findViewById(R.id.tv_row_sub);
-        badge = (TextView) view.findViewById(R.id.tv_row_badge);
-        refuse = (Button) view.findViewById(R.id.btn_row_refuse);
-        agree = (Button) view.findViewById(R.id.btn_row_agree);
+        icon = view.findViewById(R.id.iv_row_icon);
+        title = view.findViewById(R.id.tv_row_title);
+        sub = view.findViewById(R.id.tv_row_sub);
+        badge = view.findViewById(R.id.tv_row_badge);
+        refuse = view.findViewById(R.id.btn_row_refuse);
+        agree = view.findViewById(R.id.btn_row_agree);
     }
 
     static GroupRowHolder create(ViewGroup parent) {

@@ -62,9 +62,9 @@ public class MailAdapter extends RecyclerView.Adapter<MailAdapter.Holder> {
 
         Holder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.tv_title);
-            content = (TextView) itemView.findViewById(R.id.tv_content);
-            time = (TextView) itemView.findViewById(R.id.tv_time);
+            title = itemView.findViewById(R.id.tv_title);
+            content = itemView.findViewById(R.id.tv_content);
+            time = itemView.findViewById(R.id.tv_time);
         }
     }
 }

@@ -149,13 +149,13 @@ public class MomentAdapter extends RecyclerView.Adapter<MomentAdapter.ViewHolder
 
         ViewHolder(View view) {
             super(view);
-            ivIcon = (ImageView) view.findViewById(R.id.iv_icon);
-            tvNickname = (TextView) view.findViewById(R.id.tv_nickname);
-            tvFeeling = (TextView) view.findViewById(R.id.tv_feeling);
-            multiImageView = (MultiImageView) view.findViewById(R.id.multiImagView);
-            tvPosition = (TextView) view.findViewById(R.id.tv_position);
-            ctvFavourite = (CheckedTextView) view.findViewById(R.id.ctv_favourite);
-            ctvComment = (CheckedTextView) view.findViewById(R.id.ctv_comment);
+            ivIcon = view.findViewById(R.id.iv_icon);
+            tvNickname = view.findViewById(R.id.tv_nickname);
+            tvFeeling = view.findViewById(R.id.tv_feeling);
+            multiImageView = view.findViewById(R.id.multiImagView);
+            tvPosition = view.findViewById(R.id.tv_position);
+            ctvFavourite = view.findViewById(R.id.ctv_favourite);
+            ctvComment = view.findViewById(R.id.ctv_comment);
         }
     }
 }

@@ -30,7 +30,7 @@ public abstract class MomentNoticeAdapter<T> extends RecyclerView.Adapter<Moment
 
         Holder(View view) {
             super(view);
-            icon = (VImageView) view.findViewById(R.id.iv_icon);
+            icon = view.findViewById(R.id.iv_icon);
             name = (TextView) view.findViewById(R.id.tv_name);
             line = (TextView) view.findViewById(R.id.tv_reply);
             time = (TextView) view.findViewById(R.id.tv_time);

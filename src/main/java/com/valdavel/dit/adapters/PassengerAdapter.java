@@ -77,7 +77,7 @@ public class PassengerAdapter extends BaseAdapter {
         ((TextView) view.findViewById(R.id.tv_passenger_name)).setText(passenger.getName());
         ((TextView) view.findViewById(R.id.tv_passenger_card)).setText(
                 (passenger.getTypeName() == null ? "" : passenger.getTypeName() + " ") + passenger.getIdentityCard());
-        CheckBox check = (CheckBox) view.findViewById(R.id.cb_passenger);
+        CheckBox check = view.findViewById(R.id.cb_passenger);
         check.setVisibility(checkedChangeListener == null ? View.GONE : View.VISIBLE);
         check.setOnClickListener(null);
         check.setChecked(passenger.isCheaked());

@@ -19,8 +19,8 @@ public abstract class TwoLineAdapter<T> extends RecyclerView.Adapter<TwoLineAdap
 
         Holder(View view) {
             super(view);
-            first = (TextView) view.findViewById(android.R.id.text1);
-            second = (TextView) view.findViewById(android.R.id.text2);
+            first = view.findViewById(android.R.id.text1);
+            second = view.findViewById(android.R.id.text2);
         }
     }
 

@@ -23,8 +23,8 @@ public class LoginRelativeLayout extends RelativeLayout {
     public LoginRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         inflate(context, R.layout.layout_login_field, this);
-        editText = (EditText) findViewById(R.id.et_content);
-        btn = (Button) findViewById(R.id.btn_send);
+        editText = findViewById(R.id.et_content);
+        btn = findViewById(R.id.btn_send);
         int hint = attrs.getAttributeResourceValue(ANDROID, "hint", 0);
         editText.setHint(hint != 0 ? context.getString(hint) : attrs.getAttributeValue(ANDROID, "hint"));
         btn.setVisibility("code".equals(getTag()) ? View.VISIBLE : View.GONE);

@@ -28,10 +28,10 @@ public class OrderDetailRelativeLayout extends RelativeLayout {
     public OrderDetailRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.order_detail_row, this, true);
-        icon = (ImageView) findViewById(R.id.iv_order_row_icon);
-        content = (TextView) findViewById(R.id.tv_order_row_content);
-        subContent = (TextView) findViewById(R.id.tv_order_row_sub);
-        arrow = (ImageView) findViewById(R.id.iv_order_row_arrow);
+        icon = findViewById(R.id.iv_order_row_icon);
+        content = findViewById(R.id.tv_order_row_content);
+        subContent = findViewById(R.id.tv_order_row_sub);
+        arrow = findViewById(R.id.iv_order_row_arrow);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.OrderDetailRelativeLayout);
         ((TextView) findViewById(R.id.tv_order_row_title)).setText(a.getString(R.styleable.OrderDetailRelativeLayout_title));
         a.recycle();

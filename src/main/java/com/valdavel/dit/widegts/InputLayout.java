@@ -69,12 +69,12 @@ public class InputLayout extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
         inflate(context, R.layout.layout_chat_input, this);
-        editText = (PasteEditText) findViewById(R.id.et_chat_input);
-        btnRecorder = (AudioRecorderButton1) findViewById(R.id.btn_chat_recorder);
-        btnSend = (Button) findViewById(R.id.btn_chat_send);
-        btnVoice = (Button) findViewById(R.id.btn_chat_voice);
-        btnImage = (Button) findViewById(R.id.btn_chat_image);
-        btnGif = (Button) findViewById(R.id.btn_chat_gif);
+        editText = findViewById(R.id.et_chat_input);
+        btnRecorder = findViewById(R.id.btn_chat_recorder);
+        btnSend = findViewById(R.id.btn_chat_send);
+        btnVoice = findViewById(R.id.btn_chat_voice);
+        btnImage = findViewById(R.id.btn_chat_image);
+        btnGif = findViewById(R.id.btn_chat_gif);
         btnImage.setOnClickListener(v -> pickImages());
         btnGif.setOnClickListener(v -> showGifs());
         btnSend.setOnClickListener(new OnClickListener() {

@@ -24,9 +24,9 @@ public class MbIndexHeaderHelper {
 
     public MbIndexHeaderHelper(Context context) {
         headerView = LayoutInflater.from(context).inflate(R.layout.mb_index_header, null);
-        ivAvatar = (ImageView) headerView.findViewById(R.id.iv_avatar);
-        tvName = (TextView) headerView.findViewById(R.id.tv_name);
-        tvLevel = (TextView) headerView.findViewById(R.id.tv_level);
+        ivAvatar = headerView.findViewById(R.id.iv_avatar);
+        tvName = headerView.findViewById(R.id.tv_name);
+        tvLevel = headerView.findViewById(R.id.tv_level);
         tvName.setText(ConfigCenter.getInstance().get("user_nickname").getValue());
         setAvatar(ConfigCenter.getInstance().get("Avatar").getValue());
         refreshLevel();

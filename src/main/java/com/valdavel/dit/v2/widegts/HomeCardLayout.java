@@ -69,8 +69,8 @@ public class HomeCardLayout extends FrameLayout {
         @Override
         public View createView(Context context) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_home_card_banner, null);
-            image = (ImageView) view.findViewById(R.id.iv_img);
-            title = (TextView) view.findViewById(R.id.tv_title);
+            image = view.findViewById(R.id.iv_img);
+            title = view.findViewById(R.id.tv_title);
             return view;
         }
 

@@ -66,8 +66,8 @@ public class PrivilegeAdapter extends RecyclerView.Adapter<PrivilegeAdapter.View
 
         ViewHolder(View itemView) {
             super(itemView);
-            ivIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
-            tvName = (TextView) itemView.findViewById(R.id.tv_name);
+            ivIcon = itemView.findViewById(R.id.iv_icon);
+            tvName = itemView.findViewById(R.id.tv_name);
         }
     }
 }
