@@ -56,7 +56,7 @@ public class NewMessageCenterFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.ifund_ft_new_message_center, container, false);
-        TitleBar titleBar = (TitleBar) root.findViewById(R.id.title_bar);
+        TitleBar titleBar = root.findViewById(R.id.title_bar);
         titleBar.setTitleStr("消息中心");
         titleBar.setLeftBtnOnClickListener(new View.OnClickListener() {
             @Override
@@ -64,7 +64,7 @@ public class NewMessageCenterFragment extends BaseFragment {
                 onBackPressed();
             }
         });
-        ListView listView = (ListView) root.findViewById(R.id.ft_new_message_center_list);
+        ListView listView = root.findViewById(R.id.ft_new_message_center_list);
         adapter = new TypeAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -72,10 +72,10 @@ public class MarketFragment extends BaseFragment implements TopSwitchInterface, 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mRootView = inflater.inflate(R.layout.ifund_fragment_market, container, false);
-        mTopSwitch = (TopSwitch) mRootView.findViewById(R.id.market_top_switch);
-        mViewPager = (ViewPager) mRootView.findViewById(R.id.market_view_pager);
+        mTopSwitch = mRootView.findViewById(R.id.market_top_switch);
+        mViewPager = mRootView.findViewById(R.id.market_view_pager);
         mViewPager.setSaveEnabled(false);
-        ImageView searchView = (ImageView) mRootView.findViewById(R.id.market_search_btn);
+        ImageView searchView = mRootView.findViewById(R.id.market_search_btn);
         searchView.setOnClickListener(this);
         mPages.clear();
         for (int i = 0; i < PAGE_TYPES.length; i++) {

@@ -96,8 +96,8 @@ public class NewHomeFragment extends BaseFragment {
             return mRootView;
         }
         mRootView = inflater.inflate(R.layout.ifund_fragment_new_home, container, false);
-        mContent = (LinearLayout) mRootView.findViewById(R.id.home_content);
-        mRefreshView = (PullToRefreshScrollView) mRootView.findViewById(R.id.home_pull_to_refresh);
+        mContent = mRootView.findViewById(R.id.home_content);
+        mRefreshView = mRootView.findViewById(R.id.home_pull_to_refresh);
         mRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         mRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override

@@ -18,7 +18,7 @@ public class RevokeSelectSybBankListView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mListView = (ListView) findViewById(R.id.ifund_revoke_bank_list);
+        mListView = findViewById(R.id.ifund_revoke_bank_list);
     }
 
     public ListView getListView() {

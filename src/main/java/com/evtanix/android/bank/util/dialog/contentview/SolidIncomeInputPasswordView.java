@@ -21,9 +21,9 @@ public class SolidIncomeInputPasswordView extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mTitle = (TextView) findViewById(R.id.ifund_password_dialog_title);
-        mSubTitle = (TextView) findViewById(R.id.ifund_password_dialog_subtitle);
-        mEditText = (EditText) findViewById(R.id.ifund_password_dialog_input);
+        mTitle = findViewById(R.id.ifund_password_dialog_title);
+        mSubTitle = findViewById(R.id.ifund_password_dialog_subtitle);
+        mEditText = findViewById(R.id.ifund_password_dialog_input);
     }
 
     public TextView getTitle() {
