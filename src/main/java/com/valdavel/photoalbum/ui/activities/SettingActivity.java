@@ -29,9 +29,9 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected boolean initData() {
-        autoBackUp = (SwitchButton) findViewById(R.id.sb_auto_back_up);
-        highDefinition = (SwitchButton) findViewById(R.id.sb_high_definition);
-        mobileNetwork = (SwitchButton) findViewById(R.id.sb_mobile_network);
+        autoBackUp = findViewById(R.id.sb_auto_back_up);
+        highDefinition = findViewById(R.id.sb_high_definition);
+        mobileNetwork = findViewById(R.id.sb_mobile_network);
         return false;
     }
 
