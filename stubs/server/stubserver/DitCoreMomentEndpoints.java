@@ -134,7 +134,7 @@ final class DitCoreMomentEndpoints {
     private static Reply topics() {
         JSONArray topics = new JSONArray();
         for (Object o : StubServer.list("momentTopics")) {
-            JSONObject t = (JSONObject) ((JSONObject) o).clone();
+            JSONObject t = ((JSONObject) o).clone();
             int used = 0;
             for (Object m : StubServer.list("moments")) {
                 if (t.getString("id").equals(((JSONObject) m).getString("topicId")) && ((JSONObject) m).getIntValue("status") != -1) {
@@ -339,7 +339,7 @@ final class DitCoreMomentEndpoints {
     private static Reply comments(Request r, JSONObject user, JSONObject m) {
         JSONArray rows = new JSONArray();
         for (Object o : visibleComments(user, m)) {
-            JSONObject c = (JSONObject) ((JSONObject) o).clone();
+            JSONObject c = ((JSONObject) o).clone();
             JSONObject from = StubServer.find("users", "id", c.get("fromUser"));
             c.put("fromUserNickname", from.getString("nickname"));
             c.put("fromUserAvatar", from.getString("avatar"));

@@ -87,7 +87,7 @@ final class DitCoreOrderEndpoints {
             return order;
         }
         long left = DitServicesEndpoints.left(order, order.getLongValue("timeOut"));
-        JSONObject ticket = (JSONObject) order.clone();
+        JSONObject ticket = order.clone();
         ticket.put("status", left > 0 ? "9" : "0");
         ticket.put("timeOut", Math.max(0, left));
         return ticket;

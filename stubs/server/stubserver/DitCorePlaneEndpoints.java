@@ -43,7 +43,7 @@ final class DitCorePlaneEndpoints {
         if (ticket.getBooleanValue("expired")) {
             return Reply.fail("5000", "机票已过期,请联系管家重新预订");
         }
-        JSONObject data = (JSONObject) ticket.clone();
+        JSONObject data = ticket.clone();
         for (Object o : StubServer.list("addresses")) {
             JSONObject a = (JSONObject) o;
             if (user.getString("id").equals(a.getString("userId")) && a.getBooleanValue("addrDefault")) {

@@ -207,13 +207,13 @@ final class DitFinanceFundEndpoints {
         double opening = 0;
         JSONArray stages = new JSONArray();
         for (Object item : StubServer.list("financeStages")) {
-            JSONObject stage = (JSONObject) ((JSONObject) item).clone();
+            JSONObject stage = ((JSONObject) item).clone();
             boolean done = quota >= stage.getDoubleValue("maxcredit");
             stage.put("locked", quota < opening);
             stage.put("stageName", stage.getString("stagename"));
             JSONArray options = new JSONArray();
             for (Object o : stage.getJSONArray("options")) {
-                JSONObject option = (JSONObject) ((JSONObject) o).clone();
+                JSONObject option = ((JSONObject) o).clone();
                 String state = checks.getString(option.getString("option"));
                 option.put("optionStatus", done ? "AUDITED" : state == null ? "UN_AUDITING" : state);
                 options.add(option);
@@ -221,7 +221,7 @@ final class DitFinanceFundEndpoints {
             stage.put("options", options);
             JSONArray auths = new JSONArray();
             for (Object a : stage.getJSONArray("finStageAuthList")) {
-                JSONObject auth = (JSONObject) ((JSONObject) a).clone();
+                JSONObject auth = ((JSONObject) a).clone();
                 auth.put("authed", done || "AUDITED".equals(checks.getString(auth.getString("authCode"))));
                 auths.add(auth);
             }
@@ -964,7 +964,7 @@ final class DitFinanceFundEndpoints {
             return Reply.inputError("fundCode", "基金不存在");
         }
         JSONObject user = StubServer.user(r);
-        JSONObject detail = (JSONObject) fund.clone();
+        JSONObject detail = fund.clone();
         detail.put("zxFlag", user != null && optional(user, fund.getString("fundCode")) != null);
         JSONArray days = fund.getJSONArray("days");
         JSONArray yields = new JSONArray();
@@ -1030,7 +1030,7 @@ final class DitFinanceFundEndpoints {
         for (Object item : StubServer.list("thsNotices")) {
             JSONObject notice = (JSONObject) item;
             if (r.param("fundCode").equals(notice.getString("fundCode"))) {
-                JSONObject row = (JSONObject) notice.clone();
+                JSONObject row = notice.clone();
                 row.put("rawURL", "https://fund.service.example" + FUND + "/notice/" + notice.getString("UID") + ".pdf");
                 list.add(row);
             }
@@ -1060,7 +1060,7 @@ final class DitFinanceFundEndpoints {
             JSONObject o = (JSONObject) item;
             if (user.getString("id").equals(o.getString("userId"))) {
                 JSONObject fund = StubServer.find("thsFunds", "fundCode", o.getString("optionalCode"));
-                JSONObject row = (JSONObject) o.clone();
+                JSONObject row = o.clone();
                 if (fund != null) {
                     row.put("nhsy", fund.getString("yield"));
                     row.put("wfsy", fund.getString("fundIncome"));

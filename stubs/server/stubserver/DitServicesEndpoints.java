@@ -579,7 +579,7 @@ final class DitServicesEndpoints {
         for (Object item : StubServer.list("shopOrders")) {
             JSONObject order = (JSONObject) item;
             if (user.get("id").equals(order.get("userId")) && order.getString("typeName").equals(r.param("type"))) {
-                JSONObject row = (JSONObject) order.clone();
+                JSONObject row = order.clone();
                 JSONObject paying = StubServer.find("payOrders", "orderNo", order.getString("orderSeq"));
                 if (paying != null && "paid".equals(paying.getString("status"))) {
                     row.put("status", 2);

@@ -1287,7 +1287,7 @@ final class EvtanixBankFundEndpoints {
             return new Reply(404, "text/plain", new byte[0]);
         }
         course.put("count", course.getIntValue("count") + 1);
-        JSONObject reply = (JSONObject) course.clone();
+        JSONObject reply = course.clone();
         JSONObject customer = StubServer.find("tradeCustomers", "custId", r.param("a"));
         reply.put("scMark", customer != null && listOf(customer, "audioCollected").contains(course.getString("id")) ? "01" : "00");
         return Reply.json(reply);

@@ -838,7 +838,7 @@ final class EvtanixFundtradeEndpoints {
         }
         // the trade as the detail pages read it: its place, the fund's kind, the server's time,
         // the day a money fund's income shows (the day after the confirmation)
-        JSONObject row = (JSONObject) trade.clone();
+        JSONObject row = trade.clone();
         JSONObject held = holding(customer, trade.getString("vc_fundcode"), trade.getString("vc_transactionaccountid"));
         row.put("num", "1");
         row.put("fundType", held == null ? "1" : held.getString("fundType"));
@@ -1804,7 +1804,7 @@ final class EvtanixFundtradeEndpoints {
 
     static JSONObject incomeRow(JSONObject customer, JSONObject income) {
         JSONObject holding = holding(customer, income.getString("fundCode"), income.getString("transactionAccountId"));
-        JSONObject row = (JSONObject) income.clone();
+        JSONObject row = income.clone();
         row.put("taAccountId", "TA" + customer.getString("custId"));
         row.put("fundName", holding == null ? fundName(income.getString("fundCode"), "") : holding.getString("fundName"));
         row.put("fundType", holding == null ? "" : holding.getString("fundType"));
@@ -1985,7 +1985,7 @@ final class EvtanixFundtradeEndpoints {
         single.put("ovRETMSG", row == null ? "没有该产品的持仓" : "成功");
         JSONArray cursor = new JSONArray();
         if (row != null) {
-            JSONObject shown = (JSONObject) row.clone();
+            JSONObject shown = row.clone();
             shown.remove("custId");
             // the fund company's own product (a third party's can only be looked at)
             shown.putIfAbsent("isThirdParty", "0");
@@ -2324,7 +2324,7 @@ final class EvtanixFundtradeEndpoints {
                 if (group != null && !group.isEmpty() && !group.equals(type.getString("vc_group"))) {
                     continue;
                 }
-                JSONObject row = (JSONObject) type.clone();
+                JSONObject row = type.clone();
                 int unread = 0;
                 StringBuilder read = new StringBuilder();
                 JSONObject newest = null;
@@ -2354,7 +2354,7 @@ final class EvtanixFundtradeEndpoints {
                 JSONObject message = (JSONObject) m;
                 if (message.getString("typename").equals(type) && visible(message, custId)
                         && number(message.getString("seq")).longValue() > max) {
-                    JSONObject row = (JSONObject) message.clone();
+                    JSONObject row = message.clone();
                     row.remove("readBy");
                     data.add(row);
                 }

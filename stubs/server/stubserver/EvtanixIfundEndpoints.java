@@ -512,7 +512,7 @@ final class EvtanixIfundEndpoints {
         StringBuilder body = new StringBuilder();
         for (int i = 0; i < points; i++) {
             double t = points == 1 ? 1 : 1 - (double) i / (points - 1);
-            java.time.LocalDate day = end.minusDays((long) Math.round((double) i * days / points));
+            java.time.LocalDate day = end.minusDays(Math.round((double) i * days / points));
             double wave = Math.sin(i * 0.7) * 0.004;
             if (body.length() > 0) {
                 body.append('|');
