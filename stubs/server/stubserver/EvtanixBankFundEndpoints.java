@@ -1120,8 +1120,7 @@ final class EvtanixBankFundEndpoints {
         customer.put("appSheetSerialNo", serial);
         JSONObject single = new JSONObject();
         single.put("appSheetSerialNo", serial);
-        Reply reply = answerWithCustId(customer, single);
-        return reply;
+        return answerWithCustId(customer, single);
     }
 
     static Reply answerWithCustId(JSONObject customer, JSONObject single) {

@@ -18,8 +18,7 @@ public class DrawableUtils {
 
     /** A 1dp outline in the colour, filled with the solid colour (0: not filled). */
     public static GradientDrawable createShapeDrawable(int solidColorRes, int strokeColorRes, float radiusDp) {
-        GradientDrawable d = solidColorRes == 0 ? getStrokeDrawable(radiusDp, strokeColorRes, 1) : getShapeDrawable(solidColorRes, radiusDp, 1, strokeColorRes);
-        return d;
+        return solidColorRes == 0 ? getStrokeDrawable(radiusDp, strokeColorRes, 1) : getShapeDrawable(solidColorRes, radiusDp, 1, strokeColorRes);
     }
 
     /** An outline only. */
