@@ -95,7 +95,7 @@ public class ForgetPasswordBankCardFragment extends BaseFragment implements Text
                 .findViewById(R.id.ft_forget_password_bankcard_cancel_image);
         nextButton = (Button) rootView.findViewById(R.id.ft_forget_password_next_step);
         // Show type 3 sets how FormatEditText formats the card number.
-        bankCardEdit.setShowType(3);
+        bankCardEdit.setShowType(FormatEditText.TYPE_BANK_CARD);
         cancelImage.setOnClickListener(this);
         bankCardEdit.setOnFocusChangeListener(this);
         bankCardEdit.addTextChangedListener(this);

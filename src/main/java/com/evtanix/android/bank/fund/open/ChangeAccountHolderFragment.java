@@ -123,7 +123,7 @@ public class ChangeAccountHolderFragment extends BaseFragment implements View.On
                 .findViewById(R.id.open_account_change_account_holder_iv_clear_card_id);
         cardIdErrorView = (TextView) rootView
                 .findViewById(R.id.open_account_change_account_holder_tv_card_id_error);
-        cardIdEdit.setShowType(2);
+        cardIdEdit.setShowType(FormatEditText.TYPE_ID_CARD);
         cardIdEdit.addTextChangedListener(textWatcher);
         clearCardIdView.setOnClickListener(this);
         // Setting the text fires textWatcher before nameEdit and nextStepButton are looked up. The

@@ -89,7 +89,7 @@ public class OpenAccountFirstFragment extends ViewHolderFragment {
     protected void bindViews(ViewHelper2 viewHolder, View view) {
         TitleBar titleBar = (TitleBar) viewHolder.getView(R.id.title_bar);
         phoneNumberInput = (FormatEditText) viewHolder.getView(R.id.phone_number_input);
-        phoneNumberInput.setShowType(1);
+        phoneNumberInput.setShowType(FormatEditText.TYPE_PHONE);
         passwordInput = (EditText) viewHolder.getView(R.id.password_input);
         titleBar.setLeftBtnOnClickListener(this);
         titleBar.setRightBtnOnClickListener(this);

@@ -132,7 +132,7 @@ public class OpenAccountModifyFragment extends ViewHolderFragment {
     @Override
     protected void bindViews(ViewHelper2 viewHelper, View rootView) {
         cardInput = (FormatEditText) viewHelper.findView(R.id.card_input);
-        cardInput.setShowType(2);
+        cardInput.setShowType(FormatEditText.TYPE_ID_CARD);
         nameInput = (EditText) viewHelper.findView(R.id.name_input);
         nextStepButton = (Button) viewHelper.findView(R.id.next_step_button);
         bankCardInput = (FormatEditText) viewHelper.findView(R.id.open_account_add_bank_card_fill_et_bankcard);
@@ -157,8 +157,8 @@ public class OpenAccountModifyFragment extends ViewHolderFragment {
 
         initTitleBar(viewHelper);
 
-        bankCardInput.setShowType(3);
-        phoneInput.setShowType(1);
+        bankCardInput.setShowType(FormatEditText.TYPE_BANK_CARD);
+        phoneInput.setShowType(FormatEditText.TYPE_PHONE);
         // The tags choose which InputKeyboard layout each field gets.
         cardInput.setTag(InputKeyboard.InputType.INPUT_TYPE_IDENTITY_CARD);
         bankCardInput.setTag(InputKeyboard.InputType.INPUT_TYPE_NUMBER);

@@ -71,7 +71,7 @@ public class OpenAccountNameVerifiedFragment extends ViewHolderFragment {
     @Override
     protected void bindViews(ViewHelper2 viewHelper2, View view) {
         cardInput = (FormatEditText) viewHelper2.findView(R.id.card_input);
-        cardInput.setShowType(2);
+        cardInput.setShowType(FormatEditText.TYPE_ID_CARD);
         nameInput = (EditText) viewHelper2.findView(R.id.name_input);
         nextButton = (Button) viewHelper2.findView(R.id.next_step_button);
 

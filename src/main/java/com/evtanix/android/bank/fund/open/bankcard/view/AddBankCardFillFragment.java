@@ -241,7 +241,7 @@ public class AddBankCardFillFragment extends BaseFragment implements AddBankCard
         clearBankCardIcon = (ImageView) rootView.findViewById(R.id.open_account_add_bank_card_fill_iv_clear_bankcard);
         bankCardErrorText = (TextView) rootView.findViewById(R.id.open_account_add_bank_card_fill_tv_bankcard_error);
 
-        bankCardEditText.setShowType(3);
+        bankCardEditText.setShowType(FormatEditText.TYPE_BANK_CARD);
         bankCardEditText.addTextChangedListener(textWatcher);
         clearBankCardIcon.setOnClickListener(this);
         bankCardEditText.setOnFocusChangeListener(focusChangeListener);
@@ -252,7 +252,7 @@ public class AddBankCardFillFragment extends BaseFragment implements AddBankCard
         clearPhoneIcon = (ImageView) rootView.findViewById(R.id.open_account_add_bank_card_fill_iv_clear_phone);
         phoneErrorText = (TextView) rootView.findViewById(R.id.open_account_add_bank_card_fill_tv_phone_error);
 
-        phoneEditText.setShowType(1);
+        phoneEditText.setShowType(FormatEditText.TYPE_PHONE);
         phoneEditText.addTextChangedListener(textWatcher);
         clearPhoneIcon.setOnClickListener(this);
         phoneEditText.setOnFocusChangeListener(focusChangeListener);
