@@ -72,17 +72,17 @@ public class DetailFilterFiled extends FrameLayout implements View.OnClickListen
     @Override
     public void onClick(View view) {
         int viewId = view.getId();
-        int selectType = 0;
-        // type is a bitmask (1, 2, 4) for updateSelection. selectType is 0, 1 or 2 and matches the
-        // TYPE_ constants. Any other id counts as "all".
+        int selectType = TYPE_ALL;
+        // type is a bitmask (1, 2, 4) for updateSelection. selectType is one of the TYPE_
+        // constants. Any other id counts as "all".
         int type = 1;
         if (viewId == R.id.filter_all) {
             type = 1;
         } else if (viewId == R.id.filter_in) {
-            selectType = 1;
+            selectType = TYPE_TURN_IN;
             type = 2;
         } else if (viewId == R.id.filter_out) {
-            selectType = 2;
+            selectType = TYPE_TURN_OUT;
             type = 4;
         }
         updateSelection(type);

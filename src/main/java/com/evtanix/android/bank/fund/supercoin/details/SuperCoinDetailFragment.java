@@ -187,11 +187,11 @@ public class SuperCoinDetailFragment extends SuperCoinDetailBaseFragment
         // When connected, the failure is shown as "no trade record" and cannot be tapped. When
         // offline, the error can be tapped and reloads through the listener set in initView.
         if (com.common.network.util.NetworkUtils.isNetworkConnected(getContext())) {
-            requestErrorLayout.setErrorType(0);
+            requestErrorLayout.setErrorType(RequestErrorLayout.ERROR_TYPE_DATA);
             requestErrorLayout.setErrorText(getString(R.string.ifund_not_tarde_record));
             requestErrorLayout.setErrorTextEnable(false);
         } else {
-            requestErrorLayout.setErrorType(1);
+            requestErrorLayout.setErrorType(RequestErrorLayout.ERROR_TYPE_NETWORK);
             requestErrorLayout.setErrorTextEnable(true);
         }
     }

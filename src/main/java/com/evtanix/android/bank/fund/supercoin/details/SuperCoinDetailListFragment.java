@@ -290,11 +290,11 @@ public class SuperCoinDetailListFragment extends SuperCoinDetailBaseFragment imp
         // With a network, an error here is shown as "no record" text. Without a network, the
         // offline error type is shown instead.
         if (NetworkUtils.isNetworkAvailable(getContext())) {
-            requestErrorLayout.setErrorType(0);
+            requestErrorLayout.setErrorType(RequestErrorLayout.ERROR_TYPE_DATA);
             requestErrorLayout.setErrorText(getString(R.string.ifund_not_tarde_record));
             requestErrorLayout.setErrorTextEnable(false);
         } else {
-            requestErrorLayout.setErrorType(1);
+            requestErrorLayout.setErrorType(RequestErrorLayout.ERROR_TYPE_NETWORK);
             requestErrorLayout.setErrorTextEnable(true);
         }
     }
@@ -385,17 +385,17 @@ public class SuperCoinDetailListFragment extends SuperCoinDetailBaseFragment imp
      * @param id
      */
     private void updateFilterCode(int id) {
-        // Ids other than 0, 1 and 2 fall back to ".total". filterCode starts as ".all", which this
-        // method never produces.
+        // Ids other than the DetailFilterFiled types fall back to ".total". filterCode starts as
+        // ".all", which this method never produces.
         String fc = ".total";
         switch (id) {
-            case 0:
+            case DetailFilterFiled.TYPE_ALL:
                 fc = ".total";
                 break;
-            case 1:
+            case DetailFilterFiled.TYPE_TURN_IN:
                 fc = ".in";
                 break;
-            case 2:
+            case DetailFilterFiled.TYPE_TURN_OUT:
                 fc = ".out";
                 break;
             default:
@@ -414,9 +414,10 @@ public class SuperCoinDetailListFragment extends SuperCoinDetailBaseFragment imp
      */
     private void updateFilterTitle(int id) {
         String defaultText = getString(R.string.ifund_detail_type_all);
-        // Id 1 shows the "in" title and id 2 the "out" title. Any other id keeps the "all" title.
-        defaultText = id == 1 ? getString(R.string.ifund_detail_type_in) : defaultText;
-        defaultText = id == 2 ? getString(R.string.ifund_detail_type_out) : defaultText;
+        // TYPE_TURN_IN shows the "in" title and TYPE_TURN_OUT the "out" title. Any other id keeps
+        // the "all" title.
+        defaultText = id == DetailFilterFiled.TYPE_TURN_IN ? getString(R.string.ifund_detail_type_in) : defaultText;
+        defaultText = id == DetailFilterFiled.TYPE_TURN_OUT ? getString(R.string.ifund_detail_type_out) : defaultText;
         setTitleText(defaultText);
     }
 

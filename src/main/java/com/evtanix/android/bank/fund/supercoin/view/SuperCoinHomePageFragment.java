@@ -228,11 +228,11 @@ public class SuperCoinHomePageFragment extends BaseFragment implements View.OnCl
         // Every result path ends the pull-to-refresh started in refreshData; showError does the
         // same.
         pullToRefreshLayout.onRefreshComplete();
-        // Any of the three parts being null counts as a failed request. It shows error type 0 and
-        // hides the content and the title's right text; showError uses type 1 instead.
+        // Any of the three parts being null counts as a failed request. It shows ERROR_TYPE_DATA and
+        // hides the content and the title's right text; showError uses ERROR_TYPE_NETWORK instead.
         if (homeResult == null || homeResult.getHomeData() == null || homeResult.getSubAccountData() == null) {
             //请求服务器失败，展示错误页面
-            requestErrorLayout.setErrorType(0);
+            requestErrorLayout.setErrorType(RequestErrorLayout.ERROR_TYPE_DATA);
             requestErrorLayout.setVisibility(View.VISIBLE);
             titleBar.getRightTextView().setVisibility(View.GONE);
             contentLayout.setVisibility(View.GONE);
@@ -325,7 +325,7 @@ public class SuperCoinHomePageFragment extends BaseFragment implements View.OnCl
     @Override
     public void showError() {
         pullToRefreshLayout.onRefreshComplete();
-        requestErrorLayout.setErrorType(1);
+        requestErrorLayout.setErrorType(RequestErrorLayout.ERROR_TYPE_NETWORK);
         requestErrorLayout.setVisibility(View.VISIBLE);
         contentLayout.setVisibility(View.GONE);
         titleBar.getRightTextView().setVisibility(View.GONE);
