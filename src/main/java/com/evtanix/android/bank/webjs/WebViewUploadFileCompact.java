@@ -97,7 +97,7 @@ public class WebViewUploadFileCompact {
         popup.showAtLocation(activity.getWindow().getDecorView(), android.view.Gravity.CENTER, 0, 0);
     }
 
-    /** The browser screen's result of request 1002 or 1003. */
+    /** The browser screen's result of request REQUEST_CAMERA or REQUEST_ALBUM. */
     public void afterSelectPictureOnActivityResult(Intent data, int requestCode, Activity activity, int resultCode) {
         if (resultCode != Activity.RESULT_OK) {
             deliver(null, null);

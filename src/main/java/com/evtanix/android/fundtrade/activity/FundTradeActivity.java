@@ -958,8 +958,7 @@ public class FundTradeActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 4: camera capture result, 3: image picker result
-        if (requestCode == 4) {
+        if (requestCode == CameraSelectManager.REQUEST_CODE) {
             // Any result other than RESULT_OK, cancellation included, is reported to the camera
             // manager as a failure.
             if (resultCode == Activity.RESULT_OK) {
@@ -968,7 +967,7 @@ public class FundTradeActivity extends BaseActivity {
                 CameraSelectManager.getInstance().notifyImageReceivedFail();
 
             }
-        } else if (requestCode == 3) {
+        } else if (requestCode == ImageSelectManager.REQUEST_CODE) {
             // Success needs both RESULT_OK and non-null data. Otherwise the image manager is told
             // the pick failed.
             if (resultCode == Activity.RESULT_OK && data != null) {

@@ -848,7 +848,7 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 3:
+            case ImageSelectManager.REQUEST_CODE:
                 // A success notice needs both RESULT_OK and non-null data. Any other result counts
                 // as a failure.
                 if (resultCode == RESULT_OK &&  data != null) {
@@ -866,8 +866,8 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
                 break;
             // Both picture request codes go to the upload helper, which receives the request code
             // to tell them apart.
-            case 1002:
-            case 1003://选择图片回调
+            case WebViewUploadFileCompact.REQUEST_CAMERA:
+            case WebViewUploadFileCompact.REQUEST_ALBUM://选择图片回调
                 if(mWebViewUploadFileCompact!=null){
                     mWebViewUploadFileCompact.afterSelectPictureOnActivityResult(data,requestCode,this,resultCode);
                 }
