@@ -92,7 +92,7 @@ public class NewsTouTiaoOperationView extends LinearLayout {
         this.toutiaoText = (TextView) this.operationView.findViewById(R.id.toutiao_text);
         this.pageindex = (PageIndex) this.operationView.findViewById(R.id.pageindex);
         // Three dots, matching the three real pages built in setOperationItems.
-        this.pageindex.setCount(3);
+        this.pageindex.setCount(MAX_COUNT);
         viewPager = (ViewPager) this.operationView.findViewById(R.id.viewpager);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -141,7 +141,7 @@ public class NewsTouTiaoOperationView extends LinearLayout {
         // Pages are wrapped by a copy of the last item in front and of the first item behind
         this.pageViews.add(createPageView(2));
         // Only items 0..2 get pages. Any further items are not shown.
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < MAX_COUNT; i++) {
             this.pageViews.add(createPageView(i));
         }
         this.pageViews.add(createPageView(0));

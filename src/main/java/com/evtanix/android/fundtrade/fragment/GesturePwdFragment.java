@@ -524,7 +524,7 @@ public class GesturePwdFragment extends BaseFragment implements View.OnClickList
                                 // Drawings shorter than 4 characters are rejected, as the tip asks
                                 // for at least 4 points. firstPattern stays empty, so the next
                                 // draw is again a first draw.
-                                if (pattern.length() < 4) {
+                                if (pattern.length() < GesturePwdDrawl.MIN_POINTS) {
                                     IFundCbas.builder().context(getContext())
                                             .actionName(pageName + ".error").build().execute();
                                     setHeadTipText.setText("至少连接4个点，请重新绘制");
@@ -679,7 +679,7 @@ public class GesturePwdFragment extends BaseFragment implements View.OnClickList
                         @Override
                         public void onPatternMismatched(String pattern) {
                             if ("".equals(firstPattern)) { // 第一次设置
-                                if (pattern.length() < 4) {
+                                if (pattern.length() < GesturePwdDrawl.MIN_POINTS) {
                                     setHeadTipText.setText("至少连接4个点，请重新绘制");
                                     setHeadTipText.setTextColor(Color.rgb(0xff, 0x44, 0x33));
                                     shakeView(setHeadTipText);

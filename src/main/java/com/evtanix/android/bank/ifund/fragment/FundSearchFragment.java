@@ -899,7 +899,7 @@ public class FundSearchFragment extends BaseFragment implements View.OnClickList
 
         @Override
         public int getViewTypeCount() {
-            return 4;
+            return FUND_TYPE_SIZE;
         }
 
         @Override

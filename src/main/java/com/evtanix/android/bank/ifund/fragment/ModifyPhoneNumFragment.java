@@ -67,7 +67,7 @@ public class ModifyPhoneNumFragment extends BaseFragment implements TextWatcher,
      * Seconds left before the resend button can be tapped again. timerRunable lowers it once per
      * second, and reSendCode resets it to MAX_TIMER_COUNT.
      */
-    private int mCurrentTimeCount = 60;
+    private int mCurrentTimeCount = MAX_TIMER_COUNT;
     private static final int HANDLE_REFRESH_TIMER = 0;
     private static final int MAX_TIMER_COUNT = 60;
 

@@ -74,7 +74,7 @@ public class StrategyBuyFirstStep extends StrategyBaseFragment implements ViewTr
 
     private String mProcess;
 
-    private int paymentType = 1002; // 默认基金
+    private int paymentType = FUND_PAYMENT; // 默认基金
     private int mCurrentPosition;
     private static final int BANK_PAYMENT = 1001;
     private static final int FUND_PAYMENT = 1002;
