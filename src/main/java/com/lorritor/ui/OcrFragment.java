@@ -848,13 +848,13 @@ public class OcrFragment extends BaseFragment implements Runnable {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
 
-                if (captureController.getStatus() == 3) {
+                if (captureController.getStatus() == CaptureController.BACK_FAILED) {
                     dialogShowing = false;
                     dialog.cancel();
                     detectingView.setVisibility(View.INVISIBLE);
                     tipsView.setVisibility(View.VISIBLE);
                     resetCaptureMode();
-                } else if (captureController.getStatus() == 5) {
+                } else if (captureController.getStatus() == CaptureController.TIMED_OUT) {
                     mActivity.finish();
                 }
             }
@@ -1564,11 +1564,11 @@ public class OcrFragment extends BaseFragment implements Runnable {
                 cancelTimers();
             } else {
                 showCardFace();
-                // Status 3 shows an error dialog whose OK resumes scanning, and status 5 returns
+                // BACK_FAILED shows an error dialog whose OK resumes scanning, and TIMED_OUT returns
                 // OCR_TIME_OUT to the caller. Any other status shows a tip and resumes scanning.
-                if (captureController.getStatus() == 3) {
+                if (captureController.getStatus() == CaptureController.BACK_FAILED) {
                     showErrorDialog(getStringSafe(R.string.super_scan_back_pls));
-                } else if (captureController.getStatus() == 5) {
+                } else if (captureController.getStatus() == CaptureController.TIMED_OUT) {
                     BaseResponse response = new BaseResponse(BaseResponse.ResponseError.OCR_TIME_OUT);
                     mActivity.optionBack(Activity.RESULT_OK, response.toJson());
                 } else {
