@@ -288,11 +288,11 @@ public class GoodsCartFragment extends BaseFragment {
             return;
         }
         boolean needRestore = false;
-        // Rows of type 2 or 5 count as remaining goods; once none are left the list is rebuilt
+        // Goods and sold-out rows count as remaining goods; once none are left the list is rebuilt
         // from the header and recommended rows and the empty-cart layout is shown.
         for (ShoppingCartBean bean : mCartList) {
-            if (bean.getType() == 2
-                    || bean.getType() == 5) {
+            if (bean.getType() == CartHelper.TYPE_GOODS
+                    || bean.getType() == CartHelper.TYPE_SOLD_OUT) {
                 needRestore = true;
                 break;
             }
@@ -902,11 +902,11 @@ public class GoodsCartFragment extends BaseFragment {
         dialog.setData(goods, checkedSku, item.getComment(), item.getQuantity(), false, new GoodsSpecDialog.OnConfirmListener() {
             @Override
             public void onConfirm(ProductSku sku, int quantity, String comment, boolean hasSpec, boolean isDefaultSelected, ImageView ivThumb) {
-                // If another cart row (different cart id, type 2 or 5) already holds the chosen
+                // If another cart row (different cart id, goods or sold out) already holds the chosen
                 // product and sku, this row is removed instead of updated, so the same sku never
                 // occupies two rows. Quantity and comment from the dialog are then dropped.
                 for (ShoppingCartBean bean : mCartList) {
-                    if (bean.getType() == 2 || bean.getType() == 5) {
+                    if (bean.getType() == CartHelper.TYPE_GOODS || bean.getType() == CartHelper.TYPE_SOLD_OUT) {
                         if (!item.getId().equals(bean.getId())) {
                             if (sku.getPid().equals(bean.getPid()) && sku.getId().equals(bean.getSid())) {
                                 // 把改规格商品删掉
