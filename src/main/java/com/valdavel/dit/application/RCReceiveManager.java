@@ -33,6 +33,7 @@ import com.valdavel.dit.beans.GroupShip;
 import com.valdavel.dit.beans.GroupType;
 import com.valdavel.dit.chat.staff.ChatStaff;
 import com.valdavel.dit.config.ChatCategory;
+import com.valdavel.dit.db.ChatBeanConverter;
 import com.valdavel.dit.db.GroupAtNotifier;
 import com.valdavel.dit.db.GroupShipDao;
 import com.valdavel.dit.events.ChatMsgBack;
@@ -308,9 +309,8 @@ public class RCReceiveManager {
                                 new ChatMsgBack(sentTime).post();
                                 ChatBean chatBean1 = ChatDbHelper.findChatBean(sentTime);
                                 if (chatBean1 != null) {
-                                    // The matching saved message is overwritten in place as a type
-                                    // 5 notice.
-                                    chatBean1.setType(5);
+                                    // The matching saved message is overwritten in place as a notice.
+                                    chatBean1.setType(ChatBeanConverter.TYPE_NOTICE);
                                     chatBean1.setData("{\"notice\":\"" + ChatDbHelper.NOTICE + "\",\"noticetype\":" + 0 + "}");
                                     ChatDbHelper.saveChatBean(chatBean1);
                                 }
@@ -418,7 +418,7 @@ public class RCReceiveManager {
         bean.setMantype(groupId);
         bean.setTime(sendTime);
         bean.setType(type);
-        saveSuccess(bean, 5, left);
+        saveSuccess(bean, ChatBeanConverter.TYPE_NOTICE, left);
     }
 
     /**
@@ -502,7 +502,7 @@ public class RCReceiveManager {
     }
 
     /**
-     * Shows and stores a notice as chat type 5 without posting a NotifycationEvent.
+     * Shows and stores a notice as a TYPE_NOTICE line without posting a NotifycationEvent.
      */
     private void saveNoticeButNotNotify(String content, int type, long sentTime) {
         NoticeBean msgBean = (NoticeBean) BeanFactory.createNoticeBean(UUID.randomUUID().toString(), content, 0);
@@ -516,7 +516,7 @@ public class RCReceiveManager {
         // A save failure is only printed; the notice has already been posted to the UI.
         try {
             ChatBean chatBean = ChatDbHelper.toChatBean(msgBean);
-            chatBean.setType(5);
+            chatBean.setType(ChatBeanConverter.TYPE_NOTICE);
             ChatDbHelper.saveChatBean(chatBean);
         } catch (Exception e) {
             e.printStackTrace();
@@ -610,7 +610,7 @@ public class RCReceiveManager {
                         msgBean.setTime(System.currentTimeMillis());
                         // left is 100, not 0, so the notification event is not marked as the last
                         // of a batch.
-                        saveSuccess(msgBean, 5, 100);
+                        saveSuccess(msgBean, ChatBeanConverter.TYPE_NOTICE, 100);
                     }
 
                 }));
