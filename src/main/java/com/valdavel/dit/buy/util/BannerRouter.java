@@ -5,6 +5,7 @@ import android.content.Context;
 import com.valdavel.basiclibrary.bean.BannerBean;
 import com.valdavel.dit.activities.WebViewActivity;
 import com.valdavel.dit.buy.activity.GoodsDetailActivity;
+import com.valdavel.dit.v2.HomeUtil;
 
 /** Where a banner leads: click type 1 its link in the web page, any other its product. */
 public final class BannerRouter {
@@ -15,7 +16,7 @@ public final class BannerRouter {
         if (banner == null) {
             return;
         }
-        if (banner.getClickType() == 1) {
+        if (banner.getClickType() == HomeUtil.CLICK_WEB) {
             WebViewActivity.start(context, banner.getLink(), banner.getTitle());
         } else {
             GoodsDetailActivity.start(context, banner.getPid());

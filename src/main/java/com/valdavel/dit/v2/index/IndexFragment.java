@@ -56,6 +56,7 @@ import com.valdavel.dit.utils.ScreenUtils;
 import com.valdavel.dit.v2.widegts.ObserverScrollView;
 import com.valdavel.dit.v2.widegts.ScrollViewListener;
 import com.valdavel.dit.v2.widegts.SpaceTextView;
+import com.valdavel.dit.v2.HomeUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -654,7 +655,7 @@ public class IndexFragment extends BaseFragment implements ScrollViewListener {
                                 LogUtils.d("TrainMsgEvent", "indexFragment 接收到小红点事件");
                                 if (PreferenceUtils.getBoolean("TRAIN_MSG_ROUND", false)) {
                                     for (int i = 0; i < privilegeBeanList.size(); i++) {
-                                        if (privilegeBeanList.get(i).getClickType() == 7) {
+                                        if (privilegeBeanList.get(i).getClickType() == HomeUtil.CLICK_TRAIN) {
                                             privilegeBeanList.get(i).setShowUpdate(true);
                                         }
                                     }
@@ -680,7 +681,7 @@ public class IndexFragment extends BaseFragment implements ScrollViewListener {
         if (Boolean.valueOf(PreferenceUtils.getBoolean("trainFirstInstall", true))) {
             if (privilegeBeanList != null) {
                 for (int i = 0; i < privilegeBeanList.size(); i++) {
-                    if (privilegeBeanList.get(i).getClickType() == 7) {
+                    if (privilegeBeanList.get(i).getClickType() == HomeUtil.CLICK_TRAIN) {
                         privilegeBeanList.get(i).setShowUpdate(true);
                         PreferenceUtils.putBoolean("trainFirstInstall", false);
                         break;

@@ -67,6 +67,7 @@ import com.valdavel.dit.v2.index.util.HomeCach;
 import com.valdavel.dit.v2.widegts.HomeCardLayout;
 import com.valdavel.dit.v2.widegts.ObserverScrollView;
 import com.valdavel.dit.v2.widegts.ScrollViewListener;
+import com.valdavel.dit.v2.HomeUtil;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -648,7 +649,7 @@ public class IndexNewFragment extends BaseFragment implements View.OnClickListen
                                 LogUtils.info("TrainMsgEvent", "indexFragment 接收到小红点事件");
                                 if (SpHelper.getBoolean("TRAIN_MSG_ROUND", false)) {
                                     for (int i = 0; i < privilegeBeanList.size(); i++) {
-                                        if (privilegeBeanList.get(i).getClickType() == 7) {
+                                        if (privilegeBeanList.get(i).getClickType() == HomeUtil.CLICK_TRAIN) {
 
                                         }
 

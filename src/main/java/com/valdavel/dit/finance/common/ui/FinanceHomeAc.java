@@ -51,6 +51,7 @@ import com.valdavel.dit.widegts.TravelHomebarlayout;
 import com.valdavel.dit.widegts.banner.ConvenientBanner;
 import com.valdavel.dit.widegts.banner.holder.CBViewHolderCreator;
 import com.valdavel.dit.widegts.banner.listener.OnItemClickListener;
+import com.valdavel.dit.v2.HomeUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -515,7 +516,7 @@ public class FinanceHomeAc extends BaseActivity {
                         if (!ViewUtils.isFastClick() && !TextUtils.isEmpty("" + bannerBean.getId())) {
                             // A clickType of 1 opens the link in a web view. Any other value opens
                             // the goods detail page for the banner's pid.
-                            if (bannerBean.getClickType() == 1) {
+                            if (bannerBean.getClickType() == HomeUtil.CLICK_WEB) {
                                 WebViewActivity.start(FinanceHomeAc.this, bannerBean.getLink(), bannerBean.getTitle());
                             } else {
                                 GoodsDetailActivity.start(FinanceHomeAc.this, "" + bannerBean.getPid());

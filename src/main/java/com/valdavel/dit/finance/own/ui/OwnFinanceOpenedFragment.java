@@ -37,6 +37,7 @@ import com.valdavel.dit.finance.own.adapter.OwnPrivilegeAdapter;
 import com.valdavel.dit.finance.own.bean.OwnQuotaBean;
 import com.valdavel.dit.finance.puhui.manager.AmountManager;
 import com.valdavel.dit.v2.index.util.HomeCach;
+import com.valdavel.dit.v2.HomeUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -155,7 +156,7 @@ public class OwnFinanceOpenedFragment extends BaseFragment {
                         if (!TextUtils.isEmpty(routeParams)) {
                             Router.route(routeParams);//路由
                         } else if (!TextUtils.isEmpty(banner.getId() + "")) {
-                            if (banner.getClickType() == 1) {
+                            if (banner.getClickType() == HomeUtil.CLICK_WEB) {
                                 WebViewActivity.launch(getActivity(), banner.getLink(), banner.getTitle());
                             } else {
                                 GoodsDetailActivity.launch(getActivity(), banner.getPid() + "");

@@ -65,6 +65,7 @@ import com.valdavel.dit.widegts.NetworkImageHolderView;
 import com.valdavel.dit.widegts.banner.ConvenientBanner;
 import com.valdavel.dit.widegts.banner.holder.CBViewHolderCreator;
 import com.valdavel.dit.widegts.banner.listener.OnItemClickListener;
+import com.valdavel.dit.v2.HomeUtil;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -382,7 +383,7 @@ public class ThsIndexFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(bannerBean.getId() + "")) {
                         // Click type 1 opens the link in a web view; every other type opens goods
                         // detail by pid.
-                        if (bannerBean.getClickType() == 1) {
+                        if (bannerBean.getClickType() == HomeUtil.CLICK_WEB) {
                             WebViewActivity.start(context, bannerBean.getLink(), bannerBean.getTitle());
                         } else {
                             GoodsDetailActivity.start(context, bannerBean.getPid() + "");
