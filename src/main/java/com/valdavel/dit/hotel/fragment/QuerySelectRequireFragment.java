@@ -62,7 +62,7 @@ public class QuerySelectRequireFragment extends Fragment implements View.OnClick
      * Starts at DISTANCE_ALL. The distance codes go out as the bean's distance and, as decimal
      * strings, as type 1 filter tags.
      */
-    private int distanceCode = 21;
+    private int distanceCode = DISTANCE_ALL;
 
     public static final int DISTANCE_ALL = 21;
     public static final int DISTANCE_1 = 22;

@@ -279,8 +279,8 @@ public class MbUpdateLayout extends FrameLayout implements View.OnTouchListener 
         int deltaY = iconTop + iconHeight / 2 - rlTop;
         // Maps the unscaled layout width to 95dp. For example, 200px at density 2 gives 190 / 200
         // = 0.95.
-        iconScaleX = ScreenUtils.dp2px(95) * 1f / iconWidth;
-        iconScaleY = ScreenUtils.dp2px(95) * 1f / iconHeight;
+        iconScaleX = ScreenUtils.dp2px(ICON_WIDTH_DP) * 1f / iconWidth;
+        iconScaleY = ScreenUtils.dp2px(ICON_HEIGHT_DP) * 1f / iconHeight;
         ivIcon.animate().translationY(-deltaY).scaleX(iconScaleX).scaleY(iconScaleY).setDuration(ANIM_DURATION).setListener(new AnimatorEndListener() {
             @Override
             public void onAnimationEnd(Animator animation) {
