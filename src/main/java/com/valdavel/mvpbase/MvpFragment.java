@@ -8,11 +8,11 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.analysys.allgro.yz;
-import com.analysys.allgro.za;
-import com.analysys.allgro.zd;
-import com.analysys.allgro.ze;
-import com.analysys.allgro.zi;
+import com.analysys.allgro.FragmentMvpDelegate;
+import com.analysys.allgro.FragmentMvpDelegateImpl;
+import com.analysys.allgro.MvpDelegateCallback;
+import com.analysys.allgro.MvpPresenter;
+import com.analysys.allgro.MvpView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -20,21 +20,21 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
  * MVP基类
  */
 @SuppressWarnings("unchecked")
-public abstract class MvpFragment<V extends za, P extends yz<V>> extends Fragment
-        implements za, ze<V, P> {
+public abstract class MvpFragment<V extends MvpView, P extends MvpPresenter<V>> extends Fragment
+        implements MvpView, MvpDelegateCallback<V, P> {
 
     private P presenter = null;
 
-    private zd<V, P> mvpDelegate;
+    private FragmentMvpDelegate<V, P> mvpDelegate;
 
 
     /**
      * Created on first use, by whichever lifecycle callback comes first, and reused after that.
      * Each callback reaches it only after calling super.
      */
-    private zd<V, P> getDelegate() {
+    private FragmentMvpDelegate<V, P> getDelegate() {
         if (mvpDelegate == null) {
-            mvpDelegate = new zi<>(this, this, true, true);
+            mvpDelegate = new FragmentMvpDelegateImpl<>(this, this, true, true);
         }
         return mvpDelegate;
     }
@@ -43,21 +43,21 @@ public abstract class MvpFragment<V extends za, P extends yz<V>> extends Fragmen
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getDelegate().a(savedInstanceState);
+        getDelegate().onActivityCreated(savedInstanceState);
     }
 
     @CallSuper
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        getDelegate().a(context);
+        getDelegate().onAttach(context);
     }
 
     @CallSuper
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getDelegate().b(savedInstanceState);
+        getDelegate().onCreate(savedInstanceState);
     }
 
     @CallSuper
@@ -65,7 +65,7 @@ public abstract class MvpFragment<V extends za, P extends yz<V>> extends Fragmen
     @SensorsDataInstrumented
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        getDelegate().a(view,savedInstanceState);
+        getDelegate().onViewCreated(view,savedInstanceState);
         SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
     }
 
@@ -73,14 +73,14 @@ public abstract class MvpFragment<V extends za, P extends yz<V>> extends Fragmen
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        getDelegate().c(outState);
+        getDelegate().onSaveInstanceState(outState);
     }
 
     @CallSuper
     @Override
     public void onStart() {
         super.onStart();
-        getDelegate().a();
+        getDelegate().onStart();
     }
 
     @CallSuper
@@ -88,7 +88,7 @@ public abstract class MvpFragment<V extends za, P extends yz<V>> extends Fragmen
     @SensorsDataInstrumented
     public void onResume() {
         super.onResume();
-        getDelegate().b();
+        getDelegate().onResume();
         SensorsDataAutoTrackHelper.trackFragmentResume(this);
     }
 
@@ -96,43 +96,43 @@ public abstract class MvpFragment<V extends za, P extends yz<V>> extends Fragmen
     @Override
     public void onPause() {
         super.onPause();
-        getDelegate().c();
+        getDelegate().onPause();
     }
 
     @CallSuper
     @Override
     public void onStop() {
         super.onStop();
-        getDelegate().d();
+        getDelegate().onStop();
     }
 
     @CallSuper
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        getDelegate().e();
+        getDelegate().onDestroyView();
     }
 
     @CallSuper
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getDelegate().f();
+        getDelegate().onDestroy();
     }
 
     @CallSuper
     @Override
     public void onDetach() {
         super.onDetach();
-        getDelegate().g();
+        getDelegate().onDetach();
     }
 
     /**
      * 得到 Presenter 实例
      */
     @Override
-    public P i() {
-        // Throws until a(P) has stored a presenter.
+    public P getPresenter() {
+        // Throws until setPresenter has stored a presenter.
         if (presenter == null)
             throw new IllegalStateException("Presenter 为空，请先调用 setPresenter");
         return presenter;
@@ -144,7 +144,7 @@ public abstract class MvpFragment<V extends za, P extends yz<V>> extends Fragmen
      * @param presenter Presenter 实例
      */
     @Override
-    public void a(@NonNull P presenter) {
+    public void setPresenter(@NonNull P presenter) {
         this.presenter = presenter;
     }
 
@@ -152,24 +152,24 @@ public abstract class MvpFragment<V extends za, P extends yz<V>> extends Fragmen
      * 在此写错误处理
      */
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         e.printStackTrace();
 
     }
 
     @Override
-    public V j() {
+    public V getMvpView() {
         // An unchecked cast. It is valid only when the concrete subclass implements V.
         return (V) this;
     }
 
     @Override
-    public void k() {
+    public void onViewAttached() {
 
     }
 
     @Override
-    public void l() {
+    public void onViewDetached() {
 
     }
 

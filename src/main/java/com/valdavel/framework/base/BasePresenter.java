@@ -9,12 +9,12 @@ public abstract class BasePresenter<V extends BaseView> implements Presenter<V> 
     private V view;
 
     @Override
-    public void a(V view) {
+    public void attachView(V view) {
         this.view = view;
     }
 
     @Override
-    public void a() {
+    public void detachView() {
         view = null;
     }
 

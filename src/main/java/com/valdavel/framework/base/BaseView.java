@@ -1,9 +1,9 @@
 package com.valdavel.framework.base;
 
-import com.analysys.allgro.za;
+import com.analysys.allgro.MvpView;
 
 /**
  * A view of the framework's MVP pages.
  */
-public interface BaseView extends za {
+public interface BaseView extends MvpView {
 }

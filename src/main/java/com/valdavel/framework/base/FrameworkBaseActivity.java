@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
-import com.analysys.allgro.za;
+import com.analysys.allgro.MvpView;
 import com.valdavel.basiclibrary.utils.ViewUtils;
 import com.valdavel.framework.utils.ToastUtils;
 import com.valdavel.framework.widgets.AppToolbar;
@@ -53,8 +53,8 @@ public abstract class FrameworkBaseActivity<P extends IPresenter> extends AppCom
         setContentView(getLayoutId());
         ButterKnife.bind(this);
         presenter = createPresenter();
-        if (presenter != null && this instanceof za) {
-            presenter.a((za) this);
+        if (presenter != null && this instanceof MvpView) {
+            presenter.attachView((MvpView) this);
         }
         final View content = findViewById(android.R.id.content);
         content.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -186,7 +186,7 @@ public abstract class FrameworkBaseActivity<P extends IPresenter> extends AppCom
         }
         delayed.clear();
         if (presenter != null) {
-            presenter.a();
+            presenter.detachView();
         }
         ToastUtils.dismiss();
         super.onDestroy();

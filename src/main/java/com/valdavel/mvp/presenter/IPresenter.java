@@ -1,10 +1,10 @@
 package com.valdavel.mvp.presenter;
 
-import com.analysys.allgro.yz;
-import com.analysys.allgro.za;
+import com.analysys.allgro.MvpPresenter;
+import com.analysys.allgro.MvpView;
 
 /**
  * A presenter of the MVP pages: the view is attached while the page's view exists.
  */
-public interface IPresenter<V extends za> extends yz<V> {
+public interface IPresenter<V extends MvpView> extends MvpPresenter<V> {
 }

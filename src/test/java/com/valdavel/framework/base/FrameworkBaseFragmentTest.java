@@ -27,14 +27,14 @@ public class FrameworkBaseFragmentTest {
     public static class Page extends FrameworkBaseFragment<PageView, Page.Logic> implements PageView {
         public static class Logic extends DefaultPresenter<PageView> {
             @Override
-            public void a(PageView view) {
-                super.a(view);
+            public void attachView(PageView view) {
+                super.attachView(view);
                 EVENTS.add("attach");
             }
 
             @Override
-            public void a() {
-                super.a();
+            public void detachView() {
+                super.detachView();
                 EVENTS.add("detach");
             }
 

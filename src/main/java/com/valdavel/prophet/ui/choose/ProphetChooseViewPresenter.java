@@ -108,8 +108,8 @@ public class ProphetChooseViewPresenter extends BasePresenter<ProphetChooseContr
     }
 
     @Override
-    public void a() {
+    public void detachView() {
         disposables.clear();
-        super.a();
+        super.detachView();
     }
 }

@@ -138,8 +138,8 @@ public class CommentPresenter extends BasePresenter<CommentContract.CommentView>
     }
 
     @Override
-    public void a() {
+    public void detachView() {
         disposables.clear();
-        super.a();
+        super.detachView();
     }
 }

@@ -112,9 +112,9 @@ public class ProphetDetailPresenter extends BasePresenter<ProphetDetailContract.
     }
 
     @Override
-    public void a() {
+    public void detachView() {
         disposables.clear();
-        super.a();
+        super.detachView();
     }
 
     private static Consumer<Throwable> ignore() {

@@ -163,9 +163,9 @@ public class ProphetPresenter extends BasePresenter<ProphetContract.View> implem
     }
 
     @Override
-    public void a() {
+    public void detachView() {
         disposables.clear();
-        super.a();
+        super.detachView();
     }
 
     private static Consumer<Throwable> ignore() {

@@ -75,8 +75,8 @@ public class ProphetListPresenter extends BasePresenter<ProphetListContract.View
     }
 
     @Override
-    public void a() {
+    public void detachView() {
         disposables.clear();
-        super.a();
+        super.detachView();
     }
 }

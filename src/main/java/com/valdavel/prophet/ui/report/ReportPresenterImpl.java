@@ -57,8 +57,8 @@ public class ReportPresenterImpl extends BasePresenter<ReportView> implements Re
     }
 
     @Override
-    public void a() {
+    public void detachView() {
         disposables.clear();
-        super.a();
+        super.detachView();
     }
 }

@@ -87,8 +87,8 @@ public class SharePresenterImpl extends BasePresenter<ShareView> implements Shar
     }
 
     @Override
-    public void a() {
+    public void detachView() {
         disposables.clear();
-        super.a();
+        super.detachView();
     }
 }
