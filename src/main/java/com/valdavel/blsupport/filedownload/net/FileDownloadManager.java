@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.analysys.allgro.mx;
+import com.analysys.allgro.NetworkWatcher;
 import com.netease.cg.center.sdk.gamemanager.NCGGameInfo;
 import com.netease.cg.center.sdk.utils.b;
 import com.valdavel.basiclibrary.app.AppManager;
@@ -43,7 +43,7 @@ import okhttp3.Response;
  * resumes what waited for it; a finished package is handed to the installer. The tasks are kept
  * by DownloadTaskManager, under their package path.
  */
-public final class FileDownloadManager implements mx.Listener {
+public final class FileDownloadManager implements NetworkWatcher.Listener {
     /** Told of a download's state and progress. */
     public interface FileDownloadListener extends DownloadStateListener {
     }
@@ -57,7 +57,7 @@ public final class FileDownloadManager implements mx.Listener {
     private FileDownloadListener listener;
 
     private FileDownloadManager() {
-        mx.a().a(this);
+        NetworkWatcher.getInstance().addListener(this);
     }
 
     public static FileDownloadManager getInstance() {

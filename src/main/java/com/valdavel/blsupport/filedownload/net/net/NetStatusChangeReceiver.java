@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.analysys.allgro.mx;
+import com.analysys.allgro.NetworkWatcher;
 
 /**
  * Description:网络状态监听，主要监听断开，连接，切换
@@ -19,7 +19,7 @@ public class NetStatusChangeReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, Intent intent) {
         // Every broadcast is forwarded with only the context. The intent's action and extras are
         // ignored.
-        mx.a().b(context);
+        NetworkWatcher.getInstance().notifyNetworkChanged(context);
     }
 
 }
