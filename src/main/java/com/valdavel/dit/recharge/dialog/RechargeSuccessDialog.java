@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.analysys.allgro.pz;
+import com.analysys.allgro.NumberFormatter;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.valdavel.dit.R;
@@ -77,7 +77,7 @@ public class RechargeSuccessDialog extends BaseDialogFragment implements View.On
             if (coinNum % 1.0 == 0.0) {
                 coinView.setText("充值成功后，\n您将获得自由币" + (int) coinNum + "个。");
             } else {
-                coinView.setText("充值成功后，\n您将获得自由币" + pz.a(coinNum) + "个。");
+                coinView.setText("充值成功后，\n您将获得自由币" + NumberFormatter.formatAmount(coinNum) + "个。");
             }
         }
         builder.setView(view);
