@@ -50,7 +50,8 @@ public class SeedingLoginActivityTest {
         SeedingLoginActivity activity = Robolectric.buildActivity(SeedingLoginActivity.class).setup().get();
         activity.phoneEdit.setText(mobile);
         activity.findViewById(R.id.tv_code).performClick();
-        SeedingTestSupport.await(() -> OtherModulesEndpoints.sentCode(mobile) != null);
+        // the code is typed once the screen says it was sent, so that reply's toast comes first
+        SeedingTestSupport.await(() -> "验证码已发送".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         String wrong = OtherModulesEndpoints.sentCode(mobile).equals("0000") ? "1111" : "0000";
         activity.codeEdit.setText(wrong);
         activity.findViewById(R.id.tv_logo).performClick();
