@@ -1,7 +1,7 @@
 /*
- * Stand-in for AdvancedWebView (im.delight.android.webview; not served here): a WebView under the
- * short member names of the obfuscated build that the prophet detail page calls: a(html) shows an
- * HTML text, b() ends the view, d() handles back (false while it went back a page).
+ * Stand-in for AdvancedWebView (im.delight.android.webview; not served here): a WebView with the
+ * members that the prophet detail page calls: loadHtml shows an HTML text, onDestroy ends the view,
+ * onBackPressed handles back (false while it went back a page).
  */
 package im.delight.android.webview;
 
@@ -19,17 +19,17 @@ public class AdvancedWebView extends WebView {
     }
 
     /** Shows the HTML text. */
-    public void a(String html) {
+    public void loadHtml(String html) {
         loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
     }
 
     /** Ends the view when its screen goes. */
-    public void b() {
+    public void onDestroy() {
         destroy();
     }
 
     /** Back: goes back a page and returns false, or returns true when there is none. */
-    public boolean d() {
+    public boolean onBackPressed() {
         if (canGoBack()) {
             goBack();
             return false;

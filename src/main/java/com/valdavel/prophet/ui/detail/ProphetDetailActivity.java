@@ -305,7 +305,7 @@ public class ProphetDetailActivity extends FrameworkBaseActivity implements Prop
 
     @Override
     public void onBackPressed() {
-        if (mWebView == null || mWebView.d()) {
+        if (mWebView == null || mWebView.onBackPressed()) {
             super.onBackPressed();
         }
 
@@ -338,7 +338,7 @@ public class ProphetDetailActivity extends FrameworkBaseActivity implements Prop
         }
 
         if (mWebView != null) {
-            mWebView.b();
+            mWebView.onDestroy();
         }
         super.onDestroy();
     }
@@ -383,7 +383,7 @@ public class ProphetDetailActivity extends FrameworkBaseActivity implements Prop
                 mTextTime.setText(ResUtils.formatString(R.string.prophet_time_placeholder, source, DATE_FORMAT.format(new Date(informationDetailVo.getCreateTime()))));
             }
             if (!TextUtils.isEmpty(item.getContent())) {
-                mWebView.a(wrapContentStyle(item.getContent()));
+                mWebView.loadHtml(wrapContentStyle(item.getContent()));
             }
         }
     }
