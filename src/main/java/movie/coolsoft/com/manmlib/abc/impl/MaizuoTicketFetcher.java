@@ -92,7 +92,7 @@ public class MaizuoTicketFetcher extends TicketFetcher {
     }
 
     @Override
-    public final void fetchWithCredentials(String params, String param2, OnTicketFetcherListener listener) {
+    public final void fetchWithCredentials(String username, String password, OnTicketFetcherListener listener) {
 
     }
 
@@ -102,13 +102,13 @@ public class MaizuoTicketFetcher extends TicketFetcher {
     }
 
     @Override
-    public final void fetchSeats(final String orderId, final String[] param1, final OnTicketFetcherListener listener) {
-        seatArgs = param1;
-        TicketHttpConnector.get(String.format(ticketData.scheduleUrl, param1[1], System.currentTimeMillis()), orderId, new TicketHttpConnector.OnHttpConnectorListener() {
+    public final void fetchSeats(final String orderId, final String[] params, final OnTicketFetcherListener listener) {
+        seatArgs = params;
+        TicketHttpConnector.get(String.format(ticketData.scheduleUrl, params[1], System.currentTimeMillis()), orderId, new TicketHttpConnector.OnHttpConnectorListener() {
             @Override
-            public void onDataResult(int action, Object arg1) {
+            public void onDataResult(int action, Object data) {
                 try {
-                    String ticketResponse = (String) arg1;
+                    String ticketResponse = (String) data;
                     JSONObject jsonObject = new JSONObject(ticketResponse);
                     if (Env.DEBUG) {
                         Log.d("checkPayState", "createJson:" + jsonObject.toString());
@@ -128,7 +128,7 @@ public class MaizuoTicketFetcher extends TicketFetcher {
                         Log.d("checkPayState", "phone:" + order.showTime);
                     }
 
-                    JSONObject subJsonObject = new JSONObject(param1[0]);
+                    JSONObject subJsonObject = new JSONObject(params[0]);
                     String dataJsonStr = dataJson.toString();
                     String postDataStr = dataJsonStr.substring(0, dataJsonStr.length() - 1);
                     postDataStr = postDataStr + ",\"seats\":" + subJsonObject.optJSONArray("seats").toString() + "}}";
@@ -155,10 +155,10 @@ public class MaizuoTicketFetcher extends TicketFetcher {
         TicketHttpConnector.fetch(String.format(ticketData.checkPreorderUrl, preorderId, System.currentTimeMillis()), cookie,
                 new TicketHttpConnector.OnHttpConnectorListener() {
                     @Override
-                    public void onDataResult(int action, Object arg1) {
+                    public void onDataResult(int action, Object data) {
                         if (action == 1) {
                             try {
-                                JSONObject jsonObject = new JSONObject((String) arg1);
+                                JSONObject jsonObject = new JSONObject((String) data);
                                 if ("0".equals(jsonObject.optString("status"))) {
                                     if ("".equals(jsonObject.optString("msg"))) {
                                         fetchSeats(cookie, seatArgs, listener);
@@ -176,7 +176,7 @@ public class MaizuoTicketFetcher extends TicketFetcher {
                 });
     }
 
-    String[] parsePreorder(int action, Object arg1) {
+    String[] parsePreorder(int action, Object data) {
         int actionId = action;
         String[] result = new String[2];
         if (actionId == 0) {
@@ -184,7 +184,7 @@ public class MaizuoTicketFetcher extends TicketFetcher {
             result[1] = "";
         }
         try {
-            String ticketResponse02 = (String) arg1;
+            String ticketResponse02 = (String) data;
             JSONObject jsonObject02 = new JSONObject(ticketResponse02);
             String orderOutTradeNo = "";
             String status = jsonObject02.optString("status");
@@ -216,11 +216,11 @@ public class MaizuoTicketFetcher extends TicketFetcher {
     }
 
 
-    static String[] parsePayState(Object arg1) {
+    static String[] parsePayState(Object data) {
         String[] result = new String[2];
         try {
 
-            String ticketResponse02 = (String) arg1;
+            String ticketResponse02 = (String) data;
             JSONObject createJson = new JSONObject(ticketResponse02);
             int status = createJson.getInt("status");
             String msg = createJson.getString("msg");
@@ -295,11 +295,11 @@ public class MaizuoTicketFetcher extends TicketFetcher {
                             ";Referer=http://m.maizuo.com/v4/;Accept-Encoding=gzip, deflate;Accept-Language=zh-CN,zh;q=0.8;",
                     new TicketHttpConnector.OnHttpConnectorListener() {
                         @Override
-                        public void onDataResult(int action, Object arg0) {
+                        public void onDataResult(int action, Object data) {
                             if (action == 1) {
                                 try {
 
-                                    JSONObject statusJson = new JSONObject((String) arg0);
+                                    JSONObject statusJson = new JSONObject((String) data);
                                     String status = statusJson.optString("status");
                                     String oldOutTradeNo = "";
                                     if ("0".equals(status)) {
@@ -347,14 +347,14 @@ public class MaizuoTicketFetcher extends TicketFetcher {
     }
 
     @Override
-    public final void cancelOrder(final String param2, final OnTicketFetcherListener listener) {
+    public final void cancelOrder(final String link, final OnTicketFetcherListener listener) {
         String urlA = String.format(ticketData.ordersUrl, System.currentTimeMillis());
         TicketHttpConnector.get(urlA, TicketSharedUtils.getCookies(11, userToken),
                 new TicketHttpConnector.OnHttpConnectorListener() {
                     @Override
-                    public void onDataResult(int action, Object arg1) {
+                    public void onDataResult(int action, Object data) {
                         try {
-                            JSONObject checkStatusJson = new JSONObject((String) arg1);
+                            JSONObject checkStatusJson = new JSONObject((String) data);
                             int status02 = checkStatusJson.getInt("status");
                             String msg = checkStatusJson.getString("msg");
                             if (Env.DEBUG) {
@@ -387,7 +387,7 @@ public class MaizuoTicketFetcher extends TicketFetcher {
                                             } else {
                                                 order.contactPhone = "";
                                             }
-                                            listener.onResult(1, param2);
+                                            listener.onResult(1, link);
                                         } else {
                                             if (Env.DEBUG) {
                                                 Log.d("checkPayState", "status" + status + "dataJson:" + dataJson.toString());
@@ -421,8 +421,8 @@ public class MaizuoTicketFetcher extends TicketFetcher {
         String urlA = String.format(ticketData.refundUrl, System.currentTimeMillis());
         TicketHttpConnector.get(urlA, TicketSharedUtils.getCookies(11, userToken), new TicketHttpConnector.OnHttpConnectorListener() {
             @Override
-            public void onDataResult(int action, Object arg1) {
-                String[] result = parseStatusResponse(action, (String) arg1);
+            public void onDataResult(int action, Object data) {
+                String[] result = parseStatusResponse(action, (String) data);
                 if ("0".equals(result[0])) {
                     listener.onResult(1, result[1]);
                 } else {
@@ -465,9 +465,9 @@ public class MaizuoTicketFetcher extends TicketFetcher {
 
 
     @Override
-    public final boolean checkSupport(final OnTicketFetcherListener param1) {
+    public final boolean checkSupport(final OnTicketFetcherListener listener) {
         CookieManager.getInstance().removeAllCookie();
-        param1.onResult(1, "");
+        listener.onResult(1, "");
         return false;
     }
 

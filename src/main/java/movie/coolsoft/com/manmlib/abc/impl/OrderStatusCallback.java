@@ -14,9 +14,9 @@ class OrderStatusCallback implements TicketHttpConnector.OnHttpConnectorListener
     }
 
     @Override
-    public void onDataResult(int action, Object arg1) {
+    public void onDataResult(int action, Object data) {
         if (action == 1) {
-            String[] resultData = fetcher.parsePreorder(action, arg1);
+            String[] resultData = fetcher.parsePreorder(action, data);
             if ("0".equals(resultData[0])) {
                 listener.onResult(0, resultData[1]);
             } else if ("1".equals(resultData[0])) {

@@ -15,20 +15,19 @@ class OrderStatusRetryCallback implements TicketHttpConnector.OnHttpConnectorLis
     }
 
     @Override
-    public void onDataResult(int action, Object arg0) {
+    public void onDataResult(int action, Object data) {
         if (action == 1) {
             MaizuoTicketFetcher fetcher = callback.fetcher;
             OnTicketFetcherListener listener = callback.listener;
 
-            String arg3 = (String) arg0;
+            String response = (String) data;
             try {
-                String arg1T = arg3;
-                JSONObject jsonObject = new JSONObject(arg1T);
+                JSONObject jsonObject = new JSONObject(response);
                 String status2 = jsonObject.optString("status");
                 if (status2.equals("0")) {
                     String dataStart = "\"data\":";
-                    int dataInex = arg1T.indexOf(dataStart);
-                    String dataBody = arg1T.substring(dataInex + dataStart.length(), arg1T.indexOf(",\"msg\":"));
+                    int dataInex = response.indexOf(dataStart);
+                    String dataBody = response.substring(dataInex + dataStart.length(), response.indexOf(",\"msg\":"));
                     String md5Str = Md5Utils.md5(dataBody);
 
                     JSONObject dataJson = jsonObject.optJSONObject("data");

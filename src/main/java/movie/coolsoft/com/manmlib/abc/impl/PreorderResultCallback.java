@@ -15,8 +15,8 @@ class PreorderResultCallback implements TicketHttpConnector.OnHttpConnectorListe
     }
 
     @Override
-    public void onDataResult(int i, Object arg1) {
-        String[] result03 = MaizuoTicketFetcher.parsePayState(arg1);
+    public void onDataResult(int i, Object data) {
+        String[] result03 = MaizuoTicketFetcher.parsePayState(data);
         if ("1".equals(result03[0])) {
             listener.onResult(0, result03[1]);
         } else if ("3".equals(result03[0])) {

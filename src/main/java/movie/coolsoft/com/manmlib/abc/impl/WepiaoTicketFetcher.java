@@ -29,8 +29,8 @@ public class WepiaoTicketFetcher extends TicketFetcher {
 	private ThirdOrder order = null;
 	private ThirdOrderPreview preview;
 
-	public WepiaoTicketFetcher(Context paramContext) {
-		this.context = paramContext;
+	public WepiaoTicketFetcher(Context context) {
+		this.context = context;
 	}
 
 	@Override
@@ -50,8 +50,8 @@ public class WepiaoTicketFetcher extends TicketFetcher {
 	}
 
 	@Override
-	public final void bindWebView(WebView paramObject) {
-		this.webView = new HiddenWebView(this.context, paramObject);
+	public final void bindWebView(WebView webView) {
+		this.webView = new HiddenWebView(this.context, webView);
 	}
 
 
