@@ -100,9 +100,9 @@ public class WebViewActivity extends BaseActivity2 implements JsApiHandler, View
             }
             webView.setWebViewClient(new WebViewClient() {
                 @Override
-                public void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2) {
-                    super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);
-                    paramWebView.loadUrl("about:blank");
+                public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                    super.onReceivedError(view, errorCode, description, failingUrl);
+                    view.loadUrl("about:blank");
                 }
             });
             webView.loadUrl(url);
