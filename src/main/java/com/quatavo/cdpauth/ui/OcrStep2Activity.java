@@ -149,15 +149,15 @@ public class OcrStep2Activity extends BaseActivity implements TopbarLayout.Topba
     }
 
     /**
-     * str1 is the front photo key and str2 is the back photo key. TreeMap orders the parameters by
+     * Sends the front and back photo keys. TreeMap orders the parameters by
      * key: authFinished, backPhotoKey, frontPhotoKey, serialNo.
      */
-    public void submit(String str1, String str2) {
+    public void submit(String frontPhotoKey, String backPhotoKey) {
         svProgressHUD.a("请稍候");
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("authFinished", "0");
-        treeMap.put("frontPhotoKey", str1);
-        treeMap.put("backPhotoKey", str2);
+        treeMap.put("frontPhotoKey", frontPhotoKey);
+        treeMap.put("backPhotoKey", backPhotoKey);
         // The serial number is read from shared static state, so a serial must already be stored
         // before this request is sent.
         treeMap.put("serialNo", LivingAuthManager.sSerialNo);
