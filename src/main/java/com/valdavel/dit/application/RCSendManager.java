@@ -290,10 +290,10 @@ public class RCSendManager {
         /**
          * 打赏的格式是 {"id":用户Id,"money":金额,"type":666}
          *  */
-        String str01 = "{\"id\":" + UserUtils.getUserId() + ",\"money\":" + msgBean.getMoney() + ",\"type\":666}";
-        // The visible text shows name and amount, while str01 carries the structured fields.
+        String tipJson = "{\"id\":" + UserUtils.getUserId() + ",\"money\":" + msgBean.getMoney() + ",\"type\":666}";
+        // The visible text shows name and amount, while tipJson carries the structured fields.
         TypeMessage contentMsg = new TypeMessage(TypeMessage.TYPE.text,
-                msgBean.getUserName() + "打赏了您" + msgBean.getMoney() + "元", str01);
+                msgBean.getUserName() + "打赏了您" + msgBean.getMoney() + "元", tipJson);
         // The status is set to SUCCESS and saved at once, before the send, not in the callback. An
         // error then saves FAILURE and posts SendMsgFailedEvent.
         msgBean.setMsgStatus(Status.SUCCESS);
