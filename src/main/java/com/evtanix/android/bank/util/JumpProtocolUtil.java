@@ -646,10 +646,10 @@ public class JumpProtocolUtil {
     private static void gotoSybRecharge(String transferString, Context context) {
         String[] splitString = transferString.split(",");
         if (splitString != null && splitString.length == 2) {
-            String str1 = splitString[1];
-            str1 = str1.substring(splitString[1].indexOf(CODE_EQUAL) + CODE_EQUAL.length(), splitString[1].length());
+            String code = splitString[1];
+            code = code.substring(splitString[1].indexOf(CODE_EQUAL) + CODE_EQUAL.length(), splitString[1].length());
             //跳转买入页面
-            FundTradeHelper.openBuyPage(context, str1);
+            FundTradeHelper.openBuyPage(context, code);
         } else {
             Log.e("Browser", "the arrays split error");
         }
@@ -661,16 +661,16 @@ public class JumpProtocolUtil {
     private static void weixinshare(String transferString, Context context) {
         String[] splitString = transferString.split(",");
         if (splitString != null && splitString.length == 4) {
-            String str1 = splitString[1];
-            str1 = Utils.decodeUTF(str1);
-            String str2 = splitString[2];
-            str2 = Utils.decodeUTF(str2);
-            String str3 = splitString[3];
-            str1 = str1.substring(str1.indexOf(TITLE_EQUAL) + TITLE_EQUAL.length(), str1.length());
-            str2 = str2.substring(str2.indexOf(DESCRIPTION_EQUAL) + DESCRIPTION_EQUAL.length(), str2.length());
-            str3 = str3.substring(str3.indexOf(URL_EQUAL) + URL_EQUAL.length(), str3.length());
+            String title = splitString[1];
+            title = Utils.decodeUTF(title);
+            String description = splitString[2];
+            description = Utils.decodeUTF(description);
+            String url = splitString[3];
+            title = title.substring(title.indexOf(TITLE_EQUAL) + TITLE_EQUAL.length(), title.length());
+            description = description.substring(description.indexOf(DESCRIPTION_EQUAL) + DESCRIPTION_EQUAL.length(), description.length());
+            url = url.substring(url.indexOf(URL_EQUAL) + URL_EQUAL.length(), url.length());
             ShareHelper shareHelper = new ShareHelper(context);
-            shareHelper.share(1, str1, str2, null, str3);
+            shareHelper.share(1, title, description, null, url);
         } else {
             Log.e("Browser", "the arrays split error");
         }
@@ -683,12 +683,12 @@ public class JumpProtocolUtil {
     private static void jumpWebWithUrl(String transferString, Context context) {
         String[] splitString = transferString.split(",");
         if (splitString != null && splitString.length == 3) {
-            String str1 = splitString[1];
-            str1 = Utils.decodeUTF(str1);
-            String str2 = splitString[2];
-            str1 = str1.substring(str1.indexOf(TITLE_EQUAL) + TITLE_EQUAL.length(), str1.length());
-            str2 = str2.substring(str2.indexOf(URL_EQUAL) + URL_EQUAL.length(), str2.length());
-            WebViewLauncher.openWebPage((Activity) context, str1, str2);
+            String title = splitString[1];
+            title = Utils.decodeUTF(title);
+            String url = splitString[2];
+            title = title.substring(title.indexOf(TITLE_EQUAL) + TITLE_EQUAL.length(), title.length());
+            url = url.substring(url.indexOf(URL_EQUAL) + URL_EQUAL.length(), url.length());
+            WebViewLauncher.openWebPage((Activity) context, title, url);
         } else {
             Log.e("Browser", "the arrays split error");
         }
@@ -701,10 +701,10 @@ public class JumpProtocolUtil {
     private static void openWebWithUrl(String transferString, Context context) {
         String[] splitString = transferString.split(",");
         if (splitString != null && splitString.length == 2) {
-            String str1 = splitString[1];
-            str1 = str1.substring(str1.indexOf(URL_EQUAL) + URL_EQUAL.length(), str1.length());
+            String url = splitString[1];
+            url = url.substring(url.indexOf(URL_EQUAL) + URL_EQUAL.length(), url.length());
             try {
-                Uri uri = Uri.parse(str1);
+                Uri uri = Uri.parse(url);
                 context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
@@ -852,10 +852,10 @@ public class JumpProtocolUtil {
     private static void gotoDownload(String transferString, Context context) {
         String[] splitString = transferString.split(",");
         if (splitString != null && splitString.length == 2) {
-            String str1 = splitString[1];
-            str1 = str1.substring(str1.indexOf(URL_EQUAL) + URL_EQUAL.length(), str1.length());
+            String url = splitString[1];
+            url = url.substring(url.indexOf(URL_EQUAL) + URL_EQUAL.length(), url.length());
             Intent intent = new Intent(context, AppUpgradeService.class);
-            intent.putExtra("download", str1);
+            intent.putExtra("download", url);
             context.startService(intent);
         } else {
             Log.e("Browser", "the arrays split error");
