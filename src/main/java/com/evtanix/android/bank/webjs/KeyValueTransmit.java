@@ -23,16 +23,16 @@ public class KeyValueTransmit extends BaseJsInterface {
     public void onEventAction(WebView view, String callBackName, String params) {
         super.onEventAction(view, callBackName, params);
         JSONObject jsonObject = new JSONObject();
-        String str3 = IfundSPConfig.getStringValue("sp_hexin_new", "login_key3", "");
-        String str4 = IfundSPConfig.getStringValue("sp_hexin_new", "login_key4", "");
-        String str5 = IfundSPConfig.getStringValue("sp_hexin_new", "login_key5", "");
+        String loginKey3 = IfundSPConfig.getStringValue("sp_hexin_new", "login_key3", "");
+        String loginKey4 = IfundSPConfig.getStringValue("sp_hexin_new", "login_key4", "");
+        String loginKey5 = IfundSPConfig.getStringValue("sp_hexin_new", "login_key5", "");
         String[] key3And4 = TokenUtil.getToken(view.getContext());
         try {
             jsonObject.put("key1", RSA.getEncryptText(key3And4[0]));
             jsonObject.put("key2", RSA.getEncryptText(key3And4[1]));
-            jsonObject.put("key3", RSA.getEncryptText(str3));
-            jsonObject.put("key4", RSA.getEncryptText(str4));
-            jsonObject.put("key5", RSA.getEncryptText(str5));
+            jsonObject.put("key3", RSA.getEncryptText(loginKey3));
+            jsonObject.put("key4", RSA.getEncryptText(loginKey4));
+            jsonObject.put("key5", RSA.getEncryptText(loginKey5));
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
