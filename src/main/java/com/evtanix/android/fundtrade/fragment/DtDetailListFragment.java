@@ -109,13 +109,13 @@ public class DtDetailListFragment extends BaseFragment implements
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-                            int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+                            int position, long id) {
 						// The position indexes paymentList directly, so the adapter must show
 						// exactly one row per item, in list order.
 						if (paymentList != null && paymentList.size() > 0) {
 							postEventMethod("dt_plan_payment_item_onclick");
-							DTPaymentBean dtPaymentBean = paymentList.get(arg2);
+							DTPaymentBean dtPaymentBean = paymentList.get(position);
 							openPaymentDetail(dtPaymentBean
 									.getAppSheetSerialNo());
 						}

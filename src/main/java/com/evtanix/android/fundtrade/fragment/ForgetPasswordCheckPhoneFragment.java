@@ -146,8 +146,8 @@ public class ForgetPasswordCheckPhoneFragment extends BaseFragment implements Te
 
 
 
-	public void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// In plugin mode getActivity() returns the proxy, so the field holds the plugin activity
 		// instead. Later type checks use this field, while finish() and resources use
 		// getActivity().

@@ -178,9 +178,9 @@ public class OpenAccountSuccessFragment extends BaseFragment implements View.OnC
     }
 
     @Override
-    public void onClick(View arg0) {
-        super.onClick(arg0);
-        int id = arg0.getId();
+    public void onClick(View v) {
+        super.onClick(v);
+        int id = v.getId();
         if (id == R.id.ft_open_account_login) { // 登录
             startLogin(LOGIN);
         } else if (id == R.id.ft_open_account_investment_style) {

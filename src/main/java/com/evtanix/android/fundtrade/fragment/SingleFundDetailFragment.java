@@ -361,10 +361,10 @@ public class SingleFundDetailFragment extends BaseFragment implements View.OnCli
 	 * Both strings go through NumberUtils.parseAmount. The formatted difference's leading sign
 	 * later picks the color in setIncomeText.
 	 */
-	private String subtractAmounts(String paramStr1, String paramStr2) {
-		double d = NumberUtils.parseAmount(paramStr1);
-		double d2 = NumberUtils.parseAmount(paramStr2);
-		return NumberUtils.formatAmount(d - d2);
+	private String subtractAmounts(String totalIncome, String fundCharge) {
+		double total = NumberUtils.parseAmount(totalIncome);
+		double charge = NumberUtils.parseAmount(fundCharge);
+		return NumberUtils.formatAmount(total - charge);
 	}
 
 	private void setIncomeText(String text, TextView textView) {
@@ -803,13 +803,13 @@ public class SingleFundDetailFragment extends BaseFragment implements View.OnCli
 		radioTabThree.setTextColor(getResources().getColor(R.color.ifund_ft_single_fund_detail_radiobtn_normal_color));
 	}
 
-	private void setListBarTitles(String str1, String str2, String str3){
+	private void setListBarTitles(String title1, String title2, String title3){
 		//显示列表标题
 		listBarLayout.setVisibility(View.VISIBLE);
 
-		listBarText1.setText(str1);
-		listBarText2.setText(str2);
-		listBarText3.setText(str3);
+		listBarText1.setText(title1);
+		listBarText2.setText(title2);
+		listBarText3.setText(title3);
 	}
 
 	@Override

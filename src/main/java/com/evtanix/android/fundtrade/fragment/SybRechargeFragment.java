@@ -247,13 +247,13 @@ public class SybRechargeFragment extends BuyRiskBaseFragment implements
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
+			public void afterTextChanged(Editable s) {
 				// The flag guards against re-entry: setText below fires this watcher again, and
 				// without it the edit would loop. Text is always rewritten, even when unchanged.
 				if (!isAmountFormatting) {
 					isAmountFormatting = true;
 					int selection = amountEdit.getSelectionEnd();
-					String amountStr = arg0.toString();
+					String amountStr = s.toString();
 					if (amountStr.contains("%.2f")) {
 						int indexFirst = amountStr.indexOf(".");
 						int indexLast = amountStr.lastIndexOf(".");
