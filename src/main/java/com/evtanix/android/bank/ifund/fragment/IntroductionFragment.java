@@ -170,8 +170,8 @@ public class IntroductionFragment extends BaseFragment {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -197,10 +197,10 @@ public class IntroductionFragment extends BaseFragment {
      */
     class PageChangeListener implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
             // Opens the entry page when scrolling settles on the last page after a drag that did
             // not move the offset.
-            if (arg0 == ViewPager.SCROLL_STATE_IDLE
+            if (state == ViewPager.SCROLL_STATE_IDLE
                     && mIsLastPage
                     && mGoNext) {
                 WebViewLauncher.launchWithAction(getActivity(), action);
@@ -208,20 +208,20 @@ public class IntroductionFragment extends BaseFragment {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // An unchanged pixel offset between two callbacks counts as pushing past the edge,
             // e.g. dragging right on the last page keeps it at 0.
-            if ((arg2 - mLastOffset) == 0) {
+            if ((positionOffsetPixels - mLastOffset) == 0) {
                 mGoNext = true;
             } else {
                 mGoNext = false;
             }
-            mLastOffset = arg2;
+            mLastOffset = positionOffsetPixels;
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            if (arg0 == (len - 1)) {
+        public void onPageSelected(int position) {
+            if (position == (len - 1)) {
                 mIsLastPage = true;
             } else {
                 mIsLastPage = false;
@@ -232,7 +232,7 @@ public class IntroductionFragment extends BaseFragment {
                 mPreBtn.setBackgroundResource(R.drawable.ifund_indicator_normal_introduce_shape);
             }
             if (mIndicator != null) {
-                Button button = (Button) mIndicator.getChildAt(getRealPosition(arg0));
+                Button button = (Button) mIndicator.getChildAt(getRealPosition(position));
                 button.setBackgroundResource(R.drawable.ifund_indicator_selected_introduce_shape);
                 mPreBtn = button;
             }

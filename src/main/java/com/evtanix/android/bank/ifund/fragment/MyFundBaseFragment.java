@@ -1157,19 +1157,19 @@ public class MyFundBaseFragment extends BaseLazyFragment implements View.OnClick
 	}
 
 	@Override
-	public void onItemClick(View view, int arg2, long id) {
+	public void onItemClick(View view, int position, long id) {
 
 		// Taps at or past the adapter count, such as the footer row, are ignored.
-		if (mMyFundAdapter == null || arg2>=mMyFundAdapter.getCount()) {
+		if (mMyFundAdapter == null || position>=mMyFundAdapter.getCount()) {
 			return;
 		}			
-		FundInfo fundinfo = (FundInfo) mMyFundAdapter.getItem(arg2);
+		FundInfo fundinfo = (FundInfo) mMyFundAdapter.getItem(position);
 		if (fundinfo != null) {
 			String page = getPageNamePrefix();
 			String order = getOrderNanme();
 			String type = getOrderType();
 			// 资讯-zixuan-自选-列表-(.人气).1
-			postEvent(page + order +type+ "." + (arg2 + 1),null,"details_fund_"+fundinfo.getId(),null,"jj_" + fundinfo.getId());	
+			postEvent(page + order +type+ "." + (position + 1),null,"details_fund_"+fundinfo.getId(),null,"jj_" + fundinfo.getId());	
 			WebViewLauncher.launch(getContext(), fundinfo.getId(), fundinfo.getFundName());
 		} 
 	}

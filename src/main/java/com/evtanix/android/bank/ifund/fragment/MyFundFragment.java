@@ -420,11 +420,11 @@ public class MyFundFragment extends BaseFragment implements
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            if (arg0 > getCount()) {
+        public Fragment getItem(int position) {
+            if (position > getCount()) {
                 return null;
             }
-            return fragments.get(arg0);
+            return fragments.get(position);
         }
 
         @Override

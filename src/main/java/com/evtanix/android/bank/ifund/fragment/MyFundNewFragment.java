@@ -354,11 +354,11 @@ public class MyFundNewFragment extends BaseFragment implements TopSwitchInterfac
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            if (arg0 > getCount()) {
+        public Fragment getItem(int position) {
+            if (position > getCount()) {
                 return null;
             }
-            return fragments.get(arg0);
+            return fragments.get(position);
         }
 
         @Override

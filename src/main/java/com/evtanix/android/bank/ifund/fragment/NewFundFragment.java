@@ -368,11 +368,11 @@ public class NewFundFragment extends BaseFragment implements View.OnClickListene
      */
     private void dealWithReceiveData(final String url, final Object obj) {
         // The request listener delivers raw bytes; any other type throws ClassCastException here.
-        byte[] obj2 = (byte[]) obj;
+        byte[] bytes = (byte[]) obj;
         try {
             // Java always supports UTF-8, so the catch below is only there because the constructor
             // declares the exception.
-            String json = new String(obj2, "utf-8");
+            String json = new String(bytes, "utf-8");
             List<NewFundObj> entites = parseJson(json, url);
             // A null result means parseJson has already posted the empty or error state; the
             // previous mNewFundList is kept.

@@ -288,111 +288,111 @@ public class PersonalHomeDKZFundFragment extends PersonalHomeBaseFundFragment im
     }
 
     @Override
-    public void initNormalFundUI(View arg1) {
-        super.initNormalFundUI(arg1);
+    public void initNormalFundUI(View view) {
+        super.initNormalFundUI(view);
 
-        mTitleLayout = (LinearLayout) arg1
+        mTitleLayout = (LinearLayout) view
                 .findViewById(R.id.personal_fund_normal_title);
-        mNetText = (TextView) arg1.findViewById(R.id.personal_net_text);
-        mRateText = (TextView) arg1.findViewById(R.id.personal_rate_text);
-        mRateDateText = (TextView) arg1
+        mNetText = (TextView) view.findViewById(R.id.personal_net_text);
+        mRateText = (TextView) view.findViewById(R.id.personal_rate_text);
+        mRateDateText = (TextView) view
                 .findViewById(R.id.personal_rate_date_text);
-        mTypeText = (TextView) arg1.findViewById(R.id.personal_type_text);
-        mAssestText = (TextView) arg1.findViewById(R.id.personal_assest_text);
-        mTmonthSyText = (TextView) arg1.findViewById(R.id.personal_tmonth_text);
-        mYearSyText = (TextView) arg1.findViewById(R.id.personal_year_text);
-        mSgOldFlText = (TextView) arg1
+        mTypeText = (TextView) view.findViewById(R.id.personal_type_text);
+        mAssestText = (TextView) view.findViewById(R.id.personal_assest_text);
+        mTmonthSyText = (TextView) view.findViewById(R.id.personal_tmonth_text);
+        mYearSyText = (TextView) view.findViewById(R.id.personal_year_text);
+        mSgOldFlText = (TextView) view
                 .findViewById(R.id.personal_sgoldfl_text);
-        mSgflText = (TextView) arg1.findViewById(R.id.personal_sgfl_text);
-        mBuyBtn = (Button) arg1.findViewById(R.id.personal_comfirm_buy_btn);
-        mDtBtn = (LinearLayout) arg1
+        mSgflText = (TextView) view.findViewById(R.id.personal_sgfl_text);
+        mBuyBtn = (Button) view.findViewById(R.id.personal_comfirm_buy_btn);
+        mDtBtn = (LinearLayout) view
                 .findViewById(R.id.personal_comfirm_dt_btn);
-        mCpxqText = (TextView) arg1.findViewById(R.id.personal_normal_cpxq);
-        mJyplText = (TextView) arg1.findViewById(R.id.personal_normal_jypl);
-        mJjjlText = (TextView) arg1.findViewById(R.id.personal_normal_jjjl);
-        mZcpzText = (TextView) arg1.findViewById(R.id.personal_normal_zcpz);
-        mSytjText = (TextView) arg1.findViewById(R.id.personal_normal_sytj);
-        mFundDiagnoseContainer = (FundDignoseContainer) arg1.findViewById(R.id.diagnose_container);
-        mDiagnoseViewContainer = (LinearLayout) arg1.findViewById(R.id.diagonse_view_container);
+        mCpxqText = (TextView) view.findViewById(R.id.personal_normal_cpxq);
+        mJyplText = (TextView) view.findViewById(R.id.personal_normal_jypl);
+        mJjjlText = (TextView) view.findViewById(R.id.personal_normal_jjjl);
+        mZcpzText = (TextView) view.findViewById(R.id.personal_normal_zcpz);
+        mSytjText = (TextView) view.findViewById(R.id.personal_normal_sytj);
+        mFundDiagnoseContainer = (FundDignoseContainer) view.findViewById(R.id.diagnose_container);
+        mDiagnoseViewContainer = (LinearLayout) view.findViewById(R.id.diagonse_view_container);
         mFundDiagnoseView = new NormalFundDignoseView(getActivity());
-        mDiagnoseGroup = (LinearLayout) arg1.findViewById(R.id.diagnose);
+        mDiagnoseGroup = (LinearLayout) view.findViewById(R.id.diagnose);
 
-        mNormalScrollView = (PullToRefreshCustomScrollView) arg1
+        mNormalScrollView = (PullToRefreshCustomScrollView) view
                 .findViewById(R.id.personal_normal_scrollview);
-        mNormalDataContainer = (LinearLayout) arg1
+        mNormalDataContainer = (LinearLayout) view
                 .findViewById(R.id.personal_jz_data_view);
-        mNormalFundNetLayout = (RadioGroup) arg1
+        mNormalFundNetLayout = (RadioGroup) view
                 .findViewById(R.id.radio_group);
-        mNetTrendBtn = (RadioButton) arg1.findViewById(R.id.net_trend_btn);
-        mFundGzBtn = (RadioButton) arg1.findViewById(R.id.fund_gz_btn);
-        mNewNetBtn = (RadioButton) arg1.findViewById(R.id.new_net_btn);
-        mNormalNetChartContainer = arg1
+        mNetTrendBtn = (RadioButton) view.findViewById(R.id.net_trend_btn);
+        mFundGzBtn = (RadioButton) view.findViewById(R.id.fund_gz_btn);
+        mNewNetBtn = (RadioButton) view.findViewById(R.id.new_net_btn);
+        mNormalNetChartContainer = view
                 .findViewById(R.id.personal_normal_netchart);
-        mNormalGzContainer = arg1.findViewById(R.id.personal_normal_gz);
-        mDateSelectBtn = (RadioGroup) arg1.findViewById(R.id.radio_group2);
-        mMonthBtn = (RadioButton) arg1.findViewById(R.id.month_btn);
-        mTmonthBtn = (RadioButton) arg1.findViewById(R.id.tmonth_btn);
-        mHyearBtn = (RadioButton) arg1.findViewById(R.id.hyear_btn);
-        mYearBtn = (RadioButton) arg1.findViewById(R.id.year_btn);
-        mNetChartLayout = (LinearLayout) arg1
+        mNormalGzContainer = view.findViewById(R.id.personal_normal_gz);
+        mDateSelectBtn = (RadioGroup) view.findViewById(R.id.radio_group2);
+        mMonthBtn = (RadioButton) view.findViewById(R.id.month_btn);
+        mTmonthBtn = (RadioButton) view.findViewById(R.id.tmonth_btn);
+        mHyearBtn = (RadioButton) view.findViewById(R.id.hyear_btn);
+        mYearBtn = (RadioButton) view.findViewById(R.id.year_btn);
+        mNetChartLayout = (LinearLayout) view
                 .findViewById(R.id.line_chart_layout);
-        mGzChartLayout = (LinearLayout) arg1.findViewById(R.id.fund_gz_layout);
-        mRequestChartView = (LinearLayout) arg1
+        mGzChartLayout = (LinearLayout) view.findViewById(R.id.fund_gz_layout);
+        mRequestChartView = (LinearLayout) view
                 .findViewById(R.id.personal_request_chart_process);
-        mRequestChartFailView = (TextView) arg1
+        mRequestChartFailView = (TextView) view
                 .findViewById(R.id.personal_request_chart_fail);
-        mGZRequestChartView = (LinearLayout) arg1
+        mGZRequestChartView = (LinearLayout) view
                 .findViewById(R.id.personal_request_gz_chart_process);
-        mGZRequestChartFailView = (TextView) arg1
+        mGZRequestChartFailView = (TextView) view
                 .findViewById(R.id.personal_request_gz_chart_fail);
-        mStockContainer = (LinearLayout) arg1
+        mStockContainer = (LinearLayout) view
                 .findViewById(R.id.personal_normal_zc_layout);
-        mStockListView = (ListView) arg1
+        mStockListView = (ListView) view
                 .findViewById(R.id.personal_normal_zc_list);
-        mQdiiStockContainer = (LinearLayout) arg1
+        mQdiiStockContainer = (LinearLayout) view
                 .findViewById(R.id.personal_normal_qdii_zc_layout);
-        mQdiiStockListView = (ListView) arg1
+        mQdiiStockListView = (ListView) view
                 .findViewById(R.id.personal_normal_qdii_zc_list);
-        mStockText = (TextView) arg1
+        mStockText = (TextView) view
                 .findViewById(R.id.personal_normal_zc_stock);
-        mNormalJdsyText = (TextView) arg1
+        mNormalJdsyText = (TextView) view
                 .findViewById(R.id.personal_normal_jdsy);
-        mNormalJdsySyMonthText = (TextView) arg1
+        mNormalJdsySyMonthText = (TextView) view
                 .findViewById(R.id.personal_normal_jdsy_sy_month);
-        mNormalJdsyHspointMonthText = (TextView) arg1
+        mNormalJdsyHspointMonthText = (TextView) view
                 .findViewById(R.id.personal_normal_jdsy_hspoint_month);
-        mNormalJdsySyTmonthText = (TextView) arg1
+        mNormalJdsySyTmonthText = (TextView) view
                 .findViewById(R.id.personal_normal_jdsy_sy_tmonth);
-        mNormalJdsyHspointTmonthText = (TextView) arg1
+        mNormalJdsyHspointTmonthText = (TextView) view
                 .findViewById(R.id.personal_normal_jdsy_hspoint_tmonth);
-        mNormalJdsySyHyearText = (TextView) arg1
+        mNormalJdsySyHyearText = (TextView) view
                 .findViewById(R.id.personal_normal_jdsy_sy_hyear);
-        mNormalJdsyHspointHyearText = (TextView) arg1
+        mNormalJdsyHspointHyearText = (TextView) view
                 .findViewById(R.id.personal_normal_jdsy_hspoint_hyear);
-        mNormalJdsySyYearText = (TextView) arg1
+        mNormalJdsySyYearText = (TextView) view
                 .findViewById(R.id.personal_normal_jdsy_sy_year);
-        mNormalJdsyHspointYearText = (TextView) arg1
+        mNormalJdsyHspointYearText = (TextView) view
                 .findViewById(R.id.personal_normal_jdsy_hspoint_year);
 
-        mFundReportContainer = (LinearLayout) arg1.findViewById(R.id.personal_normal_fund_report_container);
-        mFundReportLayout = (RelativeLayout) arg1.findViewById(R.id.personal_normal_fund_report_layout);
-        mFundReportTitle = (TextView) arg1.findViewById(R.id.personal_normal_fund_report_title);
-        mFundReportTime = (TextView) arg1.findViewById(R.id.personal_normal_fund_report_time);
-        mFundReportStr = (TextView) arg1.findViewById(R.id.jijingonggao_str);
+        mFundReportContainer = (LinearLayout) view.findViewById(R.id.personal_normal_fund_report_container);
+        mFundReportLayout = (RelativeLayout) view.findViewById(R.id.personal_normal_fund_report_layout);
+        mFundReportTitle = (TextView) view.findViewById(R.id.personal_normal_fund_report_title);
+        mFundReportTime = (TextView) view.findViewById(R.id.personal_normal_fund_report_time);
+        mFundReportStr = (TextView) view.findViewById(R.id.jijingonggao_str);
 
-        mAssociatedFundsContainer = (LinearLayout) arg1.findViewById(R.id.personal_normal_associated_funds_container);
-        mAssociatedFundsListView = (ListView) arg1.findViewById(R.id.personal_normal_association_funds_list);
+        mAssociatedFundsContainer = (LinearLayout) view.findViewById(R.id.personal_normal_associated_funds_container);
+        mAssociatedFundsListView = (ListView) view.findViewById(R.id.personal_normal_association_funds_list);
 
-        mSimilarFundsContainer = (LinearLayout) arg1.findViewById(R.id.personal_normal_similar_funds_container);
-        mSimilarFundsRadioGroup = (RadioGroup) arg1.findViewById(R.id.personal_normal_similar_funds_radiogroup);
-        mSimilarFundsListView = (ListView) arg1.findViewById(R.id.personal_normal_similar_funds_list);
+        mSimilarFundsContainer = (LinearLayout) view.findViewById(R.id.personal_normal_similar_funds_container);
+        mSimilarFundsRadioGroup = (RadioGroup) view.findViewById(R.id.personal_normal_similar_funds_radiogroup);
+        mSimilarFundsListView = (ListView) view.findViewById(R.id.personal_normal_similar_funds_list);
 
-        mPersonalNormalTradeBottom = (LinearLayout) arg1.findViewById(R.id.personal_normal_trade_bottom);
-        mDeadLineContainer = (RelativeLayout) arg1.findViewById(R.id.open_deadline_container);
-        mDeadLineTitle = (TextView) arg1.findViewById(R.id.deadline_title);
-        mOpenTime = (OpenTime) arg1.findViewById(R.id.dead_line);
+        mPersonalNormalTradeBottom = (LinearLayout) view.findViewById(R.id.personal_normal_trade_bottom);
+        mDeadLineContainer = (RelativeLayout) view.findViewById(R.id.open_deadline_container);
+        mDeadLineTitle = (TextView) view.findViewById(R.id.deadline_title);
+        mOpenTime = (OpenTime) view.findViewById(R.id.dead_line);
 
-        initOptionalLayout(arg1);
+        initOptionalLayout(view);
         // Holding rows only open JumpOrInstallHexinApp outside plugin mode. In plugin mode they
         // have no item listener.
         if (!DynamicLoadHelper.isPluginMode()) {
@@ -657,16 +657,16 @@ public class PersonalHomeDKZFundFragment extends PersonalHomeBaseFundFragment im
         mFundDiagnoseContainer.setRadionGroupOncheckChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(RadioGroup arg0, int arg1) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // The three tabs map to the first three entries. With fewer than three entries
                 // nothing is refreshed, which matches parseFundDignoseData only showing the group
                 // at three or more.
                 if (mDiagnoseInfos.size() >= 3) {
-                    if (arg1 == R.id.first_button) {
+                    if (checkedId == R.id.first_button) {
                         mFundDiagnoseView.refreshFundDignoseData(mDiagnoseInfos.get(0));
-                    } else if (arg1 == R.id.second_button) {
+                    } else if (checkedId == R.id.second_button) {
                         mFundDiagnoseView.refreshFundDignoseData(mDiagnoseInfos.get(1));
-                    } else if (arg1 == R.id.third_button) {
+                    } else if (checkedId == R.id.third_button) {
                         mFundDiagnoseView.refreshFundDignoseData(mDiagnoseInfos.get(2));
                     }
                 }
@@ -909,12 +909,12 @@ public class PersonalHomeDKZFundFragment extends PersonalHomeBaseFundFragment im
                             list);
                     listView.setAdapter(adapter);
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                        public void onItemClick(AdapterView<?> arg0,
-                                                View arg1, int arg2, long arg3) {
+                        public void onItemClick(AdapterView<?> parent,
+                                                View view, int position, long id) {
                             // The new page gets the code and name as extras and is started through
                             // DynamicLoadHelper, so it also works in plugin mode.
                             final Map<String, String> map = (Map<String, String>) adapter
-                                    .getItem(arg2);
+                                    .getItem(position);
                             Intent intent = new Intent(
                                     getActivity(), PersonalFundActivity.class);
                             intent.putExtra("code", map.get("fundCode"));
@@ -1862,16 +1862,16 @@ public class PersonalHomeDKZFundFragment extends PersonalHomeBaseFundFragment im
     private AdapterView.OnItemClickListener zccgItemClickListener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                long id) {
 
-            if (mStockListView != null && arg0 == mStockListView) {
+            if (mStockListView != null && parent == mStockListView) {
                 ZcListAdapter zcListAdapter = (ZcListAdapter) mStockListView
                         .getAdapter();
                 if (zcListAdapter != null) {
-                    if (arg2 < zcListAdapter.getCount()) {
+                    if (position < zcListAdapter.getCount()) {
                         Map<String, String> obj = (Map<String, String>) zcListAdapter
-                                .getItem(arg2);
+                                .getItem(position);
                         if (obj != null) {
                             String fundname = obj.get("name");
                             String fundcode = obj.get("code");
