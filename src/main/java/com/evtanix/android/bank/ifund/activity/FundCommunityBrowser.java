@@ -319,10 +319,10 @@ public class FundCommunityBrowser extends BaseActivity implements ConnectionChan
         mWebView.setWebViewClient(new WebViewClient() {
 
             @Override
-            public void onLoadResource(WebView arg0, String arg1) {
-                int flag = analysisClientCount(arg1);
+            public void onLoadResource(WebView view, String url) {
+                int flag = analysisClientCount(url);
                 if (flag != CLIENT_REQUEST_STATISTICS) {
-                    super.onLoadResource(arg0, arg1);
+                    super.onLoadResource(view, url);
                 }
             }
 
@@ -359,9 +359,9 @@ public class FundCommunityBrowser extends BaseActivity implements ConnectionChan
 
             @SuppressLint("NewApi")
             @Override
-            public void onReceivedSslError(WebView arg0,
-                                           SslErrorHandler arg1, SslError arg2) {
-                arg1.cancel();
+            public void onReceivedSslError(WebView view,
+                                           SslErrorHandler handler, SslError error) {
+                handler.cancel();
             }
 
             @Override

@@ -485,8 +485,8 @@ public class PostActivity extends BaseActivity implements View.OnClickListener, 
 
     AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-            EmojiChat mEmojiChat = (EmojiChat) arg0.getItemAtPosition(arg2);
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            EmojiChat mEmojiChat = (EmojiChat) parent.getItemAtPosition(position);
             if (mEmojiChat != null) {
                 // The emoji panel's delete key repeats the hardware delete rules. Here the "$"
                 // case removes the tag only when a colour span lies between the two markers, so a
