@@ -627,13 +627,13 @@ public class FundLgtContent extends RelativeLayout
     }
 
     @Override
-    public boolean handleMessage(Message arg0) {
-        if (arg0 == null) {
+    public boolean handleMessage(Message msg) {
+        if (msg == null) {
             return false;
         }
-        switch (arg0.what) {
+        switch (msg.what) {
             case 0: {
-                postList = (PostListModel) arg0.obj;
+                postList = (PostListModel) msg.obj;
                 pageIndex = 0;
                 // Sentinel used when no model came back. It is neither 0, -4 nor -8, so it shows
                 // the generic refresh-failure text.
@@ -646,7 +646,7 @@ public class FundLgtContent extends RelativeLayout
                 break;
             }
             case 9:
-                handlePostListResponse((PostListModel) arg0.obj);
+                handlePostListResponse((PostListModel) msg.obj);
                 break;
             case 1:
             case 2:
@@ -655,27 +655,27 @@ public class FundLgtContent extends RelativeLayout
                 }
                 break;
             case 14:
-                handleNewPostResult(1, (PostSendRequest) arg0.obj);
+                handleNewPostResult(1, (PostSendRequest) msg.obj);
                 break;
             case 12:
                 showInfo(getResources().getString(R.string.ifund_lgt_send_new_post_fail));
                 break;
             case 6: {
 
-                String jsonString = (String) arg0.obj;
+                String jsonString = (String) msg.obj;
                 if (postList != null) {
-                    PostItem profile = postList.findPostById(arg0.arg1);
+                    PostItem profile = postList.findPostById(msg.arg1);
                     if (profile != null) {
                         // Cancels the pending timeout for this post before the response is
                         // applied. Without this, the timeout would later flip a loaded post back
                         // to failed.
-                        removeTimeoutMessage(arg0);
+                        removeTimeoutMessage(msg);
                         profile.onCommentsResponse();
                         if (jsonString != null && !"".equals(jsonString)) {
                             // State 7 is set before parsing. A parse result of 2, an empty body or
                             // a timeout moves it to 6. Only a result of 0 stamps the refresh time.
                             profile.setLoadState(7);
-                            int resultId = PostResponseParser.parseComments(postList, arg0.arg1, jsonString);
+                            int resultId = PostResponseParser.parseComments(postList, msg.arg1, jsonString);
                             if (resultId == 0) {
                                 // 解析成功
                                 profile.setRefreshTime(profile.getRequestTime());
@@ -701,13 +701,13 @@ public class FundLgtContent extends RelativeLayout
                 break;
             }
             case 15:
-                handleCommentResult(1, (CommentSendRequest) arg0.obj);
+                handleCommentResult(1, (CommentSendRequest) msg.obj);
                 break;
             case 13:
                 showInfo(getResources().getString(R.string.ifund_lgt_send_comment_fail));
                 break;
             case 19:
-                handleNickUpdateResult((PostSendRequest) arg0.obj);
+                handleNickUpdateResult((PostSendRequest) msg.obj);
                 break;
             case 20:
                 showInfo(getResources().getString(R.string.ifund_lgt_send_new_nick_fail));
@@ -716,9 +716,9 @@ public class FundLgtContent extends RelativeLayout
             // Every what not listed above is treated as a comment-load timeout from
             // requestInitComment. arg1 is the post id and the post is marked failed (state 6).
             default:
-                Logger.d("LgtContent", "超时消息：" + arg0.arg2);
+                Logger.d("LgtContent", "超时消息：" + msg.arg2);
                 if (postList != null) {
-                    PostItem profile = postList.findPostById(arg0.arg1);
+                    PostItem profile = postList.findPostById(msg.arg1);
                     if (profile != null) {
                         profile.setLoadState(6);
                         if (adapter != null) {
