@@ -383,8 +383,8 @@ public class Browser extends LinearLayout {
 			@Override
 			public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
 				if (getContext() instanceof Activity) {
-					Activity paramContext = (Activity) getContext();
-					if (!paramContext.isFinishing()) {
+					Activity activity = (Activity) getContext();
+					if (!activity.isFinishing()) {
 						showJSDialog(message);
 					}
 				}

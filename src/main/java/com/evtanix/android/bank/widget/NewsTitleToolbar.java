@@ -160,12 +160,12 @@ public class NewsTitleToolbar extends RelativeLayout implements android.view.Vie
     }
 
     private void writeCache(String str) {
-        String str2 = this.d_filePath + "newsTitle";
+        String cachePath = this.d_filePath + "newsTitle";
         FileWriter fileWriter = null;
         try {
             // FileWriter without append truncates, so each response replaces the previous cache
             // file.
-            fileWriter = new FileWriter(str2);
+            fileWriter = new FileWriter(cachePath);
             fileWriter.write(str);
         } catch (IOException e) {
             e.printStackTrace();
