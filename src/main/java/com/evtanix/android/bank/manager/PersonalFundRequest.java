@@ -62,9 +62,9 @@ public class PersonalFundRequest {
         }
 
         @Override
-        public void receive(String url, Object arg0) {
-            // The response body arrives as raw bytes in arg0.
-            byte[] buffer = (byte[]) arg0;
+        public void receive(String url, Object body) {
+            // The response body arrives as raw bytes in body.
+            byte[] buffer = (byte[]) body;
             try {
                 // Every Java platform must support UTF-8, so the catch below is not expected to
                 // run in practice.
