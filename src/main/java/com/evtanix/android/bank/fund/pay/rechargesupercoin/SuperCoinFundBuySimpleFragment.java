@@ -516,17 +516,17 @@ public class SuperCoinFundBuySimpleFragment extends BaseFragment implements View
                 if (!Utils.isEmpty(bean.getAppkday())
                         && !Utils.isEmpty(bean.getConfirmDay()) && !Utils.isEmpty(bean.getAppkdayflag())) {
                     // 如果有交易日与确认日信息，则优先显示
-                    String str1 = bean.getAppkday();
-                    String str2 = bean.getConfirmDay();
-                    String str3;
-                    String str4;
+                    String tradeDay = bean.getAppkday();
+                    String confirmDay = bean.getConfirmDay();
+                    String tradeDayText;
+                    String confirmDayText;
                     // Both dates arrive as yyyyMMdd and get the same display pattern, so the
                     // formatted confirm date can be found again inside confirmDayMsg.
-                    str3 = DateFormatUtil.formatDate(str1, "yyyyMMdd", "yyyy\u5e74M\u6708d\u65e5");
-                    str4 = DateFormatUtil.formatDate(str2, "yyyyMMdd", "yyyy\u5e74M\u6708d\u65e5");
+                    tradeDayText = DateFormatUtil.formatDate(tradeDay, "yyyyMMdd", "yyyy\u5e74M\u6708d\u65e5");
+                    confirmDayText = DateFormatUtil.formatDate(confirmDay, "yyyyMMdd", "yyyy\u5e74M\u6708d\u65e5");
 
                     String confirmDayMsg = String.format(
-                            getString(R.string.ifund_trade_bottom_confirm_day_hint_buy_select), str4);
+                            getString(R.string.ifund_trade_bottom_confirm_day_hint_buy_select), confirmDayText);
                     // Flag "0" selects the before-thirteen-o'clock wording; any other value
                     // selects the after wording.
                     String tradeDayMsg = ("0".equals(mBuyFundBean
@@ -534,11 +534,11 @@ public class SuperCoinFundBuySimpleFragment extends BaseFragment implements View
                             R.string.ifund_trade_bottom_before_thirteen_clock)
                             : getString(R.string.ifund_trade_bottom_after_thirteen_clock))
                             + String.format(getActivity().getString(
-                            R.string.ifund_trade_bottom_trade_day_hint_buy_select), str3);
+                            R.string.ifund_trade_bottom_trade_day_hint_buy_select), tradeDayText);
 
                     // Only the first occurrence of the confirm date is colored.
-                    int indexOfConfirmDate = confirmDayMsg.indexOf(str4);
-                    int indexOfEndIndex = indexOfConfirmDate + str4.length();
+                    int indexOfConfirmDate = confirmDayMsg.indexOf(confirmDayText);
+                    int indexOfEndIndex = indexOfConfirmDate + confirmDayText.length();
                     SpannableString confirmDayMsgSs = new SpannableString(confirmDayMsg);
                     confirmDayMsgSs.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.ifund_color_fe5d4e)),
                             indexOfConfirmDate, indexOfEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
