@@ -1,9 +1,10 @@
 /*
  * Stand-in for the SVProgressHUD widget library (not served): a small progress and message overlay
- * over a screen. Its members keep the short names the code calls them by: a(status) shows progress,
- * b/c/d(status) show an info, success or error message that hides itself, e(status, mask) progress
- * with a mask, f() tells whether it shows, g() and h() hide it, i() tells whether a message (not
- * progress) shows, a(listener) is told when it hides.
+ * over a screen, under the library's names: showWithStatus shows progress, showInfoWithStatus,
+ * showSuccessWithStatus and showErrorWithStatus show a message that hides itself, showWithProgress
+ * shows progress with a mask, isShowing tells whether it shows, dismiss and dismissImmediately hide
+ * it, setOnDismissListener's listener is told when it hides. i() (whether a message, not progress,
+ * shows) keeps the obfuscated build's name, as it has no plain counterpart in the library.
  */
 package com.bigkoo.svprogresshud;
 
@@ -21,7 +22,7 @@ public class SVProgressHUD {
     }
 
     /** Told when the overlay hides. */
-    public interface a {
+    public interface OnDismissListener {
         void onDismiss();
     }
 
@@ -29,59 +30,59 @@ public class SVProgressHUD {
 
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable hide = this::g;
+    private final Runnable hide = this::dismiss;
     private Dialog dialog;
     private TextView text;
     private boolean message;
-    private a listener;
+    private OnDismissListener listener;
 
     public SVProgressHUD(Context context) {
         this.context = context;
     }
 
     /** Shows progress with a status text. */
-    public void a(String status) {
+    public void showWithStatus(String status) {
         show(status, false);
     }
 
-    public void a(String status, SVProgressHUDMaskType mask) {
+    public void showWithStatus(String status, SVProgressHUDMaskType mask) {
         show(status, false);
     }
 
-    public SVProgressHUD a(a listener) {
+    public SVProgressHUD setOnDismissListener(OnDismissListener listener) {
         this.listener = listener;
         return this;
     }
 
     /** Shows an info message. */
-    public void b(String status) {
+    public void showInfoWithStatus(String status) {
         show(status, true);
     }
 
-    public void b(String status, SVProgressHUDMaskType mask) {
+    public void showInfoWithStatus(String status, SVProgressHUDMaskType mask) {
         show(status, true);
     }
 
     /** Shows a success message. */
-    public void c(String status) {
+    public void showSuccessWithStatus(String status) {
         show(status, true);
     }
 
-    public void c(String status, SVProgressHUDMaskType mask) {
+    public void showSuccessWithStatus(String status, SVProgressHUDMaskType mask) {
         show(status, true);
     }
 
     /** Shows an error message. */
-    public void d(String status) {
+    public void showErrorWithStatus(String status) {
         show(status, true);
     }
 
-    public void d(String status, SVProgressHUDMaskType mask) {
+    public void showErrorWithStatus(String status, SVProgressHUDMaskType mask) {
         show(status, true);
     }
 
     /** Shows progress with a status text and a mask. */
-    public void e(String status, SVProgressHUDMaskType mask) {
+    public void showWithProgress(String status, SVProgressHUDMaskType mask) {
         show(status, false);
     }
 
@@ -90,18 +91,14 @@ public class SVProgressHUD {
     }
 
     /** Whether the overlay shows. */
-    public boolean f() {
+    public boolean isShowing() {
         return dialog != null && dialog.isShowing();
     }
 
-    public boolean isShowing() {
-        return f();
-    }
-
     /** Hides the overlay. */
-    public void g() {
+    public void dismiss() {
         handler.removeCallbacks(hide);
-        if (f()) {
+        if (isShowing()) {
             dialog.dismiss();
             if (listener != null) {
                 listener.onDismiss();
@@ -109,18 +106,14 @@ public class SVProgressHUD {
         }
     }
 
-    public void dismiss() {
-        g();
-    }
-
     /** Hides the overlay at once. */
-    public void h() {
-        g();
+    public void dismissImmediately() {
+        dismiss();
     }
 
     /** Whether a message, which hides itself, shows. */
     public boolean i() {
-        return f() && message;
+        return isShowing() && message;
     }
 
     private void show(String status, boolean isMessage) {

@@ -106,7 +106,7 @@ public class OcrStep1Activity extends BaseActivity implements TopbarLayout.Topba
                     file = new File(CameraUtils.mCameraImagePath);
                 }
 
-                svProgressHUD.a("请稍候");
+                svProgressHUD.showWithStatus("请稍候");
                 // The compressed file handed to accept shadows the capture, so the compressed copy
                 // is what gets uploaded.
                 PictureUtils.computeSize(OcrStep1Activity.this, file.getAbsolutePath()).observeOn(AndroidSchedulers.mainThread())
@@ -122,13 +122,13 @@ public class OcrStep1Activity extends BaseActivity implements TopbarLayout.Topba
                                             // 2's front key.
                                             sOcrCallback.onGetOcrFrontImg(result);
                                             OcrStep2Activity.launcher(OcrStep1Activity.this, result);
-                                            if (svProgressHUD != null && svProgressHUD.f()) {
-                                                svProgressHUD.h();
+                                            if (svProgressHUD != null && svProgressHUD.isShowing()) {
+                                                svProgressHUD.dismissImmediately();
                                             }
                                         } else {
                                             // On failure the HUD shows the error message and the
                                             // user stays here to shoot again.
-                                            svProgressHUD.d("上传失败,请重新拍摄");
+                                            svProgressHUD.showErrorWithStatus("上传失败,请重新拍摄");
                                         }
                                     }
                                 });
@@ -136,7 +136,7 @@ public class OcrStep1Activity extends BaseActivity implements TopbarLayout.Topba
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                svProgressHUD.d("上传失败,请重新拍摄");
+                                svProgressHUD.showErrorWithStatus("上传失败,请重新拍摄");
                             }
                         });
             } else {

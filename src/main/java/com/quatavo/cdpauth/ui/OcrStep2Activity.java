@@ -113,7 +113,7 @@ public class OcrStep2Activity extends BaseActivity implements TopbarLayout.Topba
                     }
                     file = new File(CameraUtils.mCameraImagePath);
                 }
-                svProgressHUD.a("请稍候");
+                svProgressHUD.showWithStatus("请稍候");
                 PictureUtils.computeSize(OcrStep2Activity.this, file.getAbsolutePath()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<File>() {
                             @Override
@@ -129,7 +129,7 @@ public class OcrStep2Activity extends BaseActivity implements TopbarLayout.Topba
                                             // is the upload result just returned.
                                             submit(mFrontImg, result);
                                         } else {
-                                            svProgressHUD.d("上传失败,请重新拍摄");
+                                            svProgressHUD.showErrorWithStatus("上传失败,请重新拍摄");
                                         }
                                     }
                                 });
@@ -137,7 +137,7 @@ public class OcrStep2Activity extends BaseActivity implements TopbarLayout.Topba
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                svProgressHUD.d("上传失败,请重新拍摄");
+                                svProgressHUD.showErrorWithStatus("上传失败,请重新拍摄");
                             }
                         });
             } else {
@@ -153,7 +153,7 @@ public class OcrStep2Activity extends BaseActivity implements TopbarLayout.Topba
      * key: authFinished, backPhotoKey, frontPhotoKey, serialNo.
      */
     public void submit(String frontPhotoKey, String backPhotoKey) {
-        svProgressHUD.a("请稍候");
+        svProgressHUD.showWithStatus("请稍候");
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("authFinished", "0");
         treeMap.put("frontPhotoKey", frontPhotoKey);

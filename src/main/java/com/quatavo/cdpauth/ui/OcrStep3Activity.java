@@ -171,7 +171,7 @@ public class OcrStep3Activity extends BaseActivity implements TopbarLayout.Topba
                             // turns into ""), shows the mismatch message. The screen stays open so
                             // the user can retry.
                             if (!"1".equals(ocrConfirmResult)) {
-                                svProgressHUD.d("姓名与身份证号不一致，请重试！");
+                                svProgressHUD.showErrorWithStatus("姓名与身份证号不一致，请重试！");
                             } else {
                                 // close the earlier OCR steps still on the stack
                                 Activity step1Activity = null;

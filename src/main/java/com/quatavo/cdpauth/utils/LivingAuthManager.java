@@ -251,7 +251,7 @@ public class LivingAuthManager {
                     public void subscribe(ObservableEmitter<String> emitter) throws Exception {
 
 
-                        baseActivity.svProgressHUD.a("请稍候");
+                        baseActivity.svProgressHUD.showWithStatus("请稍候");
                         LivingRequestActivity.launcher(baseActivity, new LivingRequestActivity.OnResultListener() {
                             @Override
                             public void onStop() {
@@ -286,7 +286,7 @@ public class LivingAuthManager {
                                                             emitter.onNext(imgPath);
                                                             emitter.onComplete();
                                                         } else {
-                                                            baseActivity.svProgressHUD.d("认证失败,请重新认证");
+                                                            baseActivity.svProgressHUD.showErrorWithStatus("认证失败,请重新认证");
                                                             emitter.onError(new Throwable("认证失败,请重新认证"));
                                                         }
 
@@ -296,7 +296,7 @@ public class LivingAuthManager {
                                         }, new Consumer<Throwable>() {
                                             @Override
                                             public void accept(Throwable throwable) throws Exception {
-                                                baseActivity.svProgressHUD.d("认证失败,请重新认证");
+                                                baseActivity.svProgressHUD.showErrorWithStatus("认证失败,请重新认证");
                                                 emitter.onError(throwable);
                                             }
                                         });
@@ -404,7 +404,7 @@ public class LivingAuthManager {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(final ObservableEmitter<Boolean> emitter) throws Exception {
-                baseActivity.svProgressHUD.a("加载中");
+                baseActivity.svProgressHUD.showWithStatus("加载中");
                 TreeMap<String, String> params = new TreeMap<>();
                 Request request = RequestFactory.create(ModuleServers.GATEWAY_URL + "/uc_hs/v2/user/getById", params, null);
                 HttpClientManager.getInstance().newCall(request).enqueue(new Callback() {
@@ -427,7 +427,7 @@ public class LivingAuthManager {
 
                             @Override
                             public void onSuccessGetData(String data) {
-                                baseActivity.svProgressHUD.a("加载中");
+                                baseActivity.svProgressHUD.showWithStatus("加载中");
                                 // fastjson maps the data into UserInfoV2, and startAuth reads the
                                 // living status from it.
                                 sInfo = JSON.parseObject(data, UserInfoV2.class);

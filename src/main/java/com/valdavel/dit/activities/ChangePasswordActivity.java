@@ -102,7 +102,7 @@ public class ChangePasswordActivity extends BaseActivity {
                     break;
                 }
                 //请求网络
-                svProgressHUD.a("保存中");
+                svProgressHUD.showWithStatus("保存中");
                 submitPasswordChange(oldPwd, newPwd);
                 break;
             case R.id.personal_tv_cancel:

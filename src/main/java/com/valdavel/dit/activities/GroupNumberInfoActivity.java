@@ -409,12 +409,12 @@ public class GroupNumberInfoActivity extends BaseActivity {
                     public void onNullData() {
                         // Empty data means the member is no longer in the group. finish runs from
                         // this onDismiss callback, after the message is gone.
-                        svProgressHUD.a(new SVProgressHUD.a() {
+                        svProgressHUD.setOnDismissListener(new SVProgressHUD.OnDismissListener() {
                             @Override
                             public void onDismiss() {
                                 finish();
                             }
-                        }).b("该成员已不在该群中", SVProgressHUD.SVProgressHUDMaskType.None);
+                        }).showInfoWithStatus("该成员已不在该群中", SVProgressHUD.SVProgressHUDMaskType.None);
                     }
 
                     @Override

@@ -113,7 +113,7 @@ public class GroupVerifyActivity extends BaseActivity {
     private Runnable showProgressTask = new Runnable() {
         @Override
         public void run() {
-            svProgressHUD.a("提交中");
+            svProgressHUD.showWithStatus("提交中");
         }
     };
 
@@ -179,12 +179,12 @@ public class GroupVerifyActivity extends BaseActivity {
                         public void onNullData() {
                             ThreadUtils.removeCallbacks(showProgressTask);
                             RxBus.post(new DeleteGroupEvent(), DeleteGroupEvent.class);
-                            svProgressHUD.a(new SVProgressHUD.a() {
+                            svProgressHUD.setOnDismissListener(new SVProgressHUD.OnDismissListener() {
                                 @Override
                                 public void onDismiss() {
                                     GroupVerifyActivity.this.finish();
                                 }
-                            }).c("申请成功", SVProgressHUD.SVProgressHUDMaskType.None);
+                            }).showSuccessWithStatus("申请成功", SVProgressHUD.SVProgressHUDMaskType.None);
                         }
 
                         @Override

@@ -320,7 +320,7 @@ public class LoginActivity extends BaseActivity {
                 handleCodeAndGetData(response, new ResponseCallback() {
                     @Override
                     public void onSuccessCode() {
-                        svProgressHUD.b("已拨打您填写的电话，请注意接听");
+                        svProgressHUD.showInfoWithStatus("已拨打您填写的电话，请注意接听");
                     }
 
                     @Override
@@ -384,17 +384,17 @@ public class LoginActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (svProgressHUD != null) {
-                            svProgressHUD.g();
+                            svProgressHUD.dismiss();
                         }
 
                         try {
                             JSONObject jsonObj = new JSONObject(result);
                             String code = jsonObj.getString("code");
                             if ("0001".equals(code)) {
-                                svProgressHUD.b("已向您的绑卡手机发送验证短信，请注意查收");
+                                svProgressHUD.showInfoWithStatus("已向您的绑卡手机发送验证短信，请注意查收");
                             }else{
                                 String msg = jsonObj.getString("msg");
-                                svProgressHUD.d(msg);
+                                svProgressHUD.showErrorWithStatus(msg);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -463,7 +463,7 @@ public class LoginActivity extends BaseActivity {
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            progressHud.h();
+                            progressHud.dismissImmediately();
                             showMessage(getString(R.string.access_failure));
                         }
                     });
@@ -481,7 +481,7 @@ public class LoginActivity extends BaseActivity {
                     login.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressHud.h();
+                            progressHud.dismissImmediately();
                         }
                     });
                 }
@@ -554,7 +554,7 @@ public class LoginActivity extends BaseActivity {
                             PreferenceUtils.put("user_nickname", userInfo.getNickname());
                             PreferenceUtils.put("membership", userInfo.getMembership());
                             PreferenceUtils.put("isStarAnim", userInfo.isStarAnim());
-                            if (svProgressHUD != null){ svProgressHUD.g(); }
+                            if (svProgressHUD != null){ svProgressHUD.dismiss(); }
                             SessionUtils.onLogin();
 
                             if(userInfo.getCardNum().startsWith("000000")){
@@ -589,7 +589,7 @@ public class LoginActivity extends BaseActivity {
 
                             break;
                         case 1:
-                            if (svProgressHUD != null){ svProgressHUD.g(); }
+                            if (svProgressHUD != null){ svProgressHUD.dismiss(); }
                             showMessage(msg);
                             securityCode.setVisibility(View.VISIBLE);
                             countDownTimer.start();
@@ -615,7 +615,7 @@ public class LoginActivity extends BaseActivity {
 
     public void showMessage(String text) {
         if (svProgressHUD != null) {
-            svProgressHUD.b(text);
+            svProgressHUD.showInfoWithStatus(text);
         }
     }
 

@@ -173,7 +173,7 @@ public class ModifyName extends BaseActivity {
         // Trimmed, so input that is only whitespace counts as empty.
         final String content = et_content.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            svProgressHUD.d("内容不能为空");
+            svProgressHUD.showErrorWithStatus("内容不能为空");
         } else {
             Intent intent = new Intent();
             intent.putExtra(MODIFY_CONTENT, content);

@@ -198,7 +198,7 @@ public class OrderDetailActivity extends BaseActivity implements IdoleShowFragme
                         public void run() {
                             //主线程中提示请求失败
                             if (svProgressHUD != null) {
-                                svProgressHUD.d(getString(R.string.access_failure), SVProgressHUD.SVProgressHUDMaskType.None);
+                                svProgressHUD.showErrorWithStatus(getString(R.string.access_failure), SVProgressHUD.SVProgressHUDMaskType.None);
                             }
                         }
                     });
@@ -237,7 +237,7 @@ public class OrderDetailActivity extends BaseActivity implements IdoleShowFragme
                 case "0001":
                     final String data = jsonObject.optString("data");
                     if (delete) {
-                        svProgressHUD.a(new SVProgressHUD.a() {
+                        svProgressHUD.setOnDismissListener(new SVProgressHUD.OnDismissListener() {
 
                             @Override
                             public void onDismiss() {
@@ -245,7 +245,7 @@ public class OrderDetailActivity extends BaseActivity implements IdoleShowFragme
                                 finish();
                             }
                         })
-                                .c(msg, SVProgressHUD.SVProgressHUDMaskType.None);
+                                .showSuccessWithStatus(msg, SVProgressHUD.SVProgressHUDMaskType.None);
                     } else {
                         orderDetail = JSON.parseObject(data, OrderDetail.class);
                         // Must run before bindOrderDetail. For status "1" the bind calls showPaid,
@@ -253,8 +253,8 @@ public class OrderDetailActivity extends BaseActivity implements IdoleShowFragme
                         // asynchronous request, so at this first bind it may still be 1.
                         checkStarOrder();
                         bindOrderDetail(orderDetail);
-                        if (svProgressHUD != null && svProgressHUD.f()) {
-                            svProgressHUD.g();
+                        if (svProgressHUD != null && svProgressHUD.isShowing()) {
+                            svProgressHUD.dismiss();
                         }
                     }
                     break;
@@ -485,7 +485,7 @@ public class OrderDetailActivity extends BaseActivity implements IdoleShowFragme
      * Uses the svProgressHUD field, not progressHud from showLoading.
      */
     public void showMessage(String msg) {
-        svProgressHUD.d(msg);
+        svProgressHUD.showErrorWithStatus(msg);
     }
 
     @Override
@@ -775,7 +775,7 @@ public class OrderDetailActivity extends BaseActivity implements IdoleShowFragme
 
     private void showLoading() {
         progressHud = new SVProgressHUD(this);
-        progressHud.a("加载中...", SVProgressHUD.SVProgressHUDMaskType.None);
+        progressHud.showWithStatus("加载中...", SVProgressHUD.SVProgressHUDMaskType.None);
     }
 
     /**
@@ -786,8 +786,8 @@ public class OrderDetailActivity extends BaseActivity implements IdoleShowFragme
         post(new Runnable() {
             @Override
             public void run() {
-                if (progressHud != null && progressHud.f()) {
-                    progressHud.h();
+                if (progressHud != null && progressHud.isShowing()) {
+                    progressHud.dismissImmediately();
                 }
             }
         });

@@ -337,8 +337,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         if(autoDismissProgress) {
-                            if (svProgressHUD != null && svProgressHUD.f() && !svProgressHUD.i()) {
-                                svProgressHUD.g();
+                            if (svProgressHUD != null && svProgressHUD.isShowing() && !svProgressHUD.i()) {
+                                svProgressHUD.dismiss();
                             }
                         }
                     }
@@ -394,8 +394,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         if (autoDismissProgress) {
-                            if (svProgressHUD != null && svProgressHUD.f()) {
-                                svProgressHUD.g();
+                            if (svProgressHUD != null && svProgressHUD.isShowing()) {
+                                svProgressHUD.dismiss();
                             }
                         }
                     }
@@ -467,12 +467,12 @@ public abstract class BaseActivity extends AppCompatActivity {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        if (svProgressHUD != null && svProgressHUD.f())
-                            svProgressHUD.g();
+                        if (svProgressHUD != null && svProgressHUD.isShowing())
+                            svProgressHUD.dismiss();
                         // Both hooks return true in this class; subclasses override them to
                         // suppress the message for chosen codes. An empty message is never shown.
                         if (proceErrorCode(code) && proceErrorCodeWithMsg(code, finalMsg)&&!TextUtils.isEmpty(finalMsg)) {
-                            svProgressHUD.d(finalMsg);
+                            svProgressHUD.showErrorWithStatus(finalMsg);
                         }
                     }
                 });
@@ -518,7 +518,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 public void run() {
                     try {
                         if (svProgressHUD != null) {
-                            svProgressHUD.g();
+                            svProgressHUD.dismiss();
                         }
                         // The toast needs both the app process in the foreground and showErrorMsg
                         // set.

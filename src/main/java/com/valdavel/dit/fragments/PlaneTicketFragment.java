@@ -640,14 +640,14 @@ public class PlaneTicketFragment extends BaseFragment {
             if (needInvoice && TextUtils.isEmpty(taitou)) {
                 // Uses the HUD when present and a toast otherwise.
                 if (svProgressHUD != null) {
-                    svProgressHUD.d("请填写发票抬头");
+                    svProgressHUD.showErrorWithStatus("请填写发票抬头");
                 } else {
                     ToastUtils.show("请填写发票抬头");
                 }
                 return;
             } else if (needInvoice && (addressInfo == null || TextUtils.isEmpty(addressInfo.getId()))) {
                 if (svProgressHUD != null) {
-                    svProgressHUD.d("请填写发票邮寄地址");
+                    svProgressHUD.showErrorWithStatus("请填写发票邮寄地址");
                 } else {
                     ToastUtils.show("请填写发票邮寄地址");
                 }
@@ -688,7 +688,7 @@ public class PlaneTicketFragment extends BaseFragment {
             // the same choices.
             switch (tradeStatus) {
                 case 0:
-                    svProgressHUD.c("支付成功");
+                    svProgressHUD.showSuccessWithStatus("支付成功");
                     llMain.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -971,7 +971,7 @@ public class PlaneTicketFragment extends BaseFragment {
                         ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                svProgressHUD.d(msg, SVProgressHUD.SVProgressHUDMaskType.Black);
+                                svProgressHUD.showErrorWithStatus(msg, SVProgressHUD.SVProgressHUDMaskType.Black);
                                 disableExpiredUi();
                             }
                         });
@@ -981,7 +981,7 @@ public class PlaneTicketFragment extends BaseFragment {
                         ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                svProgressHUD.d(msg, SVProgressHUD.SVProgressHUDMaskType.Black);
+                                svProgressHUD.showErrorWithStatus(msg, SVProgressHUD.SVProgressHUDMaskType.Black);
                                 disableExpiredUi();
                             }
                         });
@@ -990,7 +990,7 @@ public class PlaneTicketFragment extends BaseFragment {
                         ThreadUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                svProgressHUD.d(msg, SVProgressHUD.SVProgressHUDMaskType.Black);
+                                svProgressHUD.showErrorWithStatus(msg, SVProgressHUD.SVProgressHUDMaskType.Black);
                             }
                         });
                     }
@@ -1050,7 +1050,7 @@ public class PlaneTicketFragment extends BaseFragment {
      * least one passenger, cheakItems set and a non-empty ticketList.
      */
     private void createOrder(final String channel) {
-        svProgressHUD.e("创建订单中", SVProgressHUD.SVProgressHUDMaskType.Black);
+        svProgressHUD.showWithProgress("创建订单中", SVProgressHUD.SVProgressHUDMaskType.Black);
         TreeMap<String, Object> params = new TreeMap<>();
         params.put("channel", channel);
         params.put("price", planeInfo.getPriceAll() + "");//成人价格
@@ -1179,7 +1179,7 @@ public class PlaneTicketFragment extends BaseFragment {
                 tvAddress.post(new Runnable() {
                     @Override
                     public void run() {
-                        svProgressHUD.h();
+                        svProgressHUD.dismissImmediately();
                     }
                 });
                 if ("Canceled".equals(e.getMessage())) {//取消了请求,不需要处理任何逻辑
@@ -1198,7 +1198,7 @@ public class PlaneTicketFragment extends BaseFragment {
                 tvAddress.post(new Runnable() {
                     @Override
                     public void run() {
-                        svProgressHUD.h();
+                        svProgressHUD.dismissImmediately();
                     }
                 });
                 ThreadUtils.runOnUiThread(new Runnable() {
@@ -1224,7 +1224,7 @@ public class PlaneTicketFragment extends BaseFragment {
                                     // onActivityResult under REQUEST_PAY.
                                     if ("qb".equals(channel)) {
                                         if (svProgressHUD != null) {
-                                            svProgressHUD.c("支付成功");
+                                            svProgressHUD.showSuccessWithStatus("支付成功");
                                             llMain.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -1262,10 +1262,10 @@ public class PlaneTicketFragment extends BaseFragment {
                                     break;
                                 case "9996":
                                 case "1037":
-                                    svProgressHUD.b(msg, SVProgressHUD.SVProgressHUDMaskType.Black);
+                                    svProgressHUD.showInfoWithStatus(msg, SVProgressHUD.SVProgressHUDMaskType.Black);
                                     break;
                                 default:
-                                    svProgressHUD.d(msg, SVProgressHUD.SVProgressHUDMaskType.Black);
+                                    svProgressHUD.showErrorWithStatus(msg, SVProgressHUD.SVProgressHUDMaskType.Black);
                                     break;
                             }
                         } catch (JSONException e) {

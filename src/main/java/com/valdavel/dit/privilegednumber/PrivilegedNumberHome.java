@@ -182,7 +182,7 @@ public class PrivilegedNumberHome extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            svProgressHUD.g();
+                            svProgressHUD.dismiss();
                             handleFailure(e);
                         }
                     });
@@ -195,7 +195,7 @@ public class PrivilegedNumberHome extends BaseActivity {
                         public void run() {
                             // Replaces the whole item list in one step.
                             adapter.setItems(data.tranformList());
-                            svProgressHUD.g();
+                            svProgressHUD.dismiss();
                         }
                     });
                 }
@@ -241,7 +241,7 @@ public class PrivilegedNumberHome extends BaseActivity {
                                     }
                                 }
                             }));
-            svProgressHUD.a("加载中...");
+            svProgressHUD.showWithStatus("加载中...");
             PrivilegeTracker.trackHomeView(accountId);
         }
     }

@@ -8,13 +8,13 @@ public final class LoadingUtils {
     }
 
     public static void show(final BaseActivity activity, final String msg) {
-        activity.runOnUiThread(() -> activity.svProgressHUD.a(msg));
+        activity.runOnUiThread(() -> activity.svProgressHUD.showWithStatus(msg));
     }
 
     public static void dismiss(final BaseActivity activity) {
         activity.runOnUiThread(() -> {
-            if (activity.svProgressHUD.f()) {
-                activity.svProgressHUD.g();
+            if (activity.svProgressHUD.isShowing()) {
+                activity.svProgressHUD.dismiss();
             }
         });
     }

@@ -100,7 +100,7 @@ public class BaseActivityTest {
     public void anErrorShowsTheFirstInputErrorAndAStaleSessionLogsOut() throws Exception {
         reply("{\"code\":\"1001\",\"msg\":\"参数错误\",\"inputErrors\":[{\"field\":\"phone\",\"msg\":\"手机号格式不对\"}]}");
         assertEquals("[error 1001 参数错误]", calls.toString());
-        assertEquals(true, screen.getSVProgressHUD().f());
+        assertEquals(true, screen.getSVProgressHUD().isShowing());
         TextView hud = (TextView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         assertEquals("手机号格式不对", hud.getText().toString());
 

@@ -393,10 +393,10 @@ public class AddPassengerActivity extends BaseActivity implements DatePickerDial
                 finish();
                 return;
             }
-            svProgressHUD.a("");
+            svProgressHUD.showWithStatus("");
             params.put("", passenger.getId() + "");
         } else { // 添加
-            svProgressHUD.a("");
+            svProgressHUD.showWithStatus("");
         }
         params.put("name", name);
         params.put("certType", certType + "");
@@ -455,7 +455,7 @@ public class AddPassengerActivity extends BaseActivity implements DatePickerDial
             finish();
             return;
         }
-        svProgressHUD.a("");
+        svProgressHUD.showWithStatus("");
         TreeMap<String, String> params = new TreeMap<>();
         params.put("", passenger.getId() + "");
         Request request = RequestFactory.buildRequest(AirApi.DELETE_CONTACT, params,

@@ -215,7 +215,7 @@ public class AirCashierActivity extends BaseActivity implements TopbarLayout.Top
                                     // The message stays visible for 1.5 s before closing. Zero
                                     // still goes to the normal branch.
                                     if (leftMs < 0) {
-                                        svProgressHUD.d("订单已取消");
+                                        svProgressHUD.showErrorWithStatus("订单已取消");
                                         postDelay(new Runnable() {
                                             @Override
                                             public void run() {
@@ -359,7 +359,7 @@ public class AirCashierActivity extends BaseActivity implements TopbarLayout.Top
     private void createCharge(final String type, String pwd) {
         // Without cashier data there is no payId, so no request is made.
         if (cashierData != null) {
-            svProgressHUD.a("支付中...");
+            svProgressHUD.showWithStatus("支付中...");
             TreeMap<String, String> param = new TreeMap<>();
             param.put("payId", cashierData.getOrderPayId() + "");
             param.put("channel", type);
@@ -443,7 +443,7 @@ public class AirCashierActivity extends BaseActivity implements TopbarLayout.Top
         // the status query. It closes the other order-flow screens, opens the success screen,
         // notifies listeners and leaves.
         new CloseAirOrderProcessEvent().postEvent();
-        svProgressHUD.c("支付成功", SVProgressHUD.SVProgressHUDMaskType.None);
+        svProgressHUD.showSuccessWithStatus("支付成功", SVProgressHUD.SVProgressHUDMaskType.None);
 
         PaySuccessActivity.start(AirCashierActivity.this, "");
 

@@ -207,7 +207,7 @@ public class GoodsCashierActivity extends BaseActivity implements TopbarLayout.T
                             // A negative countdown is treated as a cancelled order. The notice
                             // stays up for 1.5 s before the screen closes.
                             if (countdown < 0) {
-                                svProgressHUD.d("订单已取消");
+                                svProgressHUD.showErrorWithStatus("订单已取消");
                                 postDelay(new Runnable() {
                                     @Override
                                     public void run() {
@@ -268,7 +268,7 @@ public class GoodsCashierActivity extends BaseActivity implements TopbarLayout.T
      * @param payType 支付渠道
      */
     private void submitPayment(final String payType, String payPass) {
-        svProgressHUD.a("支付中...");
+        svProgressHUD.showWithStatus("支付中...");
         TreeMap<String, String> params = new TreeMap<>();
         // payPWD is sent only when a password was entered; otherwise the key is left out.
         if (!TextUtils.isEmpty(payPass)) {
@@ -341,7 +341,7 @@ public class GoodsCashierActivity extends BaseActivity implements TopbarLayout.T
     private void showPaySuccess() {
         // This is the shared end point for every success path: the qb code, the finance event, the
         // pay screen and the order query.
-        svProgressHUD.c("支付成功", SVProgressHUD.SVProgressHUDMaskType.None);
+        svProgressHUD.showSuccessWithStatus("支付成功", SVProgressHUD.SVProgressHUDMaskType.None);
         PayResultAc.start(this, this.orderId, String.valueOf(payAmount));
         finish();
     }

@@ -167,7 +167,7 @@ public class CardCashierActivity extends BaseActivity implements TopbarLayout.To
                             String productName = jsonObject.optString("productName");
                             long countdown = jsonObject.optLong("countdown");
                             if(countdown<0) {
-                                svProgressHUD.d("");
+                                svProgressHUD.showErrorWithStatus("");
                                 postDelay(new Runnable() {
                                     @Override
                                     public void run() {
@@ -270,7 +270,7 @@ public class CardCashierActivity extends BaseActivity implements TopbarLayout.To
     }
 
     private void submitPayment(final String payType, String password) {
-        svProgressHUD.a("");
+        svProgressHUD.showWithStatus("");
         TreeMap<String, String> treeMap = new TreeMap<>();
         if (!TextUtils.isEmpty(password)) {
             treeMap.put("", password);
@@ -341,7 +341,7 @@ public class CardCashierActivity extends BaseActivity implements TopbarLayout.To
     }
 
     private void onPaymentSuccess() {
-        svProgressHUD.c("", SVProgressHUD.SVProgressHUDMaskType.None);
+        svProgressHUD.showSuccessWithStatus("", SVProgressHUD.SVProgressHUDMaskType.None);
         CardPayResultAc.start(this);
         finish();
     }

@@ -159,7 +159,7 @@ public class CashierActivity extends BaseActivity implements TopbarLayout.Topbar
                             String hotelName = jsonObject.optString("hotelName");
                             long time = jsonObject.optLong("time");
                             if (time < 0) {
-                                svProgressHUD.d("");
+                                svProgressHUD.showErrorWithStatus("");
                                 postDelay(new Runnable() {
                                     @Override
                                     public void run() {
@@ -259,7 +259,7 @@ public class CashierActivity extends BaseActivity implements TopbarLayout.Topbar
      * @param channel
      */
     private void createCharge(final String channel, String psw) {
-        svProgressHUD.a("");
+        svProgressHUD.showWithStatus("");
         TreeMap<String, String> params = new TreeMap<>();
         if (!TextUtils.isEmpty(psw)) {
             params.put("needCheckPWD", "true");
@@ -326,7 +326,7 @@ public class CashierActivity extends BaseActivity implements TopbarLayout.Topbar
      * 支付成功
      */
     private void onPaySuccess() {
-        svProgressHUD.c("", SVProgressHUD.SVProgressHUDMaskType.None);
+        svProgressHUD.showSuccessWithStatus("", SVProgressHUD.SVProgressHUDMaskType.None);
         HotelPayStatusAc.start(CashierActivity.this, orderId, true, needReward, goldReturn);
         RxBus.post(new HotelPaySuccessEvent(), HotelPaySuccessEvent.class);
         finish();

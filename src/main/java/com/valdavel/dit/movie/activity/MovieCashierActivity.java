@@ -275,7 +275,7 @@ public class MovieCashierActivity extends BaseActivity implements TopbarLayout.T
      */
     private void fetchOrderDetail(String msg) {
         if (!TextUtils.isEmpty(msg)) {
-            svProgressHUD.a(msg);
+            svProgressHUD.showWithStatus(msg);
         }
         final String url = ApiClient.baseUrl + "/1.0/order/detail";
         TreeMap<String, String> params = new TreeMap<>();
@@ -400,7 +400,7 @@ public class MovieCashierActivity extends BaseActivity implements TopbarLayout.T
      * REQUEST_PAY.
      */
     private void submitPayment(String channel, String pwd) {
-        svProgressHUD.a("支付中...");
+        svProgressHUD.showWithStatus("支付中...");
         TreeMap<String, String> params = new TreeMap<>();
         params.put("channel", channel);
         params.put("orderId", orderId);
@@ -470,7 +470,7 @@ public class MovieCashierActivity extends BaseActivity implements TopbarLayout.T
      * closes the screen.
      */
     private void onPaySuccess() {
-        svProgressHUD.c("支付成功", SVProgressHUD.SVProgressHUDMaskType.None);
+        svProgressHUD.showSuccessWithStatus("支付成功", SVProgressHUD.SVProgressHUDMaskType.None);
         AllOrderListAc.launch(this,"电影票");
         RxBus.post(new MovieSuccessEvent(), MovieSuccessEvent.class);
         finish();

@@ -407,7 +407,7 @@ public class CashierActivity extends BaseActivity implements TopbarLayout.OnTopb
     }
 
     private void loadCountDown() {
-        progressHud.a("加载中...");
+        progressHud.showWithStatus("加载中...");
         TreeMap<String, String> params = new TreeMap<>();
         params.put("seq", orderId);
         params.put("orderType", orderType);
@@ -456,7 +456,7 @@ public class CashierActivity extends BaseActivity implements TopbarLayout.OnTopb
                             // methods. Zero still counts as payable.
                             long countDown = json.getLong("countdown");
                             if (countDown < 0) {
-                                svProgressHUD.d("订单已取消");
+                                svProgressHUD.showErrorWithStatus("订单已取消");
                                 postDelay(new Runnable() {
                                     @Override
                                     public void run() {
@@ -943,7 +943,7 @@ public class CashierActivity extends BaseActivity implements TopbarLayout.OnTopb
     private void hideLoading() {
         // Safe to call when the indicator was never shown.
         if (progressHud != null && progressHud.isShowing()) {
-            progressHud.g();
+            progressHud.dismiss();
         }
     }
 

@@ -163,14 +163,14 @@ public class CashierSetActivity extends BaseActivity {
     }
 
     private void submitConfig() {
-        svProgressHUD.a("设置中");
+        svProgressHUD.showWithStatus("设置中");
 
         // Same codes as onClick. Both values go as strings, e.g. "2" and "150".
         int state = mIvSwitch.isSelected() ? 2 : 1;
         PayApi2.saveConfig(this, state + "", mSeekBar.getProgress() + "", new PayApi2.PayApiCallback() {
             @Override
             public void onSuccess(String data) {
-                svProgressHUD.g();//取消loading
+                svProgressHUD.dismiss();//取消loading
                 // The cache is updated only after the server accepts, using the state captured at
                 // submit time.
                 ConfigCenter.getInstance().save(new ConfigBean("KEY_USE_PWD", state));

@@ -130,7 +130,7 @@ public class PayMethodSelectActivity extends BaseActivity {
 
             }
         });
-        progressHud.a("加载中...");
+        progressHud.showWithStatus("加载中...");
         // The two requests are independent and may finish in either order. Each one sets its own
         // loaded flag, and refreshList waits for both.
         loadPayMethods();
@@ -232,8 +232,8 @@ public class PayMethodSelectActivity extends BaseActivity {
      */
     private void dismissProgress() {
         if (progressHud != null)
-            if (progressHud.f())
-                progressHud.g();
+            if (progressHud.isShowing())
+                progressHud.dismiss();
     }
 
     @Override

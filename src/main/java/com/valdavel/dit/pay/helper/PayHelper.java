@@ -96,7 +96,7 @@ public final class PayHelper {
         params.put("couponId", orderInfo.getCouponId());
         params.put("extendParams", new JSONObject().fluentPut("deductAmount", orderInfo.getDeductAmount()).toJSONString());
         if (activity.svProgressHUD != null) {
-            activity.svProgressHUD.a("请稍候...");
+            activity.svProgressHUD.showWithStatus("请稍候...");
         }
         HttpCancelManager.getInstance().newCall(RequestBuilder.build(PayApi.URL_PAY, params,
                 activity.getClass().getSimpleName())).enqueue(new Callback() {

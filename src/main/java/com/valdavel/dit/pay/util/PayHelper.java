@@ -130,7 +130,7 @@ public class PayHelper {
 
         final BaseActivity screen = activity instanceof BaseActivity ? (BaseActivity) activity : null;
         if (screen != null) {
-            screen.svProgressHUD.a("支付中...");
+            screen.svProgressHUD.showWithStatus("支付中...");
         }
         HttpCancelManager.getInstance().newCall(RequestBuilder.build(PayApi.URL_PAY, params, activity.getClass().getSimpleName()))
                 .enqueue(new Callback() {
@@ -233,8 +233,8 @@ public class PayHelper {
     }
 
     private static void dismiss(BaseActivity screen) {
-        if (screen != null && screen.svProgressHUD != null && screen.svProgressHUD.f()) {
-            screen.svProgressHUD.g();
+        if (screen != null && screen.svProgressHUD != null && screen.svProgressHUD.isShowing()) {
+            screen.svProgressHUD.dismiss();
         }
     }
 }

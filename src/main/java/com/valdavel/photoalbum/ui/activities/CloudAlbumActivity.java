@@ -438,7 +438,7 @@ public class CloudAlbumActivity extends BaseActivity {
         // Beans without a file id are skipped. When none has an id, no request is made.
         int last = fileIds.lastIndexOf(",");
         if (last != -1) {
-            svProgressHUD.a("正在删除...");
+            svProgressHUD.showWithStatus("正在删除...");
             CloudApi.deleteFiles(fileIds.substring(0, last),
                     new ResultCallback<Boolean>() {
                         @Override
@@ -453,7 +453,7 @@ public class CloudAlbumActivity extends BaseActivity {
                                 clearSelection();
                             }
                             if (svProgressHUD != null) {
-                                svProgressHUD.g();
+                                svProgressHUD.dismiss();
                             }
                         }
                     });
@@ -563,8 +563,8 @@ public class CloudAlbumActivity extends BaseActivity {
             mRlNoData.setVisibility(View.GONE);
         }
 
-        if(svProgressHUD!=null&& svProgressHUD.f()){
-            svProgressHUD.g();
+        if(svProgressHUD!=null&& svProgressHUD.isShowing()){
+            svProgressHUD.dismiss();
         }
     }
 

@@ -213,7 +213,7 @@ public class PhotoLoginActivity extends BaseActivity {
                                 sessions.add(new ConfigBean("user_nickname", mUserInfo.getNickname()));
                                 sessions.add(new ConfigBean("isStarAnim", mUserInfo.isStarAnim()));
                                 if (svProgressHUD != null) {
-                                    svProgressHUD.g();
+                                    svProgressHUD.dismiss();
                                 }
                                 ConfigCenter.getInstance().putOrUpdateItems(sessions);
                                 isLoggedIn = true;

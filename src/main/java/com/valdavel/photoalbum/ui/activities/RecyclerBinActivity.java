@@ -181,7 +181,7 @@ public class RecyclerBinActivity extends BaseActivity {
         ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         mRecyclerView.getItemAnimator().setChangeDuration(0);
         mRlNoData.setVisibility(View.GONE);
-        svProgressHUD.a("正在加载数据，请稍后...");
+        svProgressHUD.showWithStatus("正在加载数据，请稍后...");
         itemDecoration.setMode(1);
         itemDecoration.attach(mRecyclerView, (GridLayoutManager) mRecyclerView.getLayoutManager());
         // Started before the load-more listener is set, so the first page is requested only
@@ -233,8 +233,8 @@ public class RecyclerBinActivity extends BaseActivity {
     }
 
     public void dismissProgress() {
-        if (svProgressHUD != null && svProgressHUD.f()) {
-            svProgressHUD.g();
+        if (svProgressHUD != null && svProgressHUD.isShowing()) {
+            svProgressHUD.dismiss();
         }
     }
 
@@ -380,7 +380,7 @@ public class RecyclerBinActivity extends BaseActivity {
     }
 
     public void restoreSelected() {
-        svProgressHUD.a("正在恢复，请稍后...");
+        svProgressHUD.showWithStatus("正在恢复，请稍后...");
         // Sends the comma-joined fileIds of the selection. Beans without a fileId are left out.
         CloudApi.restoreFiles(joinFileIds(selectedMedia), new Callback2<Boolean>() {
             @Override
@@ -391,7 +391,7 @@ public class RecyclerBinActivity extends BaseActivity {
                     Rx2Bus.getInstance().post(new RecyclerBinDataChangeEvent(new ArrayList<>(selectedMedia), true));
                 }
                 if (svProgressHUD != null) {
-                    svProgressHUD.g();
+                    svProgressHUD.dismiss();
                 }
                 exitSelectMode();
             }
@@ -409,7 +409,7 @@ public class RecyclerBinActivity extends BaseActivity {
     }
 
     public void deleteSelected() {
-        svProgressHUD.a("正在删除，请稍后...");
+        svProgressHUD.showWithStatus("正在删除，请稍后...");
         CloudApi.deleteFiles(joinFileIds(selectedMedia), new ResultCallback<Boolean>() {
             @Override
             public void onResult(Boolean bool, int retry) {
@@ -421,7 +421,7 @@ public class RecyclerBinActivity extends BaseActivity {
                     CloudApi.refreshStorageInfo();
                 }
                 if (svProgressHUD != null) {
-                    svProgressHUD.g();
+                    svProgressHUD.dismiss();
                 }
                 exitSelectMode();
             }

@@ -505,7 +505,7 @@ public class MediaPreviewActivity extends BaseActivity {
                         .setTips("删除", new CommonAlertDialog.OnDialogClickListener() {
                             @Override
                             public void onClick3(View v) {
-                                svProgressHUD.a("正在删除...");
+                                svProgressHUD.showWithStatus("正在删除...");
                                 // Captures the item before the request, so the callback works on
                                 // the item that was on screen when the user confirmed.
                                 MediaBean mi = currentMedia;
@@ -516,7 +516,7 @@ public class MediaPreviewActivity extends BaseActivity {
                                             @Override
                                             public void run() {
                                                 if (svProgressHUD != null) {
-                                                    svProgressHUD.g();
+                                                    svProgressHUD.dismiss();
                                                 }
                                                 if (b) {
                                                     // Both lists drop the item before the adapter is
@@ -614,13 +614,13 @@ public class MediaPreviewActivity extends BaseActivity {
                     .setTips("删除照片", new CommonAlertDialog.OnDialogClickListener() {
                         @Override
                         public void onClick3(View v) {
-                            svProgressHUD.a("正在删除...");
+                            svProgressHUD.showWithStatus("正在删除...");
                             MediaBean mi = currentMedia;
                             CloudApi.deleteForever(currentMedia.getFileId(), new StatusCallback<Boolean>() {
                                 @Override
                                 public void onResult(Boolean b, int event) {
                                     if (svProgressHUD != null) {
-                                        svProgressHUD.g();
+                                        svProgressHUD.dismiss();
                                     }
                                     if (b) {
                                         fragments.remove(fragments.get(viewPager.getCurrentItem()));
@@ -653,7 +653,7 @@ public class MediaPreviewActivity extends BaseActivity {
                     .setTips("恢复", new CommonAlertDialog.OnDialogClickListener() {
                         @Override
                         public void onClick3(View v) {
-                            svProgressHUD.a("正在恢复...");
+                            svProgressHUD.showWithStatus("正在恢复...");
                             MediaBean mi = currentMedia;
                             CloudApi.restore(mi.getFileId(), new Callback2<Boolean>() {
                                 @Override
@@ -664,7 +664,7 @@ public class MediaPreviewActivity extends BaseActivity {
                                         @Override
                                         public void run() {
                                             if (svProgressHUD != null) {
-                                                svProgressHUD.g();
+                                                svProgressHUD.dismiss();
                                             }
                                             if (result) {
                                                 fragments.remove(fragments.get(viewPager.getCurrentItem()));

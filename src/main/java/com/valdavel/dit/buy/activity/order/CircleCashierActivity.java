@@ -180,7 +180,7 @@ public class CircleCashierActivity extends BaseActivity implements TopbarLayout.
                             // countDown is in seconds. Zero, negative or missing (optLong gives 0)
                             // means the order has expired: show the notice and close after 1.5 s.
                             if (countDown <= 0) {
-                                svProgressHUD.d("订单已失效");
+                                svProgressHUD.showErrorWithStatus("订单已失效");
                                 postDelay(new Runnable() {
                                     @Override
                                     public void run() {
@@ -273,7 +273,7 @@ public class CircleCashierActivity extends BaseActivity implements TopbarLayout.
         layCountDown.setComplete(new CountDownLayout.OnCompleteListener() {
             @Override
             public void complete() {
-                svProgressHUD.d("订单已失效", SVProgressHUD.SVProgressHUDMaskType.None);
+                svProgressHUD.showErrorWithStatus("订单已失效", SVProgressHUD.SVProgressHUDMaskType.None);
                 RxBus.post(new PaySuccessEvent(7), PaySuccessEvent.class);
                 postDelay(new Runnable() {
                     @Override
@@ -290,7 +290,7 @@ public class CircleCashierActivity extends BaseActivity implements TopbarLayout.
      * return, the other channels go to the pay screen with their charge.
      */
     private void startPayment(final String type, String psw) {
-        svProgressHUD.a("支付中...");
+        svProgressHUD.showWithStatus("支付中...");
         TreeMap<String, String> params = new TreeMap<>();
         params.put("orderSeq", orderSeq);
         params.put("channel", type);
@@ -349,7 +349,7 @@ public class CircleCashierActivity extends BaseActivity implements TopbarLayout.
      * check after resume.
      */
     private void onPaySuccess() {
-        svProgressHUD.c("支付成功", SVProgressHUD.SVProgressHUDMaskType.None);
+        svProgressHUD.showSuccessWithStatus("支付成功", SVProgressHUD.SVProgressHUDMaskType.None);
         RxBus.post(new PaySuccessEvent(7), PaySuccessEvent.class);
         closeOtherActivities();
         finish();

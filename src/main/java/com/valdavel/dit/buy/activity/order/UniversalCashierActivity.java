@@ -195,7 +195,7 @@ public class UniversalCashierActivity extends BaseActivity implements TopbarLayo
                                     // message is shown and the screen finishes after 1.5 s without
                                     // filling the page.
                                     if (countDown <= 0) {
-                                        svProgressHUD.d("订单已取消");
+                                        svProgressHUD.showErrorWithStatus("订单已取消");
                                         postDelay(new Runnable() {
                                             @Override
                                             public void run() {
@@ -291,7 +291,7 @@ public class UniversalCashierActivity extends BaseActivity implements TopbarLayo
         layCountDown.setComplete(new CountDownLayout.OnCompleteListener() {
             @Override
             public void complete() {
-                svProgressHUD.d("订单已失效",SVProgressHUD.SVProgressHUDMaskType.None);
+                svProgressHUD.showErrorWithStatus("订单已失效",SVProgressHUD.SVProgressHUDMaskType.None);
                 RxBus.post(new PaySuccessEvent(1), PaySuccessEvent.class);
                 postDelay(new Runnable() {
                     @Override
@@ -309,7 +309,7 @@ public class UniversalCashierActivity extends BaseActivity implements TopbarLayo
      * to the pay screen with their pay parameters.
      */
     private void showPaying(final String type, String psw) {
-        svProgressHUD.a("支付中...");
+        svProgressHUD.showWithStatus("支付中...");
         payMethod = type;
         TreeMap<String, String> params = new TreeMap<>();
         params.put("id", orderId);
@@ -367,7 +367,7 @@ public class UniversalCashierActivity extends BaseActivity implements TopbarLayo
      * call posts PaySuccessEvent(1) again.
      */
     private void onPaySuccess() {
-        svProgressHUD.c("支付成功",SVProgressHUD.SVProgressHUDMaskType.None);
+        svProgressHUD.showSuccessWithStatus("支付成功",SVProgressHUD.SVProgressHUDMaskType.None);
         RxBus.post(new PaySuccessEvent(1), PaySuccessEvent.class);
         finish();
     }

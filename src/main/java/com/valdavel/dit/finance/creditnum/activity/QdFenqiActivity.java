@@ -155,7 +155,7 @@ public class QdFenqiActivity extends BaseActivity {
 
         // Without orderInfo nothing is requested and the screen stays empty.
         if (orderInfo != null) {
-            svProgressHUD.a("加载中");
+            svProgressHUD.showWithStatus("加载中");
             TreeMap<String, String> params = new TreeMap<>();
             params.put("domain", "MSXF");
             params.put("loanAmt", "" + orderInfo.getOrderPrice());

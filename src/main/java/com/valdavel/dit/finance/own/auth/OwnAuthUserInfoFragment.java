@@ -294,8 +294,8 @@ public class OwnAuthUserInfoFragment extends BaseFragment {
     }
 
     private void dimiss() {
-        if (svProgressHUD != null && svProgressHUD.f()) {
-            svProgressHUD.g();
+        if (svProgressHUD != null && svProgressHUD.isShowing()) {
+            svProgressHUD.dismiss();
         }
     }
 
@@ -348,7 +348,7 @@ public class OwnAuthUserInfoFragment extends BaseFragment {
             return;
         }
 
-        svProgressHUD.a("提交中...");
+        svProgressHUD.showWithStatus("提交中...");
         // TreeMap keeps keys sorted, so the parameters iterate alphabetically whatever order they
         // are put in.
         TreeMap<String, String> params = new TreeMap<>();

@@ -149,7 +149,7 @@ public class OwnIdentityFragment extends BaseFragment {
     }
 
     private void submit() {
-        svProgressHUD.a("提交中...");
+        svProgressHUD.showWithStatus("提交中...");
         // TreeMap iterates keys in sorted order, so parameters go out in the same order on every
         // call.
         TreeMap<String, String> map = new TreeMap<>();
@@ -250,8 +250,8 @@ public class OwnIdentityFragment extends BaseFragment {
         ((BaseActivity) context).post(new Runnable() {
             @Override
             public void run() {
-                if (svProgressHUD != null && svProgressHUD.f()) {
-                    svProgressHUD.g();
+                if (svProgressHUD != null && svProgressHUD.isShowing()) {
+                    svProgressHUD.dismiss();
                 }
             }
         });

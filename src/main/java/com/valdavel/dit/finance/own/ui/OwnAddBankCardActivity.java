@@ -133,7 +133,7 @@ public class OwnAddBankCardActivity extends BaseActivity {
             ToastUtil.show("");
             return;
         }
-        svProgressHUD.a("");
+        svProgressHUD.showWithStatus("");
         TreeMap<String, String> map = new TreeMap<>();
         map.put("agent", "ANDROID");
         map.put("appVersion", AmountFormatter2.getAppVersion());
@@ -150,8 +150,8 @@ public class OwnAddBankCardActivity extends BaseActivity {
                 post(new Runnable() {
                     @Override
                     public void run() {
-                        if (svProgressHUD != null && svProgressHUD.f()) {
-                            svProgressHUD.g();
+                        if (svProgressHUD != null && svProgressHUD.isShowing()) {
+                            svProgressHUD.dismiss();
                         }
                     }
                 });
@@ -169,8 +169,8 @@ public class OwnAddBankCardActivity extends BaseActivity {
 
                     @Override
                     public void onSuccessGetData(String data) {
-                        if (svProgressHUD != null && svProgressHUD.f()) {
-                            svProgressHUD.c("验证码发送成功,请注意查收");
+                        if (svProgressHUD != null && svProgressHUD.isShowing()) {
+                            svProgressHUD.showSuccessWithStatus("验证码发送成功,请注意查收");
                         }
                         try {
                             JSONObject object = new JSONObject(data);
@@ -179,13 +179,13 @@ public class OwnAddBankCardActivity extends BaseActivity {
                             tvGetCode.setClickable(false);
                             tvGetCode.setTextColor(getResources().getColor(R.color.about_text));
                             showTime(60);
-                            if (svProgressHUD != null && svProgressHUD.f()) {
-                                svProgressHUD.c("验证码发送成功,请注意查收");
+                            if (svProgressHUD != null && svProgressHUD.isShowing()) {
+                                svProgressHUD.showSuccessWithStatus("验证码发送成功,请注意查收");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            if (svProgressHUD != null && svProgressHUD.f()) {
-                                svProgressHUD.g();
+                            if (svProgressHUD != null && svProgressHUD.isShowing()) {
+                                svProgressHUD.dismiss();
                             }
                         }
                     }
@@ -198,8 +198,8 @@ public class OwnAddBankCardActivity extends BaseActivity {
                     @Override
                     public void onErrorCode(String code, String result) {
                         showTime(0);
-                        if (svProgressHUD != null && svProgressHUD.f()) {
-                            svProgressHUD.g();
+                        if (svProgressHUD != null && svProgressHUD.isShowing()) {
+                            svProgressHUD.dismiss();
                         }
                     }
                 });
@@ -268,7 +268,7 @@ public class OwnAddBankCardActivity extends BaseActivity {
             return;
         }
 
-        svProgressHUD.a("");
+        svProgressHUD.showWithStatus("");
         TreeMap<String, String> map = new TreeMap<>();
         map.put("lianlianVerifyCode", code);
         map.put("bankCode", bankinfo.getBankcode());
@@ -291,8 +291,8 @@ public class OwnAddBankCardActivity extends BaseActivity {
                     @Override
                     public void onSuccessCode() {
 
-                        svProgressHUD.c("");
-                        svProgressHUD.a(new SVProgressHUD.a() {
+                        svProgressHUD.showSuccessWithStatus("");
+                        svProgressHUD.setOnDismissListener(new SVProgressHUD.OnDismissListener() {
                             @Override
                             public void onDismiss() {
                                 setResult(10);

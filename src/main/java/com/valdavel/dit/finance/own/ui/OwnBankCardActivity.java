@@ -220,7 +220,7 @@ public class OwnBankCardActivity extends BaseActivity {
      */
     private void changeMainCard(OwnBankCardInfo bankCardInfo) {
 
-        svProgressHUD.a("修改中...");
+        svProgressHUD.showWithStatus("修改中...");
 
         TreeMap<String, String> param = new TreeMap<>();
         param.put("bankId", bankCardInfo.getId());
@@ -238,8 +238,8 @@ public class OwnBankCardActivity extends BaseActivity {
                 handleCodeAndGetData(response, new ResponseCallback() {
                     @Override
                     public void onSuccessCode() {
-                        svProgressHUD.c("修改成功");
-                        svProgressHUD.a(new SVProgressHUD.a() {
+                        svProgressHUD.showSuccessWithStatus("修改成功");
+                        svProgressHUD.setOnDismissListener(new SVProgressHUD.OnDismissListener() {
                             @Override
                             public void onDismiss() {
                                 finish();

@@ -307,7 +307,7 @@ public class OwnInstallmentAc extends BaseActivity {
      * option goes in extendParams as periodNumber.
      */
     private void createOrder(final String payType, final String password) {
-        svProgressHUD.a("支付中...");
+        svProgressHUD.showWithStatus("支付中...");
         TreeMap<String, String> treeMap = new TreeMap<>();
         treeMap.put("usePassword", "true");
         treeMap.put("password", password);

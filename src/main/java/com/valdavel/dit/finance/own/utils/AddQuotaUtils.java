@@ -97,7 +97,7 @@ public class AddQuotaUtils {
      */
     public static void startZHIMAXINYONG(final BaseActivity activity) {
         if (activity != null) {
-            activity.svProgressHUD.a("请稍候...");
+            activity.svProgressHUD.showWithStatus("请稍候...");
             TreeMap<String, String> params = new TreeMap<>();
             params.put("agent", "ANDROID");//设备类型
             // The version name comes from AmountFormatter2.getVersionName().
@@ -116,7 +116,7 @@ public class AddQuotaUtils {
                         @Override
                         public void run() {
                             if (activity != null) {
-                                activity.svProgressHUD.g();
+                                activity.svProgressHUD.dismiss();
                             }
                         }
                     });
@@ -128,7 +128,7 @@ public class AddQuotaUtils {
                         activity.handleCodeAndGetData(response, new BaseActivity.ResponseCallback() {
                             @Override
                             public void onSuccessCode() {
-                                activity.svProgressHUD.g();
+                                activity.svProgressHUD.dismiss();
                             }
 
                             @Override
@@ -141,12 +141,12 @@ public class AddQuotaUtils {
 
                             @Override
                             public void onNullData() {
-                                activity.svProgressHUD.g();
+                                activity.svProgressHUD.dismiss();
                             }
 
                             @Override
                             public void onErrorCode(String errorCode, String errorMsg) {
-                                activity.svProgressHUD.g();
+                                activity.svProgressHUD.dismiss();
                             }
                         });
                     }

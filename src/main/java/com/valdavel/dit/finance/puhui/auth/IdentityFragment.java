@@ -344,7 +344,7 @@ public class IdentityFragment extends BaseFragment {
     }
 
     private void submit() {
-        svProgressHUD.a("提交中...");
+        svProgressHUD.showWithStatus("提交中...");
         // Sorted by key. Each photo field takes whatever keyMap holds for its slot.
         TreeMap<String, String> map = new TreeMap<>();
         map.put("code", code);
@@ -423,8 +423,8 @@ public class IdentityFragment extends BaseFragment {
             baseActivity.postDelay(new Runnable() {
                 @Override
                 public void run() {
-                    if (svProgressHUD != null && svProgressHUD.f()) {
-                        svProgressHUD.g();
+                    if (svProgressHUD != null && svProgressHUD.isShowing()) {
+                        svProgressHUD.dismiss();
                     }
                 }
             }, 1000);
@@ -433,7 +433,7 @@ public class IdentityFragment extends BaseFragment {
 
 
     private void upLoadFile() {
-        svProgressHUD.a("文件上传中...");
+        svProgressHUD.showWithStatus("文件上传中...");
 
 
         LogUtils.e("onActivityResult", "uploadfile->?" + map.toString());

@@ -234,7 +234,7 @@ public class AddBankCardActivity extends BaseActivity {
         } else if (TextUtils.isEmpty(et_code)) {
             ToastUtil.show("请填写验证码");
         } else {
-            svProgressHUD.a("请稍候...");
+            svProgressHUD.showWithStatus("请稍候...");
             TreeMap<String, String> params = new TreeMap<>();
             params.put("captcha", et_code);//验证码
             params.put("bankCode", bankinfo.getBankcode());
@@ -257,8 +257,8 @@ public class AddBankCardActivity extends BaseActivity {
                         @Override
                         public void onSuccessCode() {
 
-                            svProgressHUD.c("添加成功");
-                            svProgressHUD.a(new SVProgressHUD.a() {
+                            svProgressHUD.showSuccessWithStatus("添加成功");
+                            svProgressHUD.setOnDismissListener(new SVProgressHUD.OnDismissListener() {
                                 @Override
                                 public void onDismiss() {
                                     // Result code 10 tells the caller a card was added. Finishing

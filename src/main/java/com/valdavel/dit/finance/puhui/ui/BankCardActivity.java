@@ -210,7 +210,7 @@ public class BankCardActivity extends BaseActivity {
      * Sends only the chosen card's id.
      */
     private void changeMainCard(BankCardInfo bankCardInfo) {
-        svProgressHUD.a("修改中...");
+        svProgressHUD.showWithStatus("修改中...");
         TreeMap<String, String> maps = new TreeMap<>();
         maps.put("id", bankCardInfo.getId());
         Request build = RequestBuilder.build("/2.4/finance/hfive/changeBankCard", maps,getClass().getSimpleName());
@@ -225,10 +225,10 @@ public class BankCardActivity extends BaseActivity {
                 handleCodeAndGetData(response, new ResponseCallback() {
                     @Override
                     public void onSuccessCode() {
-                        svProgressHUD.c("修改成功");
+                        svProgressHUD.showSuccessWithStatus("修改成功");
                         // finish runs from onDismiss, so the screen closes only after the HUD is
                         // dismissed, not as soon as the server answers.
-                        svProgressHUD.a(new SVProgressHUD.a() {
+                        svProgressHUD.setOnDismissListener(new SVProgressHUD.OnDismissListener() {
                             @Override
                             public void onDismiss() {
                                 finish();

@@ -307,7 +307,7 @@ public class InstallmentActivity extends BaseActivity {
     private void surePay(String psw) {
         // Shows the progress HUD, then cancels any request under this tag before the pay request
         // is sent under the same tag.
-        svProgressHUD.a("请稍候...");
+        svProgressHUD.showWithStatus("请稍候...");
         HttpCancelManager.getInstance().cancelByTag(this.getClass().getSimpleName());
         TreeMap<String, String> params = new TreeMap<>();
         params.put("usePassword", "true");
@@ -329,7 +329,7 @@ public class InstallmentActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (svProgressHUD != null) {
-                            svProgressHUD.g();
+                            svProgressHUD.dismiss();
                         }
                     }
                 });
@@ -342,7 +342,7 @@ public class InstallmentActivity extends BaseActivity {
                     public void onSuccessCode() {
                         // The HUD is closed on any success code, before the payload is inspected.
                         if (svProgressHUD != null) {
-                            svProgressHUD.g();
+                            svProgressHUD.dismiss();
                         }
                     }
 
@@ -391,7 +391,7 @@ public class InstallmentActivity extends BaseActivity {
     private void hotelPay(String psw) {
         // Hotel payment uses its own parameter names (needCheckPWD, payPWD, orderSeq) and the
         // "ph_finance" channel. Its HUD, cancel and success flow match surePay.
-        svProgressHUD.a("请稍候...");
+        svProgressHUD.showWithStatus("请稍候...");
         HttpCancelManager.getInstance().cancelByTag(this.getClass().getSimpleName());
         TreeMap<String, String> params = new TreeMap<>();
         params.put("needCheckPWD", "true");
@@ -407,7 +407,7 @@ public class InstallmentActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (svProgressHUD != null) {
-                            svProgressHUD.g();
+                            svProgressHUD.dismiss();
                         }
                     }
                 });
@@ -419,7 +419,7 @@ public class InstallmentActivity extends BaseActivity {
                     @Override
                     public void onSuccessCode() {
                         if (svProgressHUD != null) {
-                            svProgressHUD.g();
+                            svProgressHUD.dismiss();
                         }
                     }
 
@@ -464,7 +464,7 @@ public class InstallmentActivity extends BaseActivity {
     private void shoppingPay(String psw) {
         // Shop payment sends the device IP with the password and period. Otherwise it follows the
         // same HUD, cancel and success flow as surePay.
-        svProgressHUD.a("请稍候...");
+        svProgressHUD.showWithStatus("请稍候...");
         HttpCancelManager.getInstance().cancelByTag(this.getClass().getSimpleName());
         TreeMap<String, String> params = new TreeMap<>();
         params.put("payPWD", psw);
@@ -482,7 +482,7 @@ public class InstallmentActivity extends BaseActivity {
                     @Override
                     public void run() {
                         if (svProgressHUD != null) {
-                            svProgressHUD.g();
+                            svProgressHUD.dismiss();
                         }
                     }
                 });
@@ -494,7 +494,7 @@ public class InstallmentActivity extends BaseActivity {
                     @Override
                     public void onSuccessCode() {
                         if (svProgressHUD != null) {
-                            svProgressHUD.g();
+                            svProgressHUD.dismiss();
                         }
                     }
 

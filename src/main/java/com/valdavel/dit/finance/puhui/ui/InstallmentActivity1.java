@@ -461,7 +461,7 @@ public class InstallmentActivity1 extends BaseActivity {
     }
 
     private void testPay(String password) {
-        svProgressHUD.a("请稍候...");
+        svProgressHUD.showWithStatus("请稍候...");
         // Cancels any request still running under the class-name tag, including an earlier payment
         // and the options load.
         HttpCancelManager.getInstance().cancelTag(getClass().getSimpleName());
@@ -480,7 +480,7 @@ public class InstallmentActivity1 extends BaseActivity {
                     @Override
                     public void run() {
                         if (svProgressHUD!=null){
-                            svProgressHUD.g();
+                            svProgressHUD.dismiss();
                         }
                     }
                 });
@@ -493,7 +493,7 @@ public class InstallmentActivity1 extends BaseActivity {
                     @Override
                     public void onSuccessCode() {
                         if (svProgressHUD != null) {
-                            svProgressHUD.g();
+                            svProgressHUD.dismiss();
                         }
                         // The event tells other screens that this order number was paid, before
                         // the success page opens.

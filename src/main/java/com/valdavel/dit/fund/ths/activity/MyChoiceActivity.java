@@ -316,7 +316,7 @@ public class MyChoiceActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void loadRecommendFunds() {
-        svProgressHUD.a("加载中...");
+        svProgressHUD.showWithStatus("加载中...");
         String method = ThsApiUrls.OPTIONAL_LIST;
         // This call adds no request parameters of its own.
         TreeMap<String, String> treeMap = new TreeMap<>();
@@ -352,7 +352,7 @@ public class MyChoiceActivity extends BaseActivity implements View.OnClickListen
                             ViewUtils.show(mEmptyView);
                             ViewUtils.hide(mDataView);
                         }
-                        svProgressHUD.g();
+                        svProgressHUD.dismiss();
                     }
 
                     @Override

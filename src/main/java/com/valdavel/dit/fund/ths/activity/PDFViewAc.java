@@ -54,7 +54,7 @@ public class PDFViewAc extends BaseActivity {
 
     @Override
     protected boolean initData() {
-        svProgressHUD.a(getString(R.string.loading));
+        svProgressHUD.showWithStatus(getString(R.string.loading));
         Map<String, String> map = FundNoticeCache.getCache();
         // With no cache map, the PDF is fetched from the raw URL without any lookup.
         if (map == null) {
@@ -112,8 +112,8 @@ public class PDFViewAc extends BaseActivity {
         post(new Runnable() {
             @Override
             public void run() {
-                if (svProgressHUD != null && svProgressHUD.f()) {
-                    svProgressHUD.g();
+                if (svProgressHUD != null && svProgressHUD.isShowing()) {
+                    svProgressHUD.dismiss();
                 }
             }
         });
