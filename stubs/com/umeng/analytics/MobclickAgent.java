@@ -1,7 +1,6 @@
 /*
  * Stand-in for the Umeng analytics SDK (an analytics service, not rebuilt): page starts and ends and
- * screen resumes and pauses are logged, nothing is sent. The members keep the short names the code
- * calls: a(page) and b(page) start and end a page, b(context) and a(context) resume and pause.
+ * screen resumes and pauses are logged, nothing is sent. The members carry the SDK's names.
  */
 package com.umeng.analytics;
 
@@ -14,24 +13,24 @@ public final class MobclickAgent {
     private MobclickAgent() {
     }
 
-    public static void a(String page) {
+    public static void onPageStart(String page) {
         Log.d(TAG, "page start " + page);
     }
 
-    public static void b(String page) {
+    public static void onPageEnd(String page) {
         Log.d(TAG, "page end " + page);
     }
 
-    public static void a(Context context) {
+    public static void onPause(Context context) {
         Log.d(TAG, "pause " + context);
     }
 
-    public static void b(Context context) {
+    public static void onResume(Context context) {
         Log.d(TAG, "resume " + context);
     }
 
     /** An event of the screen, by its id. */
-    public static void c(Context context, String eventId) {
+    public static void onEvent(Context context, String eventId) {
         Log.d(TAG, "event " + eventId);
     }
 }

@@ -18,7 +18,7 @@ public abstract class UmengPageTracker {
     public void onPageStart(Context context, String pageTag) {
         if (isCountPage() && isNetworkConnected()) {
             startedPage = pageTag;
-            MobclickAgent.a(pageTag);
+            MobclickAgent.onPageStart(pageTag);
         }
     }
 
@@ -26,7 +26,7 @@ public abstract class UmengPageTracker {
     public void onPageEnd(Context context, String pageTag) {
         if (startedPage != null && startedPage.equals(pageTag)) {
             startedPage = null;
-            MobclickAgent.b(pageTag);
+            MobclickAgent.onPageEnd(pageTag);
         }
     }
 }

@@ -183,7 +183,7 @@ public class ChangePasswordActivity extends BaseActivity {
         postDelay(new Runnable() {
             @Override
             public void run() {
-                MobclickAgent.c(ChangePasswordActivity.this, eventId);
+                MobclickAgent.onEvent(ChangePasswordActivity.this, eventId);
             }
         }, 1000);
     }

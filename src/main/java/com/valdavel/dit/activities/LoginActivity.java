@@ -677,7 +677,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void run() {
                 LogUtils.info("友盟自定义事件统计--" + eventName);
-                MobclickAgent.c(LoginActivity.this, eventName);
+                MobclickAgent.onEvent(LoginActivity.this, eventName);
             }
         });
 

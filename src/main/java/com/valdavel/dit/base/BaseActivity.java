@@ -250,16 +250,16 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void uMengResume() {
         if (!isCountFragment()) {
             className = PageNameUtils.getPageName(this);
-            MobclickAgent.a(className);
+            MobclickAgent.onPageStart(className);
         }
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
     }
 
     protected void uMengPause() {
         if (!isCountFragment()) {
-            MobclickAgent.b(className);
+            MobclickAgent.onPageEnd(className);
         }
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -131,7 +131,7 @@ public abstract class BaseFragment extends Fragment {
         // Unlike BaseActivity, tracking runs here when isCountFragment is true.
         if (isCountFragment()) {
             className = PageNameUtils.getPageName(this);
-            MobclickAgent.a(className);
+            MobclickAgent.onPageStart(className);
         }
     }
 
@@ -139,7 +139,7 @@ public abstract class BaseFragment extends Fragment {
     public void onPause() {
         super.onPause();
         if (isCountFragment()) {
-            MobclickAgent.b(className);
+            MobclickAgent.onPageEnd(className);
         }
     }
 
