@@ -1,8 +1,7 @@
 /*
  * Stand-in for android-gif-drawable's GifDrawable (its decoder is a native library for Android
  * devices only, so it can't load in the host here): shows the GIF's first frame and keeps the
- * animation's state (running, loop count) under the obfuscated build's short names that the
- * code calls (a(int) sets the loop count, c() starts over).
+ * animation's state (running, loop count) under the library's names.
  */
 package pl.droidsonroids.gif;
 
@@ -36,12 +35,8 @@ public class GifDrawable extends Drawable implements Animatable {
     }
 
     /** Sets how often the animation plays (0: for ever). */
-    public void a(int loopCount) {
-        this.loopCount = loopCount;
-    }
-
     public void setLoopCount(int loopCount) {
-        a(loopCount);
+        this.loopCount = loopCount;
     }
 
     public int getLoopCount() {
@@ -49,13 +44,9 @@ public class GifDrawable extends Drawable implements Animatable {
     }
 
     /** Starts the animation over from its first frame. */
-    public void c() {
+    public void reset() {
         currentLoop = 0;
         start();
-    }
-
-    public void reset() {
-        c();
     }
 
     public int getCurrentLoop() {

@@ -204,7 +204,7 @@ public class MineFragment1 extends BaseFragment {
         // The layout's drawable for iv_anim must be a GifDrawable, or this cast throws
         // ClassCastException.
         animDrawable = (GifDrawable) mIvAnim.getDrawable();
-        animDrawable.a(1);
+        animDrawable.setLoopCount(1);
         animDrawable.start();
     }
 
@@ -611,7 +611,7 @@ public class MineFragment1 extends BaseFragment {
      */
     public void refresh() {
         refreshBalances();
-        if (animDrawable != null) animDrawable.c();
+        if (animDrawable != null) animDrawable.reset();
         if (FavoriteManager.isHasChanged()) {
             FavoriteManager.getCollectionSize(getBaseActivity()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Integer>() {

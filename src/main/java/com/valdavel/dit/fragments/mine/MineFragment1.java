@@ -411,9 +411,9 @@ public class MineFragment1 extends BaseFragment implements SwitchCardDialog.OnSw
      */
     public void refreshAll() {
         loadAssetInfo();
-        // Calls c() and resets the background helper only when initAnimView has already run.
+        // Resets the animation and the background helper only when initAnimView has already run.
         if (null != mAnimDrawable) {
-            mAnimDrawable.c();
+            mAnimDrawable.reset();
             if (null != mBgHelper) {
                 mBgHelper.reset();
             }
@@ -718,7 +718,7 @@ public class MineFragment1 extends BaseFragment implements SwitchCardDialog.OnSw
     private void initAnimView() {
         // The drawable set on iv_anim must be a GifDrawable or this cast throws.
         mAnimDrawable = (GifDrawable) mIvAnim.getDrawable();
-        mAnimDrawable.a(1);
+        mAnimDrawable.setLoopCount(1);
         mAnimDrawable.start();
         mBgHelper = new MineBgHelper(mIvAnim, ivMineBg, mAnimDrawable);
         mBgHelper.init();

@@ -37,7 +37,7 @@ public class MineBgHelper {
     }
 
     public void reset() {
-        drawable.c();
+        drawable.reset();
         init();
     }
 }
