@@ -54,13 +54,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
-    /** The short names some callers use for the two refresh listeners. */
-    public interface e<V extends View> extends OnRefreshListener<V> {
-    }
-
-    public interface f<V extends View> extends OnRefreshListener2<V> {
-    }
-
     public interface OnPullEventListener<V extends View> {
         void onPullEvent(PullToRefreshBase<V> refreshView, State state, Mode direction);
     }

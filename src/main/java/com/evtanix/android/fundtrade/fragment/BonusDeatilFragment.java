@@ -50,7 +50,7 @@ import unnamed.FundTradeHelper;
  */
 @SuppressLint({ "HandlerLeak", "SetJavaScriptEnabled" })
 public class BonusDeatilFragment extends BaseFragment implements RadioGroup.OnCheckedChangeListener,
-		PullToRefreshBase.f<ListView>,ConnectionChangeReceiver.NetWorkConnectListener,RequestCallback{
+		PullToRefreshBase.OnRefreshListener2<ListView>,ConnectionChangeReceiver.NetWorkConnectListener,RequestCallback{
 	/**
 	 * 第二个标签页加载的页面路径
 	 */

@@ -31,7 +31,7 @@ import unnamed.ToastUtil;
  * 超级转账详情列表
  */
 public class SuperCoinDetailListFragment extends SuperCoinDetailBaseFragment implements AdapterView.OnItemClickListener,
-        PullToRefreshBase.f<ListView>, DetailFilterFiled.TypeClickListener, ListContract.View2 {
+        PullToRefreshBase.OnRefreshListener2<ListView>, DetailFilterFiled.TypeClickListener, ListContract.View2 {
 
     /**
      * listview的适配器

@@ -33,7 +33,7 @@ import unnamed.HomeView;
  * 超级红包首页
  */
 public class SuperCoinHomePageFragment extends BaseFragment implements View.OnClickListener,
-        PullToRefreshBase.e<ScrollView>, SuperCoinInvestmentView.OnInvestmentClickListener,
+        PullToRefreshBase.OnRefreshListener<ScrollView>, SuperCoinInvestmentView.OnInvestmentClickListener,
         RequestErrorLayout.OnDataErrorClickListener,HomeView{
     private PullToRefreshCustomScrollView pullToRefreshLayout;
 
