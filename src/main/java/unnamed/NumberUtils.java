@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.math.BigDecimal;
-import java.text.DecimalFormat;
 
 /** Numbers from the server's texts ("1,234.50", "12.3%", "--") and their display forms. */
 public final class NumberUtils {
