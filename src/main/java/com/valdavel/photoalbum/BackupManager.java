@@ -164,15 +164,7 @@ public final class BackupManager {
     private static void uploadAll() {
         try {
             while (AlbumState.uploadState == 1) {
-                MediaBean next = null;
-                synchronized (AlbumState.uploadTasks) {
-                    for (MediaBean bean : AlbumState.uploadTasks.values()) {
-                        if (!bean.isCancelUpload() && !AlbumState.pausedQueue.contains(bean)) {
-                            next = bean;
-                            break;
-                        }
-                    }
-                }
+                MediaBean next = nextUpload();
                 if (next == null) {
                     break;
                 }
@@ -188,7 +180,7 @@ public final class BackupManager {
                 }
             }
             Rx2Bus.getInstance().post(new UploadEvent());
-            if (AlbumState.uploadState == 1 && hasNextUpload() && uploading.compareAndSet(false, true)) {
+            if (AlbumState.uploadState == 1 && nextUpload() != null && uploading.compareAndSet(false, true)) {
                 ThreadManager.getUploadExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -199,15 +191,16 @@ public final class BackupManager {
         }
     }
 
-    private static boolean hasNextUpload() {
+    /** The next backup to send: one neither cancelled nor paused, or null. */
+    private static MediaBean nextUpload() {
         synchronized (AlbumState.uploadTasks) {
             for (MediaBean bean : AlbumState.uploadTasks.values()) {
                 if (!bean.isCancelUpload() && !AlbumState.pausedQueue.contains(bean)) {
-                    return true;
+                    return bean;
                 }
             }
         }
-        return false;
+        return null;
     }
 
     /** The file that a backup sends: the original, or a video's thumbnail in low quality. */
@@ -304,14 +297,7 @@ public final class BackupManager {
     private static void downloadAll() {
         try {
             while (AlbumState.downloadState == 1) {
-                MediaBean next = null;
-                for (String key : AlbumState.pendingKeys) {
-                    MediaBean bean = AlbumState.downloadTasks.get(key);
-                    if (bean != null && !bean.isCancelDownload()) {
-                        next = bean;
-                        break;
-                    }
-                }
+                MediaBean next = nextDownload();
                 if (next == null) {
                     break;
                 }
@@ -324,7 +310,7 @@ public final class BackupManager {
                 AlbumState.totalBytes = 0;
                 AlbumState.downloadedBytes = 0;
             }
-            if (AlbumState.downloadState == 1 && hasNextDownload() && downloading.compareAndSet(false, true)) {
+            if (AlbumState.downloadState == 1 && nextDownload() != null && downloading.compareAndSet(false, true)) {
                 ThreadManager.getDownloadExecutor().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -335,14 +321,15 @@ public final class BackupManager {
         }
     }
 
-    private static boolean hasNextDownload() {
+    /** The next download to fetch, in the order asked: one not cancelled, or null. */
+    private static MediaBean nextDownload() {
         for (String key : AlbumState.pendingKeys) {
             MediaBean bean = AlbumState.downloadTasks.get(key);
             if (bean != null && !bean.isCancelDownload()) {
-                return true;
+                return bean;
             }
         }
-        return false;
+        return null;
     }
 
     private static void download(final MediaBean bean) {
