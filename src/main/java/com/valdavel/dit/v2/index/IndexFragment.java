@@ -150,15 +150,14 @@ public class IndexFragment extends BaseFragment implements ScrollViewListener {
         // super.onCreate runs inside a catch.
         if (null == savedInstanceState) {
             super.onCreate(savedInstanceState);
-            inflateHeader();
         } else {
             try {
                 super.onCreate(savedInstanceState);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            inflateHeader();
         }
+        inflateHeader();
     }
 
     /**
