@@ -101,8 +101,8 @@ public class MyChoiceEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // ignored.
             this.fund = fund;
             if (null != fund) {
-                tvFundName.setText(fund.getOptionalName() == null ? "" : "" + fund.getOptionalName());
-                tvFundCode.setText(fund.getOptionalCode() == null ? "" : "" + fund.getOptionalCode());
+                tvFundName.setText(fund.getOptionalName() == null ? "" : fund.getOptionalName());
+                tvFundCode.setText(fund.getOptionalCode() == null ? "" : fund.getOptionalCode());
             } else {
                 tvFundName.setText("");
                 tvFundCode.setText("");
