@@ -355,12 +355,16 @@ public class MarketTest {
         FundTradeTesting.touch(pad.findViewById(R.id.fragment_pay_password_btn_sure));
         FundTradeTesting.awaitDrawn(pad, () -> IfundTesting.shown(mine) instanceof BuyFundDetailsFragment);
         com.alibaba.fastjson.JSONArray trades = StubServer.list("ftTrades");
-        String[] orders = {"270002 600.00 T100001-2", "519066 1000.00 T100001-2", "110011 400.00 T100001-2"};
-        for (int i = 0; i < orders.length; i++) {
-            com.alibaba.fastjson.JSONObject placed = trades.getJSONObject(trades.size() - orders.length + i);
-            assertEquals(orders[i], placed.getString("vc_fundcode") + " " + placed.getString("nd_applicationamount")
-                    + " " + placed.getString("vc_transactionaccountid"));
+        // the three orders go out side by side, so the server may take them in any order
+        String[] orders = {"110011 400.00 T100001-2", "270002 600.00 T100001-2", "519066 1000.00 T100001-2"};
+        List<String> placed = new java.util.ArrayList<>();
+        for (int i = trades.size() - orders.length; i < trades.size(); i++) {
+            com.alibaba.fastjson.JSONObject trade = trades.getJSONObject(i);
+            placed.add(trade.getString("vc_fundcode") + " " + trade.getString("nd_applicationamount")
+                    + " " + trade.getString("vc_transactionaccountid"));
         }
+        java.util.Collections.sort(placed);
+        assertEquals(java.util.Arrays.asList(orders), placed);
         wholeResult(mine, 3);
     }
 
