@@ -2,7 +2,6 @@ package com.valdavel.dit.gold.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.valdavel.dit.R;
 import com.valdavel.dit.ServicesTesting;
+import com.valdavel.dit.TestLogin;
 import com.valdavel.dit.activities.WebViewActivity;
 import com.valdavel.dit.finance.FinanceTestSupport;
 
@@ -56,7 +56,7 @@ public class GoldCenterActivityTest {
     @Test
     @Config(qualifiers = "w320dp-h470dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void theCenterShowsTheCoinsTheirDaysAndNotices() {
+    public void theCenterShowsTheCoinsTheirDaysAndNotices() throws Exception {
         assertEquals("300.00", ((TextView) center.findViewById(R.id.tv_total_size)).getText().toString());
         assertEquals(3, ((RecyclerView) center.findViewById(R.id.rv_hot)).getAdapter().getItemCount());
         assertTrue(ServicesTesting.texts(center.getWindow().getDecorView()).containsAll(Arrays.asList(
@@ -64,7 +64,8 @@ public class GoldCenterActivityTest {
         // 积分 beside the total opens the score page
         View score = center.findViewById(R.id.iv_search_delete);
         assertTrue(FinanceTestSupport.touchedByWord(score, "积分"));
-        assertEquals(WebViewActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+        // with the frames paused, the click waits behind a layout still to come till the clock moves on
+        assertEquals(WebViewActivity.class.getName(), TestLogin.waitForNextActivity(center).getComponent().getClassName());
     }
 
     @Test
