@@ -119,11 +119,11 @@ public class CustomDialog {
         final Dialog built = new Dialog(context);
         built.requestWindowFeature(Window.FEATURE_NO_TITLE);
         View root = LayoutInflater.from(context).inflate(layoutRes, null);
-        TextView titleView = (TextView) root.findViewById(R.id.ifund_dialog_title);
-        TextView messageView = (TextView) root.findViewById(R.id.ifund_dialog_message);
-        FrameLayout content = (FrameLayout) root.findViewById(R.id.ifund_dialog_content);
-        Button left = (Button) root.findViewById(R.id.ifund_dialog_left);
-        Button right = (Button) root.findViewById(R.id.ifund_dialog_right);
+        TextView titleView = root.findViewById(R.id.ifund_dialog_title);
+        TextView messageView = root.findViewById(R.id.ifund_dialog_message);
+        FrameLayout content = root.findViewById(R.id.ifund_dialog_content);
+        Button left = root.findViewById(R.id.ifund_dialog_left);
+        Button right = root.findViewById(R.id.ifund_dialog_right);
         show(titleView, title);
         show(messageView, message);
         if (messageColor != null && messageView != null) {

@@ -81,16 +81,16 @@ public class MyFundAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ifund_my_fund_list_item, parent, false);
             holder = new Holder();
-            holder.name = (TextView) convertView.findViewById(R.id.my_fund_item_name);
-            holder.code = (TextView) convertView.findViewById(R.id.my_fund_item_code);
-            holder.nav = (TextView) convertView.findViewById(R.id.my_fund_item_nav);
-            holder.rate = (TextView) convertView.findViewById(R.id.my_fund_item_rate);
-            holder.gz = (TextView) convertView.findViewById(R.id.my_fund_item_gz);
-            holder.gzrate = (TextView) convertView.findViewById(R.id.my_fund_item_gzrate);
-            holder.month = (TextView) convertView.findViewById(R.id.my_fund_item_month);
-            holder.tmonth = (TextView) convertView.findViewById(R.id.my_fund_item_tmonth);
-            holder.hyear = (TextView) convertView.findViewById(R.id.my_fund_item_hyear);
-            holder.year = (TextView) convertView.findViewById(R.id.my_fund_item_year);
+            holder.name = convertView.findViewById(R.id.my_fund_item_name);
+            holder.code = convertView.findViewById(R.id.my_fund_item_code);
+            holder.nav = convertView.findViewById(R.id.my_fund_item_nav);
+            holder.rate = convertView.findViewById(R.id.my_fund_item_rate);
+            holder.gz = convertView.findViewById(R.id.my_fund_item_gz);
+            holder.gzrate = convertView.findViewById(R.id.my_fund_item_gzrate);
+            holder.month = convertView.findViewById(R.id.my_fund_item_month);
+            holder.tmonth = convertView.findViewById(R.id.my_fund_item_tmonth);
+            holder.hyear = convertView.findViewById(R.id.my_fund_item_hyear);
+            holder.year = convertView.findViewById(R.id.my_fund_item_year);
             DragableScrollView scrollView =
                     (DragableScrollView) convertView.findViewById(R.id.dragitem_scroll_column_container);
             addToScrollGroup(scrollView);

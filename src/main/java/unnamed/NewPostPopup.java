@@ -31,8 +31,8 @@ public class NewPostPopup extends PopupWindow {
         super(LayoutInflater.from(context).inflate(layout, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         View content = getContentView();
-        input = (EditText) content.findViewById(R.id.lgt_popup_input);
-        sendButton = (TextView) content.findViewById(R.id.lgt_popup_send);
+        input = content.findViewById(R.id.lgt_popup_input);
+        sendButton = content.findViewById(R.id.lgt_popup_send);
         content.findViewById(R.id.lgt_popup_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -67,12 +67,12 @@ public class SelectionListAdapter extends BaseAdapter {
         View row = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(R.layout.ifund_pay_pop_selection_list_item, parent, false);
         BuyFundSelectListInfoBean bean = items.get(position);
-        TextView top = (TextView) row.findViewById(R.id.selection_item_top);
-        TextView bottom = (TextView) row.findViewById(R.id.selection_item_bottom);
-        TextView tag = (TextView) row.findViewById(R.id.selection_item_tag);
-        ImageView icon = (ImageView) row.findViewById(R.id.selection_item_icon);
-        ImageView selected = (ImageView) row.findViewById(R.id.selection_item_selected);
-        TextView recharge = (TextView) row.findViewById(R.id.selection_item_recharge);
+        TextView top = row.findViewById(R.id.selection_item_top);
+        TextView bottom = row.findViewById(R.id.selection_item_bottom);
+        TextView tag = row.findViewById(R.id.selection_item_tag);
+        ImageView icon = row.findViewById(R.id.selection_item_icon);
+        ImageView selected = row.findViewById(R.id.selection_item_selected);
+        TextView recharge = row.findViewById(R.id.selection_item_recharge);
 
         top.setText(topText(bean));
         bottom.setText(bean.getBottomMessage());

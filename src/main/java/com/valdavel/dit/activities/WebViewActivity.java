@@ -41,7 +41,7 @@ public class WebViewActivity extends BaseActivity {
     protected void onCreateView() {
         setContentView(R.layout.activity_web_view);
         webView = findViewById(R.id.web_view);
-        title = (TextView) findViewById(R.id.tv_title);
+        title = findViewById(R.id.tv_title);
     }
 
     @Override

@@ -31,9 +31,9 @@ public abstract class MomentNoticeAdapter<T> extends RecyclerView.Adapter<Moment
         Holder(View view) {
             super(view);
             icon = view.findViewById(R.id.iv_icon);
-            name = (TextView) view.findViewById(R.id.tv_name);
-            line = (TextView) view.findViewById(R.id.tv_reply);
-            time = (TextView) view.findViewById(R.id.tv_time);
+            name = view.findViewById(R.id.tv_name);
+            line = view.findViewById(R.id.tv_reply);
+            time = view.findViewById(R.id.tv_time);
         }
     }
 
