@@ -164,7 +164,7 @@ public class RecordsTest {
     /** A conversion in progress: its row gives its shares, its detail the expected confirmation, the kind 转换 lists it; a confirmed one's detail its shares in and the net values. */
     @Test
     public void aConversionInProgressShowsItsSharesAndItsConfirmation() {
-        JSONObject conversion = (JSONObject) StubServer.find("ftTrades", "vc_appsheetserialno", "20240306000006").clone();
+        JSONObject conversion = StubServer.find("ftTrades", "vc_appsheetserialno", "20240306000006").clone();
         conversion.put("seq", "99");
         conversion.put("vc_appsheetserialno", "20240307000099");
         conversion.put("vc_businesscode", "036");
@@ -174,11 +174,11 @@ public class RecordsTest {
         conversion.put("vc_confirmtime", "2024.03.07 15:00");
         conversion.put("vc_codeoftargetfundname", "示例成长混合");
         StubServer.list("ftTrades").add(conversion);
-        JSONObject confirmed = (JSONObject) conversion.clone();
+        JSONObject confirmed = conversion.clone();
         confirmed.putAll(Map.of("vc_appsheetserialno", "20240306000098", "c_confirmflag", "3", "c_confirmflagname", "确认成功",
                 "nd_nav", "1.2034", "vc_transactioncfmdate", "20240307", "vc_codeoftargetfund", "110011", "vc_codeoftargetfundname", "远航中小盘混合"));
         StubServer.list("ftTrades").add(confirmed);
-        JSONObject intoBase = (JSONObject) confirmed.clone();
+        JSONObject intoBase = confirmed.clone();
         intoBase.putAll(Map.of("vc_appsheetserialno", "20240306000097", "vc_fundcode", "110011", "vc_fundname", "远航中小盘混合",
                 "nd_nav", "5.4210", "vc_codeoftargetfund", "000002", "vc_codeoftargetfundname", "示例成长混合"));
         StubServer.list("ftTrades").add(intoBase);
