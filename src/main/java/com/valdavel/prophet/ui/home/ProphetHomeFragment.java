@@ -33,7 +33,6 @@ import com.valdavel.framework.utils.refresh.RefreshHelper;
 import com.valdavel.framework.utils.refresh.RefreshView;
 import com.valdavel.framework.utils.refresh.SmartRefreshView;
 import com.valdavel.framework.widgets.LineItemDecoration;
-import com.valdavel.mvp.presenter.Presenter;
 import com.valdavel.prophet.R;
 import com.valdavel.prophet.R2;
 import com.valdavel.prophet.config.AppUrls;
@@ -70,12 +69,6 @@ public final class ProphetHomeFragment extends FrameworkBaseFragment implements 
     private RefreshHelper refreshHelper;
     @Nullable
     private View rootView;
-
-    @Override
-    @NonNull
-    public Presenter providePresenter() {
-        return createPresenter();
-    }
 
     @Override
     protected int getLayoutId() {
