@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.evtanix.android.bank.R;
-import com.evtanix.android.bank.util.JumpProtocolUtil;
 import com.evtanix.android.bank.util.cbas.ProtocolCbas;
 import com.evtanix.android.fundtrade.view.MarqueeView;
 import com.evtanix.fund.file.IfundSPConfig;
@@ -97,13 +96,11 @@ public class NoticeMoudle extends HomePageRelativeLayout implements Initializabl
                                 .actionName("notice.open").build().execute();
                         }
                     });
-                    // Returning false leaves the touch unconsumed, so the click listener still
-                    // receives it.
+                    // Returning false leaves the touch unconsumed, so the click listener, which
+                    // alone slides the notice out and jumps, still receives it.
                     rootLayout.setOnTouchListener(new View.OnTouchListener() {
                         @Override
                         public boolean onTouch(View v, MotionEvent event) {
-                            slideOut(rootLayout);
-                            JumpProtocolUtil.protocolUrl(jumpAction, getContext());
                             return false;
                         }
                     });

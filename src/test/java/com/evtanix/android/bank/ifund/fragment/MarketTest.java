@@ -516,6 +516,25 @@ public class MarketTest {
         assertEquals("到期分配", text(terms, R.id.personal_money_syfp_text));
     }
 
+    /** The home page's notice: a drag that starts on it opens nothing; a touch opens its fund's page once. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void homeNoticeOpensItsFundOncePerTouch() throws Exception {
+        IFundTabActivity tabs = IfundTesting.start(IFundTabActivity.class);
+        IfundTesting.await(() -> homeContent(tabs) != null && homeContent(tabs).getChildCount() > 2);
+        View notice = homeContent(tabs).getChildAt(2);
+        assertTrue(notice instanceof NoticeMoudle && notice.isShown());
+        shadowOf(tabs).clearNextStartedActivities();
+        // the page dragged up by a finger put down on the notice
+        FinanceTestSupport.dragIntoSight(tabs, notice);
+        IfundTesting.idle();
+        assertTrue(FinanceTestSupport.wholeOnScreen(notice));
+        assertEquals(null, shadowOf(tabs).getNextStartedActivity());
+        FundTradeTesting.touch(notice);
+        assertEquals("161725", shadowOf(tabs).getNextStartedActivity().getStringExtra("code"));
+        assertEquals(null, shadowOf(tabs).getNextStartedActivity());
+    }
+
     /**
      * The home page served with a one-plus-one module whose first card is no object and an image
      * module without its image shows its other modules, and neither of those two.
