@@ -313,8 +313,8 @@ public class TradeConvertDetailFragment extends TradeDetailBaseFragment implemen
             }
 
             @Override
-            public void onFailure(String errorInfo) {
-                super.onFailure(errorInfo);
+            public void onSuccess(String message) {
+                super.onSuccess(message);
                 onRevokeSuccess();
             }
         };
@@ -1098,8 +1098,8 @@ public class TradeConvertDetailFragment extends TradeDetailBaseFragment implemen
     }
 
     /**
-     * This runs on the password window's failure path. It resets trade state, drops outstanding
-     * requests and re-queries the order so the page shows its current status.
+     * This runs once the password window reports the revoke done. It resets trade state, drops
+     * outstanding requests and re-queries the order so the page shows its current status.
      */
     private void onRevokeSuccess() {
         FundTradeHelper.resetTradeState();

@@ -209,6 +209,26 @@ public class RecordsTest {
         assertTrue(withText(again, "5.4210(转出)\n1.5287(转入)") != null && withText(again, "03-07（手续费：0.0）") != null);
     }
 
+    /** A conversion in progress cancelled from its detail with the password: the page says so and loads again, cancelled. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aConversionInProgressIsCancelledFromItsDetail() {
+        JSONObject conversion = StubServer.find("ftTrades", "vc_appsheetserialno", "20240306000006").clone();
+        conversion.putAll(Map.of("seq", "99", "vc_appsheetserialno", "20240307000099", "vc_businesscode", "036", "vc_businessname", "基金转换",
+                "nd_applicationamount", "0.00", "nd_applicationvol", "250.00", "vc_codeoftargetfundname", "示例成长混合"));
+        StubServer.list("ftTrades").add(conversion);
+        FundTradeActivity activity = start("process_transaction_record");
+        await(() -> withText(activity, "基金转换  示例白酒指数") != null);
+        tap(withText(activity, "基金转换  示例白酒指数"));
+        await(() -> shown(activity) instanceof TradeConvertDetailFragment && withText(activity, "撤单") != null);
+        tap(withText(activity, "撤单"));
+        android.app.Activity pad = FundTradeTesting.payWithPassword(activity, FundTradeTesting.PASSWORD);
+        FundTradeTesting.awaitDrawn(pad, () -> "已撤单".equals(conversion.getString("c_confirmflagname")) && pad.isFinishing());
+        await(() -> "交易已取消".equals(ShadowToast.getTextOfLatestToast()));
+        TextView state = activity.findViewById(R.id.ft_trade_detail_trade_msg);
+        await(() -> "已撤单".equals(state.getText().toString()));
+    }
+
     @Test
     public void aWrongPasswordCancelsNothing() {
         android.app.Activity pad = cancel(start("process_transaction_record"), "654321");
