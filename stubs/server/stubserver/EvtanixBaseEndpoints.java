@@ -148,7 +148,7 @@ final class EvtanixBaseEndpoints {
         String action = r.param("do");
         JSONObject reply = new JSONObject(true);
         if ("userid".equals(action)) {
-            reply.put("data", syncUser(r.param("certNo")));
+            reply.put("data", syncUser(r.param("certNo"), r.param("tel")));
             return Reply.json(reply);
         }
         String userId = r.param("userid");
@@ -186,8 +186,8 @@ final class EvtanixBaseEndpoints {
         return Reply.json(reply);
     }
 
-    /** The sync user of the ID number (made on first use). */
-    private static JSONObject syncUser(String certNo) {
+    /** The sync user of the ID number (made on first use), with the phone it was last asked for with. */
+    private static JSONObject syncUser(String certNo, String tel) {
         String key = certNo == null ? "" : certNo.trim();
         JSONObject user = StubServer.find("fundSyncUsers", "certNo", key);
         if (user == null) {
@@ -196,6 +196,7 @@ final class EvtanixBaseEndpoints {
             user.put("userid", String.valueOf(100000 + StubServer.list("fundSyncUsers").size() + 1));
             StubServer.list("fundSyncUsers").add(user);
         }
+        user.put("tel", tel);
         JSONObject data = new JSONObject(true);
         data.put("userid", user.getString("userid"));
         return data;

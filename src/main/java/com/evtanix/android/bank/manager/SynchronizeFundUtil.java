@@ -343,7 +343,7 @@ public class SynchronizeFundUtil {
         // The certificate number is encrypted before it is placed in the URL.
         idCardNo = FundTradeHelper.encryptCertNo(idCardNo);
         String url = Utils.getIfundHangqingUrl(SYNCHRONIZE_FUND_GET_USERID_URL);
-        url = String.format(url, "null", idCardNo, FundTradeHelper.encrypt(
+        url = String.format(url, phone, idCardNo, FundTradeHelper.encrypt(
                 FundTradeHelper.getLoginName(context)));
         url = Utils.appendKeys(url, context);
         MiddleProxy.sendRequest(new RequestListener() {

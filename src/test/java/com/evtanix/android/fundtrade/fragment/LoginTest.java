@@ -66,6 +66,15 @@ public class LoginTest {
     }
 
     @Test
+    public void theWatchListUserIsAskedForWithTheAccountsPhone() {
+        FundTradeTesting.syncUserOfTheAccount("100007");
+        FundTradeActivity activity = start("biglogin_login");
+        FundTradeTesting.typeAndLogIn(activity, FundTradeTesting.CERTIFICATE, FundTradeTesting.PASSWORD);
+        await(() -> "100007".equals(SynchronizeFundUtil.getThsUserId(activity)));
+        assertEquals("13800000001", StubServer.find("fundSyncUsers", "userid", "100007").getString("tel"));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aHalfOpenedAccountsLoginLeadsToTheAddCardPage() {
         StubServer.find("ftCustomers", "custId", "100001").put("openAccoSteps", "2");
