@@ -12,13 +12,14 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
  * The requests of the ticket fetchers to the ticket sites, with the site's cookies and headers
  * ("Name=value;Name=value"). Each runs on its own thread; the listener hears on the main thread,
- * code 1 with the answer (text, cookies or a Base64 image) or code 0 with the error.
+ * code 1 with the answer (text, the list of cookies or a Base64 image) or code 0 with the error.
  */
 public class TicketHttpConnector {
     public interface OnHttpConnectorListener {
@@ -60,7 +61,7 @@ public class TicketHttpConnector {
         post(url, cookie, body, listener);
     }
 
-    /** The cookies the site sets in its answer, as one "name=value; ..." string. */
+    /** The cookies the site sets in its answer, as a list of "name=value". */
     public static void postForCookies(String url, String cookie, String body, OnHttpConnectorListener listener) {
         send("POST", url, cookie, body, null, Answer.COOKIES, listener);
     }
@@ -125,18 +126,15 @@ public class TicketHttpConnector {
                 throw new java.io.IOException("HTTP " + status);
             }
             if (answer == Answer.COOKIES) {
-                StringBuilder cookies = new StringBuilder();
+                List<String> cookies = new ArrayList<>();
                 for (Map.Entry<String, List<String>> entry : connection.getHeaderFields().entrySet()) {
                     if ("Set-Cookie".equalsIgnoreCase(entry.getKey())) {
                         for (String value : entry.getValue()) {
-                            if (cookies.length() > 0) {
-                                cookies.append("; ");
-                            }
-                            cookies.append(value.split(";", 2)[0]);
+                            cookies.add(value.split(";", 2)[0]);
                         }
                     }
                 }
-                return cookies.toString();
+                return cookies;
             }
             try (InputStream in = connection.getInputStream()) {
                 byte[] bytes = NetUtils.readAll(in);
