@@ -168,6 +168,7 @@ public class ActivityIndicatorView extends View {
 
     public void setColor(int color) {
         this.color = color;
+        initPaint();
     }
 
     public void setStartAngle(int startAngle) {

@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
 import com.brirera.acsqzc.R;
 import com.brirera.acsqzc.model.SeedingModel;
+import com.brirera.acsqzc.widget.ActivityIndicatorView;
 import com.valdavel.dit.finance.FinanceTestSupport;
 
 import org.junit.Before;
@@ -131,6 +135,21 @@ public class SeedingTest {
         wins.onRefresh();
         SeedingTestSupport.await(() -> wins.adapter.getAllData().size() == 2);
         assertFalse(wins.progressDialog.isShowing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theLoadingSpinnerDrawsInTheColourSetOnIt() throws Exception {
+        SeedingWinRecordActivity wins = Robolectric.buildActivity(SeedingWinRecordActivity.class).setup().get();
+        wins.progressDialog.show();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ActivityIndicatorView spinner = wins.progressDialog.findViewById(R.id.loading_indicator);
+        spinner.setColor(Color.RED);
+        spinner.setStartAngle(0);
+        Bitmap drawn = Bitmap.createBitmap(spinner.getWidth(), spinner.getHeight(), Bitmap.Config.ARGB_8888);
+        spinner.draw(new Canvas(drawn));
+        // the leading spoke points right from the centre, at three quarters of the half width
+        assertEquals(Color.RED, drawn.getPixel(spinner.getWidth() * 7 / 8, spinner.getHeight() / 2));
     }
 
     @Test
