@@ -15,18 +15,25 @@ import com.bumptech.glide.RequestManager;
 import com.valdavel.dit.R;
 
 /**
- * Shows one image, loaded by Glide from the URL given at construction.
+ * Shows one image, loaded by Glide from the URL given at construction and kept in the arguments,
+ * so a fragment that the system re-creates shows it again.
  */
 @SuppressLint("ValidFragment")
 public class PictureFragment extends Fragment {
+    private static final String KEY_IMAGE_URL = "imageUrl";
     private String imageUrl;
     private ImageView imageView;
     private RequestManager requestManager;
     private Context context;
 
+    public PictureFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public PictureFragment(Context context, String imageUrl) {
-        this.imageUrl = imageUrl;
+        Bundle arguments = new Bundle();
+        arguments.putString(KEY_IMAGE_URL, imageUrl);
+        setArguments(arguments);
         this.context = context;
         // The request manager is taken from the passed context, so requests follow that context's
         // lifecycle rather than this fragment's.
@@ -49,6 +56,11 @@ public class PictureFragment extends Fragment {
     }
 
     private void loadImage() {
+        imageUrl = getArguments().getString(KEY_IMAGE_URL);
+        // Re-created by the system through the no-argument constructor: follow the host activity.
+        if (requestManager == null) {
+            requestManager = Glide.with(getActivity());
+        }
         requestManager.load(imageUrl).into(imageView);
     }
 

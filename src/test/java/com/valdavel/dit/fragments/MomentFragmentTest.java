@@ -3,12 +3,17 @@ package com.valdavel.dit.fragments;
 import static com.valdavel.dit.TestLogin.logIn;
 import static com.valdavel.dit.TestLogin.waitForServer;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckedTextView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,10 +21,14 @@ import com.valdavel.dit.R;
 import com.valdavel.dit.activities.MomentDetailActivity;
 import com.valdavel.dit.activities.AdviceActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -64,5 +73,21 @@ public class MomentFragmentTest {
         assertEquals(2, StubServer.list("momentLikes").size());
         row = list.findViewHolderForAdapterPosition(3);
         assertEquals("2", ((TextView) row.itemView.findViewById(R.id.ctv_favourite)).getText().toString());
+    }
+
+    @Test
+    public void aPictureIsShownAgainAfterTheScreenTurns() throws Exception {
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        File picture = new File(screen.get().getCacheDir(), "moment.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                new PictureFragment(screen.get(), picture.getPath()), "picture").commitNow();
+
+        screen.recreate();
+        waitForServer();
+        Fragment again = screen.get().getSupportFragmentManager().findFragmentByTag("picture");
+        assertNotNull(((ImageView) again.getView().findViewById(R.id.picture_view)).getDrawable());
     }
 }
