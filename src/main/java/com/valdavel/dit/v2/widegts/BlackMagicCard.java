@@ -37,6 +37,9 @@ public class BlackMagicCard extends RelativeLayout {
     private void initView() {
         // inflating with this as root already attaches the layout and returns this view
         root = LayoutInflater.from(getContext()).inflate(R.layout.black_magic_card, this);
+        ITLBefore = findViewById(R.id.itl_before);
+        ITLAfter = findViewById(R.id.itl_after);
+        ITLName = findViewById(R.id.itl_name);
         // Removes itself on the first layout pass, so it runs at most once per inflation.
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,13 +13,16 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valdavel.dit.R;
+import com.valdavel.dit.ServicesTesting;
 import com.valdavel.dit.TestLogin;
 import com.valdavel.dit.activities.HomeActivity;
 import com.valdavel.dit.activities.NotifycationActivity;
 import com.valdavel.dit.finance.FinanceTestSupport;
 import com.valdavel.dit.prefs.PreferenceUtils;
+import com.valdavel.dit.v2.widegts.BlackMagicCard;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +81,13 @@ public class IndexFragmentTest {
         RecyclerView mails = (RecyclerView) notices.findViewById(R.id.noti_xrv);
         // The user's three mails, under the refresh header and over the footer.
         assertEquals(3 + 2, mails.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theBlackCardBoxesItsNumberAndName() {
+        BlackMagicCard card = new BlackMagicCard(Robolectric.buildActivity(Activity.class).setup().get());
+        card.setData(Arrays.asList("6", "2"), Arrays.asList("0", "5"), Arrays.asList("张", "明"));
+        assertEquals(Arrays.asList("6", "2", "0", "5", "张", "明"), ServicesTesting.texts(card));
     }
 
     /** Logs the first user in and hosts the older home in the tab host, once the server has answered. */
