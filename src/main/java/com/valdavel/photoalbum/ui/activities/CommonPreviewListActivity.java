@@ -34,7 +34,7 @@ public class CommonPreviewListActivity extends BaseSelectActivity {
 
     @BindView(R.id.rl_state_select_title_bar)
     RelativeLayout mRlStateSelectTitleBar;
-    @BindView(R.id.tv_select_count)
+    @BindView(R.id.tv_select_title)
     TextView mTvSelectCount;
     @BindView(R.id.tv_all)
     TextView mTvSelectAll;
@@ -42,7 +42,7 @@ public class CommonPreviewListActivity extends BaseSelectActivity {
     ImageView mFlBack;
     @BindView(R.id.fl_back_parent)
     FrameLayout mFlBackParent;
-    @BindView(R.id.fl_cancel_parent)
+    @BindView(R.id.fl_cancel)
     FrameLayout mFlCancelParent;
 
     @Override
@@ -82,9 +82,9 @@ public class CommonPreviewListActivity extends BaseSelectActivity {
         return false;
     }
 
-    @OnClick({R.id.fl_cancel_parent, R.id.fl_back_parent, R.id.tv_all})
+    @OnClick({R.id.fl_cancel, R.id.fl_back_parent, R.id.tv_all})
     public void onViewClicked(View view) {
-        // Clicks on the wrappers are redirected to their first child's id, so fl_cancel_parent
+        // Clicks on the wrappers are redirected to their first child's id, so fl_cancel
         // maps to iv_cancel and fl_back_parent maps to fl_back. An empty wrapper keeps its own id
         // and falls to default.
         if(view instanceof FrameLayout) {
