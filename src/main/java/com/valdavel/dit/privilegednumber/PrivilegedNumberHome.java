@@ -165,6 +165,8 @@ public class PrivilegedNumberHome extends BaseActivity {
         // When the intent has no "accountId", the screen closes without setting a layout, creating
         // the presenter or starting a load.
         if (accountId == -1) {
+            isClose = true;
+            super.onCreate(savedInstanceState);
             this.finish();
         } else {
             setContentView(R.layout.activity_privilegenumber_home);

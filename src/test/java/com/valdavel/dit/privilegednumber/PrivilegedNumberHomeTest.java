@@ -74,6 +74,16 @@ public class PrivilegedNumberHomeTest {
                 ((TextView) message.findViewById(R.id.tv_page_text)).getText().toString());
     }
 
+    @Test
+    public void withoutAnAccountTheScreenCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrivilegedNumberHome.class);
+        org.robolectric.android.controller.ActivityController<PrivilegedNumberHome> controller =
+                Robolectric.buildActivity(PrivilegedNumberHome.class, intent).create();
+        assertTrue(controller.get().isFinishing());
+        // As on a device, a screen that finishes in onCreate goes on to onDestroy alone.
+        controller.destroy();
+    }
+
     private static View viewWithText(View root, String text) {
         for (View view : ServicesTesting.views(root)) {
             if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
