@@ -2,6 +2,7 @@ package com.valdavel.dit.fund.ths.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import butterknife.Bind;
@@ -26,6 +27,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
+
+import cx.hell.android.pdfview.HexinOpenPDFFileActivity;
 
 /**
  * 功能模块：基金公告详情
@@ -75,7 +78,8 @@ public class PDFViewAc extends BaseActivity {
 
     /**
      * A zero-size file is treated as corrupt: it is deleted, its cache entry is dropped, the user
-     * is asked to retry and the HUD is closed. A non-empty file needs no action here.
+     * is asked to retry and the HUD is closed. A non-empty file is shown in the app's PDF viewer,
+     * which takes this screen's place.
      */
     private void validateFile(File pdfFile) {
         long size = getFileSize(pdfFile);
@@ -86,6 +90,16 @@ public class PDFViewAc extends BaseActivity {
             FundNoticeCache.remove(noticeUid);
             ToastUtils.show("PDF file is corrupted,请重试");
             dismissHud();
+        } else {
+            dismissHud();
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    startActivity(new Intent(PDFViewAc.this, HexinOpenPDFFileActivity.class).putExtra("fundName", fundCode)
+                            .setDataAndType(Uri.fromFile(pdfFile), "application/pdf"));
+                    finish();
+                }
+            });
         }
     }
 

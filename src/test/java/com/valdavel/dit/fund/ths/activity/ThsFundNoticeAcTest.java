@@ -18,6 +18,8 @@ import com.valdavel.dit.fund.ths.utils.FundNoticeCache;
 import java.io.File;
 import java.util.Map;
 
+import cx.hell.android.pdfview.HexinOpenPDFFileActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A fund's notices, opened from the entry on the fund detail's trend page, newest first; a
- * tapped one is downloaded as a PDF into the cache.
+ * tapped one is downloaded as a PDF into the cache and shown in the app's PDF viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThsFundNoticeAcTest extends FinanceTestSupport {
@@ -58,11 +60,17 @@ public class ThsFundNoticeAcTest extends FinanceTestSupport {
         assertTrue(await(() -> shadowOf(notices).peekNextStartedActivity() != null));
         Intent next = shadowOf(notices).getNextStartedActivity();
         assertEquals(PDFViewAc.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(PDFViewAc.class, next).setup();
+        PDFViewAc pdf = Robolectric.buildActivity(PDFViewAc.class, next).setup().get();
 
         assertTrue(await(() -> {
             Map<String, String> cache = FundNoticeCache.getCache();
             return cache != null && cache.containsKey("N0002") && new File(cache.get("N0002")).length() > 0;
         }));
+        // The downloaded notice shows in the app's PDF viewer, which takes the loading screen's place.
+        assertTrue(await(() -> shadowOf(pdf).peekNextStartedActivity() != null));
+        Intent viewer = shadowOf(pdf).getNextStartedActivity();
+        assertEquals(HexinOpenPDFFileActivity.class.getName(), viewer.getComponent().getClassName());
+        assertTrue(pdf.isFinishing() && !pdf.svProgressHUD.isShowing());
+        assertFalse(Robolectric.buildActivity(HexinOpenPDFFileActivity.class, viewer).setup().get().isFinishing());
     }
 }
