@@ -39,15 +39,16 @@ public abstract class FrameworkBaseFragment<V extends BaseView, P extends BasePr
         ButterKnife.bind(this, view);
         // Stored so that later loads triggered by visibility changes get the same restored state.
         this.savedState = savedInstanceState;
-        // With lazy loading off, load at once. Pager mode needs both the hint and isVisible().
-        // Hide/show mode needs only isVisible().
+        // With lazy loading off, load at once. The view may not be in its window yet (isVisible()
+        // is then false), so pager mode needs the hint and not hidden, hide/show mode only not
+        // hidden.
         if (isLazyEnabled()) {
             if (isLazyMode()) {
-                if (getUserVisibleHint() && isVisible()) {
+                if (getUserVisibleHint() && !isHidden()) {
                     lazyLoad(savedInstanceState);
                 }
             } else {
-                if (isVisible()) {
+                if (!isHidden()) {
                     lazyLoad(savedInstanceState);
                 }
             }

@@ -60,6 +60,24 @@ public class FrameworkBaseFragmentTest {
         }
     }
 
+    /** Loads when first shown (hide/show mode). */
+    public static class LazyPage extends Page {
+        @Override
+        protected boolean isLazyEnabled() {
+            return true;
+        }
+    }
+
+    @Test
+    public void aLazyPageAddedWithItsScreenLoadsWhenShown() {
+        EVENTS.clear();
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).create();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LazyPage()).commitNow();
+        controller.start().postCreate(null).resume().visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[attach, initViews, ready true]", EVENTS.toString());
+    }
+
     @Test
     public void aShownPageLoadsOnceWithItsPresenterAttached() {
         EVENTS.clear();
