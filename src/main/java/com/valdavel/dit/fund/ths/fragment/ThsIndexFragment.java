@@ -1,7 +1,6 @@
 package com.valdavel.dit.fund.ths.fragment;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -555,7 +554,7 @@ public class ThsIndexFragment extends BaseFragment {
     }
 
     public static void start(Context context) {
-        context.startActivity(new Intent(context, ThsIndexFragment.class));
+        ThsHomeAc.start(context);
     }
 
     @Override

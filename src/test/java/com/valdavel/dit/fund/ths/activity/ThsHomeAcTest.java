@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.valdavel.dit.R;
 import com.valdavel.dit.finance.FinanceTestSupport;
+import com.valdavel.dit.fund.ths.fragment.ThsIndexFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +54,12 @@ public class ThsHomeAcTest extends FinanceTestSupport {
         ThsSelectFundAc pick = Robolectric.buildActivity(ThsSelectFundAc.class, pickIntent).setup().get();
         assertEquals("稳盈货币A", ((TextView) pick.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.VISIBLE, pick.findViewById(R.id.tv_next).getVisibility());
+    }
+
+    @Test
+    public void theIndexPagesStartOpensTheFundHome() {
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        ThsIndexFragment.start(from);
+        assertEquals(ThsHomeAc.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
     }
 }
