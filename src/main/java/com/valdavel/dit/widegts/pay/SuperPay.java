@@ -41,22 +41,20 @@ public class SuperPay {
      */
     public void showPswDialog(Context context, final String type, View rootView, final OnTypePayListener listener){
 
-        // The popup is created once and reused. The callback is bound only on creation, so the
-        // context, type and listener from the first call are the ones used for every later show.
+        // The popup is created once, with the first call's context, and reused. Each show binds
+        // the callback anew, so the password goes with this call's type to this call's listener.
         if (popEnterPassword == null){
             popEnterPassword = new PopEnterPassword(context);
-            popEnterPassword.setPswCallBack(new PopEnterPassword.PswCallBack() {
-                @Override
-                public void text(String pwd) {
-                    if (listener != null) {
-                        listener.type(type, pwd);
-                    }
-                }
-            });
-            popEnterPassword.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-        }else {
-            popEnterPassword.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
+        popEnterPassword.setPswCallBack(new PopEnterPassword.PswCallBack() {
+            @Override
+            public void text(String pwd) {
+                if (listener != null) {
+                    listener.type(type, pwd);
+                }
+            }
+        });
+        popEnterPassword.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     public interface OnTypePayListener {

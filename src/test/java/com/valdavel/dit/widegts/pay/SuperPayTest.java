@@ -68,6 +68,22 @@ public class SuperPayTest {
     }
 
     @Test
+    public void aSecondPasswordWindowPaysWithItsOwnWayAndListener() {
+        AdviceActivity activity = Robolectric.buildActivity(AdviceActivity.class).setup().get();
+        List<String> got = new ArrayList<>();
+        SuperPay superPay = new SuperPay();
+        View root = activity.getWindow().getDecorView();
+        PreferenceUtils.put("user_psw", true);
+        superPay.showPswDialog(activity, "qb", root, (type, psw) -> got.add("first " + type + "/" + psw));
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.iv_dissmiss).performClick();
+
+        superPay.showPswDialog(activity, "bt", root, (type, psw) -> got.add("second " + type + "/" + psw));
+        ((PasswordView) pop.getContentView().findViewById(R.id.pswView)).getInput().setText("123456");
+        assertEquals(Arrays.asList("second bt/123456"), got);
+    }
+
+    @Test
     public void withThePartnerLineTheCreditChoiceShowsItsAvailableCredit() throws Exception {
         StubServer.start();
         StubServer.reset();
