@@ -121,7 +121,7 @@ public class ThsProductFragment extends ThsFundDetailBaseFragment {
         if (tvLevel != null)
             tvLevel.setText(detail.getLevelOfRisk());
         if (tvIncome != null)
-            tvIncome.setText(detail.getQxsj());
+            tvIncome.setText(detail.getSyfp());
         if (tvFee != null)
             tvFee.setText(detail.getJyfy());
         // Duration is shown in days, e.g. "7" becomes "7天，" followed by the rollover note.

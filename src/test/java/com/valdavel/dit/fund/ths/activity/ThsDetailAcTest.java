@@ -49,6 +49,9 @@ public class ThsDetailAcTest extends FinanceTestSupport {
             return pager.getScrollX() == 2 * pager.getWidth();
         }));
         View lastRow = detail.findViewById(R.id.tv_mark2);
+        // The income row shows how the fund pays out its income.
+        TextView income = ((View) lastRow.getParent()).findViewById(R.id.tv_income);
+        assertTrue(await(() -> "每日分配".equals(income.getText().toString())));
         View bar = detail.findViewById(R.id.view);
         assertEquals(1f, bar.getAlpha(), 0f);
         dragIntoSight(detail, lastRow);
