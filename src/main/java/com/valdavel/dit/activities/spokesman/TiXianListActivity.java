@@ -182,6 +182,10 @@ public class TiXianListActivity extends BaseActivity {
                     @Override
                     public void onErrorCode(String code, String msg) {
                         finishLoading();
+                        // The page was not loaded, so the next pull up asks for it again.
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                     }
                 });
             }

@@ -3,6 +3,7 @@ package com.valdavel.dit.activities.spokesman;
 import static com.valdavel.dit.TestLogin.logIn;
 import static com.valdavel.dit.TestLogin.waitForServer;
 import static com.valdavel.dit.finance.FinanceTestSupport.backCloses;
+import static com.valdavel.dit.finance.FinanceTestSupport.dragTill;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.valdavel.dit.R;
 
 import org.junit.Test;
@@ -60,5 +63,29 @@ public class SpokesManActivityTest {
         for (Activity screen : new Activity[] {list, cash, awards, home}) {
             assertTrue(backCloses(screen));
         }
+    }
+
+    @Test
+    public void aPageTheServerRefusedComesWithTheNextPull() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        logIn("13800000001", "123456");
+        for (int i = 1; i <= 25; i++) {
+            StubServer.list("cashIns").add(JSON.parseObject("{spokesmanId:1,amount:100,status:0,created:" + (1709000000000L - i) + "}"));
+        }
+        TiXianListActivity list = Robolectric.buildActivity(TiXianListActivity.class).setup().get();
+        waitForServer();
+        RecyclerView records = (RecyclerView) list.findViewById(R.id.xRecyclerView);
+        assertEquals(10 + 2, records.getAdapter().getItemCount());
+
+        // the drags that bring the last row up ask for the next page, which the server refuses while
+        // the user is no spokesman; a pull once the user is one again brings that page
+        JSONObject spokesman = StubServer.find("spokesmen", "userId", 1);
+        StubServer.list("spokesmen").remove(spokesman);
+        dragTill(list, 400, 150, 1500, () -> records.findViewHolderForAdapterPosition(10) != null);
+        assertEquals(10 + 2, records.getAdapter().getItemCount());
+        StubServer.list("spokesmen").add(spokesman);
+        dragTill(list, 400, 150, 1500, () -> records.getAdapter().getItemCount() > 10 + 2);
+        assertEquals(20 + 2, records.getAdapter().getItemCount());
     }
 }
