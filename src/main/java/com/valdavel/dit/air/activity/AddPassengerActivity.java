@@ -386,6 +386,7 @@ public class AddPassengerActivity extends BaseActivity implements DatePickerDial
                 passenger.setName(name);
                 passenger.setCertNo(cert);
                 passenger.setPhone(phone);
+                passenger.setBornDate(dob);
                 //缓存最新的乘机人信息
                 String realName = certType + "" +name + "" + cert +""+phone+""+dob+"";
                 PreferenceUtils.save("",realName);

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -13,6 +15,8 @@ import android.widget.TextView;
 import com.valdavel.dit.R;
 import com.valdavel.dit.ServicesTesting;
 import com.valdavel.dit.air.bean.AirPassengerBen;
+import com.valdavel.dit.air.event.EditPassengerEvent;
+import com.valdavel.dit.bus.RxBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The user's passengers, a new one added, and the chosen ones handed back. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +98,32 @@ public class SelectPassengerActivityTest {
         select.findViewById(R.id.tv_confirm).performClick();
 
         assertFalse(select.isFinishing());
+    }
+
+    @Test
+    public void aTemporaryPassengersNewBirthdayGoesWithTheEdit() throws Exception {
+        AirPassengerBen passenger = new AirPassengerBen();
+        passenger.isTempCardInfo = true;
+        passenger.setName("王芳");
+        passenger.setCertType(2);
+        passenger.setCertNo("E12345678");
+        passenger.setBornDate("1990-01-01");
+        passenger.setPhone("13900000003");
+        List<EditPassengerEvent> edits = new ArrayList<>();
+        RxBus.observe(EditPassengerEvent.class).subscribe(edits::add);
+        AddPassengerActivity edit = Robolectric.buildActivity(AddPassengerActivity.class,
+                new Intent().putExtra(AddPassengerActivity.EXTRA_PASSENGER_BEAN, passenger)).setup().get();
+
+        edit.findViewById(R.id.tv_birthday).performClick();
+        ServicesTesting.settle();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(1988, 4, 20);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ServicesTesting.settle();
+        ServicesTesting.resetTaps();
+        edit.findViewById(R.id.tv_next).performClick();
+
+        assertTrue(edit.isFinishing());
+        assertEquals("1988-05-20", edits.get(0).bean.getBornDate());
     }
 }
