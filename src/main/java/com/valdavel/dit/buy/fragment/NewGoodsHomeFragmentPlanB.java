@@ -395,7 +395,7 @@ public class NewGoodsHomeFragmentPlanB extends BaseFragment {
         banners = list;
         int size = ListUtils.getSize(list);
         List<String> resIds = new ArrayList<>();
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; i < size; i++) {
             resIds.add(AmountFormatter2.buildImageUrl(list.get(i).getImg()));
         }
         if (size > 0 && mCbBanner != null) {
