@@ -48,8 +48,8 @@ public class OwnRepaymentDetailAdapter extends RecyclerView.Adapter<OwnRepayment
     }
 
     /**
-     * -1 means no row is expanded. openPos survives recycling. openViewHolder is only used to
-     * collapse the previously opened row directly.
+     * -1 means no row is expanded. openPos survives recycling. openViewHolder, the holder last
+     * bound to the open row, is only used to collapse that row directly.
      */
     private int openPos = -1;
     private ViewHolder openViewHolder;
@@ -57,9 +57,10 @@ public class OwnRepaymentDetailAdapter extends RecyclerView.Adapter<OwnRepayment
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // Expansion follows openPos, so a recycled holder does not keep another row's expanded
-        // state.
+        // state, and the holder that now shows the open row is the one a later tap collapses.
         if (openPos == position) {
             ViewUtils.show(holder.detail);
+            openViewHolder = holder;
         } else {
             ViewUtils.hide(holder.detail);
         }
