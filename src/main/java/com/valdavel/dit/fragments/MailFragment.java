@@ -87,13 +87,15 @@ public class MailFragment extends BaseFragment {
             @Override
             public void onLoadMore() {
                 // When the end is reached, no request is made, and the footer spinner is just
-                // closed after 800 ms.
+                // closed after 800 ms, if the views are still bound then.
                 if (noMoreData) {
 
                     ThreadUtils.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            xRecyclerView.loadMoreComplete();
+                            if (xRecyclerView != null) {
+                                xRecyclerView.loadMoreComplete();
+                            }
                         }
                     }, 800);
                 } else {

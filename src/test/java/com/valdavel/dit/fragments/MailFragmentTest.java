@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubserver.StubServer;
@@ -69,5 +70,31 @@ public class MailFragmentTest {
         FinanceTestSupport.dragTill(host, 150, 400, 1500, () -> ServicesTesting.texts(list).contains("新的通知"));
         assertEquals(10 + 2, list.getAdapter().getItemCount());
         assertEquals("新的通知", ServicesTesting.texts(list).get(0));
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h470dp")
+    public void leavingWhileAPullAtTheEndWindsDownClosesQuietly() throws Exception {
+        ServicesTesting.logIn();
+        for (int i = 1; i <= 11; i++) {
+            StubServer.list("mails").add(JSON.parseObject("{id:" + (40 + i) + ",userId:1,type:2,title:'通知" + i
+                    + "',content:'第" + i + "封',read:false,created:" + (1709000000000L + i) + "}"));
+        }
+        ActivityController<MsgCenterAc> screen = Robolectric.buildActivity(MsgCenterAc.class).setup();
+        MsgCenterAc host = screen.get();
+        ServicesTesting.settle();
+        RecyclerView list = (RecyclerView) host.findViewById(R.id.noti_xrv);
+        FinanceTestSupport.dragTill(host, 400, 150, 1500, () -> list.getAdapter().getItemCount() > 10 + 2);
+        assertEquals(13 + 2, list.getAdapter().getItemCount());
+        // a pull at the end finds no more mails; the next one only winds its spinner down, and the
+        // user leaves before it has
+        FinanceTestSupport.dragTill(host, 400, 150, 1500, () -> list.findViewHolderForAdapterPosition(13) != null);
+        FinanceTestSupport.drag(host, 400, 150);
+        ServicesTesting.settle();
+        FinanceTestSupport.drag(host, 400, 150);
+        host.onBackPressed();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(13 + 2, list.getAdapter().getItemCount());
     }
 }
