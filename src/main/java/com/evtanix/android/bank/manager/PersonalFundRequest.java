@@ -31,30 +31,22 @@ public class PersonalFundRequest {
     }
 
     /**
-     * Shared by all callers. Each requestPersonalBasic replaces it, so when two requests overlap
-     * both results go to the most recent listener.
-     */
-    private static PersonalFundRequestListener listener = null;
-
-
-    /**
      * Starts a request for one fund code. The result arrives later through the listener passed
      * here, not as a return value.
      */
     public static void requestPersonalBasic(Context context, String code, PersonalFundRequestListener l) {
-        listener = l;
         String path = "/interface/net/index/";
 
         // 获取网址
         String url = Utils.getFundNetUrl(Utils.getIfundHangqingUrl(path), "0", code,
                 "0", "0", "0", "0", "0", "0", "0", "0");
 
-        // The listener is stored before sending because networkClient reads the static field only
-        // when the reply arrives.
-        MiddleProxy.sendRequest(networkClient, url);
+        // Each request gets its own client, so overlapping requests each answer their own listener.
+        MiddleProxy.sendRequest(networkClient(l), url);
     }
 
-    private static RequestListener networkClient = new RequestListener() {
+    private static RequestListener networkClient(final PersonalFundRequestListener listener) {
+        return new RequestListener() {
 
         @Override
         public void showWatingDialog() {
@@ -109,6 +101,7 @@ public class PersonalFundRequest {
             }
         }
     };
+    }
 
     /**
      * Returns null when the text is not JSON, has no "error" object, or error.id is not 0. Only id

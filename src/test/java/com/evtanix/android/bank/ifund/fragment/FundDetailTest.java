@@ -23,6 +23,8 @@ import com.evtanix.android.bank.ifund.IfundTesting;
 import com.evtanix.android.bank.fund.fundbuy.view.FundBuySelectFragment;
 import com.evtanix.android.bank.ifund.activity.PersonalFundActivity;
 import com.evtanix.android.bank.ifund.activity.RevenueRankActivity;
+import com.evtanix.android.bank.manager.PersonalBasicData;
+import com.evtanix.android.bank.manager.PersonalFundRequest;
 import com.evtanix.android.bank.util.Utils;
 import com.evtanix.android.bank.widget.ChartView;
 import com.evtanix.android.bank.widget.GzChartView;
@@ -37,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -201,6 +204,32 @@ public class FundDetailTest {
             assertTrue(FinanceTestSupport.touchedByWord(back, "返回"));
             assertTrue(screen.isFinishing());
         }
+    }
+
+    /** Two fund pages that ask for their funds at once each get their own fund's record. */
+    @Test
+    public void fundsAskedAtOnceAnswerTheirOwnPage() {
+        List<String> first = new ArrayList<>();
+        List<String> second = new ArrayList<>();
+        PersonalFundRequest.requestPersonalBasic(RuntimeEnvironment.getApplication(), "161725", codesInto(first));
+        PersonalFundRequest.requestPersonalBasic(RuntimeEnvironment.getApplication(), "000001", codesInto(second));
+        IfundTesting.await(() -> first.size() + second.size() == 2);
+        assertEquals("[161725]", first.toString());
+        assertEquals("[000001]", second.toString());
+    }
+
+    private static PersonalFundRequest.PersonalFundRequestListener codesInto(List<String> codes) {
+        return new PersonalFundRequest.PersonalFundRequestListener() {
+            @Override
+            public void requestFail() {
+                codes.add("failed");
+            }
+
+            @Override
+            public void requestSuccess(PersonalBasicData data) {
+                codes.add(data.getId());
+            }
+        };
     }
 
     /**
