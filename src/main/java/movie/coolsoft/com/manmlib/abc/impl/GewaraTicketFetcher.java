@@ -204,6 +204,7 @@ public class GewaraTicketFetcher
             if (seats.length() == 0) {
                 return null;
             }
+            this.discountId = "";
             for (int i = 0; i < seats.length(); i++) {
                 String rowId = seats.getJSONObject(i).optString("rowid");
                 String column = seats.getJSONObject(i).optString("column");
@@ -222,7 +223,6 @@ public class GewaraTicketFetcher
         }
         values[0] = builder.toString();
         values[1] = orderNo;
-        this.discountId = "";
         return values;
     }
 
