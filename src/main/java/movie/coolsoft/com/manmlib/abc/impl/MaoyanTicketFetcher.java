@@ -90,6 +90,8 @@ public class MaoyanTicketFetcher extends TicketFetcher {
 							if ("情侣座不可只选其一，请重新选择"
 									.equals(result[1])) {
 								listener.onResult(2, result[1]);
+							} else {
+								listener.onResult(0, result[1]);
 							}
 						} else {
 							listener.onResult(0,
