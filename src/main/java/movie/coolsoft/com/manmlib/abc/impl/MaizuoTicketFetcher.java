@@ -146,6 +146,7 @@ public class MaizuoTicketFetcher extends TicketFetcher {
                             , new PreorderResultCallback(MaizuoTicketFetcher.this, listener, orderId));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onResult(0, "");
                 }
             }
         });
