@@ -317,6 +317,7 @@ public class MaizuoTicketFetcher extends TicketFetcher {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    listener.onResult(0, "");
                                 }
                             } else {
                                 listener.onResult(0, "");
