@@ -169,6 +169,7 @@ public class MaizuoTicketFetcher extends TicketFetcher {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                listener.onResult(2, "");
                             }
                         } else {
                             listener.onResult(2, "");
