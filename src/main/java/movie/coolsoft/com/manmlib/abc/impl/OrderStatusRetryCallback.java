@@ -47,6 +47,8 @@ class OrderStatusRetryCallback implements TicketHttpConnector.OnHttpConnectorLis
                         fetcher.payBody = String.format(fetcher.payBodyTemplate, fetcher.orderId, fetcher.order.servicePrice, fetcher.order.servicePrice, md5Str, fetcher.orderPreview.mobile);
                     }
                     listener.onResult(1, fetcher.order);
+                } else {
+                    listener.onResult(0, fetcher.order);
                 }
             } catch (JSONException e) {
                 listener.onResult(0, callback.fetcher.order);
