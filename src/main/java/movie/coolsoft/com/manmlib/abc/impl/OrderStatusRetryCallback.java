@@ -4,7 +4,6 @@ import movie.coolsoft.com.manmlib.abc.OnTicketFetcherListener;
 import movie.coolsoft.com.manmlib.net.TicketHttpConnector;
 import movie.coolsoft.com.manmlib.utils.Md5Utils;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 class OrderStatusRetryCallback implements TicketHttpConnector.OnHttpConnectorListener {
@@ -50,7 +49,7 @@ class OrderStatusRetryCallback implements TicketHttpConnector.OnHttpConnectorLis
                 } else {
                     listener.onResult(0, fetcher.order);
                 }
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 listener.onResult(0, callback.fetcher.order);
             }
         } else {
