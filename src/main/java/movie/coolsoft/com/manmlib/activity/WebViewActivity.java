@@ -484,9 +484,10 @@ public class WebViewActivity extends Activity{
                     break;
                 case 15:
                     String price = (String) msg.obj;
-                    String payUrl = price.split(",")[0];
-                    String servicePrice = price.split(",")[1];
-                    String orderPrice = price.split(",")[2];
+                    String[] prices = price.split(",");
+                    String payUrl = prices[0];
+                    String servicePrice = prices.length > 1 ? prices[1] : "";
+                    String orderPrice = prices.length > 2 ? prices[2] : "";
                     webView.loadUrl("javascript:showPriceChangeMsg('"+ payUrl + "','" + servicePrice +"','"+orderPrice+"','"+Env.userInfo.uid+"')");
                     break;
                 case 16: //refresh user
