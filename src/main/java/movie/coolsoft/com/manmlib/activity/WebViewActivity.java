@@ -1489,7 +1489,6 @@ public class WebViewActivity extends Activity{
                             if (timedOut) {
                                 timeoutHandler.removeMessages(2);
                                 timedOut = false;
-                                submitOrder();
                                 return;
                             }
 
