@@ -100,12 +100,12 @@ public class OrderListActivity extends BaseActivity {
                 }
             });
         }
-        // Events arrive on the main thread and reload the current page. Passing an error action
+        // Events arrive on the main thread and reload from the first page. Passing an error action
         // means a failing stream ends quietly instead of throwing.
         subscription= RxBus.observe(OrderRefreshEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<OrderRefreshEvent>() {
             @Override
             public void call(OrderRefreshEvent orderRefreshEvent) {
-                loadData();
+                loadData(1);
             }
         }, new Action1<Throwable>() {
             @Override

@@ -10,9 +10,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.valdavel.dit.R;
 import com.valdavel.dit.beans.OrderDetail;
 import com.valdavel.dit.finance.FinanceTestSupport;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +56,42 @@ public class OrderListActivityTest {
 
         assertTrue(FinanceTestSupport.backCloses(detail));
         assertTrue(FinanceTestSupport.backCloses(list));
+    }
+
+    @Test
+    public void aCollectedCashbackReloadsTheListWithoutRepeatingRows() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        logIn("13800000001", "123456");
+        for (int i = 10; i < 22; i++) {
+            StubServer.list("hostOrders").add(JSON.parseObject("{id:'60" + i + "',userId:1,num:'DT2024020100" + i
+                    + "',type:'goods',typeName:'精品购物',status:'0',price:10.0,payType:'',cashback:false,cashbackPrice:0,"
+                    + "cashbackStatus:0,phone:'13800000001',created:'2024-02-01 10:" + i + ":00',goodsName:'礼盒',ext1:'{}'}"));
+        }
+        OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        waitForServer();
+        ListView rows = (ListView) list.findViewById(R.id.order_list);
+        FinanceTestSupport.dragTill(list, 400, 150, 1500, () -> rows.getAdapter().getCount() >= 16);
+        assertEquals(16, rows.getAdapter().getCount());
+
+        // the hotel order's cash-back, collected on its detail, has the list reloaded
+        Intent detailIntent = null;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Object item = rows.getAdapter().getItem(i);
+            if (item instanceof OrderDetail && "5002".equals(((OrderDetail) item).getId())) {
+                rows.getAdapter().getView(i, null, rows).performClick();
+                detailIntent = shadowOf(list).getNextStartedActivity();
+            }
+        }
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, detailIntent).setup().get();
+        waitForServer();
+        detail.findViewById(R.id.btn_pay).performClick();
+        waitForServer();
+        Set<String> ids = new HashSet<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            assertTrue(ids.add(((OrderDetail) rows.getAdapter().getItem(i)).getId()));
+        }
+        FinanceTestSupport.dragTill(list, 400, 150, 1500, () -> rows.getAdapter().getCount() >= 16);
+        assertEquals(16, rows.getAdapter().getCount());
     }
 }
