@@ -184,11 +184,14 @@ public class MailFragment extends BaseFragment {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            // A malformed "list" leaves the data as it was and just ends both
-                            // spinners.
+                            // A malformed "list" leaves the data as it was, ends both spinners
+                            // and steps a later page back, so the next pull up asks for it again.
                             if (xRecyclerView != null) {
                                 xRecyclerView.refreshComplete();
                                 xRecyclerView.loadMoreComplete();
+                            }
+                            if (pageNum > 1) {
+                                pageNum--;
                             }
                         }
                     }
