@@ -125,12 +125,18 @@ public class TiXianListActivity extends BaseActivity {
             @Override
             public void onFailure(Request request, IOException e) {
                 // The spinner is stopped first, so every failure path ends the refresh or
-                // load-more indicator.
-                finishLoading();
-                // The page was not loaded, so the next pull up asks for it again.
-                if (pageIndex > 1) {
-                    pageIndex--;
-                }
+                // load-more indicator. OkHttp calls this on its own thread, so the list is touched
+                // on the main thread, as the success path does.
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        finishLoading();
+                        // The page was not loaded, so the next pull up asks for it again.
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
+                    }
+                });
                 // A call cancelled through OkHttp fails with the message "Canceled". In that case
                 // handleFailure is skipped.
                 if ("Canceled".equals(e.getMessage())) {
