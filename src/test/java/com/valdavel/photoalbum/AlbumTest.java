@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.graphics.ColorUtils;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -44,11 +45,14 @@ import com.valdavel.photoalbum.ui.decoration.StickyDecoration;
 import com.valdavel.photoalbum.ui.previewlibrary.MediaPreviewActivity;
 import com.valdavel.photoalbum.utils.AlbumState;
 import com.valdavel.photoalbum.utils.HashUtils;
+import com.valdavel.photoalbum.utils.MediaScanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -263,5 +267,31 @@ public class AlbumTest {
         assertTrue(AlbumTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 0));
         assertEquals(false, file.getBooleanValue("deleted"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_no_data).getVisibility());
+    }
+
+    /** A scan that ends after the album has closed no longer reaches the closed album's photo and folder lists. */
+    @Test
+    public void aScanAfterTheAlbumClosesLeavesItAlone() throws Exception {
+        AlbumTestSupport.session();
+        AlbumTestSupport.photo("a.jpg", Color.RED, 1_500_000_000_000L);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(AlbumTestSupport.waitFor(() -> AlbumState.serverLoaded && MainActivity.getMediaList().size() == 1));
+        int[] told = new int[1];
+        for (Fragment page : controller.get().getSupportFragmentManager().getFragments()) {
+            if (page instanceof MediaScanner.MediaScanListener) {
+                RecyclerView list = page.getView().findViewById(R.id.rv_content);
+                list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                    @Override
+                    public void onChanged() {
+                        told[0]++;
+                    }
+                });
+            }
+        }
+        controller.pause().stop().destroy();
+        AlbumTestSupport.photo("b.jpg", Color.BLUE, 1_600_000_000_000L);
+        MediaScanner.scanMedia(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, told[0]);
     }
 }

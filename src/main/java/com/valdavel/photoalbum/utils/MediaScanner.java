@@ -49,7 +49,7 @@ public class MediaScanner {
         addListener(listener);
     }
 
-    public void removeListener(MediaScanListener listener) {
+    public static void removeListener(MediaScanListener listener) {
         LISTENERS.remove(listener);
     }
 

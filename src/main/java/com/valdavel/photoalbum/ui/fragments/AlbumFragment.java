@@ -348,6 +348,12 @@ public class AlbumFragment extends BaseFragment implements MediaScanner.MediaSca
         return false;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        MediaScanner.removeListener(this);
+    }
+
     /**
      * May be called from a scanner thread, so the work is posted to the main looper. It classifies
      * the given list; the mediaList field stays as it was.

@@ -884,6 +884,7 @@ public class PhotoFragment extends BaseFragment implements MediaScanner.MediaSca
     public void onDestroy() {
         super.onDestroy();
         ActivityCollector.getInstance().removeDisposables(getActivity().getClass());
+        MediaScanner.removeListener(this);
         selectMode = false;
     }
 
