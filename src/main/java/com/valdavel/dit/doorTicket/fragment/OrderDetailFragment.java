@@ -176,14 +176,14 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            // If the activity does not implement the callback, the cast fails and is swallowed.
-            // callback and both animations then stay null.
-            callback = (OrderDetailCallback) activity;
             outAnimation = AnimationUtils.loadAnimation(this.getContext(), R.anim.multydialog_tran_out);
             // Only the out-animation has this listener, so onAnimationEnd runs only after a
             // collapse.
             outAnimation.setAnimationListener(this);
             inAnimation = AnimationUtils.loadAnimation(this.getContext(), R.anim.multydialog_tran_in);
+            // If the activity does not implement the callback, the cast fails and is swallowed;
+            // callback then stays null, and the panel still slides in and out.
+            callback = (OrderDetailCallback) activity;
         } catch (ClassCastException e) {
         }
     }

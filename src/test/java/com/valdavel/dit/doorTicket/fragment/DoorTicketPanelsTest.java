@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 
 import com.valdavel.basiclibrary.config.ConfigCenter;
@@ -14,6 +15,7 @@ import com.valdavel.dit.air.bean.OrderDetailShowBean;
 import com.valdavel.dit.doorTicket.bean.DoorQuerySelectBean;
 import com.valdavel.dit.doorTicket.bean.ThemesBean;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -94,5 +96,17 @@ public class DoorTicketPanelsTest {
         detail.toggle();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ServicesTesting.texts(detail.getView()).containsAll(Arrays.asList("成人票", "¥120 x2")));
+    }
+
+    @Test
+    public void theOrderDetailClosesOnAScreenWithoutItsCallback() {
+        ServicesTesting.PanelHost plain = Robolectric.buildActivity(ServicesTesting.PanelHost.class).setup().get();
+        OrderDetailFragment detail = new OrderDetailFragment();
+        plain.getSupportFragmentManager().beginTransaction().add(R.id.fl_content, detail).commitNow();
+        detail.toggle();
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.toggle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, detail.getView().getVisibility());
     }
 }
