@@ -13,6 +13,7 @@ import com.valdavel.basiclibrary.base.BaseFragment;
 import com.valdavel.basiclibrary.base.EventBus;
 import com.valdavel.basiclibrary.utils.LogUtils;
 import com.valdavel.dit.R;
+import com.valdavel.dit.membership.activity.MbSimpleIndexAc;
 import com.valdavel.dit.membership.event.MbEvent;
 import com.valdavel.dit.membership.widegts.VerticalViewPager;
 
@@ -75,7 +76,7 @@ public class MbSimpleIndexFragment extends BaseFragment {
     }
 
     public static void start(Context context) {
-        context.startActivity(new Intent(context, MbSimpleIndexFragment.class));
+        context.startActivity(new Intent(context, MbSimpleIndexAc.class));
     }
 
     private class IndexPagerAdapter extends FragmentPagerAdapter {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -66,5 +67,17 @@ public class MbSimpleIndexFragmentTest {
         Intent goods = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(GoodsDetail2Activity.class.getName(), goods.getComponent().getClassName());
         assertEquals("2568", goods.getStringExtra("id"));
+    }
+
+    @Test
+    public void itsStartOpensAScreenWithTheIntro() throws Exception {
+        ServicesTesting.PanelHost host = Robolectric.buildActivity(ServicesTesting.PanelHost.class).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        MbSimpleIndexFragment.start(host);
+        Intent intro = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(Class.forName(intro.getComponent().getClassName()).asSubclass(Activity.class), intro)
+                .setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, ((ViewPager) screen.findViewById(R.id.viewPager)).getAdapter().getCount());
     }
 }
