@@ -85,10 +85,10 @@ public class AirLoadingFragment extends Fragment implements View.OnClickListener
                 }, 650L);
             }
         });
-        // The listener is called right after the animation is posted, before any animation has
-        // run.
+        // The listener is told that loading has started right after the animation is posted,
+        // before any animation has run.
         if (listener != null) {
-            listener.onLoadingHidden();
+            listener.onLoadingStarted();
         }
     }
 
@@ -193,6 +193,6 @@ public class AirLoadingFragment extends Fragment implements View.OnClickListener
     }
 
     public interface LoadingListener {
-        void onLoadingHidden();
+        void onLoadingStarted();
     }
 }
