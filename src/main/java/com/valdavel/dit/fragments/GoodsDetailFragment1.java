@@ -365,7 +365,7 @@ public class GoodsDetailFragment1 extends BaseFragment {
         picList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if (i == picItems.size()) {//end
+                if (picItems == null || i == picItems.size()) {//end
                     if (getActivity() instanceof GoodsDetail2Activity) {
                         ((GoodsDetail2Activity) getActivity()).selectPage(1);
                     }

@@ -34,7 +34,8 @@ import stubserver.StubServer;
 /**
  * A product's page, a sku chosen from its buy picture, the order with its courier created for the default address;
  * the page's share key opens the share board, and the order's and the page's back keys close them. A finger drags
- * a long picture list down to its 顶部 key, which brings the first picture back; at the list's end a drag turns the page.
+ * a long picture list down to its 顶部 key, which brings the first picture back; at the list's end a drag turns the page,
+ * as a tap on the end row of a product without pictures does.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,21 +83,13 @@ public class GoodsDetail2ActivityTest {
 
     @Test
     public void fingerDragsScrollThePicturesAndThenTurnThePage() throws Exception {
-        StubServer.start();
-        StubServer.reset();
-        logIn("13800000001", "123456");
-        JSONObject product = JSON.parseObject(StubServer.find("hostProducts", "id", "301").toJSONString());
+        JSONObject product = logInWithACopyOf301("302");
         JSONArray pictures = new JSONArray();
         for (int i = 0; i < 20; i++) {
             pictures.add(product.getJSONArray("pictures").get(0));
         }
-        product.put("id", "302");
         product.put("pictures", pictures);
-        StubServer.list("hostProducts").add(product);
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        GoodsDetail2Activity.start(home, "302");
-        GoodsDetail2Activity goods = Robolectric.buildActivity(GoodsDetail2Activity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        waitForServer();
+        GoodsDetail2Activity goods = open("302");
         ListView list = (ListView) goods.findViewById(R.id.picList);
         View top = goods.findViewById(R.id.iv_top);
         for (int drags = 0; drags < 20 && !top.isShown(); drags++) {
@@ -115,5 +108,36 @@ public class GoodsDetail2ActivityTest {
         }
         assertTrue(atEnd);
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aTapOnTheEndRowOfAProductWithoutPicturesTurnsThePage() throws Exception {
+        JSONObject product = logInWithACopyOf301("303");
+        product.remove("pictures");
+        product.getJSONArray("skus").remove(1);
+        GoodsDetail2Activity goods = open("303");
+        ListView list = (ListView) goods.findViewById(R.id.picList);
+        assertTrue(FinanceTestSupport.await(() -> list.getFooterViewsCount() == 1));
+        list.performItemClick(null, list.getCount() - 1, 0);
+        assertEquals(1, ((ViewPager) goods.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    /** Logs the first user in and adds a copy of product 301 under the id, for the test to change. */
+    private static JSONObject logInWithACopyOf301(String id) throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        logIn("13800000001", "123456");
+        JSONObject product = JSON.parseObject(StubServer.find("hostProducts", "id", "301").toJSONString());
+        product.put("id", id);
+        StubServer.list("hostProducts").add(product);
+        return product;
+    }
+
+    private static GoodsDetail2Activity open(String id) throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        GoodsDetail2Activity.start(home, id);
+        GoodsDetail2Activity goods = Robolectric.buildActivity(GoodsDetail2Activity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        waitForServer();
+        return goods;
     }
 }
