@@ -33,6 +33,20 @@ import stubserver.StubServer;
 /** The services' tests: the stand-in server with the first user logged in, and waiting for replies. */
 public final class ServicesTesting {
     /**
+     * Puts a slide-in panel on a plain page, which takes none of its callbacks, opens and closes it
+     * with its toggle, and answers the panel's visibility once the closing slide has run.
+     */
+    public static int visibilityAfterOpenAndClose(android.support.v4.app.Fragment panel, Runnable toggle) {
+        PanelHost plain = org.robolectric.Robolectric.buildActivity(PanelHost.class).setup().get();
+        plain.getSupportFragmentManager().beginTransaction().add(R.id.fl_content, panel).commitNow();
+        toggle.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        toggle.run();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return panel.getView().getVisibility();
+    }
+
+    /**
      * A plain page (its content frame fl_content), for the panels whose screen the first commit does
      * not hold; a basiclibrary screen, as the panels ask theirs to handle the replies.
      */

@@ -144,14 +144,14 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // A host without DetailCallback leaves callback and both animations null. The panel then
-        // shows but never slides or hides.
+        // A host without DetailCallback leaves callback null; the animations are loaded first, so
+        // the panel still slides in and out.
         try {
-            callback = (DetailCallback) activity;
             slideOutAnim = AnimationUtils.loadAnimation(getContext(), R.anim.multydialog_tran_out);
             // Only the slide-out has this listener, so only its end hides the view.
             slideOutAnim.setAnimationListener(this);
             slideInAnim = AnimationUtils.loadAnimation(getContext(), R.anim.multydialog_tran_in);
+            callback = (DetailCallback) activity;
         } catch (ClassCastException e) {
         }
     }

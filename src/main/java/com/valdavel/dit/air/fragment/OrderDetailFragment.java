@@ -134,14 +134,14 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            listener = (DetailListener) activity;
-            // Animations are loaded only after the cast succeeds. On ClassCastException both stay
-            // null.
+            // Animations are loaded before the cast, so a ClassCastException leaves only the
+            // listener null.
             enterAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.multydialog_tran_out);
             // Only this animation has a listener, so onAnimationEnd runs only when a collapse
             // finishes.
             enterAnimation.setAnimationListener(this);
             exitAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.multydialog_tran_in);
+            listener = (DetailListener) activity;
         } catch (ClassCastException e) {
         }
     }

@@ -325,12 +325,11 @@ public class QuerySelectFragment extends Fragment implements View.OnClickListene
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            // If the cast fails, the exception is swallowed and callback and both animations stay
-            // null.
-            callback = (QuerySelectCallback) activity;
             outAnimation = AnimationUtils.loadAnimation(this.getContext(), R.anim.common_tran_out);
             outAnimation.setAnimationListener(this);
             inAnimation = AnimationUtils.loadAnimation(this.getContext(), R.anim.common_tran_in);
+            // If the cast fails, the exception is swallowed and only callback stays null.
+            callback = (QuerySelectCallback) activity;
         } catch (ClassCastException e) {
         }
     }

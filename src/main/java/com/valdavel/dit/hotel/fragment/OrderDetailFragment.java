@@ -133,14 +133,14 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            // If the host does not implement OrderDetailListener, the cast throws first, so the
-            // listener and both animations stay null.
-            listener = (OrderDetailListener) activity;
             hideAnimation = AnimationUtils.loadAnimation(getContext(),R.anim.multydialog_tran_out);
             // Only the hide animation needs a callback: its end is where the panel is actually
             // removed.
             hideAnimation.setAnimationListener(this);
             showAnimation = AnimationUtils.loadAnimation(getContext(),R.anim.multydialog_tran_in);
+            // If the host does not implement OrderDetailListener, the cast throws last, so only
+            // the listener stays null.
+            listener = (OrderDetailListener) activity;
         } catch (ClassCastException e) {
 
         }

@@ -143,12 +143,12 @@ public class OrderDetailFragment extends Fragment implements View.OnClickListene
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            callback = (DetailCallback) activity;
             hideAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.multydialog_tran_out);
             // Only the hide animation has a listener, so onAnimationEnd handles the collapse
             // alone.
             hideAnimation.setAnimationListener(this);
             showAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.multydialog_tran_in);
+            callback = (DetailCallback) activity;
         } catch (ClassCastException e) {
         }
     }

@@ -121,4 +121,10 @@ public class AirPanelsTest {
         List<String> texts = ServicesTesting.texts(detail.getView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("成人票", "¥680 x2", "机建燃油")));
     }
+
+    @Test
+    public void theOrderDetailClosesOnAScreenWithoutItsListener() {
+        OrderDetailFragment detail = new OrderDetailFragment();
+        assertEquals(View.GONE, ServicesTesting.visibilityAfterOpenAndClose(detail, detail::toggle));
+    }
 }

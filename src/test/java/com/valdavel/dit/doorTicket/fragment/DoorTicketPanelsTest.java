@@ -15,7 +15,6 @@ import com.valdavel.dit.air.bean.OrderDetailShowBean;
 import com.valdavel.dit.doorTicket.bean.DoorQuerySelectBean;
 import com.valdavel.dit.doorTicket.bean.ThemesBean;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -99,14 +98,10 @@ public class DoorTicketPanelsTest {
     }
 
     @Test
-    public void theOrderDetailClosesOnAScreenWithoutItsCallback() {
-        ServicesTesting.PanelHost plain = Robolectric.buildActivity(ServicesTesting.PanelHost.class).setup().get();
+    public void thePanelsCloseOnAScreenWithoutTheirCallback() {
         OrderDetailFragment detail = new OrderDetailFragment();
-        plain.getSupportFragmentManager().beginTransaction().add(R.id.fl_content, detail).commitNow();
-        detail.toggle();
-        shadowOf(Looper.getMainLooper()).idle();
-        detail.toggle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(View.GONE, detail.getView().getVisibility());
+        assertEquals(View.GONE, ServicesTesting.visibilityAfterOpenAndClose(detail, detail::toggle));
+        QuerySelectFragment select = new QuerySelectFragment();
+        assertEquals(View.GONE, ServicesTesting.visibilityAfterOpenAndClose(select, select::toggle));
     }
 }

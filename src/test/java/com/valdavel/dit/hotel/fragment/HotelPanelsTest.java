@@ -325,4 +325,10 @@ public class HotelPanelsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ServicesTesting.texts(fees.getView()).containsAll(Arrays.asList("12月16日 房费", "¥388", "早餐")));
     }
+
+    @Test
+    public void theFeeDetailClosesOnAScreenWithoutItsListener() {
+        OrderDetailFragment detail = new OrderDetailFragment();
+        assertEquals(View.GONE, ServicesTesting.visibilityAfterOpenAndClose(detail, detail::toggle));
+    }
 }

@@ -162,4 +162,10 @@ public class WarehousePanelsTest {
         assertTrue(fees.isExpanded());
         assertTrue(ServicesTesting.texts(fees.getView()).containsAll(Arrays.asList("仓储费 30天", "¥1200")));
     }
+
+    @Test
+    public void theFeeDetailClosesOnAScreenWithoutItsCallback() {
+        OrderDetailFragment detail = new OrderDetailFragment();
+        assertEquals(View.GONE, ServicesTesting.visibilityAfterOpenAndClose(detail, detail::toggleDetail));
+    }
 }
