@@ -26,6 +26,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evtanix.android.fundtrade.activity.FundTradeTesting;
+import com.valdavel.basiclibrary.utils.PreferenceUtils;
+import com.valdavel.basiclibrary.utils.SpUtils;
 import com.valdavel.basiclibrary.utils.UserUtils;
 import com.valdavel.dit.TestLogin;
 import com.valdavel.dit.activities.HomeActivity;
@@ -170,6 +172,21 @@ public class ProphetTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         FundTradeTesting.touch(back);
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void feedKeepsItsPositionWhenAPullFails() throws Exception {
+        myForecast();
+        Robolectric.buildActivity(ProphetHomeActivity.class, new Intent()).setup();
+        waitFor(() -> PreferenceUtils.getString("key_prophet_home_point") != null);
+        String seen = PreferenceUtils.getString("key_prophet_home_point");
+        assertTrue(seen.startsWith("2001,"));
+        // the session has run out: the next visit's pull is refused, and the position stays for the one after
+        SpUtils.setToken("expired");
+        Robolectric.buildActivity(ProphetHomeActivity.class, new Intent()).setup();
+        StubServer.awaitQuiet(300, 5000);
+        TestLogin.waitForServer();
+        assertEquals(seen, PreferenceUtils.getString("key_prophet_home_point"));
     }
 
     @Test

@@ -132,17 +132,6 @@ public final class ProphetDataRepositories {
     public Single<InformationListVo> pullInformation(long left,long right,long stop,long forecastPoint){
         return mRemoteDataSources
                 .pullInformation(left,right,stop,forecastPoint)
-                .onErrorReturn(new Function<Throwable, InformationListVo>() {
-                    @Override
-                    public InformationListVo apply(Throwable throwable) throws Exception {
-                        throwable.printStackTrace();
-
-                        InformationListVo informationListVo = new InformationListVo();
-                        informationListVo.setData(Collections.<InformationVo>emptyList());
-
-                        return informationListVo;
-                    }
-                })
                 .doOnSuccess(new Consumer<InformationListVo>() {
                     @Override
                     public void accept(InformationListVo listVo) throws Exception {
@@ -152,6 +141,17 @@ public final class ProphetDataRepositories {
                                         listVo.getRight()+","+
                                         listVo.getStop()+","+
                                         listVo.getForecastPoint());
+                    }
+                })
+                .onErrorReturn(new Function<Throwable, InformationListVo>() {
+                    @Override
+                    public InformationListVo apply(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+
+                        InformationListVo informationListVo = new InformationListVo();
+                        informationListVo.setData(Collections.<InformationVo>emptyList());
+
+                        return informationListVo;
                     }
                 })
                 .map(new Function<InformationListVo, InformationListVo>() {
