@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -210,6 +211,25 @@ public class ProphetTest {
         myForecast();
         FinanceTestSupport.drag(activity, 200, 350);
         waitFor(() -> all.getAdapter().getItemCount() == 5);
+    }
+
+    @Test
+    public void listClosesOnBackWhileASwipeBringsMyProphecies() {
+        Intent intent = new Intent().putExtra("index", 1);
+        ProphetListActivity activity = Robolectric.buildActivity(ProphetListActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // a finger swipes from 全部预言 over to 我的预言, and 返回 comes while the page still settles
+        View screen = activity.getWindow().getDecorView();
+        float y = screen.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, screen.getWidth() * 0.2f, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * step, MotionEvent.ACTION_MOVE, screen.getWidth() * (0.2f + 0.06f * step), y, 0));
+        }
+        screen.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, screen.getWidth() * 0.8f, y, 0));
+        assertTrue(text(activity.findViewById(R.id.toolbar), "我的预言").isSelected());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -171,7 +171,7 @@ public final class MyProphetListFragment extends FrameworkBaseFragment implement
         boolean disabled = false;
         if (refresh && refreshHelper != null && (refreshHelper.isRefreshing() || refreshHelper.isLoadingMore())) {
             disabled = true;
-        } else if (!refresh) {
+        } else if (!refresh && refreshHelper != null) {
             refreshHelper.finish(false);
         }
 
