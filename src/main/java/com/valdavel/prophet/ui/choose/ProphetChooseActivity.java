@@ -84,7 +84,7 @@ public final class ProphetChooseActivity extends FrameworkBaseActivity implement
     @BindView(R.id.guidelayout) GuideLayout mGuideLayout;
 
     @BindInt(android.R.integer.config_longAnimTime) int mAniDuration;
-    @BindDimen(com.valdavel.dit.R.drawable.car_order_green_circle) int mNormalPadding;
+    @BindDimen(R2.dimen.prophet_normal_padding) int mNormalPadding;
     @BindString(R2.string.prophet_support_view) String mSupportView;
     @BindString(R2.string.prophet_betting_number) String mBettingNumber;
 
