@@ -179,9 +179,8 @@ public class ProphetTest {
     public void feedKeepsItsPositionWhenAPullFails() throws Exception {
         myForecast();
         Robolectric.buildActivity(ProphetHomeActivity.class, new Intent()).setup();
-        waitFor(() -> PreferenceUtils.getString("key_prophet_home_point") != null);
+        waitFor(() -> PreferenceUtils.getString("key_prophet_home_point").startsWith("2001,"));
         String seen = PreferenceUtils.getString("key_prophet_home_point");
-        assertTrue(seen.startsWith("2001,"));
         // the session has run out: the next visit's pull is refused, and the position stays for the one after
         SpUtils.setToken("expired");
         Robolectric.buildActivity(ProphetHomeActivity.class, new Intent()).setup();
