@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -15,6 +14,7 @@ import com.evtanix.android.fundtrade.activity.FundTradeTesting;
 import com.valdavel.dit.R;
 import com.valdavel.dit.ServicesTesting;
 import com.valdavel.dit.activities.GoodsDetail2Activity;
+import com.valdavel.dit.membership.activity.MbSimpleIndexAc;
 import com.valdavel.dit.finance.FinanceTestSupport;
 
 import java.time.Duration;
@@ -75,8 +75,8 @@ public class MbSimpleIndexFragmentTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         MbSimpleIndexFragment.start(host);
         Intent intro = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(Class.forName(intro.getComponent().getClassName()).asSubclass(Activity.class), intro)
-                .setup().get();
+        assertEquals(MbSimpleIndexAc.class.getName(), intro.getComponent().getClassName());
+        MbSimpleIndexAc screen = Robolectric.buildActivity(MbSimpleIndexAc.class, intro).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(6, ((ViewPager) screen.findViewById(R.id.viewPager)).getAdapter().getCount());
     }
