@@ -282,9 +282,9 @@ public class PhotoAlbumServiceImpl implements PhotoAlbumService {
                 HashUtils.hash(url) + ".jpg", new ProgressCallback() {
             @Override
             public void onProgressMain(int percent, long currentLength, long totalLength, boolean done) {
-                // Treats a progress report whose current length equals the total length as the
-                // finished download.
-                if (currentLength == totalLength) {
+                // Only the report flagged done is the finished download; a report whose lengths
+                // are equal (both zero, or the last chunk before the end) is not.
+                if (done) {
                     callback2.onResult(true);
                 }
             }
