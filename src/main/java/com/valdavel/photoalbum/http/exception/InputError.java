@@ -1,6 +1,7 @@
 package com.valdavel.photoalbum.http.exception;
 
 import com.alibaba.fastjson.annotation.JSONField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One wrong parameter of a request: its field, the code and the message to show.
@@ -9,5 +10,6 @@ public class InputError {
     public String field;
     public String code;
     @JSONField(name = "msg", alternateNames = {"message"})
+    @SerializedName(value = "msg", alternate = {"message"})
     public String message;
 }
