@@ -22,6 +22,7 @@ import com.valdavel.blsupport.filedownload.net.model.GameDownLoadState;
 import com.valdavel.blsupport.filedownload.net.task.DownloadTaskManager;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 
 import okhttp3.Request;
@@ -47,6 +48,10 @@ public class NCGGameDownloadServiceTest {
     public void setUp() throws Exception {
         StubServer.start();
         app = RuntimeEnvironment.getApplication();
+        // the file provider keeps its roots across tests, but each test's app has other folders
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     private void network(int type) {
@@ -101,7 +106,14 @@ public class NCGGameDownloadServiceTest {
         assertNotNull(install);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(done.getTargetPath(), install.getData().getPath());
+        // The installer gets the package through the app's file provider (a file:// address throws
+        // from Android 7 on), with leave to read it.
+        assertEquals("content", install.getData().getScheme());
+        assertEquals(app.getPackageName() + ".fileprovider", install.getData().getAuthority());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = app.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(expected, in.readAllBytes());
+        }
     }
 
     @Test
