@@ -25,6 +25,8 @@ class OrderStatusCallback implements TicketHttpConnector.OnHttpConnectorListener
                         TicketSharedUtils.getCookies(11, fetcher.userToken),
                         new OrderStatusRetryCallback(this));
             }
+        } else {
+            listener.onResult(0, "");
         }
     }
 }
