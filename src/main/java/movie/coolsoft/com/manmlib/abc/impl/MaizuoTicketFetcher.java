@@ -163,6 +163,8 @@ public class MaizuoTicketFetcher extends TicketFetcher {
                                 if ("0".equals(jsonObject.optString("status"))) {
                                     if ("".equals(jsonObject.optString("msg"))) {
                                         fetchSeats(cookie, seatArgs, listener);
+                                    } else {
+                                        listener.onResult(2, "");
                                     }
                                 } else {
                                     listener.onResult(2, "");
