@@ -29,8 +29,9 @@ public class BindCardActivity extends SimplePageActivity {
     private EditText etIdCard;
     private EditText etPhone;
 
-    public static void start(Context context) {
+    public static void start(Context context, String cardNum) {
         Intent intent = new Intent(context, BindCardActivity.class);
+        intent.putExtra("cardNum", cardNum);
         context.startActivity(intent);
     }
 

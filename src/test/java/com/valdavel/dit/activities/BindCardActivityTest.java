@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -68,6 +69,18 @@ public class BindCardActivityTest {
         assertTrue(PreferenceUtils.getString("userinfo_json").contains("13800000003"));
         // The server keeps them: the next login has a complete profile.
         assertEquals("李华", TestLogin.logIn(CARD, "123456").getString("name"));
+    }
+
+    @Test
+    public void theStartHelperOpensThePageForTheGivenCard() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        TestLogin.logIn(CARD, "123456");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        BindCardActivity.start(from, CARD);
+        BindCardActivity page = Robolectric.buildActivity(BindCardActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        submit(page, "李华", "110101199202023456", "13800000003");
+        assertEquals(HomeActivity.class.getName(), TestLogin.waitForNextActivity(page).getComponent().getClassName());
     }
 
     private static void submit(BindCardActivity page, String name, String idCard, String phone) {
