@@ -112,10 +112,10 @@ public class FundLineChartView extends View {
                 ArrayList<String> line = lineData.get(i);
                 ArrayList<Float> pts = new ArrayList<>();
                 for (int j = 0; j < line.size(); j++) {
-                    // Every entry must parse as a BigDecimal here, because updateMinMax's
-                    // isNumerical filter is not applied. Screen y grows downward, so the offset is
-                    // subtracted from the height.
-                    pts.add(getHeight() - toPixelOffset(line.get(j), yInterval));
+                    // An entry that updateMinMax's isNumerical filter skips gets no point (null), so
+                    // its day is left open. Screen y grows downward, so the offset is subtracted
+                    // from the height.
+                    pts.add(Utils.isNumerical(line.get(j)) ? getHeight() - toPixelOffset(line.get(j), yInterval) : null);
                 }
                 linePoints.add(pts);
             }
@@ -148,11 +148,14 @@ public class FundLineChartView extends View {
             for (int m = 0; m < linePoints.size(); m++) {
                 ArrayList<Float> pts = linePoints.get(m);
                 Paint p = createLinePaint(lineColors[m]);
-                // Draws size-1 segments, so a one-point series draws nothing. Each point takes its
-                // x by index, so a series may not have more points than there are labels.
+                // Draws a segment between each two neighbouring points, none to or from a day
+                // without a point, so a one-point series draws nothing. Each point takes its x by
+                // index, so a series may not have more points than there are labels.
                 for (int n = 0; n <= pts.size() - 2; n++) {
-                    canvas.drawLine(xPositions.get(n), pts.get(n), xPositions.get(n + 1), pts.get(n + 1),
-                            p);
+                    if (pts.get(n) != null && pts.get(n + 1) != null) {
+                        canvas.drawLine(xPositions.get(n), pts.get(n), xPositions.get(n + 1), pts.get(n + 1),
+                                p);
+                    }
                 }
             }
         }
@@ -186,8 +189,10 @@ public class FundLineChartView extends View {
             for (int m = 0; m < linePoints.size(); m++) {
                 ArrayList<Float> pts = linePoints.get(m);
                 for (int n = 0; n <= pts.size() - 2; n++) {
-                    canvas.drawLine(xPositions.get(n), pts.get(n), xPositions.get(n + 1), pts.get(n + 1),
-                            getPointPaint());
+                    if (pts.get(n) != null && pts.get(n + 1) != null) {
+                        canvas.drawLine(xPositions.get(n), pts.get(n), xPositions.get(n + 1), pts.get(n + 1),
+                                getPointPaint());
+                    }
                 }
             }
         }

@@ -132,6 +132,18 @@ public class InvestmentStyleActivityTest {
         FundTradeTesting.settle(600);
     }
 
+    /** The lines that the chart draws, each as its start x and y and its end x and y. */
+    static List<float[]> linesOf(View chart) {
+        List<float[]> lines = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                lines.add(new float[] {startX, startY, stopX, stopY});
+            }
+        });
+        return lines;
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theAnswersSetTheRiskLevel() throws Exception {
@@ -201,15 +213,27 @@ public class InvestmentStyleActivityTest {
         // the card's lines run from their lowest value at the chart's bottom to their highest at its top
         View chart = activity.findViewById(R.id.line_chart_view);
         List<Float> ys = new ArrayList<>();
-        chart.draw(new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
-                ys.add(startY);
-                ys.add(stopY);
-            }
-        });
+        for (float[] line : linesOf(chart)) {
+            ys.add(line[1]);
+            ys.add(line[3]);
+        }
         assertEquals(chart.getHeight(), Collections.max(ys), 1);
         assertEquals(0, Collections.min(ys), chart.getHeight() / 20f);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theChoicesChartLeavesOutADayWithoutAValue() {
+        // the index has no value on the second day
+        StubServer.find("ftRiskLevels", "riskLeve", "3").put("lineData", "{\"date\": [\"20231229\", \"20240131\", "
+                + "\"20240229\", \"20240329\"], \"net\": [\"1.0000\", \"1.0300\", \"1.0600\", \"1.0900\"], "
+                + "\"huShen\": [\"1.0000\", null, \"1.0150\", \"1.0310\"]}");
+        InvestmentStyleActivity activity = answer(0, 2, 2, 2, 1, 0);
+        choose(activity, R.id.edit_icon, 2);
+        List<float[]> lines = linesOf(activity.findViewById(R.id.line_chart_view));
+        // the net value's three segments, and the index's one from the third day to the fourth
+        assertEquals(4, lines.size());
+        assertEquals(lines.get(2)[0], lines.get(3)[0], 0);
     }
 
     @Test
