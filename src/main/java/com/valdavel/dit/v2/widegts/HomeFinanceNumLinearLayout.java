@@ -20,8 +20,8 @@ public class HomeFinanceNumLinearLayout extends LinearLayout {
         label.setText(getTag() == null ? "" : String.valueOf(getTag()));
         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         value = new TextView(context);
-        addView(value);
         addView(label);
+        addView(value);
     }
 
     public void setData(String text, boolean main) {

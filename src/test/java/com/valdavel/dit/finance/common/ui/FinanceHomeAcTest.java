@@ -60,8 +60,13 @@ public class FinanceHomeAcTest extends FinanceTestSupport {
         PreferenceUtils.setLoggedIn(true);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertTrue(await(() -> home.findViewById(R.id.ll_total_quota) != null));
-        TextView available = (TextView) ((ViewGroup) home.findViewById(R.id.ll_total_quota)).getChildAt(0);
+        TextView available = (TextView) ((ViewGroup) home.findViewById(R.id.ll_total_quota)).getChildAt(1);
         assertTrue(await(() -> available.length() > 0));
         assertEquals("9,350.00元", available.getText().toString());
+        // each figure of the card shows its label above its value
+        ViewGroup most = home.findViewById(R.id.ll_max_quota);
+        TextView label = (TextView) most.getChildAt(0);
+        assertEquals("最高额度", label.getText().toString());
+        assertTrue(label.getHeight() > 0 && label.getBottom() <= most.getChildAt(1).getTop());
     }
 }
