@@ -137,12 +137,14 @@ public class GroupAplyManagerActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 // Sends no request once the server reports no next page; the delayed call still
-                // ends the footer's loading state.
+                // ends the footer's loading state, if the views are still bound then.
                 if (lastPage) {
                     ThreadUtils.runOnUiDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            xRecyclerView.loadMoreComplete();
+                            if (xRecyclerView != null) {
+                                xRecyclerView.loadMoreComplete();
+                            }
                         }
                     }, 500);
                     return;

@@ -10,12 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.valdavel.dit.R;
 import com.valdavel.dit.beans.GroupInfo;
+import com.valdavel.dit.finance.FinanceTestSupport;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,5 +87,29 @@ public class GroupJoinTest {
         for (Activity screen : new Activity[] {official, apply, manager.get()}) {
             assertTrue(backCloses(screen));
         }
+    }
+
+    @Test
+    public void leavingTheRequestsWhileAPullAtTheEndWindsDownClosesQuietly() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        StubServer.list("groupApplications").add(JSON.parseObject(
+                "{id:1,groupid:101,nickname:'明明',avatar:'',content:'我是明明',created:1709000000000}"));
+        logIn("13800000002", "abc123");
+        GroupInfo group = new GroupInfo();
+        group.setId(101);
+        ActivityController<GroupAplyManagerActivity> manager = Robolectric.buildActivity(GroupAplyManagerActivity.class,
+                new Intent().putExtra("groupInfo", group)).setup();
+        waitForServer();
+        XRecyclerView requests = (XRecyclerView) manager.get().findViewById(R.id.noti_xrv);
+        assertEquals(1 + 2, requests.getAdapter().getItemCount());
+        // a pull at the end of the only page only winds its spinner down, and the manager leaves
+        // before it has
+        FinanceTestSupport.drag(manager.get(), 400, 150);
+        assertTrue(requests.isLoadingMore());
+        manager.get().findViewById(R.id.ll_back).performClick();
+        manager.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1 + 2, requests.getAdapter().getItemCount());
     }
 }
