@@ -137,7 +137,14 @@ public class OrderListActivity extends BaseActivity {
             @Override
             public void onFailure(Request request, IOException e) {
                 handleFailure(e);
-                orderList.finishLoading(true);
+                // OkHttp calls this on its own thread, so the list is told on the main thread, as
+                // the replies are.
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        orderList.finishLoading(true);
+                    }
+                });
             }
 
             @Override

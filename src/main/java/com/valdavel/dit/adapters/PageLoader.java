@@ -41,7 +41,8 @@ final class PageLoader {
             @Override
             public void onFailure(Request request, IOException e) {
                 activity.handleFailure(e);
-                done.run();
+                // On the main thread, as after an answer.
+                activity.post(done);
             }
 
             @Override

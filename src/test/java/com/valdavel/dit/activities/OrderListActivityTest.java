@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,13 +16,20 @@ import com.valdavel.dit.R;
 import com.valdavel.dit.beans.OrderDetail;
 import com.valdavel.dit.finance.FinanceTestSupport;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -93,5 +101,47 @@ public class OrderListActivityTest {
         }
         FinanceTestSupport.dragTill(list, 400, 150, 1500, () -> rows.getAdapter().getCount() >= 16);
         assertEquals(16, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void leavingTheListWhileItLoadsClosesQuietly() throws Exception {
+        StubServer.start();
+        StubServer.reset();
+        logIn("13800000001", "123456");
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> thrown.add(e));
+        String server = System.getProperty("dit.server");
+        // a stalled network: the server takes the requests and never answers
+        try (ServerSocket stalled = new ServerSocket(0)) {
+            List<Socket> taken = new CopyOnWriteArrayList<>();
+            Thread taker = new Thread(() -> {
+                try {
+                    while (true) {
+                        taken.add(stalled.accept());
+                    }
+                } catch (IOException e) {
+                    // closed at the end
+                }
+            });
+            taker.setDaemon(true);
+            taker.start();
+            System.setProperty("dit.server", "http://127.0.0.1:" + stalled.getLocalPort());
+            // the user opens the orders and goes back before they come, time and again
+            for (int i = 0; i < 20 && thrown.isEmpty(); i++) {
+                ActivityController<OrderListActivity> list = Robolectric.buildActivity(OrderListActivity.class).setup();
+                while (taken.size() == i) {
+                    Thread.sleep(10);
+                }
+                list.get().findViewById(R.id.ll_back).performClick();
+                list.pause().stop().destroy();
+                Thread.sleep(200);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } finally {
+            System.setProperty("dit.server", server);
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertEquals(Collections.emptyList(), thrown);
     }
 }
