@@ -50,6 +50,11 @@ public class GoodsSpecDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Made again by the system (a turn of the device), it has no data: it closes at once.
+        if (goods == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.dialog_goods_spec, container, false);
         final ImageView ivThumb = view.findViewById(R.id.iv_spec_thumb);
         final TextView tvPrice = view.findViewById(R.id.tv_spec_price);

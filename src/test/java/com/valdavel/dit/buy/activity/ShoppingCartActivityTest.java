@@ -2,6 +2,7 @@ package com.valdavel.dit.buy.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.valdavel.dit.R;
 import com.valdavel.dit.ServicesTesting;
 import com.valdavel.dit.buy.bean.ProductCreateOrderBean;
+import com.valdavel.dit.buy.widget.GoodsSpecDialog;
 import com.valdavel.dit.finance.FinanceTestSupport;
 
 import java.util.Arrays;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -76,5 +79,20 @@ public class ShoppingCartActivityTest {
 
         assertFalse(ServicesTesting.texts(cart.getWindow().getDecorView()).contains("售罄商品"));
         assertEquals(2, StubServer.list("cartItems").size());
+    }
+
+    /** The spec dialog open while the cart is made again (a turn of the device) closes. */
+    @Test
+    public void theSpecDialogClosesWhenTheCartIsMadeAgain() throws Exception {
+        ActivityController<ShoppingCartActivity> controller = Robolectric.buildActivity(ShoppingCartActivity.class).setup();
+        ServicesTesting.settle();
+        controller.get().findViewById(R.id.tv_shop_edit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.get().findViewById(R.id.tv_goods_attr).performClick();
+        ServicesTesting.settle();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentByTag("dialog") instanceof GoodsSpecDialog);
+        controller.recreate();
+        ServicesTesting.settle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 }
