@@ -166,7 +166,7 @@ public class PlayerController implements MediaPlayer.OnPreparedListener, MediaPl
         }
         if (prepared) {
             start();
-        } else if (playUrl != null) {
+        } else if (playUrl != null && state != PlayServiceBinder.STATE_PREPARING) {
             prepare();
         }
     }

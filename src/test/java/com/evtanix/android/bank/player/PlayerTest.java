@@ -157,6 +157,23 @@ public class PlayerTest {
     }
 
     /**
+     * The player's play toggled while its audio still loads (a second of loading) doesn't load it
+     * again: the audio plays once loaded.
+     */
+    @Test
+    public void playToggledWhileTheAudioLoadsPlaysItOnceLoaded() throws Exception {
+        onWifiWithThePlayService("101");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 1_000));
+        PlayerController player = PlayerController.current();
+        player.setPlayUrl("https://fund.example/ifund/audio/course101.mp3");
+        player.setProgress(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        player.play();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(player.isPlaying());
+    }
+
+    /**
      * The stand-in server fresh, the device on wifi, 60 s of audio for any address, and the
      * service that Android creates for the player's bind (its message naming the course).
      */
