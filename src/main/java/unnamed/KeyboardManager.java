@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.view.ViewGroup;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -12,7 +13,7 @@ import java.util.WeakHashMap;
  */
 public final class KeyboardManager {
     private static final KeyboardManager INSTANCE = new KeyboardManager();
-    private final Map<Activity, ViewGroup> containers = new WeakHashMap<Activity, ViewGroup>();
+    private final Map<Activity, WeakReference<ViewGroup>> containers = new WeakHashMap<Activity, WeakReference<ViewGroup>>();
 
     private KeyboardManager() {
     }
@@ -22,11 +23,12 @@ public final class KeyboardManager {
     }
 
     public synchronized void attach(Activity activity, ViewGroup container) {
-        containers.put(activity, container);
+        containers.put(activity, new WeakReference<ViewGroup>(container));
     }
 
     public synchronized ViewGroup getContainer(Activity activity) {
-        return containers.get(activity);
+        WeakReference<ViewGroup> container = containers.get(activity);
+        return container == null ? null : container.get();
     }
 
     public synchronized void detach(Activity activity) {
